@@ -1,0 +1,13 @@
+package com.cyvaza.xuecheng.ui.activitys.fragments
+
+import com.cyvaza.xuecheng.common.base.BaseMvpView
+
+/**
+ * Both values are nullable, so callers must handle a missing city or grade.
+ */
+interface HomeMvpView: BaseMvpView {
+    val cityId: Long?
+
+    val gradeId: Int?
+
+}

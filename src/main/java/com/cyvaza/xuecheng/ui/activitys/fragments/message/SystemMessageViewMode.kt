@@ -1,0 +1,52 @@
+package com.cyvaza.xuecheng.ui.activitys.fragments.message
+
+import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
+import com.cyvaza.xuecheng.data.bo.HttpListBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
+import com.cyvaza.xuecheng.data.bo.message.SystemMessageBo
+import com.cyvaza.xuecheng.data.http.RetrofitClient
+
+import unnamed.CommonApiRequest
+import unnamed.HttpParam
+import unnamed.HttpRequest
+import unnamed.Logger
+import unnamed.SystemMessageManager
+
+class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
+
+    override suspend fun getLoader(isRefresh: Boolean, param: HttpParam?): HttpResult<HttpListBo<SystemMessageBo>> {
+        return getSystemMessageList(isRefresh)
+    }
+
+    private suspend fun getSystemMessageList(refresh: Boolean): HttpResult<HttpListBo<SystemMessageBo>> {
+        // A refresh builds paging parameters from null, so the list is requested from its start
+        // instead of continuing from the last page.
+        val params = if (refresh) {
+            createParams(*getListParam(null))
+        } else {
+            createParams(*getListParam())
+        }
+        return RetrofitClient.apiService().systemMessageList(params)
+    }
+
+    fun reportRead() {
+        // The report runs as a request whose start, success and error handlers are set here before
+        // request sends it.
+        HttpRequest<String>().apply {
+            setStart {
+                CommonApiRequest.systemMessageReportRead()
+            }
+            setOnSuccess {
+                Logger.log("reportRead success")
+                // The local unread count is zeroed only after the server accepts the report; on
+                // error it keeps its old value.
+                SystemMessageManager.setSystemMessageUnreadCount(0)
+            }
+            setOnError { code, message ->
+                Logger.log("reportRead error $code $message")
+            }
+            request(null, false, R.string.progress_loading, false)
+        }
+    }
+}

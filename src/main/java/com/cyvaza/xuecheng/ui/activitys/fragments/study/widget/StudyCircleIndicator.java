@@ -1,0 +1,163 @@
+package com.cyvaza.xuecheng.ui.activitys.fragments.study.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import me.relex.circleindicator.CircleIndicator2;
+
+import unnamed.cl;
+import unnamed.LoopPagerAdapter;
+
+/**
+ * 内部循环轮播指示器，无限轮播类型
+ */
+public class StudyCircleIndicator extends CircleIndicator2 {
+
+    /**
+     * Set only through the two-argument attach method; refreshIndicator reads it without a null
+     * check, so attach must run before any refresh.
+     */
+    public RecyclerView recyclerView;
+    public cl snapHelper;
+    public int realItemCount;
+
+    public StudyCircleIndicator(Context context) {
+        super(context);
+    }
+
+    public StudyCircleIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public StudyCircleIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, cl snapHelper) {
+        this.recyclerView = recyclerView;
+        this.snapHelper = snapHelper;
+        // Reset before refreshIndicator so the new adapter starts from no selection and a count
+        // that is recomputed, not left from the old one.
+        this.j = RecyclerView.NO_POSITION;
+        this.realItemCount = 0;
+        refreshIndicator();
+
+        // Removing first keeps a repeated attach from registering the same listener twice.
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public int a(RecyclerView.o layoutManager) {
+        if (layoutManager == null) {
+            return RecyclerView.NO_POSITION;
+        }
+        // Returns NO_POSITION when nothing is snapped, so an empty list or a list still laying out
+        // leaves the dots unchanged.
+        View view = snapHelper.c(layoutManager);
+        if (view == null) {
+            return RecyclerView.NO_POSITION;
+        }
+        int index = layoutManager.m(view);
+        // a looping adapter repeats its items, so fold the position back onto the real items
+        if (realItemCount > 0 && index >= 0) {
+            index %= realItemCount;
+        }
+        return index;
+    }
+
+    @Override
+    public RecyclerView.i getAdapterDataObserver() {
+        return adapterDataObserver;
+    }
+
+    public final RecyclerView.i adapterDataObserver = new RecyclerView.i() {
+        @Override
+        public void a() {
+            super.a();
+            if (recyclerView == null) {
+                return;
+            }
+            final RecyclerView.g adapter = recyclerView.getAdapter();
+            final int itemCount = adapter != null ? adapter.getItemCount() : 0;
+
+            //根据是否有变化判断是否结束刷新
+            if (itemCount == getChildCount()) {
+                return;
+            }
+
+            final int lastPosition = j;
+            // A selection past the new end is dropped rather than kept pointing at a dot that no
+            // longer exists.
+            if (lastPosition < itemCount) {
+                j = StudyCircleIndicator.this.a(recyclerView.getLayoutManager());
+            } else {
+                j = RecyclerView.NO_POSITION;
+            }
+            refreshIndicator();
+        }
+
+        // Every range change falls back to the full recount in a(), so ranges and payloads are
+        // never looked at.
+        @Override
+        public void a(int positionStart, int itemCount) {
+            super.a(positionStart, itemCount);
+            a();
+        }
+
+        @Override
+        public void a(int positionStart, int itemCount, Object payload) {
+            super.a(positionStart, itemCount, payload);
+            a();
+        }
+
+        @Override
+        public void a(int fromPosition, int toPosition, int itemCount) {
+            super.a(fromPosition, toPosition, itemCount);
+            a();
+        }
+
+        @Override
+        public void b(int positionStart, int itemCount) {
+            super.b(positionStart, itemCount);
+            a();
+        }
+
+        @Override
+        public void c(int positionStart, int itemCount) {
+            super.c(positionStart, itemCount);
+            a();
+        }
+    };
+
+    private void refreshIndicator() {
+        RecyclerView.g adapter = recyclerView.getAdapter();
+        int realItemCount = 0;
+        if (adapter == null) {
+            realItemCount = 0;
+        } else if (adapter instanceof LoopPagerAdapter) {
+            realItemCount = ((LoopPagerAdapter) adapter).getRealCount();
+        } else {
+            realItemCount = adapter.getItemCount();
+        }
+        this.realItemCount = realItemCount;
+        a(realItemCount, a(recyclerView.getLayoutManager()));
+    }
+
+    public final RecyclerView.t scrollListener = new RecyclerView.t() {
+        @Override
+        public void a(RecyclerView recyclerView, int dx, int dy) {
+            super.a(recyclerView, dx, dy);
+            // Scroll events while nothing is snapped are skipped, keeping the last selected dot.
+            int index = StudyCircleIndicator.this.a(recyclerView.getLayoutManager());
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
+            StudyCircleIndicator.this.b(index);
+        }
+    };
+}

@@ -1,0 +1,90 @@
+package com.cyvaza.xuecheng.ui.activitys.home
+
+import android.util.Log
+import android.util.SparseArray
+import androidx.lifecycle.MutableLiveData
+import com.cyvaza.xuecheng.common.base.BaseViewModel
+import com.cyvaza.xuecheng.data.bo.home.SpecialInfoBo
+import com.cyvaza.xuecheng.data.bo.study.SpecialLabelCacheBo
+import com.cyvaza.xuecheng.data.bo.study.SpecialSubjectFilterBo
+import com.cyvaza.xuecheng.data.http.RetrofitClient
+import unnamed.HttpResultException
+import unnamed.HomeSubjectMultiItem
+import kotlinx.coroutines.Job
+import unnamed.ApiService2
+import unnamed.SubjectFilterItem
+
+class SubjectSumupViewModel : BaseViewModel<SubjectSumupMvpView>() {
+    private val mStudyApi: ApiService2 by lazy {
+        RetrofitClient.getStudyApi()
+    }
+    val courseListSuccess = MutableLiveData<MutableList<HomeSubjectMultiItem>?>()
+    val choiceDateListSuccess = MutableLiveData<List<SpecialSubjectFilterBo>?>()
+    val specialInfoSuccess = MutableLiveData<SpecialInfoBo>()
+    val choiceDateListError = MutableLiveData<HttpResultException>()
+
+    private var mJob: Job? = null
+
+    fun getCourseProductSubjectDetail(force: Boolean) {
+        // A running request is cancelled only on a forced reload, so a forced result cannot be
+        // overwritten by an older response.
+        if (force && mJob?.isCancelled != true) {
+            mJob?.cancel()
+        }
+        val params = createParams()
+        val view = mvpView as SubjectSumupMvpView
+        params["productSubjectId"] = view.getProductSubjectId()
+
+        val map: SparseArray<SpecialLabelCacheBo> = view.getSelectedLabels()
+        val selLabelList = arrayListOf<SpecialLabelCacheBo>()
+
+        // With no selected labels the labels key is left out entirely rather than sent as an empty
+        // list.
+        if (map.size() > 0) {
+            for (index in 0 until map.size()) {
+                map.keyAt(index)
+                val specialLabelCacheBo = map.valueAt(index)
+                // Null entries in the sparse array are skipped, so the labels list can be shorter
+                // than map.size().
+                specialLabelCacheBo?.let {
+                    selLabelList.add(it)
+                }
+            }
+            params["labels"] = selLabelList
+        }
+
+        mJob = request({
+            mStudyApi.getCourseProductSubjectDetail(params)
+        }, { bo ->
+            specialInfoSuccess.value = bo.productSubject
+
+            courseListSuccess.value = bo.list?.map {
+                HomeSubjectMultiItem.fromCourseInfo(it)
+            }?.toMutableList()
+
+            // A null or empty filter list becomes an empty list, so observers always get a
+            // non-null value on success.
+            val filterList = if (bo.filterList.isNullOrEmpty()) {
+                arrayListOf<SpecialSubjectFilterBo>()
+            } else {
+                bo.filterList
+            }
+            // 类型转换
+            filterList.forEach {
+                // Each label becomes a SubjectFilterItem with "0" as its second argument and the
+                // source label kept in extra.
+                val tempList = arrayListOf<SubjectFilterItem>()
+                it.labelList?.forEach { bg ->
+                    tempList.add(SubjectFilterItem(bg.name, "0", extra = bg))
+                }
+                it.mItemList = tempList
+            }
+            choiceDateListSuccess.value = filterList
+        }, onError = {
+            Log.d("Wren", it.toString())
+            if (it.code != -103) {
+                choiceDateListError.value = it
+            }
+        })
+    }
+}

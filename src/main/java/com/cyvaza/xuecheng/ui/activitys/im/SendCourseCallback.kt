@@ -1,0 +1,24 @@
+package com.cyvaza.xuecheng.ui.activitys.im
+
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.imsdk.TIMMessage
+
+import unnamed.Logger
+import unnamed.BaseValueCallback
+
+/**
+ * This matches SendTextCallback. Both outcomes post to "chat_send_message_status", and on error
+ * the original message is posted so its failed state is redrawn.
+ */
+internal class SendCourseCallback(private val message: TIMMessage)  :BaseValueCallback<TIMMessage>() {
+    override fun onSuccess(t: TIMMessage) {
+        Logger.debug("send success")
+        LiveEventBus.get("chat_send_message_status").post(t)
+    }
+
+    override fun onError(code: Int, desc: String) {
+        Logger.debug("send fail: $code, $desc")
+        super.onError(code, desc)
+        LiveEventBus.get("chat_send_message_status").post(message)
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvaza.xuecheng.ui.activitys.im.widget;
+
+import android.net.Uri;
+import android.util.Log;
+
+import unnamed.AudioPlayListener;
+
+/**
+ * Playback callbacks for previewing a recording. They only log stop, end and start events.
+ */
+public final class PlaybackListener implements AudioPlayListener {
+
+    @Override
+    public void a(Uri playPath) {
+        Log.d("ChatVoiceRecordPanel", "播放停止");
+    }
+
+    @Override
+    public void b(Uri playPath) {
+        Log.d("ChatVoiceRecordPanel", "播放结束");
+    }
+
+    @Override
+    public void c(Uri playPath) {
+        Log.d("ChatVoiceRecordPanel", "播放开始");
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvaza.xuecheng.ui.activitys.study.course
+
+import com.cyvaza.xuecheng.common.base.BaseMvpView
+
+interface ClassFeedbackMvpView : BaseMvpView {
+
+    /**
+     * Null when no product applies.
+     */
+    val productId: Long?
+
+}

@@ -1,0 +1,14 @@
+package com.cyvaza.xuecheng.ui.activitys.study.course
+
+import com.cyvaza.xuecheng.common.base.BaseMvpView
+
+interface CourseLearnMaterialsMvpView : BaseMvpView {
+
+    val isAll: Boolean
+
+    /**
+     * Null when no product applies.
+     */
+    val productId: Long?
+
+}

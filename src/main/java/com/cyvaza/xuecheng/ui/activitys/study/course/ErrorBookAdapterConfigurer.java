@@ -1,0 +1,31 @@
+package com.cyvaza.xuecheng.ui.activitys.study.course;
+
+import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
+
+import unnamed.cm1;
+import unnamed.cq1;
+import unnamed.dq1;
+import unnamed.gp1;
+
+public final class ErrorBookAdapterConfigurer extends dq1 implements gp1 {
+    /**
+     * One shared instance serves as the error book list configurer passed to
+     * AdapterFactory.createAdapter.
+     */
+    public static final ErrorBookAdapterConfigurer INSTANCE = new ErrorBookAdapterConfigurer();
+
+    public ErrorBookAdapterConfigurer() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        // A non-SimpleAdapter argument fails here with ClassCastException.
+        this.invoke((SimpleAdapter)arg);
+        return cm1.a;
+    }
+
+    public final void invoke(SimpleAdapter<String> receiver) {
+        cq1.b(receiver, "$receiver");
+    }
+}

@@ -1,0 +1,75 @@
+package com.cyvaza.xuecheng.ui.activitys.study.invoice
+
+import androidx.lifecycle.MutableLiveData
+import com.cyvaza.xuecheng.common.base.BaseViewModel
+import com.cyvaza.xuecheng.data.bo.pay.ApplyDrawInvoiceResultBo
+import com.cyvaza.xuecheng.data.bo.pay.InvoiceRecordBusinessHttpBo
+import com.cyvaza.xuecheng.data.bo.pay.InvoiceRecordUserHttpBo
+import com.cyvaza.xuecheng.data.bo.pay.LastTimeInvoicePartInfoBo
+import com.cyvaza.xuecheng.data.http.RetrofitClient
+import unnamed.HttpResultException
+
+class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView>() {
+    private val lastTimeInvoicePartInfoSuccess: MutableLiveData<LastTimeInvoicePartInfoBo> = MutableLiveData()
+
+    private val lastTimeInvoicePartInfoError: MutableLiveData<HttpResultException> = MutableLiveData()
+
+    private val drawOrderInvoiceSuccess: MutableLiveData<ApplyDrawInvoiceResultBo> = MutableLiveData()
+    private val drawOrderInvoiceError: MutableLiveData<HttpResultException> = MutableLiveData()
+
+    fun drawOrderInvoice() {
+        val ly = createParams()
+        // The request body holds two keys: the invoice record, whose shape depends on
+        // isBusinessType, and the order details taken from the view.
+        ly.put("invoiceRecord" , getParamPart())
+        // If the view is gone, the order details value is null, and the request is still sent.
+        ly.put("orderInvoiceDetails", getMvpView()?.getOrderInvoiceDetails())
+        request({
+            RetrofitClient.instance.apiService2().applyDrawInvoice(ly)
+        }, { drawOrderInvoiceSuccess.value = it }, errorBlock = {
+            drawOrderInvoiceError.value = it
+        })
+    }
+    /**
+     * Success and failure go to separate LiveData, so observers must watch both to learn the
+     * outcome.
+     */
+    fun getDrawOrderInvoiceError() = drawOrderInvoiceError
+    fun getDrawOrderInvoiceSuccess() = drawOrderInvoiceSuccess
+
+    fun getLastTimeInvoicePartInfoData() {
+        request({
+            RetrofitClient.instance.apiService2().getLastTimeInvoicePartInfo(createParams())
+        }, { lastTimeInvoicePartInfoSuccess.value = it }, errorBlock = {
+            lastTimeInvoicePartInfoError.value = it
+        })
+    }
+
+    fun getLastTimeInvoicePartInfoError() = lastTimeInvoicePartInfoError
+    fun getLastTimeInvoicePartInfoSuccess() = lastTimeInvoicePartInfoSuccess
+
+    private fun getParamPart(): Any {
+        // A business invoice carries title, tax number, bank, address, phone, recipient and email;
+        // a personal invoice carries only title and email. Every field is read from the view at
+        // submit time and may be null.
+        return if (isBusinessType()) InvoiceRecordBusinessHttpBo.createBusinessInvoiceData(
+            getMvpView()?.getInvoiceTitle(),
+            getMvpView()?.getTaxNumber(),
+            getMvpView()?.getBankName(),
+            getMvpView()?.getBankAccount(),
+            getMvpView()?.getAddress(),
+            getMvpView()?.getPhone(),
+            getMvpView()?.getRecipient(),
+            getMvpView()?.getEmail()
+        ) else InvoiceRecordUserHttpBo.createUserInvoiceData(getMvpView()?.getInvoiceTitle(), getMvpView()?.getEmail())
+    }
+
+    /**
+     * 是否是企业身份提交
+     */
+     private fun isBusinessType(): Boolean {
+        // With no attached view this reports a personal invoice, so the body falls back to the
+        // title-and-email form.
+        return if (getMvpView() != null) getMvpView()!!.isBusiness() else false
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyvaza.xuecheng.ui.activitys.study.invoice;
+
+import com.cyvaza.xuecheng.common.base.list.BaseListViewModel;
+import com.cyvaza.xuecheng.data.bo.HttpListBo;
+import com.cyvaza.xuecheng.data.bo.HttpResult;
+import com.cyvaza.xuecheng.data.bo.study.OrderCanOpenInvoiceBo;
+import com.cyvaza.xuecheng.data.http.RetrofitClient;
+
+import unnamed.Continuation;
+import unnamed.HttpParam;
+
+/**
+ * 待开发票订单列表
+ */
+public final class WaitDrawInvoiceOrderListViewModel extends BaseListViewModel<OrderCanOpenInvoiceBo> {
+
+    @Override
+    public Object getLoader(boolean isRefresh, HttpParam param, Continuation<? super HttpResult<HttpListBo<OrderCanOpenInvoiceBo>>> continuation) {
+        // On refresh the list param is built directly, otherwise through the default-argument
+        // helper; the param passed in is not used either way.
+        HttpParam httpParam = isRefresh ? createParams(getListParam((String) null))
+                : createParams(BaseListViewModel.getListParam$default(this, (String) null, 1, (Object) null));
+        // Returns the suspended call result; paging depends entirely on the param built above.
+        return RetrofitClient.Companion.getInvoiceApi().getCanOpenInvoiceOrderList(httpParam, continuation);
+    }
+}

@@ -1,0 +1,113 @@
+package com.cyvaza.xuecheng.ui.activitys.study.paper
+
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.common.base.BaseMvpView
+import com.cyvaza.xuecheng.common.base.BaseVMActivity
+import com.cyvaza.xuecheng.common.dialog.FilterSelectItem
+import com.cyvaza.xuecheng.common.dialog.FilterSelectPopup
+import com.cyvaza.xuecheng.ui.widget.smarttab.BoxSmartTabLayout
+import unnamed.ViewIds
+import unnamed.cj
+import unnamed.setTextDrawables
+
+class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
+
+    private val mSubjectPopup by lazy { FilterSelectPopup(this) }
+    private val mSelectionMap = SparseArray<FilterSelectItem>()
+    /**
+     * One fragment per page, created once; index 0 and 1 must match PaperTitle.titles() or a()
+     * throws for extra pages.
+     */
+    private val mFragments = listOf(MyPaperListFragment.newInstance(0), MyPaperListFragment.newInstance(1))
+    private lateinit var mTvMenu: TextView
+    private lateinit var mMenuView: View
+    /**
+     * Key into mSelectionMap, so each page keeps its own subject filter.
+     */
+    private var mCurItemPosition = 0
+    override fun providerVMClass(): Class<PaperViewModel>? = PaperViewModel::class.java
+
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.activity_my_papers
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+    }
+
+    override fun initView() {
+        val paperPagerAdapter = PagerAdapter()
+        findViewById<ViewPager>(ViewIds.viewPager).adapter = paperPagerAdapter
+        findViewById<BoxSmartTabLayout>(ViewIds.tabLayout).setViewPager(findViewById<ViewPager>(ViewIds.viewPager))
+        mMenuView = mToolbar!!.addRightTextMenu("全部") {
+            showSubjectSelectPopup()
+        }
+        mTvMenu = mMenuView.findViewById<TextView>(R.id.text).apply {
+            setTextDrawables(right = R.drawable.home_area_selector)
+        }
+
+        findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                mCurItemPosition = position
+                // Pages with no saved selection show the default label.
+                mTvMenu.text = getCurSelection()?.title ?: "全部"
+            }
+        })
+        // The chosen subject applies only to the current page's fragment; other pages keep their
+        // filter.
+        mSubjectPopup.setOnItemClick { _, _, item ->
+            mSelectionMap.put(mCurItemPosition, item)
+            mTvMenu.text = item.title
+            paperPagerAdapter.a(mCurItemPosition).apply {
+                // Throws if the item id is not a Long.
+                subjectId = item.id as Long
+                refreshList(pullOnly = true)
+            }
+            return@setOnItemClick true
+        }
+    }
+
+    override fun observeData() {
+        super.observeData()
+        // The popup opens once subjects arrive, finishing the tap that found it empty and
+        // triggered loading.
+        mViewModel.subjectList.observe(this, Observer<List<FilterSelectItem>> { list ->
+            mSubjectPopup.setData(list)
+            showSubjectSelectPopup()
+        })
+    }
+
+    fun getCurSelection(): FilterSelectItem? = mSelectionMap.get(mCurItemPosition)
+
+    /**
+     * The first tap only loads data; the popup is shown by the observer.
+     */
+    private fun showSubjectSelectPopup() {
+        if (mSubjectPopup.hasData()) {
+            mSubjectPopup.showAsDropDown(mMenuView)
+        } else {
+            mViewModel.loadPapers()
+        }
+    }
+
+    // 1: only the current fragment is resumed
+    inner class PagerAdapter : cj(supportFragmentManager, 1) {
+        override fun a(position: Int): MyPaperListFragment {
+            return mFragments[position]
+        }
+
+        override fun getCount(): Int {
+            return PaperTitle.titles().size
+        }
+
+        override fun getPageTitle(position: Int): CharSequence? {
+            return PaperTitle.titles()[position]
+        }
+    }
+}

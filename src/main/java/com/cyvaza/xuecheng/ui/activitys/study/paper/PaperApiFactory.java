@@ -1,0 +1,25 @@
+package com.cyvaza.xuecheng.ui.activitys.study.paper;
+
+import com.cyvaza.xuecheng.data.http.RetrofitClient;
+
+import unnamed.CourseApi;
+import unnamed.Function0;
+import unnamed.Lambda;
+
+/**
+ * Zero-arg supplier used as the lazy initializer for the paper API.
+ */
+public final class PaperApiFactory extends Lambda<CourseApi> implements Function0<CourseApi> {
+
+    public PaperApiFactory() {
+        super(0);
+    }
+
+    public static final PaperApiFactory INSTANCE = new PaperApiFactory();
+
+    @Override
+    public final CourseApi invoke() {
+        // Each call asks RetrofitClient for the course API; caching happens in the lazy wrapper.
+        return RetrofitClient.Companion.getCourseApi();
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvaza.xuecheng.ui.activitys.study.pay;
+
+import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
+import com.cyvaza.xuecheng.data.bo.pay.RefundCourseOrderBo;
+
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.RefundCourseOrderItemDelegate;
+import unnamed.Unit;
+
+/**
+ * Setup step given to AdapterFactory. When invoked with the adapter, it attaches the row delegate
+ * and returns Unit.
+ */
+public final class RefundMultipeChoiceCourseActivity$AdapterBinding extends Lambda implements Function1 {
+   public final RefundCourseOrderItemDelegate delegate;
+
+   public final void bindAdapter(SimpleAdapter<RefundCourseOrderBo> adapter) {
+      // Fails at once on a null adapter.
+      Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
+      adapter.setAdapter(this.delegate);
+   }
+
+   public RefundMultipeChoiceCourseActivity$AdapterBinding(RefundCourseOrderItemDelegate delegate) {
+      super(1);
+      this.delegate = delegate;
+   }
+
+   @Override
+   public Object invoke(Object adapter) {
+      this.bindAdapter((SimpleAdapter) adapter);
+      return Unit.INSTANCE;
+   }
+}

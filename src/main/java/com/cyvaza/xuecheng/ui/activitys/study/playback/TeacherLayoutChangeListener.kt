@@ -1,0 +1,33 @@
+package com.cyvaza.xuecheng.ui.activitys.study.playback
+
+import android.view.TextureView
+import android.view.View
+import com.cyvaza.xuecheng.data.bo.study.VideoLayoutBo
+import unnamed.VideoLayoutUtils
+
+class TeacherLayoutChangeListener(
+    private val textureView: TextureView,
+    private val activity: LessonPlayBackActivity,
+    private val bo: VideoLayoutBo
+) : View.OnLayoutChangeListener {
+
+    override fun onLayoutChange(
+        v: View,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
+    ) {
+        // Removed first so it runs once; updateLayout would otherwise trigger another layout
+        // change and re-enter.
+        v.removeOnLayoutChangeListener(this)
+        // Same as the student listener, but the layout comes from the teacher item.
+        val param = VideoLayoutUtils.computeLayoutParam(bo, textureView, bo.teacherItem)
+        activity.viewManager.updateLayout(textureView, param)
+    }
+
+}

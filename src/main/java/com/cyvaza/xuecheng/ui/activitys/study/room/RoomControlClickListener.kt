@@ -1,0 +1,22 @@
+package com.cyvaza.xuecheng.ui.activitys.study.room
+
+import android.util.Log
+import android.view.View
+import com.cyvaza.xuecheng.R
+import unnamed.StudyLiveRoomStateManager
+
+/**
+ * Debounced sending of room control command 1 through the state manager.
+ */
+class RoomControlClickListener(private val targetView: View, private val interval: Long): View.OnClickListener{
+    override fun onClick(view: View?) {
+        // A missing tag counts as 0, so the first tap is always accepted.
+        val lastClickTime = targetView.getTag(R.id.view_quick_click_tag) ?: 0L
+        if (lastClickTime is Long && interval <= System.currentTimeMillis() - lastClickTime) {
+            targetView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
+            StudyLiveRoomStateManager.sendControlCommand(1)
+        }else{
+            Log.d("View.onClick","事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $interval 毫秒")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
+
+import com.cyvaza.xuecheng.data.bo.room.RoomTestBo;
+
+import unnamed.StudyLiveRoomStateManager;
+
+public final class ClosePrimerTestTask implements Runnable {
+    public static final ClosePrimerTestTask INSTANCE = new ClosePrimerTestTask();
+
+    @Override
+    public final void run() {
+        StudyLiveRoomStateManager.INSTANCE.setRoomTest(new RoomTestBo("", 0, 0L));
+    }
+}

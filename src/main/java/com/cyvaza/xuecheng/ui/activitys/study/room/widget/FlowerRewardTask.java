@@ -1,0 +1,23 @@
+package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
+
+import org.json.JSONObject;
+
+import unnamed.StudyLiveRoomStateManager;
+
+public final class FlowerRewardTask implements Runnable {
+    public final String json;
+
+    public FlowerRewardTask(String json) {
+        this.json = json;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            int count = new JSONObject(json).optJSONObject("params").optInt("count");
+            StudyLiveRoomStateManager.addFlowers$default(StudyLiveRoomStateManager.INSTANCE, count, null, false, false, null, 30, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
+
+import com.cyvaza.xuecheng.data.bo.room.PkResultState;
+
+import unnamed.StudyLiveRoomStateManager;
+
+/**
+ * Clears the PK result and, after a win, hands out the flower reward.
+ */
+public final class ResultDismissTask implements Runnable {
+    public final boolean isWin;
+    public final int flowers;
+
+    public ResultDismissTask(boolean isWin, int flowers) {
+        this.isWin = isWin;
+        this.flowers = flowers;
+    }
+
+    @Override
+    public final void run() {
+        StudyLiveRoomStateManager.INSTANCE.getPkResultStateData().setValue(new PkResultState(0, "", 0, false, 12, null));
+        if (isWin) {
+            StudyLiveRoomStateManager.addFlowers$default(StudyLiveRoomStateManager.INSTANCE, flowers, null, false, false, null, 30, null);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyvaza.xuecheng.ui.dialog;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.data.bo.message.RewardBo;
+
+import unnamed.ImageViewLoadersKt;
+import unnamed.Function2;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+/**
+ * Binds one reward row with its title, count and icon; a shared stateless instance serves every
+ * row.
+ */
+public final class RewardItemBinder extends Lambda implements Function2<BaseViewHolder, RewardBo, Unit> {
+    public static final RewardItemBinder INSTANCE = new RewardItemBinder();
+
+    public RewardItemBinder() {
+        super(2);
+    }
+
+    public final void bindReward(BaseViewHolder baseViewHolder, RewardBo rewardBo) {
+        baseViewHolder.setText(R.id.rewardTitleTv, rewardBo.getText());
+        // The count goes through String.valueOf so setText gets text rather than an int, which it
+        // would treat as a resource id.
+        baseViewHolder.setText(R.id.rewardNumberTv, String.valueOf(rewardBo.getCount()));
+        ImageView rewardIconIv = (ImageView) baseViewHolder.getView(R.id.rewardIconIv);
+        // Loads the icon with the loader's default arguments for the remaining parameters.
+        ImageViewLoadersKt.loadImageCommon(rewardIconIv, (Object) rewardBo.getIcon(), 0, 0, 6, null);
+    }
+
+    @Override
+    public Unit invoke(BaseViewHolder baseViewHolder, RewardBo rewardBo) {
+        bindReward(baseViewHolder, rewardBo);
+        return Unit.INSTANCE;
+    }
+}

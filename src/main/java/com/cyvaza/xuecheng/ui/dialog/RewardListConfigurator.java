@@ -1,0 +1,30 @@
+package com.cyvaza.xuecheng.ui.dialog;
+
+import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
+import com.cyvaza.xuecheng.data.bo.message.RewardBo;
+
+import unnamed.Function1;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+/**
+ * Adapter setup for the reward list that registers the single row binder; one shared instance is
+ * used.
+ */
+public final class RewardListConfigurator extends Lambda implements Function1<SimpleAdapter<RewardBo>, Unit> {
+    public static final RewardListConfigurator INSTANCE = new RewardListConfigurator();
+
+    public RewardListConfigurator() {
+        super(1);
+    }
+
+    public final void configure(SimpleAdapter<RewardBo> simpleAdapter) {
+        simpleAdapter.addItemBinder(RewardItemBinder.INSTANCE);
+    }
+
+    @Override
+    public Unit invoke(SimpleAdapter<RewardBo> simpleAdapter) {
+        configure(simpleAdapter);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyvaza.xuecheng.utils
+
+/**
+ * Empty class with no members.
+ */
+class ImageViewKtExt

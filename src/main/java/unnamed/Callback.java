@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a listener that a ListenerHost can hold, adding no methods of its own.
+ */
+public interface Callback extends ListenerHost.Listener {
+}

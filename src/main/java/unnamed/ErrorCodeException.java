@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ErrorCodeException extends RuntimeException {
+	public ErrorCodeException(int code, String msg) {
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum FlashMode {
+    AUTO,
+    ON,
+    OFF;
+
+    private FlashMode() {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ItemsSource {
+    /**
+     * Entries supplied as a list for display.
+     */
+    List<ListEntry> getItems();
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+object LoggedInAction : () -> Unit {
+    override fun invoke() {
+        Logger.log("已登录")
+    }
+}

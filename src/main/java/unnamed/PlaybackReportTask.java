@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class PlaybackReportTask extends BaseTask {
+    public final long playbackId;
+
+    public PlaybackReportTask(long playbackId) {
+        this.playbackId = playbackId;
+    }
+
+    @Override
+    public void run() {
+        Logger.log("reportPlayback: " + playbackId, new Object[0]);
+        CourseApiRequest.INSTANCE.reportPlayback(playbackId);
+    }
+}

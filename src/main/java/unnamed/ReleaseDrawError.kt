@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Failure callback for releaseDraw; it only logs, with no toast or state change.
+ */
+object ReleaseDrawError : (Int, String?) -> Unit {
+    override fun invoke(code: Int, msg: String?) {
+        Logger.log("releaseDraw onError: $code $msg")
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.cyvaza.xuecheng.data.bo.HttpResult
+
+/**
+ * Success callback for releaseDraw; it logs and refreshes room state, with no toast.
+ */
+object ReleaseDrawSuccess : (HttpResult<Any?>) -> Unit {
+    override fun invoke(it: HttpResult<Any?>) {
+        Logger.log("releaseDraw success")
+        // 释放成功，立即刷新房间状态
+        StudyLiveRoomStateManager.refreshRoomState()
+    }
+}

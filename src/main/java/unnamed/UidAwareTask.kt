@@ -1,0 +1,8 @@
+package unnamed
+
+import com.cyvaza.xuecheng.data.sp.UserInfoSp
+
+/**
+ * The current user's uid is read from UserInfoSp on each call, not captured earlier.
+ */
+suspend fun uidAwareTask(it: Long) = StudyApiRequest.releaseDraw(it, UserInfoSp.uid)
