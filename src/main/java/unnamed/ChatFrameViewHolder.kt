@@ -14,10 +14,10 @@ import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.ui.activitys.account.UserDetailsActivity
-import unnamed.ChatUploadFileManager
+import com.cyvaza.xuecheng.manager.ChatUploadFileManager
 import com.cyvaza.xuecheng.utils.SimpleValueCallBack
 import com.cyvaza.xuecheng.utils.TimeFormatUtil
-import unnamed.UserInfoManager
+import com.cyvaza.xuecheng.manager.UserInfoManager
 import com.cyvaza.xuecheng.utils.hide
 import com.cyvaza.xuecheng.utils.loadUserAvatar
 import com.cyvaza.xuecheng.utils.loadUserAvatarUrl

@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.common.ext.clickDelay
 import com.cyvaza.xuecheng.data.bo.AreaInfoBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
-import unnamed.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.utils.AreaCache
 import com.cyvaza.xuecheng.utils.Logger

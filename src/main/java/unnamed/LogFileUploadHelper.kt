@@ -2,7 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import com.cyvaza.xuecheng.GlobalContext
-import unnamed.CommonApiRequest
+import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import com.cyvaza.xuecheng.data.api.UploadConfigRepository
 import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.utils.StorageUtils

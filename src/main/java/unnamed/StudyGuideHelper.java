@@ -88,7 +88,7 @@ public final class StudyGuideHelper {
     public boolean isViewInScreen(View view) {
         int[] screenLocation = new int[2];
         view.getLocationOnScreen(screenLocation);
-        Logger.a("x=" + screenLocation[0] + ", y=" + screenLocation[1], new Object[0]);
+        Logger.log("x=" + screenLocation[0] + ", y=" + screenLocation[1], new Object[0]);
         return screenLocation[1] > 0 ;
     }
 
@@ -99,7 +99,7 @@ public final class StudyGuideHelper {
     // The guides run one after another: course table icon, course card,
     // other practice, wrong book, then inner other practice.
     public void showCourseTableIconGuide(MainActivity act) {
-        Logger.a("showCourseTableIconGuide", new Object[0]);
+        Logger.log("showCourseTableIconGuide", new Object[0]);
         if (!checkIsTabStudy(act)) {
             reset();
             return;
@@ -220,7 +220,7 @@ public final class StudyGuideHelper {
         // The header view may be null after an earlier reset(), so the lookup falls back to null
         // rather than dereferencing it.
         View innerOtherPracticeView = studyCourseHeaderView == null ? null : studyCourseHeaderView.getInnerOtherPracticeView();
-        Logger.a("innerOtherPracticeView: " + innerOtherPracticeView, new Object[0]);
+        Logger.log("innerOtherPracticeView: " + innerOtherPracticeView, new Object[0]);
         if (innerOtherPracticeView != null) {
             if (NewGuideSp.INSTANCE.isGuideStudyInnerOtherPractice()) {
                 if (!isViewInScreen(innerOtherPracticeView)) {
@@ -313,7 +313,7 @@ public final class StudyGuideHelper {
 
 
     public void showOtherPracticeGuide(MainActivity act) {
-        Logger.a("showOtherPracticeGuide", new Object[0]);
+        Logger.log("showOtherPracticeGuide", new Object[0]);
         if (!checkIsTabStudy(act)) {
             reset();
             return;
@@ -424,7 +424,7 @@ public final class StudyGuideHelper {
 
 
     public void showStudyCourseCardGuide(MainActivity act) {
-        Logger.a("showStudyCourseCardGuide", new Object[0]);
+        Logger.log("showStudyCourseCardGuide", new Object[0]);
         if (!checkIsTabStudy(act)) {
             reset();
             return;
@@ -434,7 +434,7 @@ public final class StudyGuideHelper {
             // The card shown is whichever page the header currently displays; a null header ends
             // the step without calling reset().
             View currentView = studyCourseHeaderView == null ? null : studyCourseHeaderView.getCurrentView();
-            Logger.a("currentView: " + currentView, new Object[0]);
+            Logger.log("currentView: " + currentView, new Object[0]);
             if (currentView != null) {
                 if (!isViewInScreen(currentView)) {
                     reset();
@@ -535,7 +535,7 @@ public final class StudyGuideHelper {
 
 
     public void showWrongBookGuide(MainActivity act) {
-        Logger.a("showWrongBookGuide", new Object[0]);
+        Logger.log("showWrongBookGuide", new Object[0]);
         if (!checkIsTabStudy(act)) {
             reset();
             return;

@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.dialog.CommonConfirmDialog
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.helper.TaskRewardDialogHelper
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity

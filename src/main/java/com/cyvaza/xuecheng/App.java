@@ -28,17 +28,17 @@ import java.util.List;
 
 import dorvalix.util.ktx.Ktx;
 
-import unnamed.AppActivityLifeCallback;
+
 import unnamed.AppComponents;
 import unnamed.AppInitializer;
 import unnamed.AppRouter;
-import unnamed.IMManager;
+import com.cyvaza.xuecheng.manager.IMManager;
 import unnamed.NetworkInit;
 import unnamed.PushInit;
-import unnamed.a33;
-import unnamed.pl1;
+import timber.log.Timber;
+import kotlin.Metadata;
 
-@pl1(
+@Metadata(
     d1 = {"\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u000b\u0018\0 \u00192\u00020\u00012\u00020\u0002:\u0001\u0019B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0014J\u0010\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\rJ\b\u0010\u0011\u001a\u0004\u0018\u00010\tJ\b\u0010\u0012\u001a\u00020\u000bH\u0002J\b\u0010\u0013\u001a\u00020\u000bH\u0002J\u0006\u0010\u0006\u001a\u00020\u0007J\b\u0010\u0014\u001a\u00020\tH\u0002J\b\u0010\u0015\u001a\u00020\u000bH\u0007J\b\u0010\u0016\u001a\u00020\u000bH\u0016J\b\u0010\u0017\u001a\u00020\u000bH\u0007J\b\u0010\u0018\u001a\u00020\u000bH\u0002R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a"},
     d2 = {"Lcom/cyvaza/xuecheng/App;",
           "Landroid/app/Application;",
@@ -186,7 +186,7 @@ public final class App extends Application implements LifecycleObserver
         if (!TextUtils.isEmpty(processName)&&
             TextUtils.equals("com.cyvaza.xuecheng", processName))
         {
-            a33.a("x5内核初始化接口", new Object[0]);
+            Timber.d("x5内核初始化接口", new Object[0]);
             QbSdk.initX5Environment(this, new X5InitCallback());
         }
     }

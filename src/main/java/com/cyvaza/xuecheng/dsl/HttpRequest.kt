@@ -28,22 +28,30 @@ open class HttpRequest<T> {
      * await(), ending up in the generic -102 branch.
      */
     private lateinit var loader: suspend () -> T
-    internal var start: (() -> Unit)? = null
+    var onStart: (() -> Unit)? = null
     internal var onError: ((Int, String?) -> Unit)? = null
     internal var onComplete: (() -> Unit)? = null
-    private var onSuccess: ((T) -> Unit)? = null
+    private var onSuccessData: ((T) -> Unit)? = null
     private var addLifecycle: LifecycleOwner? = null
+
+    /**
+     * The assignment form: `start` loads an HttpResult<T>, `onSuccess` receives it, and
+     * `onFinally` runs last on every path.
+     */
+    var start: (suspend () -> HttpResult<T>)? = null
+    var onSuccess: ((HttpResult<T>) -> Unit)? = null
+    var onFinally: (() -> Unit)? = null
 
     fun loader(loader: suspend () -> T) {
         this.loader = loader
     }
 
     fun start(start: (() -> Unit)?) {
-        this.start = start
+        this.onStart = start
     }
 
     fun onSuccess(onSuccess: ((T) -> Unit)?) {
-        this.onSuccess = onSuccess
+        this.onSuccessData = onSuccess
     }
 
     fun onError(onError: ((Int, String?) -> Unit)?) {
@@ -64,11 +72,11 @@ open class HttpRequest<T> {
         if (isProgress) {
             showProgressDialog(progressResid, cancel)
         }
-        start?.invoke()
+        onStart?.invoke()
         try {
             // LAZY means the loader does not start until await(), so the lifecycle observer is
             // registered before any work begins.
-            val job = GlobalScope.async(Dispatchers.IO, CoroutineStart.LAZY) { loader() }
+            val job = GlobalScope.async(Dispatchers.IO, CoroutineStart.LAZY) { start?.invoke() ?: loader() }
             // Cancel the pending request when the owner's lifecycle ends
             addLifecycle?.let { it.lifecycle.addObserver(CoroutineLifecycleListener(job, it.lifecycle)) }
             val result = job.await()
@@ -88,7 +96,8 @@ open class HttpRequest<T> {
                     return@launch
                 }
             }
-            onSuccess?.invoke(result)
+            @Suppress("UNCHECKED_CAST")
+            if (start != null) onSuccess?.invoke(result as HttpResult<T>) else onSuccessData?.invoke(result as T)
         } catch (ex: Exception) {
             ex.printStackTrace()
             // Parse errors and unclassified exceptions both report -102; only the message differs.
@@ -109,6 +118,7 @@ open class HttpRequest<T> {
         } finally {
             // Runs after success, error or cancellation, always once per request.
             onComplete?.invoke()
+            onFinally?.invoke()
             if (isProgress) {
                 dismissProgressDialog()
             }

@@ -15,9 +15,9 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import kotlinx.coroutines.Job
 import unnamed.AppContextHolder
-import unnamed.CommonApiRequest
-import unnamed.HttpRequest
-import unnamed.Logger
+import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 
 class ConfigService : BaseService() {
 
@@ -63,7 +63,7 @@ class ConfigService : BaseService() {
                     }
                 }
                 // Posted after both success and failure, so listeners can end waiting either way.
-                onFinll = {
+                onFinally = {
                     LiveEventBus.get("event_get_base_config_completed", Unit::class.java).post(Unit)
                 }
                 onError = { code, msg ->

@@ -22,11 +22,11 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.sp.InstallSp
 import kotlin.concurrent.thread
 import unnamed.AppContextHolder
-import unnamed.CommonApiRequest
+import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import unnamed.DeviceIdentifier
 import unnamed.DeviceIdentity
-import unnamed.HttpRequest
-import unnamed.Logger
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.OaidUtils
 
 /**

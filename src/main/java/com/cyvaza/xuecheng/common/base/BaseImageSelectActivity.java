@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import unnamed.BaseMvpView;
-import unnamed.pl1;
 
-@pl1(d1 = {"\0\u0018\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\0*\b\b\0\u0010\u0001*\u00020\u0002*\u000e\b\u0001\u0010\u0003*\b\u0012\u0004\u0012\u0002H\u00010\u00042\u000e\u0012\u0004\u0012\u0002H\u0001\u0012\u0004\u0012\u0002H\u00030\u0005B\u0005\u00a2\u0006\u0002\u0010\u0006\u00a8\u0006\u0007"}, d2 = {"Lcom/cyvaza/xuecheng/common/base/BaseImageSelectActivity;", "MvpView", "Lcom/cyvaza/xuecheng/common/base/BaseMvpView;", "VM", "Lcom/cyvaza/xuecheng/common/base/BaseViewModel;", "Lcom/cyvaza/xuecheng/common/base/BaseVMActivity;", "()V", "app_release"}, mv = {1, 1, 15})
+import kotlin.Metadata;
+
+@Metadata(d1 = {"\0\u0018\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\0*\b\b\0\u0010\u0001*\u00020\u0002*\u000e\b\u0001\u0010\u0003*\b\u0012\u0004\u0012\u0002H\u00010\u00042\u000e\u0012\u0004\u0012\u0002H\u0001\u0012\u0004\u0012\u0002H\u00030\u0005B\u0005\u00a2\u0006\u0002\u0010\u0006\u00a8\u0006\u0007"}, d2 = {"Lcom/cyvaza/xuecheng/common/base/BaseImageSelectActivity;", "MvpView", "Lcom/cyvaza/xuecheng/common/base/BaseMvpView;", "VM", "Lcom/cyvaza/xuecheng/common/base/BaseViewModel;", "Lcom/cyvaza/xuecheng/common/base/BaseVMActivity;", "()V", "app_release"}, mv = {1, 1, 15})
 public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM extends BaseViewModel<MvpView>> extends BaseVMActivity<MvpView, VM>
 {
     public HashMap _$_findViewCache;

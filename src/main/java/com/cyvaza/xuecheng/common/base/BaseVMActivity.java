@@ -9,19 +9,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.HashMap;
 
-import unnamed.BaseMvpView;
-import unnamed.Function0;
-import unnamed.HttpResultException;
-import unnamed.KProperty;
-import unnamed.Lambda;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.LoadingDialogBehavior;
-import unnamed.Logger;
-import unnamed.MaterialDialog;
-import unnamed.Metadata;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
+
+import kotlin.jvm.functions.Function0;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import com.cyvaza.xuecheng.ui.dialog.LoadingDialogBehavior;
+import com.cyvaza.xuecheng.utils.Logger;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Metadata;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * @description 包含 wrapper layout 布局且带 ViewModel 的 Activity 基类
@@ -106,7 +106,7 @@ public abstract class BaseVMActivity<MvpView extends BaseMvpView, VM extends Bas
             @java.lang.Override()
             public final void onChanged(Object o) {
                 String message = (String) o;
-                BaseActivity.showToast$default(BaseVMActivity.this, message, 0, 2, null);
+                BaseVMActivity.this.showToast(message);
             }
         });
     }

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.HttpResult
-import unnamed.HttpParam
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import kotlinx.coroutines.Job
-import unnamed.HttpRequest
-import unnamed.Logger
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 
 abstract class BaseViewModel<MvpView : BaseMvpView> : ViewModel(), LifecycleObserver {
 
@@ -27,7 +27,7 @@ abstract class BaseViewModel<MvpView : BaseMvpView> : ViewModel(), LifecycleObse
     /**
      * 创建请求参数
      */
-    protected fun createParams(vararg pairs: Pair<String, Any?> = arrayOf()): HttpParam = HttpParam.of(*pairs)
+    protected fun createParams(vararg pairs: Pair<String, Any?> = arrayOf()): HttpParam = HttpParam.create(*pairs)
 
     open fun <T> request(loader: suspend () -> HttpResult<T>,
                          onSuccess: (data: T) -> Unit,
@@ -70,7 +70,7 @@ abstract class BaseViewModel<MvpView : BaseMvpView> : ViewModel(), LifecycleObse
         }
         // The returned Job lets callers check or cancel the request, for example through
         // isJobComplete.
-        return dz.request(isProgress = isProgress, progressResId = progressResId, isCancelable = cancelable)
+        return dz.request(null, isProgress, progressResId, cancelable)
     }
 
     fun detachView() {

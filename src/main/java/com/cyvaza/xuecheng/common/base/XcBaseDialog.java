@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * @description 基础的 Dialog 基类

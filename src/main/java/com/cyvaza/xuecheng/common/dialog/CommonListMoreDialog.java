@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.common.widget.CustomRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ListUtils;
 import unnamed.ResourceUtils;
 import unnamed.ViewIds;

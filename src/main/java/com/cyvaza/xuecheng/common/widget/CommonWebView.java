@@ -27,10 +27,10 @@ import com.tencent.sonic.sdk.SonicSessionConfig;
 import java.io.File;
 
 import unnamed.ActivityStack;
-import unnamed.AppSchemeNavManager;
-import unnamed.JsToAndroid;
-import unnamed.Logger;
-import unnamed.SonicRuntimeImpl;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
+import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
+import com.cyvaza.xuecheng.utils.Logger;
+import com.cyvaza.xuecheng.ui.activitys.h5.SonicRuntimeImpl;
 import unnamed.SonicSessionClientImpl;
 
 public final class CommonWebView extends WebView {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 public class CustomRecyclerView extends RecyclerView {
 

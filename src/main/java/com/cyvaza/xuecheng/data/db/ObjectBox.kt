@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.data.db.entities.MyObjectBox
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import io.objectbox.BoxStore
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 object ObjectBox {
 

@@ -15,7 +15,7 @@ import com.cyvaza.xuecheng.data.bo.study.WeChatInfoBo;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * Singleton over the "user_config" preferences file. Every SharedPreferences method passes

@@ -28,7 +28,7 @@ import java.io.File;
 import unnamed.AgoraConfig;
 import unnamed.AgoraEventHandler;
 import unnamed.ChannelConfig;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.StorageUtils;
 
 /**

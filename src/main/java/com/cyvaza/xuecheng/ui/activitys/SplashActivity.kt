@@ -18,16 +18,16 @@ import com.cyvaza.xuecheng.service.ConfigService
 import com.cyvaza.xuecheng.service.ReportService
 import com.cyvaza.xuecheng.ui.activitys.account.FastLoginActivity
 import com.tencent.bugly.crashreport.CrashReport
-import unnamed.BaseMvpView
+import com.cyvaza.xuecheng.common.base.BaseMvpView
 import unnamed.ConfirmDialog
 import unnamed.DeviceIdentifier
-import unnamed.HttpRequest
-import unnamed.HttpResultException
-import unnamed.Logger
-import unnamed.CommonApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpResultException
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import unnamed.PermissionUtils
 import unnamed.PermissionsRequest
-import unnamed.UserAgreementDialog
+import com.cyvaza.xuecheng.ui.dialog.UserAgreementDialog
 
 class SplashActivity : BaseVMActivity<BaseMvpView, AppConfigViewModel>() {
 

@@ -8,11 +8,11 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.pay.BankInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import kotlinx.android.synthetic.main.dialog_choice_bank_layout.*
-import unnamed.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.ListUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ResourceUtils
-import unnamed.s10
+import com.contrarywind.adapter.WheelAdapter
 
 class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
 
@@ -134,7 +134,7 @@ class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
     /**
      * 银行选择适配器
      */
-    inner class GradeWheelAdapter(items: List<BankInfoBo>?) : s10<BankInfoBo> {
+    inner class GradeWheelAdapter(items: List<BankInfoBo>?) : WheelAdapter<BankInfoBo> {
 
         private val items = ArrayList<BankInfoBo>()
 

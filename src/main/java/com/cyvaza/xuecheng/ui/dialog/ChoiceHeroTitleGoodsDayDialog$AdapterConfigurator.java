@@ -2,10 +2,10 @@ package com.cyvaza.xuecheng.ui.dialog;
 
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Metadata;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 @Metadata(d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\b\u0012\u0004\u0012\u00020\u00030\u0002H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>",
         "", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;",

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdapterFactory;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.RecyclerViewUtils;
 import unnamed.ResourceUtils;
 import unnamed.ViewIds;

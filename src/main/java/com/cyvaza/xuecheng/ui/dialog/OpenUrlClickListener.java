@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
 import unnamed.ActivityStack;
-import unnamed.AppSchemeNavManager;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 
 /**
  * Opens the dialog's URL from the top activity and then dismisses, dropping taps within delay

@@ -7,9 +7,9 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.RewardBo;
 
 import unnamed.ImageViewLoadersKt;
-import unnamed.Function2;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Binds one reward row with its title, count and icon; a shared stateless instance serves every

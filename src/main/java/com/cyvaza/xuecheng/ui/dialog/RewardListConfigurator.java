@@ -3,9 +3,9 @@ package com.cyvaza.xuecheng.ui.dialog;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.data.bo.message.RewardBo;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Adapter setup for the reward list that registers the single row binder; one shared instance is

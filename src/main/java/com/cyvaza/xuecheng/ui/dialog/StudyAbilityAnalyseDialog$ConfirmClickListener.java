@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
 import unnamed.ActivityStack;
-import unnamed.AppSchemeNavManager;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 
 /**
  * Throttled confirm handler. It opens the data's url from the top activity, then closes the

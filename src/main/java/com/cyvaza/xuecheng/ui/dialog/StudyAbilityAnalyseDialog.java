@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.common.base.BaseBottomDialog;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
 import unnamed.LinkMovementHelper;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.ResourceUtils;
 import unnamed.ViewIds;
 

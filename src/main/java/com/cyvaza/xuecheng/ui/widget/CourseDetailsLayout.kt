@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.view_course_info_details_layout.view.*
 import unnamed.AdapterFactory
 import unnamed.GiftServiceDialog
 import unnamed.ListUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.SkuLessonDialog
 import unnamed.ViewUtils
 

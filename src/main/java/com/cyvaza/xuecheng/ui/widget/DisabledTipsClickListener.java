@@ -8,7 +8,7 @@ import android.widget.CheckedTextView;
 
 import com.cyvaza.xuecheng.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ToastUtils;
 
 public final class DisabledTipsClickListener implements View.OnClickListener {

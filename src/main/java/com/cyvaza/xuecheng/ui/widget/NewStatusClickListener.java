@@ -8,9 +8,9 @@ import android.widget.CheckedTextView;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.study.LessonBo;
 
-import unnamed.Function3;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class NewStatusClickListener implements View.OnClickListener {
     public final View view;

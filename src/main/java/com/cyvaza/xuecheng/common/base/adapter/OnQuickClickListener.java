@@ -6,7 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvaza.xuecheng.R;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Ignores clicks that follow the previous one within delayMillis.

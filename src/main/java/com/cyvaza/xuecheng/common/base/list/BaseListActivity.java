@@ -11,10 +11,10 @@ import java.util.List;
 
 import unnamed.BaseListView;
 import unnamed.Displayable;
-import unnamed.HttpParam;
-import unnamed.HttpResultException;
-import unnamed.Logger;
-import unnamed.SimpleBaseListViewDelegate;
+import com.cyvaza.xuecheng.data.http.HttpParam;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
+import com.cyvaza.xuecheng.utils.Logger;
+
 
 /**
  * 基础 ListActivity 类

@@ -5,8 +5,8 @@ import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
-import unnamed.HttpParam
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import kotlinx.coroutines.Job
 
 abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.data.bo.study.CourseClass
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMMessage
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.RtmChannelSender
 import unnamed.RtmLoginManager
 import unnamed.StudyLiveRoomManager

@@ -5,8 +5,8 @@ import com.cyvaza.xuecheng.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.Intrinsics;
-import unnamed.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 /**
  * 红花收支明细

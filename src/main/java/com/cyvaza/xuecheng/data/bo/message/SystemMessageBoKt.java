@@ -8,10 +8,10 @@ import android.view.View;
 import java.util.List;
 
 import unnamed.ActivityStack;
-import unnamed.AppSchemeNavManager;
-import unnamed.Intrinsics;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.SpanBuilder;
 import unnamed.TextClickSpan;
 

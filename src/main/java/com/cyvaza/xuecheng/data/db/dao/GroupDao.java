@@ -9,7 +9,7 @@ import io.objectbox.query.QueryBuilder;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.Box;
+import io.objectbox.Box;
 import unnamed.ListUtils;
 import unnamed.NullableUtils;
 

@@ -6,8 +6,8 @@ import com.cyvaza.xuecheng.data.db.entities.JsonDataEntity_;
 
 import io.objectbox.query.QueryBuilder;
 
-import unnamed.Box;
-import unnamed.Property;
+import io.objectbox.Box;
+import io.objectbox.Property;
 
 public final class JsonDataDao {
     public static final JsonDataDao INSTANCE = new JsonDataDao();

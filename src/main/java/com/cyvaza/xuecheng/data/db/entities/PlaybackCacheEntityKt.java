@@ -3,7 +3,7 @@ package com.cyvaza.xuecheng.data.db.entities;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.data.bo.im.ChatMessageKt;
 
-import unnamed.Metadata;
+import kotlin.Metadata;
 
 @Metadata(
    mv = {1, 1, 15},

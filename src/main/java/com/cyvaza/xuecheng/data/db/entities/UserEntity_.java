@@ -1,9 +1,9 @@
 package com.cyvaza.xuecheng.data.db.entities;
 
-import unnamed.CursorFactory;
-import unnamed.EntityInfo;
-import unnamed.IdGetter;
-import unnamed.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.Property;
 
 /**
  * ObjectBox metadata for UserEntity: the entity id, the names, three properties and the cursor

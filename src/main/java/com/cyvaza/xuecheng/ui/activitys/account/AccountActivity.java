@@ -14,19 +14,19 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 
 import java.util.HashMap;
 
-import unnamed.AccountFragment;
+
 import unnamed.CustomProgressDialog;
 import unnamed.DeviceIdentifier;
-import unnamed.LoginFragment;
-import unnamed.Logger;
+
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.PwdLoginFragment;
 import unnamed.ViewIds;
-import unnamed.cq1;
-import unnamed.fj;
-import unnamed.pl1;
-import unnamed.yp1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentTransaction;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@pl1(d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\u0018\0 \u001e2\u00020\u0001:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\r\u001a\u00020\u000eJ\b\u0010\u000f\u001a\u00020\u0010H\u0002J\b\u0010\u0011\u001a\u00020\u000eH\u0002J\u0012\u0010\u0012\u001a\u00020\u000e2\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0014J\u0012\u0010\u0015\u001a\u00020\u000e2\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0014J\u000e\u0010\u0018\u001a\u00020\u000e2\u0006\u0010\u0019\u001a\u00020\bJ\u0006\u0010\u001a\u001a\u00020\u000eJ\b\u0010\u001b\u001a\u00020\u000eH\u0002J\u0006\u0010\u001c\u001a\u00020\u000eJ\u0006\u0010\u001d\u001a\u00020\u000eR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/account/AccountActivity;",
+@Metadata(d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\u0018\0 \u001e2\u00020\u0001:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\r\u001a\u00020\u000eJ\b\u0010\u000f\u001a\u00020\u0010H\u0002J\b\u0010\u0011\u001a\u00020\u000eH\u0002J\u0012\u0010\u0012\u001a\u00020\u000e2\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0014J\u0012\u0010\u0015\u001a\u00020\u000e2\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0014J\u000e\u0010\u0018\u001a\u00020\u000e2\u0006\u0010\u0019\u001a\u00020\bJ\u0006\u0010\u001a\u001a\u00020\u000eJ\b\u0010\u001b\u001a\u00020\u000eH\u0002J\u0006\u0010\u001c\u001a\u00020\u000eJ\u0006\u0010\u001d\u001a\u00020\u000eR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/account/AccountActivity;",
         "Lcom/cyvaza/xuecheng/common/base/BaseActivity;", "()V", "isFastLogin", "", "mAccountFragment",
         "Lcom/cyvaza/xuecheng/ui/activitys/account/AccountFragment;", "mPhoneStr", "", "mType", "",
         "sProgressDialog", "Lcom/cyvaza/xuecheng/common/dialog/CustomProgressDialog;", "dismissLoadingDialog", "",
@@ -35,7 +35,7 @@ import unnamed.yp1;
         "showLoadingDialog", "toFastLogin", "toLoginPage", "toPwdLoginPage", "Companion", "app_release"}, mv = {1, 1,
         15})
 public final class AccountActivity extends BaseActivity {
-    public static final AccountActivity.AccountLauncher launcher = new AccountActivity.AccountLauncher((yp1)null);
+    public static final AccountActivity.AccountLauncher launcher = new AccountActivity.AccountLauncher((DefaultConstructorMarker)null);
     public AccountFragment fragment;
     public String phoneNumber;
     public CustomProgressDialog progressDialog;
@@ -55,40 +55,40 @@ public final class AccountActivity extends BaseActivity {
 
     public final void toLoginPage() {
         TextView titleView = (TextView)this.findCachedView(ViewIds.tvTitle);
-        cq1.a((Object)titleView, "tvTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "tvTitle");
         titleView.setText((CharSequence)"\u6ce8\u518c\u767b\u5f55");
         this.fragment = LoginFragment.Companion.newInstance(true, this.phoneNumber);
-        fj transaction = this.getSupportFragmentManager().b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().b();
         AccountFragment accountFragment = this.fragment;
         if (accountFragment != null) {
             transaction.b(R.id.cvContainer, accountFragment);
             transaction.b();
         } else {
-            cq1.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public final void toPwdLoginPage() {
         TextView titleView = (TextView)this.findCachedView(ViewIds.tvTitle);
-        cq1.a((Object)titleView, "tvTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "tvTitle");
         titleView.setText((CharSequence)"\u5bc6\u7801\u767b\u5f55");
         this.fragment = PwdLoginFragment.Companion.newInstance(true, this.phoneNumber);
-        fj transaction = this.getSupportFragmentManager().b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().b();
         AccountFragment accountFragment = this.fragment;
         if (accountFragment != null) {
             transaction.b(R.id.cvContainer, accountFragment);
             transaction.b();
         } else {
-            cq1.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public final void setPageTitle(String title) {
-        cq1.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         TextView titleView = (TextView)this.findCachedView(ViewIds.tvTitle);
-        cq1.a((Object)titleView, "tvTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "tvTitle");
         titleView.setText((CharSequence)title);
     }
 
@@ -164,7 +164,7 @@ public final class AccountActivity extends BaseActivity {
         }
 
         public final void startLogin(Context context, boolean fastLogin) {
-            cq1.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity((new Intent(context, AccountActivity.class)).putExtra("type", 0).putExtra("fast_login", fastLogin));
         }
 
@@ -186,21 +186,21 @@ public final class AccountActivity extends BaseActivity {
         }
 
         public final void startWithPhone(Context context, boolean toMainPage, String phone, boolean fastLogin) {
-            cq1.b(context, "context");
-            cq1.b(phone, "phone");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(phone, "phone");
             if (InstallSp.INSTANCE.isFirstToLogin()) {
                 InstallSp.INSTANCE.putFirstToLogin(false);
                 this.startLogin(context, fastLogin);
             } else {
                 Intent intent = (new Intent(context, AccountActivity.class)).putExtra("to_main_page", toMainPage).putExtra("type", 1).putExtra("phone", phone).putExtra("fast_login", fastLogin);
-                cq1.a(intent, "intent");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
                 intent.setFlags(603979776);
                 context.startActivity(intent);
             }
 
         }
 
-        public AccountLauncher(yp1 marker) {
+        public AccountLauncher(DefaultConstructorMarker marker) {
             this();
         }
     }

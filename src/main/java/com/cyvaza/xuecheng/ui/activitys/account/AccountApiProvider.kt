@@ -1,7 +1,7 @@
 package com.cyvaza.xuecheng.ui.activitys.account
 
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.AccountApi
+import com.cyvaza.xuecheng.data.http.api.AccountApi
 
 /**
  * Passed to lazy as the initializer; each call builds a fresh API object from RetrofitClient.

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.data.http.api.CommonApi
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import kotlinx.coroutines.Job
 
 class AccountViewModel : BaseViewModel<AccountMvpView>() {

@@ -7,11 +7,11 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.ImageViewLoadersKt;
-import unnamed.Lambda;
-import unnamed.Metadata;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 

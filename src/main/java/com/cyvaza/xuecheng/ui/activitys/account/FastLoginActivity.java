@@ -25,15 +25,15 @@ import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 
 import java.util.HashMap;
 
-import unnamed.AccountMvpView;
+
 import unnamed.AppTracker;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DimensionUtils;
-import unnamed.HttpResultException;
-import unnamed.Intrinsics;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
+import kotlin.jvm.internal.Intrinsics;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.LoginAuthPageListener;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.ProgressDialogHelper;
 import unnamed.SvgaProgressDialog;
 import unnamed.ViewIds;
@@ -85,7 +85,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
         }
 
         public final void start(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, FastLoginActivity.class);
             intent.setFlags(603979776);
             context.startActivity(intent);
@@ -146,7 +146,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
                             ProgressDialogHelper.setShowing(false);
                             AccountViewModel viewModel = FastLoginActivity.access$getActivityViewModel(FastLoginActivity.this);
                             if (viewModel != null) {
-                                Intrinsics.a((Object) content, "content");
+                                Intrinsics.checkExpressionValueIsNotNull((Object) content, "content");
                                 viewModel.fastLogin(content);
                             }
                         } else if (6002 == code) {
@@ -199,7 +199,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
         textView.setLayoutParams(layoutParams);
         builder.setAuthBGImgPath("fast_login_bg").setNavColor(Color.parseColor("#ffffff")).setNavText("").setNavTextColor(Color.parseColor("#3F4154")).setNavReturnImgPath("nav_icon_close").setLogoWidth(118).setLogoHeight(118).setLogoHidden(false).setNumberColor(Color.parseColor("#363B50")).setLogBtnText("一键登录").setLogBtnTextColor(Color.parseColor("#ffffff")).setLogBtnImgPath("fast_login_btn_bg").setAppPrivacyOne("《用户服务协议》", AppSettingSp.INSTANCE.getUserProtocolUrl()).setAppPrivacyTwo("《隐私条款》", AppSettingSp.INSTANCE.getPrivacyProtocolUrl()).setAppPrivacyColor(Color.parseColor("#9E9E9E"), Color.parseColor("#5889E5")).setUncheckedImgPath("login_agree_btn_n").setCheckedImgPath("login_agree_btn_h").setPrivacyState(true).setSloganTextColor(Color.parseColor("#9E9E9E")).setLogoOffsetY(30).setLogoImgPath("fast_login_logo").setNumFieldOffsetY(150).setSloganOffsetY(185).setLogBtnOffsetY(210).setPrivacyOffsetY(30);
         JVerifyUIConfig build = builder.build();
-        Intrinsics.a((Object) build, "configBuilder.build()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) build, "configBuilder.build()");
         return build;
     }
 
@@ -210,7 +210,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
 
     @Override
     public void onRequestError(HttpResultException httpResultException) {
-        Intrinsics.b(httpResultException, "e");
+        Intrinsics.checkParameterIsNotNull(httpResultException, "e");
         super.onRequestError(httpResultException);
         dismissCustomLoadingDialog();
     }

@@ -2,9 +2,9 @@ package com.cyvaza.xuecheng.ui.activitys.account;
 
 import android.content.Context;
 
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Second action given to LoginSp.isLogin in Launcher.start; opens the login screen instead of the

@@ -7,13 +7,13 @@ import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 
 import unnamed.DimensionUtils;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Logger;
-import unnamed.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.cyvaza.xuecheng.utils.Logger;
+import kotlin.Metadata;
 import unnamed.ToastUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 @Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "invoke"}, mv = {1, 1, 15})
 public final class OpenDetailsAction extends Lambda implements Function0 {
@@ -38,8 +38,8 @@ public final class OpenDetailsAction extends Lambda implements Function0 {
         Integer currentUid = userInfo != null ? Integer.valueOf(userInfo.getUId()) : null;
         UserInfoBo userInfoBo = this.userInfoBo;
         // Opening one's own profile is not allowed
-        if (Intrinsics.a(currentUid, userInfoBo != null ? Integer.valueOf(userInfoBo.getUId()) : null)
-                || Intrinsics.a(currentUid, this.uid)) {
+        if (Intrinsics.areEqual(currentUid, userInfoBo != null ? Integer.valueOf(userInfoBo.getUId()) : null)
+                || Intrinsics.areEqual(currentUid, this.uid)) {
             ToastUtils.showToast(this.context, "点到自己了哦", 0, 2, null);
             return Unit.INSTANCE;
         }

@@ -1,6 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.account;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * Posted to the UI thread so the preLogin result is logged there rather than on the SDK callback

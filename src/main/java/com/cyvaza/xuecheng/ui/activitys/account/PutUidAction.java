@@ -2,8 +2,8 @@ package com.cyvaza.xuecheng.ui.activitys.account;
 
 import android.content.Intent;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class PutUidAction extends Lambda<Intent> implements Function0<Intent> {
     public final Intent intent;

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class PutUserIdAction extends Lambda<Intent> implements Function0<Intent> {
     public final Intent intent;

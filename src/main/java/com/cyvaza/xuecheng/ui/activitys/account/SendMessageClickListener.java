@@ -7,10 +7,10 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Metadata;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 @Metadata(d1 = "\0\u0018\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\b\u0003\n\u0002\b\u0004\u0010\0\u001a\u00020\u0001\"\b\b\0\u0010\u0002*\u00020\u00032\u000e\u0010\u0004\u001a\n \u0005*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0006\u00a8\u0006\u0007", d2 = {"<anonymous>", "", "T", "Landroid/view/View;", "it", "kotlin.jvm.PlatformType", "onClick", "com/cyvaza/xuecheng/utils/ViewKtExtKt$onClick$1"}, mv = {1, 1, 15})
 public final class SendMessageClickListener implements View.OnClickListener {

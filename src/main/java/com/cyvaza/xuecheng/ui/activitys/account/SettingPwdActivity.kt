@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.common.base.BaseActivity
 import com.cyvaza.xuecheng.common.dialog.CommonConfirmDialog
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.ui.activitys.MainActivity
-import unnamed.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.PasswordChecker
 import unnamed.ProgressDialogHelper
 import unnamed.ViewIds

@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.account;
 
 import cn.jiguang.verifysdk.api.VerifyListener;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * Only logs the code and both strings returned by getToken; the token is not kept anywhere.

@@ -3,8 +3,8 @@ package com.cyvaza.xuecheng.ui.activitys.account
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
-import unnamed.AccountApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.api.AccountApi
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.UserDetailsMvpView
 
 class UserDetailsViewModel : BaseViewModel<UserDetailsMvpView>() {

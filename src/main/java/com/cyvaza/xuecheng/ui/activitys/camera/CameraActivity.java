@@ -32,18 +32,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import unnamed.AfterPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import unnamed.CameraHelper;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EasyPermissions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.FlashMode;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.ImageCapture;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.PermissionUtils;
 import unnamed.RandomUtils;
 import unnamed.VideoCapture;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 

@@ -32,10 +32,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.BitmapContainer
-import unnamed.DownloadListener3
-import unnamed.DownloadTask
+import com.liulishuo.okdownload.core.listener.DownloadListener3
+import com.liulishuo.okdownload.DownloadTask
 import unnamed.HttpException
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.PdfBitmapContainer
 import unnamed.PdfRendererParams
 import unnamed.PermissionGranted
@@ -43,7 +43,7 @@ import unnamed.PermissionRequester
 import unnamed.PermissionUtils
 import unnamed.ProgressDialogHelper
 import unnamed.RequestManagers
-import unnamed.ResumeFailedCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import unnamed.StorageUtils
 import unnamed.ToastUtils
 import unnamed.gone

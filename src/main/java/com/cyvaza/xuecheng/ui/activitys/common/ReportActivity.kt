@@ -21,7 +21,7 @@ import com.cyvaza.xuecheng.common.base.BaseVMActivity
 import com.cyvaza.xuecheng.common.widget.CustomKeyboardLayout
 import com.cyvaza.xuecheng.data.bo.home.ReportFileBo
 import com.makeramen.roundedimageview.RoundedImageView
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.ResourceUtils
 import unnamed.ViewUtils
 import unnamed.clickWithTrigger

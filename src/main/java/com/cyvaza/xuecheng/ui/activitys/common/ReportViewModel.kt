@@ -2,9 +2,9 @@ package com.cyvaza.xuecheng.ui.activitys.common
 
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.StorageUtils
-import unnamed.CommonApiRequest
+import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import unnamed.UploadService
 import unnamed.ImageUploader
 

@@ -26,7 +26,7 @@ import com.cyvaza.xuecheng.ui.widget.WTDragCloseLayout
 import unnamed.DensityUtil
 import unnamed.ImageUtils
 import unnamed.ListUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.StatusBarUtils
 import unnamed.ViewIds
 import unnamed.gone

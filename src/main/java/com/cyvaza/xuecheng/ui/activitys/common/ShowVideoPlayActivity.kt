@@ -19,21 +19,21 @@ import kotlinx.android.synthetic.main.activity_show_video_play_layout.*
 import java.io.File
 import unnamed.DimensionUtils
 import unnamed.ExoPlayerManger
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.NormalVideoWatchReportManager
 import unnamed.StatusBarUtils
 import unnamed.StorageUtils
-import unnamed.d60
-import unnamed.e50
-import unnamed.gu0
-import unnamed.h60
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import unnamed.hide
-import unnamed.ov0
-import unnamed.pt0
+import com.liulishuo.okdownload.core.listener.DownloadListener3
+import com.liulishuo.okdownload.DownloadTask
 import unnamed.show
-import unnamed.u50
+import com.google.android.exoplayer2.Player
 
-open class ShowVideoPlayActivity : BaseLayoutActivity() , u50.b, h60 {
+open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
 
     companion object ActivityLauncher {
         var videoPathKey = "param_video_path"
@@ -165,8 +165,8 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , u50.b, h60 {
         videoView.setPlayer(player)
         // Registered under both listener interfaces so playing-state changes and errors reach the
         // watch report manager.
-        player?.a(this as u50.b)
-        player?.a(this as h60)
+        player?.a(this as Player.b)
+        player?.a(this as AnalyticsListener)
         player?.b(true) //自动播放
     }
 
@@ -314,7 +314,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , u50.b, h60 {
         }
         isDownloading = true
 
-        downloadTask = pt0.a(videoPath!!, parentFile).apply {
+        downloadTask = DownloadTask.a(videoPath!!, parentFile).apply {
             this.a(filename)
             // Progress callbacks are throttled to the given interval in ms.
             this.a(500)
@@ -372,17 +372,17 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , u50.b, h60 {
 
 
 
-    inner class DownloadTaskListener : ov0() {
-        override fun a(task: pt0, model: Int, blockCount: Long, infoFields: Long) {
+    inner class DownloadTaskListener : DownloadListener3() {
+        override fun a(task: DownloadTask, model: Int, blockCount: Long, infoFields: Long) {
             //设置总长度
             progressView.setMax(infoFields)
         }
 
-        override fun b(task: pt0) {
+        override fun b(task: DownloadTask) {
 
         }
 
-        override fun a(task: pt0, currentOffset: Long, taskSpeed: Long) {
+        override fun a(task: DownloadTask, currentOffset: Long, taskSpeed: Long) {
             //设置当前进度
             progressView.setProgress(currentOffset)
         }
@@ -391,7 +391,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , u50.b, h60 {
          * Treated as completion for any end of task: flag reset, progress hidden and success
          * shown, regardless of the end cause.
          */
-        override fun c(task: pt0) {
+        override fun c(task: DownloadTask) {
             Logger.debug("taskEnd() - task = ${task.g()}")
             isDownloading = false
             progressView.hide() //隐藏进度条
@@ -399,19 +399,19 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , u50.b, h60 {
             showToast()
         }
 
-        override fun d(task: pt0) {
+        override fun d(task: DownloadTask) {
 
         }
 
-        override fun e(task: pt0) {
+        override fun e(task: DownloadTask) {
 
         }
 
-        override fun a(task: pt0, cause: gu0) {
+        override fun a(task: DownloadTask, cause: ResumeFailedCause) {
 
         }
 
-        override fun a(task: pt0, e: Exception) {
+        override fun a(task: DownloadTask, e: Exception) {
             Logger.error("error() - e = $e")
         }
 
@@ -439,7 +439,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , u50.b, h60 {
     /**
      * AnalyticsListener event start
      */
-    override fun a(eventTime: h60.a?, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+    override fun a(eventTime: AnalyticsListener.a?, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
         super.a(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate)
     }
     /**

@@ -8,8 +8,8 @@ import com.cyvaza.xuecheng.common.base.BaseLayoutActivity
 import com.cyvaza.xuecheng.data.bo.study.TencentSeoConfigBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.ui.widget.voiceanswer.RecordVoiceAnswerLayout
-import unnamed.HttpRequest
-import unnamed.Logger
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 
 class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
 

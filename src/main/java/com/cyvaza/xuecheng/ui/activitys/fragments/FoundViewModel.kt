@@ -7,10 +7,10 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.PublicClassBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
-import unnamed.FoundSectionMultiItem
+import com.cyvaza.xuecheng.ui.activitys.fragments.found.FoundSectionMultiItem
 import kotlinx.coroutines.Job
 
 class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {

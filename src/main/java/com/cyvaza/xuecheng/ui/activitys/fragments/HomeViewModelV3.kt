@@ -10,9 +10,9 @@ import com.cyvaza.xuecheng.data.bo.home.SubjectTypeFilterBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.StudyApi
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.ListUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
 

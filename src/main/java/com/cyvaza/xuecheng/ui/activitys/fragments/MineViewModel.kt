@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.data.bo.pay.WaitPayCountBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.AccountStatRepository
 import unnamed.AppContext
 import unnamed.RequestParams

@@ -8,8 +8,8 @@ import com.cyvaza.xuecheng.data.bo.study.StudyMultiDataBo
 import com.cyvaza.xuecheng.data.bo.study.StudyMultiResultDataBo
 import com.cyvaza.xuecheng.data.bo.study.UserCourseLessonBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.CourseApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.api.CourseApi
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import kotlinx.coroutines.Job
 
 class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {

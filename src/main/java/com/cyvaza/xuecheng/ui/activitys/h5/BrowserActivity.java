@@ -28,11 +28,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.Function0;
-import unnamed.JsToAndroid;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.Logger;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.ViewIds;
 
 /**

@@ -40,11 +40,11 @@ import com.tencent.sonic.sdk.SonicSessionConfig;
 import java.io.File;
 import java.util.HashMap;
 
-import unnamed.AppSchemeNavManager;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import unnamed.Displayable;
-import unnamed.JsToAndroid;
-import unnamed.Logger;
-import unnamed.SonicRuntimeImpl;
+
+import com.cyvaza.xuecheng.utils.Logger;
+
 import unnamed.SonicSessionClientImpl;
 import unnamed.StringUtils;
 import unnamed.ViewIds;

@@ -8,8 +8,8 @@ import com.cyvaza.xuecheng.data.bo.home.SpecialInfoBo
 import com.cyvaza.xuecheng.data.bo.study.SpecialLabelCacheBo
 import com.cyvaza.xuecheng.data.bo.study.SpecialSubjectFilterBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
-import unnamed.HomeSubjectMultiItem
+import com.cyvaza.xuecheng.dsl.HttpResultException
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
 import kotlinx.coroutines.Job
 import unnamed.ApiService2
 import unnamed.SubjectFilterItem

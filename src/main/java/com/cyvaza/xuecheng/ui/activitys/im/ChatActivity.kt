@@ -49,13 +49,13 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ViewIds
-import unnamed.CommonApiRequest
+import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import unnamed.AudioPlayer
-import unnamed.IMManager
-import unnamed.ChatUploadFileManager
-import unnamed.UserInfoManager
+import com.cyvaza.xuecheng.manager.IMManager
+import com.cyvaza.xuecheng.manager.ChatUploadFileManager
+import com.cyvaza.xuecheng.manager.UserInfoManager
 import unnamed.ChatGroupManager
 import unnamed.GroupDisturbStateEvent
 import unnamed.UploadMessageEvent

@@ -3,7 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.im
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class ChatClassDetailViewModel : BaseViewModel<ChatClassDetailMvpView>() {
     private val mGroupApi by lazy { RetrofitClient.groupApi() }

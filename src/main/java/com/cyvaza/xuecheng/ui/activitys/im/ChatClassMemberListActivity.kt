@@ -15,8 +15,8 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.ui.activitys.account.UserDetailsActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.activity_chat_class_member_list.*
-import unnamed.HttpParam
-import unnamed.HttpRequest
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.adapter
 import unnamed.loadUserAvatar
 import unnamed.setOnTimedClickListener

@@ -4,8 +4,8 @@ import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 
 import kotlin.reflect.KClass
 
-import unnamed.Logger
-import unnamed.ItemBinder
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.ui.activitys.study.exercise.ItemBinder
 import unnamed.ReceivedType1MessageBinder
 import unnamed.SentType1MessageBinder
 import unnamed.ReceivedType2MessageBinder

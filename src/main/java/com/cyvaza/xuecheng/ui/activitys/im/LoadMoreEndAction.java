@@ -2,9 +2,9 @@ package com.cyvaza.xuecheng.ui.activitys.im;
 
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 
-import unnamed.Unit;
-import unnamed.Lambda;
-import unnamed.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Load-more callback that immediately reports the end of the list, so the adapter stops asking for

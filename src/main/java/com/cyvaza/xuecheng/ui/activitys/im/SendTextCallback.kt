@@ -3,7 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.im
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.imsdk.TIMMessage
 
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.BaseValueCallback
 
 /**

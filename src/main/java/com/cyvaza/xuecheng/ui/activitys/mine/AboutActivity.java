@@ -14,8 +14,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.HashMap;
 
 import unnamed.AppInfoUtils;
-import unnamed.ClickTimesHelper;
-import unnamed.DefaultConstructorMarker;
+import com.cyvaza.xuecheng.helper.ClickTimesHelper;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ViewIds;
 
 public final class AboutActivity extends BaseLayoutActivity {

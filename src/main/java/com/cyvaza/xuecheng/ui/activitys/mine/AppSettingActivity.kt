@@ -19,10 +19,10 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity
 import com.cyvaza.xuecheng.ui.activitys.study.pay.ShippingAddressListActivity
 import kotlinx.android.synthetic.main.activity_app_setting_layout.*
 import unnamed.AccountSp
-import unnamed.HttpParam
-import unnamed.HttpRequest
-import unnamed.HttpResultException
-import unnamed.Logger
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpResultException
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.checkAppVersion
 
 /**

@@ -6,8 +6,8 @@ import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.account.UserSettingBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 
-import unnamed.AppSettingMvpView
-import unnamed.HttpResultException
+
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class AppSettingViewModel : BaseViewModel<AppSettingMvpView>() {
 

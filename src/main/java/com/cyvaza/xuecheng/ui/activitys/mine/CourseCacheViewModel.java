@@ -9,10 +9,10 @@ import com.cyvaza.xuecheng.data.db.entities.PlaybackCacheEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Boxing;
-import unnamed.Continuation;
-import unnamed.HttpParam;
-import unnamed.Logger;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.Continuation;
+import com.cyvaza.xuecheng.data.http.HttpParam;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.PlaybackCacheRepository;
 
 /**

@@ -33,7 +33,7 @@ import com.cyvaza.xuecheng.ui.widget.OrderOtherDemandLayout
 import com.cyvaza.xuecheng.ui.widget.TeacherWxIdQrCodeLayout
 import unnamed.ClipboardHelper
 import unnamed.LoadingDialogUtils
-import unnamed.PayMethodChoiceDialog
+import com.cyvaza.xuecheng.ui.activitys.study.pay.PayMethodChoiceDialog
 import unnamed.ResourceUtils
 import unnamed.hide
 import unnamed.isVisible

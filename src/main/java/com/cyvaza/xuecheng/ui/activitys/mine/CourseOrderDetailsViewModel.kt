@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.data.bo.pay.RefundStatusBo
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
 import com.cyvaza.xuecheng.data.bo.study.DefaultShippingAddressBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 /**
  *

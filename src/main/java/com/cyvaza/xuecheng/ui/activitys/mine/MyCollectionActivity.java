@@ -9,10 +9,10 @@ import com.cyvaza.xuecheng.data.bo.account.MyCollectionBo;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.FragmentTransaction;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.MyCollectionListFragment;
-import unnamed.MyCollectionMvpView;
+
 
 /**
  * The list is shown by a child fragment rather than by this activity's own list.

@@ -17,10 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
-import unnamed.MyCouponListFragment;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import unnamed.ViewIds;
 
 public final class MyCouponActivity extends BaseLayoutActivity {

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.common.base.BaseLayoutActivity;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.UninputAddressFragment;
 
 /**

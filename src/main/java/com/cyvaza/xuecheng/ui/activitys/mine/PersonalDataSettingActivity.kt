@@ -21,13 +21,13 @@ import com.cyvaza.xuecheng.data.sp.UserConfigSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.makeramen.roundedimageview.RoundedImageView
 import java.io.File
-import unnamed.ChoiceAreaSingleDialog
+
 import unnamed.CustomProgressDialog
 import unnamed.GenderChoiceDialog
 import unnamed.GradeSingleChoiceDialog
-import unnamed.HttpResultException
-import unnamed.Logger
-import unnamed.PersonalDataSettingMvpView
+import com.cyvaza.xuecheng.dsl.HttpResultException
+import com.cyvaza.xuecheng.utils.Logger
+
 import unnamed.ResourceUtils
 import unnamed.UserSession
 import unnamed.ViewIds

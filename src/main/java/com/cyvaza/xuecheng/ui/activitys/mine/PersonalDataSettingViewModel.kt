@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.UploadApi
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.util.UploadKeyBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

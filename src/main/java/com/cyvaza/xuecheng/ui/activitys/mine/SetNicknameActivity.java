@@ -22,8 +22,8 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.HttpResultException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
 import unnamed.MaxLengthWatcher;
 import unnamed.ResourceUtils;
 import unnamed.TitledItem;

@@ -5,7 +5,7 @@ import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.AccountApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 /**
  * Posts the profile returned by the update to modifyProfileDataComplete, or the request failure to

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.StudyMaterialTransportBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.CourseApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.api.CourseApi
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 /**
  * Loads transport data for one order and posts the result to dataSuccess, or the failure to

@@ -17,9 +17,9 @@ import com.cyvaza.xuecheng.data.bo.share.ShareContentBo
 import com.cyvaza.xuecheng.data.bo.share.SharePlatformBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import kotlinx.coroutines.Job
-import unnamed.CommonApi
-import unnamed.HttpRequest
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.api.CommonApi
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.ViewIds
 import unnamed.ViewUtils
 

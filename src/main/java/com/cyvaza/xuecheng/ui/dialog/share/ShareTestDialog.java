@@ -10,19 +10,19 @@ import com.cyvaza.xuecheng.data.bo.share.SharePlatformBo;
 
 import java.util.HashMap;
 
-import unnamed.BoxingKt;
-import unnamed.Continuation;
-import unnamed.Intrinsics;
-import unnamed.Metadata2;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 import unnamed.PairUtils;
-import unnamed.PlatformActionListener;
+import cn.sharesdk.framework.PlatformActionListener;
 import unnamed.ShareHelper;
 import unnamed.ToastUtils;
 
 /**
  * 功能描述 :分享测试
  */
-@Metadata2(
+@Metadata(
         d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u001a\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016J\u0017\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\r0\fH\u0094@\u00f8\u0001\0\u00a2\u0006\u0002\u0010\u000e\u0082\u0002\u0004\n\u0002\b\u0019\u00a8\u0006\u000f"},
         d2 = {"Lcom/cyvaza/xuecheng/ui/dialog/share/ShareTestDialog;", "Lcom/cyvaza/xuecheng/ui/dialog/share/BaseSharePlatformDialog;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "doShare", "", "platformName", "", "platfom", "Lcom/cyvaza/xuecheng/data/bo/share/SharePlatformBo;", "getLoader", "Lcom/cyvaza/xuecheng/data/bo/HttpResult;", "Lcom/cyvaza/xuecheng/data/bo/share/ShareContentBo;", "(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "app_release"},
         mv = {1, 1, 15}
@@ -36,7 +36,7 @@ public final class ShareTestDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi2().getShareContent(this.createParams(PairUtils.create("productId", BoxingKt.boxInt(3027))), completion);
+        return this.getMCommonApi2().getShareContent(this.createParams(PairUtils.create("productId", Boxing.boxInt(3027))), completion);
     }
 
     @Override

@@ -15,12 +15,12 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
-import unnamed.ChoiceGradeMultiItem
+
 import unnamed.DimensionUtils
 import unnamed.GradeDataCache
-import unnamed.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.ListUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ResourceUtils
 import unnamed.ToastUtils
 

@@ -15,8 +15,8 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 
 import java.util.List;
 
-import unnamed.ChoiceGradeMultiItem;
-import unnamed.Logger;
+
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * Selection state lives on the GradeInfoBo objects, not in the adapter, so all groups share it.

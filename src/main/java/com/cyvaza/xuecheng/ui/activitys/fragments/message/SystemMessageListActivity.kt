@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.ui.widget.SystemMessageImageView
 
 import kotlinx.android.synthetic.main.activity_system_message_list.*
 
-import unnamed.AppSchemeNavManager
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager
 import unnamed.ClickSpan
 import unnamed.HighlightBuilder
 import unnamed.LinkMovementHelper

@@ -7,10 +7,10 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.message.SystemMessageBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 
-import unnamed.CommonApiRequest
-import unnamed.HttpParam
-import unnamed.HttpRequest
-import unnamed.Logger
+import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.SystemMessageManager
 
 class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {

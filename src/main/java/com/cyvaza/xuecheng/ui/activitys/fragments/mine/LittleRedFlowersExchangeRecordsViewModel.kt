@@ -3,7 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.fragments.mine
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 
 /**
  * Records are plain strings. The loader ignores both arguments and never calls the network, so

@@ -8,9 +8,9 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient;
 
 import java.util.Arrays;
 
-import unnamed.Continuation;
-import unnamed.HttpParam;
-import unnamed.Pair;
+import kotlin.coroutines.Continuation;
+import com.cyvaza.xuecheng.data.http.HttpParam;
+import kotlin.Pair;
 
 public final class LittleRedFlowersExpenseDetailsViewModel extends BaseListViewModel<RedFlowersExpenseDetailsBo>
 {

@@ -3,9 +3,9 @@ package com.cyvaza.xuecheng.ui.activitys.fragments.study
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.CourseApi
+import com.cyvaza.xuecheng.data.http.api.CourseApi
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 
 class StudyViewModel : BaseListViewModel<StudyMultiItem>() {

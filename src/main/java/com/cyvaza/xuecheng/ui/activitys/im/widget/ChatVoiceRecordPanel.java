@@ -16,10 +16,10 @@ import com.cyvaza.xuecheng.R;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import unnamed.AudioPlayManager;
+import com.lqr.audio.AudioPlayManager;
 import unnamed.AudioRecordListener;
 import unnamed.AudioRecordManager;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.PermissionUtils;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;

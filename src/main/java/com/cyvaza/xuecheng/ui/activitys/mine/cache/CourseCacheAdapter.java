@@ -20,7 +20,7 @@ import com.cyvaza.xuecheng.ui.activitys.study.playback.CourseCacheService;
 
 import kotlin.jvm.internal.Ref;
 import unnamed.ImageViewLoadersKt;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.StorageUtils;
 import unnamed.ViewUtils;
 

@@ -15,7 +15,7 @@ import com.cyvaza.xuecheng.data.db.entities.PlaybackCacheEntity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import unnamed.DownloadTaskUtils;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 public final class CourseCacheViewHolder extends BaseViewHolder {
     public final RoundedImageView courseCoverImageView;

@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.data.bo.study.DefaultShippingAddressBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.AccountApi
 import com.cyvaza.xuecheng.data.http.api.StudyApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 /**
  * Publishes results through LiveData. For course exchanges the default address is always published

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseListView;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewIds;
 
 public final class ExchangeEntityGoodsListActivity

@@ -21,11 +21,11 @@ import java.util.Iterator;
 import unnamed.BaseListView;
 import unnamed.HeroTitleItem;
 import unnamed.ViewIds;
-import unnamed.cq1;
-import unnamed.pl1;
-import unnamed.yp1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@pl1(
+@Metadata(
         d1 = {"\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00102\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0001\u0010B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0007\u001a\u00020\bH\u0014J\u0012\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014J\b\u0010\r\u001a\u00020\nH\u0014J\u0010\u0010\u000e\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\u000fH\u0016R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0011"},
         d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/SetUserHeroTitleActivity;", "Lcom/cyvaza/xuecheng/common/base/list/BaseListActivity;", "Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/TestContentSetHeroTitle;", "Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/SetUserHeroTitleGoodsViewModel;", "()V", "mAdapter", "Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/SetUserHeroTitleAdapter;", "getContentLayoutId", "", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "providerVMClass", "Ljava/lang/Class;", "Companion", "app_release"},
         mv = {1, 1, 15}
@@ -33,7 +33,7 @@ import unnamed.yp1;
 public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleItem, SetUserHeroTitleGoodsViewModel> {
     public SetUserHeroTitleAdapter mAdapter;
     public HashMap _$_findViewCache;
-    public static final SetUserHeroTitleActivity.Companion Companion = new SetUserHeroTitleActivity.Companion((yp1)null);
+    public static final SetUserHeroTitleActivity.Companion Companion = new SetUserHeroTitleActivity.Companion((DefaultConstructorMarker)null);
 
     @Override
     public int getContentLayoutId() {
@@ -44,20 +44,20 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
     public void initView() {
         ArrayList<HeroTitleItem> list = new ArrayList<>();
         RecyclerView recyclerView = (LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
-        cq1.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new GridLayoutManager((Context)this, 3));
         this.mAdapter = new SetUserHeroTitleAdapter(list);
         RecyclerView adapterView = (LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
-        cq1.a(adapterView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(adapterView, "recyclerView");
         SetUserHeroTitleAdapter adapter = this.mAdapter;
         if (adapter == null) {
-            cq1.d("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         adapterView.setAdapter(adapter);
         adapter = this.mAdapter;
         if (adapter == null) {
-            cq1.d("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)(new BaseQuickAdapter.OnItemClickListener() {
@@ -68,14 +68,14 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
         }));
         adapter = this.mAdapter;
         if (adapter == null) {
-            cq1.d("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseAdapter, View view, int position) {
                 Iterable items = (Iterable)SetUserHeroTitleActivity.access$getMAdapter$p(SetUserHeroTitleActivity.this).getData();
-                cq1.a(items, "mAdapter.data");
+                Intrinsics.checkExpressionValueIsNotNull(items, "mAdapter.data");
                 Iterator iterator = items.iterator();
 
                 while(iterator.hasNext()) {
@@ -91,7 +91,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
         LittleRedFlowersRecyclerView listView = (LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
         SetUserHeroTitleAdapter listAdapter = this.mAdapter;
         if (listAdapter == null) {
-            cq1.d("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         MallSwipeRefreshLayout refreshLayout = (MallSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout);
@@ -113,7 +113,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
     public static final SetUserHeroTitleAdapter access$getMAdapter$p(SetUserHeroTitleActivity $this) {
         SetUserHeroTitleAdapter adapter = $this.mAdapter;
         if (adapter == null) {
-            cq1.d("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         return adapter;
@@ -136,7 +136,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
 
     public static final class Companion {
         public final void start(Context context) {
-            cq1.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, SetUserHeroTitleActivity.class);
             context.startActivity(intent);
         }

@@ -3,7 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.mine.mall
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 
 /**
  * List source for setting a user hero title, built from TestContentSetHeroTitle entries.

@@ -3,10 +3,10 @@ package com.cyvaza.xuecheng.ui.activitys.study.course
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.StudyReportFeedbackBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.StudyApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
 
@@ -33,7 +33,7 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
         // The id is read when the request block runs, so a view detached by then sends productId
         // 0.
         request({
-                mStudyApi.studyReportFeedback(HttpParam.of("productId" to getProductId()))
+                mStudyApi.studyReportFeedback(HttpParam.create("productId" to getProductId()))
             },{
                 // Success and error go to separate LiveData fields, and each is assigned only in
                 // its own callback.

@@ -10,10 +10,10 @@ import com.cyvaza.xuecheng.common.base.adapter.BaseSimpleAdapter;
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo;
 
 import unnamed.ViewUtils;
-import unnamed.cq1;
-import unnamed.pl1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@pl1(
+@Metadata(
         d1 = {"\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0016\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0018\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\u0002H\u0014\u00a8\u0006\t"},
         d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/course/CourseAdapter;", "Lcom/cyvaza/xuecheng/common/base/adapter/BaseSimpleAdapter;", "Lcom/cyvaza/xuecheng/data/bo/home/CourseInfoBo;", "()V", "convert", "", "helper", "Lcom/chad/library/adapter/base/BaseViewHolder;", "item", "app_release"},
         mv = {1, 1, 15}
@@ -21,10 +21,10 @@ import unnamed.pl1;
 public class CourseAdapter extends BaseSimpleAdapter<CourseInfoBo> {
     @Override
     public void convert(BaseViewHolder helper, CourseInfoBo item) {
-        cq1.b(helper, "helper");
-        cq1.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         RecyclerView recyclerView = (RecyclerView)helper.getView(R.id.recyclerView);
-        cq1.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
         if (!(currentAdapter instanceof TeacherHeadImageAdapter)) {
             (new TeacherHeadImageAdapter(item.getTeachers())).bindToRecyclerView(recyclerView);
@@ -36,14 +36,14 @@ public class CourseAdapter extends BaseSimpleAdapter<CourseInfoBo> {
         TextView priceOrigin = (TextView)helper.getView(R.id.tvPriceOrigin);
         TextView discounts = (TextView)helper.getView(R.id.tvDiscounts);
         if (helper.getAdapterPosition() % 2 == 0) {
-            cq1.a(priceOrigin, "tvPriceOrigin");
+            Intrinsics.checkExpressionValueIsNotNull(priceOrigin, "tvPriceOrigin");
             ViewUtils.hide(priceOrigin);
-            cq1.a(discounts, "tvDiscounts");
+            Intrinsics.checkExpressionValueIsNotNull(discounts, "tvDiscounts");
             ViewUtils.hide(discounts);
         } else {
-            cq1.a(discounts, "tvDiscounts");
+            Intrinsics.checkExpressionValueIsNotNull(discounts, "tvDiscounts");
             ViewUtils.show(discounts);
-            cq1.a(priceOrigin, "tvPriceOrigin");
+            Intrinsics.checkExpressionValueIsNotNull(priceOrigin, "tvPriceOrigin");
             ViewUtils.show(priceOrigin);
         }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class CourseAppointmentSuccessViewModel : BaseViewModel<CourseAppointmentSuccessMvpView>() {
     val courseOrderDetailsSuccess = MutableLiveData<CourseOrderBo>()

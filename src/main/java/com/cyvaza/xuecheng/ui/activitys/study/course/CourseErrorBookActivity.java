@@ -17,11 +17,11 @@ import unnamed.AdapterFactory;
 import unnamed.BaseListView;
 import unnamed.ResourceUtils;
 import unnamed.ViewIds;
-import unnamed.cq1;
-import unnamed.pl1;
-import unnamed.yp1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@pl1(
+@Metadata(
         d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u000e2\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\u0012\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0014J\b\u0010\u000b\u001a\u00020\bH\u0014J\u0010\u0010\f\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\rH\u0016\u00a8\u0006\u000f"},
         d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/course/CourseErrorBookActivity;", "Lcom/cyvaza/xuecheng/common/base/list/BaseListActivity;", "", "Lcom/cyvaza/xuecheng/ui/activitys/study/course/CourseErrorBookViewModel;", "()V", "getContentLayoutId", "", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "providerVMClass", "Ljava/lang/Class;", "Companion", "app_release"},
         mv = {1, 1, 15}
@@ -30,7 +30,7 @@ public final class CourseErrorBookActivity extends BaseListActivity<String, Cour
     public HashMap _$_findViewCache;
 
     static {
-        new CourseErrorBookActivity.Companion((yp1)null);
+        new CourseErrorBookActivity.Companion((DefaultConstructorMarker)null);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class CourseErrorBookActivity extends BaseListActivity<String, Cour
 
         ArrayList list = new ArrayList();
         CustomRecyclerView recyclerView = (CustomRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
-        cq1.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         SimpleAdapter adapter = AdapterFactory.createAdapter(recyclerView, R.layout.adapter_item_course_error_book_layout, list, ErrorBookAdapterConfigurer.INSTANCE);
         CustomRecyclerView listView = (CustomRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
         CustomSwipeRefreshLayout refreshLayout = (CustomSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout);

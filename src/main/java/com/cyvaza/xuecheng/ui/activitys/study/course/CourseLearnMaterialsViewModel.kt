@@ -5,7 +5,7 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.StudyMaterialBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 
 class CourseLearnMaterialsViewModel : BaseListViewModel<StudyMaterialBo>() {
 

@@ -23,8 +23,8 @@ import com.cyvaza.xuecheng.ui.activitys.study.course.lesson.LessonProgressActivi
 import com.cyvaza.xuecheng.ui.activitys.study.playback.LessonPlayBackActivity
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity
 import kotlinx.android.synthetic.main.activity_course_schedule.*
-import unnamed.IMManager
-import unnamed.Logger
+import com.cyvaza.xuecheng.manager.IMManager
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ListUtils
 import unnamed.MyCourseNavigator
 import unnamed.addSpacingDecoration

@@ -13,9 +13,9 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Job
 import unnamed.AppContext
-import unnamed.BaseMvpView
+import com.cyvaza.xuecheng.common.base.BaseMvpView
 import unnamed.CalendarUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 class CourseViewModel : BaseViewModel<BaseMvpView>() {
     private val api = RetrofitClient.courseApi()

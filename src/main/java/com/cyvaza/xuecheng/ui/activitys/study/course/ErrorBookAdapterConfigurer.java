@@ -2,8 +2,8 @@ package com.cyvaza.xuecheng.ui.activitys.study.course;
 
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 
-import unnamed.cm1;
-import unnamed.cq1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.dq1;
 import unnamed.gp1;
 
@@ -22,10 +22,10 @@ public final class ErrorBookAdapterConfigurer extends dq1 implements gp1 {
     public Object invoke(Object arg) {
         // A non-SimpleAdapter argument fails here with ClassCastException.
         this.invoke((SimpleAdapter)arg);
-        return cm1.a;
+        return Unit.a;
     }
 
     public final void invoke(SimpleAdapter<String> receiver) {
-        cq1.b(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     }
 }

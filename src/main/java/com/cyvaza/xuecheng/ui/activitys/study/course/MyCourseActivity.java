@@ -10,20 +10,20 @@ import com.cyvaza.xuecheng.common.base.BaseLayoutActivity;
 
 import java.util.HashMap;
 
-import unnamed.MyCourseFragment;
-import unnamed.cq1;
-import unnamed.fj;
-import unnamed.pl1;
-import unnamed.yp1;
 
-@pl1(
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentTransaction;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+@Metadata(
         d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \n2\u00020\u0001:\u0001\nB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0014J\u0012\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0014J\b\u0010\t\u001a\u00020\u0006H\u0014\u00a8\u0006\u000b"},
         d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/course/MyCourseActivity;", "Lcom/cyvaza/xuecheng/common/base/BaseLayoutActivity;", "()V", "getContentLayoutId", "", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "Companion", "app_release"},
         mv = {1, 1, 15}
 )
 public final class MyCourseActivity extends BaseLayoutActivity {
     public HashMap _$_findViewCache;
-    public static final MyCourseActivity.Companion Companion = new MyCourseActivity.Companion((yp1)null);
+    public static final MyCourseActivity.Companion Companion = new MyCourseActivity.Companion((DefaultConstructorMarker)null);
 
     @Override
     public int getContentLayoutId() {
@@ -38,7 +38,7 @@ public final class MyCourseActivity extends BaseLayoutActivity {
     public void initData(Bundle savedInstanceState) {
         // the course list fragment is only added on first creation
         if (savedInstanceState == null) {
-            fj transaction = this.getSupportFragmentManager().b();
+            FragmentTransaction transaction = this.getSupportFragmentManager().b();
             transaction.a(R.id.contentLayout, MyCourseFragment.Companion.newInstance(2), MyCourseFragment.class.getName());
             transaction.a();
         }
@@ -71,7 +71,7 @@ public final class MyCourseActivity extends BaseLayoutActivity {
         }
 
         public final void start(Activity activity, int type) {
-            cq1.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             Bundle bundle = new Bundle();
             bundle.putInt("type", type);
             Intent intent = new Intent(activity, MyCourseActivity.class);

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.PurchasedCourseDetailsDataBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.CourseApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.api.CourseApi
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import kotlinx.coroutines.Job
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMvpViewV2>() {
 

@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo;
 import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for a teacher head that ignores repeat clicks closer together than the wait, in

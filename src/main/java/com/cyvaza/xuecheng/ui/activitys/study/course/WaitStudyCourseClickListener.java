@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo;
 import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WaitStudyCourseClickListener implements View.OnClickListener {
     public final CourseInfoBo $course$inlined;

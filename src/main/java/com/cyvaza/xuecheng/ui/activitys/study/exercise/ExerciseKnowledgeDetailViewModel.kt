@@ -6,9 +6,9 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.ExerciseDetailItemBo
 import com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class ExerciseKnowledgeDetailViewModel : BaseListViewModel<ExerciseDetailItemBo>() {
     private val mCourseApi = RetrofitClient.getCourseApi()

@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.ExerciseBo
 import com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import kotlinx.coroutines.Job

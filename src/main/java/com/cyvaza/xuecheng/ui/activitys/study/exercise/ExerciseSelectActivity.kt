@@ -17,9 +17,9 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
 import com.cyvaza.xuecheng.data.bo.home.SubjectInfoBo
 import com.cyvaza.xuecheng.data.bo.study.ExerciseBo
 import com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.buildWithLine
 import unnamed.setDrawables
 

@@ -27,14 +27,14 @@ import java.util.HashMap;
 import unnamed.AdapterFactory;
 import unnamed.BaseListView;
 import unnamed.BundleUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
-import unnamed.Function2;
-import unnamed.Lambda;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
 import unnamed.PairUtils;
 import unnamed.RecyclerViewUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewIds;
 
 @unnamed.Metadata2(d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00162\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0002\u0016\u0017B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\r\u001a\u00020\bH\u0014J\u0012\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0014J\b\u0010\u0012\u001a\u00020\u000fH\u0014J\b\u0010\u0013\u001a\u00020\u000fH\u0014J\u0010\u0010\u0014\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\u0015H\u0016R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseSubjectExerciseListActivity;", "Lcom/cyvaza/xuecheng/common/base/list/BaseListActivity;", "Lcom/cyvaza/xuecheng/data/bo/study/ExerciseDetailItemBo;", "Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseKnowledgeDetailViewModel;", "()V", "mAdapter", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;", "mGrade", "", "mParentKnowledge", "Lcom/cyvaza/xuecheng/data/bo/study/ExerciseKnowledgeBo;", "mSubjectId", "", "getContentLayoutId", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "observeData", "providerVMClass", "Ljava/lang/Class;", "Companion", "DifficultyAdapter", "app_release"}, mv = {1, 1, 15})
@@ -57,7 +57,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         RecyclerViewUtils.addSpaceItemDecoration(recyclerView, 0, com.cyvaza.xuecheng.R.dimen.spacing_12, true, 0, 9, null);
         RecyclerView listView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-        @Metadata2(d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\b\u0012\u0004\u0012\u00020\u00030\u0002H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>",
+        @Metadata(d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\b\u0012\u0004\u0012\u00020\u00030\u0002H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>",
                 "", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;",
                 "Lcom/cyvaza/xuecheng/data/bo/study/ExerciseDetailItemBo;", "invoke"}, mv = {1, 1, 15})
         final class AdapterSetup extends Lambda implements Function1 {

@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.HomeworkBo
 import com.cyvaza.xuecheng.data.bo.study.HomeworkInfoBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 class HomeworkViewModel: BaseListViewModel<HomeworkBo>() {

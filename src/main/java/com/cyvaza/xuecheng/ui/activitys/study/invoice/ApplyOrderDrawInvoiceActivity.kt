@@ -22,9 +22,9 @@ import com.cyvaza.xuecheng.data.bo.pay.LastTimeInvoicePartInfoBo
 import com.cyvaza.xuecheng.ui.dialog.ChoiceBankDialog
 import com.cyvaza.xuecheng.ui.dialog.DrawInvoiceRulesDialog
 import kotlinx.android.synthetic.main.activity_apply_order_draw_invoice_layout.*
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.InvoiceSubmitEvent
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.TextInputFormatter
 import unnamed.ResourceUtils
 import unnamed.FormatUtils

@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.data.bo.pay.InvoiceRecordBusinessHttpBo
 import com.cyvaza.xuecheng.data.bo.pay.InvoiceRecordUserHttpBo
 import com.cyvaza.xuecheng.data.bo.pay.LastTimeInvoicePartInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView>() {
     private val lastTimeInvoicePartInfoSuccess: MutableLiveData<LastTimeInvoicePartInfoBo> = MutableLiveData()

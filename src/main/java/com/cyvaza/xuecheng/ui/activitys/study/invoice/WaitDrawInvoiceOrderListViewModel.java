@@ -6,8 +6,8 @@ import com.cyvaza.xuecheng.data.bo.HttpResult;
 import com.cyvaza.xuecheng.data.bo.study.OrderCanOpenInvoiceBo;
 import com.cyvaza.xuecheng.data.http.RetrofitClient;
 
-import unnamed.Continuation;
-import unnamed.HttpParam;
+import kotlin.coroutines.Continuation;
+import com.cyvaza.xuecheng.data.http.HttpParam;
 
 /**
  * 待开发票订单列表

@@ -2,9 +2,9 @@ package com.cyvaza.xuecheng.ui.activitys.study.paper;
 
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel;
 
-import unnamed.CourseApi;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import com.cyvaza.xuecheng.data.http.api.CourseApi;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class AbsPaperViewModel<T> extends BaseListViewModel<T> {
 

@@ -5,8 +5,8 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo;
 import com.cyvaza.xuecheng.data.bo.HttpResult;
 import com.cyvaza.xuecheng.data.bo.study.MyPaperBo;
 
-import unnamed.Continuation;
-import unnamed.HttpParam;
+import kotlin.coroutines.Continuation;
+import com.cyvaza.xuecheng.data.http.HttpParam;
 
 public final class MyPaperViewModel extends AbsPaperViewModel<MyPaperBo> {
 

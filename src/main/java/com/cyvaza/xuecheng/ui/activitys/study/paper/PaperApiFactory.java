@@ -2,9 +2,9 @@ package com.cyvaza.xuecheng.ui.activitys.study.paper;
 
 import com.cyvaza.xuecheng.data.http.RetrofitClient;
 
-import unnamed.CourseApi;
-import unnamed.Function0;
-import unnamed.Lambda;
+import com.cyvaza.xuecheng.data.http.api.CourseApi;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-arg supplier used as the lazy initializer for the paper API.

@@ -13,8 +13,8 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaperDetailActivity extends BrowserActivity {
 

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.common.dialog.FilterSelectItem
 import com.cyvaza.xuecheng.common.dialog.FilterSelectPopup
 import com.cyvaza.xuecheng.data.bo.study.MyPaperBo
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import kotlinx.android.synthetic.main.activity_paper_list.*
 
 class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 import com.cyvaza.xuecheng.data.bo.study.MyPaperBo;
 import com.cyvaza.xuecheng.data.bo.study.PaperBo;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SpacingItemDecoration;
 import unnamed.ViewUtils;
 

@@ -29,11 +29,11 @@ import java.util.List;
 import unnamed.AdapterFactory;
 import unnamed.ApplyChangeCourseMvpView;
 import unnamed.ChoiceCourseChangeConvert;
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.MainHandlerUtils;
 import unnamed.TestContent;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 

@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.data.bo.study.ApplyRefundDetailedBo
 import com.cyvaza.xuecheng.data.bo.study.ApplyRefundDetailedPartBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.StudyApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class ApplyFefundViewModel : BaseViewModel<ApplyFefundMvpView>() {
 

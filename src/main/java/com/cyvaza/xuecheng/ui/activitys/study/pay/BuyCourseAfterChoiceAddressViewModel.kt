@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.DefaultShippingAddressBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.AccountApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class BuyCourseAfterChoiceAddressViewModel : BaseViewModel<Any>() {
 

@@ -32,12 +32,12 @@ import com.cyvaza.xuecheng.ui.widget.TeacherWxIdQrCodeLayout;
 
 import java.util.HashMap;
 
-import unnamed.BuyCourseSuccessedMvpView;
-import unnamed.Function0;
-import unnamed.HttpResultException;
+
+import kotlin.jvm.functions.Function0;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
 import unnamed.InputAddressDialog;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.NavigationUtils;
 import unnamed.PermissionCode;
 import unnamed.PermissionRequester;

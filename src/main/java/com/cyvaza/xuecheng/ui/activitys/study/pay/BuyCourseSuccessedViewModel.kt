@@ -5,7 +5,7 @@ import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
 import com.cyvaza.xuecheng.data.bo.study.DefaultShippingAddressBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
 

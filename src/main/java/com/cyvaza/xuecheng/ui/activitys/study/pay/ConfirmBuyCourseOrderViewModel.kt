@@ -9,8 +9,8 @@ import com.cyvaza.xuecheng.data.bo.home.CourseInfoDataBo
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import unnamed.ApiService2
-import unnamed.ConfirmBuyCourseOrderMvpView
-import unnamed.HttpResultException
+
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.isListNotEmpty
 
 /**

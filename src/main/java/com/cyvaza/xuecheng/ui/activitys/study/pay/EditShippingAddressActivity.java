@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.DefaultArgMarker;
-import unnamed.HttpResultException;
-import unnamed.Intrinsics;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeyboardUtils;
 import unnamed.ResourceUtils;
 import unnamed.ViewIds;
@@ -80,7 +80,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                     areaStr.append((getMCountyData() != null) ? getMCountyData().getName() : null);
                 }
                 TextView areaTv = (TextView) findCachedView(ViewIds.areaTv);
-                Intrinsics.a(areaTv, "areaTv");
+                Intrinsics.checkExpressionValueIsNotNull(areaTv, "areaTv");
                 areaTv.setText(areaStr);
             }
         });
@@ -109,7 +109,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
     @Override
     public String getNameText() {
         EditText nameTv = (EditText) findCachedView(ViewIds.nameTv);
-        Intrinsics.a(nameTv, "nameTv");
+        Intrinsics.checkExpressionValueIsNotNull(nameTv, "nameTv");
         return nameTv.getText().toString();
     }
 
@@ -140,7 +140,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         mMunicipalData = (shippingAddress != null) ? shippingAddress.getCity() : null;
         mCountyData = (shippingAddress != null) ? shippingAddress.getDistrict() : null;
         EditText nameTv1 = (EditText) findCachedView(ViewIds.nameTv);
-        Intrinsics.a(nameTv1, "nameTv");
+        Intrinsics.checkExpressionValueIsNotNull(nameTv1, "nameTv");
         // Puts the cursor at the end of the prefilled name, for example after 3 characters for a
         // three-character name.
         int length = nameTv1.getText().length();
@@ -157,7 +157,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         if (shippingAddress != null) {
             setTitle(R.string.edit_shipping_address_title_txt);
             TextView deleteAddressTv = (TextView) findCachedView(ViewIds.deleteAddressTv);
-            Intrinsics.a(deleteAddressTv, "deleteAddressTv");
+            Intrinsics.checkExpressionValueIsNotNull(deleteAddressTv, "deleteAddressTv");
             ViewUtils.visible(deleteAddressTv);
         }
         CustomToolbar toolbar = getToolbar();
@@ -288,21 +288,21 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
     @Override
     public String getPhoneText() {
         EditText phoneTv = (EditText) findCachedView(ViewIds.phoneTv);
-        Intrinsics.a(phoneTv, "phoneTv");
+        Intrinsics.checkExpressionValueIsNotNull(phoneTv, "phoneTv");
         return phoneTv.getText().toString();
     }
 
     @Override
     public String getAddressText() {
         EditText addressTv = (EditText) findCachedView(ViewIds.addressTv);
-        Intrinsics.a(addressTv, "addressTv");
+        Intrinsics.checkExpressionValueIsNotNull(addressTv, "addressTv");
         return addressTv.getText().toString();
     }
 
     @Override
     public Boolean isDefaultAddress() {
         SwitchCompat switchView = (SwitchCompat) findCachedView(ViewIds.switchView);
-        Intrinsics.a(switchView, "switchView");
+        Intrinsics.checkExpressionValueIsNotNull(switchView, "switchView");
         return Boolean.valueOf(switchView.isChecked());
     }
 
@@ -376,7 +376,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         }
 
         public final void start(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             startWithAddress(context, null);
         }
 
@@ -385,7 +385,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
          * button.
          */
         public final void startWithAddress(Context context, ShippingAddressBo data) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, EditShippingAddressActivity.class);
             if ((data != null)) {
                 intent.putExtra(companion.getDataKey(), data);
@@ -398,7 +398,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
          * onActivityResult must match that code.
          */
         public final void startForResult(Activity context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, EditShippingAddressActivity.class);
             intent.putExtra(companion.getPageKey(), 1);
             context.startActivityForResult(intent, ShippingAddressListActivity.launcher.getRequestCode());

@@ -19,10 +19,10 @@ import java.util.HashMap;
 
 import unnamed.AdapterFactory;
 import unnamed.DefaultArgMarker;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import unnamed.ViewIds;
 
 /**
@@ -122,7 +122,7 @@ public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, 
      */
     final class AdapterBinder extends Lambda implements Function1 {
         public final void bind(SimpleAdapter<String> adapter) {
-            Intrinsics.b(adapter, "$receiver");
+            Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
             adapter.setConvert(new MultipleCoursesChangeConvert(getActivity()));
         }
 

@@ -13,8 +13,8 @@ import com.cyvaza.xuecheng.ui.widget.TeacherWxIdQrCodeLayout;
 
 import java.util.HashMap;
 
-import unnamed.Intrinsics;
-import unnamed.RefundAppliedMvpView;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ViewIds;
 
 /**

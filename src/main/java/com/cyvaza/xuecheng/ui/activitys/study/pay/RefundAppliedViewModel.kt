@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.ApplyRefundResultBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.StudyApi
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.data.http.api.StudyApi
+import com.cyvaza.xuecheng.dsl.HttpResultException
 
 /**
  * 申请退款

@@ -3,11 +3,11 @@ package com.cyvaza.xuecheng.ui.activitys.study.pay;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.data.bo.pay.RefundCourseOrderBo;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.RefundCourseOrderItemDelegate;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Setup step given to AdapterFactory. When invoked with the adapter, it attaches the row delegate

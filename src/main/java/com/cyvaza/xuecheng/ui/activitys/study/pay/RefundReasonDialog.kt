@@ -12,8 +12,8 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.RefundReasonTypeBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpRequest
-import unnamed.a33
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import timber.log.Timber
 
 /**
  * 退款原因
@@ -71,7 +71,7 @@ class RefundReasonDialog(context: Activity) : BaseListDialog<RefundReasonTypeBo>
             start = { RetrofitClient.getStudyApi().listRefundReasons(createHttpParam()) }
             onComplete = { finishRefresh() }
             onSuccess = {
-                a33.a("onSuccess() - it = ${it.data}")
+                Timber.d("onSuccess() - it = ${it.data}")
                 val list = it.data.list
                 setData(list)
                 if (list == null || list.isEmpty()){
@@ -83,7 +83,7 @@ class RefundReasonDialog(context: Activity) : BaseListDialog<RefundReasonTypeBo>
                 }
             }
             onError = { i: Int, s: String? ->
-                a33.a("onError() - i = $i, s = $s")
+                Timber.d("onError() - i = $i, s = $s")
                 showErrorView()
             }
         }.request(null, false, R.string.progress_loading, false)

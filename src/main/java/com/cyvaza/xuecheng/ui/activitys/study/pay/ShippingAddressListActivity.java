@@ -31,19 +31,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.ViewUtils;
-import unnamed.Unit;
-import unnamed.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResourceUtils;
-import unnamed.HttpResultException;
-import unnamed.Function1;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
+import kotlin.jvm.functions.Function1;
 import unnamed.AdapterFactory;
 import unnamed.BaseListView;
-import unnamed.CustomLoadMoreView;
-import unnamed.Function2;
+import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
+import kotlin.jvm.functions.Function2;
 import unnamed.ProgressDialogHelper;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.ViewIds;
 import unnamed.SpanBuilder;
 

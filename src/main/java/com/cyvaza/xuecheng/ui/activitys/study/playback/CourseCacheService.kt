@@ -35,7 +35,7 @@ import unnamed.ActivityTracker
 import unnamed.AppContext
 import unnamed.DownloadListenerHub
 import unnamed.DownloadLogger
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.PlaybackCacheRepository
 import unnamed.StorageUtils
 import unnamed.ToastUtils

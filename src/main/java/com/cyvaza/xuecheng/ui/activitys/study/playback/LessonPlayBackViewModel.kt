@@ -3,15 +3,15 @@ package com.cyvaza.xuecheng.ui.activitys.study.playback
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.cyvaza.xuecheng.common.base.BaseViewModel
-import com.cyvaza.xuecheng.common.utils.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.PlaybackInfoBo
 import com.cyvaza.xuecheng.data.db.dao.PlaybackCacheDao
 import com.cyvaza.xuecheng.data.db.entities.PlaybackCacheEntity
-import unnamed.HttpResultException
+import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import unnamed.StudyLiveRoomManager
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
 /**
  * 播放回放 ViewModel

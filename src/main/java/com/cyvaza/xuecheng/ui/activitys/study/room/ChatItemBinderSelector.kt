@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function2
 import kotlin.reflect.KClass
 import unnamed.ChatLeftItemBinder
 import unnamed.ChatRightItemBinder
-import unnamed.h30
-import unnamed.Logger
+import com.drakeet.multitype.ItemViewBinder
+import com.cyvaza.xuecheng.utils.Logger
 
 /**
  * Chooses the chat row binder class for a message; the position argument is ignored.
  */
-object ChatItemBinderSelector : Function2<Int, ChatMessage, KClass<out h30<ChatMessage, *>>> {
-    override fun invoke(p1: Int, item: ChatMessage): KClass<out h30<ChatMessage, *>> {
+object ChatItemBinderSelector : Function2<Int, ChatMessage, KClass<out ItemViewBinder<ChatMessage, *>>> {
+    override fun invoke(p1: Int, item: ChatMessage): KClass<out ItemViewBinder<ChatMessage, *>> {
         Logger.d("itemType=${item.type} / ${item.isSelf}")
         // Only isSelf decides the side. Every message type falls through to the else branch of
         // each when.

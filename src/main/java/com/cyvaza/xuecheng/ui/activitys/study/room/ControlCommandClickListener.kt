@@ -5,7 +5,7 @@ import android.view.View
 
 import com.cyvaza.xuecheng.R
 
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
 /**
  * Debounced listener that sends command 70 through the room state manager.

@@ -6,7 +6,7 @@ import android.view.View
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.room.PkResultState
 
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
 /**
  * Debounced listener that publishes a fixed PK result to the shared room state.

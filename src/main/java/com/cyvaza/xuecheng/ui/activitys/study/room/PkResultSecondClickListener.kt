@@ -6,7 +6,7 @@ import android.view.View
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.room.PkResultState
 
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
 /**
  * Publishes the same PK result as PkResultClickListener, except the first argument is 1 instead of

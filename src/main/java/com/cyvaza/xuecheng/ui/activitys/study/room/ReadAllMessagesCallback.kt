@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room
 
 import com.tencent.imsdk.TIMCallBack
 import unnamed.ImBaseCallback
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 /**
  * Only logs the outcome of marking all messages as read.

@@ -3,7 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room
 import android.util.Log
 import android.view.View
 import com.cyvaza.xuecheng.R
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
 /**
  * Debounced sending of room control command 1 through the state manager.

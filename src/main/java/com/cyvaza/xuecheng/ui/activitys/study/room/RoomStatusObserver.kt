@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import unnamed.Logger
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ViewIds
 import unnamed.gone
 import unnamed.invisible

@@ -4,7 +4,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.imsdk.TIMMessage
 import unnamed.FileLogger
 import unnamed.ImMessageCallback
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 /**
  * Reports a send result on the chat_send_message_status bus. The original message is kept so

@@ -3,9 +3,9 @@ package com.cyvaza.xuecheng.ui.activitys.study.room
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomBo
-import unnamed.HttpRequest
-import unnamed.Logger
-import unnamed.StudyApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 
 class StudyLiveRoomViewModel : BaseViewModel<StudyLiveRoomMvpView>() {
 

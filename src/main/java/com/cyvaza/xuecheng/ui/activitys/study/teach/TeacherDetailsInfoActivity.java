@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseTeacherFragment;
+
 import unnamed.ImageViewLoadersKt;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.ResourceUtils;
-import unnamed.TeacherDetailsInfoMvpView;
-import unnamed.TeacherIntroduceFragment;
-import unnamed.TeacherSaleCourseFragment;
+
+
+
 import unnamed.ViewIds;
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 /**
  * Loads one teacher's details and publishes the result or the error message through the two

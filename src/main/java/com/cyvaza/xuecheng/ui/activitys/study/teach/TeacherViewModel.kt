@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.HttpResultException
-import unnamed.Logger
+import com.cyvaza.xuecheng.dsl.HttpResultException
+import com.cyvaza.xuecheng.utils.Logger
 
 class TeacherViewModel : BaseViewModel<TeacherMvpView>() {
 

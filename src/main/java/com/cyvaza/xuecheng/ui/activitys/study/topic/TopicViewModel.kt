@@ -6,9 +6,9 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.home.SubjectInfoBo
 import com.cyvaza.xuecheng.data.bo.study.MistakeQuestionDetailBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.CourseApi
+import com.cyvaza.xuecheng.data.http.api.CourseApi
 import com.cyvaza.xuecheng.utils.UnixDate
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the reserve button; ignores repeat clicks arriving within delayMillis of the

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.cyvaza.xuecheng.R;
 
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Metadata2;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
-@Metadata2(
+@Metadata(
         d1 = "\u0000\b\n\u0000\n\u0002\u0010\u0002\n\u0000\u0010\u0000\u001a\u00020\u0001H\n¢\u0006\u0002\b\u0002",
         d2 = {"<anonymous>", "", "invoke"},
         mv = {1, 1, 15}

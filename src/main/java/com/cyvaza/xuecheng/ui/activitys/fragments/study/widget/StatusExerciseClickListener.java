@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.ui.activitys.study.exercise.AfterClassExerciseListActivity;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens today's after-class exercise list, ignoring repeat taps within delayMillis.

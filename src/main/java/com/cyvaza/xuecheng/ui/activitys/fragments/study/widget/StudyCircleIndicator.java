@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.relex.circleindicator.CircleIndicator2;
 
-import unnamed.cl;
+import androidx.recyclerview.widget.SnapHelper;
 import unnamed.LoopPagerAdapter;
 
 /**
@@ -21,7 +21,7 @@ public class StudyCircleIndicator extends CircleIndicator2 {
      * check, so attach must run before any refresh.
      */
     public RecyclerView recyclerView;
-    public cl snapHelper;
+    public SnapHelper snapHelper;
     public int realItemCount;
 
     public StudyCircleIndicator(Context context) {
@@ -37,7 +37,7 @@ public class StudyCircleIndicator extends CircleIndicator2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, cl snapHelper) {
+    public void a(RecyclerView recyclerView, SnapHelper snapHelper) {
         this.recyclerView = recyclerView;
         this.snapHelper = snapHelper;
         // Reset before refreshIndicator so the new adapter starts from no selection and a count

@@ -15,7 +15,7 @@ import com.github.rubensousa.gravitysnaphelper.GravityPagerSnapHelper
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.study.LessonBo
 import me.relex.circleindicator.CircleIndicator2
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.LoopPagerAdapter
 import unnamed.hide
 import unnamed.isVisible

@@ -13,11 +13,11 @@ import com.cyvaza.xuecheng.data.bo.study.UserCourseLessonBo;
 import java.util.HashMap;
 
 import unnamed.DefaultArgMarker;
-import unnamed.Intrinsics;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 import unnamed.ViewIds;
 
-@Metadata2(
+@Metadata(
         d1 = "\u0000*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000b\n\u0000\u0018\u00002\u00020\u0001B\u0019\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005¢\u0006\u0002\u0010\u0006J\u0018\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\b\b\u0002\u0010\u000b\u001a\u00020\f¨\u0006\r",
         d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/fragments/study/widget/StudyTodayCourseEmptyView;", "Landroid/widget/FrameLayout;", "context", "Landroid/content/Context;", "attributeSet", "Landroid/util/AttributeSet;", "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "setLesson", "", "course", "Lcom/cyvaza/xuecheng/data/bo/study/UserCourseLessonBo;", "isListEmpty", "", "app_release"},
         mv = {1, 1, 15}

@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import java.util.HashMap;
 
 import unnamed.DefaultArgMarker;
-import unnamed.Metadata;
+import kotlin.Metadata;
 
 /**
  * 课后巩固

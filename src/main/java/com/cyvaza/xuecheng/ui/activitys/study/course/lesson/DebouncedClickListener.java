@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.study.LessonBo;
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 点击防抖动处理

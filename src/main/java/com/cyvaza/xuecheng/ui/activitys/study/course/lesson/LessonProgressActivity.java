@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import unnamed.BundleUtils;
 import unnamed.DefaultArgMarker;
-import unnamed.Intrinsics;
-import unnamed.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 import unnamed.PairFactory;
 
 /**

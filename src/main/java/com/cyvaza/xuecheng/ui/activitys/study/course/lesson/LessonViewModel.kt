@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.course.lesson
 
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import com.cyvaza.xuecheng.data.bo.study.LessonBo
-import unnamed.HttpParam
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 /**

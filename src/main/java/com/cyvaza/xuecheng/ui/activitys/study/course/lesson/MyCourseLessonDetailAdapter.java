@@ -14,9 +14,9 @@ import com.cyvaza.xuecheng.ui.widget.CourseLessonReportLayout;
 
 import java.util.List;
 
-import unnamed.Intrinsics;
-import unnamed.Logger;
-import unnamed.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import com.cyvaza.xuecheng.utils.Logger;
+import kotlin.Metadata;
 import unnamed.ViewExtKt;
 
 /**

@@ -19,7 +19,7 @@ import com.cyvaza.xuecheng.ui.widget.CourseLessonReportLayoutV2;
 
 import java.util.List;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.ViewUtils;
 import unnamed.ListUtils;
 

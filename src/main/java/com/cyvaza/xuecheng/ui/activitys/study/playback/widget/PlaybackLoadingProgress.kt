@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.cyvaza.xuecheng.R
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 @SuppressLint("SetTextI18n")
 class PlaybackLoadingProgress @JvmOverloads constructor(

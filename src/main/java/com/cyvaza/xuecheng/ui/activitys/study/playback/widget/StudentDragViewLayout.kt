@@ -18,7 +18,7 @@ import androidx.customview.widget.ViewDragHelper
 
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.RecyclerViewUtils
 import unnamed.dp2px
 import unnamed.prepareForExpand

@@ -19,27 +19,27 @@ import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo;
 import java.util.HashMap;
 
 import unnamed.AnimationPresets;
-import unnamed.AutoTransition;
+import androidx.transition.AutoTransition;
 import unnamed.ConstraintSetEditor;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.Logger;
-import unnamed.Metadata2;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
-import unnamed.Transition;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import com.cyvaza.xuecheng.utils.Logger;
+import kotlin.Metadata;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import androidx.transition.Transition;
 import unnamed.TransitionHelper;
-import unnamed.TransitionListenerAdapter;
-import unnamed.Unit;
+import androidx.transition.TransitionListenerAdapter;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 import unnamed.ViewIds;
 
-@Metadata2(d1 = {"\u0000b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0012\n\u0002\b\t\u0018\u00002\u00020\u00012\u00020\u0002B%\b\u0007\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\n\b\u0002\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\b\b\u0002\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\u000e\u0010\u001e\u001a\u00020\u00192\u0006\u0010\u001f\u001a\u00020 J\u0006\u0010!\u001a\u00020\u0019J\u0006\u0010\"\u001a\u00020#J\u0006\u0010$\u001a\u00020\u0019J\b\u0010%\u001a\u00020\u0019H\u0002J$\u0010&\u001a\u00020\u00192\b\u0010\'\u001a\u0004\u0018\u00010(2\b\u0010)\u001a\u0004\u0018\u00010*2\u0006\u0010+\u001a\u00020\bH\u0016J\b\u0010,\u001a\u00020\u0019H\u0014J$\u0010-\u001a\u00020\u00192\b\u0010\'\u001a\u0004\u0018\u00010(2\b\u0010.\u001a\u0004\u0018\u00010*2\u0006\u0010+\u001a\u00020\bH\u0016J\u000e\u0010/\u001a\u00020\u00192\u0006\u00100\u001a\u00020\u000bJ\u0006\u00101\u001a\u00020\u0019J\u0006\u00102\u001a\u00020\u0019R\u001a\u0010\n\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\n\u0010\f\"\u0004\b\r\u0010\u000eR\u001b\u0010\u000f\u001a\u00020\u00108BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0013\u0010\u0014\u001a\u0004\b\u0011\u0010\u0012R\u000e\u0010\u0015\u001a\u00020\u0016X\u0082\u0004\u00a2\u0006\u0002\n\u0000R.\u0010\u0017\u001a\u0016\u0012\u0004\u0012\u00020\u0000\u0012\u0004\u0012\u00020\u000b\u0012\u0004\u0012\u00020\u0019\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001a\u0010\u001b\"\u0004\b\u001c\u0010\u001d\u00a8\u00063"}, d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/playback/widget/TeacherVideoView;", "Landroidx/constraintlayout/widget/ConstraintLayout;", "Landroid/media/audiofx/Visualizer$OnDataCaptureListener;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "isExpended", "", "()Z", "setExpended", "(Z)V", "mTransition", "Landroidx/transition/AutoTransition;", "getMTransition", "()Landroidx/transition/AutoTransition;", "mTransition$delegate", "Lkotlin/Lazy;", "mTransitionListener", "Landroidx/transition/Transition$TransitionListener;", "onExpendOrShrink", "Lkotlin/Function2;", "", "getOnExpendOrShrink", "()Lkotlin/jvm/functions/Function2;", "setOnExpendOrShrink", "(Lkotlin/jvm/functions/Function2;)V", "bindTeacherData", "teacherInfo", "Lcom/cyvaza/xuecheng/data/bo/study/TeacherInfoBo;", "expend", "getVideoView", "Landroid/view/TextureView;", "hide", "initView", "onFftDataCapture", "visualizer", "Landroid/media/audiofx/Visualizer;", "fft", "", "samplingRate", "onFinishInflate", "onWaveFormDataCapture", "waveform", "setTeacherCamera", "isCameraOpen", "show", "shrink", "app_release"}, mv = {1, 1, 15})
+@Metadata(d1 = {"\u0000b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0012\n\u0002\b\t\u0018\u00002\u00020\u00012\u00020\u0002B%\b\u0007\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\n\b\u0002\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\b\b\u0002\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\u000e\u0010\u001e\u001a\u00020\u00192\u0006\u0010\u001f\u001a\u00020 J\u0006\u0010!\u001a\u00020\u0019J\u0006\u0010\"\u001a\u00020#J\u0006\u0010$\u001a\u00020\u0019J\b\u0010%\u001a\u00020\u0019H\u0002J$\u0010&\u001a\u00020\u00192\b\u0010\'\u001a\u0004\u0018\u00010(2\b\u0010)\u001a\u0004\u0018\u00010*2\u0006\u0010+\u001a\u00020\bH\u0016J\b\u0010,\u001a\u00020\u0019H\u0014J$\u0010-\u001a\u00020\u00192\b\u0010\'\u001a\u0004\u0018\u00010(2\b\u0010.\u001a\u0004\u0018\u00010*2\u0006\u0010+\u001a\u00020\bH\u0016J\u000e\u0010/\u001a\u00020\u00192\u0006\u00100\u001a\u00020\u000bJ\u0006\u00101\u001a\u00020\u0019J\u0006\u00102\u001a\u00020\u0019R\u001a\u0010\n\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\n\u0010\f\"\u0004\b\r\u0010\u000eR\u001b\u0010\u000f\u001a\u00020\u00108BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0013\u0010\u0014\u001a\u0004\b\u0011\u0010\u0012R\u000e\u0010\u0015\u001a\u00020\u0016X\u0082\u0004\u00a2\u0006\u0002\n\u0000R.\u0010\u0017\u001a\u0016\u0012\u0004\u0012\u00020\u0000\u0012\u0004\u0012\u00020\u000b\u0012\u0004\u0012\u00020\u0019\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001a\u0010\u001b\"\u0004\b\u001c\u0010\u001d\u00a8\u00063"}, d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/playback/widget/TeacherVideoView;", "Landroidx/constraintlayout/widget/ConstraintLayout;", "Landroid/media/audiofx/Visualizer$OnDataCaptureListener;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "isExpended", "", "()Z", "setExpended", "(Z)V", "mTransition", "Landroidx/transition/AutoTransition;", "getMTransition", "()Landroidx/transition/AutoTransition;", "mTransition$delegate", "Lkotlin/Lazy;", "mTransitionListener", "Landroidx/transition/Transition$TransitionListener;", "onExpendOrShrink", "Lkotlin/Function2;", "", "getOnExpendOrShrink", "()Lkotlin/jvm/functions/Function2;", "setOnExpendOrShrink", "(Lkotlin/jvm/functions/Function2;)V", "bindTeacherData", "teacherInfo", "Lcom/cyvaza/xuecheng/data/bo/study/TeacherInfoBo;", "expend", "getVideoView", "Landroid/view/TextureView;", "hide", "initView", "onFftDataCapture", "visualizer", "Landroid/media/audiofx/Visualizer;", "fft", "", "samplingRate", "onFinishInflate", "onWaveFormDataCapture", "waveform", "setTeacherCamera", "isCameraOpen", "show", "shrink", "app_release"}, mv = {1, 1, 15})
 public final class TeacherVideoView extends ConstraintLayout implements Visualizer.OnDataCaptureListener {
     public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TeacherVideoView.class), "mTransition", "getMTransition()Landroidx/transition/AutoTransition;"))};
     public HashMap _$_findViewCache;

@@ -11,11 +11,11 @@ import com.cyvaza.xuecheng.data.bo.room.CddtAnswerResultBo
 import com.cyvaza.xuecheng.data.bo.room.CddtInfoBo
 import com.cyvaza.xuecheng.data.bo.room.ChooseItemBo
 import unnamed.DimensionUtils
-import unnamed.HttpRequest
-import unnamed.Logger
-import unnamed.StudyApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import unnamed.StudyLiveRoomMessageManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
 import unnamed.ToastUtils
 
 class CddtAnswerLayout @JvmOverloads constructor(

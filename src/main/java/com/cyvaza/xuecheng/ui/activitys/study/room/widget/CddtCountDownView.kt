@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.cyvaza.xuecheng.R
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 
 class CddtCountDownView constructor(
     context: Context,

@@ -21,8 +21,8 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.Logger;
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.utils.Logger;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import unnamed.ViewUtils;
 
 /**

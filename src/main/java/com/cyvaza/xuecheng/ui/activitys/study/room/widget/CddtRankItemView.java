@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.DecimalFormat;
 
 import unnamed.ImageViewLoadersKt;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row view for one rank entry. All child views are bound once in the constructor, so setters here
@@ -47,7 +47,7 @@ public final class CddtRankItemView extends FrameLayout {
      * getters are called without checks.
      */
     public final void showRankData(CddtRankBo item) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         rankIndex.setText(String.valueOf(item.getRanking()));
         // mask 6: both size arguments use the loader's defaults
         ImageViewLoadersKt.loadUserAvatar(rankUserAvatar, item.getUser(), 0, 0, 6, null);
@@ -74,25 +74,25 @@ public final class CddtRankItemView extends FrameLayout {
         this.avgTimeFormat = new DecimalFormat("0.00");
         inflate(context, R.layout.cddt_rank_item_view, this);
         View findViewById = findViewById(R.id.rankIndex);
-        Intrinsics.a((Object) findViewById, "findViewById(R.id.rankIndex)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(R.id.rankIndex)");
         this.rankIndex = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.rankUserAvatar);
-        Intrinsics.a((Object) findViewById2, "findViewById(R.id.rankUserAvatar)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(R.id.rankUserAvatar)");
         this.rankUserAvatar = (CircleImageView) findViewById2;
         View findViewById3 = findViewById(R.id.rankUserName);
-        Intrinsics.a((Object) findViewById3, "findViewById(R.id.rankUserName)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "findViewById(R.id.rankUserName)");
         this.rankUserName = (TextView) findViewById3;
         View findViewById4 = findViewById(R.id.rankUserClass);
-        Intrinsics.a((Object) findViewById4, "findViewById(R.id.rankUserClass)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "findViewById(R.id.rankUserClass)");
         this.rankUserClass = (TextView) findViewById4;
         View findViewById5 = findViewById(R.id.rankAnswerCount);
-        Intrinsics.a((Object) findViewById5, "findViewById(R.id.rankAnswerCount)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "findViewById(R.id.rankAnswerCount)");
         this.rankAnswerCount = (TextView) findViewById5;
         View findViewById6 = findViewById(R.id.rankAnswerTime);
-        Intrinsics.a((Object) findViewById6, "findViewById(R.id.rankAnswerTime)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "findViewById(R.id.rankAnswerTime)");
         this.rankAnswerTime = (TextView) findViewById6;
         View findViewById7 = findViewById(R.id.rankRose);
-        Intrinsics.a((Object) findViewById7, "findViewById(R.id.rankRose)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById7, "findViewById(R.id.rankRose)");
         this.rankRose = (TextView) findViewById7;
     }
 

@@ -12,11 +12,11 @@ import com.cyvaza.xuecheng.data.bo.room.CddtRankBo
 import com.cyvaza.xuecheng.data.bo.room.CddtRankListBo
 import com.cyvaza.xuecheng.data.bo.room.CddtResultState
 import unnamed.AdapterFactory
-import unnamed.HttpRequest
-import unnamed.Logger
-import unnamed.StudyApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ViewUtils
 
 class CddtRankLayout : FrameLayout {

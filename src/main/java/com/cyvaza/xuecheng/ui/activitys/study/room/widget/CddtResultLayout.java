@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.room.CddtResultState;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewUtils;
 
 public final class CddtResultLayout extends FrameLayout {
@@ -45,7 +45,7 @@ public final class CddtResultLayout extends FrameLayout {
         super(context, attributeSet);
         inflate(context, R.layout.cddt_result_layout, this);
         View findViewById = findViewById(R.id.resultIconText);
-        Intrinsics.a((Object) findViewById, "findViewById(R.id.resultIconText)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(R.id.resultIconText)");
         this.resultIconText = (TextView) findViewById;
     }
 

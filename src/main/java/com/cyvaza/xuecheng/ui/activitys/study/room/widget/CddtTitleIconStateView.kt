@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.king.view.circleprogressview.CircleProgressView
 import com.cyvaza.xuecheng.R
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.hide
 import unnamed.show
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cyvaza.xuecheng.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Panel shown before the start time. It hands the tip text view to the countdown view, which
@@ -33,10 +33,10 @@ public final class CddtWaitStartLayout extends FrameLayout {
         super(context, attributeSet);
         inflate(context, R.layout.cddt_wait_start_layout, this);
         View findViewById = findViewById(R.id.countDownView);
-        Intrinsics.a((Object) findViewById, "findViewById(R.id.countDownView)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(R.id.countDownView)");
         this.countDownView = (CddtCountDownView) findViewById;
         View findViewById2 = findViewById(R.id.tipTextView);
-        Intrinsics.a((Object) findViewById2, "findViewById(R.id.tipTextView)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(R.id.tipTextView)");
         this.tipTextView = (TextView) findViewById2;
     }
 

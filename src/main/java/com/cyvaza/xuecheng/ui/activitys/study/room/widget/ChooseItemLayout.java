@@ -21,7 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import unnamed.AdapterFactory;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * 研习室 单选或多选组件

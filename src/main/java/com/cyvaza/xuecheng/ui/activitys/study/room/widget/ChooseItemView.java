@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.cyvaza.xuecheng.R;
 
 import unnamed.DimensionUtils;
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * 单选或多选按钮

@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
 
 import android.view.View;
 
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 
 /**
  * Clears the palette canvas when the clear event arrives, registered while the bar is attached to

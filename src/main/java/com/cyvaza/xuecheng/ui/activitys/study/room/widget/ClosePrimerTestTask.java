@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
 
 import com.cyvaza.xuecheng.data.bo.room.RoomTestBo;
 
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 
 public final class ClosePrimerTestTask implements Runnable {
     public static final ClosePrimerTestTask INSTANCE = new ClosePrimerTestTask();

@@ -18,10 +18,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionsKt;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageViewLoadersKt;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 

@@ -17,10 +17,10 @@ import com.cyvaza.xuecheng.data.bo.room.RewardFlower;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 import unnamed.NotificationHelper;
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import unnamed.ViewUtils;
 
 /**

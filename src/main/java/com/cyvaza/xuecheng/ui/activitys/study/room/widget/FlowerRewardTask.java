@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
 
 import org.json.JSONObject;
 
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 
 public final class FlowerRewardTask implements Runnable {
     public final String json;

@@ -19,14 +19,14 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.ViewUtils;
-import unnamed.Intrinsics;
-import unnamed.StudyLiveRoomStateManager;
-import unnamed.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
+import kotlin.Metadata;
 import unnamed.FileLogger;
-import unnamed.JsToAndroid;
-import unnamed.DefaultConstructorMarker;
+import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata(d1 = "\0r\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\b\u0003\n\u0002\u0010\u0007\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0010*\u0002\u0018\u001b\u0018\u00002\u00020\u0001B\u0019\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006J\u000e\u0010%\u001a\u00020&2\u0006\u0010\u001d\u001a\u00020\u001eJ\u000e\u0010'\u001a\u00020&2\u0006\u0010\u0007\u001a\u00020\bJ\b\u0010(\u001a\u00020&H\u0014J\b\u0010)\u001a\u00020&H\u0014J\u0010\u0010*\u001a\u00020&2\b\u0010+\u001a\u0004\u0018\u00010\u0011J\u0006\u0010,\u001a\u00020&J\u0016\u0010-\u001a\u00020&2\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\u001d\u001a\u00020\u001eJ\u0012\u0010.\u001a\u00020&2\b\u0010/\u001a\u0004\u0018\u00010\u0011H\u0002J\u0010\u00100\u001a\u00020&2\u0006\u0010/\u001a\u00020\u0011H\u0002J\u000e\u00101\u001a\u00020&2\u0006\u0010\u001f\u001a\u00020 J\u0010\u00102\u001a\u00020&2\b\u00103\u001a\u0004\u0018\u00010\nJ\u000e\u00104\u001a\u00020&2\u0006\u00105\u001a\u00020\u0011R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0010\u001a\u0004\u0018\u00010\u0011X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\u0015X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0016\u001a\u0004\u0018\u00010\u0011X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0017\u001a\u00020\u0018X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0019R\u0010\u0010\u001a\u001a\u00020\u001bX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u001cR\u000e\u0010\u001d\u001a\u00020\u001eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u001f\u001a\u0004\u0018\u00010 X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010!\u001a\u0004\u0018\u00010\"X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010#\u001a\u00020$X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u00066", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/room/widget/FullScreenRtQuestionLayout;", "Landroid/widget/FrameLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "currentTime", "", "fullScreenRtQuestionBo", "Lcom/cyvaza/xuecheng/data/bo/room/FullScreenRtQuestionBo;", "isPlaybackMode", "", "isUrlLoadSuccess", "jsToAndroid", "Lcom/cyvaza/xuecheng/ui/activitys/h5/JsToAndroid;", "mCurrentUrl", "", "mHandler", "Landroid/os/Handler;", "mRetryTask", "Ljava/lang/Runnable;", "preLoadUrl", "preUrlObserver", "com/cyvaza/xuecheng/ui/activitys/study/room/widget/FullScreenRtQuestionLayout$preUrlObserver$1", "Lcom/cyvaza/xuecheng/ui/activitys/study/room/widget/FullScreenRtQuestionLayout$preUrlObserver$1;", "primerTestObserver", "com/cyvaza/xuecheng/ui/activitys/study/room/widget/FullScreenRtQuestionLayout$primerTestObserver$1", "Lcom/cyvaza/xuecheng/ui/activitys/study/room/widget/FullScreenRtQuestionLayout$primerTestObserver$1;", "rate", "", "roomActivity", "Lcom/cyvaza/xuecheng/ui/activitys/study/room/StudyLiveRoomActivity;", "rtQuestionBo", "Lcom/cyvaza/xuecheng/data/bo/room/RtQuestionBo;", "webView", "Lcom/cyvaza/xuecheng/common/widget/CommonWebView;", "observeMediaPlayerRate", "", "observeMediaPlayerSeeking", "onAttachedToWindow", "onDetachedFromWindow", "onImageSelected", "path", "releaseWebView", "setCurrentPlaybackInfo", "setPreLoadUrl", "url", "setPrimerTestUrl", "setRoomActiviy", "setRoomTestBo", "newRoomTestBo", "setRtQuestionJson", "json", "app_release"}, mv = {1, 1, 15})
 public final class FullScreenRtQuestionLayout extends FrameLayout {
@@ -60,7 +60,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
                 FullScreenRtQuestionLayout.this.primerTestUrl = null;
                 layout = FullScreenRtQuestionLayout.this;
                 if (preLoad == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -80,7 +80,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
             this.preLoadUrl = url;
             if (!TextUtils.isEmpty(url)) {
                 if (url == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -142,7 +142,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
     }
 
     public final void setRoomActiviy(StudyLiveRoomActivity roomActivity) {
-        Intrinsics.b(roomActivity, "roomActivity");
+        Intrinsics.checkParameterIsNotNull(roomActivity, "roomActivity");
         this.roomActivity = roomActivity;
     }
 
@@ -170,7 +170,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
     }
 
     public final void setRtQuestionJson(String json) {
-        Intrinsics.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         Logger.d("setRtQuestionJson: " + json, new Object[0]);
         if (TextUtils.isEmpty(this.preLoadUrl)) {
             this.jsToAndroid.setRtQuestionJson(json);
@@ -182,7 +182,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
 
     public FullScreenRtQuestionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.webView = new CommonWebView(context, null, 2, null);
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         this.addView(this.webView, layoutParams);
@@ -191,9 +191,9 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
         this.webView.setOnWebViewCallback(new CommonWebView.OnWebViewCallback() {
             @Override
             public void onOpenFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                Intrinsics.b(valueCallback, "valueCallback");
-                Intrinsics.b(acceptType, "acceptType");
-                Intrinsics.b(capture, "capture");
+                Intrinsics.checkParameterIsNotNull(valueCallback, "valueCallback");
+                Intrinsics.checkParameterIsNotNull(acceptType, "acceptType");
+                Intrinsics.checkParameterIsNotNull(capture, "capture");
                 BaseLayoutActivity activity = FullScreenRtQuestionLayout.this.roomActivity;
                 if (activity != null) {
                     activity.openImageAlbum();
@@ -203,9 +203,9 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
 
             @Override
             public boolean onShowFileChooser2(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-                Intrinsics.b(webView, "webView");
-                Intrinsics.b(filePathCallback, "filePathCallback");
-                Intrinsics.b(fileChooserParams, "fileChooserParams");
+                Intrinsics.checkParameterIsNotNull(webView, "webView");
+                Intrinsics.checkParameterIsNotNull(filePathCallback, "filePathCallback");
+                Intrinsics.checkParameterIsNotNull(fileChooserParams, "fileChooserParams");
                 StudyLiveRoomActivity activity = FullScreenRtQuestionLayout.this.roomActivity;
                 if (activity != null) {
                     activity.openFileChooser();
@@ -215,7 +215,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
 
             @Override
             public void onProgressChanged2(WebView view, int progress) {
-                Intrinsics.b(view, "view");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 Logger.d("onProgressChanged: " + progress, new Object[0]);
                 FullScreenRtQuestionBo bo = FullScreenRtQuestionLayout.this.fullScreenRtQuestionBo;
                 if (progress == 100) {
@@ -235,15 +235,15 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
 
             @Override
             public void onReceivedTitle2(WebView view, String title) {
-                Intrinsics.b(view, "view");
-                Intrinsics.b(title, "title");
+                Intrinsics.checkParameterIsNotNull(view, "view");
+                Intrinsics.checkParameterIsNotNull(title, "title");
             }
 
             @Override
             public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
-                Intrinsics.b(view, "view");
-                Intrinsics.b(description, "description");
-                Intrinsics.b(failingUrl, "failingUrl");
+                Intrinsics.checkParameterIsNotNull(view, "view");
+                Intrinsics.checkParameterIsNotNull(description, "description");
+                Intrinsics.checkParameterIsNotNull(failingUrl, "failingUrl");
                 Logger.d("onReceivedError: " + errorCode + ' ' + description, new Object[0]);
                 FullScreenRtQuestionLayout.this.mHandler.postDelayed(FullScreenRtQuestionLayout.this.mRetryTask, 2000L);
             }

@@ -19,11 +19,11 @@ import com.cyvaza.xuecheng.data.bo.room.PkInfoBo
 import java.text.DecimalFormat
 import unnamed.AdapterFactory
 import unnamed.DimensionUtils
-import unnamed.HttpRequest
-import unnamed.Logger
-import unnamed.StudyApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.TextViewUtils
 import unnamed.ViewUtils
 

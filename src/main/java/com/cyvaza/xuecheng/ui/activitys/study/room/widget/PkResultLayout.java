@@ -13,8 +13,8 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.room.PkResultState;
 import com.cyvaza.xuecheng.ui.widget.AutoLoopPlaySVGAView;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.StudyLiveRoomStateManager;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import unnamed.ViewUtils;
 
 public final class PkResultLayout extends FrameLayout {

@@ -20,14 +20,14 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
 import unnamed.FunctionRunnable;
-import unnamed.JsToAndroid;
-import unnamed.Lambda;
-import unnamed.Logger;
-import unnamed.StudyLiveRoomStateManager;
-import unnamed.Unit;
+import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
+import kotlin.jvm.internal.Lambda;
+import com.cyvaza.xuecheng.utils.Logger;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 public final class PrimerTestLayout extends FrameLayout {

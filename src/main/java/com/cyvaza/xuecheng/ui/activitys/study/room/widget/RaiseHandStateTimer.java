@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 
 import com.cyvaza.xuecheng.data.bo.room.RaiseHandState;
 
-import unnamed.StudyLiveRoomMessageManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager;
 import unnamed.ViewExtKt;
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 
 /**
  * Counts down to the user's raise-hand expiry and updates the observer's view every tick.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cyvaza.xuecheng.data.bo.room.RaiseHandState;
 
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 
 /**
  * Shows the user's own raise-hand status. It observes the shared raise-hand LiveData only while

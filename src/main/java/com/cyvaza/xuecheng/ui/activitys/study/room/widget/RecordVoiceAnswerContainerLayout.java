@@ -16,9 +16,9 @@ import com.cyvaza.xuecheng.ui.widget.voiceanswer.RecordVoiceAnswerLayout;
 
 import java.util.HashMap;
 
-import unnamed.Logger;
+import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.ViewExtKt;
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import unnamed.ViewIds;
 import unnamed.StudyLiveRoomManager;
 

@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
 
 import com.cyvaza.xuecheng.data.bo.room.CddtResultState;
 
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 
 // Clears the shown result by publishing an empty result state.
 public final class ResetResultTask implements Runnable {

@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
 
 import com.cyvaza.xuecheng.data.bo.room.PkResultState;
 
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 
 /**
  * Clears the PK result and, after a win, hands out the flower reward.

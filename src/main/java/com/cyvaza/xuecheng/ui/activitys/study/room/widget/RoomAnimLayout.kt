@@ -19,8 +19,8 @@ import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.Logger
-import unnamed.MD5Utils
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.common.utils.MD5Utils
 import unnamed.StorageUtils
 import unnamed.SvgaFileDownloadHelper
 import unnamed.hide

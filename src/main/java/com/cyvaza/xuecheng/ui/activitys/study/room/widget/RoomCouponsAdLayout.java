@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CouponAdItemView;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 

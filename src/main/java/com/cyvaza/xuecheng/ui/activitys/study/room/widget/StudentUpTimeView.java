@@ -8,8 +8,8 @@ import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Logger;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.cyvaza.xuecheng.utils.Logger;
 
 /**
  * TextView that counts up the time since startTime, refreshed twice a second while attached.

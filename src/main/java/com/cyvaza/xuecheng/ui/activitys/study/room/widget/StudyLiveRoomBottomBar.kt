@@ -18,13 +18,13 @@ import com.cyvaza.xuecheng.data.bo.room.RtQuestionBo
 import unnamed.AnswerResultHelper
 import unnamed.DimensionUtils
 import unnamed.FileLogger
-import unnamed.GapFillingItemLayout
-import unnamed.HttpRequest
-import unnamed.Logger
-import unnamed.StudyApiRequest
+
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import unnamed.StudyLiveRoomMessageManager
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ToastUtils
 import unnamed.hide
 import unnamed.show

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.room.FullScreenRtQuestionBo
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.RecyclerViewUtils
 import unnamed.LayoutWidths
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
 class StudyLiveRoomLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
         LinearLayout(context, attributeSet) {

@@ -15,7 +15,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import kotlin.math.sqrt
 import unnamed.DimensionUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ViewUtils
 
 class StudyRoomDragViewLayout : FrameLayout {

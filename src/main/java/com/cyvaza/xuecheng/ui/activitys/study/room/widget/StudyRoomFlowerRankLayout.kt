@@ -17,9 +17,9 @@ import com.cyvaza.xuecheng.data.bo.room.FlowerRankBo
 
 import kotlinx.android.synthetic.main.study_live_room_flower_rank.view.*
 
-import unnamed.HttpRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.ScreenUtils
-import unnamed.StudyApiRequest
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
 import unnamed.gone
 import unnamed.hide

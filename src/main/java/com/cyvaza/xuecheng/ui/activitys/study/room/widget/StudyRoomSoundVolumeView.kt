@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.cyvaza.xuecheng.R
 
 import unnamed.DimensionUtils
-import unnamed.Logger
+import com.cyvaza.xuecheng.utils.Logger
 import kotlin.math.abs
 
 class StudyRoomSoundVolumeView : LinearLayout {

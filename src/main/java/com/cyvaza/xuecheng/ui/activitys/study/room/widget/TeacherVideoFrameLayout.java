@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.R;
 
 import java.util.HashMap;
 
-import unnamed.StudyLiveRoomStateManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 

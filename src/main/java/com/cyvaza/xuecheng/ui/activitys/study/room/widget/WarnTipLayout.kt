@@ -12,11 +12,11 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.ui.widget.AutoLoopPlaySVGAView
 
-import unnamed.HttpRequest
-import unnamed.Logger
-import unnamed.StudyApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import unnamed.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ViewUtils
 
 class WarnTipLayout(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
