@@ -1,0 +1,12 @@
+// Stand-in for ShareSDK (cn.sharesdk.sina.weibo): the Sina Weibo share platform.
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo() {
+        super(NAME, "com.sina.weibo");
+    }
+}
