@@ -17,8 +17,8 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 import com.lqr.audio.AudioPlayManager;
-import unnamed.AudioRecordListener;
-import unnamed.AudioRecordManager;
+import com.lqr.audio.IAudioRecordListener;
+import com.lqr.audio.AudioRecordManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.PermissionUtils;
 import unnamed.ToastUtils;
@@ -190,7 +190,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         this.initSaveDir();
         AudioRecordManager manager = this.audioRecordManager;
 
-        manager.a((AudioRecordListener) (new AudioRecordListener() {
+        manager.a((IAudioRecordListener) (new IAudioRecordListener() {
             public void a() {
                 ChatVoiceRecordPanel.this.startTime = System.currentTimeMillis();
             }

@@ -3,12 +3,12 @@ package com.cyvaza.xuecheng.ui.activitys.im.widget;
 import android.net.Uri;
 import android.util.Log;
 
-import unnamed.AudioPlayListener;
+import com.lqr.audio.IAudioPlayListener;
 
 /**
  * Playback callbacks for previewing a recording. They only log stop, end and start events.
  */
-public final class PlaybackListener implements AudioPlayListener {
+public final class PlaybackListener implements IAudioPlayListener {
 
     @Override
     public void a(Uri playPath) {
