@@ -107,7 +107,7 @@ public class Backend {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        return server.url("/").toString();
+        return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     public void shutdown() throws IOException {
@@ -133,6 +133,11 @@ public class Backend {
             }
         }
         return false;
+    }
+
+    /** The last base/report/devPush body from this device (devid header), as JSON, or null. */
+    public synchronized String devicePushReport(String devid) {
+        return devices.containsKey(devid) ? devices.get(devid).toString() : null;
     }
 
     /** The order codes of this phone's account, oldest first. */
