@@ -177,7 +177,8 @@ public class Backend {
         }
 
         boolean has(String k) {
-            return p.has(k) && !p.get(k).isJsonNull() && !p.get(k).getAsString().isEmpty();
+            if (!p.has(k) || p.get(k).isJsonNull()) return false;
+            return !p.get(k).isJsonPrimitive() || !p.get(k).getAsString().isEmpty();
         }
 
         String str(String k) {
@@ -632,17 +633,28 @@ public class Backend {
         return o;
     }
 
-    private List<JsonElement> papers(Req q, boolean popularOnly) {
-        Long grade = q.num("grade"), subject = q.num("subjectId");
+    /** PaperBo (popular) or MyPaperBo {paper} (list), filtered by grade, subject and paper type. */
+    private List<JsonElement> papers(Req q, boolean popular) {
+        Long grade = q.num("grade"), subject = q.num("subjectId"), type = q.num("type");
         List<JsonElement> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("papers")) {
             JsonObject p = e.getAsJsonObject();
-            if (popularOnly && !p.get("popular").getAsBoolean()) continue;
+            if (popular && !p.get("popular").getAsBoolean()) continue;
             if (grade != null && p.get("grade").getAsLong() != grade) continue;
             if (subject != null && subject > 0 && p.get("subjectId").getAsLong() != subject) continue;
+            if (type != null && type > 0 && p.get("type").getAsLong() != type) continue;
             JsonObject v = p.deepCopy();
-            v.addProperty("paperId", p.get("id").getAsLong());
-            out.add(v);
+            v.add("grade", find(seed.getAsJsonArray("grades"), "grade", p.get("grade").getAsLong()));
+            v.add("subject", find(seed.getAsJsonArray("subjects"), "id", p.get("subjectId").getAsLong()));
+            v.addProperty("paperUrl", "http://127.0.0.1/h5/paper/" + p.get("paperId").getAsLong());
+            if (popular) {
+                out.add(v);
+            } else {
+                JsonObject my = new JsonObject();
+                my.add("paper", v);
+                my.addProperty("isReview", false);
+                out.add(my);
+            }
         }
         return out;
     }
