@@ -278,8 +278,8 @@ public class Backend {
             case "account/stat/num": return statNum(q);
             // home
             case "study/grade/all": return page(list(seed.getAsJsonArray("grades")), q);
-            case "study/subject/list": return page(subjects(q.num("grade")), q);
-            case "study/subject/all": return page(subjects(null), q);
+            case "study/subject/list": return page(subjects(q.num("grade"), q.num("city")), q);
+            case "study/subject/all": return page(subjects(null, null), q);
             case "study/category/tags": return page(list(seed.getAsJsonArray("categoryTags")), q);
             case "study/course/product/list": return page(courses(q, false), q);
             case "study/course/product/popular": return page(courses(q, true), q);
@@ -327,11 +327,11 @@ public class Backend {
         for (JsonElement g : seed.getAsJsonArray("grades")) {
             JsonObject gs = new JsonObject();
             gs.add("grade", g);
-            gs.add("subjects", toArray(subjects(g.getAsJsonObject().get("grade").getAsLong())));
+            gs.add("subjects", toArray(subjects(g.getAsJsonObject().get("grade").getAsLong(), null)));
             gradeSubjects.add(gs);
         }
         study.add("gradeSubjects", gradeSubjects);
-        study.add("allSubjects", toArray(subjects(null)));
+        study.add("allSubjects", toArray(subjects(null, null)));
         return c;
     }
 
@@ -532,13 +532,16 @@ public class Backend {
 
     // ---- home / found ----
 
-    private List<JsonElement> subjects(Long grade) {
+    /** Subjects taught in a grade, and in a city where the seed limits a subject to some cities. */
+    private List<JsonElement> subjects(Long grade, Long city) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("subjects")) {
             JsonObject s = e.getAsJsonObject();
-            if (grade == null || contains(s.getAsJsonArray("grades"), grade)) {
+            boolean inCity = city == null || !s.has("cities") || contains(s.getAsJsonArray("cities"), city);
+            if ((grade == null || contains(s.getAsJsonArray("grades"), grade)) && inCity) {
                 JsonObject v = s.deepCopy();
                 v.remove("grades");
+                v.remove("cities");
                 out.add(v);
             }
         }
@@ -645,7 +648,10 @@ public class Backend {
             if (type != null && type > 0 && p.get("type").getAsLong() != type) continue;
             JsonObject v = p.deepCopy();
             v.add("grade", find(seed.getAsJsonArray("grades"), "grade", p.get("grade").getAsLong()));
-            v.add("subject", find(seed.getAsJsonArray("subjects"), "id", p.get("subjectId").getAsLong()));
+            JsonObject sv = find(seed.getAsJsonArray("subjects"), "id", p.get("subjectId").getAsLong()).deepCopy();
+            sv.remove("grades");
+            sv.remove("cities");
+            v.add("subject", sv);
             v.addProperty("paperUrl", "http://127.0.0.1/h5/paper/" + p.get("paperId").getAsLong());
             if (popular) {
                 out.add(v);
