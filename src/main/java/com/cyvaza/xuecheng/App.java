@@ -29,12 +29,11 @@ import java.util.List;
 import dorvalix.util.ktx.Ktx;
 
 
-import unnamed.AppComponents;
-import unnamed.AppInitializer;
-import unnamed.AppRouter;
+import com.cyvaza.xuecheng.data.http.OkHttpUtils;
+import com.cyvaza.xuecheng.helper.AppCheckUpdateHelper;
+import com.cyvaza.xuecheng.helper.JPushHelper;
+import com.cyvaza.xuecheng.utils.CrashReportUtil;
 import com.cyvaza.xuecheng.manager.IMManager;
-import unnamed.NetworkInit;
-import unnamed.PushInit;
 import timber.log.Timber;
 import kotlin.Metadata;
 
@@ -147,9 +146,8 @@ public final class App extends Application implements LifecycleObserver
     public final void init()
     {
         appActivityLifeCallback=new AppActivityLifeCallback();
-        AppRouter.INSTANCE.init(this);
         GlobalContext.initContext(this);
-        NetworkInit.init(this);
+        OkHttpUtils.getInstance();
         IMManager.INSTANCE.init(this);
         AppActivityLifeCallback activityLifeCallback=appActivityLifeCallback;
         registerActivityLifecycleCallbacks(activityLifeCallback);
@@ -157,11 +155,11 @@ public final class App extends Application implements LifecycleObserver
         processLifecycleOwner.getLifecycle().addObserver(this);
         LiveEventBus.config().supportBroadcast(this).lifecycleObserverAlwaysActive(true);
         setWebViewDirectory();
-        AppComponents.INSTANCE.init(this);
+        CrashReportUtil.INSTANCE.init(this);
         MobSDK.init(this);
         CertificationProvider.setUpEnv(InstallSp.INSTANCE.isDebugEvn());
-        AppInitializer.init();
-        PushInit.INSTANCE.init(this);
+        AppCheckUpdateHelper.init();
+        JPushHelper.INSTANCE.initJPush(this);
         initX5Environment();
         // Initializes the user box on a background thread.
         new Thread(new Runnable()

@@ -14,7 +14,7 @@ import com.cyvaza.xuecheng.data.bo.AppBaseConfig
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import kotlinx.coroutines.Job
-import unnamed.AppContextHolder
+import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
@@ -114,12 +114,12 @@ class ConfigService : BaseService() {
          * @param cancelable 全局加载框是否可以取消
          */
         fun start(showLoading: Boolean = false, cancelable: Boolean = true): ComponentName? = try {
-            Intent(AppContextHolder.getContext(), ConfigService::class.java).let {
+            Intent(App.getAppContext(), ConfigService::class.java).let {
                 it.putExtra("extra_show_loading", showLoading)
                 it.putExtra("extra_loading_cancelable", cancelable)
                 // startService can throw, for example when the app is not allowed to start
                 // services at that moment. The catch then returns null instead of crashing.
-                AppContextHolder.getApp().startService(it)
+                App.getInstance().startService(it)
             }
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -21,7 +21,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.sp.InstallSp
 import kotlin.concurrent.thread
-import unnamed.AppContextHolder
+import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import unnamed.DeviceIdentifier
 import unnamed.DeviceIdentity
@@ -40,10 +40,10 @@ class ReportService : BaseService() {
             // background, is printed and reported to the caller as null.
             return try{
                 Logger.debug("start service")
-                val intent = Intent(AppContextHolder.getApplicationContext(), ReportService::class.java)
+                val intent = Intent(App.getAppContext(), ReportService::class.java)
                 intent.putExtra("extra_show_loading", showLoading)
                 intent.putExtra("extra_loading_cancelable", cancelable)
-                AppContextHolder.getApplication().startService(intent)
+                App.getInstance().startService(intent)
             }catch (e:Throwable){
                 e.printStackTrace()
                 null
