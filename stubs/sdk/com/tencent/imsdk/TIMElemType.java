@@ -1,0 +1,7 @@
+// Stand-in for the Tencent IM SDK (imsdk, old TIM* API): its served package runs only on Android
+// and the IM cloud can't be had, so ImCloud delivers messages in-process.
+package com.tencent.imsdk;
+
+public enum TIMElemType {
+    Custom, GroupTips
+}

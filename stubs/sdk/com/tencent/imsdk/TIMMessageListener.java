@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (imsdk, old TIM* API): its served package runs only on Android
+// and the IM cloud can't be had, so ImCloud delivers messages in-process.
+package com.tencent.imsdk;
+
+import java.util.List;
+
+/** Returning true stops the delivery to the listeners added after this one. */
+public interface TIMMessageListener {
+    boolean onNewMessages(List<TIMMessage> msgs);
+}
