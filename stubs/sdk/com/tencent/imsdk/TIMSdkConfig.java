@@ -4,20 +4,17 @@ package com.tencent.imsdk;
 
 public class TIMSdkConfig {
     private final int sdkAppId;
-    private boolean logPrint = true;
-    private int logLevel;
 
     public TIMSdkConfig(int sdkAppId) {
         this.sdkAppId = sdkAppId;
     }
 
+    /** The stand-in prints no log. */
     public TIMSdkConfig enableLogPrint(boolean logPrint) {
-        this.logPrint = logPrint;
         return this;
     }
 
     public TIMSdkConfig setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
         return this;
     }
 }
