@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.common.utils.AppUtils
+
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -20,10 +22,10 @@ class AdBannerItemDelegate(activity: Activity, adapter: MultiAdapter<HomeSubject
      * 1080 px screen with 30 px margins gives (1080 - 60) / 3 = 340 px.
      */
     val itemWidth: Int = if (DeviceIdentifier.isLargeScreen()) {
-        val dimen = ScreenUtils.getScreenWidth() - ResourceUtils.getDimen(R.dimen.spacing_banner_margin_tablet) * 2
+        val dimen = ScreenUtils.getScreenWidth() - AppUtils.getDimen(R.dimen.spacing_banner_margin_tablet) * 2
         dimen / 3
     } else {
-        val dimen = ScreenUtils.getScreenWidth() - ResourceUtils.getDimen(R.dimen.spacing_banner_margin_phone) * 2
+        val dimen = ScreenUtils.getScreenWidth() - AppUtils.getDimen(R.dimen.spacing_banner_margin_phone) * 2
         dimen / 3
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -95,7 +97,7 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
             public Object invoke() {
                 int activityHeight = ActivityUtils.getHeight(getActivity(BaseGameContentFragment.this));
 
-                int tabHeight = ResourceUtils.getDimension(R.dimen.tab_home_other_height);
+                int tabHeight = AppUtils.getDimension(R.dimen.tab_home_other_height);
 
                 int adHeight;
                 if (BaseGameContentFragment.this.getAdBannerHeight() != null) {

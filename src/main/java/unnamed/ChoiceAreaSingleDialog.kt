@@ -14,7 +14,7 @@ import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.utils.AreaCache
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 
 class ChoiceAreaSingleDialog(
     code: Long?,
@@ -128,10 +128,10 @@ class ChoiceAreaSingleDialog(
     }
 
     override fun getTopLeftRadius(): Int {
-        return ResourceUtils.dimenToPx(R.dimen.spacing_14)
+        return AppUtils.dimenToPx(R.dimen.spacing_14)
     }
 
     override fun getTopRightRadius(): Int {
-        return ResourceUtils.dimenToPx(R.dimen.spacing_14)
+        return AppUtils.dimenToPx(R.dimen.spacing_14)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +45,7 @@ public final class ChoiceCourseChangeConvert implements AdapterItemConvert<TestC
         // Background and text colour are set from isChoiced on every bind, so a recycled holder
         // never keeps the previous row's look.
         view.setBackgroundResource(choiced ? R.drawable.shape_border_radius_26a77b_22 : R.drawable.shape_border_9cb2cd_radius_20);
-        view.setTextColor(ResourceUtils.getColor(choiced ? R.color.white : R.color.color9CB2CD));
+        view.setTextColor(AppUtils.getColor(choiced ? R.color.white : R.color.color9CB2CD));
         final long clickIntervalMillis = 300L;
         // Ignores repeated clicks that arrive within the interval, tracked through the view's tag
         view.setOnClickListener(new View.OnClickListener() {

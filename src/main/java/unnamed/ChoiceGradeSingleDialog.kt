@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.common.utils.AppUtils
+
 import android.content.Context
 import com.contrarywind.adapter.WheelAdapter
 import com.cyvaza.xuecheng.R
@@ -33,11 +35,11 @@ class ChoiceGradeSingleDialog(grade: Int?, context: Context) : BaseBottomDialog(
     }
 
     override fun getTopLeftRadius(): Int {
-        return ResourceUtils.getDimenPixelSize(R.dimen.spacing_14)
+        return AppUtils.getDimenPixelSize(R.dimen.spacing_14)
     }
 
     override fun getTopRightRadius(): Int {
-        return ResourceUtils.getDimenPixelSize(R.dimen.spacing_14)
+        return AppUtils.getDimenPixelSize(R.dimen.spacing_14)
     }
 
     override fun getContentLayout(): Int {

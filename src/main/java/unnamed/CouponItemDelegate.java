@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -28,17 +30,17 @@ public final class CouponItemDelegate implements ItemViewBinder<CouponBo> {
         // item's styling.
         if (item.isAvailable()) {
             couponValueLayout.setBackgroundResource(R.drawable.coupons_img_bg_a);
-            couponInfoTipsTv.setTextColor(ResourceUtils.getColor(R.color.color333D4D));
-            useStateTv.setTextColor(ResourceUtils.getColor(R.color.color26A77B));
+            couponInfoTipsTv.setTextColor(AppUtils.getColor(R.color.color333D4D));
+            useStateTv.setTextColor(AppUtils.getColor(R.color.color26A77B));
             specialLabelImageView.setImageResource(R.drawable.coupons_img_no_threshold);
-            tagTextView.setTextColor(ResourceUtils.getColor(R.color.colorFF7979));
+            tagTextView.setTextColor(AppUtils.getColor(R.color.colorFF7979));
             tagTextView.setBackgroundResource(R.drawable.shape_border_radius_ff7979_round);
         } else {
             couponValueLayout.setBackgroundResource(R.drawable.coupons_bg_a_dis);
-            couponInfoTipsTv.setTextColor(ResourceUtils.getColor(R.color.color8C96AB));
-            useStateTv.setTextColor(ResourceUtils.getColor(R.color.color9CB2CD));
+            couponInfoTipsTv.setTextColor(AppUtils.getColor(R.color.color8C96AB));
+            useStateTv.setTextColor(AppUtils.getColor(R.color.color9CB2CD));
             specialLabelImageView.setImageResource(R.drawable.coupons_img_no_threshold_dis);
-            tagTextView.setTextColor(ResourceUtils.getColor(R.color.colorFFBBBB));
+            tagTextView.setTextColor(AppUtils.getColor(R.color.colorFFBBBB));
             tagTextView.setBackgroundResource(R.drawable.shape_border_radius_ffbbbb_round);
         }
         useStateTv.setText(String.valueOf(item.getStatusText()));

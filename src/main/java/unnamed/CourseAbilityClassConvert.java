@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.app.Activity;
 import android.text.TextPaint;
 import android.util.Log;
@@ -107,7 +109,7 @@ public final class CourseAbilityClassConvert extends BaseConvert {
                     return;
                 }
                 imageView.setBackgroundResource(num.intValue());
-                textView.setTextColor(ResourceUtils.getColor(textColorRes.intValue()));
+                textView.setTextColor(AppUtils.getColor(textColorRes.intValue()));
             }
         }
     }

@@ -19,6 +19,9 @@ import java.net.SocketException
 object DeviceIdentifier {
 
     @JvmField
+    val instance = this
+
+    @JvmField
     val lineSeparator = System.getProperty("line.separator")
 
     @SuppressLint("HardwareIds")

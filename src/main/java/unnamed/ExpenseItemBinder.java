@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,9 +27,9 @@ public final class ExpenseItemBinder extends Lambda implements Function2 {
 		helper.setText(R.id.titleTv, item.getTitle());
 		TextView numberTv = (TextView) helper.getView(R.id.numberTv);
 		numberTv.setText(item.getOptionTypeText());
-		// The item supplies a colour value that ResourceUtils.getColor resolves before it is
+		// The item supplies a colour value that AppUtils.getColor resolves before it is
 		// applied.
-		numberTv.setTextColor(ResourceUtils.getColor(item.getOptionTypeTextColor()));
+		numberTv.setTextColor(AppUtils.getColor(item.getOptionTypeTextColor()));
 		helper.setText(R.id.dateTv, item.getTradeTimeText());
 		((ImageView) helper.getView(R.id.iconIv)).setImageResource(item.getGroupTypeIconResId());
 	}

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.common.utils.AppUtils
+
 import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.Observer
@@ -57,11 +59,11 @@ class PayMethodChoiceDialog : BaseBottomDialog {
     }
 
     override fun getTopLeftRadius(): Int {
-        return ResourceUtils.getDimen(R.dimen.spacing_14)
+        return AppUtils.getDimen(R.dimen.spacing_14)
     }
 
     override fun getTopRightRadius(): Int {
-        return ResourceUtils.getDimen(R.dimen.spacing_14)
+        return AppUtils.getDimen(R.dimen.spacing_14)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,12 +1,20 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Each getter builds a new list or array on every call, so callers may change the result without
@@ -22,35 +30,35 @@ public class PermissionUtils {
     }
 
     public static void showPermissionDialog(final Activity activity, String tips) {
-        po dialog = new po(activity, po.g());
+        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         // Title "Permission request"; the buttons are "Cancel" and "Go to settings", and only the
         // latter has an action.
-        dialog.a(null, "权限申请");
-        dialog.a(null, tips, null);
-        dialog.b(null, "取消", null);
-        dialog.c(null, "去设置", new gp1<po, cm1>() {
+        dialog.title(null, "权限申请");
+        dialog.message(null, tips, null);
+        dialog.negativeButton(null, "取消", null);
+        dialog.positiveButton(null, "去设置", new Function1<MaterialDialog, Unit>() {
             @Override
-            public cm1 invoke(po dialog) {
-                Intent intent = ResourceUtils.getSettingsIntent(activity);
+            public Unit invoke(MaterialDialog dialog) {
+                Intent intent = AppUtils.getSettingsIntent(activity);
                 // Without a matching settings screen, startActivity would throw
                 // ActivityNotFoundException, so the button then just closes the dialog.
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivity(intent);
                 }
-                return null;
+                return Unit.INSTANCE;
             }
         });
         dialog.show();
     }
 
     public static boolean hasCameraPermission(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.CAMERA
         });
     }
 
     public static boolean hasStorageAndCameraPermission(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
     }
 
@@ -62,7 +70,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasReadAndWriteStorage(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         });
     }
@@ -71,13 +79,13 @@ public class PermissionUtils {
      * Same two permissions as hasReadAndWriteStorage, listed in the opposite order.
      */
     public static boolean hasWriteAndReadStorage(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         });
     }
 
     public static boolean hasStorageCameraAndAudio(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
@@ -86,7 +94,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasPhoneStatePermission(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.READ_PHONE_STATE
         });
     }
@@ -95,14 +103,14 @@ public class PermissionUtils {
      * Same four permissions as hasStorageCameraAndAudio, in a different order.
      */
     public static boolean hasAllMediaPermissions(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
         });
     }
 
     public static boolean hasStorageAndAudioPermission(Context context) {
-        return n23.a(context, new String[]{
+        return EasyPermissions.hasPermissions(context, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
         });
@@ -112,6 +120,6 @@ public class PermissionUtils {
      * Reuses the request list so the checked set always matches what is requested.
      */
     public static boolean hasRecordAndStoragePermission(Context context) {
-        return n23.a(context, getRecordAndStoragePermissions());
+        return EasyPermissions.hasPermissions(context, getRecordAndStoragePermissions());
     }
 }

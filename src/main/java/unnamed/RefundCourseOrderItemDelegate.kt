@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.common.utils.AppUtils
+
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -90,15 +92,15 @@ class RefundCourseOrderItemDelegate(val mActivity: Activity) : ItemViewBinder<Re
             ViewUtils.show(expireTv)
             ViewUtils.hide(refundCheckIv)
             textColor = R.color.color9A9FB5
-            courseNameTv.setTextColor(ResourceUtils.getColor(R.color.color9A9FB5))
+            courseNameTv.setTextColor(AppUtils.getColor(R.color.color9A9FB5))
         } else {
             ViewUtils.hide(expireTv)
             ViewUtils.show(refundCheckIv)
             textColor = R.color.colorFF6260
-            courseNameTv.setTextColor(ResourceUtils.getColor(R.color.color3E4558))
+            courseNameTv.setTextColor(AppUtils.getColor(R.color.color3E4558))
         }
-        coursePriceTv.setTextColor(ResourceUtils.getColor(textColor))
-        coursePriceSymbolTv.setTextColor(ResourceUtils.getColor(textColor))
+        coursePriceTv.setTextColor(AppUtils.getColor(textColor))
+        coursePriceSymbolTv.setTextColor(AppUtils.getColor(textColor))
 
         // the "can't refund" header is shown above the first expired item
         if (position == 0) {
@@ -126,7 +128,7 @@ class RefundCourseOrderItemDelegate(val mActivity: Activity) : ItemViewBinder<Re
             R.dimen.spacing_6
         }
 
-        params.topMargin = ResourceUtils.getDimen(dimenRes)
+        params.topMargin = AppUtils.getDimen(dimenRes)
         contentLayout.layoutParams = params
         refundCheckIv.setImageResource(if (item.isChecked) R.drawable.order_checkbox_y else R.drawable.order_checkbox_n)
     }

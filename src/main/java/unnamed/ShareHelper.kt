@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.common.utils.AppUtils
+
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -91,7 +93,7 @@ fun shareTextToQq(context: Context, text: String?) {
     if (targetIntents.size > 1) {
         // The first QQ target becomes the chooser's main intent and the rest become initial
         // intents. It is removed from the list first so it is not offered twice.
-        val chooser = Intent.createChooser(targetIntents.removeAt(0), ResourceUtils.getString(R.string.app_name))
+        val chooser = Intent.createChooser(targetIntents.removeAt(0), AppUtils.getString(R.string.app_name))
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetIntents.toTypedArray<Parcelable>())
         context.startActivity(chooser)
     } else {
@@ -199,7 +201,7 @@ fun shareWebpage(
     if (imageUrl.isNullOrEmpty()) {
         // 图片地址为空，走默认图标
         val shareBitmap = BitmapFactory.decodeResource(
-                ResourceUtils.getResources(),
+                AppUtils.getResources(),
                 com.cyvaza.xuecheng.R.drawable.share_logo_icon)
         sp.imageData = shareBitmap
         //QQ或QQ空间额外设置本地图片路径

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -36,7 +38,7 @@ public class SpanBuilder {
      * density 1.5 gives 19.5 + 0.5 = 20px. Without resources, density 1 is used.
      */
     public int dpToPx(float dpValue) {
-        Resources resources = ResourceUtils.getResources();
+        Resources resources = AppUtils.getResources();
         float density;
         if (resources != null) {
             density = resources.getDisplayMetrics().density;
@@ -47,7 +49,7 @@ public class SpanBuilder {
     }
 
     public int getResourceInt(int intRes) {
-        return ResourceUtils.getInt(intRes);
+        return AppUtils.getInt(intRes);
     }
 
     public SpannableStringBuilder getBuilder() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.AppUtils;
+
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -412,7 +414,7 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
                 LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
                 // Position 1 is the first item after the adapter header. The offset keeps it below
                 // the toolbar height.
-                llm.scrollToPositionWithOffset(1, ResourceUtils.getDimen(R.dimen.spacing_56));
+                llm.scrollToPositionWithOffset(1, AppUtils.getDimen(R.dimen.spacing_56));
             }
         }
     }
@@ -495,12 +497,12 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
                 ImageView tabMarkerView = tabMarkerViews.get(i);
 
                 if (i == tabIndex) {
-                    tabTextView.setTextColor(ResourceUtils.getColor(R.color.colorFF6260));
+                    tabTextView.setTextColor(AppUtils.getColor(R.color.colorFF6260));
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     ViewExtKt.visible(tabIconView);
                     ViewExtKt.visible(tabMarkerView);
                 } else {
-                    tabTextView.setTextColor(ResourceUtils.getColor(R.color.colorA2A2A2));
+                    tabTextView.setTextColor(AppUtils.getColor(R.color.colorA2A2A2));
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     ViewExtKt.invisible(tabIconView);
                     ViewExtKt.invisible(tabMarkerView);

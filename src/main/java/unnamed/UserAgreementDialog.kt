@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.common.utils.AppUtils
+
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
@@ -125,7 +127,7 @@ class UserAgreementDialog(activity: Activity) : BaseBottomDialog(activity) {
     }
 
     override fun getRadius(): Int {
-        return ResourceUtils.getDimen(R.dimen.spacing_10)
+        return AppUtils.getDimen(R.dimen.spacing_10)
     }
 
     private fun gotoPrivacyProtocolPage() {

@@ -35,6 +35,7 @@ import unnamed.OaidUtils
 class ReportService : BaseService() {
 
     companion object {
+        @JvmOverloads
         fun startReportService(showLoading: Boolean = false, cancelable: Boolean = true): ComponentName? {
             // Any failure to start the service, such as a start refused while the app is in the
             // background, is printed and reported to the caller as null.

@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.data.sp.AppSettingSp;
 import java.util.Arrays;
 
 import com.cyvaza.xuecheng.data.http.HttpParam;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.bv2;
 import kotlin.Metadata;
 import kotlin.Pair;
@@ -154,7 +154,7 @@ public abstract class BaseBottomDialog extends XcBaseDialog
             RCImageView safeView1=this.safeView;
             if (safeView1!=null)
             {
-                safeView1.setBackgroundColor(ResourceUtils.getColor(R.color.color4c967F48));
+                safeView1.setBackgroundColor(AppUtils.getColor(R.color.color4c967F48));
             }
             FrameLayout frameLayout=rootLayout;
             frameLayout.addView(this.safeView, safeParams);

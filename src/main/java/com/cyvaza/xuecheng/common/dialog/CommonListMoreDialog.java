@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ListUtils;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 
 public final class CommonListMoreDialog extends BaseBottomDialog {
@@ -50,12 +50,12 @@ public final class CommonListMoreDialog extends BaseBottomDialog {
      */
     @Override
     public int getTopLeftRadius() {
-        return ResourceUtils.getDimensionPixelSize(R.dimen.spacing_14);
+        return AppUtils.getDimensionPixelSize(R.dimen.spacing_14);
     }
 
     @Override
     public int getTopRightRadius() {
-        return ResourceUtils.getDimensionPixelSize(R.dimen.spacing_14);
+        return AppUtils.getDimensionPixelSize(R.dimen.spacing_14);
     }
 
 
@@ -143,7 +143,7 @@ public final class CommonListMoreDialog extends BaseBottomDialog {
         public void convert(BaseViewHolder helper, ReportItem item) {
             helper.setText(R.id.titleView, item.getTitle());
             // colorRes is a color resource id, resolved to a color value at bind time.
-            helper.setTextColor(R.id.titleView, ResourceUtils.getColor(item.getColorRes()));
+            helper.setTextColor(R.id.titleView, AppUtils.getColor(item.getColorRes()));
         }
     }
 }

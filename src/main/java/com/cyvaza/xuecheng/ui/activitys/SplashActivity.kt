@@ -19,7 +19,7 @@ import com.cyvaza.xuecheng.service.ReportService
 import com.cyvaza.xuecheng.ui.activitys.account.FastLoginActivity
 import com.tencent.bugly.crashreport.CrashReport
 import com.cyvaza.xuecheng.common.base.BaseMvpView
-import unnamed.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import unnamed.DeviceIdentifier
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.dsl.HttpResultException
@@ -135,7 +135,7 @@ class SplashActivity : BaseVMActivity<BaseMvpView, AppConfigViewModel>() {
 
         // Every permission outcome, and any exception from the request, still leads to the next
         // screen, so startup never stalls on READ_PHONE_STATE.
-        val hasPerm = PermissionUtils.hasPermission(this)
+        val hasPerm = PermissionUtils.hasPhoneStatePermission(this)
         if (hasPerm) {
             gotoMainActivity()
             return

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.dialog_choice_bank_layout.*
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.ListUtils
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.contrarywind.adapter.WheelAdapter
 
 class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
@@ -25,11 +25,11 @@ class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
     }
 
     override fun getTopLeftRadius(): Int {
-        return ResourceUtils.getDimensionPixelSize(R.dimen.spacing_14)
+        return AppUtils.getDimensionPixelSize(R.dimen.spacing_14)
     }
 
     override fun getTopRightRadius(): Int {
-        return ResourceUtils.getDimensionPixelSize(R.dimen.spacing_14)
+        return AppUtils.getDimensionPixelSize(R.dimen.spacing_14)
     }
 
     init {

@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.AdapterFactory;
 import kotlin.Metadata;
 import unnamed.RecyclerViewUtils;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 
 @Metadata(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0004\u0018\u00002\u00020\u0001:\u0001\u000eB\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0002J\b\u0010\f\u001a\u00020\u000bH\u0014J\b\u0010\r\u001a\u00020\tH\u0002R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", d2 = {"Lcom/cyvaza/xuecheng/ui/dialog/ChoiceHeroTitleGoodsDayDialog;",
@@ -47,7 +47,7 @@ public final class ChoiceHeroTitleGoodsDayDialog extends BaseBottomDialog {
         adapter.notifyDataSetChanged();
         // Exchange button is highlighted only for days that can be exchanged
         int colorRes = selected.getEnabled() ? R.color.colorFF6260 : R.color.colorCCCCCC;
-        ((TextView) findViewById(ViewIds.exchangeTv)).setBackgroundColor(ResourceUtils.getColor(colorRes));
+        ((TextView) findViewById(ViewIds.exchangeTv)).setBackgroundColor(AppUtils.getColor(colorRes));
     }
     
     public final void showCommonConfirmDialog() {
@@ -56,9 +56,9 @@ public final class ChoiceHeroTitleGoodsDayDialog extends BaseBottomDialog {
         dialog.setTitleText("\u5151\u6362\u6210\u529f");
         dialog.setMessageText("\u662f\u5426\u8981\u653e\u7f6e\u79f0\u53f7\u8bbe\u7f6e\u5c55\u793a");
         dialog.setCancelText("\u53d6\u6d88");
-        dialog.setCancelTextColor(ResourceUtils.getColor(R.color.color999999));
+        dialog.setCancelTextColor(AppUtils.getColor(R.color.color999999));
         dialog.setConfirmText("\u786e\u5b9a");
-        dialog.setConfirmTextColor(ResourceUtils.getColor(R.color.colorFF6260));
+        dialog.setConfirmTextColor(AppUtils.getColor(R.color.colorFF6260));
         Typeface typeface = Typeface.DEFAULT_BOLD;
         dialog.setConfirmTypeface(typeface);
         dialog.setOnConfirmListener(new CommonConfirmDialog.OnButtonClickListener() {

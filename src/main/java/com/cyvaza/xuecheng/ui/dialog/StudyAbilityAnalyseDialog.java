@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
 import unnamed.LinkMovementHelper;
 import kotlin.Metadata;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 
 @Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\b\u0010\u0007\u001a\u00020\u0006H\u0014J\b\u0010\b\u001a\u00020\u0006H\u0014J\b\u0010\t\u001a\u00020\nH\u0014J\b\u0010\u000b\u001a\u00020\nH\u0014J\u000e\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000f\u00a8\u0006\u0010", d2 = {"Lcom/cyvaza/xuecheng/ui/dialog/StudyAbilityAnalyseDialog;",
@@ -48,7 +48,7 @@ public final class StudyAbilityAnalyseDialog extends BaseBottomDialog {
     
     @Override
     public int getRadius() {
-        return ResourceUtils.getDimensionPixelSize(R.dimen.size_8);
+        return AppUtils.getDimensionPixelSize(R.dimen.size_8);
     }
     
     @Override

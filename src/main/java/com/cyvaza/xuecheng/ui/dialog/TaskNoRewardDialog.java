@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
 import unnamed.LinkMovementHelper;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 
 /**
@@ -55,7 +55,7 @@ public final class TaskNoRewardDialog extends BaseTaskRewardDialog {
 
     @Override
     public int getRadius() {
-        return ResourceUtils.getDimensionPixelSize(R.dimen.size_8);
+        return AppUtils.getDimensionPixelSize(R.dimen.size_8);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AdapterFactory;
 import unnamed.LinkMovementHelper;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 
@@ -53,7 +53,7 @@ public final class TaskRewardDialog extends BaseTaskRewardDialog {
 
     @Override
     public int getRadius() {
-        return ResourceUtils.getDimen(R.dimen.size_8);
+        return AppUtils.getDimen(R.dimen.size_8);
     }
 
     @Override
@@ -115,17 +115,17 @@ public final class TaskRewardDialog extends BaseTaskRewardDialog {
         Boolean valueOf = couponBo != null ? Boolean.valueOf(couponBo.isAvailable()) : null;
         if (valueOf.booleanValue()) {
             ((RelativeLayout) findViewById(ViewIds.couponValueLayout)).setBackgroundResource(R.drawable.coupons_img_bg_a);
-            ((TextView) findViewById(ViewIds.couponInfoTipsTv)).setTextColor(ResourceUtils.getColor(R.color.color333D4D));
-            ((TextView) findViewById(ViewIds.useStateTv)).setTextColor(ResourceUtils.getColor(R.color.color26A77B));
+            ((TextView) findViewById(ViewIds.couponInfoTipsTv)).setTextColor(AppUtils.getColor(R.color.color333D4D));
+            ((TextView) findViewById(ViewIds.useStateTv)).setTextColor(AppUtils.getColor(R.color.color26A77B));
             ((ImageView) findViewById(ViewIds.specialLabelImageView)).setImageResource(R.drawable.coupons_img_no_threshold);
-            ((TextView) findViewById(ViewIds.tagTextView)).setTextColor(ResourceUtils.getColor(R.color.colorFF7979));
+            ((TextView) findViewById(ViewIds.tagTextView)).setTextColor(AppUtils.getColor(R.color.colorFF7979));
             ((TextView) findViewById(ViewIds.tagTextView)).setBackgroundResource(R.drawable.shape_border_radius_ff7979_round);
         } else {
             ((RelativeLayout) findViewById(ViewIds.couponValueLayout)).setBackgroundResource(R.drawable.coupons_bg_a_dis);
-            ((TextView) findViewById(ViewIds.couponInfoTipsTv)).setTextColor(ResourceUtils.getColor(R.color.color8C96AB));
-            ((TextView) findViewById(ViewIds.useStateTv)).setTextColor(ResourceUtils.getColor(R.color.color9CB2CD));
+            ((TextView) findViewById(ViewIds.couponInfoTipsTv)).setTextColor(AppUtils.getColor(R.color.color8C96AB));
+            ((TextView) findViewById(ViewIds.useStateTv)).setTextColor(AppUtils.getColor(R.color.color9CB2CD));
             ((ImageView) findViewById(ViewIds.specialLabelImageView)).setImageResource(R.drawable.coupons_img_no_threshold_dis);
-            ((TextView) findViewById(ViewIds.tagTextView)).setTextColor(ResourceUtils.getColor(R.color.colorFFBBBB));
+            ((TextView) findViewById(ViewIds.tagTextView)).setTextColor(AppUtils.getColor(R.color.colorFFBBBB));
             ((TextView) findViewById(ViewIds.tagTextView)).setBackgroundResource(R.drawable.shape_border_radius_ffbbbb_round);
         }
         TextView textView = (TextView) findViewById(ViewIds.useStateTv);

@@ -17,6 +17,7 @@ import com.cyvaza.xuecheng.common.utils.textstyle.LinkTouchMovementMethod
 import com.cyvaza.xuecheng.common.utils.textstyle.NoUnderlineClickableSpan
 import com.cyvaza.xuecheng.common.utils.textstyle.TextStylePhrase
 import com.cyvaza.xuecheng.data.bo.AppBaseConfig
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.dsl.HttpRequest
@@ -152,7 +153,7 @@ class UserAgreementDialog(private var mActivity: Activity) : BaseBottomDialog(mA
      */
     private fun getAppConfigData() {
         ProgressDialogUtil.show("正在加载");
-        HttpRequest<AppBaseConfig>().apply {
+        HttpRequest<HttpResult<AppBaseConfig>>().apply {
             loader {
                 RetrofitClient.commonApi.getBaseConfig()
             }

@@ -26,7 +26,7 @@ import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import java.util.HashMap;
 
 
-import unnamed.AppTracker;
+import com.cyvaza.xuecheng.utils.CrashReportUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DimensionUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.LoginAuthPageListener;
 import kotlin.Metadata;
-import unnamed.ProgressDialogHelper;
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import unnamed.SvgaProgressDialog;
 import unnamed.ViewIds;
 
@@ -119,8 +119,8 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
     private final void onLoginSuccess(UserInfoBo userInfoBo) {
         dismissCustomLoadingDialog();
         LiveEventBus.get("event_user_login_success", UserInfoBo.class).post(userInfoBo);
-        ReportService.Companion.startReportService$default(ReportService.Companion, false, false, 3, null);
-        AppTracker.INSTANCE.onLogin();
+        ReportService.Companion.startReportService();
+        CrashReportUtil.INSTANCE.setUserId();
         showToast("登录成功", 1);
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(268468224);
@@ -129,7 +129,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
 
     public final void toFastLogin() {
         if (!JVerificationInterface.checkVerifyEnable(this)) {
-            BaseActivity.showToast$default((BaseActivity) this, "无法使用一键登录，请选择其他方式登录", 0, 2, (Object) null);
+            showToast("无法使用一键登录，请选择其他方式登录");
             return;
         }
         showCustomLoadingDialog();
@@ -143,7 +143,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
                     public final void run() {
                         FastLoginActivity.this.dismissCustomLoadingDialog();
                         if (code == 6000) {
-                            ProgressDialogHelper.setShowing(false);
+                            ProgressDialogUtil.dismiss();
                             AccountViewModel viewModel = FastLoginActivity.access$getActivityViewModel(FastLoginActivity.this);
                             if (viewModel != null) {
                                 Intrinsics.checkExpressionValueIsNotNull((Object) content, "content");
@@ -152,7 +152,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
                         } else if (6002 == code) {
                             FastLoginActivity.this.finish();
                         } else if (2005 == code || 6001 == code) {
-                            BaseActivity.showToast$default((BaseActivity) FastLoginActivity.this, "无法使用一键登录，请选择其他方式登录", 0, 2, (Object) null);
+                            FastLoginActivity.this.showToast("无法使用一键登录，请选择其他方式登录");
                         }
                     }
                 });

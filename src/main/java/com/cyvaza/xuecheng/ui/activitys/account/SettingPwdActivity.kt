@@ -15,7 +15,7 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.ui.activitys.MainActivity
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.PasswordChecker
-import unnamed.ProgressDialogHelper
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.ViewIds
 import unnamed.RtmInfoRepository
 
@@ -145,19 +145,19 @@ class SettingPwdActivity : BaseActivity() {
             return
         }
         // The progress dialog is dismissed in both onSuccess and onError.
-        ProgressDialogHelper.show()
+        ProgressDialogUtil.show()
 
         val helper = HttpRequest<HttpResult<Any>>().apply {
             request {
                 RtmInfoRepository.setPassword(str)
             }
             onSuccess {
-                ProgressDialogHelper.dismiss()
+                ProgressDialogUtil.dismiss()
                 this@SettingPwdActivity.showToast("设置成功")
                 openMainView(this@SettingPwdActivity)
             }
             onError { _: Int, msg: String? ->
-                ProgressDialogHelper.dismiss()
+                ProgressDialogUtil.dismiss()
                 this@SettingPwdActivity.showToast(msg)
             }
         }

@@ -30,7 +30,7 @@ import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
 import unnamed.RecyclerViewUtils;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import kotlin.Unit;
 import unnamed.UserDetailsMvpView;
 import unnamed.ViewIds;
@@ -212,11 +212,11 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
     public final void changeToolbar() {
         ViewGroup customToolbar = getCustomToolbar();
         if (customToolbar != null) {
-            customToolbar.setBackgroundColor(ResourceUtils.getColor(R.color.color00D4B0));
+            customToolbar.setBackgroundColor(AppUtils.getColor(R.color.color00D4B0));
         }
         CustomToolbar customToolbar2 = getCustomToolbar();
         if (customToolbar2 != null) {
-            customToolbar2.setTitleTextColor(ResourceUtils.getColor(R.color.white));
+            customToolbar2.setTitleTextColor(AppUtils.getColor(R.color.white));
         }
         CustomToolbar customToolbar3 = getCustomToolbar();
         if (customToolbar3 != null) {

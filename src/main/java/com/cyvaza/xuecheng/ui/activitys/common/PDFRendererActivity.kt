@@ -41,7 +41,7 @@ import unnamed.PdfRendererParams
 import unnamed.PermissionGranted
 import unnamed.PermissionRequester
 import unnamed.PermissionUtils
-import unnamed.ProgressDialogHelper
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.RequestManagers
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import unnamed.StorageUtils
@@ -608,7 +608,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
 
     private fun doSave() {
 
-        ProgressDialogHelper.show("正在保存")
+        ProgressDialogUtil.show("正在保存")
 
         // The copy runs on the IO dispatcher; the dialog and toasts are then updated back on Main.
         GlobalScope.launch(Dispatchers.IO) {
@@ -621,7 +621,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
             val savePathName = "$destinationPath/$fileTitle.${StorageUtils.getExtensionWithoutDot(fileUrl)}"
             val result = StorageUtils.copyFile(File(fileTempPath), savePathName)
             launch(context = Dispatchers.Main) {
-                ProgressDialogHelper.dismiss()
+                ProgressDialogUtil.dismiss()
                 if (result) {
                     showSavePathTv()
                     showToast()

@@ -22,7 +22,7 @@ import com.cyvaza.xuecheng.common.widget.CustomKeyboardLayout
 import com.cyvaza.xuecheng.data.bo.home.ReportFileBo
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.ViewUtils
 import unnamed.clickWithTrigger
 import unnamed.loadImage
@@ -106,7 +106,7 @@ class ReportActivity : BaseVMActivity<Any, ReportViewModel>() {
             finish()
             return
         }
-        mItemSpace = ResourceUtils.getDimensionPixelSize(R.dimen.space_12)
+        mItemSpace = AppUtils.getDimensionPixelSize(R.dimen.space_12)
         // Square cell size fitting MAX_COUNT columns with a gap on each side of every column; e.g.
         // a 1080 px screen with 36 px gaps gives (1080 - 5*36) / 4 = 225 px.
         mItemSize = (screenWidth(this) - ((MAX_COUNT + 1) * mItemSpace)) / MAX_COUNT

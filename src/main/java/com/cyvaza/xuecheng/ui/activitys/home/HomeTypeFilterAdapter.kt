@@ -7,11 +7,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.xuecheng.data.bo.home.SubjectTypeFilterBo
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 
 class HomeTypeFilterAdapter(list: MutableList<SubjectTypeFilterBo>) : BaseSimpleAdapter<SubjectTypeFilterBo>(R.layout.item_home_type_filter, list) {
 
-    private val mMargin = ResourceUtils.getDimensionPixelSize(R.dimen.space_12)
+    private val mMargin = AppUtils.getDimensionPixelSize(R.dimen.space_12)
 
     override fun convert(helper: BaseViewHolder, item: SubjectTypeFilterBo) {
         val checked = item.isSelected

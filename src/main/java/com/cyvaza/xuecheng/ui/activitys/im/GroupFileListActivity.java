@@ -29,7 +29,7 @@ import unnamed.ViewIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 import unnamed.RecyclerViewUtils;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.SpannableBuilder;
 import unnamed.TextViewUtils;
 
@@ -55,7 +55,7 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
     public void initView() {
         CustomToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.setBottomLineColor(ResourceUtils.getColor(com.cyvaza.xuecheng.R.color.colorCDD8E6));
+            toolbar.setBottomLineColor(AppUtils.getColor(com.cyvaza.xuecheng.R.color.colorCDD8E6));
         }
         CustomToolbar lineToolbar = getToolbar();
         if (lineToolbar != null) {

@@ -34,7 +34,7 @@ import com.cyvaza.xuecheng.ui.widget.TeacherWxIdQrCodeLayout
 import unnamed.ClipboardHelper
 import unnamed.LoadingDialogUtils
 import com.cyvaza.xuecheng.ui.activitys.study.pay.PayMethodChoiceDialog
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.hide
 import unnamed.isVisible
 import unnamed.show
@@ -318,7 +318,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
 
         when (payStatus) {
             1 -> { // 已支付
-                setTitle(ResourceUtils.getString(R.string.course_order_details_txt))
+                setTitle(AppUtils.getString(R.string.course_order_details_txt))
 
                 if (isCourseRefund) {
                     findViewById<TextView>(R.id.orderStateTitleTv).setText(R.string.order_payed_refund_title_txt)
@@ -354,7 +354,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
                 // 实付款 与 实付价格 换课金额设置
                 if (isOrderChange()) {
                     // 实付款 字体颜色
-                    findViewById<TextView>(R.id.totalValueTv).setTextColor(ResourceUtils.getColor(R.color.color363B50))
+                    findViewById<TextView>(R.id.totalValueTv).setTextColor(AppUtils.getColor(R.color.color363B50))
                     // 实付款 与 实付价格 中间距离
                     val totalValueTvLayoutParams = findViewById<TextView>(R.id.totalValueTv)
                         .layoutParams as RelativeLayout.LayoutParams
@@ -375,7 +375,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
 
             }
             2 -> { // 已取消
-                setTitle(ResourceUtils.getString(R.string.course_order_details_txt))
+                setTitle(AppUtils.getString(R.string.course_order_details_txt))
 
                 findViewById<TextView>(R.id.orderStateTitleTv).setText(R.string.order_pay_cancel_title_txt)
 
@@ -384,8 +384,8 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
                 findViewById<TextView>(R.id.payOrBtn).setText(R.string.selection_class_btn_txt)
 
                 // 显示价格（灰色）
-                findViewById<TextView>(R.id.redPayPriceTv).setTextColor(ResourceUtils.getColor(R.color.color9CB2CD))
-                findViewById<TextView>(R.id.rmbSymbolTv).setTextColor(ResourceUtils.getColor(R.color.color9CB2CD))
+                findViewById<TextView>(R.id.redPayPriceTv).setTextColor(AppUtils.getColor(R.color.color9CB2CD))
+                findViewById<TextView>(R.id.rmbSymbolTv).setTextColor(AppUtils.getColor(R.color.color9CB2CD))
 
                 // 隐藏二维码
                 findViewById<Group>(R.id.qrCodeGroup).hide()
@@ -393,9 +393,9 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
             0 // 未支付
             -> {
                 setTitle(if (isLessonBuy)
-                            ResourceUtils.getString(R.string.sku_buy_course_lesson_txt)
+                            AppUtils.getString(R.string.sku_buy_course_lesson_txt)
                          else
-                            ResourceUtils.getString(R.string.confim_buy_course_rder_title_txt))
+                            AppUtils.getString(R.string.confim_buy_course_rder_title_txt))
 
                 findViewById<TextView>(R.id.orderStateTitleTv).setText(R.string.order_no_pay_title_txt)
                 findViewById<View>(R.id.orderStateSubTitleTv).show()
@@ -444,8 +444,8 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
             refreshCourseData()
 
             // 显示价格（灰色）
-            findViewById<TextView>(R.id.redPayPriceTv).setTextColor(ResourceUtils.getColor(R.color.color9CB2CD))
-            findViewById<TextView>(R.id.rmbSymbolTv).setTextColor(ResourceUtils.getColor(R.color.color9CB2CD))
+            findViewById<TextView>(R.id.redPayPriceTv).setTextColor(AppUtils.getColor(R.color.color9CB2CD))
+            findViewById<TextView>(R.id.rmbSymbolTv).setTextColor(AppUtils.getColor(R.color.color9CB2CD))
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -462,7 +462,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
             findViewById<TextView>(R.id.logisticsStateTv).setText(R.string.express_send_out_goods_title_txt)
             findViewById<TextView>(R.id.logisticsDateTv).show()
             findViewById<TextView>(R.id.logisticsDateTv).text = expressInfo?.timeText
-            findViewById<TextView>(R.id.expressFactoryTv).setTextColor(ResourceUtils.getColor(R.color.color333D4D))
+            findViewById<TextView>(R.id.expressFactoryTv).setTextColor(AppUtils.getColor(R.color.color333D4D))
             findViewById<TextView>(R.id.expressFactoryTv).text = expressInfo?.company
             findViewById<TextView>(R.id.logisticsNumberTv).show()
             findViewById<TextView>(R.id.logisticsNumberTv).text = expressInfo?.no
@@ -481,7 +481,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
             findViewById<TextView>(R.id.logisticsStateTv).setText(R.string.express_no_send_out_goods_title_txt)
             findViewById<TextView>(R.id.logisticsDateTv).hide()
 
-            findViewById<TextView>(R.id.expressFactoryTv).setTextColor(ResourceUtils.getColor(R.color.color8C96AB))
+            findViewById<TextView>(R.id.expressFactoryTv).setTextColor(AppUtils.getColor(R.color.color8C96AB))
             findViewById<TextView>(R.id.expressFactoryTv).setText(R.string.express_no_tips_title_txt)
 
             findViewById<TextView>(R.id.logisticsNumberTv).hide()

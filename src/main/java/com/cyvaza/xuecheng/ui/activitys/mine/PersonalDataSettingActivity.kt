@@ -28,7 +28,7 @@ import unnamed.GradeSingleChoiceDialog
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.utils.Logger
 
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.UserSession
 import unnamed.ViewIds
 import unnamed.gone
@@ -460,7 +460,7 @@ class PersonalDataSettingActivity :
         // Each call creates a new dialog and replaces the reference, so only the latest one can be
         // dismissed through sProgressDialog.
         sProgressDialog = CustomProgressDialog.create(this)
-        sProgressDialog?.setMessage(ResourceUtils.getString(R.string.uploading_txt))
+        sProgressDialog?.setMessage(AppUtils.getString(R.string.uploading_txt))
         sProgressDialog?.setCancelable(false)
         sProgressDialog?.show()
     }

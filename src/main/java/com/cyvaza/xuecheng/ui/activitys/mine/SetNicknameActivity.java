@@ -25,7 +25,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import unnamed.MaxLengthWatcher;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.TitledItem;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -59,7 +59,7 @@ public final class SetNicknameActivity extends BaseVMActivity<TitledItem, SetNic
         final CustomToolbar toolbar = this.getToolbar();
         if (toolbar != null) {
             toolbar.addRightTextItemWithColor(
-                ResourceUtils.getString(R.string.complete_txt, new Object[0]),
+                AppUtils.getString(R.string.complete_txt, new Object[0]),
                 R.color.color26A77B, new View.OnClickListener (){
                     @Override
                     public void onClick(View v) {
@@ -108,7 +108,7 @@ public final class SetNicknameActivity extends BaseVMActivity<TitledItem, SetNic
         userNameEdit.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ResourceUtils.showSoftInput(SetNicknameActivity.this,
+                AppUtils.showSoftInput(SetNicknameActivity.this,
                     (EditText)SetNicknameActivity.this.findCachedView(ViewIds.userNameEt));
             }
         }, 500L);

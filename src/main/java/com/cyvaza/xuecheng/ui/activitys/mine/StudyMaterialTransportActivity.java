@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import unnamed.StudyMaterialTransportMvpView;
 import unnamed.ListUtils;
 import kotlin.Metadata;
 import unnamed.ViewIds;
-import unnamed.TextStylePhrase;
+import com.cyvaza.xuecheng.common.utils.textstyle.TextStylePhrase;
 
 /**
  * 学习资料物流信息界面
@@ -123,7 +123,7 @@ public final class StudyMaterialTransportActivity extends com.cyvaza.xuecheng.co
     
     public final android.text.SpannableStringBuilder getTransportStatusData(java.lang.String state) {
         TextStylePhrase textStylePhrase = new TextStylePhrase("\u7269\u6d41\u72b6\u6001\uff1a" + state);
-        textStylePhrase.setColor(ResourceUtils.getColor(com.cyvaza.xuecheng.R.color.colorFF6260), state);
+        textStylePhrase.setColor(AppUtils.getColor(com.cyvaza.xuecheng.R.color.colorFF6260), state);
         return textStylePhrase.getSpannableStringBuilder();
     }
     

@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.data.bo.study.StudyMaterialTracesBo;
 import java.util.List;
 
 import unnamed.ViewUtils;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import kotlin.Metadata;
 
 @Metadata(d1 = {"\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0015\u0012\u000e\u0010\u0003\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0004\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u0002H\u0014\u00a8\u0006\u000b"}, d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/mine/StudyMaterialTransportProgressAdapter;", "Lcom/cyvaza/xuecheng/common/base/adapter/BaseSimpleAdapter;", "Lcom/cyvaza/xuecheng/data/bo/study/StudyMaterialTracesBo;", "data", "", "(Ljava/util/List;)V", "convert", "", "helper", "Lcom/chad/library/adapter/base/BaseViewHolder;", "item", "app_release"}, mv = {1, 1, 15})
@@ -50,13 +50,13 @@ public final class StudyMaterialTransportProgressAdapter extends com.cyvaza.xuec
         }
         int lineColor;
         if (position == 0) {
-            contentTv.setTextColor(ResourceUtils.getColor(R.color.color26A77B));
-            dateTv.setTextColor(ResourceUtils.getColor(R.color.color7526A77B));
+            contentTv.setTextColor(AppUtils.getColor(R.color.color26A77B));
+            dateTv.setTextColor(AppUtils.getColor(R.color.color7526A77B));
             pointerIv.setImageResource(R.drawable.shape_border_26a77b_ccffee_radius_10);
             lineColor = R.color.colorCCFFEE;
         } else {
-            contentTv.setTextColor(ResourceUtils.getColor(R.color.color9BA0B6));
-            dateTv.setTextColor(ResourceUtils.getColor(R.color.color759BA0B6));
+            contentTv.setTextColor(AppUtils.getColor(R.color.color9BA0B6));
+            dateTv.setTextColor(AppUtils.getColor(R.color.color759BA0B6));
             pointerIv.setImageResource(R.drawable.shape_border_dddddd_ffffff_radius_10);
             lineColor = R.color.colorDDDDDD;
         }

@@ -37,7 +37,7 @@ import java.util.UUID
 
 import unnamed.ActivityStack
 import unnamed.AnswerReviewUtils
-import unnamed.AppUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.FileLogger
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest

@@ -21,7 +21,7 @@ import unnamed.GradeDataCache
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.ListUtils
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.ToastUtils
 
 class ChoiceGradeDialog(context: Context): BaseBottomDialog(context) {
@@ -33,15 +33,15 @@ class ChoiceGradeDialog(context: Context): BaseBottomDialog(context) {
     }
 
     override fun getRadius(): Int {
-        return ResourceUtils.getDimen(R.dimen.spacing_8)
+        return AppUtils.getDimen(R.dimen.spacing_8)
     }
 
     override fun getLeftMargin(): Int {
-        return ResourceUtils.getDimen(R.dimen.spacing_20)
+        return AppUtils.getDimen(R.dimen.spacing_20)
     }
 
     override fun getRightMargin(): Int {
-        return ResourceUtils.getDimen(R.dimen.spacing_20)
+        return AppUtils.getDimen(R.dimen.spacing_20)
     }
 
     override fun getContentLayout(): Int {

@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 
 import java.util.List;
 
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 
 /**
  * Binds one grade chip; colour and background both follow the item's selected flag, so a rebind
@@ -46,13 +46,13 @@ public final class GradeAdapter extends BaseSimpleAdapter<GradeInfoBo>
         // item's style.
         if (isSelected)
         {
-            final @ColorInt int textColor = ResourceUtils.getColor(R.color.white);
+            final @ColorInt int textColor = AppUtils.getColor(R.color.white);
             gradeNameAttv.setTextColor(textColor);
             gradeNameAttv.setBackgroundResource(R.drawable.shape_border_radius_gradient_grade_18);
         }
         else
         {
-            final @ColorInt int textColor = ResourceUtils.getColor(R.color.color9CB2CD);
+            final @ColorInt int textColor = AppUtils.getColor(R.color.color9CB2CD);
             gradeNameAttv.setTextColor(textColor);
             gradeNameAttv.setBackgroundResource(R.drawable.shape_border_radius_f3f8ff_18);
         }

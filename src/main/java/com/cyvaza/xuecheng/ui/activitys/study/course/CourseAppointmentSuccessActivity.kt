@@ -23,7 +23,7 @@ import com.cyvaza.xuecheng.ui.widget.TeacherWorkWxQrCodeLayout
 
 import kotlinx.android.synthetic.main.activity_course_appointment_success_layout.*
 
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.createSimpleAdapter
 
 class CourseAppointmentSuccessActivity :
@@ -165,11 +165,11 @@ class CourseAppointmentSuccessActivity :
                     if (position + 1 == this@createSimpleAdapter.data.size) {
                         lessonItemLayout.setBackgroundResource(R.drawable.layer_list_shadow_down)
                         layoutParams.bottomMargin =
-                            ResourceUtils.getDimensionPixelSize(R.dimen.spacing_18)
+                            AppUtils.getDimensionPixelSize(R.dimen.spacing_18)
                     } else {
                         lessonItemLayout.setBackgroundResource(R.drawable.layer_list_shadow_mid)
                         layoutParams.bottomMargin =
-                            ResourceUtils.getDimensionPixelSize(R.dimen.spacing_12)
+                            AppUtils.getDimensionPixelSize(R.dimen.spacing_12)
                     }
                     // Set the params back so the changed bottom margin takes effect on the
                     // recycled view.

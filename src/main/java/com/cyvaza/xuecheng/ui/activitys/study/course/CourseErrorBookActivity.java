@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import unnamed.AdapterFactory;
 import unnamed.BaseListView;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
@@ -42,7 +42,7 @@ public final class CourseErrorBookActivity extends BaseListActivity<String, Cour
     public void initView() {
         CustomToolbar toolbar = this.getToolbar();
         if (toolbar != null) {
-            toolbar.setBottomLineColor(ResourceUtils.getColor(R.color.colorCDD8E6));
+            toolbar.setBottomLineColor(AppUtils.getColor(R.color.colorCDD8E6));
         }
 
         toolbar = this.getToolbar();

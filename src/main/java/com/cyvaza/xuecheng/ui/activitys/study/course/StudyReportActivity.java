@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BaseListView;
 import unnamed.RecyclerViewUtils;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -203,7 +203,7 @@ public final class StudyReportActivity extends BaseListActivity<StudyReportBo, S
             colorRes = R.color.color8C96AB;
         }
 
-        tv.setTextColor(ResourceUtils.getColor(colorRes));
+        tv.setTextColor(AppUtils.getColor(colorRes));
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewUtils;
 
 @Metadata(d1 = "\0T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010!\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u001f\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0010\b\u0002\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0006\u00a2\u0006\u0002\u0010\u0007J\u0018\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u0002H\u0014J\b\u0010\u0010\u001a\u00020\fH\u0002J\u0018\u0010\u0011\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u0015H\u0016J8\u0010\u0016\u001a\u00020\f2\u0006\u0010\u0017\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u001d\u001a\u00020\u001a2\u0006\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020\u0015H\u0002R\u0011\u0010\b\u001a\u00020\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\n\u00a8\u0006!", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/course/WaitStudyCourseAdapter;", "Lcom/cyvaza/xuecheng/common/base/adapter/BaseSimpleAdapter;", "Lcom/cyvaza/xuecheng/data/bo/home/CourseInfoBo;", "recyclerView", "Landroidx/recyclerview/widget/RecyclerView;", "data", "", "(Landroidx/recyclerview/widget/RecyclerView;Ljava/util/List;)V", "mRecyclerView", "getMRecyclerView", "()Landroidx/recyclerview/widget/RecyclerView;", "convert", "", "helper", "Lcom/chad/library/adapter/base/BaseViewHolder;", "item", "playClassLiveAnim", "setOnItemClick", "v", "Landroid/view/View;", "position", "", "setViewStatus", "animView", "Lcom/airbnb/lottie/LottieAnimationView;", "isAnimViewShow", "", "tvNext", "Landroid/widget/TextView;", "isTvNextShow", "tvNextText", "", "tvNextColor", "app_release"}, mv = {1, 1, 15})
@@ -97,7 +97,7 @@ public final class WaitStudyCourseAdapter extends BaseSimpleAdapter<CourseInfoBo
             ViewUtils.hide(textView);
         }
         textView.setText(str);
-        textView.setTextColor(ResourceUtils.getColor(i));
+        textView.setTextColor(AppUtils.getColor(i));
     }
 
     public WaitStudyCourseAdapter(RecyclerView recyclerView, List<CourseInfoBo> list) {

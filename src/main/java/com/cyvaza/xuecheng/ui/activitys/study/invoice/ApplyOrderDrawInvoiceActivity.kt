@@ -26,10 +26,10 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.InvoiceSubmitEvent
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.TextInputFormatter
-import unnamed.ResourceUtils
+import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.FormatUtils
 import unnamed.ListUtils
-import unnamed.ProgressDialogHelper
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.click
 import unnamed.hide
 import unnamed.setLeftDrawable
@@ -286,7 +286,7 @@ class ApplyOrderDrawInvoiceActivity :
         })
         viewModel.drawOrderInvoiceError.observe(
                 this, Observer<HttpResultException> {
-            ProgressDialogHelper.dismiss()
+            ProgressDialogUtil.dismiss()
             if (!TextUtils.isEmpty(it.message)) {
                 toast(it.message)
             } else {
@@ -358,7 +358,7 @@ class ApplyOrderDrawInvoiceActivity :
 
 
     fun drawOrderInvoice() {
-        ProgressDialogHelper.show("")
+        ProgressDialogUtil.show("")
         viewModel.drawOrderInvoice()
     }
 
@@ -424,7 +424,7 @@ class ApplyOrderDrawInvoiceActivity :
         submitApplyBtn.setBackgroundResource(R.drawable.shape_border_radius_d7e3f1_22)
         submitApplyBtn.setText("开 票 中")
         LiveEventBus.get("apply_order_draw_invoice").post(InvoiceSubmitEvent(0))
-        ProgressDialogHelper.dismiss()
+        ProgressDialogUtil.dismiss()
         showToast()
         setAllFocusable()
     }
@@ -434,7 +434,7 @@ class ApplyOrderDrawInvoiceActivity :
      * 延迟显示申请按钮
      */
     private fun onDelayedShowSubmitBtn() {
-        ResourceUtils.postDelayed({
+        AppUtils.postDelayed({
             // The keyboard state is checked again when the delay ends, because it may have
             // reopened within the 400 ms and the button must then stay hidden.
             if (customKeyboardLayout.isKeyboardVisible()) {
@@ -577,7 +577,7 @@ class ApplyOrderDrawInvoiceActivity :
     private fun startDrawInvoiceDetailsActivity() {
         // The toast stays on screen for 3 seconds, then the details screen opens with the returned
         // record id and this screen finishes; a null result passes a null id.
-        ResourceUtils.postDelayed({
+        AppUtils.postDelayed({
             toastPlayLayout.hide()
             DrawInvoiceDetailsActivity.start(this, mApplyDrawInvoiceResultBo?.recordId)
             finish()

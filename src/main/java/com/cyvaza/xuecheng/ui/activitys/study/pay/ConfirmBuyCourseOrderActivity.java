@@ -41,7 +41,7 @@ import unnamed.ListUtils;
 import unnamed.LoadingUtils;
 import kotlin.Metadata;
 
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.UnlockOtherCourseSuccessEvent;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -435,7 +435,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         this.isUnlockOtherCourse = getIntent().getBooleanExtra(unlockOtherCourseKey, false);
         this.isSku = ListUtils.isNotEmpty(this.mSkuIds);
         if ((this.isSku || this.isUnlockOtherCourse) && (toolbar = getToolbar()) != null) {
-            toolbar.setTitle(ResourceUtils.getString(R.string.sku_buy_course_lesson_txt, new Object[0]));
+            toolbar.setTitle(AppUtils.getString(R.string.sku_buy_course_lesson_txt, new Object[0]));
         }
         ((TextView) _$_findCachedViewById(ViewIds.payBtn)).setOnClickListener(new View.OnClickListener() {
             @Override

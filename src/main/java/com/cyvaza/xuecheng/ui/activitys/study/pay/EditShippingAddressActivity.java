@@ -27,7 +27,7 @@ import unnamed.DefaultArgMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeyboardUtils;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 
@@ -94,7 +94,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
     public final void showKeyboard() {
         // The 400 ms delay lets the layout settle before focus is requested; requesting the
         // keyboard at once may not show it.
-        ResourceUtils.postDelayed(new Runnable() {
+        AppUtils.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 EditText nameTv = (EditText) findCachedView(ViewIds.nameTv);
@@ -162,7 +162,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         }
         CustomToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.addRightTextItemWithColor(ResourceUtils.getString(R.string.save_txt, new Object[0]),
+            toolbar.addRightTextItemWithColor(AppUtils.getString(R.string.save_txt, new Object[0]),
                     R.color.color26A77B,
                     new View.OnClickListener() {
                         @Override

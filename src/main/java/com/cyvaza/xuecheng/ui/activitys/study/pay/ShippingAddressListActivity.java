@@ -35,14 +35,14 @@ import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.ViewUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.functions.Function1;
 import unnamed.AdapterFactory;
 import unnamed.BaseListView;
 import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
 import kotlin.jvm.functions.Function2;
-import unnamed.ProgressDialogHelper;
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import kotlin.Metadata;
 import unnamed.ViewIds;
 import unnamed.SpanBuilder;
@@ -125,7 +125,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
         ((ShippingAddressListViewModel) getViewModel2()).getOrderAddressResult().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object obj) {
-                ProgressDialogHelper.dismiss();
+                ProgressDialogUtil.dismiss();
                 onIntenttoResult(mChoiceShippingAddressBo);
                 BaseActivity.showToast$default(ShippingAddressListActivity.this, "已提交，教辅资料将邮寄至此地址", 0, 2, null);
             }
@@ -135,7 +135,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
             @Override
             public final void onChanged(Object obj) {
                 HttpResultException e = (HttpResultException) obj;
-                ProgressDialogHelper.dismiss();
+                ProgressDialogUtil.dismiss();
                 BaseActivity.showToast$default(ShippingAddressListActivity.this, String.valueOf(e.getMsg()), 0, 2, null);
             }
         });
@@ -299,7 +299,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
 
         if (isSumbit) {
             RelativeLayout contentLayout = (RelativeLayout) findCachedView(ViewIds.contentLayout);
-            contentLayout.setBackgroundColor(ResourceUtils.getColor(R.color.white));
+            contentLayout.setBackgroundColor(AppUtils.getColor(R.color.white));
 
             SimpleAdapter<ShippingAddressBo> adapter = mAdapter;
             if (adapter != null) {
@@ -317,7 +317,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
     }
 
     public final void setOrderAddress() {
-        ProgressDialogHelper.show("");
+        ProgressDialogUtil.show("");
         ShippingAddressBo mChoiceShippingAddressBo = this.mChoiceShippingAddressBo;
         if (mChoiceShippingAddressBo == null) {
             unnamed.Intrinsics.throwNpe();

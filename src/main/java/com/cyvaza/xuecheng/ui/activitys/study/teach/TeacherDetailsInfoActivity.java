@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ImageViewLoadersKt;
 import com.cyvaza.xuecheng.utils.Logger;
-import unnamed.ResourceUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 
 
 
@@ -75,8 +75,8 @@ public final class TeacherDetailsInfoActivity extends BaseVMActivity<TeacherDeta
         teacherUId = getIntent().getLongExtra(uidParamKey, 0);
         Logger.log("老师用户ID：" + teacherUId);
 
-        String introduceTitle = ResourceUtils.getString(R.string.teacher_introduce_title_txt);
-        String saleCourseTitle = ResourceUtils.getString(R.string.teacher_sale_course_title_txt);
+        String introduceTitle = AppUtils.getString(R.string.teacher_introduce_title_txt);
+        String saleCourseTitle = AppUtils.getString(R.string.teacher_sale_course_title_txt);
         // Titles and fragments are matched by index, so the two add orders must stay in step.
         titles.add(introduceTitle);
         titles.add(saleCourseTitle);
@@ -86,8 +86,8 @@ public final class TeacherDetailsInfoActivity extends BaseVMActivity<TeacherDeta
 
         // Replaces the placeholder 100 with real pixels. The offset listener divides by this, so
         // it is set before the listener is registered.
-        headerHeight = ResourceUtils.getResources().getDimensionPixelSize(R.dimen.size_100);
-        cornerRadius = ResourceUtils.getResources().getDimensionPixelSize(R.dimen.sp_14);
+        headerHeight = AppUtils.getResources().getDimensionPixelSize(R.dimen.size_100);
+        cornerRadius = AppUtils.getResources().getDimensionPixelSize(R.dimen.sp_14);
 
         Logger.log("headerHeight = " + headerHeight + ", cornerRadius = " + cornerRadius);
 
@@ -110,7 +110,7 @@ public final class TeacherDetailsInfoActivity extends BaseVMActivity<TeacherDeta
         Logger.log("percent = " + percent);
 
         // 创建圆角矩形
-        roundDrawable.setColor(ResourceUtils.getColor(R.color.white));
+        roundDrawable.setColor(AppUtils.getColor(R.color.white));
 
         float topLeftRadius = 0f;
         float topRightRadius = 0f;

@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.ActivityStack
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.ProgressDialogHelper
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
@@ -233,7 +233,7 @@ class StudyRoomDragView : FrameLayout {
     private fun upCameraCtrl(camera: Int) {
         // Without a room id nothing is sent and no progress dialog is shown.
         val roomId = StudyLiveRoomManager.getRoomId2() ?: return
-        ProgressDialogHelper.show()
+        ProgressDialogUtil.show()
         val request = HttpRequest<HttpResult<ResultBo>>()
         request.start {
             StudyApiRequest.studentUpCtrlCamera(roomId, camera)
@@ -242,7 +242,7 @@ class StudyRoomDragView : FrameLayout {
             Logger.log("upCameraCtrl success")
             // The dialog is dismissed on both success and error, so it never stays up after a
             // reply.
-            ProgressDialogHelper.dismiss()
+            ProgressDialogUtil.dismiss()
             // Local state is updated only after the server accepts the change, and the message is
             // sent afterwards so it matches.
             StudyLiveRoomStateManager.updateStudentCameraState(camera)
@@ -252,7 +252,7 @@ class StudyRoomDragView : FrameLayout {
             )
         }
         request.onError { _, msg ->
-            ProgressDialogHelper.dismiss()
+            ProgressDialogUtil.dismiss()
             ToastUtils.showToast(context, msg.toString())
         }
         request.request(null, false, R.string.progress_loading, false)

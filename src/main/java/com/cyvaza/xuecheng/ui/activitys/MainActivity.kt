@@ -1,0 +1,91 @@
+package com.cyvaza.xuecheng.ui.activitys
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.common.base.BaseActivity
+
+/**
+ * The main screen: five bottom tabs (home, found, study, message, mine) over one fragment
+ * container. Tabs switch by showing one fragment and hiding the others, so each keeps its state.
+ */
+class MainActivity : BaseActivity() {
+
+    companion object {
+        const val TAB_HOME = 0
+        const val TAB_FOUND = 1
+        const val TAB_STUDY = 2
+        const val TAB_MESSAGE = 3
+        const val TAB_MINE = 4
+        private const val EXTRA_TAB = "extra_tab"
+
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, tab: Int = TAB_HOME) {
+            val intent = Intent(context, MainActivity::class.java)
+            intent.putExtra(EXTRA_TAB, tab)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun startWithTab(context: Context, tab: Int = TAB_FOUND) = start(context, tab)
+
+        @JvmStatic
+        @JvmOverloads
+        fun startAndGotoItem(context: Context, item: Int = TAB_HOME) = start(context, item)
+
+        @JvmStatic
+        fun switchTo(activity: Activity, tab: Int) {
+            if (activity is MainActivity) activity.selectTab(tab) else start(activity, tab)
+        }
+    }
+
+    private lateinit var tabViews: List<View>
+    private val fragments = arrayOfNulls<Fragment>(5)
+    private var currentTab = -1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        tabViews = listOf(R.id.tab_home, R.id.tab_found, R.id.tab_study, R.id.tab_message, R.id.tab_mine).map { findViewById<View>(it) }
+        tabViews.forEachIndexed { index, view -> view.setOnClickListener { selectTab(index) } }
+        selectTab(intent.getIntExtra(EXTRA_TAB, TAB_HOME))
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        selectTab(intent.getIntExtra(EXTRA_TAB, currentTab))
+    }
+
+    fun isCurrentTabStudy() = currentTab == TAB_STUDY
+
+    fun getCurrentTab() = currentTab
+
+    fun selectTab(tab: Int) {
+        if (tab !in fragments.indices || tab == currentTab) return
+        val transaction = supportFragmentManager.beginTransaction()
+        fragments.getOrNull(currentTab)?.let { transaction.hide(it) }
+        val fragment = fragments[tab] ?: createTabFragment(tab)?.also {
+            fragments[tab] = it
+            transaction.add(R.id.fragment_container, it, "tab_$tab")
+        }
+        fragment?.let { transaction.show(it) }
+        transaction.commitNowAllowingStateLoss()
+        currentTab = tab
+        tabViews.forEachIndexed { index, view -> view.isSelected = index == tab }
+    }
+
+    /** The fragment of each tab. */
+    private fun createTabFragment(tab: Int): Fragment? = when (tab) {
+        else -> null
+    }
+}
