@@ -1,5 +1,6 @@
 // Stand-in for SVGAPlayer (com.opensource.svgaplayer): SVGAImageView, an ImageView that "plays" its
-// entity: each loop lasts a fixed time, reported through the callback (loops 0 = forever).
+// entity: each loop lasts a fixed time, reported through the callback (loops 0 = forever,
+// with no events).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -19,7 +20,7 @@ public class SVGAImageView extends ImageView {
         @Override
         public void run() {
             played++;
-            if (loops > 0 && played >= loops) {
+            if (played >= loops) {
                 animating = false;
                 if (callback != null) {
                     callback.onFinished();
@@ -79,7 +80,9 @@ public class SVGAImageView extends ImageView {
         if (callback != null) {
             callback.onStep(0, 0.0);
         }
-        postDelayed(loopEnd, LOOP_MS);
+        if (loops > 0) {
+            postDelayed(loopEnd, LOOP_MS);
+        }
     }
 
     public void stepToFrame(int frame, boolean andPlay) {

@@ -48,7 +48,11 @@ public final class UpdateConfig {
         if (config == null) {
             config = new UpdateConfig();
             // start following activities now, so the dialogs find the one in front later
-            ActivityManager.get();
+            try {
+                ActivityManager.get();
+            } catch (IllegalStateException e) {
+                // no application yet: it starts on first use
+            }
         }
         return config;
     }

@@ -28,12 +28,17 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     }
 
     private static Application currentApplication() {
+        Application application;
         try {
-            return (Application) Class.forName("android.app.ActivityThread")
+            application = (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
         } catch (Exception e) {
             throw new IllegalStateException("no application", e);
         }
+        if (application == null) {
+            throw new IllegalStateException("no application yet");
+        }
+        return application;
     }
 
     public Context getApplicationContext() {
