@@ -54,7 +54,7 @@ class AdDialog(context: Context, var data: AdCourseDataBo) :
             )
         }
         
-        if (AppSettingSp.isProtectEye()) {
+        if (AppSettingSp.INSTANCE.isProtectEye()) {
             saveEyeIv.show()
         }
         

@@ -26,7 +26,7 @@ class AdDialogHelper(
 
     init {
         mGrade = GradeAreaChoiceSp.getGradeInfoBo()?.grade
-        mAdvertId = AdSp.getAdvertId()
+        mAdvertId = AdSp.INSTANCE.getAdvertId()
     }
 
     fun show() {
@@ -75,7 +75,7 @@ class AdDialogHelper(
             else -> {
                 // The advert id is stored only when a dialog is about to show, and the next
                 // request sends it back.
-                AdSp.putAdvertId(bo.advertId)
+                AdSp.INSTANCE.putAdvertId(bo.advertId)
                 AdDialogManager.showAdDialog(bo)
             }
         }

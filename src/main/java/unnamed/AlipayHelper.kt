@@ -31,7 +31,7 @@ object AlipayHelper {
     fun buildAlipayJson(payBo: PayBo?): String? {
         try {
             val payJson = JSONObject().apply {
-                put("uId", UserInfoSp.getUserInfo()?.uId)
+                put("uId", UserInfoSp.INSTANCE.getUserInfo()?.uId)
                 put("code", payBo?.orderCode)
                 // payType 2 marks this report as an Alipay payment.
                 put("payType", 2)

@@ -90,7 +90,7 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
         chatAvatar.setTag(R.id.chatAvatar, sender)
 
         if (isSelf) {
-            bindUserInfo(UserInfoSp.getUserInfo())
+            bindUserInfo(UserInfoSp.INSTANCE.getUserInfo())
         } else {
             // 头像
             chatAvatar.loadUserAvatarUrl("")

@@ -92,9 +92,9 @@ object IMManager {
                     continue
                 }
                 //过滤会话
-                if (peer.contains("AVC") || TextUtils.equals(peer, AppSettingSp.customerService.toString())
-                    || TextUtils.equals(peer, AppSettingSp.courseAdviser.toString())
-                    || TextUtils.equals(peer, AppSettingSp.imAdmin)
+                if (peer.contains("AVC") || TextUtils.equals(peer, AppSettingSp.INSTANCE.customerService.toString())
+                    || TextUtils.equals(peer, AppSettingSp.INSTANCE.courseAdviser.toString())
+                    || TextUtils.equals(peer, AppSettingSp.INSTANCE.imAdmin)
                 ) {
                     continue
                 }
@@ -136,9 +136,9 @@ object IMManager {
 
     fun getSpacialChatName(chatPeer: String): String? {
         if (isAdviserChat(chatPeer)) {
-            return UserConfigSp.userConfig?.adviser?.nickname
+            return UserConfigSp.INSTANCE.userConfig?.adviser?.nickname
         } else if (isServiceChat(chatPeer)) {
-            return AppSettingSp.customerServiceName
+            return AppSettingSp.INSTANCE.customerServiceName
         }
         return null
     }
@@ -175,7 +175,7 @@ object IMManager {
     }
 
     private fun doImLogin(sign: ImUserSign) {
-        val uIdStr = UserInfoSp.userInfo?.uId.toString()
+        val uIdStr = UserInfoSp.INSTANCE.userInfo?.uId.toString()
         Logger.d("doImLogin: uIdStr: $uIdStr, sign: ${if (TextUtils.isEmpty(sign.sign)) "empty" else "***"} identifier: ${sign.identifier}")
         // toString() on a null uId yields "null", which is not empty, so only the sign check can
         // reject here in practice.
@@ -419,19 +419,19 @@ object IMManager {
     }
 
     fun isAdviserChat(chatPeer: String): Boolean {
-        val uId = UserConfigSp.userConfig?.adviser?.uId?.toString()
+        val uId = UserConfigSp.INSTANCE.userConfig?.adviser?.uId?.toString()
         return TextUtils.equals(chatPeer, uId)
     }
 
     fun isServiceChat(chatPeer: String): Boolean {
-        val service = AppSettingSp.customerService
+        val service = AppSettingSp.INSTANCE.customerService
         return TextUtils.equals(chatPeer, service?.toString())
     }
 
     private fun initStorage() {
         // Storage is opened under the same id string used for login, including "null" when no user
         // id is stored.
-        val uIdStr = UserInfoSp.userInfo?.uId.toString()
+        val uIdStr = UserInfoSp.INSTANCE.userInfo?.uId.toString()
         TIMManager.getInstance().initStorage(uIdStr, object : TIMCallBack {
             override fun onError(p0: Int, p1: String?) {
                 Logger.d("initStorage onError: $p0 $p1")

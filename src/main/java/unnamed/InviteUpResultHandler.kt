@@ -14,7 +14,7 @@ class InviteUpResultHandler(private val roomId: Long, private val status: Int) :
             Logger.log("上麦成功")
             // result.data is read only when status is 1, so a declined invite never touches the
             // response body.
-            StudyLiveRoomMessageUtils.updateStartUp(UserInfoSp.userInfo, result.data.allowTime, 1, 0)
+            StudyLiveRoomMessageUtils.updateStartUp(UserInfoSp.INSTANCE.userInfo, result.data.allowTime, 1, 0)
             // 发送接受上麦消息
             StudyLiveRoomMessageManager.sendInviteUpResultMessage(true, roomId, AllowTimeCallback(result))
         } else {

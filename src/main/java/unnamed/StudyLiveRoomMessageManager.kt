@@ -180,12 +180,12 @@ object StudyLiveRoomMessageManager {
 
     fun onUserRecvFlower(uId: Int, count: Int, title: String?, text: String?, urlTo: String?) {
         // Only the current user's flowers are handled. Everything after this runs with uId ==
-        // UserInfoSp.uid.
-        if (uId != UserInfoSp.uid) {
+        // UserInfoSp.INSTANCE.uid.
+        if (uId != UserInfoSp.INSTANCE.uid) {
             return
         }
         val userName = when {
-            uId == UserInfoSp.uid -> {
+            uId == UserInfoSp.INSTANCE.uid -> {
                 try {
                     // A notification failure is caught, so the flower count and the tip message
                     // still happen.
@@ -429,7 +429,7 @@ object StudyLiveRoomMessageManager {
         sendRoomMessage(createEnterRoomMessage())
         val liveRoomInfo = StudyLiveRoomManager.getLiveRoomInfo()
         liveRoomInfo?.roomInfo?.also { room ->
-            var welcome = "欢迎${UserInfoSp.getUserName()}来到晨星网课starclass.example的课程。接下来请专心听讲哦，有问题可以加辅导老师提问哦~希望你在这里学有所成哦~"
+            var welcome = "欢迎${UserInfoSp.INSTANCE.getUserName()}来到晨星网课starclass.example的课程。接下来请专心听讲哦，有问题可以加辅导老师提问哦~希望你在这里学有所成哦~"
             // A welcome text from the server replaces the default. It is shown as a chat line from
             // the room's tutor.
             room.welcomeMsg?.let {
@@ -612,7 +612,7 @@ object StudyLiveRoomMessageManager {
         if (TextUtils.isEmpty(text)) {
             return
         }
-        val maxLength = AppSettingSp.getRoomChatMaxLength()
+        val maxLength = AppSettingSp.INSTANCE.getRoomChatMaxLength()
         // A max length of 0 or below means no limit. For example, with 200, a 201-character text
         // is rejected with a toast.
         if (maxLength > 0 && text.length > maxLength) {

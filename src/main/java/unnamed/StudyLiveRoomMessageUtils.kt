@@ -39,12 +39,12 @@ object StudyLiveRoomMessageUtils {
     }
 
     fun updateInviteUpUserId(uId: Int, inviteId: Long, isForceUp: Int) {
-        Logger.info("updateInviteUpUserId $uId ${UserInfoSp.getUid()} $inviteId, $isForceUp")
+        Logger.info("updateInviteUpUserId $uId ${UserInfoSp.INSTANCE.getUid()} $inviteId, $isForceUp")
         val oldUserId = StudyLiveRoomStateManager.inviteUpIdLiveData.value ?: 0
         if (oldUserId == uId) {
             return
         }
-        if (uId == UserInfoSp.getUid()) {
+        if (uId == UserInfoSp.INSTANCE.getUid()) {
             StudyLiveRoomStateManager.setInviteUpUser(inviteId, isForceUp)
         }
     }
@@ -131,7 +131,7 @@ object StudyLiveRoomMessageUtils {
         Logger.info("画板授权")
         val body = customMessage?.body ?: return
         // invite uid
-        if (body.uId != UserInfoSp.getUid()) {
+        if (body.uId != UserInfoSp.INSTANCE.getUid()) {
             Logger.info("不是邀请我，不用处理")
             return
         }
@@ -210,7 +210,7 @@ object StudyLiveRoomMessageUtils {
      */
     private fun isRepeatMessage(customContent: ChatCustomContent, sender: String, from: String): Boolean {
         if (customContent.time > 0) {
-            val config = AppSettingSp.getBaseConfig()
+            val config = AppSettingSp.INSTANCE.getBaseConfig()
 
             // 消息预处理，处理消息重复的场景
             var formatSender = sender
@@ -352,7 +352,7 @@ object StudyLiveRoomMessageUtils {
                 val body = customContent.body
                 body?.run {
                     StudyLiveRoomStateManager.addForbiddenUser(uId)
-                    val userInfo = UserInfoSp.getUserInfo()
+                    val userInfo = UserInfoSp.INSTANCE.getUserInfo()
                     if (userInfo != null && uId == userInfo.uId) {
                         tipMessage = StudyLiveRoomManager.getMyNicknameWidthClassName() + " 已被禁言"
                         StudyLiveRoomStateManager.setSelfForbidden(false)
@@ -368,7 +368,7 @@ object StudyLiveRoomMessageUtils {
                 val body = customContent.body
                 body?.run {
                     StudyLiveRoomStateManager.removeForbiddenUser(uId)
-                    val userInfo = UserInfoSp.getUserInfo()
+                    val userInfo = UserInfoSp.INSTANCE.getUserInfo()
                     if (userInfo != null && uId == userInfo.uId) {
                         tipMessage = StudyLiveRoomManager.getMyNicknameWidthClassName() + " 禁言已解除"
                         StudyLiveRoomStateManager.setSelfForbidden(true)
@@ -598,7 +598,7 @@ object StudyLiveRoomMessageUtils {
 
             355 -> {
                 val body = customContent.body
-                if (body?.idList?.contains(UserInfoSp.getUid()) == true) {
+                if (body?.idList?.contains(UserInfoSp.INSTANCE.getUid()) == true) {
                     StudyLiveRoomManager.updateRoomTitle()
                 }
             }
@@ -691,7 +691,7 @@ object StudyLiveRoomMessageUtils {
 
         val flower = body.flower
         val classInfos = body.classInfos
-        val isSelfAward: Boolean = body.userIds?.contains(UserInfoSp.getUid()) == true
+        val isSelfAward: Boolean = body.userIds?.contains(UserInfoSp.INSTANCE.getUid()) == true
 
         if (isSelfAward) {
             StudyLiveRoomStateManager.setAnswerKingFlower(flower)
@@ -786,7 +786,7 @@ object StudyLiveRoomMessageUtils {
         }
         request.onSuccess = {
             if (status == 1) {
-                StudyLiveRoomStateManager.updateStudentShow(UserInfoSp.getUid(), UserInfoSp.getUserInfo(), it.data.allowTime)
+                StudyLiveRoomStateManager.updateStudentShow(UserInfoSp.INSTANCE.getUid(), UserInfoSp.INSTANCE.getUserInfo(), it.data.allowTime)
                 StudyLiveRoomMessageManager.addTipMessage(StudyLiveRoomManager.getMyNicknameWidthClassName() + " 已获得画板授权")
             }
             StudyLiveRoomMessageManager.sendAuthPaletteResultMessage(status != 0, inviteId, object : TIMValueCallBack<TIMMessage?> {

@@ -98,7 +98,7 @@ class UserAgreementDialog(activity: Activity) : BaseBottomDialog(activity) {
             }
             onSuccess {
                 logger.log("onSuccess() - it = ${it.data}")
-                AppSettingSp.saveBaseConfig(it.data)
+                AppSettingSp.INSTANCE.saveBaseConfig(it.data)
                 if (isLoading) {
                     progressDialogHelper.dismiss()
                     // mPage records which link was tapped last (1 = user agreement, otherwise
@@ -133,7 +133,7 @@ class UserAgreementDialog(activity: Activity) : BaseBottomDialog(activity) {
     private fun gotoPrivacyProtocolPage() {
         // Set before any fetch so the success callback opens the privacy page.
         mPage = 2
-        if (!TextUtils.isEmpty(AppSettingSp.getPrivacyProtocolUrl())) {
+        if (!TextUtils.isEmpty(AppSettingSp.INSTANCE.getPrivacyProtocolUrl())) {
             startPrivacyProtocolPage()
         } else {
             // With no stored URL, the config is fetched with a progress dialog and the page opens
@@ -145,7 +145,7 @@ class UserAgreementDialog(activity: Activity) : BaseBottomDialog(activity) {
     private fun gotoUserProtocolPage() {
         // Set before any fetch so the success callback opens the user agreement page.
         mPage = 1
-        if (!TextUtils.isEmpty(AppSettingSp.getUserProtocolUrl())) {
+        if (!TextUtils.isEmpty(AppSettingSp.INSTANCE.getUserProtocolUrl())) {
             startUserProtocolPage()
         } else {
             getAppConfigData()
@@ -153,10 +153,10 @@ class UserAgreementDialog(activity: Activity) : BaseBottomDialog(activity) {
     }
 
     private fun startPrivacyProtocolPage() {
-        BrowserActivity.start(mActivity, AppSettingSp.getPrivacyProtocolUrl())
+        BrowserActivity.start(mActivity, AppSettingSp.INSTANCE.getPrivacyProtocolUrl())
     }
 
     private fun startUserProtocolPage() {
-        BrowserActivity.start(mActivity, AppSettingSp.getUserProtocolUrl())
+        BrowserActivity.start(mActivity, AppSettingSp.INSTANCE.getUserProtocolUrl())
     }
 }

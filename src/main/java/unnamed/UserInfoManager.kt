@@ -110,7 +110,7 @@ object UserInfoManager {
             // A failed request returns null, leaving the stored self user info unchanged.
             getSelfUserInfoFromNet()?.let {
                 LogHelper.d("username: ${it.nickname}, uId: ${it.uId}")
-                UserInfoSp.setUserInfo(it)
+                UserInfoSp.INSTANCE.setUserInfo(it)
             }
         }
     }

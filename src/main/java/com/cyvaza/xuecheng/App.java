@@ -78,6 +78,7 @@ public final class App extends Application implements LifecycleObserver
             {"StaticFieldLeak"
                  })
     public static Context context;
+    public static Context appContext;
 
     public App()
     {
@@ -94,6 +95,16 @@ public final class App extends Application implements LifecycleObserver
     }
 
     public static final Context getAppContext()
+    {
+        return context;
+    }
+
+    public static App getApp()
+    {
+        return app;
+    }
+
+    public static Context getContext()
     {
         return context;
     }
@@ -139,7 +150,7 @@ public final class App extends Application implements LifecycleObserver
     @Override
     public void attachBaseContext(Context base)
     {
-        Ktx.d.a(false);
+        Ktx.setDebug(false);
         super.attachBaseContext(base);
     }
 
@@ -231,6 +242,7 @@ public final class App extends Application implements LifecycleObserver
         super.onCreate();
         app=this;
         context=this;
+        appContext=this;
         init();
     }
 

@@ -24,7 +24,7 @@ internal fun toLoginPage() {
 /**
  * 检测登录令牌更新
  */
-internal fun checkUpdateToken(token: String) {
+internal fun checkUpdateToken(token: String?) {
     // An empty token or one equal to the stored token is ignored, so IM login only re-runs when
     // the token actually changes.
     if (!TextUtils.isEmpty(token) && !TextUtils.equals(token, LoginSp.token)) {

@@ -20,7 +20,7 @@ class AdDialogHelper(val mContext: Context, isForeverZero: Boolean = false)  {
      * construction is not sent with the request.
      */
     val mGrade = GradeAreaChoiceSp.getGradeInfoBo()?.grade
-    val mAdvertId = AdSp.getAdvertId()
+    val mAdvertId = AdSp.INSTANCE.getAdvertId()
 
     private fun getAdCourseData(){
         val params = createParams("grade" to mGrade, "advertId" to mAdvertId)
@@ -55,7 +55,7 @@ class AdDialogHelper(val mContext: Context, isForeverZero: Boolean = false)  {
 
         // The advert id is stored only when a dialog is about to show, and the next request sends
         // it back as "advertId".
-        AdSp.putAdvertId(data.getAdvertId())
+        AdSp.INSTANCE.putAdvertId(data.getAdvertId())
         RoomCourseAdDialogHelper.showRoomAdDialog(data);
     }
 

@@ -153,7 +153,7 @@ object AlipayHelper {
     fun buildAlipayJson(payBo: PayBo?): String? {
         try {
             val jsonObject  = JSONObject()
-            jsonObject.put("uId", UserInfoSp.getUserInfo()?.uId)
+            jsonObject.put("uId", UserInfoSp.INSTANCE.getUserInfo()?.uId)
             jsonObject.put("code", payBo?.orderCode)
             jsonObject.put("payType", 2)
             jsonObject.put("time", System.currentTimeMillis()/1000)

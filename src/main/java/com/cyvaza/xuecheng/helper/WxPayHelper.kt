@@ -52,7 +52,7 @@ object WxPayHelper {
     fun buildWeiXinPayJson(payBo: PayBo?): String? {
         return try {
             val json = JSONObject()
-            json.put("uId", UserInfoSp.getUserInfo()?.uId)
+            json.put("uId", UserInfoSp.INSTANCE.getUserInfo()?.uId)
             json.put("code", payBo?.orderCode)
             json.put("payType", 1)
             // Time is in whole seconds, e.g. 1700000000123 ms becomes 1700000000.

@@ -9,5 +9,5 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
  */
 class DebugMonitorInviteRequest(private val roomId: Long) : suspend () -> HttpResult<String> {
     override suspend fun invoke(): HttpResult<String> =
-        StudyApiRequest.monitorInvite(roomId, UserInfoSp.getUid())
+        StudyApiRequest.monitorInvite(roomId, UserInfoSp.INSTANCE.getUid())
 }

@@ -195,9 +195,9 @@ object IMManager {
                     return@forEach
                 }
                 // 过滤客服，课程顾问，管理员
-                if (TextUtils.equals(peer, AppSettingSp.getCustomerService().toString())
-                    || TextUtils.equals(peer, AppSettingSp.getCourseAdviser().toString())
-                    || TextUtils.equals(peer, AppSettingSp.getImAdmin())
+                if (TextUtils.equals(peer, AppSettingSp.INSTANCE.getCustomerService().toString())
+                    || TextUtils.equals(peer, AppSettingSp.INSTANCE.getCourseAdviser().toString())
+                    || TextUtils.equals(peer, AppSettingSp.INSTANCE.getImAdmin())
                 ) {
                     return@forEach
                 }
@@ -308,7 +308,7 @@ object IMManager {
     }
 
     private fun doImLogin(signData: ImUserSign) {
-        val uIdStr: String? = UserInfoSp.getUserInfo()?.uId?.toString()
+        val uIdStr: String? = UserInfoSp.INSTANCE.getUserInfo()?.uId?.toString()
         Timber.d("doImLogin: uIdStr: $uIdStr, identifier: ${signData.identifier}")
         if (uIdStr.isNullOrEmpty() || signData.sign.isNullOrEmpty()) {
             isDoingLogin = false
@@ -333,7 +333,7 @@ object IMManager {
     }
 
     private fun initStorage() {
-        val uIdStr: String? = UserInfoSp.getUserInfo()?.uId.toString()
+        val uIdStr: String? = UserInfoSp.INSTANCE.getUserInfo()?.uId.toString()
         TIMManager.getInstance().initStorage(uIdStr, object : TIMCallBack {
             override fun onSuccess() {
                 Timber.d("initStorage: onSuccess")
@@ -348,11 +348,11 @@ object IMManager {
     }
 
     fun isServiceChat(chatPeer: String): Boolean {
-        return chatPeer == AppSettingSp.getCustomerService()?.toString()
+        return chatPeer == AppSettingSp.INSTANCE.getCustomerService()?.toString()
     }
 
     fun isCourseAdviserChat(chatPeer: String): Boolean {
-        return chatPeer == AppSettingSp.getCourseAdviser()?.toString()
+        return chatPeer == AppSettingSp.INSTANCE.getCourseAdviser()?.toString()
     }
 
     fun getSpacialChatName(chatPeer: String): String? {

@@ -6,5 +6,5 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
 
 internal suspend fun inviteDrawRequest(roomId: Long): HttpResult<Any> {
     // Sends the stored user's uid and a fixed trailing argument of 0.
-    return StudyApiRequest.inviteDraw(roomId, UserInfoSp.uid, 0)
+    return StudyApiRequest.inviteDraw(roomId, UserInfoSp.INSTANCE.uid, 0)
 }

@@ -88,6 +88,6 @@ object JsonDataManager {
     /**
      * Returns -1 when no user info is stored, so data saved while logged out sits under uId -1.
      */
-    private fun getUId(): Int = if (UserInfoSp.userInfo != null) UserInfoSp.userInfo?.uId!! else -1
+    private fun getUId(): Int = if (UserInfoSp.INSTANCE.userInfo != null) UserInfoSp.INSTANCE.userInfo?.uId!! else -1
 
 }

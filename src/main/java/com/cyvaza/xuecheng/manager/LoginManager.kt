@@ -18,11 +18,11 @@ object LoginManager {
 
         // User info is cleared first, so later steps that read the uId already see the logged-out
         // state.
-        UserInfoSp.userInfo = null
+        UserInfoSp.INSTANCE.userInfo = null
         LoginSp.logout()
         IMManager.logout()
         ObjectBox.initUserBox(app)
-        AppSettingSp.clear()
+        AppSettingSp.INSTANCE.clear()
         // Wipes every LoginSp key, including any left after LoginSp.logout().
         LoginSp.edit().clear().apply()
 

@@ -183,14 +183,14 @@ object StudyLiveRoomMessageManager {
                     305 -> {
                         Timber.d("邀请连麦")
                         chatMessage.messageBody?.let {
-                            if (it.uId == UserInfoSp.uid) {
+                            if (it.uId == UserInfoSp.INSTANCE.uid) {
                                 StudyLiveRoomStateManager.updateRoomState()
                             }
                         }
                     }
                     306 -> {
                         chatMessage.messageBody?.let {
-                            if (it.uId != UserInfoSp.uid) {
+                            if (it.uId != UserInfoSp.INSTANCE.uid) {
                                 Timber.d("不是邀请我，不用处理")
                             } else {
                                 val inviteId = it.inviteId
@@ -244,7 +244,7 @@ object StudyLiveRoomMessageManager {
                         Timber.d("直播间禁言某个用户")
                         chatMessage.messageBody?.let {
                             val uId = it.uId
-                            if (uId == UserInfoSp.userInfo?.uId) {
+                            if (uId == UserInfoSp.INSTANCE.userInfo?.uId) {
                                 StudyLiveRoomStateManager.updateRoomState()
                                 addTipMessage = "${StudyLiveRoomManager.myNicknameWidthClassName} 已被禁言"
                                 StudyLiveRoomStateManager.updateChatForbiddenState(false)
@@ -259,7 +259,7 @@ object StudyLiveRoomMessageManager {
                         Timber.d("直播间解禁某一个用户")
                         chatMessage.messageBody?.let {
                             val uId = it.uId
-                            if (uId == UserInfoSp.userInfo?.uId) {
+                            if (uId == UserInfoSp.INSTANCE.userInfo?.uId) {
                                 StudyLiveRoomStateManager.updateRoomState()
                                 addTipMessage = "${StudyLiveRoomManager.myNicknameWidthClassName} 禁言已解除"
                             } else {
@@ -508,10 +508,10 @@ object StudyLiveRoomMessageManager {
 
     private fun onUserRecvFlower(userid: Int, count: Int) {
         var userName = ""
-        if (userid != UserInfoSp.uid) {
+        if (userid != UserInfoSp.INSTANCE.uid) {
             return
         }
-        if (userid == UserInfoSp.uid) {
+        if (userid == UserInfoSp.INSTANCE.uid) {
             userName = "我"
             StudyLiveRoomStateManager.updateRewardFlower(count)
         } else {
@@ -735,7 +735,7 @@ object StudyLiveRoomMessageManager {
         sendRoomMessage(createEnterRoomMessage())
         // 发送提示信息
         StudyLiveRoomManager.liveRoomBo?.roomInfo?.tutor?.let {
-            val tipText = "欢迎${UserInfoSp.userName}来到示例课堂DEMO.EXAMPLE的课程。接下来请专心听讲哦，有问题可以加辅导老师提问哦~希望你这这里学有所成哦~"
+            val tipText = "欢迎${UserInfoSp.INSTANCE.userName}来到示例课堂DEMO.EXAMPLE的课程。接下来请专心听讲哦，有问题可以加辅导老师提问哦~希望你这这里学有所成哦~"
             val tutor = it?.let { ChatUserSender(it.user.uId, it.name, it.avatarUrl ?: "") }
             addTextMessage(tipText, tutor!!)
         }

@@ -123,7 +123,7 @@ object StudyLiveRoomStateManager {
      * With no draw user this compares against 0.
      */
     fun isSelfDraw(): Boolean {
-        return UserInfoSp.uid == (roomState?.studentDrawUser?.uId ?: 0)
+        return UserInfoSp.INSTANCE.uid == (roomState?.studentDrawUser?.uId ?: 0)
     }
 
     fun updateRaiseHandState(isRaiseHand: Int, expiryTime: Long, count: Int) {

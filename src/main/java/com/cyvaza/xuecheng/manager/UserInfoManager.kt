@@ -32,7 +32,7 @@ object UserInfoManager {
                 }.run {
                     // A null result, including the null returned on any network exception, is
                     // passed on to setUserInfo unchanged.
-                    UserInfoSp.setUserInfo(this)
+                    UserInfoSp.INSTANCE.setUserInfo(this)
                 }
             }
         }

@@ -50,12 +50,12 @@ class ConfigService : BaseService() {
                 onSuccess = { it: HttpResult<AppBaseConfig> ->
                     Logger.log("获取配置成功")
                     val bo = it.data
-                    AppSettingSp.saveBaseConfig(bo)
+                    AppSettingSp.INSTANCE.saveBaseConfig(bo)
                     LiveEventBus.get("event_get_base_config_success", AppBaseConfig::class.java).post(bo)
                     stopSelf()
                     Logger.log("获取配置服务关闭")
-                    AppSettingSp.appVersionCode = 883
-                    AppSettingSp.appApiVersion = "2"
+                    AppSettingSp.INSTANCE.appVersionCode = 883
+                    AppSettingSp.INSTANCE.appApiVersion = "2"
                     if (::mNetworkReceiver.isInitialized) {
                         // The receiver exists only if an earlier attempt failed, so the check
                         // avoids unregistering one that was never registered.

@@ -21,10 +21,9 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.sp.InstallSp
 import kotlin.concurrent.thread
-import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import unnamed.DeviceIdentifier
-import unnamed.DeviceIdentity
+import com.cyvaza.xuecheng.common.utils.DeviceUuidFactory
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.OaidUtils
@@ -177,7 +176,7 @@ class ReportService : BaseService() {
                     val width: Int = application.resources.displayMetrics.widthPixels
                     val height: Int = application.resources.displayMetrics.heightPixels
                     val regId: String? = JPushInterface.getRegistrationID(GlobalContext.getContext())
-                    val tag: String? = DeviceIdentity.getInstance().uuidString
+                    val tag: String? = DeviceUuidFactory.getInstance().uuid
                     Logger.debug("pushRegId: $regId")
                     CommonApiRequest.reportDevPush(
                         imei, imei2, mac, width, height, 1, null,

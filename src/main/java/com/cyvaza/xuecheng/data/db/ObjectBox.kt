@@ -19,7 +19,7 @@ object ObjectBox {
             Logger.d("init User Box")
             // Logged-out state uses the fixed name user0.
             val dbName: String = if (LoginSp.isLogin()) {
-                "user" + UserInfoSp.getUserInfo()?.uId
+                "user" + UserInfoSp.INSTANCE.getUserInfo()?.uId
             } else {
                 "user0"
             }

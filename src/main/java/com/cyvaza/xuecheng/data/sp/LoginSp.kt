@@ -24,10 +24,19 @@ object LoginSp: SharedPreferences by App.getAppContext().getSharedPreferences("l
     fun getOtherPracticeUnreadNum(): Int {
         // The key carries the current uid, so each user keeps a separate count; 0 when nothing is
         // stored.
-        return getInt("other_practice_unread_num_${UserInfoSp.uid}", 0)
+        return getInt("other_practice_unread_num_${UserInfoSp.INSTANCE.uid}", 0)
     }
 
     fun getToken() = getString("token", "")
+
+    var token: String?
+        @JvmName("token") get() = getToken()
+        @JvmName("putToken") set(value) = setToken(value)
+
+    /** The signed-in user's id as the server last gave it; 0 when unknown. */
+    var uid: Int
+        get() = getInt("uid", 0)
+        set(value) = edit { putInt("uid", value) }
 
     /**
      * Runs exactly one callback and returns the same answer, treating a null or empty token as
@@ -52,7 +61,7 @@ object LoginSp: SharedPreferences by App.getAppContext().getSharedPreferences("l
 
     fun setOtherPracticeUnreadNum(num: Int) {
         edit {
-            putInt("other_practice_unread_num_${UserInfoSp.uid}", num)
+            putInt("other_practice_unread_num_${UserInfoSp.INSTANCE.uid}", num)
         }
     }
 

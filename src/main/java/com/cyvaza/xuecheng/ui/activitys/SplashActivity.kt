@@ -59,8 +59,8 @@ class SplashActivity : BaseVMActivity<BaseMvpView, AppConfigViewModel>() {
     override fun observeData() {
         super.observeData()
         viewModel.getBaseConfigData().observe(this, Observer {
-            AppSettingSp.setAppVersionCode(883)
-            AppSettingSp.setAppApiVersion("2")
+            AppSettingSp.INSTANCE.setAppVersionCode(883)
+            AppSettingSp.INSTANCE.setAppApiVersion("2")
             init()
         })
     }
@@ -121,7 +121,7 @@ class SplashActivity : BaseVMActivity<BaseMvpView, AppConfigViewModel>() {
         // it.
         HttpRequest<AppBaseConfig>().apply {
             start = { CommonApiRequest.getBaseConfig() }
-            onSuccess = { AppSettingSp.saveBaseConfig(it.data) }
+            onSuccess = { AppSettingSp.INSTANCE.saveBaseConfig(it.data) }
             request(this@SplashActivity, false, R.string.progress_loading, false)
         }
     }
@@ -195,15 +195,15 @@ class SplashActivity : BaseVMActivity<BaseMvpView, AppConfigViewModel>() {
         // A failure while reading the cached config is reported and treated as no cache, so
         // startup falls back to fetching.
         val isHasBaseConfig = try {
-            AppSettingSp.hasBaseConfig()
+            AppSettingSp.INSTANCE.hasBaseConfig()
         } catch (e: Exception) {
             CrashReport.postCatchedException(e)
             false
         }
 
         // the cached config is only reused for this app version and api version
-        if (isHasBaseConfig && AppSettingSp.getAppVersionCode() == 883 &&
-                AppSettingSp.getAppApiVersion() == "2") {
+        if (isHasBaseConfig && AppSettingSp.INSTANCE.getAppVersionCode() == 883 &&
+                AppSettingSp.INSTANCE.getAppApiVersion() == "2") {
             init()
         } else {
             getConfig()

@@ -53,7 +53,7 @@ class AdDialog constructor(context: Context, data: AdCourseDataBo) : BaseAdDialo
         }
 
         // The eye-protection overlay is only ever shown here, never hidden again.
-        if(AppSettingSp.isProtectEye){
+        if(AppSettingSp.INSTANCE.isProtectEye){
             saveEyeIv.visible()
         }
 

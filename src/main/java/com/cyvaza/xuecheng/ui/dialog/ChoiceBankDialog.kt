@@ -147,7 +147,7 @@ class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
             }
         }
 
-        override fun a(): Int {
+        override fun getItemsCount(): Int {
             return items.size
         }
 

@@ -90,7 +90,7 @@ class UserAgreementDialog(private var mActivity: Activity) : BaseBottomDialog(mA
         mPage = 1
         // An empty stored URL means the base config has not been saved yet, so it is fetched first
         // and the page opens from onSuccess instead of here.
-        if (TextUtils.isEmpty(AppSettingSp.getUserProtocolUrl())) {
+        if (TextUtils.isEmpty(AppSettingSp.INSTANCE.getUserProtocolUrl())) {
             getAppConfigData()
         } else {
             startUserProtocolPage()
@@ -101,7 +101,7 @@ class UserAgreementDialog(private var mActivity: Activity) : BaseBottomDialog(mA
      * 仅打开用户协议界面。
      */
     private fun startUserProtocolPage() {
-        BrowserActivity.start(mActivity, AppSettingSp.getUserProtocolUrl())
+        BrowserActivity.start(mActivity, AppSettingSp.INSTANCE.getUserProtocolUrl())
     }
 
     /**
@@ -109,7 +109,7 @@ class UserAgreementDialog(private var mActivity: Activity) : BaseBottomDialog(mA
      */
     private fun gotoPrivacyProtocolPage() {
         mPage = 2
-        if (TextUtils.isEmpty(AppSettingSp.getPrivacyProtocolUrl())) {
+        if (TextUtils.isEmpty(AppSettingSp.INSTANCE.getPrivacyProtocolUrl())) {
             getAppConfigData()
         } else {
             startPrivacyProtocolPage()
@@ -120,7 +120,7 @@ class UserAgreementDialog(private var mActivity: Activity) : BaseBottomDialog(mA
      * 仅打开隐私协议界面。
      */
     private fun startPrivacyProtocolPage() {
-        BrowserActivity.start(mActivity, AppSettingSp.getPrivacyProtocolUrl())
+        BrowserActivity.start(mActivity, AppSettingSp.INSTANCE.getPrivacyProtocolUrl())
     }
 
     /**
@@ -162,7 +162,7 @@ class UserAgreementDialog(private var mActivity: Activity) : BaseBottomDialog(mA
             }
             onSuccess {
                 Timber.d("onSuccess() - it = ${it.data}");
-                AppSettingSp.saveBaseConfig(it.data);
+                AppSettingSp.INSTANCE.saveBaseConfig(it.data);
                 ProgressDialogUtil.dismiss();
                 // mPage records which link was tapped last, so after the config loads only that
                 // page opens; if both links are tapped before the reply arrives, the later tap

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGAParser;
 
 import java.io.FileDescriptor;
@@ -66,9 +67,9 @@ public final class AutoLoopPlaySVGAView extends FrameLayout {
     }
 
     public final void playAssert(String svgaName, final String audioName) {
-        svgaParser.a(svgaName, new SVGAParser.ParseCompletion() {
+        svgaParser.parse(svgaName, new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(VideoItem videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setVideoItem(videoItem);
                 svgaImageView.stepToFrame(0, true);
                 startPlayMusic(audioName);
@@ -81,7 +82,7 @@ public final class AutoLoopPlaySVGAView extends FrameLayout {
 
     public final void stopPlayAnim() {
         stopMusic();
-        svgaImageView.d();
+        svgaImageView.stopAnimation();
     }
 
     public final void startPlayMusic(String audioName) {

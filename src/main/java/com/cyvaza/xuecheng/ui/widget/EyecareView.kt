@@ -32,7 +32,7 @@ class EyecareView(context: Context, attrs: AttributeSet? = null)
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        AppSettingSp.registerOnSharedPreferenceChangeListener(listener)
+        AppSettingSp.INSTANCE.registerOnSharedPreferenceChangeListener(listener)
         setEyeMode()
     }
 
@@ -42,14 +42,14 @@ class EyecareView(context: Context, attrs: AttributeSet? = null)
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AppSettingSp.unregisterOnSharedPreferenceChangeListener(listener)
+        AppSettingSp.INSTANCE.unregisterOnSharedPreferenceChangeListener(listener)
     }
 
     /**
      * Applies the current setting: the protect-mode colour or a transparent background.
      */
     private fun setEyeMode() {
-        if (AppSettingSp.isProtectEye) {
+        if (AppSettingSp.INSTANCE.isProtectEye) {
             setToProtectMode()
         } else {
             setToNormalMode()

@@ -356,7 +356,7 @@ fun createCustomMessage(type: Int, body: ChatCustomMessageBody?, desc: String = 
     if (type >= 300 && roomId <= 0L) {
         content.roomId = getRoomId()
     }
-    val userInfo = UserInfoSp.userInfo
+    val userInfo = UserInfoSp.INSTANCE.userInfo
     // With no stored user info the payload goes out without a sender.
     if (userInfo != null) {
         content.sender = ChatUserSender(userInfo.uId, userInfo.nickname, userInfo.avatar)

@@ -7,6 +7,7 @@ import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.CommonApi
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
+import com.cyvaza.xuecheng.data.sp.InstallSp
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.dsl.httpRequest
 import com.cyvaza.xuecheng.helper.SensitiveWordHelper
@@ -38,7 +39,7 @@ object CommonApiRequest {
                               sn : String? = null, pushToken : String? = null, idfa : String? = null, idfv : String? = null)
         = commonApi.reportDevicePushInfo(HttpParam.create("idfa" to idfa, "idfv" to idfv, "imei" to imei, "imei2" to imei2, "wifiMac" to wifiMac, "sn" to sn,
             "width" to width, "height" to height, "isPush" to isPush, "pushType" to pushType, "pushRegId" to pushRegId,
-            "pushToken" to pushToken, "oaid" to AppSettingSp.oaid))
+            "pushToken" to pushToken, "oaid" to InstallSp.oaid))
 
     /**
      * 获取敏感字

@@ -39,7 +39,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // Assigned first so getConfig below can read it. UserInfoSp keeps the copy that outlives
         // this view model.
         mUserInfoBo = info
-        UserInfoSp.setUserInfo(info)
+        UserInfoSp.INSTANCE.setUserInfo(info)
         //判断本地保存的年级信息是否为空
         val gradeInfo = GradeAreaChoiceSp.gradeInfoBo
         logD("gradeInfoBo: $gradeInfo")
@@ -162,8 +162,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // When the server sends no setting block, the stored Wi-Fi and eye-protection preferences
         // keep their previous values.
         userInfoBo.setting?.apply {
-            AppSettingSp.putWifiUse(isOnlyWifi)
-            AppSettingSp.putProtectEye(isEyeHelp)
+            AppSettingSp.INSTANCE.putWifiUse(isOnlyWifi)
+            AppSettingSp.INSTANCE.putProtectEye(isEyeHelp)
         }
         val studentArea = userInfoBo.studentArea
         // Repeats the fill-if-empty rule from loginSuccess. Because the store was already filled
@@ -249,7 +249,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         request({
             mCommonApi.getConfig()
         }, {
-            AppSettingSp.saveBaseConfig(it)
+            AppSettingSp.INSTANCE.saveBaseConfig(it)
             userInfo.setValue(info)
         }, error = {
             configFail.setValue(it)

@@ -106,11 +106,11 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
                 }
 
                 //科目列表
-                val subjectList = AppSettingSp.getGradeSubjects()?.lastOrNull {
+                val subjectList = AppSettingSp.INSTANCE.getGradeSubjects()?.lastOrNull {
                     it.grade.grade == GradeAreaChoiceSp.getGrade()
                 }?.subjects.let {
                     if (it.isNullOrEmpty()) {
-                        AppSettingSp.getAllSubjects()
+                        AppSettingSp.INSTANCE.getAllSubjects()
                     } else {
                         it
                     }

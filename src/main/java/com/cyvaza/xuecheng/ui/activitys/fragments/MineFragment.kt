@@ -87,7 +87,7 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
         serviceTv.onClick(300) {
             // A missing customer-service value is passed as an empty string rather than null.
             ChatActivity.start(
-                mActivity, 1, AppSettingSp.customerService?.toString() ?: ""
+                mActivity, 1, AppSettingSp.INSTANCE.customerService?.toString() ?: ""
             )
         }
 
@@ -163,7 +163,7 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
      * refreshed here.
      */
     private fun getUserInfoByCacheEmpty() {
-        if (UserInfoSp.userInfo == null) {
+        if (UserInfoSp.INSTANCE.userInfo == null) {
             viewModel.getSelfUserInfo()
         }
     }
@@ -173,7 +173,7 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
      * avatar views are still shown.
      */
     private fun setUserInfoData() {
-        val userInfo = UserInfoSp.userInfo
+        val userInfo = UserInfoSp.INSTANCE.userInfo
         userNameTv.text = userInfo?.nickname
         genderImageView.setUserData(userInfo)
         userIdTv.text = userInfo?.getIdNumText()

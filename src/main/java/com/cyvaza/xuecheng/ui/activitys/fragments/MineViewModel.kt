@@ -63,7 +63,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
             {
                 // Stores the profile before posting it, so observers reacting to
                 // getUserInfoSuccess read the new data from UserInfoSp.
-                UserInfoSp.setUserInfo(it)
+                UserInfoSp.INSTANCE.setUserInfo(it)
                 getUserInfoSuccess.value = it
                 mSelfUserInfoLoading = false
             },

@@ -420,7 +420,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
         // refreshes the item.
         val message = createChatUploadVoiceTIMMessage(path, duration)
         val saveResult =
-            timConversation.saveMessage(message, UserInfoSp.getUserInfo()!!.uId.toString(), true)
+            timConversation.saveMessage(message, UserInfoSp.INSTANCE.getUserInfo()!!.uId.toString(), true)
         Logger.debug("saveResult: $saveResult")
 
         addMessageToLast(message)
@@ -486,7 +486,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
         val message = createChatUploadVideoTIMMessage(videoPath, thumbPath, durationMs)
         val saveResult =
-            timConversation.saveMessage(message, UserInfoSp.getUserInfo()!!.uId.toString(), true)
+            timConversation.saveMessage(message, UserInfoSp.INSTANCE.getUserInfo()!!.uId.toString(), true)
 
         addMessageToLast(message)
 
@@ -611,7 +611,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
         val message = createChatUploadImageTIMMessage(path)
         val saveResult =
-            timConversation.saveMessage(message, UserInfoSp.getUserInfo()!!.uId.toString(), true)
+            timConversation.saveMessage(message, UserInfoSp.INSTANCE.getUserInfo()!!.uId.toString(), true)
         Logger.debug("saveResult: $saveResult")
 
         addMessageToLast(message)
@@ -943,7 +943,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
             context: Context,
             course: CourseInfoBo? = null
         ) {
-            var uid = UserConfigSp.getUserConfig()?.adviser?.uId?.toString() ?: ""
+            var uid = UserConfigSp.INSTANCE.getUserConfig()?.adviser?.uId?.toString() ?: ""
             // A missing adviser uid emits the logout event instead of opening a chat.
             if (TextUtils.isEmpty(uid)) {
                 UserSession.emitLogoutEvent()

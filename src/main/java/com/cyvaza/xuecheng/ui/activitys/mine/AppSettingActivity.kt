@@ -44,7 +44,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
 
     override fun initView() {
         // This text is also the number the customer service row dials.
-        tvCustomerServicePhone.text = AppSettingSp.getCustomerServicePhone()
+        tvCustomerServicePhone.text = AppSettingSp.INSTANCE.getCustomerServicePhone()
 
         // Every clickable row gets its own listener with a 300 ms window against repeated taps, so
         // one fast double tap opens at most one page or dialog.
@@ -54,11 +54,11 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
 
         // Each switch is restored before its listener is attached, so loading the saved state does
         // not send a settings request.
-        wifiSwitchView.isChecked = AppSettingSp.isWifiUse()
+        wifiSwitchView.isChecked = AppSettingSp.INSTANCE.isWifiUse()
         // The listener ignores its arguments. The current state of both switches is exposed
         // through isOnlyWifi and isEyeHelp, so one toggle sends both values.
         wifiSwitchView.setOnCheckedChangeListener { buttonView, isChecked -> appSetting() }
-        protectEyeSwitchView.isChecked = AppSettingSp.isProtectEye()
+        protectEyeSwitchView.isChecked = AppSettingSp.INSTANCE.isProtectEye()
         protectEyeSwitchView.setOnCheckedChangeListener { buttonView, isChecked -> appSetting() }
         protocolTv.setOnClickListener(ProtocolClickListener(protocolTv, 300L, this))
         privacyTv.setOnClickListener(PrivacyClickListener(privacyTv, 300L, this))
@@ -120,8 +120,8 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
     class UserSettingObserver<T : UserSettingBo> : Observer<T> {
 
         override fun onChanged(userSettingBo: T) {
-            AppSettingSp.putWifiUse(userSettingBo.isOnlyWifi)
-            AppSettingSp.putProtectEye(userSettingBo.isEyeHelp)
+            AppSettingSp.INSTANCE.putWifiUse(userSettingBo.isOnlyWifi)
+            AppSettingSp.INSTANCE.putProtectEye(userSettingBo.isEyeHelp)
         }
     }
 
@@ -188,7 +188,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             val tag = target.getTag(R.id.view_quick_click_tag) ?: 0L
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                BrowserActivity.start(activity, AppSettingSp.getUserProtocolUrl())
+                BrowserActivity.start(activity, AppSettingSp.INSTANCE.getUserProtocolUrl())
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }
@@ -204,7 +204,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             val tag = target.getTag(R.id.view_quick_click_tag) ?: 0L
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                BrowserActivity.start(activity, AppSettingSp.getPrivacyProtocolUrl())
+                BrowserActivity.start(activity, AppSettingSp.INSTANCE.getPrivacyProtocolUrl())
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }
@@ -220,7 +220,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             val tag = target.getTag(R.id.view_quick_click_tag) ?: 0L
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                BrowserActivity.start(activity, AppSettingSp.getBeiAnUrl())
+                BrowserActivity.start(activity, AppSettingSp.INSTANCE.getBeiAnUrl())
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }

@@ -207,11 +207,11 @@ class PersonalDataSettingActivity :
 
         // The selected grade, area and gender start from the values saved in SP. All three stay
         // null when no user info is stored.
-        mGradeInfoBo = UserInfoSp.getUserInfo()?.studentGrade
-        mAreaInfoBo = UserInfoSp.getUserInfo()?.studentArea
+        mGradeInfoBo = UserInfoSp.INSTANCE.getUserInfo()?.studentGrade
+        mAreaInfoBo = UserInfoSp.INSTANCE.getUserInfo()?.studentArea
         // Gender is rebuilt from the flat genderText and gender fields, because user info holds no
         // GenderInfoBo.
-        mGenderInfoBo = UserInfoSp.getUserInfo()?.run {
+        mGenderInfoBo = UserInfoSp.INSTANCE.getUserInfo()?.run {
             GenderInfoBo(genderText, gender)
         }
 
@@ -263,7 +263,7 @@ class PersonalDataSettingActivity :
             // The response is saved to SP before setAvatarData, because setAvatarData reads the
             // avatar and upload tip from SP, not from useInfo. Gender is not taken from the
             // response.
-            UserInfoSp.setUserInfo(useInfo)
+            UserInfoSp.INSTANCE.setUserInfo(useInfo)
             setAvatarData()
         })
 
@@ -352,14 +352,14 @@ class PersonalDataSettingActivity :
     private fun setAvatarData() {
         val avatarImageView: RoundedImageView = findViewById(ViewIds.avatarImageView)
         avatarImageView.loadUserAvatar(
-            userInfo = UserInfoSp.getUserInfo()
+            userInfo = UserInfoSp.INSTANCE.getUserInfo()
             , avatarPlaceholderResId = R.drawable.public_headportrait_load
             , errorDrawableResId = R.drawable.public_headportrait_load
         )
 
         // 设置点击事件的tip
 
-        val userInfo: UserInfoBo? = UserInfoSp.getUserInfo()
+        val userInfo: UserInfoBo? = UserInfoSp.INSTANCE.getUserInfo()
         val uploadTips: TextView = findViewById(ViewIds.uploadTipsTv)
         // "Change avatar" is also shown when no user info is stored; "upload avatar" appears only
         // for a stored user without an avatar.
@@ -390,7 +390,7 @@ class PersonalDataSettingActivity :
     }
 
     private fun setPhoneData() {
-        val mobileLong = UserInfoSp.getUserInfo()?.mobile
+        val mobileLong = UserInfoSp.INSTANCE.getUserInfo()?.mobile
         // A null or negative mobile hides the whole phone row rather than showing an empty value.
         if (mobileLong == null || mobileLong < 0) {
             val userPhoneLayout: ConstraintLayout = findViewById(ViewIds.userPhoneLayout)
@@ -433,7 +433,7 @@ class PersonalDataSettingActivity :
      */
     private fun setUserNameText() {
         val nicknameTv: TextView = findViewById(ViewIds.userNameTv)
-        val userInfoBo = UserInfoSp.getUserInfo()
+        val userInfoBo = UserInfoSp.INSTANCE.getUserInfo()
         nicknameTv.text = userInfoBo?.nickname
     }
 
@@ -469,7 +469,7 @@ class PersonalDataSettingActivity :
      * 根据昵称修改配置，更新昵称是否可修改及提示文案
      */
     private fun updateNicknameModifyTip() {
-        val modifyConfigSp = UserConfigSp.getNicknameModifyConfig()
+        val modifyConfigSp = UserConfigSp.INSTANCE.getNicknameModifyConfig()
         // With no config, the row is clickable and the tip is hidden. The return stops the tip
         // from being shown again below.
         if (modifyConfigSp == null) {

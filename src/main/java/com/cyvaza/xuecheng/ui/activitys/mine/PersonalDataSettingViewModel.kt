@@ -62,7 +62,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
         request({ RetrofitClient.getAccountApi().modifyProfile(params) }, success = {
             log("onSuccess() - it = $it")
             modifyProfileDataAvatarSuccess.value = it
-            UserInfoSp.setUserInfo(it)
+            UserInfoSp.INSTANCE.setUserInfo(it)
             LiveEventBus.get("modify_user_name").post(it)
         }, errorResult = {
             log("onError() - $it")

@@ -204,13 +204,13 @@ class StudyItemConvert(adapter: MultiAdapter<StudyMultiItem>) : MultiListItemCon
     @Deprecated("2020年2月26日")
     private fun convertStudyReport(helper: BaseViewHolder, item: StudyMultiItem) {
         helper.getView<View>(R.id.ivGradeAnalyze).onClick {
-            val analysisUrl = AppSettingSp.analysisUrl
+            val analysisUrl = AppSettingSp.INSTANCE.analysisUrl
             if (analysisUrl != null) {
                 BrowserActivity.start(fragment.context!!, analysisUrl)
             }
         }
         helper.getView<View>(R.id.ivGrowReport).onClick {
-            val growthReportUrl = AppSettingSp.growthReportUrl
+            val growthReportUrl = AppSettingSp.INSTANCE.growthReportUrl
             if (growthReportUrl != null) {
                 BrowserActivity.start(fragment.context!!, growthReportUrl)
             }
@@ -222,7 +222,7 @@ class StudyItemConvert(adapter: MultiAdapter<StudyMultiItem>) : MultiListItemCon
         helper.getView<View>(R.id.cardView).onClick {
             // The report screen opens only when a growth report URL is stored; otherwise the tap
             // does nothing.
-            if (AppSettingSp.growthReportUrl != null) {
+            if (AppSettingSp.INSTANCE.growthReportUrl != null) {
                 StudyReportActivity.start(fragment.activity!!)
             }
         }

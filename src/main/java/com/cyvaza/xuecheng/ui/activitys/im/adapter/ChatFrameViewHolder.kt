@@ -69,7 +69,7 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
         // against the current sender.
         chatAvatar.setTag(R.id.chatAvatar, sender)
         if (isSelf) {
-            bindUserInfo(UserInfoSp.getUserInfo())
+            bindUserInfo(UserInfoSp.INSTANCE.getUserInfo())
         } else {
             // 显示默认的头像
             chatAvatar.loadUserAvatar("")

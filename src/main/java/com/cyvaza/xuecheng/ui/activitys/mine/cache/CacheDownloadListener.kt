@@ -35,7 +35,7 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
          * Evaluated once when the companion is first used; afterwards it only becomes true through
          * the confirm button in start(), so a later change of network is not picked up here.
          */
-        var autoDownload = !AppSettingSp.isWifiUse || NetworkUtils.isWifiConnected(app)
+        var autoDownload = !AppSettingSp.INSTANCE.isWifiUse || NetworkUtils.isWifiConnected(app)
     }
 
     init {

@@ -54,7 +54,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
         // to the stored grade subjects are not picked up.
         if (subjectMap == null) {
             subjectMap = SparseArray<List<FilterSelectItem>>(10)
-            AppSettingSp.getGradeSubjects()?.forEach() {
+            AppSettingSp.INSTANCE.getGradeSubjects()?.forEach() {
                 subjectMap!!.put(it.grade.grade, it.subjects.map {
                     FilterSelectItem(it.name, "type",  it.id)
                 })
@@ -80,7 +80,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
             return
         }
         job2 = request({
-            var grades = AppSettingSp.getGradeSubjects()?.map { it.grade } ?: mutableListOf()
+            var grades = AppSettingSp.INSTANCE.getGradeSubjects()?.map { it.grade } ?: mutableListOf()
             // The grade list is fetched from the server only when the settings hold no grades.
             if (grades.isNotEmpty()) {
                 // 从缓存内拿数据
