@@ -1,0 +1,85 @@
+package com.cyvaza.xuecheng.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+
+import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.data.sp.AppSettingSp;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.LoginSp;
+import com.cyvaza.xuecheng.ui.activitys.account.FastLoginActivity;
+import com.cyvaza.xuecheng.ui.dialog.UserAgreementDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.shutdown();
+    }
+
+    @Test
+    public void firstStartAsksAgreementThenFetchesConfigAndOpensLogin() {
+        driver.launch(SplashActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UserAgreementDialog && dialog.isShowing());
+        assertFalse(AppSettingSp.INSTANCE.hasBaseConfig());
+
+        driver.click("同意");
+        assertTrue(InstallSp.INSTANCE.isUserAgreementDialogShow());
+        assertTrue(driver.waitFor(() -> AppSettingSp.INSTANCE.hasBaseConfig()));
+        driver.answerPermissions(true);
+        driver.pass(2000);
+
+        assertEquals(FastLoginActivity.class, driver.follow().getClass());
+    }
+
+    @Test
+    public void startWithStoredTokenOpensMain() {
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        LoginSp.INSTANCE.setToken("stored-token");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+
+        driver.launch(SplashActivity.class);
+        assertTrue(driver.waitFor(() -> AppSettingSp.INSTANCE.hasBaseConfig()));
+        driver.pass(2000);
+
+        assertEquals(MainActivity.class, driver.follow().getClass());
+    }
+
+    @Test
+    public void configErrorOffersRetryToLoggedInUser() {
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        LoginSp.INSTANCE.setToken("stored-token");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        driver.backend.failNextConfig();
+
+        driver.launch(SplashActivity.class);
+        assertTrue(driver.waitFor(() -> driver.screen().contains("重试")));
+        assertFalse(AppSettingSp.INSTANCE.hasBaseConfig());
+
+        driver.click("重试");
+        assertTrue(driver.waitFor(() -> AppSettingSp.INSTANCE.hasBaseConfig()));
+        driver.pass(2000);
+        assertEquals(MainActivity.class, driver.follow().getClass());
+    }
+}
