@@ -107,9 +107,7 @@ data class CddtState(
 data class CddtResultState(
     var status: Int = 0,
     var ranking: Int = 0,
-    var flower: Int = 0,
-    var type: Int = 0,
-    var text: String? = null
+    var flower: Int = 0
 )
 
 /** Result of a class pk; status 0 none, 1 lost, 2 won. */
