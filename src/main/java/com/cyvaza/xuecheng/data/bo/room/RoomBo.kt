@@ -234,7 +234,7 @@ data class RtQuestionBo(
 /** The teacher's review of an answer. */
 data class AnswerReviewBo(
     var reviewScore: Int = 0,
-    var reviewResult: String? = null,
+    var reviewResult: Int = 0,
     var useTime: Long = 0,
     var flower: Int = 0,
     var answerImg: String? = null,
@@ -244,7 +244,9 @@ data class AnswerReviewBo(
 data class RtQuestionAnswerResultBo(
     var isRight: Boolean = false,
     var flower: Int = 0,
-    var score: Int = 0
+    var score: Int = 0,
+    var review: AnswerReviewBo? = null,
+    var pk: AnswerPkBo? = null
 )
 
 /** A room question shown full screen (a test). */
