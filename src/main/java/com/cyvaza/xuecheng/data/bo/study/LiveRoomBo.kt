@@ -110,7 +110,11 @@ data class PlaybackInfoBo(
     /** Plays the local file when one is cached for this lesson. */
     fun init() {
         if (localVideoPath.isNullOrEmpty()) {
-            val cached = com.cyvaza.xuecheng.data.db.dao.PlaybackCacheDao.queryEntity(productLesson.lessonId)
+            val cached = try {
+                com.cyvaza.xuecheng.data.db.dao.PlaybackCacheDao.queryEntity(productLesson.lessonId)
+            } catch (e: Exception) {
+                null
+            }
             if (cached != null && cached.hasVideoCache() && !cached.localVideoPath.isNullOrEmpty()
                 && java.io.File(cached.localVideoPath!!).exists()
             ) {
