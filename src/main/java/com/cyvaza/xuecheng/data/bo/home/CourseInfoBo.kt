@@ -1,7 +1,7 @@
 package com.cyvaza.xuecheng.data.bo.home
 
 import com.cyvaza.xuecheng.data.bo.study.LessonBo
-import com.cyvaza.xuecheng.data.bo.study.MaterialDescBo
+import com.cyvaza.xuecheng.data.bo.study.CourseMaterialBo
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
 import java.io.Serializable
 import java.math.BigDecimal
@@ -45,7 +45,7 @@ data class CourseInfoBo(
     var courseLesson: LessonBo? = null,
     var skuLessons: List<LessonBo>? = null,
     var children: List<CourseInfoBo>? = null,
-    var material: List<MaterialDescBo>? = null
+    var material: CourseMaterialBo? = null
 ) : Serializable {
 
     val isDiscount: Boolean
