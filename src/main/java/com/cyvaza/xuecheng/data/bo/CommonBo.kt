@@ -66,3 +66,9 @@ data class UploadConfigBo(
     var key: String? = null,
     var fullUrl: String? = null
 )
+
+/** A city (area) the user studies in. */
+data class AreaInfoBo(
+    var code: Long = 0,
+    var name: String? = null
+) : java.io.Serializable

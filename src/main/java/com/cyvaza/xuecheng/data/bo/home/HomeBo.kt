@@ -128,9 +128,12 @@ data class SubjectGameTasksBo(
     var taskId: Long = 0,
     var type: Int = 0,
     var status: Int = 0,
-    var isFreeCourse: Boolean = false,
+    // 1 when the task is a free course
+    var freeCourse: Int = 0,
     var url: String? = null
-)
+) {
+    fun isFreeCourse(): Boolean = freeCourse == 1
+}
 
 data class GradeInfoBo(
     var grade: Int = 0,
