@@ -1,6 +1,7 @@
 package com.cyvaza.xuecheng.data.bo.home
 
 import com.cyvaza.xuecheng.data.bo.study.LessonBo
+import com.cyvaza.xuecheng.data.bo.study.ProductLesson
 import com.cyvaza.xuecheng.data.bo.study.CourseMaterialBo
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
 import java.io.Serializable
@@ -37,14 +38,17 @@ data class CourseInfoBo(
     var isHasMaterial: Boolean = false,
     var isShowFreeBuyBtn: Boolean = false,
     // 1 when the course bundles other courses (children)
-    var unionCourse: Int = 0,
+    var unionStatus: Int = 0,
+    // bought by single lessons (sku)
+    var isSkuBuy: Boolean = false,
     var studyMaterialCount: Int = 0,
     var wrongQuestionCount: Int = 0,
     var teachers: List<TeacherInfoBo>? = null,
     var mainTeacherDatas: List<TeacherInfoBo>? = null,
     var courseLesson: LessonBo? = null,
     var skuLessons: List<LessonBo>? = null,
-    var children: List<CourseInfoBo>? = null,
+    var lessons: List<ProductLesson>? = null,
+    var children: MutableList<CourseInfoBo>? = null,
     var material: CourseMaterialBo? = null
 ) : Serializable {
 
@@ -57,7 +61,7 @@ data class CourseInfoBo(
     val isDiscounted: Boolean
         get() = isDiscount
 
-    fun isUnionCourse(): Boolean = unionCourse == 1
+    fun isUnionCourse(): Boolean = unionStatus == 1
 
     val currentPriceText: String
         get() = priceText(currentPrice)
@@ -89,6 +93,10 @@ data class CourseInfoBo(
 
     val unionCourseCountText: String
         get() = "共${children?.size ?: 0}门课程"
+
+    /** Names of the teachers, "、"-separated. */
+    val teacherNameText: String
+        get() = teachers?.mapNotNull { it.name }?.joinToString("、") ?: ""
 
     val difficultyFloat: Float
         get() = difficulty.toFloat()

@@ -63,7 +63,10 @@ data class MediaDataBo(
     var type: Int = 0,
     var path: String? = null,
     var thumbPath: String? = null
-) : Serializable
+) : Serializable {
+    val showImagePath: String?
+        get() = path
+}
 
 /** One attachment of a report; type 1 picture, -1 the "add" cell. */
 data class ReportFileBo(
@@ -115,7 +118,11 @@ data class SubjectInfoBo(
     var name: String? = null,
     var icon: String? = null,
     var isRecommend: Boolean = false
-) : Serializable
+) : Serializable {
+    // chosen in a list (local)
+    @Transient
+    var selected: Boolean = false
+}
 
 data class SubjectTypeFilterBo(
     var id: Long = 0,
@@ -138,9 +145,14 @@ data class SubjectGameTasksBo(
 data class GradeInfoBo(
     var grade: Int = 0,
     var name: String? = null,
+    // stage the grade belongs to, e.g. 小学, 初中
+    var typeStr: String? = null,
     var isHasCourse: Boolean = false,
     var isSelected: Boolean = false
-) : Serializable
+) : Serializable {
+    val id: Int
+        get() = grade
+}
 
 /** Course detail answer: the product and whether the user bought it. */
 data class CourseInfoDataBo(

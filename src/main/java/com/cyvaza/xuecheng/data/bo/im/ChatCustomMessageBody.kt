@@ -48,6 +48,18 @@ data class ChatCustomMessageBody(
     var subjectExt: Map<String, Any?>? = null,
     var answerKid: MutableList<MutableMap<String, Any?>>? = null
 ) {
+    val width: Int
+        get() = imgW
+
+    val height: Int
+        get() = imgH
+
+    val urlImage: String?
+        get() = imgUrl
+
+    val course: CourseInfoBo?
+        get() = newCourse
+
     /** The body as a JSON map, set by the receiver; gives access to keys not declared above. */
     @Transient
     var raw: Map<String, Any?>? = null

@@ -1,7 +1,7 @@
 package com.cyvaza.xuecheng.data.bo.room
 
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
-import com.cyvaza.xuecheng.data.bo.study.CouponBo
+import com.cyvaza.xuecheng.data.bo.study.CouponItemBo
 import com.cyvaza.xuecheng.data.bo.study.CourseClass
 import com.cyvaza.xuecheng.data.bo.study.QuestionType
 
@@ -91,11 +91,15 @@ data class StudentDrawUserState(
 data class ChatState(
     var isCanChat: Boolean = true,
     var isForbidden: Boolean = false
-)
+) {
+    val isUserCanChat: Boolean
+        get() = isCanChat && !isForbidden
+}
 
 data class RtQuestioinState(
     var rtQuestionId: Long = 0,
-    var rtQuestion: RtQuestionBo? = null
+    var rtQuestion: RtQuestionBo? = null,
+    var lessonId: Long = 0
 )
 
 data class CddtState(
@@ -167,7 +171,7 @@ data class QuestionBo(
     var type: QuestionType? = null,
     var answer: String? = null,
     var answerText: List<String>? = null,
-    var options: List<ChooseItemBo>? = null,
+    var options: List<ChooseItemBo> = emptyList(),
     var additional: QuestionAdditionalBo? = null
 )
 
@@ -261,7 +265,7 @@ data class FullScreenRtQuestionBo(
 /** A question asked by a student in the room. */
 data class AskBo(
     var askId: Long = 0,
-    var askUser: UserInfoBo? = null,
+    var askUser: UserInfoBo = UserInfoBo(),
     var content: String? = null,
     var followCount: Int = 0,
     var updateTime: Long = 0,
@@ -305,10 +309,20 @@ data class AnswerKingEndBo(
     var users: List<UserInfoBo>? = null
 )
 
-/** Coupons handed out during the room. */
+/** A coupon handed out during the room. */
 data class CourseCouponsBo(
     var publishSeq: Int = 0,
-    var coupon: List<CouponBo>? = null
+    var coupon: RoomCouponBo = RoomCouponBo()
+)
+
+/** The coupon offered in the room; times in seconds. */
+data class RoomCouponBo(
+    var couponId: Long = 0,
+    var typeName: String? = null,
+    var url: String? = null,
+    var startTime: Long = 0,
+    var endTime: Long = 0,
+    var info: CouponItemBo = CouponItemBo()
 )
 
 data class FlowerRankBo(

@@ -18,7 +18,7 @@ data class LessonBo(
     var lessonSeq: Int = 0,
     var lessonTime: Long = 0,
     var lessonEndTime: Long = 0,
-    var productLesson: ProductLesson? = null,
+    var productLesson: ProductLesson = ProductLesson(),
     var teachers: List<TeacherInfoBo>? = null,
     var reports: List<CourseLessonReportBo>? = null,
     var previewStatus: Int = 0,
@@ -45,7 +45,11 @@ data class LessonBo(
 ) : Serializable {
 
     val lessonTitle: String?
-        get() = productLesson?.title ?: title
+        get() = productLesson.title ?: title
+
+    /** Preview available and not done yet. */
+    val isNeedPreview: Boolean
+        get() = previewStatus == 1
 
     val isUnBegin: Boolean
         get() = status == 0
@@ -87,11 +91,17 @@ data class LessonBo(
 /** The lesson as a product item. */
 data class ProductLesson(
     var lessonId: Long = 0,
-    var lessonSeq: Int = 0,
+    var seq: Int = 0,
     var title: String? = null,
+    // seconds
     var beginTime: Long = 0,
     var endTime: Long = 0
-) : Serializable
+) : Serializable {
+    val teachingStartEndDateText: String
+        get() = if (beginTime <= 0) "" else
+            SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(Date(beginTime * 1000)) + "-" +
+                SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(endTime * 1000))
+}
 
 /** One report entry of a lesson; type 1 classroom, 2 homework, 3 midterm, 4 final. */
 data class CourseLessonReportBo(

@@ -9,7 +9,7 @@ import com.tencent.imsdk.TIMMessage
 
 /** Answer of study/room/join: the room, the RTC channel, the user's class and title. */
 data class LiveRoomBo(
-    var roomInfo: ClassRoomInfoBo? = null,
+    var roomInfo: ClassRoomInfoBo,
     var channelInfo: ChannelInfoBo? = null,
     var classInfo: CourseClass? = null,
     var selfTitle: TitleInRoomBo? = null,
@@ -34,7 +34,9 @@ data class TencentSeoConfigBo(
     var appId: String? = null,
     var tmpSecretId: String? = null,
     var tmpSecretKey: String? = null,
-    var tmpToken: String? = null
+    var tmpToken: String? = null,
+    // seconds
+    var expiredTime: Long = 0
 )
 
 /**
@@ -43,7 +45,7 @@ data class TencentSeoConfigBo(
 data class LiveRoomMessageBo(
     var text: String? = null,
     var time: Long = 0,
-    var sender: ChatUserSender? = null,
+    var sender: ChatUserSender = ChatUserSender(),
     @Transient var timMessage: TIMMessage? = null,
     var courseClass: CourseClass? = null,
     var messageType: Int = 0
@@ -52,7 +54,7 @@ data class LiveRoomMessageBo(
     var isWidthdraw: Boolean = false
 
     val isSelf: Boolean
-        get() = sender?.isSelf ?: false
+        get() = sender.isSelf
 }
 
 /** Video of a playback and the layout of its picture. Sizes in bytes. */

@@ -58,8 +58,13 @@ data class CourseOrderBo(
     val isShipped: Boolean
         get() = status >= 2
 
-    val expressStatusText: String
-        get() = if (isShipped) "已发货" else "待发货"
+    fun getExpressStatusText(): String = if (isShipped) "已发货" else "待发货"
+
+    val isShowPayTime: Boolean
+        get() = payStatus == 1 && payTime > 0
+
+    val isShowDiscount: Boolean
+        get() = discountAmount > 0
 
     val unPayText: String
         get() = "剩余支付时间 %02d:%02d".format(unPayTime / 60, unPayTime % 60)
@@ -267,18 +272,23 @@ data class CouponBo(
 data class CouponItemBo(
     var name: String? = null,
     var feature: String? = null,
-    var type: Int = 0
+    var type: Int = 0,
+    // fen
+    var amount: Long = 0
 )
 
 /** A course advert shown as a dialog. Prices in fen, dates in seconds. */
 data class AdCourseDataBo(
-    var advertId: Long = 0,
+    @com.google.gson.annotations.SerializedName("advertId")
+    private var mAdvertId: Long = 0,
     var bannerIconUrl: String? = null,
     var product: CourseInfoBo? = null,
     var isBuy: Boolean = false,
     var remainCount: Int = 0,
     var sellEndTime: Long = 0
 ) {
+    fun getAdvertId(): Long = mAdvertId
+
     fun isAlreadyBuy(): Boolean = isBuy
 
     fun isNull(): Boolean = product == null

@@ -47,7 +47,7 @@ data class PaperBo(
     var name: String? = null,
     var year: Int = 0,
     var grade: GradeInfoBo? = null,
-    var subject: SubjectInfoBo? = null,
+    var subject: SubjectInfoBo = SubjectInfoBo(),
     var answerNum: Int = 0,
     var paperUrl: String? = null
 ) : Serializable
@@ -325,12 +325,15 @@ data class SpecialLabelCacheBo(
 data class SpecialSubjectFilterBo(
     var id: Long = 0,
     var name: String? = null,
-    var mItemList: List<SpecialSubjectFilterBo>? = null
-)
+    var labelList: List<SpecialSubjectFilterBo>? = null
+) {
+    val mItemList: List<SpecialSubjectFilterBo>?
+        get() = labelList
+}
 
 data class SpecialSubjectDetailDataBo(
     var info: com.cyvaza.xuecheng.data.bo.home.SpecialInfoBo? = null,
-    var filters: List<SpecialSubjectFilterBo>? = null,
+    var filterList: List<SpecialSubjectFilterBo>? = null,
     var list: List<CourseInfoBo>? = null
 )
 
@@ -339,6 +342,7 @@ data class StudyMultiDataBo(
     private val type: Int = TYPE_COURSE
 ) : MultiItemEntity {
     var mCourseInfoBo: CourseInfoBo? = null
+    var mHomeworkBo: HomeworkBo? = null
 
     override fun getItemType(): Int = type
 

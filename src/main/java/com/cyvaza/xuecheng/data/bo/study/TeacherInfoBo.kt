@@ -44,7 +44,7 @@ data class TeacherInfoBo(
         teachingYearsContent = parcel.readString(),
         achievement = parcel.readString(),
         experience = ArrayList<TeacherInfoExperienceBo>().also { list ->
-            repeat(parcel.readInt()) { list.add(TeacherInfoExperienceBo(parcel.readString(), parcel.readString())) }
+            repeat(parcel.readInt()) { list.add(TeacherInfoExperienceBo(parcel.readString(), parcel.readString(), parcel.readString())) }
         },
         user = UserInfoBo(uId = parcel.readInt(), nickname = parcel.readString(), avatar = parcel.readString())
     )
@@ -64,7 +64,8 @@ data class TeacherInfoBo(
         parcel.writeInt(items.size)
         items.forEach {
             parcel.writeString(it.desc)
-            parcel.writeString(it.beginAndEndText)
+            parcel.writeString(it.beginTime)
+            parcel.writeString(it.endTime)
         }
         parcel.writeInt(user.uId)
         parcel.writeString(user.nickname)
@@ -81,8 +82,11 @@ data class TeacherInfoBo(
 
 data class TeacherInfoExperienceBo(
     var desc: String? = null,
-    var beginAndEndText: String? = null
-)
+    var beginTime: String? = null,
+    var endTime: String? = null
+) {
+    fun getBeginAndEndText(): String = "${beginTime ?: ""}-${endTime ?: ""}"
+}
 
 /** A lesson period of a course (the next lesson of CourseBo). Times in ms. */
 data class LessonPeriodInfoBo(
