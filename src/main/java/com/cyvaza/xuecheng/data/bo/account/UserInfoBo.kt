@@ -2,6 +2,9 @@ package com.cyvaza.xuecheng.data.bo.account
 
 import com.cyvaza.xuecheng.data.bo.AreaInfoBo
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
 import java.io.Serializable
 
 /**
@@ -21,14 +24,30 @@ data class UserInfoBo(
     // 1 student, 2 teacher
     var userType: Int = 0,
     var setting: UserSettingBo? = null
-) : Serializable {
+) : Parcelable {
 
     fun isUserTeacher(): Boolean = userType == USER_TYPE_TEACHER
 
     /** "ID: 123456" as shown on the mine tab. */
     fun getIdNumText(): String = "ID: $uId"
 
+
+    /** Parcelled as its JSON. */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Gson().toJson(this))
+    }
+
+    override fun describeContents(): Int = 0
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<UserInfoBo> {
+            override fun createFromParcel(parcel: Parcel): UserInfoBo =
+                Gson().fromJson(parcel.readString(), UserInfoBo::class.java)
+
+            override fun newArray(size: Int): Array<UserInfoBo?> = arrayOfNulls(size)
+        }
+
         const val USER_TYPE_STUDENT = 1
         const val USER_TYPE_TEACHER = 2
     }

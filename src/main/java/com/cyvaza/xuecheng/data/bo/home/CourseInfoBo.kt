@@ -4,7 +4,9 @@ import com.cyvaza.xuecheng.data.bo.study.LessonBo
 import com.cyvaza.xuecheng.data.bo.study.ProductLesson
 import com.cyvaza.xuecheng.data.bo.study.CourseMaterialBo
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
-import java.io.Serializable
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
 import java.math.BigDecimal
 
 /**
@@ -50,7 +52,7 @@ data class CourseInfoBo(
     var lessons: List<ProductLesson>? = null,
     var children: MutableList<CourseInfoBo>? = null,
     var material: CourseMaterialBo? = null
-) : Serializable {
+) : Parcelable {
 
     val isDiscount: Boolean
         get() = originalPrice > currentPrice
@@ -101,7 +103,22 @@ data class CourseInfoBo(
     val difficultyFloat: Float
         get() = difficulty.toFloat()
 
+    /** Parcelled as its JSON. */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Gson().toJson(this))
+    }
+
+    override fun describeContents(): Int = 0
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CourseInfoBo> {
+            override fun createFromParcel(parcel: Parcel): CourseInfoBo =
+                Gson().fromJson(parcel.readString(), CourseInfoBo::class.java)
+
+            override fun newArray(size: Int): Array<CourseInfoBo?> = arrayOfNulls(size)
+        }
+
         /** fen -> yuan text without trailing zeros, e.g. 9900 -> "99", 9950 -> "99.5" */
         fun priceText(fen: Long): String =
             BigDecimal.valueOf(fen).movePointLeft(2).stripTrailingZeros().toPlainString()

@@ -1,6 +1,9 @@
 package com.cyvaza.xuecheng.data.bo.home
 
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
 import java.io.Serializable
 
 /** One home banner: picture and where a tap goes. */
@@ -118,10 +121,27 @@ data class SubjectInfoBo(
     var name: String? = null,
     var icon: String? = null,
     var isRecommend: Boolean = false
-) : Serializable {
+) : Parcelable {
     // chosen in a list (local)
     @Transient
     var selected: Boolean = false
+
+    /** Parcelled as its JSON. */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Gson().toJson(this))
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SubjectInfoBo> {
+            override fun createFromParcel(parcel: Parcel): SubjectInfoBo =
+                Gson().fromJson(parcel.readString(), SubjectInfoBo::class.java)
+
+            override fun newArray(size: Int): Array<SubjectInfoBo?> = arrayOfNulls(size)
+        }
+    }
 }
 
 data class SubjectTypeFilterBo(
@@ -149,9 +169,26 @@ data class GradeInfoBo(
     var typeStr: String? = null,
     var isHasCourse: Boolean = false,
     var isSelected: Boolean = false
-) : Serializable {
+) : Parcelable {
     val id: Int
         get() = grade
+
+    /** Parcelled as its JSON. */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Gson().toJson(this))
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<GradeInfoBo> {
+            override fun createFromParcel(parcel: Parcel): GradeInfoBo =
+                Gson().fromJson(parcel.readString(), GradeInfoBo::class.java)
+
+            override fun newArray(size: Int): Array<GradeInfoBo?> = arrayOfNulls(size)
+        }
+    }
 }
 
 /** Course detail answer: the product and whether the user bought it. */

@@ -42,7 +42,8 @@ data class ChatCustomMessageBody(
     var rewardUserId: Int = 0,
     var isForbidden: Int = 0,
     var practiceTime: Int = 0,
-    var sender: ChatUserSender? = null,
+    // user id of the sender of a withdrawn message
+    var sender: String? = null,
     var newCourse: CourseInfoBo? = null,
     var subjectChoices: MutableList<String>? = null,
     var subjectExt: Map<String, Any?>? = null,
