@@ -2,7 +2,9 @@ package com.cyvaza.xuecheng.data.bo.study
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * @描述 课程bo类
@@ -229,3 +231,8 @@ data class CourseBo(val productId: Long, val type: Int, val name: String, val ti
         return if (isComplete) "已完成" else "未完成"
     }
 }
+
+/**
+ * Pattern is minutes:seconds only; durations of an hour or more wrap.
+ */
+private val DATE_FORMAT = SimpleDateFormat("mm:ss", Locale.CHINESE)
