@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvaza.xuecheng.backend.Backend;
-import com.cyvaza.xuecheng.data.sp.InstallSp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +25,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Drives the app under Robolectric as a user would: starts the backend stand-in and points the
- * app's host setting at it, launches activities, follows the activities they start, lets time
+ * Drives the app under Robolectric as a user would: starts the backend stand-in on the host the
+ * launch setting xuecheng.host names, launches activities, follows the activities they start, lets time
  * pass, clicks and types by visible text, and describes what the screen shows.
  */
 public class AppDriver {
@@ -35,7 +34,7 @@ public class AppDriver {
     public Activity current;
 
     public AppDriver() throws Exception {
-        InstallSp.INSTANCE.putHostUrl(backend.start());
+        backend.start();
     }
 
     public void shutdown() throws Exception {

@@ -97,7 +97,10 @@ public class Backend {
 
     // ---- test accessors ----
 
-    /** Starts the server; returns the base URL (ends with "/") for InstallSp.hostUrl. */
+    /**
+     * Starts the server on the port of the launch setting xuecheng.host (the app's host), or on
+     * any free port; returns the base URL (ends with "/").
+     */
     public String start() throws IOException {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -106,7 +109,8 @@ public class Backend {
                 return Backend.this.dispatch(request);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        String host = System.getProperty("xuecheng.host", "http://127.0.0.1:0/");
+        server.start(InetAddress.getByName("127.0.0.1"), java.net.URI.create(host).getPort());
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 

@@ -12,11 +12,12 @@ import com.cyvaza.xuecheng.manager.IMManager
  */
 object InstallSp : SharedPreferences by App.getAppContext().getSharedPreferences("install", Context.MODE_PRIVATE) {
 
-    /** The backend host, ending in "/"; the setting "host_url" points it at another server. */
+    /**
+     * The backend host, ending in "/": the stored "host_url", else the launch setting
+     * xuecheng.host, else the development server.
+     */
     val hostUrl: String
-        get() = getString("host_url", "https://dev-api.app.example/")!!
-
-    fun putHostUrl(url: String) = edit { putString("host_url", url) }
+        get() = getString("host_url", System.getProperty("xuecheng.host", "https://dev-api.app.example/"))!!
 
     fun isDebugEvn() = getBoolean("debug_env", false)
 
