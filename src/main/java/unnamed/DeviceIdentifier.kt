@@ -30,7 +30,7 @@ object DeviceIdentifier {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return ""
         }
-        if (!PermissionUtils.hasPhonePermission(context)) {
+        if (!PermissionUtils.hasPhoneStatePermission(context)) {
             return ""
         }
         try {
@@ -243,7 +243,7 @@ object DeviceIdentifier {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return imeis
         }
-        if (!PermissionUtils.hasPhonePermission(context)) {
+        if (!PermissionUtils.hasPhoneStatePermission(context)) {
             return imeis
         }
         try {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.app
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.im.ImUserSign
 import com.cyvaza.xuecheng.data.bo.message.MessageSessionBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
@@ -17,6 +18,7 @@ import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.helper.LogWriter
+import unnamed.SystemMessageManager
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConnListener
 import com.tencent.imsdk.TIMConversation
@@ -289,7 +291,7 @@ object IMManager {
         }
         Timber.d("do login im")
         isDoingLogin = true
-        val request = HttpRequest<ImUserSign>()
+        val request = HttpRequest<HttpResult<ImUserSign>>()
         request.loader { RetrofitClient.tencentApi.getImSign() }
         request.onSuccess {
             Timber.d("get login data success")

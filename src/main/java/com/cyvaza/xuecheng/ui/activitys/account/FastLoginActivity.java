@@ -76,6 +76,10 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
         return false;
     }
 
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     public static final class Companion {
         public Companion() {
         }

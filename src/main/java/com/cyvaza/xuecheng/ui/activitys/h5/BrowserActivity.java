@@ -428,8 +428,16 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
         }
     }
 
+    public static void start(Context context, String url) {
+        Companion.launch(context, url);
+    }
+
     public static final class Companion {
         public Companion() {
+        }
+
+        public final void start(Context context, String url) {
+            launch(context, url);
         }
 
         public final void launch(Context context, String url) {

@@ -1,0 +1,26 @@
+package com.cyvaza.xuecheng.common.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * The distribution channel the app was built for: the manifest meta-data "CHANNEL", or "" when
+ * the build names none.
+ */
+public final class ChannelUtils {
+    private ChannelUtils() {
+    }
+
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
