@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
     public final Backend backend = new Backend();
     public Activity current;
+    private final Map<Class<? extends Service>, Service> services = new HashMap<>();
 
     public AppDriver() throws Exception {
         backend.start();
@@ -51,7 +55,31 @@ public class AppDriver {
     public void pass(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            startServices();
             sleep(5);
+        }
+    }
+
+    /** Creates and starts the services the app asked for, as Android would. */
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Service service = services.get(type);
+                if (service != null && shadowOf(service).isStoppedBySelf()) {
+                    service.onDestroy();
+                    service = null;
+                }
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create().get();
+                    services.put(type, service);
+                }
+                service.onStartCommand(intent, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -59,6 +87,7 @@ public class AppDriver {
     public boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            startServices();
             if (condition.getAsBoolean()) {
                 return true;
             }
