@@ -26,6 +26,10 @@ import com.cyvaza.xuecheng.data.bo.room.SwitchInfoBo
 import com.cyvaza.xuecheng.data.bo.study.CourseClass
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.httpRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.data.bo.HttpResult
+import com.cyvaza.xuecheng.data.bo.room.MonitorResult
+import com.cyvaza.xuecheng.data.bo.room.RoomUpResultBo
 import dorvalix.util.ktx.ext.toast
 import timber.log.Timber
 
@@ -366,10 +370,10 @@ object StudyLiveRoomStateManager {
     private fun doUpdateRoomState(roomId: Long) {
         Timber.d("doUpdateRoomState: $roomId")
         handler.removeMessages(MSG_UPDATE_ROOM_STATE)
-        httpRequest {
-            loader(DoUpdateRoomStateLoader(lifecycleOwner = null, roomId = roomId))
-            onSuccess(DoUpdateRoomStateSuccess(roomId = roomId))
-            onError(DoUpdateRoomStateError(roomId = roomId))
+        HttpRequest<HttpResult<RoomStateBo>>().apply {
+            loader { roomStateRequest(roomId) }
+            onSuccess(RoomStateSuccessHandler(roomId = roomId))
+            onError(RoomStateFailureHandler(roomId = roomId))
         }.request(null, false, R.string.progress_loading, false)
     }
 
@@ -591,10 +595,10 @@ object StudyLiveRoomStateManager {
     fun monitorStart(monitorId: Long) {
         val roomId = StudyLiveRoomManager.roomId ?: return
         Timber.d("请求开始监控")
-        httpRequest {
-            loader(MonitorStartLoader(lifecycleOwner = null, roomId = roomId, monitorId = monitorId))
-            onSuccess(MonitorStartSuccess())
-            onError(MonitorStartError())
+        HttpRequest<HttpResult<MonitorResult>>().apply {
+            loader { monitorStartRequest(roomId, monitorId) }
+            onSuccess(MonitorStartSuccessHandler)
+            onError(MonitorStartErrorHandler)
         }.request(null, false, R.string.progress_loading, false)
     }
 
@@ -865,35 +869,28 @@ object StudyLiveRoomStateManager {
     }
 
     internal fun doInviteUpBackground(roomId: Long, inviteUpId: Long, status: Int) {
-        httpRequest {
-            loader(
-                DoInviteUpBackgroundLoader(
-                    lifecycleOwner = null,
-                    roomId = roomId,
-                    inviteUpId = inviteUpId,
-                    status = status
-                )
-            )
-            onSuccess(DoInviteUpBackgroundSuccess(roomId = roomId, inviteUpId = inviteUpId, status = status))
-            onError(DoInviteUpBackgroundError())
+        HttpRequest<HttpResult<RoomUpResultBo>>().apply {
+            loader { inviteUpRequest(roomId, inviteUpId, status) }
+            onSuccess(InviteUpResultHandler(roomId = roomId, inviteUpId = inviteUpId, status = status))
+            onError(InviteUpBackgroundErrorLogger)
         }.request(null, false, R.string.progress_loading, false)
     }
 
     fun inviteDraw() {
         val roomId = StudyLiveRoomManager.roomId ?: return
-        httpRequest {
-            loader(InviteDrawLoader(lifecycleOwner = null, roomId = roomId))
-            onSuccess(InviteDrawSuccess())
-            onError(InviteDrawError())
+        HttpRequest<HttpResult<Any>>().apply {
+            loader { inviteDrawRequest(roomId) }
+            onSuccess(InviteDrawSuccessHandler)
+            onError(InviteDrawErrorHandler)
         }.request(null, false, R.string.progress_loading, false)
     }
 
     fun releaseDraw() {
         val roomId = StudyLiveRoomManager.roomId ?: return
-        httpRequest {
-            loader(ReleaseDrawLoader(lifecycleOwner = null, roomId = roomId))
-            onSuccess(ReleaseDrawSuccess())
-            onError(ReleaseDrawError())
+        HttpRequest<HttpResult<Any>>().apply {
+            loader { releaseDrawRequest(roomId) }
+            onSuccess(ReleaseDrawSuccess)
+            onError(ReleaseDrawError)
         }.request(null, false, R.string.progress_loading, false)
     }
 
@@ -904,53 +901,52 @@ object StudyLiveRoomStateManager {
         // The window starts 900 s (a quarter hour) before now and lasts 72 hours. Times are in
         // epoch seconds.
         val startTime = System.currentTimeMillis() / 1000 - 3600 / 4
-        httpRequest {
+        HttpRequest<HttpResult<String>>().apply {
             loader(
-                DebugResetRoomLoader(
-                    lifecycleOwner = null,
+                DebugResetRoomRequest(
                     productId = productId,
-                    seq = seq,
-                    startTime = startTime,
+                    lessionSeq = seq,
+                    beginTime = startTime,
                     endTime = startTime + 3600 * 72
                 )
             )
-            onSuccess(DebugResetRoomSuccess())
-            onError(DebugResetRoomError())
+            onSuccess(DebugResetRoomSuccessHandler)
+            onError(DebugResetRoomErrorHandler)
         }.request(null, false, R.string.progress_loading, false)
     }
 
     fun closeRoom() {
         val roomId = StudyLiveRoomManager.roomId ?: 0
-        httpRequest {
-            loader(CloseRoomLoader(lifecycleOwner = null, roomId = roomId))
-            onSuccess(CloseRoomSuccess())
-            onError(CloseRoomError())
+        HttpRequest<HttpResult<String>>().apply {
+            loader(CloseRoomRequest(roomId = roomId))
+            onSuccess(CloseRoomSuccessHandler)
+            onError(CloseRoomErrorHandler)
         }.request(null, false, R.string.progress_loading, false)
     }
 
     fun debugSwitchRoom(lessonId: Long) {
-        httpRequest {
-            loader(DebugSwitchRoomLoader(lifecycleOwner = null, lessonId = lessonId))
-            onSuccess(DebugSwitchRoomSuccess())
-            onError(DebugSwitchRoomError())
+        HttpRequest<HttpResult<String>>().apply {
+            loader(DebugSwitchRoomRequest(lessonId = lessonId))
+            onSuccess(DebugSwitchRoomSuccessHandler)
+            onError(DebugSwitchRoomErrorHandler)
         }.request(null, false, R.string.progress_loading, false)
     }
 
     fun debugMonitorInvite() {
         val roomId = StudyLiveRoomManager.roomId ?: 0
-        httpRequest {
-            loader(DebugMonitorInviteLoader(lifecycleOwner = null, roomId = roomId))
-            onSuccess(DebugMonitorInviteSuccess())
-            onError(DebugMonitorInviteError())
+        HttpRequest<HttpResult<String>>().apply {
+            loader(DebugMonitorInviteRequest(roomId = roomId))
+            onSuccess(DebugMonitorInviteSuccessHandler)
+            onError(DebugMonitorInviteErrorHandler)
         }.request(null, false, R.string.progress_loading, false)
     }
 
     fun debugMonitorRelease() {
         val roomId = StudyLiveRoomManager.roomId ?: 0
-        httpRequest {
-            loader(DebugMonitorReleaseLoader(lifecycleOwner = null, roomId = roomId))
-            onSuccess(DebugMonitorReleaseSuccess())
-            onError(DebugMonitorReleaseError())
+        HttpRequest<HttpResult<String>>().apply {
+            loader(DebugMonitorReleaseRequest(roomId = roomId))
+            onSuccess(DebugMonitorReleaseSuccessHandler)
+            onError(DebugMonitorReleaseErrorHandler)
         }.request(null, false, R.string.progress_loading, false)
     }
 

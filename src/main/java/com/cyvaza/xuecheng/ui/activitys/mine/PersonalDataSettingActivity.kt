@@ -23,8 +23,6 @@ import com.makeramen.roundedimageview.RoundedImageView
 import java.io.File
 
 import unnamed.CustomProgressDialog
-import unnamed.GenderChoiceDialog
-import unnamed.GradeSingleChoiceDialog
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.utils.Logger
 
@@ -525,9 +523,9 @@ class PersonalDataSettingActivity :
      */
     private fun showChoiceGenderSingleDialog() {
         // The current gender is passed in, so the dialog can open with it preselected.
-        val d = GenderChoiceDialog(this.mGenderInfoBo?.gender, activity = this);
-        d.setOnGenderSelectedListener(object : GenderChoiceDialog.OnGenderSelectedListener {
-            override fun onGenderSelected(genderInfoBo: GenderInfoBo?) {
+        val d = ChoiceGenderSingleDialog(this.mGenderInfoBo?.gender, context = this);
+        d.onItemChoiceListener = (object : ChoiceGenderSingleDialog.OnItemChoiceListener {
+            override fun onItemChoice(genderInfoBo: GenderInfoBo) {
                 // The field and its label are updated before the request is made. getGender()
                 // returns this field, and the request call takes no arguments.
                 mGenderInfoBo = genderInfoBo
@@ -543,9 +541,9 @@ class PersonalDataSettingActivity :
      * 展示一个对话框，用于设置用户的区域
      */
     private fun showChoiceAreaSingleDialog() {
-        val d = ChoiceAreaSingleDialog(mAreaInfoBo?.code, activity = this);
-        d.setOnItemChoiceListener(object : ChoiceAreaSingleDialog.OnItemChoiceListener {
-            override fun onItemChosen(areaInfoBo: AreaInfoBo) {
+        val d = ChoiceAreaSingleDialog(mAreaInfoBo?.code, context = this);
+        d.onItemChoiceListener = (object : ChoiceAreaSingleDialog.OnItemChoiceListener {
+            override fun onItemChoice(areaInfoBo: AreaInfoBo?) {
                 // The area is stored and shown before the request. getArea() returns its code.
                 mAreaInfoBo = areaInfoBo
                 setUserAreaData()
@@ -560,8 +558,8 @@ class PersonalDataSettingActivity :
      * 展示一个对话框，用于设置用户的年级
      */
     private fun showChoiceGradeSingleDialog() {
-        val d = GradeSingleChoiceDialog(this.mGradeInfoBo?.grade, activity = this);
-        d.setOnItemChoiceListener(object : GradeSingleChoiceDialog.OnItemChoiceListener {
+        val d = ChoiceGradeSingleDialog(this.mGradeInfoBo?.grade, context = this);
+        d.onItemChoiceListener = (object : ChoiceGradeSingleDialog.OnItemChoiceListener {
             override fun onItemChoice(gradeInfoBo: GradeInfoBo?) {
                 // The grade is stored and shown before the request. getGrade() returns its grade
                 // value.

@@ -1,4 +1,6 @@
-package unnamed
+package com.cyvaza.xuecheng.manager
+
+import com.cyvaza.xuecheng.utils.Logger
 
 /**
  * Failure callback for releaseDraw; it only logs, with no toast or state change.
