@@ -125,7 +125,7 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
         }
 
         fun startVideo(context: Context, videoPath: String) {
-            ShowVideoPlayActivity.start(context, videoPath)
+            ShowVideoPlayActivity.launch(context, videoPath)
         }
 
         private fun createImageMediaData(imagePath: String): MediaDataBo {

@@ -33,7 +33,7 @@ import com.liulishuo.okdownload.DownloadTask
 import unnamed.show
 import com.google.android.exoplayer2.Player
 
-open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
+open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, AnalyticsListener {
 
     companion object ActivityLauncher {
         var videoPathKey = "param_video_path"
@@ -63,7 +63,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
 
     val exoPlayerManager = ExoPlayerManger()
 
-    private var player: d60? = null
+    private var player: SimpleExoPlayer? = null
 
     private var audioManager: AudioManager? = null
     private var videoPath: String? = null
@@ -165,9 +165,9 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
         videoView.setPlayer(player)
         // Registered under both listener interfaces so playing-state changes and errors reach the
         // watch report manager.
-        player?.a(this as Player.b)
-        player?.a(this as AnalyticsListener)
-        player?.b(true) //自动播放
+        player?.addListener(this as Player.EventListener)
+        player?.addAnalyticsListener(this as AnalyticsListener)
+        player?.playWhenReady = true //自动播放
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -231,7 +231,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
      */
     private fun setVolume(volume: Float?) {
         if (volume != null) {
-            player?.a(volume)
+            player?.volume = volume
         }
     }
 
@@ -242,7 +242,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
         return true
     }
 
-    private var downloadTask: pt0? = null //下载文件相关任务
+    private var downloadTask: DownloadTask? = null //下载文件相关任务
 
     /**
      * The enter transition is set right after super.onCreate so it replaces the default open
@@ -257,15 +257,15 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
         super.onStop()
         // Only pauses; the player is released in onDestroy, so returning to the activity keeps
         // position but does not auto-resume.
-        player?.b(false) //暂停视频播放
+        player?.playWhenReady = false //暂停视频播放
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Stops an in-flight download when the screen goes away, before its listener can touch
         // destroyed views.
-        downloadTask?.f() //停止下载
-        player?.y() //结束视频播放器
+        downloadTask?.cancel() //停止下载
+        player?.release() //结束视频播放器
         watchReportManager?.stop() //结束上报视频播放实时
     }
 
@@ -314,14 +314,14 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
         }
         isDownloading = true
 
-        downloadTask = DownloadTask.a(videoPath!!, parentFile).apply {
-            this.a(filename)
+        downloadTask = DownloadTask.Builder(videoPath!!, parentFile).apply {
+            this.setFilename(filename)
             // Progress callbacks are throttled to the given interval in ms.
-            this.a(500)
-            this.a(true)
-        }.a()
+            this.setMinIntervalMillisCallbackProcess(500)
+            this.setPassIfAlreadyCompleted(true)
+        }.build()
 
-        downloadTask?.a(DownloadTaskListener())
+        downloadTask?.enqueue(DownloadTaskListener())
     }
 
     /**
@@ -373,16 +373,16 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
 
 
     inner class DownloadTaskListener : DownloadListener3() {
-        override fun a(task: DownloadTask, model: Int, blockCount: Long, infoFields: Long) {
+        override fun connected(task: DownloadTask, model: Int, blockCount: Long, infoFields: Long) {
             //设置总长度
             progressView.setMax(infoFields)
         }
 
-        override fun b(task: DownloadTask) {
+        override fun started(task: DownloadTask) {
 
         }
 
-        override fun a(task: DownloadTask, currentOffset: Long, taskSpeed: Long) {
+        override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: Long) {
             //设置当前进度
             progressView.setProgress(currentOffset)
         }
@@ -391,27 +391,27 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
          * Treated as completion for any end of task: flag reset, progress hidden and success
          * shown, regardless of the end cause.
          */
-        override fun c(task: DownloadTask) {
-            Logger.debug("taskEnd() - task = ${task.g()}")
+        override fun completed(task: DownloadTask) {
+            Logger.debug("taskEnd() - task = ${task.filename}")
             isDownloading = false
             progressView.hide() //隐藏进度条
             showSavePathTv()
             showToast()
         }
 
-        override fun d(task: DownloadTask) {
+        override fun canceled(task: DownloadTask) {
 
         }
 
-        override fun e(task: DownloadTask) {
+        override fun warn(task: DownloadTask) {
 
         }
 
-        override fun a(task: DownloadTask, cause: ResumeFailedCause) {
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
 
         }
 
-        override fun a(task: DownloadTask, e: Exception) {
+        override fun error(task: DownloadTask, e: Exception) {
             Logger.error("error() - e = $e")
         }
 
@@ -420,16 +420,16 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
     /**
      * Player.EventListener event start
      */
-    override fun a(error: e50?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         // A playback error stops watch-time accumulation the same as a pause.
         watchReportManager?.setPlaying(false) //设置播放失败状态
     }
 
-    override fun c(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         watchReportManager?.setPlaying(isPlaying) //通知 上报播放视频时长
     }
 
-    override fun a(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         Logger.debug("playWhenReady = ${playWhenReady}, playbackState= ${playbackState}")
     }
     /**
@@ -439,8 +439,8 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.b, h60 {
     /**
      * AnalyticsListener event start
      */
-    override fun a(eventTime: AnalyticsListener.a?, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
-        super.a(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate)
+    override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+        super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate)
     }
     /**
      * AnalyticsListener event end

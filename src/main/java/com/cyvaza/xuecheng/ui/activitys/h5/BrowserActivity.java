@@ -121,7 +121,7 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
             // Fails at once when no URL was passed in, because there is nothing to load.
             throw new NullPointerException();
         }
-        CommonWebView.setUrl$default(webView, url, false, false, 4, null);
+        webView.setUrl(url, false, true);
     }
 
     public final void loadHtml() {
@@ -445,7 +445,7 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
             // page. The match is case-sensitive, and a query string after the extension stops the
             // match, so "a.mp4?x=1" opens here.
             if (isVideoUrl(url)) {
-                ShowVideoPlayActivity.Companion.launch$default(ShowVideoPlayActivity.launcher, context, url, null, 4, null);
+                ShowVideoPlayActivity.ActivityLauncher.launch(context, url, null);
                 return;
             }
 

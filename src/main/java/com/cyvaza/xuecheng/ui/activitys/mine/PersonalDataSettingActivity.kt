@@ -105,7 +105,7 @@ class PersonalDataSettingActivity :
             if (lastClickTime is Long && delayMillis <= System.currentTimeMillis() - lastClickTime) {
                 this.clickedView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
                 val nicknameRl: ConstraintLayout = clickedView as ConstraintLayout
-                SetNicknameActivity.start(activity)
+                SetNicknameActivity.companion.start(activity)
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 ${delayMillis} 毫秒")
             }

@@ -26,7 +26,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import unnamed.MaxLengthWatcher;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
-import unnamed.TitledItem;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 
@@ -34,7 +33,7 @@ import unnamed.ViewUtils;
  * Screen to edit the nickname, limited to 8 characters by the counter; saving goes through the
  * view model, and on success the stored user info is updated and the screen closes.
  */
-public final class SetNicknameActivity extends BaseVMActivity<TitledItem, SetNicknameViewModel> implements TitledItem {
+public final class SetNicknameActivity extends BaseVMActivity<SetNicknameMvpView, SetNicknameViewModel> implements SetNicknameMvpView {
     public HashMap viewCache;
     public static final Launcher companion = new Launcher((DefaultConstructorMarker)null);
 

@@ -57,7 +57,7 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
             it.tvDownloadStatus.setText("待缓存")
             it.tvDownloadStatus.setTextColor(app.resources.getColor(R.color.white))
             it.cpvDownloadProgress.onClick(300) {
-                CourseCacheService.downloadTags[lessonId]?.cancel()
+                CourseCacheService.downloadTasks[lessonId]?.cancel()
             }
             it.item.setStatusWait()
         }
@@ -80,7 +80,7 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
             it.tvDownloadStatus.setTextColor(colorMain)
             it.cpvDownloadProgress.setProgressColor(colorMain)
             it.cpvDownloadProgress.onClick(300) {
-                CourseCacheService.downloadTags[lessonId]?.cancel()
+                CourseCacheService.downloadTasks[lessonId]?.cancel()
             }
             updateStatusToCache(it.item.setStatusDownloading())
         }
@@ -187,14 +187,14 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
 
     private fun readStart() {
         //开始下载
-        CourseCacheService.start(lessonId)
+        CourseCacheService.startCache(lessonId)
         //这里是为了更新状态
         onHolder {
             it.adapter.notifyItemChanged(it.adapterPosition)
             // The task may only exist after the service start, so the listener is attached after
             // that call.
             item.downloadTask?.let { task ->
-                CourseCacheService.listenerManager.attachListener(task, this)
+                CourseCacheService.listenerHub.attachListener(task, this)
             }
         }
     }

@@ -41,7 +41,7 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
         this.context = context;
         // The adapter and every view holder it creates share this manager, so detaching and
         // attaching listeners all go through the same registry.
-        this.manager = CourseCacheService.Companion.getManager();
+        this.manager = CourseCacheService.Companion.getListenerHub();
         this.listenerList = new LongSparseArray<>(10);
     }
 
