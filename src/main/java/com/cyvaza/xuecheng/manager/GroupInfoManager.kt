@@ -35,7 +35,7 @@ object GroupInfoManager {
         var group = getGroupFromCache(peer)
         if (group == null) {
             // A database hit fills the memory cache and clears the failure count for this peer.
-            group = GroupDao.getGroup(peer)
+            group = GroupDao.INSTANCE.getGroup(peer)
             if (group != null) {
                 groupCacheMap[peer] = group
                 groupRequestCount.remove(peer)
@@ -47,7 +47,7 @@ object GroupInfoManager {
             val netGroup = getGroupFromNet(peer)
             if (netGroup != null) {
                 groupCacheMap[peer] = netGroup //缓存到内存
-                GroupDao.saveGroup(netGroup) //持久化
+                GroupDao.INSTANCE.saveGroup(netGroup) //持久化
                 groupRequestCount.remove(peer)
                 group = netGroup
             }

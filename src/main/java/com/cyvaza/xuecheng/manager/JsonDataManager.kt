@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
 import com.cyvaza.xuecheng.data.db.dao.JsonDataDao
 import com.cyvaza.xuecheng.data.db.entities.JsonDataEntity
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
-import com.cyvaza.xuecheng.utils.gson
+import com.cyvaza.xuecheng.utils.getGson
 
 /**
  * Caches per-user JSON for grade list (data_type 1) and area list (data_type 2), memory first,
@@ -25,10 +25,10 @@ object JsonDataManager {
             return
         }
         mMemoryCacheGradeList = list
-        JsonDataDao.saveGradeJsonData(JsonDataEntity(
+        JsonDataDao.INSTANCE.saveGradeJsonData(JsonDataEntity(
             id = 0,
             uId = getUId(),
-            data_text = gson.toJson(list),
+            data_text = getGson().toJson(list),
             data_type = 1))
     }
 
@@ -53,9 +53,9 @@ object JsonDataManager {
         mMemoryCacheAreaList = list
         // Area data goes through the same DAO call as grades; only data_type 2 keeps the rows
         // apart.
-        JsonDataDao.saveGradeJsonData(JsonDataEntity(id = 0,
+        JsonDataDao.INSTANCE.saveGradeJsonData(JsonDataEntity(id = 0,
             uId = uId,
-            data_text = gson.toJson(list),
+            data_text = getGson().toJson(list),
             data_type = 2))
     }
 
@@ -82,7 +82,7 @@ object JsonDataManager {
     /**
      * 按类型获取缓存的 json 数据
      */
-    private fun getDBGradeJsonDataText(type: Int) = JsonDataDao.getJsonData(getUId(), type)
+    private fun getDBGradeJsonDataText(type: Int) = JsonDataDao.INSTANCE.getJsonData(getUId(), type)
 
 
     /**

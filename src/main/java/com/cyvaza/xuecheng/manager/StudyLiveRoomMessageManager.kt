@@ -62,16 +62,16 @@ import timber.log.Timber
 
 @SuppressLint("StaticFieldLeak")
 object StudyLiveRoomMessageManager {
-    private var chatGroupId: String? = null
-    private var groupConversation: TIMConversation? = null
+    internal var chatGroupId: String? = null
+    internal var groupConversation: TIMConversation? = null
     private val mFailMessageList = mutableListOf<TIMMessage>()
     var onLiveRoomNewMessageListener: OnLiveRoomNewMessageListener? = null
-    private var isJoinGroup: Boolean = false
+    internal var isJoinGroup: Boolean = false
     private val roomUserCache = mutableMapOf<Int, ChatUserSender>()
     private const val PING_TEXT = "ping"
     private const val MSG_JOIN_GROUP = 101
-    private const val MSG_PING = 103
-    private const val MSG_CHECK_GROUP = 105
+    internal const val MSG_PING = 103
+    internal const val MSG_CHECK_GROUP = 105
     val RTM_PING_INTERVAL_TIME = 1000 * 60 * 5
     val CHECK_GROUP_INTERVAL: Long = 1000*60*1
 
@@ -112,7 +112,7 @@ object StudyLiveRoomMessageManager {
         val groupId = timMessage.conversation.peer
         val messageTime = timMessage.timestamp()
         val curRoomId = StudyLiveRoomManager.roomId ?: 0L
-        if (TextUtils.isEmpty(chatGroupId) && AppActivityLifeCallback.getTopActivity() is StudyLiveRoomActivity) {
+        if (TextUtils.isEmpty(chatGroupId) && AppActivityLifeCallback.topActivity is StudyLiveRoomActivity) {
             chatGroupId = StudyLiveRoomManager.liveRoomBo?.roomInfo?.chatGroupId ?: ""
             addDebugTipMessage("异常情况，重新赋值群组ID：${chatGroupId}")
             checkJoinGroup()
@@ -202,7 +202,7 @@ object StudyLiveRoomMessageManager {
                                     StudyLiveRoomManager.roomId?.let { it1 ->
                                         StudyLiveRoomStateManager.showInviteDrawDialog(
                                             roomId = it1,
-                                            inviteId = inviteId
+                                            inviteDrawId = inviteId
                                         )
                                     }
                                 }
