@@ -313,7 +313,7 @@ object AppSchemeNavManager {
         }, {
             Timber.d("未登录")
             //不要在后台 执行页面跳转
-            val activity: Activity? = AppActivityLifeCallback.getTopActivity()
+            val activity: Activity? = AppActivityLifeCallback.topActivity
             if (!App.getApp().isAppBackground() && activity != null) {
                 AccountActivity.startLogin(activity)
             }

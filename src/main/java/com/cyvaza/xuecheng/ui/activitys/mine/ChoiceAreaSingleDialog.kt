@@ -7,6 +7,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.data.bo.AreaInfoBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.manager.JsonDataManager
@@ -56,7 +57,7 @@ class ChoiceAreaSingleDialog(code:Long?, context : Context) : BaseBottomDialog(c
      * load.
      */
     fun getCacheData() {
-        val cacheAreaList = JsonDataManager.cacheAreaList
+        val cacheAreaList = JsonDataManager.getCacheAreaList()
         if(cacheAreaList == null || cacheAreaList.isEmpty()) {
             getAreaData()
         } else {
@@ -66,7 +67,7 @@ class ChoiceAreaSingleDialog(code:Long?, context : Context) : BaseBottomDialog(c
 
 
     fun getAreaData() {
-        HttpRequest<List<AreaInfoBo>>().let { request ->
+        HttpRequest<HttpResult<List<AreaInfoBo>>>().let { request ->
             request.loader { RetrofitClient.commonApi.getAreaAll() }
             request.start { Timber.d("start()") }
             request.onSuccess {
