@@ -83,7 +83,7 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
             if ((CacheDownloadListener) progressListener.element != null) {
                 // Progress and max both come from byte counts. The cached byte count is cast to
                 // int before it is shown.
-                viewHolder.getCpvDownloadProgress().setProgress((int) ((CacheDownloadListener) progressListener.element).getCachedBytes());
+                viewHolder.getCpvDownloadProgress().setProgress((int) ((CacheDownloadListener) progressListener.element).getProgress());
                 viewHolder.getCpvDownloadProgress().setMax(item.getVideoSize());
                 // Binding moves this listener onto the item's download task, so later progress
                 // callbacks reach this holder.
@@ -95,7 +95,7 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
                 if (item.isStatusError()) {
                     viewHolder.getIvDownloadStatus().setImageResource(R.drawable.course_ic_download_pause);
                     viewHolder.getTvDownloadStatus().setText("缓存失败，点击重新缓存");
-                    viewHolder.getTvDownloadStatus().setTextColor(CacheDownloadListener.Companion.getColorError());
+                    viewHolder.getTvDownloadStatus().setTextColor(CacheDownloadListener.Companion.getColorFC586C());
                     viewHolder.getCpvDownloadProgress().setProgressColor(CacheDownloadListener.Companion.getColorWhite());
 
                     // Each branch installs its own click listener on the progress view and
@@ -122,7 +122,7 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
                                     // running.
                                     clickView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
                                     CircleProgressView progressView = (CircleProgressView) clickView;
-                                    ((CacheDownloadListener) progressListener.element).startOrConfirmWifi();
+                                    ((CacheDownloadListener) progressListener.element).start();
                                     return;
                                 }
                             }
@@ -133,8 +133,8 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
                 } else if (item.isStatusDownloading()) {
                     viewHolder.getIvDownloadStatus().setImageResource(R.drawable.course_ic_download);
                     viewHolder.getTvDownloadStatus().setText("缓存中");
-                    viewHolder.getTvDownloadStatus().setTextColor(CacheDownloadListener.Companion.getColorPrimary());
-                    viewHolder.getCpvDownloadProgress().setProgressColor(CacheDownloadListener.Companion.getColorPrimary());
+                    viewHolder.getTvDownloadStatus().setTextColor(CacheDownloadListener.Companion.getColorMain());
+                    viewHolder.getCpvDownloadProgress().setProgressColor(CacheDownloadListener.Companion.getColorMain());
 
                     final View clickView = viewHolder.getCpvDownloadProgress();
                     final long clickInterval = 300L;
@@ -186,7 +186,7 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
                                 if (clickInterval <= System.currentTimeMillis() - (long) (Long) tag) {
                                     clickView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
                                     CircleProgressView circleProgressView = (CircleProgressView) clickView;
-                                    ((CacheDownloadListener) progressListener.element).startOrConfirmWifi();
+                                    ((CacheDownloadListener) progressListener.element).start();
                                     return;
                                 }
                             Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + clickInterval + " 毫秒");
@@ -195,7 +195,7 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
                 }
                 // The size text reads as downloaded size over total size. It uses the same
                 // listener byte count as the progress ring.
-                viewHolder.getCacheSizeTv().setText(StorageUtils.formatSize(((CacheDownloadListener) progressListener.element).getCachedBytes()) + "/" + item.videoCacheSize());
+                viewHolder.getCacheSizeTv().setText(StorageUtils.formatSize(((CacheDownloadListener) progressListener.element).getProgress()) + "/" + item.videoCacheSize());
 
             }
         }
