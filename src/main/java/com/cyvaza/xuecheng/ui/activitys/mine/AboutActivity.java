@@ -25,11 +25,11 @@ public final class AboutActivity extends BaseLayoutActivity {
      * The helper is built with 7; its callback shows the version name plus a fixed suffix as a
      * toast. The click listener below calls onTriggered on this helper directly.
      */
-    public final ClickTimesHelper clickTimesHelper = new ClickTimesHelper(7, new ClickTimesHelper.Callback() {
+    public final ClickTimesHelper clickTimesHelper = new ClickTimesHelper(7, new ClickTimesHelper.OnClickTimesCallback() {
         @Override
-        public void onTriggered() {
+        public void onClickTimes() {
             AboutActivity aboutActivity = AboutActivity.this;
-            BaseActivity.showToast$default(aboutActivity, AppInfoUtils.getVersionName(AboutActivity.this.getApplicationContext()) + " . 883", 0, 2, null);
+            aboutActivity.showToast(AppInfoUtils.getVersionName(AboutActivity.this.getApplicationContext()) + " . 883");
         }
     });
     public static final Companion Companion = new Companion(null);

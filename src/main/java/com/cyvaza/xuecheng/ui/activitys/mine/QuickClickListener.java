@@ -35,7 +35,7 @@ public final class QuickClickListener implements View.OnClickListener {
             // 1300 passes and the stored time becomes 1300.
             if (this.delayMillis <= System.currentTimeMillis() - ((Number) tag).longValue()) {
                 this.view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-                AboutActivity.access$getClickTimesHelper$p(this.activity).onTriggered();
+                this.activity.clickTimesHelper.click();
                 return;
             }
         }

@@ -96,7 +96,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
 
         MallSwipeRefreshLayout refreshLayout = (MallSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout);
         // mask 8 leaves the trailing flag at its default value
-        BaseListActivity.bindListView$default(this, listView, listAdapter, refreshLayout, false, 8, null);
+        bindListView(listView, listAdapter, refreshLayout);
     }
 
     @Override
