@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.cyvaza.xuecheng.common.base.BaseVMActivity
 import com.cyvaza.xuecheng.common.widget.CustomKeyboardLayout
 import com.cyvaza.xuecheng.data.bo.home.ReportFileBo
@@ -29,7 +30,7 @@ import unnamed.loadImage
 import unnamed.screenWidth
 import unnamed.withNumberValue
 
-class ReportActivity : BaseVMActivity<Any, ReportViewModel>() {
+class ReportActivity : BaseVMActivity<BaseMvpView, ReportViewModel>() {
 
     private var mType = 0
     private var mId = ""

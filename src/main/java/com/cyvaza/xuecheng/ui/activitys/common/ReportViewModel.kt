@@ -1,14 +1,15 @@
 package com.cyvaza.xuecheng.ui.activitys.common
 
 import androidx.lifecycle.MutableLiveData
+import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.StorageUtils
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
-import unnamed.UploadService
-import unnamed.ImageUploader
+import com.cyvaza.xuecheng.data.http.request.TencentApiRequest
+import com.cyvaza.xuecheng.manager.CosUploadManager
 
-class ReportViewModel : BaseViewModel<Any>() {
+class ReportViewModel : BaseViewModel<BaseMvpView>() {
 
     val reportSuccess = MutableLiveData<Unit>()
 
@@ -22,7 +23,7 @@ class ReportViewModel : BaseViewModel<Any>() {
                     StorageUtils.getExtensionWithoutDot(it)
                 }
                 // 获取上传图片信息
-                val resultList = UploadService.upload(13, list).data.list
+                val resultList = TencentApiRequest.getUploadStoreUrl(13, list).data.list
                 // Upload slots are paired with images by index, so a missing or extra slot aborts
                 // the report rather than attaching pictures to the wrong slot.
                 if (resultList.isNullOrEmpty() || resultList.size != images.size) {
@@ -32,7 +33,7 @@ class ReportViewModel : BaseViewModel<Any>() {
                 for (index in images.indices) {
                     // One failed upload fails the whole report; nothing is submitted with a
                     // partial image list.
-                    val imagePath = ImageUploader.instance.getUploadUrl(images[index], resultList[index])
+                    val imagePath = CosUploadManager.doUploadSingleFile(images[index], resultList[index])
                         ?: throw IllegalStateException("上传图片失败：" + index)
                     imagePaths.add(imagePath)
                 }
