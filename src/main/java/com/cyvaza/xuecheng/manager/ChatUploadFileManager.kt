@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.data.bo.im.GGson
 import com.cyvaza.xuecheng.data.bo.im.createImageMessage
 import com.cyvaza.xuecheng.data.bo.im.createVideoMessage
 import com.cyvaza.xuecheng.data.bo.im.createVoiceMessage
-import com.cyvaza.xuecheng.data.bo.im.parseChatUploadFile
+import com.cyvaza.xuecheng.data.bo.im.ChatUploadFileBoKt
 import com.cyvaza.xuecheng.data.event.im.ChatUploadResultEvent
 import com.cyvaza.xuecheng.data.http.request.TencentApiRequest
 import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
@@ -49,7 +49,7 @@ object ChatUploadFileManager {
      */
     fun addUploadTask(timMessage: TIMMessage) {
         Timber.d("addUploadTask: ${timMessage.msgId}")
-        val uploadFileBo = timMessage.parseChatUploadFile()
+        val uploadFileBo = ChatUploadFileBoKt.parseChatUploadFile(timMessage)
         if (uploadFileBo != null) {
             uploadFileMap[timMessage.msgId] = uploadFileBo
             // One upload runs at a time. Later messages wait in the list until checkUploadNext
@@ -119,7 +119,7 @@ object ChatUploadFileManager {
             try {
                 // A null path throws here and is handled by the catch as a failed upload.
                 val file = uploadFile.voicePath!!
-                val result: HttpResult = TencentApiRequest.getUploadStoreUrl(
+                val result: HttpResult<HttpListBo<UploadConfigBo>> = TencentApiRequest.getUploadStoreUrl(
                     3 * 4,
                     file
                 )
@@ -159,7 +159,7 @@ object ChatUploadFileManager {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val file = uploadFile.imagePath!!
-                val result: HttpResult = TencentApiRequest.getUploadStoreUrl(
+                val result: HttpResult<HttpListBo<UploadConfigBo>> = TencentApiRequest.getUploadStoreUrl(
                     1,
                     file
                 )
@@ -195,7 +195,7 @@ object ChatUploadFileManager {
                 // The thumbnail is uploaded first. Any missing path or missing config throws and
                 // fails the whole message.
                 val thumbFile = uploadFile.videoThumbPath!!
-                val thumbResult: HttpResult = TencentApiRequest.getUploadStoreUrl(
+                val thumbResult: HttpResult<HttpListBo<UploadConfigBo>> = TencentApiRequest.getUploadStoreUrl(
                     1,
                     thumbFile
                 )
@@ -210,7 +210,7 @@ object ChatUploadFileManager {
                 uploadFile.videoThumbUrl = thumbnailUrl
                 Timber.d("上传缩略图完成：$thumbnailUrl")
 
-                val videoResult: HttpResult = TencentApiRequest.getUploadStoreUrl(
+                val videoResult: HttpResult<HttpListBo<UploadConfigBo>> = TencentApiRequest.getUploadStoreUrl(
                     1,
                     thumbFile
                 )
@@ -273,7 +273,7 @@ object ChatUploadFileManager {
         Timber.d("移除音频消息：${timMessage.remove()}, msgId: ${timMessage.msgId}")
         // The same TIMMessage object is rebuilt in place, so its msgId still ties it to the upload
         // events.
-        timMessage.createVoiceMessage(uploadFile.voiceUrl, uploadFile.size, uploadFile.time)
+        createVoiceMessage(timMessage, uploadFile.voiceUrl, uploadFile.size, uploadFile.time)
         conversation.sendMessage(timMessage, object : BaseTIMValueCallBack<TIMMessage>() {
             override fun onSuccess(tm: TIMMessage?) {
                 Timber.d("发送语音消息成功：${tm?.msgId}")
@@ -283,7 +283,7 @@ object ChatUploadFileManager {
                     .post(timMessage)
             }
 
-            override fun onError(code: Int, error: String?) {
+            override fun onError(code: Int, error: String) {
                 Timber.d("发送语音消息失败：$code $error")
                 super.onError(code, error)
                 LiveEventBus.get<TIMMessage>("chat_send_message_status")
@@ -299,7 +299,7 @@ object ChatUploadFileManager {
         Timber.d("准备发送图片消息：${timMessage.msgId}")
         val conversation = timMessage.conversation
         Timber.d("移除图片消息：${timMessage.remove()}, msgId: ${timMessage.msgId}")
-        timMessage.createImageMessage(
+        createImageMessage(timMessage,
             uploadFile.imageUrl,
             uploadFile.width,
             uploadFile.height,
@@ -312,7 +312,7 @@ object ChatUploadFileManager {
                     .post(timMessage)
             }
 
-            override fun onError(code: Int, error: String?) {
+            override fun onError(code: Int, error: String) {
                 super.onError(code, error)
                 Timber.d("发送图片消息失败：$code $error")
                 LiveEventBus.get<TIMMessage>("chat_send_message_status")
@@ -326,7 +326,7 @@ object ChatUploadFileManager {
         Timber.d("准备发送视频消息：${timMessage.msgId}")
         val conversation = timMessage.conversation
         Timber.d("移除视频消息：${timMessage.remove()}, msgId: ${timMessage.msgId}")
-        timMessage.createVideoMessage(
+        createVideoMessage(timMessage,
             uploadFile.videoUrl, uploadFile.videoThumbUrl,
             uploadFile.width,
             uploadFile.height,
@@ -340,7 +340,7 @@ object ChatUploadFileManager {
                     .post(timMessage)
             }
 
-            override fun onError(code: Int, error: String?) {
+            override fun onError(code: Int, error: String) {
                 super.onError(code, error)
                 Timber.d("发送视频消息失败：$code $error")
                 LiveEventBus.get<TIMMessage>("chat_send_message_status")
