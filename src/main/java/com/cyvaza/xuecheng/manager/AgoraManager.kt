@@ -1,10 +1,10 @@
 package com.cyvaza.xuecheng.manager
 
 import com.cyvaza.xuecheng.GlobalContext
-import com.cyvaza.xuecheng.thirdparty.agora.EngineConfig
-import com.cyvaza.xuecheng.thirdparty.agora.MyEngineEventHandler
 import com.cyvaza.xuecheng.thirdparty.agora.WorkerThread
 import io.agora.rtc.RtcEngine
+import unnamed.AgoraEventHandler
+import unnamed.ChannelConfig
 
 /**
  * Owns a single WorkerThread; callers get null from every accessor until initWorkerThread has run.
@@ -46,11 +46,11 @@ object AgoraManager {
         return workerThread
     }
 
-    fun config(): EngineConfig? {
-        return worker()?.engineConfig
+    fun config(): ChannelConfig? {
+        return worker()?.channelConfig
     }
 
-    fun event(): MyEngineEventHandler? {
-        return worker()?.eventHandler()
+    fun event(): AgoraEventHandler? {
+        return worker()?.eventHandler
     }
 }
