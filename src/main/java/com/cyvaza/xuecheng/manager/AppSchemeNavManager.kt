@@ -132,7 +132,7 @@ object AppSchemeNavManager {
                     //进入专题详情
                     val data = JSONObject(encodeJson)
                     val subjectId = data.optLong("productSubjectId")
-                    SubjectSumupActivity.Companion.start(activity, subjectId, "")
+                    (SubjectSumupActivity.Companion).start(activity, subjectId, "")
                 }
                 PAGE_product -> {
                     //进入产品详情
@@ -141,25 +141,25 @@ object AppSchemeNavManager {
                     // Unlike the live routes, the JSON here is parsed before the login check, so
                     // bad JSON fails even when logged out.
                     if (isLogin()) {
-                        ConfirmBuyCourseOrderActivity.Companion.start(activity, productId, null, false)
+                        (ConfirmBuyCourseOrderActivity.Companion).start(activity, productId, null, false)
                     }
                 }
                 AUTHORITY_my_coupons -> {
                     //我的优惠券
                     if (LoginSp.isUserLogin()) {
-                        MyCouponActivity.Companion.start(activity, 0)
+                        (MyCouponActivity.Companion).start(activity, 0)
                     }
                 }
                 AUTHORITY_my_coupons_all -> {
                     //我的优惠券
                     if (LoginSp.isUserLogin()) {
-                        MyCouponActivity.Companion.start(activity, 2)
+                        (MyCouponActivity.Companion).start(activity, 2)
                     }
                 }
                 AUTHORITY_my_coupons_available -> {
                     //我的优惠券
                     if (LoginSp.isUserLogin()) {
-                        MyCouponActivity.Companion.start(activity, 1)
+                        (MyCouponActivity.Companion).start(activity, 1)
                     }
                 }
                 AUTHORITY_url -> {

@@ -140,7 +140,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             // view is ignored.
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                ShippingAddressListActivity.Companion.start(activity)
+                (ShippingAddressListActivity.Companion).start(activity)
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }
@@ -236,7 +236,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             val tag = target.getTag(R.id.view_quick_click_tag) ?: 0L
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                AboutActivity.Companion.start(activity)
+                (AboutActivity.Companion).start(activity)
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }

@@ -148,7 +148,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
         findViewById<ConstraintLayout>(R.id.logisticsContentLayout).setOnQuickClickListener {
             // Logistics can be opened only once the order has shipped.
             if (isShipped) {
-                StudyMaterialTransportActivity.Companion.start(this@CourseOrderDetailsActivity, orderId)
+                (StudyMaterialTransportActivity.Companion).start(this@CourseOrderDetailsActivity, orderId)
             }
         }
 
@@ -607,7 +607,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
                     // not return to the unpaid order.
                     finish()
                     val courseOrder = this@apply.getCourseOrderBo()
-                    BuyCourseSuccessedActivity.Companion.start(
+                    (BuyCourseSuccessedActivity.Companion).start(
                         this@CourseOrderDetailsActivity,
                         courseOrder?.orderId, false
                     )

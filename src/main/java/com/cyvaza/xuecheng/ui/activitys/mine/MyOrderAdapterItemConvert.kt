@@ -218,7 +218,7 @@ class MyOrderAdapterItemConvert(val mPage: Int, val mContext: Activity) :
             setOnPaySuccessListener(object : PayMethodChoiceDialog.OnPaySuccessListener {
                 override fun onPaySuccess() {
                     dismiss()
-                    BuyCourseSuccessedActivity.Companion.start(mContext, courseOrderBo?.orderId, false)
+                    (BuyCourseSuccessedActivity.Companion).start(mContext, courseOrderBo?.orderId, false)
                 }
             })
         }
