@@ -8,9 +8,12 @@ import com.google.gson.Gson
 import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.GlobalContext
 import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.common.utils.ProjectDirUtil
 import com.cyvaza.xuecheng.data.bo.RtmInfoBo
 import com.cyvaza.xuecheng.data.bo.im.ChatCustomContent
 import com.cyvaza.xuecheng.data.sp.LoginSp
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmClient
@@ -162,7 +165,7 @@ object RtmLoginManager {
 
         override fun onPeersOnlineStatusChanged(map: Map<String, Int>) {}
       })
-      val rtmLogRootPath: File = StorageUtils.getRootDir(GlobalContext.context)
+      val rtmLogRootPath: File = ProjectDirUtil.getExtenalCacheDir(GlobalContext.getContext())
       val rtmLogPath = File(rtmLogRootPath, "agora")
       if (!rtmLogPath.exists()) {
         rtmLogPath.mkdirs()
@@ -250,21 +253,21 @@ object RtmLoginManager {
       Logger.d("loadUserRtmInfoAndLogin")
       isLoadingRtmInfo = true
       val httpRequest = HttpRequest<RtmInfoBo>()
-      httpRequest.setStart {
+      httpRequest.start = {
         RtmInfoRepository.loadRtmInfo()
       }
-      httpRequest.setOnSuccess { result ->
+      httpRequest.onSuccess = { result ->
         isLoadingRtmInfo = false
         onLoadRtmSuccessAndLogin(result.data)
       }
-      httpRequest.setOnError { code, msg ->
+      httpRequest.onError { code, msg ->
         Logger.d("loadUserRtmInfoAndLogin: $code $msg")
         isLoadingRtmInfo = false
         // A failed fetch schedules another attempt, so fetching repeats every delay period while
         // the user stays logged in and the request keeps failing.
         reloadRtmInfoAndLoginDelay()
       }
-      httpRequest.request(null, false, textId = R.string.progress_loading, isEncrypt = false)
+      httpRequest.request(null, false, R.string.progress_loading, false)
     }
   }
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.cyvaza.xuecheng.data.bo.RtmInfoBo;
 import com.cyvaza.xuecheng.data.bo.im.ChatCustomContent;
 import com.cyvaza.xuecheng.data.bo.im.ChatMessageKt;
+import com.cyvaza.xuecheng.utils.Logger;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -20,6 +22,8 @@ import io.agora.rtm.RtmMessage;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.Metadata;
 
 @Metadata(d1 = {"\0>\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\b\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0002\u001e\u001fB\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\nJ\u001a\u0010\u0015\u001a\u00020\u00132\u0006\u0010\u0016\u001a\u00020\u000e2\b\u0010\u0017\u001a\u0004\u0018\u00010\u0018H\u0002J\u0010\u0010\u0019\u001a\u00020\u00132\u0006\u0010\u001a\u001a\u00020\nH\u0002J\u0018\u0010\u001b\u001a\u00020\u00132\u0006\u0010\u0016\u001a\u00020\u000e2\b\u0010\u0017\u001a\u0004\u0018\u00010\u0018J\u0006\u0010\u001c\u001a\u00020\u0013J\u000e\u0010\u001d\u001a\u00020\u00132\u0006\u0010\u001a\u001a\u00020\nR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0005\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0016\u0010\u000f\u001a\n \u0011*\u0004\u0018\u00010\u00100\u0010X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006 "}, d2 = {"Lcom/cyvaza/xuecheng/manager/RtmRoomChannelManager;", "", "()V", "isDoJoiningChannel", "", "isJoinChannel", "()Z", "setJoinChannel", "(Z)V", "mChannelName", "", "mRtmChannel", "Lio/agora/rtm/RtmChannel;", "mRtmInfo", "Lcom/cyvaza/xuecheng/data/bo/RtmInfoBo;", "mThreadExecutor", "Ljava/util/concurrent/ExecutorService;", "kotlin.jvm.PlatformType", "addDebugTipMessage", "", "text", "doJoinChannel", "rtmInfo", "listener", "Lcom/cyvaza/xuecheng/manager/RtmRoomChannelManager$OnJoinChannelListener;", "doSendChannelMessage", "msg", "joinChannel", "leaveChannel", "sendChannelMessage", "OnChannelMessageListener", "OnJoinChannelListener", "app_release"}, mv = {1, 1, 15})
 public final class RtmRoomChannelManager {
@@ -65,7 +69,7 @@ public final class RtmRoomChannelManager {
             }
             return;
         }
-        if (RtmClientManager.INSTANCE.isLogin()) {
+        if (RtmLoginManager.INSTANCE.isLoginToRtm()) {
             Logger.d("\u5df2\u767b\u5f55RTM", new Object[0]);
             mThreadExecutor.execute(new Runnable() {
                 @Override
@@ -75,14 +79,14 @@ public final class RtmRoomChannelManager {
             });
         } else {
             Logger.d("\u672a\u767b\u5f55RTM", new Object[0]);
-            RtmClientManager.INSTANCE.login(rtmInfo, new RtmClientManager.LoginCallback() {
+            RtmLoginManager.INSTANCE.login(rtmInfo, new RtmLoginManager.RtmLoginCallback() {
                 @Override
-                public void onLoginSuccess() {
+                public void onSuccess() {
                     accessDoJoinChannel(INSTANCE, rtmInfo, listener);
                 }
 
                 @Override
-                public void onLoginFailure(Throwable e) {
+                public void onFailure(Throwable e) {
                     if (listener != null) {
                         listener.onJoinFailure();
                     }
@@ -121,8 +125,8 @@ public final class RtmRoomChannelManager {
      */
     public final void doJoinChannel(com.cyvaza.xuecheng.data.bo.RtmInfoBo rtmInfo, final OnJoinChannelListener listener) {
         try {
-            RtmClient client = RtmClientManager.INSTANCE.getRtmClient();
-            if (client == null || !RtmClientManager.INSTANCE.isLogin()) {
+            RtmClient client = RtmLoginManager.INSTANCE.getMRtmClient();
+            if (client == null || !RtmLoginManager.INSTANCE.isLoginToRtm()) {
                 if (listener != null) {
                     listener.onJoinFailure();
                 }
@@ -178,8 +182,8 @@ public final class RtmRoomChannelManager {
                     } catch (Throwable e) {
                         e.printStackTrace();
                         Logger.d("error: " + e.getMessage(), new Object[0]);
-                        ErrorReporter.report("RTM \u5904\u7406\u6d88\u606f\u9519\u8bef\uff1a" + e.getMessage()
-                                + ", json=" + (message != null ? message.getText() : null));
+                        CrashReport.postCatchedException(new Throwable("RTM \u5904\u7406\u6d88\u606f\u9519\u8bef\uff1a" + e.getMessage()
+                                + ", json=" + (message != null ? message.getText() : null)));
                     }
                 }
             });
@@ -221,7 +225,7 @@ public final class RtmRoomChannelManager {
      */
     public final void doSendChannelMessage(java.lang.String msg) {
         try {
-            RtmClient client = RtmClientManager.INSTANCE.getRtmClient();
+            RtmClient client = RtmLoginManager.INSTANCE.getMRtmClient();
             RtmChannel channel = mRtmChannel;
             if (client != null && channel != null) {
                 Logger.d("doSendChannelMessage: " + msg, new Object[0]);

@@ -276,6 +276,7 @@ public class Backend {
             case "account/forgot/resetPwd": return resetPwd(q);
             case "account/profile/setPwd": return setPwd(q);
             case "account/profile/me": return userView(user(q));
+            case "tencent/im/genSign": return imSign(q);
             case "account/profile/other/single": return otherUser(q);
             case "account/profile/modify": return modifyProfile(q);
             case "account/setting": return setting(q);
@@ -513,6 +514,15 @@ public class Backend {
 
     private JsonObject user(Req q) {
         return users.get(uid(q));
+    }
+
+    /** ImUserSign of the token's user: identifier = uId, sign = HMAC of "im:" + uId (the IM stand-in takes any non-empty sig). */
+    private JsonObject imSign(Req q) {
+        String id = String.valueOf(uid(q));
+        JsonObject v = new JsonObject();
+        v.addProperty("identifier", id);
+        v.addProperty("sign", hmac("im:" + id));
+        return v;
     }
 
     /** UserInfoBo as the app reads it. */

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMMessage
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.RtmChannelSender
+import unnamed.RtmRoomChannelManager
 import unnamed.RtmLoginManager
 import unnamed.StudyLiveRoomManager
 
@@ -404,7 +404,7 @@ fun createCustomMessage(type: Int, body: ChatCustomMessageBody?, desc: String = 
     // both.
     if (rtmSendMsgTypeList.contains(type)) {
         Logger.log("发送到RTM频道: type=$type")
-        RtmChannelSender.send(jsonStr)
+        RtmRoomChannelManager.INSTANCE.sendChannelMessage(jsonStr)
     }
     if (rtmPaletteTypeList.contains(type)) {
         Logger.log("单发消息：type=$type")
