@@ -77,7 +77,7 @@ class ChatMessage(val message: TIMMessage, var isShowTime: Boolean = false) {
         get() = type in SHOW_TYPES
 
     val showText: CharSequence?
-        get() = getShowText()
+        @JvmName("showText") get() = getShowText()
 
     fun getShowText(): CharSequence? {
         val body = messageBody
