@@ -99,7 +99,7 @@ object AlipayHelper {
         val request = HttpRequest<PayCheckOrderBo>()
 
         request.loader {
-            RetrofitClient.studyApi.backCourseOrder(param)
+            RetrofitClient.getStudyApi().backCourseOrder(param)
         }
 
         request.start { Timber.d("start()") }
@@ -129,7 +129,7 @@ object AlipayHelper {
         val request = HttpRequest<String>()
 
         request.loader {
-            RetrofitClient.studyApi.backCourseOrderCancle(param)
+            RetrofitClient.getStudyApi().backCourseOrderCancle(param)
         }
 
         request.start { Timber.d("start()") }

@@ -290,7 +290,7 @@ object IMManager {
         Timber.d("do login im")
         isDoingLogin = true
         val request = HttpRequest<ImUserSign>()
-        request.loader { RetrofitClient.tencentApi.getImSign() }
+        request.loader { RetrofitClient.getTencentApi().getImSign() }
         request.onSuccess {
             Timber.d("get login data success")
             try {

@@ -90,7 +90,7 @@ object UserInfoManager {
      */
     private suspend fun getUserInfoFromNet(uId: Int): UserInfoBo? {
         return try {
-            RetrofitClient.accountApi.getUserInfo(
+            RetrofitClient.getAccountApi().getUserInfo(
                     HttpParam("uId" to uId)
             ).data
         } catch (e: Exception) {
@@ -100,7 +100,7 @@ object UserInfoManager {
 
     private suspend fun getSelfUserInfoFromNet(): UserInfoBo? {
         return try {
-            RetrofitClient.accountApi.getSelfUserInfo(
+            RetrofitClient.getAccountApi().getSelfUserInfo(
                     HttpParam()
             ).data
         } catch (e: Exception) {

@@ -26,7 +26,7 @@ object DownloadManager {
      * Keyed by URL MD5; a cancelled entry does not block a new download of that URL.
      */
     private val mJobMap: ConcurrentHashMap<String, Job> = ConcurrentHashMap(16)
-    private val mApi: CommonApi = RetrofitClient.commonApi
+    private val mApi: CommonApi = RetrofitClient.getCommonApi()
 
     /**
      * Prefers app-specific external storage when the SD card is mounted, else internal filesDir;

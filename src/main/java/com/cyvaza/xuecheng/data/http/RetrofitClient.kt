@@ -34,26 +34,20 @@ object RetrofitClient {
     }
 
     @JvmStatic
-    val accountApi: AccountApi
-        get() = create(AccountApi::class.java)
+    fun getAccountApi(): AccountApi = create(AccountApi::class.java)
 
     @JvmStatic
-    val commonApi: CommonApi
-        get() = create(CommonApi::class.java)
+    fun getCommonApi(): CommonApi = create(CommonApi::class.java)
 
     @JvmStatic
-    val courseApi: CourseApi
-        get() = create(CourseApi::class.java)
+    fun getCourseApi(): CourseApi = create(CourseApi::class.java)
 
     @JvmStatic
-    val groupApi: GroupApi
-        get() = create(GroupApi::class.java)
+    fun getGroupApi(): GroupApi = create(GroupApi::class.java)
 
     @JvmStatic
-    val studyApi: StudyApi
-        get() = create(StudyApi::class.java)
+    fun getStudyApi(): StudyApi = create(StudyApi::class.java)
 
     @JvmStatic
-    val tencentApi: TencentApi
-        get() = create(TencentApi::class.java)
+    fun getTencentApi(): TencentApi = create(TencentApi::class.java)
 }

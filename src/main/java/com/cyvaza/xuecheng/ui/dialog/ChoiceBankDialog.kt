@@ -74,9 +74,9 @@ class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
     fun getBankData() {
         showLoadingLayout()
         val dz =
-            HttpRequest<HttpResult<HttpListBo<BankInfoBo>>>()
+            HttpRequest<HttpListBo<BankInfoBo>>()
         dz.start = {
-            RetrofitClient.getApiService().getBankList(
+            RetrofitClient.getStudyApi().getBankList(
                 createParams()
             )
         }

@@ -155,7 +155,7 @@ class UserAgreementDialog(private var mActivity: Activity) : BaseBottomDialog(mA
         ProgressDialogUtil.show("正在加载");
         HttpRequest<HttpResult<AppBaseConfig>>().apply {
             loader {
-                RetrofitClient.commonApi.getBaseConfig()
+                RetrofitClient.getCommonApi().getBaseConfig()
             }
             start {
                 Timber.d("start()");

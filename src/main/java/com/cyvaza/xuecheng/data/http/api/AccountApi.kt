@@ -125,4 +125,10 @@ interface AccountApi {
      */
     @POST("account/stat/num")
     suspend fun getAccountStatNum(@Body param: HttpParam): HttpResult<AccountStatNumDataBo>
+
+    /**
+     * 退出登录
+     */
+    @POST("account/logout")
+    suspend fun logout(@Body param: HttpParam): HttpResult<String>
 }

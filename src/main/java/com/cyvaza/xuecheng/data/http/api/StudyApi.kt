@@ -2,6 +2,9 @@ package com.cyvaza.xuecheng.data.http.api
 
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
+import com.cyvaza.xuecheng.data.bo.FlowerRankListBo
+import com.cyvaza.xuecheng.data.bo.study.LiveRoomKit
+import com.cyvaza.xuecheng.data.bo.pay.BankInfoBo
 import com.cyvaza.xuecheng.data.bo.home.AdBannerBo
 import com.cyvaza.xuecheng.data.bo.home.CouponAvailableCountDataBo
 import com.cyvaza.xuecheng.data.bo.home.CouponCountDataBo
@@ -306,6 +309,18 @@ interface StudyApi {
     suspend fun answerRtQuestion(@Body param:HttpParam): HttpResult<RtQuestionAnswerResultBo>
 
     /**
+     * 回放提交答案
+     */
+    @POST("study/playback/rtQuestion/answer")
+    suspend fun playbackAnswerRtQuestion(@Body param:HttpParam): HttpResult<RtQuestionAnswerResultBo>
+
+    /**
+     * 红花排行榜列表
+     */
+    @POST("study/room/listRoomRedFlower")
+    suspend fun getFlowerRankList(@Body param:HttpParam): HttpResult<FlowerRankListBo>
+
+    /**
      * The method name says class list, but the route is pkSummary, returned as a list of PkInfoBo.
      */
     @POST("study/room/pkSummary")
@@ -464,4 +479,22 @@ interface StudyApi {
      */
     @POST("study/wrongQuestion/summary")
     suspend fun getMistakeSetList(): HttpResult<MistakeSetListResultInfoBo>
+
+    /**
+     * 获取银行列表
+     */
+    @POST("order/invoice/listBank")
+    suspend fun getBankList(@Body param:HttpParam): HttpResult<HttpListBo<BankInfoBo>>
+
+    /**
+     * 直播间答题工具配置（腾讯语音评测临时密钥）
+     */
+    @POST("study/room/kit")
+    suspend fun getLiveRoomKit(@Body param:HttpParam): HttpResult<LiveRoomKit>
+
+    /**
+     * 回放课程答题工具配置
+     */
+    @POST("study/lesson/kit")
+    suspend fun getLessonLiveRoomKit(@Body param:HttpParam): HttpResult<LiveRoomKit>
 }

@@ -20,11 +20,11 @@ import timber.log.Timber
 object CommonApiRequest {
 
     /**
-     * Read through a getter on every access, so each call uses whatever RetrofitClient.commonApi
+     * Read through a getter on every access, so each call uses whatever RetrofitClient.getCommonApi()
      * holds at that moment rather than a copy taken at init.
      */
     private val commonApi : CommonApi
-        get() = RetrofitClient.commonApi
+        get() = RetrofitClient.getCommonApi()
 
     /**
      * App 基础配置

@@ -10,6 +10,7 @@ import com.cyvaza.xuecheng.data.bo.room.AskBo
 import com.cyvaza.xuecheng.data.bo.room.AskUnreadBo
 import com.cyvaza.xuecheng.data.bo.room.CddtAnswerResultBo
 import com.cyvaza.xuecheng.data.bo.room.CddtRankListBo
+import com.cyvaza.xuecheng.data.bo.FlowerRankListBo
 import com.cyvaza.xuecheng.data.bo.room.MonitorResult
 import com.cyvaza.xuecheng.data.bo.room.PkInfoBo
 import com.cyvaza.xuecheng.data.bo.room.RaiseHandResultBo
@@ -199,6 +200,33 @@ object StudyApiRequest {
         // answer.
         return studyApi().answerRtQuestion(HttpParam("roomId" to roomId, "rtQuestionId" to rtQuestionId, "answers" to answer))
     }
+
+    /**
+     * 提交图片过来类题目的答案
+     */
+    suspend fun answerRtQuestion(roomId: Long?, rtQuestionId: Long?, answerImg: String?, score: Int?): HttpResult<RtQuestionAnswerResultBo> {
+        return studyApi().answerRtQuestion(HttpParam("roomId" to roomId, "rtQuestionId" to rtQuestionId, "answerImg" to answerImg, "score" to score))
+    }
+
+    /**
+     * 回放答题
+     */
+    suspend fun playbackAnswerRtQuestion(lessonId: Long, rtQuestionId: Long, answer: List<String>): HttpResult<RtQuestionAnswerResultBo> {
+        return studyApi().playbackAnswerRtQuestion(HttpParam("lessonId" to lessonId, "rtQuestionId" to rtQuestionId, "answers" to answer))
+    }
+
+    /**
+     * 回放时提交图片过来类题目的答案
+     */
+    suspend fun playbackAnswerRtQuestion(lessonId: Long?, rtQuestionId: Long?, answerImg: String?, score: Int?): HttpResult<RtQuestionAnswerResultBo> {
+        return studyApi().playbackAnswerRtQuestion(HttpParam("lessonId" to lessonId, "rtQuestionId" to rtQuestionId, "answerImg" to answerImg, "score" to score))
+    }
+
+    /**
+     * 送花排行
+     */
+    suspend fun getFlowerRankList(roomId: Long, next: String, size: Int) : HttpResult<FlowerRankListBo> =
+        studyApi().getFlowerRankList(HttpParam("roomId" to roomId, "next" to next, "size" to size))
 
     suspend fun cdAnswer(roomId: Long, roomCdId: Long, seq: Int, answer: String): HttpResult<CddtAnswerResultBo> {
         return studyApi().cdAnswer(HttpParam("roomId" to roomId, "roomCdId" to roomCdId, "seq" to seq, "answer" to answer))

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.manager.CosUploadManager
 object TencentApiRequest {
 
     private val tencentApi : TencentApi
-            get() = RetrofitClient.tencentApi
+            get() = RetrofitClient.getTencentApi()
 
     /**
      * 获取上传路径

@@ -22,8 +22,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
     private var mJob: Job? = null
     private var mGetSmsJob: Job? = null//短信请求Job
 
-    private val mAccountApi: AccountApi by lazy { RetrofitClient.accountApi() }//账号api
-    private val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi() }//基础api
+    private val mAccountApi: AccountApi by lazy { RetrofitClient.getAccountApi() }//账号api
+    private val mCommonApi: CommonApi by lazy { RetrofitClient.getCommonApi() }//基础api
 
     val userInfo: MutableLiveData<UserInfoBo> by lazy { MutableLiveData<UserInfoBo>() }//登录成功
     val smsCodeStart: MutableLiveData<Unit> by lazy { MutableLiveData<Unit>() }//获取验证码请求开始

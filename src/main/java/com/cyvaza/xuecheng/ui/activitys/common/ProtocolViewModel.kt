@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 class ProtocolViewModel : BaseViewModel<ProtocolMvpView>() {
 
-    private val mCommonApi = RetrofitClient.instance.getCommonApi()
+    private val mCommonApi = RetrofitClient.getCommonApi()
 
     val protocol = MutableLiveData<ProtocolBo>()
 

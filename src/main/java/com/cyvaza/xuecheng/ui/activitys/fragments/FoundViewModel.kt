@@ -16,10 +16,10 @@ import kotlinx.coroutines.Job
 class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
     init {
         //初始化学习接口，返回值未使用
-        RetrofitClient.Companion.getStudyApi()
+        RetrofitClient.getStudyApi()
     }
 
-    private val mCourseApi = RetrofitClient.Companion.getCourseApi()
+    private val mCourseApi = RetrofitClient.getCourseApi()
 
     private var subjectId: Long? = null
 

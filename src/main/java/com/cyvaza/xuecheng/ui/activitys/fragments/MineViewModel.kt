@@ -18,7 +18,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
 
     private var mSelfUserInfoLoading: Boolean = false
     private val mStudyApi by lazy {
-        RetrofitClient.instance.apiService2()
+        RetrofitClient.getStudyApi()
     }
 
     val waitPayCountSuccess = MutableLiveData<WaitPayCountBo>()
@@ -59,7 +59,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
         if (mSelfUserInfoLoading) return
         mSelfUserInfoLoading = true
         request(
-            { RetrofitClient.instance.userApi().getUserInfo(createParams()) },
+            { RetrofitClient.getAccountApi().getSelfUserInfo(createParams()) },
             {
                 // Stores the profile before posting it, so observers reacting to
                 // getUserInfoSuccess read the new data from UserInfoSp.

@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class ChatClassDetailViewModel : BaseViewModel<ChatClassDetailMvpView>() {
-    private val mGroupApi by lazy { RetrofitClient.groupApi() }
+    private val mGroupApi by lazy { RetrofitClient.getGroupApi() }
 
     val onGroupInfoSettingError = MutableLiveData<HttpResultException>()
     val onGroupInfoSettingComplete = MutableLiveData<String>()

@@ -10,6 +10,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseLayoutActivity
 import com.cyvaza.xuecheng.common.base.adapter.MultiAdapter
 import com.cyvaza.xuecheng.data.bo.HttpListBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.im.ClassMemberBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.ui.activitys.account.UserDetailsActivity
@@ -95,11 +96,11 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
     //查询接口
     private fun doLoadClassMemberList() {
         showLoadingView()
-        var httpRequest = HttpRequest<HttpListBo<ClassMemberBo>>()
-        httpRequest.onRequest {
+        var httpRequest = HttpRequest<HttpResult<HttpListBo<ClassMemberBo>>>()
+        httpRequest.loader {
             // The first page always sends an empty cursor, so a retry from the error view restarts
             // from the beginning and setNewData replaces any rows already shown.
-            RetrofitClient.api().getClassMemberList(HttpParam("imGroup" to groupPeer, "next" to ""))
+            RetrofitClient.getGroupApi().getGroupMemberList(HttpParam("imGroup" to groupPeer, "next" to ""))
         }
         httpRequest.onSuccess { httpResult ->
             //解析远程数据
@@ -155,9 +156,9 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
         if (TextUtils.isEmpty(next)) {
             adapter.loadMoreEnd()
         } else {
-            var httpRequest = HttpRequest<HttpListBo<ClassMemberBo>>()
-            httpRequest.onRequest {
-                RetrofitClient.api().getClassMemberList(HttpParam("imGroup" to groupPeer, "next" to next))
+            var httpRequest = HttpRequest<HttpResult<HttpListBo<ClassMemberBo>>>()
+            httpRequest.loader {
+                RetrofitClient.getGroupApi().getGroupMemberList(HttpParam("imGroup" to groupPeer, "next" to next))
             }
             httpRequest.onSuccess { httpResult ->
                 //解析远程数据

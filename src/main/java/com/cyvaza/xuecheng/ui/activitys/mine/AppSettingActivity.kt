@@ -20,6 +20,7 @@ import com.cyvaza.xuecheng.ui.activitys.study.pay.ShippingAddressListActivity
 import kotlinx.android.synthetic.main.activity_app_setting_layout.*
 import unnamed.AccountSp
 import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.utils.Logger
@@ -322,9 +323,9 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
     }
 
     private fun logout() {
-        HttpRequest<String>().apply {
-            start {
-                RetrofitClient.getApiService().logout(HttpParam())
+        HttpRequest<HttpResult<String>>().apply {
+            loader {
+                RetrofitClient.getAccountApi().logout(HttpParam())
             }
             onSuccess {
                 Logger.i("退出登录成功")

@@ -11,8 +11,8 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class AppSettingViewModel : BaseViewModel<AppSettingMvpView>() {
 
-    private val mAccountApi by lazy { RetrofitClient.accountApi() }
-    private val mStudyApi by lazy { RetrofitClient.studyApi() }
+    private val mAccountApi by lazy { RetrofitClient.getAccountApi() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     val userSettingSuccess = MutableLiveData<UserSettingBo>()
     val userSettingError = MutableLiveData<HttpResultException>()

@@ -67,7 +67,7 @@ class ChoiceAreaSingleDialog(code:Long?, context : Context) : BaseBottomDialog(c
 
     fun getAreaData() {
         HttpRequest<List<AreaInfoBo>>().let { request ->
-            request.loader { RetrofitClient.commonApi.getAreaAll() }
+            request.loader { RetrofitClient.getCommonApi().getAreaAll() }
             request.start { Timber.d("start()") }
             request.onSuccess {
                 Timber.d("onSuccess() - it = ${it.data}")

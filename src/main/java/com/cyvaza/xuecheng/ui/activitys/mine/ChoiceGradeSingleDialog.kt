@@ -80,7 +80,7 @@ class ChoiceGradeSingleDialog(private var mGrade: Int?, context: Context) : Base
     fun getGradeData() {
         HttpRequest<HttpListBo<GradeInfoBo>>().apply {
             loader {
-                RetrofitClient.studyApi.getGradeAll()
+                RetrofitClient.getStudyApi().getGradeAll()
             }
             start {
                 Timber.d("start()")

@@ -33,10 +33,10 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
     val setOrderAddressError = MutableLiveData<HttpResultException>()
 
     /* 学习相关api */
-    private val mStudyApi by lazy { RetrofitClient.Companion.getStudyApi() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     /* 个人相关api */
-    private val mAccountApi by lazy { RetrofitClient.Companion.getAccountApi() }
+    private val mAccountApi by lazy { RetrofitClient.getAccountApi() }
 
 
     /**

@@ -16,7 +16,7 @@ class MyCouponViewModel: BaseListViewModel<CouponBo>() {
     /**
      * Lazy, so the service is only fetched on the first load.
      */
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.xueChengStudyHttpService }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     override suspend fun getLoader(isRefresh: Boolean, param: HttpParam?): HttpResult<HttpListBo<CouponBo>> {
         // The attached view must implement MyCouponMvpView; any other view makes this cast throw

@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.data.http.api.StudyApi
  */
 class MyOrderUninputAddressViewModel: BaseListViewModel<CourseOrderUninputAddressBo>() {
 
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.xueChengStudyHttpService }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     override suspend fun getLoader(isRefresh: Boolean, param: HttpParam?): HttpResult<HttpListBo<CourseOrderUninputAddressBo>> {
         // The attached view must implement MyOrderUninputAddressMvpView; otherwise this cast

@@ -14,7 +14,7 @@ import com.cyvaza.xuecheng.data.http.api.StudyApi
  */
 class MyOrderViewModel: BaseListViewModel<CourseOrderBo>() {
 
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.xueChengStudyHttpService }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
 
     override suspend fun getLoader(isRefresh: Boolean, param: HttpParam?): HttpResult<HttpListBo<CourseOrderBo>> {

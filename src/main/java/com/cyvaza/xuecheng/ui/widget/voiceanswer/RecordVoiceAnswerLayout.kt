@@ -572,22 +572,22 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
 
 
     fun getTencentSeoConfigBoAndShowQuestion(rtq: RtQuestionBo) {
-        HttpRequest<HttpResult<LiveRoomKit>>().run {
+        HttpRequest<LiveRoomKit>().run {
 
-            setStart {
+            start = {
                 if (isLive) {
-                    RetrofitClient.studyApi().getLiveRoomKit(HttpParam("roomId" to mRoomId))
+                    RetrofitClient.getStudyApi().getLiveRoomKit(HttpParam("roomId" to mRoomId))
 
                 } else {
-                    RetrofitClient.studyApi().getLessonLiveRoomKit(HttpParam("lessonId" to mLessonId))
+                    RetrofitClient.getStudyApi().getLessonLiveRoomKit(HttpParam("lessonId" to mLessonId))
                 }
             }
-            setOnSuccess {
+            onSuccess = {
                 Logger.d("onSuccess() - it = ${it.data}")
                 val config = it.data.qCloudSpeak
                 setVoiceQuestion(config!!, rtq)
             }
-            setOnError(logError)
+            onError { i, s -> logError(i, s ?: "") }
 
             request(null, false, R.string.progress_loading, false)
         }
@@ -602,16 +602,16 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         val saveRtQuestionId = mRtQuestionId
         val saveAudioUrl = mAudioUrl
 
-        HttpRequest<HttpResult<RtQuestionAnswerResultBo>>().run {
+        HttpRequest<RtQuestionAnswerResultBo>().run {
 
-            setStart {
+            start = {
                 if (isLive) {
                     StudyApiRequest.answerImg(mRoomId, mRtQuestionId, mAudioUrl, mScore)
                 } else {
                     StudyApiRequest.answerLessonImg(mLessonId, mRtQuestionId, mAudioUrl, mScore)
                 }
             }
-            setOnSuccess {
+            onSuccess = onSuccess@{
                 Logger.d("回答成功")
 
                 // Uses it.data before the null check that follows. The review is shown and
@@ -620,7 +620,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
                 isSubmit = true
                 changeAgainSubmitBtnStatus()
 
-                val data = it.data ?: return@setOnSuccess
+                val data = it.data ?: return@onSuccess
                 val totalScore = data.pk?.totalScore ?: 0F
                 val currentScore = data.pk?.currentScore ?: 0F
                 val classId = StudyLiveRoomManager.classId
@@ -634,7 +634,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
                 StudyLiveRoomMessageManager.sendSubjectAnswerMessage(saveRtQuestionId
                         ?: 0, null, teacherScorePk, mRecordDuration, flower, totalScore, currentScore, saveAudioUrl, null, mScore ?: 0)
             }
-            setOnError { i, s ->
+            onError { i, s ->
                 Logger.d("回答失败 $i $s")
                 if (context != null) {
                     ToastUtils.showToast(context, s.toString())

@@ -27,7 +27,7 @@ class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
         } else {
             createParams(*getListParam())
         }
-        return RetrofitClient.apiService().systemMessageList(params)
+        return RetrofitClient.getCommonApi().getSystemMessageList(params)
     }
 
     fun reportRead() {

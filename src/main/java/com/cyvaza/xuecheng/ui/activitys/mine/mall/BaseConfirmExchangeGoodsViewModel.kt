@@ -15,8 +15,8 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
  */
 class BaseConfirmExchangeGoodsViewModel : BaseViewModel<BaseConfirmExchangeGoodsMvpView>() {
 
-    private val mAccountApi: AccountApi by lazy { RetrofitClient.instance.getAccountApi() }
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.instance.getStudyApi() }
+    private val mAccountApi: AccountApi by lazy { RetrofitClient.getAccountApi() }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     private val defaultAddressComplete = MutableLiveData<DefaultShippingAddressBo>()
     fun getDefaultAddressComplete() = defaultAddressComplete

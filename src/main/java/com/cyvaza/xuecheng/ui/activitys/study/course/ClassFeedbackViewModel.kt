@@ -13,7 +13,7 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
     val feedbackSuccess:MutableLiveData<StudyReportFeedbackBo> = MutableLiveData()
     val feedbackError:MutableLiveData<HttpResultException> = MutableLiveData()
 
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.createStudyApi() }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     /**
      * Returns 0 when no view is attached; otherwise the view's productId(), which throws if that

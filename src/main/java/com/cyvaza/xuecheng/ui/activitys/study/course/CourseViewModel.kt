@@ -18,7 +18,7 @@ import unnamed.CalendarUtils
 import com.cyvaza.xuecheng.utils.Logger
 
 class CourseViewModel : BaseViewModel<BaseMvpView>() {
-    private val api = RetrofitClient.courseApi()
+    private val api = RetrofitClient.getCourseApi()
 
     val monthCourses = MutableLiveData<Map<String, Calendar>>()
     private val monthCache = ConcurrentHashMap<String, List<CourseCalendarBo>?>()

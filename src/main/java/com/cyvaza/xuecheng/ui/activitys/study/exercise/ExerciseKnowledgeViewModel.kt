@@ -16,8 +16,8 @@ import kotlinx.coroutines.Job
 class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
     var subjectId: Long? = null
     var grade : Int? = null
-    private val courseApi = RetrofitClient.instance.courseApi()
-    private val studyApi = RetrofitClient.instance.studyApi()
+    private val courseApi = RetrofitClient.getCourseApi()
+    private val studyApi = RetrofitClient.getStudyApi()
     val exercise = MutableLiveData<ExerciseBo>()
     val gradeFilter = MutableLiveData<List<FilterSelectItem>>()
     val subjectFilter = MutableLiveData<List<FilterSelectItem>>()

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 class HomeworkViewModel: BaseListViewModel<HomeworkBo>() {
 
-    private val mCourseApi = RetrofitClient.instance.courseApi()
+    private val mCourseApi = RetrofitClient.getCourseApi()
 
     override suspend fun getLoader(isRefresh: Boolean, param: HttpParam?): HttpResult<HttpListBo<HomeworkBo>> {
         // A refresh passes null to getListParam so the page cursor restarts; a load-more call uses

@@ -20,6 +20,6 @@ public final class PaperApiFactory extends Lambda<CourseApi> implements Function
     @Override
     public final CourseApi invoke() {
         // Each call asks RetrofitClient for the course API; caching happens in the lazy wrapper.
-        return RetrofitClient.Companion.getCourseApi();
+        return RetrofitClient.getCourseApi();
     }
 }

@@ -16,8 +16,8 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
     val setOrderAddressSuccess = MutableLiveData<Any>()
     val setOrderAddressError = MutableLiveData<HttpResultException>()
 
-    private val mStudyApi by lazy { RetrofitClient.studyApi() }
-    private val mAccountApi by lazy { RetrofitClient.accountApi() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
+    private val mAccountApi by lazy { RetrofitClient.getAccountApi() }
 
 
     /***

@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.data.http.api.StudyApi
 
 class MyCouponViewChoiceModel : BaseListViewModel<CouponBo>()
 {
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyService() }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     override suspend fun getLoader(
         isRefresh: Boolean, param: HttpParam?

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.utils.Logger
  */
 class TeacherDetailsInfoViewModel : BaseViewModel<TeacherDetailsInfoMvpView>() {
 
-    private val mStudyApi by lazy { RetrofitClient.l.h() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
     val teacherInfoErroComplete: MutableLiveData<String> by lazy { MutableLiveData<String>() }
     val teacherInfoComplete: MutableLiveData<TeacherInfoBo> by lazy { MutableLiveData<TeacherInfoBo>() }
 

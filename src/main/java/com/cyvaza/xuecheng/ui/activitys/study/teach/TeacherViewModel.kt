@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.utils.Logger
 
 class TeacherViewModel : BaseViewModel<TeacherMvpView>() {
 
-    private val mStudyApi by lazy { RetrofitClient.l.h() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     val onLoadData: MutableLiveData<List<CourseInfoBo>> by lazy { MutableLiveData<List<CourseInfoBo>>() }
 

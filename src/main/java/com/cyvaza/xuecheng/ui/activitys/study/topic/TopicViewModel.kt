@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.utils.UnixDate
  */
 class TopicViewModel : BaseListViewModel<MistakeTopicItem>() {
 
-    private val courseApi: CourseApi = RetrofitClient.courseApi()
+    private val courseApi: CourseApi = RetrofitClient.getCourseApi()
 
     /**
      * 学科ID
