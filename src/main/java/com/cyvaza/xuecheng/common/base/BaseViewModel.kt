@@ -30,9 +30,9 @@ abstract class BaseViewModel<MvpView : BaseMvpView> : ViewModel(), LifecycleObse
     protected fun createParams(vararg pairs: Pair<String, Any?> = arrayOf()): HttpParam = HttpParam.create(*pairs)
 
     open fun <T> request(loader: suspend () -> HttpResult<T>,
-                         onSuccess: (data: T) -> Unit,
+                         success: (data: T) -> Unit,
                          onStart: (() -> Unit)? = null,
-                         onError: ((ex: HttpResultException) -> Unit)? = null,
+                         error: ((ex: HttpResultException) -> Unit)? = null,
                          onComplete: (() -> Unit)? = null,
                          isProgress: Boolean = false,
                          progressResId: Int = R.string.progress_loading,
@@ -49,13 +49,13 @@ abstract class BaseViewModel<MvpView : BaseMvpView> : ViewModel(), LifecycleObse
                 loader.invoke()
             }
             this.onSuccess = {
-                onSuccess.invoke(it.data)
+                success.invoke(it.data)
             }
             // A caller-supplied onError stops the exception from reaching the shared exception
             // LiveData.
             this.onError = { code, msg ->
                 val ez = HttpResultException(code, msg)
-                onError?.invoke(ez) ?: let {
+                error?.invoke(ez) ?: let {
                     // LiveData.value must be set on the main thread, so this callback has to run
                     // there.
                     exception.value = ez

@@ -4,6 +4,7 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.UploadConfigBo
 import com.cyvaza.xuecheng.data.bo.im.ImUserSign
+import com.cyvaza.xuecheng.data.bo.study.TencentSeoConfigBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -24,4 +25,10 @@ interface TencentApi {
      */
     @POST("tencent/im/genSign")
     suspend fun getImSign(): HttpResult<ImUserSign>
+
+    /**
+     * 腾讯语音评测临时密钥
+     */
+    @POST("tencent/seo/config")
+    suspend fun getTencentSeoConfig(): HttpResult<TencentSeoConfigBo>
 }

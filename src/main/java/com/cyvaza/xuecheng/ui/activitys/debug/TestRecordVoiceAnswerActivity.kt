@@ -6,6 +6,7 @@ import android.widget.Button
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseLayoutActivity
 import com.cyvaza.xuecheng.data.bo.study.TencentSeoConfigBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.ui.widget.voiceanswer.RecordVoiceAnswerLayout
 import com.cyvaza.xuecheng.dsl.HttpRequest
@@ -75,9 +76,9 @@ class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
         // The view state is switched before the request starts, so it changes even if launch fails
         // right away.
         showEmptyView()
-        val request = HttpRequest<TencentSeoConfigBo>()
-        request.start {
-            RetrofitClient.instance.imApiService.getTencentSeoConfig()
+        val request = HttpRequest<HttpResult<TencentSeoConfigBo>>()
+        request.loader {
+            RetrofitClient.getTencentApi().getTencentSeoConfig()
         }
         request.onSuccess {
             Logger.d("onSuccess() - it = ${it.data}")
@@ -88,7 +89,7 @@ class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
             Logger.d("onError() - i = $i, s = $s")
             showLoadingView()
         }
-        request.launch(this, false, R.string.progress_loading, false)
+        request.request(this, false, R.string.progress_loading, false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -606,9 +606,9 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
 
             start = {
                 if (isLive) {
-                    StudyApiRequest.answerImg(mRoomId, mRtQuestionId, mAudioUrl, mScore)
+                    StudyApiRequest.answerRtQuestion(mRoomId, mRtQuestionId, mAudioUrl, mScore)
                 } else {
-                    StudyApiRequest.answerLessonImg(mLessonId, mRtQuestionId, mAudioUrl, mScore)
+                    StudyApiRequest.playbackAnswerRtQuestion(mLessonId, mRtQuestionId, mAudioUrl, mScore)
                 }
             }
             onSuccess = onSuccess@{

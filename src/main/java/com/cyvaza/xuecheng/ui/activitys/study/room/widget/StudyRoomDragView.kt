@@ -235,7 +235,7 @@ class StudyRoomDragView : FrameLayout {
         val roomId = StudyLiveRoomManager.getRoomId2() ?: return
         ProgressDialogUtil.show()
         val request = HttpRequest<HttpResult<ResultBo>>()
-        request.start {
+        request.loader {
             StudyApiRequest.studentUpCtrlCamera(roomId, camera)
         }
         request.onSuccess { httpResultBo ->
