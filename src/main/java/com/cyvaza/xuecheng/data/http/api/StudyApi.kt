@@ -5,6 +5,12 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.FlowerRankListBo
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomKit
 import com.cyvaza.xuecheng.data.bo.pay.BankInfoBo
+import com.cyvaza.xuecheng.data.bo.pay.InvoiceRecordDetailsBo
+import com.cyvaza.xuecheng.data.bo.pay.InvoiceHistoricalRecordBo
+import com.cyvaza.xuecheng.data.bo.pay.DrawSuccessInvoicedBo
+import com.cyvaza.xuecheng.data.bo.pay.ApplyDrawInvoiceResultBo
+import com.cyvaza.xuecheng.data.bo.pay.LastTimeInvoicePartInfoBo
+import com.cyvaza.xuecheng.data.bo.study.OrderCanOpenInvoiceBo
 import com.cyvaza.xuecheng.data.bo.home.AdBannerBo
 import com.cyvaza.xuecheng.data.bo.home.CouponAvailableCountDataBo
 import com.cyvaza.xuecheng.data.bo.home.CouponCountDataBo
@@ -497,4 +503,46 @@ interface StudyApi {
      */
     @POST("study/lesson/kit")
     suspend fun getLessonLiveRoomKit(@Body param:HttpParam): HttpResult<LiveRoomKit>
+
+    /**
+     * 发票记录详情
+     */
+    @POST("order/invoice/getInvoiceRecordDetails")
+    suspend fun getInvoiceRecordDetails(@Body param:HttpParam): HttpResult<InvoiceRecordDetailsBo>
+
+    /**
+     * 开票历史记录
+     */
+    @POST("order/invoice/getInvoiceHistoricalRecord")
+    suspend fun getRecordList(@Body param:HttpParam): HttpResult<HttpListBo<InvoiceHistoricalRecordBo>>
+
+    /**
+     * 待开票订单明细
+     */
+    @POST("order/invoice/getListCanInvoiced")
+    suspend fun drawInvoiceOrders(@Body param:HttpParam): HttpResult<HttpListBo<DrawSuccessInvoicedBo>>
+
+    /**
+     * 已开票记录的订单明细
+     */
+    @POST("order/invoice/getSuccessInvoiced")
+    suspend fun drawInvoiceRecord(@Body param:HttpParam): HttpResult<HttpListBo<DrawSuccessInvoicedBo>>
+
+    /**
+     * 可开票订单列表
+     */
+    @POST("order/invoice/listOrderCanOpenInvoice")
+    suspend fun getCanOpenInvoiceOrderList(@Body param:HttpParam): HttpResult<HttpListBo<OrderCanOpenInvoiceBo>>
+
+    /**
+     * 申请开票
+     */
+    @POST("order/invoice/addOrderInvoiceRecord")
+    suspend fun applyDrawInvoice(@Body param:HttpParam): HttpResult<ApplyDrawInvoiceResultBo>
+
+    /**
+     * 上次开票信息
+     */
+    @POST("order/invoice/getInvoiceRecordByUserId")
+    suspend fun getLastTimeInvoicePartInfo(@Body param:HttpParam): HttpResult<LastTimeInvoicePartInfoBo>
 }

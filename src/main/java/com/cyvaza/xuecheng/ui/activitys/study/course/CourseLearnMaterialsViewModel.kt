@@ -23,9 +23,9 @@ class CourseLearnMaterialsViewModel : BaseListViewModel<StudyMaterialBo>() {
             }
         }
         return if (isAll()) {
-            RetrofitClient.studyMaterialApi().allMaterials(baseParam)
+            RetrofitClient.getStudyApi().getStudyMaterialAllData(baseParam)
         } else {
-            RetrofitClient.studyMaterialApi().materials(baseParam)
+            RetrofitClient.getStudyApi().getStudyMaterialData(baseParam)
         }
     }
 

@@ -30,6 +30,6 @@ public final class StudyReportViewModel extends BaseListViewModel<StudyReportBo>
             params.clear();
         }
 
-        return RetrofitClient.Companion.getApiService().getStudyReportList(params, continuation);
+        return RetrofitClient.getStudyApi().getStudyReportData(params, continuation);
     }
 }

@@ -25,7 +25,7 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
         // If the view is gone, the order details value is null, and the request is still sent.
         ly.put("orderInvoiceDetails", getMvpView()?.getOrderInvoiceDetails())
         request({
-            RetrofitClient.instance.apiService2().applyDrawInvoice(ly)
+            RetrofitClient.getStudyApi().applyDrawInvoice(ly)
         }, { drawOrderInvoiceSuccess.value = it }, errorBlock = {
             drawOrderInvoiceError.value = it
         })
@@ -39,7 +39,7 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
 
     fun getLastTimeInvoicePartInfoData() {
         request({
-            RetrofitClient.instance.apiService2().getLastTimeInvoicePartInfo(createParams())
+            RetrofitClient.getStudyApi().getLastTimeInvoicePartInfo(createParams())
         }, { lastTimeInvoicePartInfoSuccess.value = it }, errorBlock = {
             lastTimeInvoicePartInfoError.value = it
         })

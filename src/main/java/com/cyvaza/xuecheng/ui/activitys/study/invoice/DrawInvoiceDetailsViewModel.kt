@@ -25,7 +25,7 @@ class DrawInvoiceDetailsViewModel : BaseViewModel<DrawInvoiceDetailsMvpView>() {
         // Success and error results go to separate LiveData fields, so observers must watch both
         // to see each outcome of one load.
         request(requestFunction = {
-            RetrofitClient.getPayApi().getInvoiceRecordDetails(paramsMap)
+            RetrofitClient.getStudyApi().getInvoiceRecordDetails(paramsMap)
         }, successListener = {
             recordDetailsSuccess.value = it
         }, errorListener = {

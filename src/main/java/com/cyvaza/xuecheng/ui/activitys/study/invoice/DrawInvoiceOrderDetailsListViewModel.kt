@@ -22,10 +22,10 @@ class DrawInvoiceOrderDetailsListViewModel : BaseListViewModel<DrawSuccessInvoic
             // invoice record's orders.
             if (isUnInvoiced()) {
                 put("orderChildIds", getOrderIds())
-                RetrofitClient.instance.apiService().drawInvoiceOrders(this)
+                RetrofitClient.getStudyApi().drawInvoiceOrders(this)
             } else {
                 put("recordId", getRecordId())
-                RetrofitClient.instance.apiService().drawInvoiceRecord(this)
+                RetrofitClient.getStudyApi().drawInvoiceRecord(this)
             }
         }
     }

@@ -29,6 +29,6 @@ public final class DrawInvoiceOrderRecordListViewModel extends BaseListViewModel
             param = toRequestParams(Arrays.copyOf(listParams, listParams.length));
         }
 
-        return RetrofitClient.instance.getApi().getRecordList(param, continuation);
+        return RetrofitClient.getStudyApi().getRecordList(param, continuation);
     }
 }

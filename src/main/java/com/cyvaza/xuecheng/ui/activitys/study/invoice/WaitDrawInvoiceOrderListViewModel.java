@@ -21,6 +21,6 @@ public final class WaitDrawInvoiceOrderListViewModel extends BaseListViewModel<O
         HttpParam httpParam = isRefresh ? createParams(getListParam((String) null))
                 : createParams(BaseListViewModel.getListParam$default(this, (String) null, 1, (Object) null));
         // Returns the suspended call result; paging depends entirely on the param built above.
-        return RetrofitClient.Companion.getInvoiceApi().getCanOpenInvoiceOrderList(httpParam, continuation);
+        return RetrofitClient.getStudyApi().getCanOpenInvoiceOrderList(httpParam, continuation);
     }
 }

@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoDataBo
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import unnamed.ApiService2
+import com.cyvaza.xuecheng.data.http.api.StudyApi
 
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.isListNotEmpty
@@ -42,7 +42,7 @@ class ConfirmBuyCourseOrderViewModel : BaseViewModel<ConfirmBuyCourseOrderMvpVie
     /**
      * 获取接口对象实例
      */
-    private val mStudyApi: ApiService2 by lazy { RetrofitClient.getApiService2() }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     /**
      * 获取sku Ids
