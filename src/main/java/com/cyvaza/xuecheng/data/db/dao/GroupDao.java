@@ -11,7 +11,6 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import io.objectbox.Box;
 import unnamed.ListUtils;
-import unnamed.NullableUtils;
 
 public final class GroupDao {
     public static final GroupDao INSTANCE = new GroupDao();
@@ -60,17 +59,17 @@ public final class GroupDao {
         try {
             GroupEntity groupEntity = INSTANCE.getGroupEntity(groupBo.getImGroup());
             // Updates the stored entity when one exists, otherwise stores a new one
-            NullableUtils.ifNotNullElse(groupEntity, () -> {
+            if (groupEntity != null) {
                 String json = ListUtils.getGson().toJson(groupBo);
                 groupEntity.setGroupJson(json);
-                return GroupDao.INSTANCE.groupBox().put(groupEntity);
-            }, () -> {
+                GroupDao.INSTANCE.groupBox().put(groupEntity);
+            } else {
                 String json = ListUtils.getGson().toJson(groupBo);
                 String imGroup = groupBo.getImGroup();
                 // Id 0 makes ObjectBox assign a fresh id on put.
                 GroupEntity entity = new GroupEntity(0L, json, imGroup);
-                return GroupDao.INSTANCE.groupBox().put(entity);
-            });
+                GroupDao.INSTANCE.groupBox().put(entity);
+            }
         } finally {
             reentrantLock.unlock();
         }

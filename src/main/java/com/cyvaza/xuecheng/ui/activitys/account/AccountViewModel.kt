@@ -188,7 +188,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }
         getSmsCode {
             createParams("mobile" to phoneNum.toLong()).let {
-                mAccountApi.getMobileRegLoginSmsCode(it)
+                mAccountApi.getLoginSmsCode(it)
             }
         }
     }
@@ -202,7 +202,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         if (!isJobComplete(mJob)) return
         val params = createParams("mobile" to phoneNum.toLong(), "verify" to smsCode)
         request({
-            mAccountApi.mobileRegLogin(params)
+            mAccountApi.loginBySmsCode(params)
         }, {
             loginSuccess(it)
         })
@@ -247,7 +247,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // fires and userInfo is never set.
         val info = mUserInfoBo ?: return
         request({
-            mCommonApi.getConfig()
+            mCommonApi.getBaseConfig()
         }, {
             AppSettingSp.INSTANCE.saveBaseConfig(it)
             userInfo.setValue(info)

@@ -17,7 +17,8 @@ import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.PasswordChecker
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.ViewIds
-import unnamed.RtmInfoRepository
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 /**
  * Screen for choosing a login password; every way out (back, close, skip, success) lands on a
@@ -148,8 +149,8 @@ class SettingPwdActivity : BaseActivity() {
         ProgressDialogUtil.show()
 
         val helper = HttpRequest<HttpResult<Any>>().apply {
-            request {
-                RtmInfoRepository.setPassword(str)
+            loader {
+                RetrofitClient.getAccountApi().setPassword(HttpParam("password" to str))
             }
             onSuccess {
                 ProgressDialogUtil.dismiss()
@@ -161,7 +162,7 @@ class SettingPwdActivity : BaseActivity() {
                 this@SettingPwdActivity.showToast(msg)
             }
         }
-        helper.execute(this, false, R.string.progress_loading, false)
+        helper.request(this, false, R.string.progress_loading, false)
     }
 
 }

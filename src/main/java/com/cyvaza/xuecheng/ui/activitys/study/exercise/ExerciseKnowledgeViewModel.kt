@@ -87,7 +87,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
                 HttpResult.createListResult(grades)
             } else {
                 // 否则重新获取
-                studyApi.getGradeList()
+                studyApi.getGradeAll()
             }
         }, {
             list ->

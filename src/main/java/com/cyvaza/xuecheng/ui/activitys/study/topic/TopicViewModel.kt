@@ -89,7 +89,7 @@ class TopicViewModel : BaseListViewModel<MistakeTopicItem>() {
 
     fun loadSubjectTitles() {
         request(
-                requestAction = { courseApi.getSubjectList() },
+                requestAction = { courseApi.getSubjectListAll() },
                 uiAction = {
                     subjectTitleList.value = it.list ?: ArrayList()
                 }
