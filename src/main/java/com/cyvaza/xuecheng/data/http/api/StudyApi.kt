@@ -5,6 +5,11 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.FlowerRankListBo
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomKit
 import com.cyvaza.xuecheng.data.bo.pay.BankInfoBo
+import com.cyvaza.xuecheng.data.bo.pay.RefundCourseOrderBo
+import com.cyvaza.xuecheng.data.bo.study.ApplyRefundDetailedPartBo
+import com.cyvaza.xuecheng.data.bo.study.CourseOrderUninputAddressBo
+import com.cyvaza.xuecheng.data.bo.home.StudyInspectBo
+import com.cyvaza.xuecheng.data.bo.home.HumanAbilityDiagnosisBo
 import com.cyvaza.xuecheng.data.bo.pay.InvoiceRecordDetailsBo
 import com.cyvaza.xuecheng.data.bo.pay.InvoiceHistoricalRecordBo
 import com.cyvaza.xuecheng.data.bo.pay.DrawSuccessInvoicedBo
@@ -545,4 +550,58 @@ interface StudyApi {
      */
     @POST("order/invoice/getInvoiceRecordByUserId")
     suspend fun getLastTimeInvoicePartInfo(@Body param:HttpParam): HttpResult<LastTimeInvoicePartInfoBo>
+
+    /**
+     * 申请部分退款
+     */
+    @POST("study/course/refund/applyForPart")
+    suspend fun applyPartRefund(@Body param:HttpParam): HttpResult<RefundStatusBo>
+
+    /**
+     * 部分退款说明
+     */
+    @POST("study/course/refund/applyForPartRefundDesc")
+    suspend fun getApplyForPartRefundDesc(@Body param:HttpParam): HttpResult<ApplyRefundDetailedPartBo>
+
+    /**
+     * 退款可选课程明细
+     */
+    @POST("study/course/order/courseItems")
+    suspend fun listCourseOrderItems(@Body param:HttpParam): HttpResult<HttpListBo<RefundCourseOrderBo>>
+
+    /**
+     * 换课订单详情
+     */
+    @POST("study/course/change/order/detail")
+    suspend fun getChangeCourseOrderDetails(@Body param:HttpParam): HttpResult<CourseOrderBo>
+
+    /**
+     * 换课订单自填地址
+     */
+    @POST("study/course/change/settingAddressBySelf")
+    suspend fun setChangeOrderAddress(@Body param:HttpParam): HttpResult<String>
+
+    /**
+     * 解锁其他课程详情
+     */
+    @POST("study/user/course/unlockDetail")
+    suspend fun getCourseProductUnlockDetails(@Body param:HttpParam): HttpResult<CourseInfoBo>
+
+    /**
+     * 待确认地址订单列表
+     */
+    @POST("study/course/order/confirm/list")
+    suspend fun getUninputAddressOrderList(@Body param:HttpParam): HttpResult<HttpListBo<CourseOrderUninputAddressBo>>
+
+    /**
+     * 学情诊断报告列表
+     */
+    @POST("diagnosis/report/page")
+    suspend fun getStudyInspectList(@Body param:HttpParam): HttpResult<HttpListBo<StudyInspectBo>>
+
+    /**
+     * 能力诊断目录
+     */
+    @POST("diagnosis/catalog/list")
+    suspend fun getHumanAbilityDiagnosis(@Body param:HttpParam): HttpResult<HttpListBo<HumanAbilityDiagnosisBo>>
 }

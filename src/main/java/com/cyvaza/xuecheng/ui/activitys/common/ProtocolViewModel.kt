@@ -16,7 +16,7 @@ class ProtocolViewModel : BaseViewModel<ProtocolMvpView>() {
      */
     fun getProtocolAll() {
         request({
-            mCommonApi.getProtocolAll()
+            mCommonApi.getProtocolAdd()
         }, {
             // Observers of protocol get the whole result; a failed request leaves the previous
             // value unchanged.

@@ -26,7 +26,7 @@ class AppSettingViewModel : BaseViewModel<AppSettingMvpView>() {
         )
         // Success and failure go out on separate LiveData, so observers must watch both.
         request(
-            { mAccountApi.userSetting(param) },
+            { mAccountApi.appSetting(param) },
             { userSettingSuccess.value = it },
             errorFun = { userSettingError.value = it }
         )

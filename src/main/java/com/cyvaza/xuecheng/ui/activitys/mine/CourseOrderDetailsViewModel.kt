@@ -92,7 +92,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
         request(
             {
                 /* 退款状态接口 */
-                mStudyApi.getRefundStatus(params)
+                mStudyApi.getRefundStatusData(params)
             },
             {
                 // If the refund request fails, no order details are published; only
@@ -136,7 +136,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
         // posted.
         request(
             {
-                mAccountApi.getDefaultShippingAddress(params)
+                mAccountApi.getAddressDefault(params)
             },
             {
                 /* 订单详情数据更新 */

@@ -28,9 +28,9 @@ class MyCouponViewModel: BaseListViewModel<CouponBo>() {
             }
             // type 2 loads the exchange coupons
             if (mvpView.couponType() == 2) {
-                mStudyApi.getExchangeCouponList(this)
+                mStudyApi.getCouponAll(this)
             } else {
-                mStudyApi.getCouponList(this)
+                mStudyApi.getCouponAvailable(this)
             }
         }
     }

@@ -28,7 +28,7 @@ class MyOrderViewModel: BaseListViewModel<CourseOrderBo>() {
             // "type" is added after clear(), so refreshing never drops the list type from the
             // request.
             put("type", mvpView.listType())
-            mStudyApi.getOrderList(this)
+            mStudyApi.getCourseOrderList(this)
         }
     }
 

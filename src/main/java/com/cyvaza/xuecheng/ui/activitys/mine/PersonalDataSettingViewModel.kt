@@ -40,7 +40,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
 
     // 修改个人资料
     private fun modifyProfileData(param: HttpParam, isSendEvent: Boolean) {
-        request({ mAccountApi.modifyProfile(param) }, success = {
+        request({ mAccountApi.modifyProfileData(param) }, success = {
             modifyProfileDataComplete.value = it
             if(isSendEvent) {
                 // Only the gender change is broadcast; area and grade changes pass false and just
@@ -59,7 +59,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
         val params = createParams(
             "avatarKey" to key
         )
-        request({ RetrofitClient.getAccountApi().modifyProfile(params) }, success = {
+        request({ RetrofitClient.getAccountApi().modifyProfileData(params) }, success = {
             log("onSuccess() - it = $it")
             modifyProfileDataAvatarSuccess.value = it
             UserInfoSp.INSTANCE.setUserInfo(it)

@@ -21,7 +21,7 @@ class SetNicknameViewModel : BaseViewModel<SetNicknameMvpView>() {
         // null.
         val params = createParams("nickname" to mvpView?.getNickname())
         // The loading indicator is shown for this call.
-        request(request = { mAccountApi.updateProfile(params) },
+        request(request = { mAccountApi.modifyProfileData(params) },
                 success = modifyProfileDataComplete::setValue,
                 error = modifyProfileDataCompleteError::setValue,
                 showLoading = true)

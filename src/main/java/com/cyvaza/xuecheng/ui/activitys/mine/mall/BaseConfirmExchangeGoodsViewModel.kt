@@ -40,7 +40,7 @@ class BaseConfirmExchangeGoodsViewModel : BaseViewModel<BaseConfirmExchangeGoods
         )
         request(
             request = {
-                mStudyApi.getCourseProductDetails(params)
+                mStudyApi.getCourseProductDetailsData(params)
             },
             completeData = {
                 getAddressDefault(true, it)
@@ -60,7 +60,7 @@ class BaseConfirmExchangeGoodsViewModel : BaseViewModel<BaseConfirmExchangeGoods
                 getAddressDefault(false, courseData)
             }, commonError = {
                 commonError.value = it
-            }, request = { mAccountApi.getDefaultAddress(createParams()) })
+            }, request = { mAccountApi.getAddressDefault(createParams()) })
         } else {
             // Null courseData, as for entity exchanges, publishes nothing.
             courseData?.let { courseProductDetailsComplete.value = it }

@@ -33,7 +33,7 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
         // The id is read when the request block runs, so a view detached by then sends productId
         // 0.
         request({
-                mStudyApi.studyReportFeedback(HttpParam.create("productId" to getProductId()))
+                mStudyApi.getStudyReportFeedbackData(HttpParam.create("productId" to getProductId()))
             },{
                 // Success and error go to separate LiveData fields, and each is assigned only in
                 // its own callback.

@@ -22,7 +22,7 @@ class CourseAppointmentSuccessViewModel : BaseViewModel<CourseAppointmentSuccess
         )
         // Success and failure go to separate LiveData, so observers watch both to learn the
         // outcome.
-        request({ mStudyApi.getCourseOrderDetail(params) }, {
+        request({ mStudyApi.getCourseOrderDetails(params) }, {
             courseOrderDetailsSuccess.value = it
         }, error = {
             courseOrderDetailsError.value = it

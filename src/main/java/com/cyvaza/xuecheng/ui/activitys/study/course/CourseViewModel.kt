@@ -68,7 +68,7 @@ class CourseViewModel : BaseViewModel<BaseMvpView>() {
         }
         val monthDate = parseMonth(formatMonth)
         val monthDateSecond = toSeconds(monthDate)
-        val newJob = request({ api.monthCalendar(createParams("time" to monthDateSecond)) }, { httpList ->
+        val newJob = request({ api.getMonthCourseCalendar(createParams("time" to monthDateSecond)) }, { httpList ->
             val lessonList = httpList.list
             val currentTimeSecond = Date().time / 1000
             // only cache once 31 days have passed since the start of the month
@@ -133,7 +133,7 @@ class CourseViewModel : BaseViewModel<BaseMvpView>() {
         currentDayTag = formatDay
         val date = parseDay(formatDay)
         val second = toSeconds(date)
-        dayJob = request({ api.dayLessons(createParams("time" to second, "hasSort" to 0)) }, { data ->
+        dayJob = request({ api.getDayCourseLessonList(createParams("time" to second, "hasSort" to 0)) }, { data ->
             if (date.before(Date(System.currentTimeMillis() - 24 * 3600 * 1000))) {
                 dayCache[formatDay] = data
             }

@@ -38,10 +38,10 @@ class PurchasedCourseDetailsViewModel : BaseViewModel<PurchasedCourseDetailsMvpV
             // A reportType outside 1..4 throws inside the request block rather than before it, so
             // it fails as a request error.
             when (reportType) {
-                1 -> mCourseApi.requestReport1(params)
-                2 -> mCourseApi.requestReport2(params)
-                3 -> mCourseApi.requestReport3(params)
-                4 -> mCourseApi.requestReport4(params)
+                1 -> mCourseApi.reportClassReadStatus(params)
+                2 -> mCourseApi.reportWorkReadStatus(params)
+                3 -> mCourseApi.reportMidReadStatus(params)
+                4 -> mCourseApi.reportFinalReadStatus(params)
                 else -> error("没有对应类型")
             }
         }, {
@@ -61,7 +61,7 @@ class PurchasedCourseDetailsViewModel : BaseViewModel<PurchasedCourseDetailsMvpV
             if (isOriginal()) {  //原视频
                 mCourseApi.getPurchasedCourseDetails(params)
             } else {
-                mCourseApi.getPurchasedCourseDetailsAgain(params)
+                mCourseApi.getPurchasedCourseDetails(params)
             }
         }, {
             // isAgainLoad is read when the response arrives, not when the request starts, so a

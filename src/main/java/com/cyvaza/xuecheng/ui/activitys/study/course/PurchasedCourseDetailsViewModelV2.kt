@@ -30,10 +30,10 @@ class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMv
         reportReadStatusJob@ mReportReadStatusJob = request({
             // each report type has its own endpoint
             when (reportType) {
-                1 -> mCourseApi.reportFirstTypeRead(params)
-                2 -> mCourseApi.reportSecondTypeRead(params)
-                3 -> mCourseApi.reportThirdTypeRead(params)
-                4 -> mCourseApi.reportFourthTypeRead(params)
+                1 -> mCourseApi.reportClassReadStatus(params)
+                2 -> mCourseApi.reportWorkReadStatus(params)
+                3 -> mCourseApi.reportMidReadStatus(params)
+                4 -> mCourseApi.reportFinalReadStatus(params)
                 else -> error("没有对应类型")
             }
         }, {
@@ -50,7 +50,7 @@ class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMv
         val params = createParams("productId" to productId,
                 "refresh" to refreshInt)
         val remote = suspend {
-            if (isOriginal()) mCourseApi.getOriginalPurchasedCourseDetails(params)
+            if (isOriginal()) mCourseApi.getPurchasedCourseDetails(params)
             else mCourseApi.getPurchasedCourseDetails(params)
         }
 

@@ -27,7 +27,7 @@ class HomeworkViewModel: BaseListViewModel<HomeworkBo>() {
                 "classId" to classId,
                 "lessonSeq" to lessonSeq
             )
-            mCourseApi.fetchHomeworkInfo(params)
+            mCourseApi.getUserHomeWordInfo(params)
         }, {
             homeworkInfo.value = it
         })

@@ -89,7 +89,7 @@ class ApplyFefundViewModel : BaseViewModel<ApplyFefundMvpView>() {
             "orderId" to mvpView?.orderId
         )
         request({
-            mStudyApi.getApplyForRefundDesc(params)
+            mStudyApi.getApplyForRefundDescData(params)
         }, {
             applyForRefundDescSuccess.value = it
         }, error = {

@@ -22,7 +22,7 @@ class BuyCourseAfterChoiceAddressViewModel : BaseViewModel<Any>() {
         // Exactly one of defaultAddressComplete or defaultAddressError receives the result; both
         // are set on the main-thread value setter.
         request({
-            mAccountApi.getDefaultAddress(params)
+            mAccountApi.getAddressDefault(params)
         }, {
             defaultAddressComplete.value = it
         }, error = {

@@ -33,7 +33,7 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
 
         val params = createParams()
         request(
-            requestApi = { mAccountApi.getDefaultAddress(params) },
+            requestApi = { mAccountApi.getAddressDefault(params) },
             success = {
                 courseOrderDetailsSuccess.value = data
                 defaultAddressComplete.value = it

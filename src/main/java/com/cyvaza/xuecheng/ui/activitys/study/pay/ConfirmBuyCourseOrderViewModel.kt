@@ -125,7 +125,7 @@ class ConfirmBuyCourseOrderViewModel : BaseViewModel<ConfirmBuyCourseOrderMvpVie
         }
 
         request({
-            mStudyApi.getCourseProductDetails(params)
+            mStudyApi.getCourseProductDetailsData(params)
         }, { courseInfoDataBo ->
             courseProductDetailsComplete.value = courseInfoDataBo
         }, error = { httpResultException ->

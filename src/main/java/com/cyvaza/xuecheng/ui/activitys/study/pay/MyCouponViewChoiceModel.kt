@@ -23,6 +23,6 @@ class MyCouponViewChoiceModel : BaseListViewModel<CouponBo>()
         // The MVP view must implement MyCouponChoiceMvpView or this cast throws. The productId may
         // be 0 when the launching intent had none.
         params["productId"] = (getMvpView() as MyCouponChoiceMvpView).getProductId()
-        return mStudyApi.getCouponList(params)
+        return mStudyApi.getCouponCourseAvailable(params)
     }
 }

@@ -24,7 +24,7 @@ class RefundAppliedViewModel : BaseViewModel<RefundAppliedMvpView>() {
     fun getApplyRefundResultData() {
         // orderId is read from the attached view; with no view attached, null is passed.
         val params = createParams("orderId" to mvpView?.orderId)
-        requestWuLoader({ mStudyApi.getRefundResult(params) }, {
+        requestWuLoader({ mStudyApi.getApplyRefundResultData(params) }, {
             applyRefundResultSuccess.value = it
         }, onError = {
             applyRefundResultError.value = it

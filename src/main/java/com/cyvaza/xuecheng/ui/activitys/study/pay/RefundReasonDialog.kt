@@ -68,7 +68,7 @@ class RefundReasonDialog(context: Activity) : BaseListDialog<RefundReasonTypeBo>
 
     private fun getRefundReasons() {
         HttpRequest<HttpResult<HttpListBo<RefundReasonTypeBo>>>().apply {
-            start = { RetrofitClient.getStudyApi().listRefundReasons(createHttpParam()) }
+            start = { RetrofitClient.getStudyApi().getRefundReasons(createHttpParam()) }
             onComplete = { finishRefresh() }
             onSuccess = {
                 Timber.d("onSuccess() - it = ${it.data}")

@@ -23,7 +23,7 @@ class TeacherDetailsInfoViewModel : BaseViewModel<TeacherDetailsInfoMvpView>() {
         Logger.log("getTeacherInfoData uId: ${getUId()}")
         // The error handler keeps only the message text, so observers never see the exception
         // itself.
-        request({ mStudyApi.getTeacherInfo(params) }, {
+        request({ mStudyApi.getTeacherInfoData(params) }, {
             teacherInfoComplete.value = it
         }, {}, {
             teacherInfoErroComplete.value = it.errorMessage

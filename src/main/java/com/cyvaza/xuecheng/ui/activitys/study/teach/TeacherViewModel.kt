@@ -19,7 +19,7 @@ class TeacherViewModel : BaseViewModel<TeacherMvpView>() {
      */
     fun getStudyCourseProductData(uId: Long) {
         val params = createParams("uId" to uId)
-        request({ mStudyApi.getStudyCourseProduct(params) }, {
+        request({ mStudyApi.getStudyCourseProductData(params) }, {
             // A missing list is published as an empty list, so observers always receive a non-null
             // list.
             onLoadData.value = it.list ?: arrayListOf()
