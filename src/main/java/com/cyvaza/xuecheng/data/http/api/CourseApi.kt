@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.data.http.api
 
+import com.cyvaza.xuecheng.data.bo.study.StudyMaterialTransportBo
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
@@ -225,4 +226,10 @@ interface CourseApi {
     @POST("study/exercises/list")
     suspend fun getExercisesList(@Body param: HttpParam): HttpResult<ExerciseListResultBo>
 
+
+    /**
+     * 学习资料物流信息
+     */
+    @POST("study/course/order/materialTransport")
+    suspend fun getMaterialTransport(@Body param: HttpParam): HttpResult<StudyMaterialTransportBo>
 }

@@ -35,7 +35,7 @@ class ExerciseKnowledgeDetailViewModel : BaseListViewModel<ExerciseDetailItemBo>
         params["knowledgeId"] = knowledgeId
         params["subjectId"] = subjectId
 
-        val result = mCourseApi.getExerciseKnowledgeList(params)
+        val result = mCourseApi.getExercisesList(params)
         // On success the parent knowledge is published separately and the list is rewrapped with
         // curPage and zeroed totals; any nonzero errcode throws instead of returning.
         if (result.errcode == 0) {

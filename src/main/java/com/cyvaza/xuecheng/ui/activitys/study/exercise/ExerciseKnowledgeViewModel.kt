@@ -35,7 +35,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
         val slMap = createParams(*(if (isRefresh) getListParam(null) else getListParam()))
         slMap["grade"] = grade
         slMap["subjectId"] = subjectId
-        val r = courseApi.getExerciseKnowledgeList(slMap)
+        val r = courseApi.getExercisesListSelect(slMap)
         if (r.isSuccess) {
             exercise.postValue(r.data)
             // Only the list is taken from the response; the wrapper is rebuilt around curPage, so

@@ -18,7 +18,7 @@ class LessonViewModel : BaseListViewModel<LessonBo>() {
     override suspend fun getLoader(isRefresh: Boolean, param: HttpParam?) =
             when (courseType) {
                 0 -> {
-                    mApi.getLessonList(
+                    mApi.getUnBeginCourseList(
                             if (isRefresh) {
                                 // Passing null to getListParam on refresh differs from the default
                                 // used for the next page.
@@ -29,7 +29,7 @@ class LessonViewModel : BaseListViewModel<LessonBo>() {
                     )
                 }
                 1 -> {
-                    mApi.getTypeOneLessonList(
+                    mApi.getFinishCourseList(
                             if (isRefresh) {
                                 createParams(*getListParam(null))
                             } else {
@@ -39,7 +39,7 @@ class LessonViewModel : BaseListViewModel<LessonBo>() {
                 }
                 // every other course type is loaded by class
                 else -> {
-                    mApi.getClassLessonList(if (isRefresh) {
+                    mApi.getSubscribeCourseDetailList(if (isRefresh) {
                         createParams(*getListParam(null), "classId" to classId)
                     } else {
                         createParams(*getListParam(), "classId" to classId)
