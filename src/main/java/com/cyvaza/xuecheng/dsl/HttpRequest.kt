@@ -42,23 +42,23 @@ open class HttpRequest<T> {
     var onSuccess: ((HttpResult<T>) -> Unit)? = null
     var onFinally: (() -> Unit)? = null
 
-    fun loader(loader: suspend () -> T) {
+    fun loader(loader: suspend () -> T) = apply {
         this.loader = loader
     }
 
-    fun start(start: (() -> Unit)?) {
+    fun start(start: (() -> Unit)?) = apply {
         this.onStart = start
     }
 
-    fun onSuccess(onSuccess: ((T) -> Unit)?) {
+    fun onSuccess(onSuccess: ((T) -> Unit)?) = apply {
         this.onSuccessData = onSuccess
     }
 
-    fun onError(onError: ((Int, String?) -> Unit)?) {
+    fun onError(onError: ((Int, String?) -> Unit)?) = apply {
         this.onError = onError
     }
 
-    fun onComplete(onComplete: (() -> Unit)?) {
+    fun onComplete(onComplete: (() -> Unit)?) = apply {
         this.onComplete = onComplete
     }
 

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.helper
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 
 import com.cyvaza.xuecheng.R
@@ -24,7 +25,7 @@ class AdDialogHelper(val mContext: Context, isForeverZero: Boolean = false)  {
 
     private fun getAdCourseData(){
         val params = createParams("grade" to mGrade, "advertId" to mAdvertId)
-        val request = HttpRequest<AdCourseDataBo>()
+        val request = HttpRequest<HttpResult<AdCourseDataBo>>()
         request.loader { RetrofitClient.getCommonApi().getAdCourseData(params) }
         request.start { Timber.d("start()") }
         request.onSuccess {

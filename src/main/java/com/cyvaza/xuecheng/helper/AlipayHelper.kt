@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.helper
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.app.Activity
 
 import com.alipay.sdk.app.PayTask
@@ -96,7 +97,7 @@ object AlipayHelper {
     }
 
     private fun reportSuccess(activity: Activity, productId: Long?, param: HttpParam) {
-        val request = HttpRequest<PayCheckOrderBo>()
+        val request = HttpRequest<HttpResult<PayCheckOrderBo>>()
 
         request.loader {
             RetrofitClient.getStudyApi().backCourseOrder(param)
@@ -126,7 +127,7 @@ object AlipayHelper {
     }
 
     private fun reportCancle(productId: Long?, param: HttpParam) {
-        val request = HttpRequest<String>()
+        val request = HttpRequest<HttpResult<String>>()
 
         request.loader {
             RetrofitClient.getStudyApi().backCourseOrderCancle(param)

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.manager
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.text.TextUtils
 
@@ -289,7 +290,7 @@ object IMManager {
         }
         Timber.d("do login im")
         isDoingLogin = true
-        val request = HttpRequest<ImUserSign>()
+        val request = HttpRequest<HttpResult<ImUserSign>>()
         request.loader { RetrofitClient.getTencentApi().getImSign() }
         request.onSuccess {
             Timber.d("get login data success")

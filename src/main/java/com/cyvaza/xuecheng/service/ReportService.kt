@@ -167,7 +167,7 @@ class ReportService : BaseService() {
         // loading view is shown and it stays cancelable.
         val showLoading: Boolean = intent?.getBooleanExtra("extra_show_loading", false) ?: false
         val cancelable: Boolean = intent?.getBooleanExtra("extra_loading_cancelable", true) ?: true
-        HttpRequest<HttpResult<String>>().apply {
+        HttpRequest<String>().apply {
             start = {
                 with(InstallSp) {
                     val imei: String? = InstallSp.imei

@@ -134,4 +134,10 @@ interface CommonApi {
     @POST("base/area/all")
     suspend fun getAreaAll(): HttpResult<List<AreaInfoBo>>
 
+
+    /**
+     * 打开客服/顾问会话上报
+     */
+    @POST("base/service/msgOpen")
+    suspend fun serviceMsgOpen(@Body param: HttpParam): HttpResult<String>
 }

@@ -34,8 +34,8 @@ object CommonApiRequest {
     /**
      * 上报设备推送信息
      */
-    suspend fun reportDevPush(imei : String, imei2 : String, wifiMac : String, width : Int, height : Int, isPush: Int,
-                              pushType : String, pushRegId : String,
+    suspend fun reportDevPush(imei : String?, imei2 : String?, wifiMac : String?, width : Int, height : Int, isPush: Int,
+                              pushType : String?, pushRegId : String?,
                               sn : String? = null, pushToken : String? = null, idfa : String? = null, idfv : String? = null)
         = commonApi.reportDevicePushInfo(HttpParam.create("idfa" to idfa, "idfv" to idfv, "imei" to imei, "imei2" to imei2, "wifiMac" to wifiMac, "sn" to sn,
             "width" to width, "height" to height, "isPush" to isPush, "pushType" to pushType, "pushRegId" to pushRegId,
@@ -51,7 +51,7 @@ object CommonApiRequest {
         }
         // Fire-and-forget: the returned Job is dropped and no lifecycle owner is passed, so the
         // request is not tied to any screen.
-        httpRequest<SensitiveWordEntity>({
+        httpRequest<HttpResult<SensitiveWordEntity>>({
             loader { commonApi.getSensitiveWords(HttpParam()) }
             onSuccess {
                 Timber.d("SensitiveWords success")
@@ -62,6 +62,15 @@ object CommonApiRequest {
             onError { code, msg ->
                 Timber.d("SensitiveWords $code $msg")
             }
+        })
+    }
+
+    /**
+     * 上报打开客服/顾问会话
+     */
+    fun serviceMsgOpen(uId: Int) {
+        httpRequest<HttpResult<String>>({
+            loader { commonApi.serviceMsgOpen(HttpParam("uId" to uId)) }
         })
     }
 

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.mine
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.util.Log
 import com.contrarywind.adapter.WheelAdapter
@@ -66,7 +67,7 @@ class ChoiceAreaSingleDialog(code:Long?, context : Context) : BaseBottomDialog(c
 
 
     fun getAreaData() {
-        HttpRequest<List<AreaInfoBo>>().let { request ->
+        HttpRequest<HttpResult<List<AreaInfoBo>>>().let { request ->
             request.loader { RetrofitClient.getCommonApi().getAreaAll() }
             request.start { Timber.d("start()") }
             request.onSuccess {

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.mine
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.util.Log
 import android.widget.TextView
@@ -78,7 +79,7 @@ class ChoiceGradeSingleDialog(private var mGrade: Int?, context: Context) : Base
     }
 
     fun getGradeData() {
-        HttpRequest<HttpListBo<GradeInfoBo>>().apply {
+        HttpRequest<HttpResult<HttpListBo<GradeInfoBo>>>().apply {
             loader {
                 RetrofitClient.getStudyApi().getGradeAll()
             }

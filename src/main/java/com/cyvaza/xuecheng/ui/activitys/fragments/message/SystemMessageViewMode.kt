@@ -34,16 +34,16 @@ class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
         // The report runs as a request whose start, success and error handlers are set here before
         // request sends it.
         HttpRequest<String>().apply {
-            setStart {
+            start = {
                 CommonApiRequest.systemMessageReportRead()
             }
-            setOnSuccess {
+            onSuccess = {
                 Logger.log("reportRead success")
                 // The local unread count is zeroed only after the server accepts the report; on
                 // error it keeps its old value.
                 SystemMessageManager.setSystemMessageUnreadCount(0)
             }
-            setOnError { code, message ->
+            onError { code, message ->
                 Logger.log("reportRead error $code $message")
             }
             request(null, false, R.string.progress_loading, false)

@@ -67,7 +67,7 @@ class RefundReasonDialog(context: Activity) : BaseListDialog<RefundReasonTypeBo>
     }
 
     private fun getRefundReasons() {
-        HttpRequest<HttpResult<HttpListBo<RefundReasonTypeBo>>>().apply {
+        HttpRequest<HttpListBo<RefundReasonTypeBo>>().apply {
             start = { RetrofitClient.getStudyApi().getRefundReasons(createHttpParam()) }
             onComplete = { finishRefresh() }
             onSuccess = {

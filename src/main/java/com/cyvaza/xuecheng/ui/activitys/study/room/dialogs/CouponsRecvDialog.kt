@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.study.room.dialogs
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
@@ -83,7 +84,7 @@ class CouponsRecvDialog(context: Context, val courseCouponsBo: CourseCouponsBo) 
         // Without a current room id nothing happens: no progress dialog and no request.
         StudyLiveRoomManager.roomId?.let {
             ProgressDialogUtil.show()
-            HttpRequest<String>().apply {
+            HttpRequest<HttpResult<String>>().apply {
                 loader {
                     StudyApiRequest.recvCoupons(courseCouponsBo.publishSeq, it, courseCouponsBo.coupon.couponId)
                 }

@@ -103,7 +103,7 @@ class CddtAnswerLayout @JvmOverloads constructor(
         // Capture the question seq before the request. A response that arrives after the next
         // question has been shown must not touch the new question's state.
         val currentQuestionSeq = this.questionSeq
-        HttpRequest<HttpResult<CddtAnswerResultBo>>().start {
+        HttpRequest<HttpResult<CddtAnswerResultBo>>().loader {
             StudyApiRequest.cdAnswer(roomId, roomCdId, questionSeq, answerKey)
         }.onSuccess {
             Logger.d("回答成功")

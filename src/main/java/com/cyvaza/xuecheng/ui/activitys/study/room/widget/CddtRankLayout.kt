@@ -45,8 +45,8 @@ class CddtRankLayout : FrameLayout {
         if (TextUtils.isEmpty(next)) return
         Logger.log("加载更多排行榜数据")
         HttpRequest<CddtRankListBo>().apply {
-            setStart { StudyApiRequest.cdRinking(roomId, roomCdId, next!!) }
-            setOnSuccess {
+            start = { StudyApiRequest.cdRinking(roomId, roomCdId, next!!) }
+            onSuccess = {
                 it.data?.let { data ->
                     data.list?.apply {
                         if (size > 0) {
@@ -63,7 +63,7 @@ class CddtRankLayout : FrameLayout {
                     }
                 } ?: run { rankAdapter?.loadMoreEnd() }
             }
-            setOnError { code, msg ->
+            onError { code, msg ->
                 Logger.log("获取排行榜出错: $code $msg")
                 // On error the load-more state is only completed, not ended, so scrolling can
                 // trigger the same cursor again.
@@ -82,8 +82,8 @@ class CddtRankLayout : FrameLayout {
         roomCdId = cdId
         Logger.log("加载排行榜数据")
         HttpRequest<CddtRankListBo>().apply {
-            setStart { StudyApiRequest.cdRinking(currentRoomId, cdId) }
-            setOnSuccess {
+            start = { StudyApiRequest.cdRinking(currentRoomId, cdId) }
+            onSuccess = {
                 it.data?.let { data ->
                     data.list?.apply {
                         if (size > 0) {
@@ -113,7 +113,7 @@ class CddtRankLayout : FrameLayout {
                     }
                 } ?: run { rankAdapter?.loadMoreEnd() }
             }
-            setOnError { code, msg -> Logger.log("获取排行榜出错: $code $msg") }
+            onError { code, msg -> Logger.log("获取排行榜出错: $code $msg") }
             request(null, false, R.string.progress_loading, false)
         }
     }

@@ -106,7 +106,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
     }
 
     private fun loadPkRankList() {
-        HttpRequest<HttpResult<HttpListBo<PkInfoBo>>>().apply {
+        HttpRequest<HttpListBo<PkInfoBo>>().apply {
             start = {
                 val lessonId = StudyLiveRoomManager.getRoomId2() ?: 0L
                 StudyApiRequest.pkClassList(lessonId, pkId)

@@ -213,29 +213,29 @@ class StudyLiveRoomBottomBar : FrameLayout {
         val lessonId = this.lessonId
         val rtQuestionId = rtQuestion.rtQuestionId
 
-        HttpRequest<HttpResult<RtQuestionAnswerResultBo>>().apply {
+        HttpRequest<RtQuestionAnswerResultBo>().apply {
             // 开始请求
-            setStart {
+            start = {
                 if (roomId > 0) {
                     StudyApiRequest.answerRtQuestion(
                         roomId = roomId,
-                        questionId = rtQuestionId,
-                        answers = selectStrList
+                        rtQuestionId = rtQuestionId,
+                        answer = selectStrList
                     )
                 } else {
                     StudyApiRequest.playbackAnswerRtQuestion(
                         lessonId = lessonId,
-                        questionId = rtQuestionId,
-                        answers = selectStrList
+                        rtQuestionId = rtQuestionId,
+                        answer = selectStrList
                     )
                 }
             }
 
             // 请求成功
-            setOnSuccess {
+            onSuccess = onSuccess@{
                 Logger.log("回答成功")
                 // With no data, no result, score event or chat message is produced.
-                val answerRawRtQuestionResult = it.data ?: return@setOnSuccess
+                val answerRawRtQuestionResult = it.data ?: return@onSuccess
 
                 val curScore = answerRawRtQuestionResult.pk?.currentScore ?: 0f
                 val totalScore = answerRawRtQuestionResult.pk?.totalScore ?: 0f
@@ -261,7 +261,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
             }
 
             // 请求失败
-            setOnError { code, msg ->
+            onError { code, msg ->
                 Logger.log("回答失败 $code $msg")
                 // On failure, the locally computed isRight decides the toast. On success, the
                 // server's review decides what is shown.

@@ -97,7 +97,7 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
         // An empty or null cursor means the last page was reached, so no request is sent. The
         // refresh spinner is still cleared in the else branch.
         if (roomId > 0 && !TextUtils.isEmpty(cursor)) {
-            var request: HttpRequest<HttpResult<FlowerRankListBo>> = HttpRequest()
+            var request: HttpRequest<FlowerRankListBo> = HttpRequest()
             request.start = {
                 StudyApiRequest.getFlowerRankList(roomId, cursor!!, rankPageSize)
             }
@@ -159,7 +159,7 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
 
         val start = System.currentTimeMillis()
 
-        var request: HttpRequest<HttpResult<FlowerRankListBo>> = HttpRequest()
+        var request: HttpRequest<FlowerRankListBo> = HttpRequest()
         // Runs through HttpRequest rather than on the main thread, so blocking with
         // SystemClock.sleep here does not stall the UI.
         request.start = {

@@ -41,7 +41,7 @@ class WarnTipLayout(context: Context, set: AttributeSet?) : FrameLayout(context,
                 val roomId = StudyLiveRoomManager.getRoomId2() ?: 0L
                 // The report goes out only when both a warning id and a room id are positive.
                 if (warnId > 0 && roomId > 0) {
-                    val dz = HttpRequest<HttpResult<String>>()
+                    val dz = HttpRequest<String>()
                     dz.start = {
                         StudyApiRequest.warnTipReport(roomId, warnId)
                     }
