@@ -2,7 +2,14 @@ package com.cyvaza.xuecheng.data.bo.study
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+
+/**
+ * Pattern is minutes:seconds only; durations of an hour or more wrap.
+ */
+private val DATE_FORMAT = SimpleDateFormat("mm:ss", Locale.CHINESE)
 
 /**
  * @描述 课程bo类

@@ -22,7 +22,7 @@ object PlaybackCacheDao {
         // Only entries with a video cache, oldest update time first; offset and limit page through
         // them.
         val query: Query<PlaybackCacheEntity> = box.query()
-            .isTrue(PlaybackCacheEntity_.hasVideoCache)
+            .equal(PlaybackCacheEntity_.hasVideoCache, 1)
             .order(PlaybackCacheEntity_.updateTimeMS)
             .build()
         return query.find(offset, limit)

@@ -1,10 +1,10 @@
 package com.cyvaza.xuecheng.data.db.dao
 
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
-import com.cyvaza.xuecheng.data.bo.im.gGson
 import com.cyvaza.xuecheng.data.db.ObjectBox
 import com.cyvaza.xuecheng.data.db.entities.UserEntity
 import com.cyvaza.xuecheng.data.db.entities.UserEntity_
+import com.google.gson.Gson
 import io.objectbox.Box
 import io.objectbox.kotlin.query
 import java.util.concurrent.locks.ReentrantLock
@@ -19,13 +19,15 @@ object UserDao {
 
     private val lock = ReentrantLock()
 
+    private val gson = Gson()
+
     private fun queryEntity(uId: Int): UserEntity? =
         box.query { equal(UserEntity_.uId, uId.toLong()) }.findFirst()
 
     fun getUserInfo(uId: Int): UserInfoBo? {
         val json = queryEntity(uId)?.userJson ?: return null
         return try {
-            gGson.fromJson(json, UserInfoBo::class.java)
+            gson.fromJson(json, UserInfoBo::class.java)
         } catch (e: Exception) {
             null
         }
@@ -33,7 +35,7 @@ object UserDao {
 
     fun saveUserInfo(userInfo: UserInfoBo) {
         lock.withLock {
-            val json = gGson.toJson(userInfo)
+            val json = gson.toJson(userInfo)
             val entity = queryEntity(userInfo.uId) ?: UserEntity(uId = userInfo.uId)
             entity.userJson = json
             box.put(entity)

@@ -88,7 +88,7 @@ object StudyApiRequest {
     fun reportJoinedIgnoreResult(roomId: Long) {
         // Fire-and-forget version of reportJoined: success and failure are only logged and nothing
         // reaches the caller.
-        val request = HttpRequest<String>()
+        val request = HttpRequest<HttpResult<String>>()
         request.loader { reportJoined(roomId) }
         request.onSuccess {
             Timber.d("报告加入房间 success: $roomId")
@@ -114,7 +114,7 @@ object StudyApiRequest {
     fun roomLeaveIgnoreResult(roomId: Long) {
         // Same pattern as reportJoinedIgnoreResult. A failed leave report is logged and otherwise
         // dropped.
-        val request = HttpRequest<String>()
+        val request = HttpRequest<HttpResult<String>>()
         request.loader { roomLeave(roomId) }
         request.onSuccess {
             Timber.d("leave room success: $roomId")
@@ -169,7 +169,7 @@ object StudyApiRequest {
     fun askReportReadIgnoreResult(roomId: Long) {
         // Unlike the other ignore-result helpers, success here feeds the server's read time back
         // into the local unread count.
-        val request = HttpRequest<RoomReportReadResultBo>()
+        val request = HttpRequest<HttpResult<RoomReportReadResultBo>>()
         request.loader { askReportRead(roomId) }
         request.onSuccess {
             Timber.d("askReportRead success: $roomId")

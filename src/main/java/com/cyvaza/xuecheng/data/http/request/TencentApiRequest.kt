@@ -1,5 +1,8 @@
 package com.cyvaza.xuecheng.data.http.request
 
+import com.cyvaza.xuecheng.data.bo.HttpListBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
+import com.cyvaza.xuecheng.data.bo.UploadConfigBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.TencentApi
@@ -16,7 +19,7 @@ object TencentApiRequest {
     /**
      * 获取上传路径
      */
-    suspend fun getUploadStoreUrl(type: Int, filepath: String) = getUploadStoreUrl(type, CosUploadManager.getFileExtList(filepath))
+    suspend fun getUploadStoreUrl(type: Int, filepath: String): HttpResult<HttpListBo<UploadConfigBo>> = getUploadStoreUrl(type, CosUploadManager.getFileExtList(filepath))
 
     /**
      * The file-path overload derives extList via CosUploadManager.getFileExtList, then delegates

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.AccountStatRepository
 import unnamed.AppContext
-import unnamed.RequestParams
+import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils
 
 class MineViewModel : BaseViewModel<MineMvpView>() {
@@ -27,7 +27,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
         // Skips the request entirely when logged out; neither LiveData is updated, so observers
         // keep their last value.
         if (!LoginSp.isLogin()) return
-        request({ mStudyApi.getWaitPayCount(RequestParams.create()) },
+        request({ mStudyApi.getWaitPayCount(HttpParam.create()) },
             {
                 waitPayCountSuccess.value = it
             },
