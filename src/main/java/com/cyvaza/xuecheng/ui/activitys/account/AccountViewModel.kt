@@ -253,6 +253,6 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
             userInfo.setValue(info)
         }, error = {
             configFail.setValue(it)
-        }, showLoading = false)
+        }, isProgress = false)
     }
 }

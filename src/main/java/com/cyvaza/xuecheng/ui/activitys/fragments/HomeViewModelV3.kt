@@ -59,7 +59,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             mStudyApi.getHumanAbilityDiagnosis(params)
         }, {
             diagnosisListSuccess.value = it.list
-        }, onError = {
+        }, error = {
             diagnosisListError.value = it
         })
     }
@@ -81,7 +81,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             }
             subjectListSuccess.value = datas
             studyCategoryTagsSuccess.value = it.list
-        }, onError = {
+        }, error = {
             subjectListSuccess.value = datas
             studyCategoryTagsError.value = it
         })
@@ -96,7 +96,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             mStudyApi.getBannerList(params)
         }, {
             bannerListSuccess.value = it.list
-        }, onError = { bannerListError.value = it })
+        }, error = { bannerListError.value = it })
     }
 
     /**
@@ -120,7 +120,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             getHumanDiagnosisCatalogDatas(index, it.list)
             getStudyCategoryTags(index, it.list)
 
-        }, onError = {
+        }, error = {
             Logger.d("onError() - it = $it")
             subjectListError.value = it
         })
@@ -143,6 +143,6 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             mStudyApi.getStudyCategoryTags(createParams())
         }, {
             studyCategoryTagsSuccess.value = it.list
-        }, onError = { studyCategoryTagsError.value = it })
+        }, error = { studyCategoryTagsError.value = it })
     }
 }

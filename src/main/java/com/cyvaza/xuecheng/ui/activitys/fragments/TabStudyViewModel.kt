@@ -31,7 +31,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             mCourseApi.getRecentlyLessons(createParams())
         }, {
             (if (isRecentlyLessonsResfresh) recentlyLessonsSuccessRefresh else recentlyLessonsSuccess).value = it
-        }, errorDealWith = {
+        }, error = {
             recentlyLessonsError.value = it
         })
     }
@@ -100,7 +100,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             }
             (if (isRefreshCommon) commonCourseListSuccessRefresh else commonCourseListSuccess).value = StudyMultiResultDataBo(newList, it.next)
             isLoadingCommon = false
-        }, errorDealWith = {
+        }, error = {
             commonCourseListError.value = it
             isLoadingCommon = false
         })
@@ -167,7 +167,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
                 (if (isRefreshFree) freeCourseListSuccessRefresh else freeCourseListSuccess).value = StudyMultiResultDataBo(newList, next)
                 isLoadingFree = false
             }
-        }, errorDealWith = {
+        }, error = {
             freeCourseListError.value = it
             isLoadingFree = false
         })
@@ -221,7 +221,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             // Observers get back the url passed in, not the server response, so they can tell
             // which page was reported.
             reportReadStatus.value = url
-        }, ignoreError = true)
+        }, error = {})
     }
 
     var reportReadStatus = MutableLiveData<String>()

@@ -80,7 +80,7 @@ class SubjectSumupViewModel : BaseViewModel<SubjectSumupMvpView>() {
                 it.mItemList = tempList
             }
             choiceDateListSuccess.value = filterList
-        }, onError = {
+        }, error = {
             Log.d("Wren", it.toString())
             if (it.code != -103) {
                 choiceDateListError.value = it

@@ -23,9 +23,9 @@ class ChatClassDetailViewModel : BaseViewModel<ChatClassDetailMvpView>() {
 
         // Results are posted through LiveData so observers receive the outcome of the request.
         request(
-            request = { mGroupApi.groupInfoSetting(params) },
-            onSuccess = { onGroupInfoSettingComplete.value = it },
-            onFailure = { onGroupInfoSettingError.value = it }
+            loader = { mGroupApi.groupInfoSetting(params) },
+            success = { onGroupInfoSettingComplete.value = it },
+            error = { onGroupInfoSettingError.value = it }
         )
     }
 

@@ -28,7 +28,7 @@ class AppSettingViewModel : BaseViewModel<AppSettingMvpView>() {
         request(
             { mAccountApi.appSetting(param) },
             { userSettingSuccess.value = it },
-            errorFun = { userSettingError.value = it }
+            error = { userSettingError.value = it }
         )
     }
 }

@@ -75,7 +75,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
                     getAddressDefault(it, null)
                 }
             },
-            errorBlock = {
+            error = {
                 courseOrderDetailsError.value = it
             }
         )
@@ -99,7 +99,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
                 // courseOrderDetailsError fires.
                 getAddressDefault(courseOrderBo, it)
             },
-            errorBlock = {
+            error = {
                 courseOrderDetailsError.value = it
             }
         )
@@ -148,7 +148,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
                 /* 默认地址 */
                 defaultAddressComplete.value = it
             },
-            errorBlock = {
+            error = {
                 /* 订单详情数据失败 */
                 courseOrderDetailsError.value = it
             }
@@ -184,7 +184,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
 
         // Picks the endpoint by the same order type that chose the details endpoint, so both calls
         // stay consistent.
-        request(block = {
+        request(loader = {
             /* 查看是否是变更过来的订单 */
             if (getOrderType() == 2){
                 mStudyApi.setChangeOrderAddress(params)
@@ -192,9 +192,9 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
                 mStudyApi.setOrderAddress(params)
 
             }
-        },onSuccess =  {
+        },success =  {
             setOrderAddressSuccess.value = it
-        }, errorBlock = {
+        }, error = {
             setOrderAddressError.value = it
         })
 

@@ -47,7 +47,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
                 // update modifyProfileDataComplete.
                 LiveEventBus.get("modify_user_name").post(it)
             }
-        }, errorResult = {
+        }, error = {
             modifyProfileDataCompleteError.value = it
         })
     }
@@ -64,7 +64,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
             modifyProfileDataAvatarSuccess.value = it
             UserInfoSp.INSTANCE.setUserInfo(it)
             LiveEventBus.get("modify_user_name").post(it)
-        }, errorResult = {
+        }, error = {
             log("onError() - $it")
             onModifyProfileDataAvatarError(it)
         })

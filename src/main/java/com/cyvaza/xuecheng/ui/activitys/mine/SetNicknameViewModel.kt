@@ -21,9 +21,9 @@ class SetNicknameViewModel : BaseViewModel<SetNicknameMvpView>() {
         // null.
         val params = createParams("nickname" to mvpView?.getNickname())
         // The loading indicator is shown for this call.
-        request(request = { mAccountApi.modifyProfileData(params) },
+        request(loader = { mAccountApi.modifyProfileData(params) },
                 success = modifyProfileDataComplete::setValue,
                 error = modifyProfileDataCompleteError::setValue,
-                showLoading = true)
+                isProgress = true)
     }
 }

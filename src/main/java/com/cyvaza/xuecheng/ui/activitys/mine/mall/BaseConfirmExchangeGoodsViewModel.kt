@@ -39,13 +39,13 @@ class BaseConfirmExchangeGoodsViewModel : BaseViewModel<BaseConfirmExchangeGoods
             "productId" to 5077//课程ID
         )
         request(
-            request = {
+            loader = {
                 mStudyApi.getCourseProductDetailsData(params)
             },
-            completeData = {
+            success = {
                 getAddressDefault(true, it)
             },
-            commonError = {
+            error = {
                 commonError.value = it
             }
         )
@@ -55,12 +55,12 @@ class BaseConfirmExchangeGoodsViewModel : BaseViewModel<BaseConfirmExchangeGoods
     private fun getAddressDefault(isNeedLoadAddressData: Boolean, courseData: CourseInfoDataBo?) {
         // The recursive call with false is what publishes courseData after the address arrives.
         if (isNeedLoadAddressData) {
-            request(completeData = {
+            request(success = {
                 defaultAddressComplete.value = it
                 getAddressDefault(false, courseData)
-            }, commonError = {
+            }, error = {
                 commonError.value = it
-            }, request = { mAccountApi.getAddressDefault(createParams()) })
+            }, loader = { mAccountApi.getAddressDefault(createParams()) })
         } else {
             // Null courseData, as for entity exchanges, publishes nothing.
             courseData?.let { courseProductDetailsComplete.value = it }

@@ -38,7 +38,7 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
                 // Success and error go to separate LiveData fields, and each is assigned only in
                 // its own callback.
                 feedbackSuccess.value = it
-            },onError = {
+            },error = {
                 feedbackError.value = it
             })
     }

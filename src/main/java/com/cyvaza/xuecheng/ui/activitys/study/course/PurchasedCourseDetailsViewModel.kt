@@ -47,9 +47,9 @@ class PurchasedCourseDetailsViewModel : BaseViewModel<PurchasedCourseDetailsMvpV
         }, {
             // Posts the url, not the response, so observers learn which item's report succeeded.
             reportReadStatus.value = url
-        }, onError = {
+        }, error = {
             message.value = it.msg
-        }, isCustomError = true)
+        })
     }
 
     private fun getData() {
@@ -73,7 +73,7 @@ class PurchasedCourseDetailsViewModel : BaseViewModel<PurchasedCourseDetailsMvpV
             }
         }, onStart = {
             Logger.log("onStart()")
-        }, onError = {
+        }, error = {
             Logger.log("onError() - it = $it")
             mResultError.value = it
         }, onComplete = {

@@ -41,7 +41,7 @@ class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMv
             reportReadStatus.value = url
         }, error = {
             message.value = it.errorMessage
-        }, silent = true)
+        })
     }
 
     fun getData() {

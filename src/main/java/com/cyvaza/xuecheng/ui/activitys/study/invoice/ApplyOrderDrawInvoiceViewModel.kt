@@ -26,7 +26,7 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
         ly.put("orderInvoiceDetails", getMvpView()?.getOrderInvoiceDetails())
         request({
             RetrofitClient.getStudyApi().applyDrawInvoice(ly)
-        }, { drawOrderInvoiceSuccess.value = it }, errorBlock = {
+        }, { drawOrderInvoiceSuccess.value = it }, error = {
             drawOrderInvoiceError.value = it
         })
     }
@@ -40,7 +40,7 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
     fun getLastTimeInvoicePartInfoData() {
         request({
             RetrofitClient.getStudyApi().getLastTimeInvoicePartInfo(createParams())
-        }, { lastTimeInvoicePartInfoSuccess.value = it }, errorBlock = {
+        }, { lastTimeInvoicePartInfoSuccess.value = it }, error = {
             lastTimeInvoicePartInfoError.value = it
         })
     }

@@ -24,11 +24,11 @@ class DrawInvoiceDetailsViewModel : BaseViewModel<DrawInvoiceDetailsMvpView>() {
         }
         // Success and error results go to separate LiveData fields, so observers must watch both
         // to see each outcome of one load.
-        request(requestFunction = {
+        request(loader = {
             RetrofitClient.getStudyApi().getInvoiceRecordDetails(paramsMap)
-        }, successListener = {
+        }, success = {
             recordDetailsSuccess.value = it
-        }, errorListener = {
+        }, error = {
             recordDetailsError.value = it
         })
     }

@@ -33,7 +33,7 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
 
         val params = createParams()
         request(
-            requestApi = { mAccountApi.getAddressDefault(params) },
+            loader = { mAccountApi.getAddressDefault(params) },
             success = {
                 courseOrderDetailsSuccess.value = data
                 defaultAddressComplete.value = it
@@ -49,7 +49,7 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
     fun getCourseOrderDetails() {
         val params = createParams("orderId" to mvpView?.getOrderId())
         request(
-            requestApi = { mStudyApi.getCourseOrderDetails(params) },
+            loader = { mStudyApi.getCourseOrderDetails(params) },
             success = { getAddressDefault(it) },
             error = { courseOrderDetailsError.value = it })
     }
@@ -65,7 +65,7 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
             "addressId" to mvpView?.getAddressId()
         )
         request(
-            requestApi = { mStudyApi.setOrderAddress(params) },
+            loader = { mStudyApi.setOrderAddress(params) },
             success = { setOrderAddressSuccess.value = it },
             error = {
                 setOrderAddressError.value = it
