@@ -46,13 +46,13 @@ data class CreateOrderSuccessBo(
 /** Posted on "pay_success_buy_course"; type 1 WeChat, 2 Alipay. */
 data class PaySuccessBo(
     var type: Int = 0,
-    var productId: Long = 0
+    var productId: Long? = 0
 )
 
 /** Posted on "pay_cancle_buy_course". */
 data class PayCancelBo(
     var type: Int = 0,
-    var productId: Long = 0
+    var productId: Long? = 0
 )
 
 /** Posted on "weixin_pay_event" with the WeChat pay answer. */

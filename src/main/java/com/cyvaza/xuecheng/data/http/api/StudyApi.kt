@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.data.http.api
 
+import com.cyvaza.xuecheng.data.bo.ResultBo
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.FlowerRankListBo
@@ -448,7 +449,7 @@ interface StudyApi {
      * 上、下麦控制
      */
     @POST("study/room/upCtrl")
-    suspend fun studentUpCtrl(@Body param: HttpParam): HttpResult<String>
+    suspend fun studentUpCtrl(@Body param: HttpParam): HttpResult<ResultBo>
 
     /**
      * 学习分类标签

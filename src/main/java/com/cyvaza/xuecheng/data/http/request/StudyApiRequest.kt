@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.data.http.request
 
+import com.cyvaza.xuecheng.data.bo.ResultBo
 import android.os.SystemClock
 import android.text.TextUtils
 
@@ -228,7 +229,7 @@ object StudyApiRequest {
     suspend fun getFlowerRankList(roomId: Long, next: String, size: Int) : HttpResult<FlowerRankListBo> =
         studyApi().getFlowerRankList(HttpParam("roomId" to roomId, "next" to next, "size" to size))
 
-    suspend fun cdAnswer(roomId: Long, roomCdId: Long, seq: Int, answer: String): HttpResult<CddtAnswerResultBo> {
+    suspend fun cdAnswer(roomId: Long, roomCdId: Long, seq: Int, answer: String?): HttpResult<CddtAnswerResultBo> {
         return studyApi().cdAnswer(HttpParam("roomId" to roomId, "roomCdId" to roomCdId, "seq" to seq, "answer" to answer))
     }
 
@@ -319,7 +320,7 @@ object StudyApiRequest {
     /**
      * 领取优惠券
      */
-    suspend fun recvCoupons(publishSeq: Long, roomId: Long, couponId: Long): HttpResult<String> {
+    suspend fun recvCoupons(publishSeq: Int, roomId: Long, couponId: Long): HttpResult<String> {
         // publishSeq is the first parameter here but is added last to the request map. Callers
         // must pass values in the declared order.
         return studyApi().receiveCoupon(HttpParam("roomId" to roomId, "couponId" to couponId, "publishSeq" to publishSeq))
@@ -328,7 +329,7 @@ object StudyApiRequest {
     /**
      * 学生端摄像头状态上报
      */
-    suspend fun studentUpCtrlCamera(roomId: Long, studentShowCamera: Int): HttpResult<String> {
+    suspend fun studentUpCtrlCamera(roomId: Long, studentShowCamera: Int): HttpResult<ResultBo> {
         return studyApi().studentUpCtrl(HttpParam("roomId" to roomId, "camera" to studentShowCamera))
     }
 

@@ -85,7 +85,7 @@ class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
             setData(it.data)
             showErrorView()
         }
-        request.onError { i: Int, s: String ->
+        request.onError { i: Int, s: String? ->
             Logger.d("onError() - i = $i, s = $s")
             showLoadingView()
         }

@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import com.cyvaza.xuecheng.data.http.api.UploadApi
+import com.cyvaza.xuecheng.data.http.request.TencentApiRequest
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.util.UploadKeyBuilder
@@ -75,7 +75,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
         // screen closes.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response = UploadApi.getUploadConfig(type = 1, information = filepath)
+                val response = TencentApiRequest.getUploadStoreUrl(type = 1, filepath = filepath)
                 val uploadConfigList = response.data.list
                 if (uploadConfigList == null) {
                     launch(Dispatchers.Main) { onModifyProfileDataAvatarError(mHttpResultException) }

@@ -24,9 +24,9 @@ class RefundAppliedViewModel : BaseViewModel<RefundAppliedMvpView>() {
     fun getApplyRefundResultData() {
         // orderId is read from the attached view; with no view attached, null is passed.
         val params = createParams("orderId" to mvpView?.orderId)
-        requestWuLoader({ mStudyApi.getApplyRefundResultData(params) }, {
+        request({ mStudyApi.getApplyRefundResultData(params) }, {
             applyRefundResultSuccess.value = it
-        }, onError = {
+        }, error = {
             applyRefundResultError.value = it
         })
     }
