@@ -76,9 +76,6 @@ class ChatMessage(val message: TIMMessage, var isShowTime: Boolean = false) {
     val isShowMessage: Boolean
         get() = type in SHOW_TYPES
 
-    val showText: CharSequence?
-        get() = getShowText()
-
     fun getShowText(): CharSequence? {
         val body = messageBody
         return when (type) {
