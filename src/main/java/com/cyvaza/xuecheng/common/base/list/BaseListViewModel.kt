@@ -42,18 +42,18 @@ abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {
 
         // Returns while the current job is still running, so a refresh and a load-more never
         // overlap.
-        if (!job.isJobComplete()) return // 数据正在加载中
-        request(
+        if (!isJobComplete(job)) return // 数据正在加载中
+        job = request(
                 {
                     getLoader(true, param)
                 }, {
             hasMore = it.hasMore()
             // A null list is published as an empty list, so observers always receive a non-null
             // list.
-            onListRefreshed.value = it.getList() ?: emptyList()
+            onListRefreshed.value = it.list ?: emptyList()
             // Keeps the server's cursor, which getListParam sends by default for the next page.
-            next = it.getNext()
-            curPage = it.getCurr()
+            next = it.next
+            curPage = it.curr
         }, {
             onListRefreshStart.value = Unit
         }, {
@@ -65,15 +65,15 @@ abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {
     }
 
     fun loadMoreList(param: HttpParam? = null) {
-        if (!job.isJobComplete()) return // 数据正在加载中
-        request(
+        if (!isJobComplete(job)) return // 数据正在加载中
+        job = request(
                 {
                     getLoader(false, param)
                 }, {
             hasMore = it.hasMore()
-            onListLoadMore.value = it.getList() ?: emptyList()
-            next = it.getNext()
-            curPage = it.getCurr()
+            onListLoadMore.value = it.list ?: emptyList()
+            next = it.next
+            curPage = it.curr
         }, {
             onListLoadMoreStart.value = Unit
         }, {

@@ -9,7 +9,6 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import unnamed.AccountStatRepository
 import unnamed.AppContext
 import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils
@@ -40,7 +39,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
     val accountStatNumError = MutableLiveData<HttpResultException>()
     fun getAccountStatNum() {
         if (!LoginSp.isLogin()) return
-        request({ AccountStatRepository.getAccountStatNum() },
+        request({ RetrofitClient.getAccountApi().getAccountStatNum(createParams()) },
             {
                 accountStatNumSuccess.value = it
             },

@@ -89,8 +89,8 @@ class TopicViewModel : BaseListViewModel<MistakeTopicItem>() {
 
     fun loadSubjectTitles() {
         request(
-                requestAction = { courseApi.getSubjectListAll() },
-                uiAction = {
+                loader = { courseApi.getSubjectListAll() },
+                success = {
                     subjectTitleList.value = it.list ?: ArrayList()
                 }
         )
