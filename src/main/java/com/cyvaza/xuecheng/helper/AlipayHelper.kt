@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.helper
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.app.Activity
 
 import com.alipay.sdk.app.PayTask
@@ -96,10 +97,10 @@ object AlipayHelper {
     }
 
     private fun reportSuccess(activity: Activity, productId: Long?, param: HttpParam) {
-        val request = HttpRequest<PayCheckOrderBo>()
+        val request = HttpRequest<HttpResult<PayCheckOrderBo>>()
 
         request.loader {
-            RetrofitClient.studyApi.backCourseOrder(param)
+            RetrofitClient.getStudyApi().backCourseOrder(param)
         }
 
         request.start { Timber.d("start()") }
@@ -126,10 +127,10 @@ object AlipayHelper {
     }
 
     private fun reportCancle(productId: Long?, param: HttpParam) {
-        val request = HttpRequest<String>()
+        val request = HttpRequest<HttpResult<String>>()
 
         request.loader {
-            RetrofitClient.studyApi.backCourseOrderCancle(param)
+            RetrofitClient.getStudyApi().backCourseOrderCancle(param)
         }
 
         request.start { Timber.d("start()") }

@@ -22,8 +22,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
     private var mJob: Job? = null
     private var mGetSmsJob: Job? = null//短信请求Job
 
-    private val mAccountApi: AccountApi by lazy { RetrofitClient.accountApi() }//账号api
-    private val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi() }//基础api
+    private val mAccountApi: AccountApi by lazy { RetrofitClient.getAccountApi() }//账号api
+    private val mCommonApi: CommonApi by lazy { RetrofitClient.getCommonApi() }//基础api
 
     val userInfo: MutableLiveData<UserInfoBo> by lazy { MutableLiveData<UserInfoBo>() }//登录成功
     val smsCodeStart: MutableLiveData<Unit> by lazy { MutableLiveData<Unit>() }//获取验证码请求开始
@@ -188,7 +188,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }
         getSmsCode {
             createParams("mobile" to phoneNum.toLong()).let {
-                mAccountApi.getMobileRegLoginSmsCode(it)
+                mAccountApi.getLoginSmsCode(it)
             }
         }
     }
@@ -202,7 +202,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         if (!isJobComplete(mJob)) return
         val params = createParams("mobile" to phoneNum.toLong(), "verify" to smsCode)
         request({
-            mAccountApi.mobileRegLogin(params)
+            mAccountApi.loginBySmsCode(params)
         }, {
             loginSuccess(it)
         })
@@ -247,12 +247,12 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // fires and userInfo is never set.
         val info = mUserInfoBo ?: return
         request({
-            mCommonApi.getConfig()
+            mCommonApi.getBaseConfig()
         }, {
             AppSettingSp.INSTANCE.saveBaseConfig(it)
             userInfo.setValue(info)
         }, error = {
             configFail.setValue(it)
-        }, showLoading = false)
+        }, isProgress = false)
     }
 }

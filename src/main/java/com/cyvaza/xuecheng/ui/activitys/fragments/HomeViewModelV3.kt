@@ -59,7 +59,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             mStudyApi.getHumanAbilityDiagnosis(params)
         }, {
             diagnosisListSuccess.value = it.list
-        }, onError = {
+        }, error = {
             diagnosisListError.value = it
         })
     }
@@ -72,7 +72,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
     private fun getStudyCategoryTags(index: Int = 0, datas: List<SubjectInfoBo>?) {
 
         request({
-            mStudyApi.getSubjectTypeFilters(createParams())
+            mStudyApi.getStudyCategoryTags(createParams())
         }, {
             if (ListUtils.isNotEmpty(datas)) {
                 // Marks the current subject in the list itself; an index past the end throws here
@@ -81,7 +81,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             }
             subjectListSuccess.value = datas
             studyCategoryTagsSuccess.value = it.list
-        }, onError = {
+        }, error = {
             subjectListSuccess.value = datas
             studyCategoryTagsError.value = it
         })
@@ -93,10 +93,10 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             val params = createParams(
                 "grade" to mvpView?.getGradeId()
             )
-            mStudyApi.getAdBanners(params)
+            mStudyApi.getBannerList(params)
         }, {
             bannerListSuccess.value = it.list
-        }, onError = { bannerListError.value = it })
+        }, error = { bannerListError.value = it })
     }
 
     /**
@@ -114,13 +114,13 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             "city" to areaCode
         )
         request({
-            mStudyApi.getSubjectInfoList(params)
+            mStudyApi.getSubjectList(params)
         }, {
             val index = mvpView?.getSubjectIndex() ?: 0
             getHumanDiagnosisCatalogDatas(index, it.list)
             getStudyCategoryTags(index, it.list)
 
-        }, onError = {
+        }, error = {
             Logger.d("onError() - it = $it")
             subjectListError.value = it
         })
@@ -140,9 +140,9 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
 
     fun refreshStudyCategoryTags() {
         request({
-            mStudyApi.getSubjectTypeFilters(createParams())
+            mStudyApi.getStudyCategoryTags(createParams())
         }, {
             studyCategoryTagsSuccess.value = it.list
-        }, onError = { studyCategoryTagsError.value = it })
+        }, error = { studyCategoryTagsError.value = it })
     }
 }

@@ -25,8 +25,8 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
         // If the view is gone, the order details value is null, and the request is still sent.
         ly.put("orderInvoiceDetails", getMvpView()?.getOrderInvoiceDetails())
         request({
-            RetrofitClient.instance.apiService2().applyDrawInvoice(ly)
-        }, { drawOrderInvoiceSuccess.value = it }, errorBlock = {
+            RetrofitClient.getStudyApi().applyDrawInvoice(ly)
+        }, { drawOrderInvoiceSuccess.value = it }, error = {
             drawOrderInvoiceError.value = it
         })
     }
@@ -39,8 +39,8 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
 
     fun getLastTimeInvoicePartInfoData() {
         request({
-            RetrofitClient.instance.apiService2().getLastTimeInvoicePartInfo(createParams())
-        }, { lastTimeInvoicePartInfoSuccess.value = it }, errorBlock = {
+            RetrofitClient.getStudyApi().getLastTimeInvoicePartInfo(createParams())
+        }, { lastTimeInvoicePartInfoSuccess.value = it }, error = {
             lastTimeInvoicePartInfoError.value = it
         })
     }

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.utils.Logger
  */
 class TeacherDetailsInfoViewModel : BaseViewModel<TeacherDetailsInfoMvpView>() {
 
-    private val mStudyApi by lazy { RetrofitClient.l.h() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
     val teacherInfoErroComplete: MutableLiveData<String> by lazy { MutableLiveData<String>() }
     val teacherInfoComplete: MutableLiveData<TeacherInfoBo> by lazy { MutableLiveData<TeacherInfoBo>() }
 
@@ -23,7 +23,7 @@ class TeacherDetailsInfoViewModel : BaseViewModel<TeacherDetailsInfoMvpView>() {
         Logger.log("getTeacherInfoData uId: ${getUId()}")
         // The error handler keeps only the message text, so observers never see the exception
         // itself.
-        request({ mStudyApi.getTeacherInfo(params) }, {
+        request({ mStudyApi.getTeacherInfoData(params) }, {
             teacherInfoComplete.value = it
         }, {}, {
             teacherInfoErroComplete.value = it.errorMessage
