@@ -1,23 +1,31 @@
-@file:JvmName("ListUtils")
-
 package unnamed
 
 import com.google.gson.Gson
 import com.cyvaza.xuecheng.App
-import com.cyvaza.xuecheng.data.bo.im.getGGson
 import java.lang.reflect.Type
 
+/**
+ * List and JSON helpers, callable as ListUtils.x from Kotlin and Java.
+ */
+object ListUtils {
+
+@JvmStatic
 fun dpToPx(dp: Int): Int {
     return DimensionUtils.dipToPx(App.appContext, dp)
 }
 
-val gson: Gson = getGGson()
+private val gson: Gson = com.cyvaza.xuecheng.utils.getGson()
 
-fun Any?.toJson(): String = gson.toJson(this)
+@JvmStatic
+fun getGson(): Gson = gson
+
+@JvmStatic
+fun toJson(any: Any?): String = gson.toJson(any)
 
 /**
  * Returns null for null input or for any parse error instead of throwing.
  */
+@JvmStatic
 fun <T> String?.fromJsonList(typeOfT: Type): List<T>? {
     if (this == null) {
         return null
@@ -32,6 +40,7 @@ fun <T> String?.fromJsonList(typeOfT: Type): List<T>? {
 /**
  * Behaves the same as fromJsonList.
  */
+@JvmStatic
 fun <T> String?.fromJsonListOrNull(typeOfT: Type): List<T>? {
     if (this == null) {
         return null
@@ -48,4 +57,14 @@ fun <T> String?.fromJsonListOrNull(typeOfT: Type): List<T>? {
  */
 fun <T> Collection<T>?.isNotNullOrEmpty(): Boolean {
     return this != null && !this.isEmpty()
+}
+
+@JvmStatic
+fun isNotNullOrEmpty(list: Collection<*>?): Boolean = list.isNotNullOrEmpty()
+
+@JvmStatic
+fun isNotEmpty(list: Collection<*>?): Boolean = list.isNotNullOrEmpty()
+
+@JvmStatic
+fun isEmpty(list: Collection<*>?): Boolean = !list.isNotNullOrEmpty()
 }

@@ -9,8 +9,7 @@ import com.cyvaza.xuecheng.common.base.BaseVMActivity;
 
 import java.util.List;
 
-import unnamed.BaseListView;
-import unnamed.Displayable;
+import com.cyvaza.xuecheng.common.base.BaseMvpView;
 import com.cyvaza.xuecheng.data.http.HttpParam;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import com.cyvaza.xuecheng.utils.Logger;
@@ -21,34 +20,34 @@ import com.cyvaza.xuecheng.utils.Logger;
  */
 
 public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
-        extends BaseVMActivity<Displayable, VM>
+        extends BaseVMActivity<BaseMvpView, VM>
 
         implements
 
-        BaseListView<T>
+        IIBaseListView<T>
 {
 
     /**
      * Null until bindListView() or setListViewDelegate() is called.
      */
-    public BaseListView<T> listViewDelegate;
+    public IBaseListView<T> listViewDelegate;
 
     @Override
-    public void onLoadMoreStart() {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+    public void onListLoadMoreStart() {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
-        listViewDelegate.onLoadMoreStart();
+        listViewDelegate.onListLoadMoreStart();
     }
 
     @Override
-    public void onRefreshStart() {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+    public void onListRefreshStart() {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
-        listViewDelegate.onRefreshStart();
+        listViewDelegate.onListRefreshStart();
     }
 
     /**
@@ -58,7 +57,7 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
     @Override
     public void observeData() {
         super.observeData();
-        unbind();
+        observeListData();
     }
 
     /**
@@ -85,8 +84,8 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
         // The activity is passed both as the host and as the final argument, and the delegate
         // replaces any delegate bound earlier; calling this again rebinds to the new views and
         // adapter.
-        SimpleBaseListViewDelegate simpleBaseListViewDelegate
-                = new SimpleBaseListViewDelegate<T, VM>(
+        SimpleBaseListViewDelegate<T> simpleBaseListViewDelegate
+                = new SimpleBaseListViewDelegate<T>(
                 this,
                 getMultiStateView(),
                 recyclerView,
@@ -96,20 +95,20 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
                 this);
         // Load-more is set on the delegate before it is installed, so it is never visible with the
         // default setting.
-        simpleBaseListViewDelegate.setLoadMoreEnabled(enableLoadMore);
+        simpleBaseListViewDelegate.setEnableLoadMore(enableLoadMore);
         setListViewDelegate(simpleBaseListViewDelegate);
     }
 
     @Override
-    public boolean hasMore() {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
-        // With no delegate bound this reports false, so callers see no further pages.
-        return listViewDelegate != null && listViewDelegate.hasMore();
+    public boolean isFirstLoad() {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
+        // With no delegate bound this reports false.
+        return listViewDelegate != null && listViewDelegate.isFirstLoad();
     }
 
     @Override
     public void setIsFirstLoad(boolean isFirst) {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
@@ -118,7 +117,7 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
 
     @Override
     public void setEnableLoadMore(boolean enableLoadMore) {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
@@ -126,44 +125,53 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
     }
 
     @Override
-    public void onRefreshData(List<? extends T> data) {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+    public void onListRefreshed(List<? extends T> data) {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
-        listViewDelegate.onRefreshData(data);
+        listViewDelegate.onListRefreshed(data);
     }
 
     @Override
-    public void onRefreshFail(HttpResultException e) {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+    public void onListRefreshFail(HttpResultException e) {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
-        listViewDelegate.onRefreshFail(e);
+        listViewDelegate.onListRefreshFail(e);
     }
 
     @Override
-    public void onLoadMoreData(List<? extends T> data) {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+    public void onListLoadMore(List<? extends T> data) {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
-        listViewDelegate.onLoadMoreData(data);
+        listViewDelegate.onListLoadMore(data);
     }
 
     @Override
-    public void onLoadMoreFail(HttpResultException e) {
-        BaseListView<T> listViewDelegate = getListViewDelegate();
+    public void onListLoadMoreFail(HttpResultException e) {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
         if (listViewDelegate == null) {
             return;
         }
-        listViewDelegate.onLoadMoreFail(e);
+        listViewDelegate.onListLoadMoreFail(e);
+    }
+
+    @Override
+    public void onListComplete(boolean hasMore) {
+        IBaseListView<T> listViewDelegate = getListViewDelegate();
+        if (listViewDelegate == null) {
+            return;
+        }
+        listViewDelegate.onListComplete(hasMore);
     }
 
     @Override
     public void refreshList(boolean showLoading, HttpParam httpParam) {
-        BaseListView<T> baseListViewDelegate = getListViewDelegate();
+        IBaseListView<T> baseListViewDelegate = getListViewDelegate();
         if (baseListViewDelegate == null) {
             return;
         }
@@ -172,7 +180,7 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
 
     @Override
     public void loadMoreList(HttpParam httpParam) {
-        BaseListView<T> baseListViewDelegate = getListViewDelegate();
+        IBaseListView<T> baseListViewDelegate = getListViewDelegate();
         if (baseListViewDelegate == null) {
             return;
         }
@@ -184,7 +192,7 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
      */
     @Override
     public void observeListData() {
-        BaseListView<T> baseListDelegate = getListViewDelegate();
+        IBaseListView<T> baseListDelegate = getListViewDelegate();
         if (baseListDelegate == null) {
             return;
         }
@@ -196,14 +204,14 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
      */
     @Override
     public void unbind() {
-        BaseListView<T> baseListDelegate = getListViewDelegate();
+        IBaseListView<T> baseListDelegate = getListViewDelegate();
         if (baseListDelegate == null) {
             return;
         }
         baseListDelegate.unbind();
     }
 
-    public BaseListView<T> getListViewDelegate() {
+    public IBaseListView<T> getListViewDelegate() {
         if (listViewDelegate == null) {
             // A null delegate is logged but not thrown; every forwarding method below returns
             // quietly or answers false when it is null, so list calls made before bindListView()
@@ -213,7 +221,7 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
         return listViewDelegate;
     }
 
-    public void setListViewDelegate(BaseListView<T> listViewDelegate) {
+    public void setListViewDelegate(IBaseListView<T> listViewDelegate) {
         this.listViewDelegate = listViewDelegate;
     }
 
@@ -223,9 +231,9 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
      */
     @Override
     public void onDestroy() {
-        BaseListView<T> baseListViewDelegate = getListViewDelegate();
+        IBaseListView<T> baseListViewDelegate = getListViewDelegate();
         if (baseListViewDelegate != null) {
-            baseListViewDelegate.observeListData();
+            baseListViewDelegate.unbind();
         }
         setListViewDelegate(null);
         super.onDestroy();

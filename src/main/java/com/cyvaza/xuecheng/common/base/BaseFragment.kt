@@ -1,0 +1,46 @@
+package com.cyvaza.xuecheng.common.base
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of every fragment: keeps the host activity, gives the content background and shows toasts.
+ * Page-state calls are no-ops until a layout with a state view supplies them.
+ */
+abstract class BaseFragment : Fragment(), BaseMvpView {
+
+    lateinit var mActivity: Activity
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mActivity = context as Activity
+    }
+
+    /**
+     * Background set on the content layout.
+     */
+    open fun fragmentBackground(): Drawable? = ColorDrawable(BG_COLOR_DEFAULT)
+
+    @JvmOverloads
+    fun showToast(msg: String?, duration: Int = Toast.LENGTH_SHORT) {
+        if (!msg.isNullOrEmpty()) {
+            Toast.makeText(mActivity, msg, duration).show()
+        }
+    }
+
+    override fun showLoadingView() {}
+
+    override fun showContentView() {}
+
+    override fun showEmptyView() {}
+
+    override fun showEmptyView(emptyTipText: String) {}
+
+    override fun showEmptyView(icon: Int, emptyTipText: String) {}
+
+    override fun showErrorView() {}
+}

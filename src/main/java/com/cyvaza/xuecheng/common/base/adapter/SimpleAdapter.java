@@ -1,0 +1,80 @@
+package com.cyvaza.xuecheng.common.base.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Single-layout adapter configured from outside (RecyclerView.setup): each row is bound by the
+ * item convert and/or the onConvert lambda; layoutManager and loadMoreFun are read by setup.
+ */
+public class SimpleAdapter<T> extends BaseSimpleAdapter<T> {
+    private AdapterItemConvert<T> itemConvert;
+    private Function2<? super BaseViewHolder, ? super T, Unit> onConvert;
+    private RecyclerView.LayoutManager layoutManager;
+    private Function0<Unit> loadMoreFun;
+
+    public SimpleAdapter(int layoutId, List<T> data) {
+        super(layoutId, data, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, T item) {
+        if (itemConvert != null) {
+            itemConvert.convert(helper, item);
+        }
+        if (onConvert != null) {
+            onConvert.invoke(helper, item);
+        }
+    }
+
+    @Override
+    public void onViewRecycled(BaseViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (itemConvert != null) {
+            itemConvert.onViewRecycled(holder);
+        }
+    }
+
+    public AdapterItemConvert<T> getItemConvert() {
+        return itemConvert;
+    }
+
+    public void setItemConvert(AdapterItemConvert<T> itemConvert) {
+        this.itemConvert = itemConvert;
+    }
+
+    public Function2<? super BaseViewHolder, ? super T, Unit> getOnConvert() {
+        return onConvert;
+    }
+
+    public void setOnConvert(Function2<? super BaseViewHolder, ? super T, Unit> onConvert) {
+        this.onConvert = onConvert;
+    }
+
+    public void onConvert(Function2<? super BaseViewHolder, ? super T, Unit> onConvert) {
+        this.onConvert = onConvert;
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    public Function0<Unit> getLoadMoreFun() {
+        return loadMoreFun;
+    }
+
+    public void setLoadMoreFun(Function0<Unit> loadMoreFun) {
+        this.loadMoreFun = loadMoreFun;
+    }
+}
