@@ -138,7 +138,7 @@ public final class LiveRoomMessageProvider implements ItemViewBinder<LiveRoomMes
                                         userTitleLabel.setText(rtTitleBo.getTitle());
                                     } else {
                                         ViewUtils.show(userTitleImageView);
-                                        ImageViewLoadersKt.loadImage(userTitleImageView, rtTitleBo.getImgUrl(), R.color.transparent, R.color.transparent);
+                                        ImageViewKtExtKt.loadImage(userTitleImageView, rtTitleBo.getImgUrl(), R.color.transparent, R.color.transparent);
                                     }
                                 }
                             } catch (Throwable e) {

@@ -26,7 +26,7 @@ public final class PlaybackLessonItem extends CourseItem {
             if (!TextUtils.isEmpty(tip)) {
                 App app = AppContextHolder.getApp();
                 if (tip != null) {
-                    ToastUtils.showToast(app, tip, 0, 2, null);
+                    ToastUtils.showToast(app, tip);
                 }
                 return false;
             }
@@ -35,7 +35,7 @@ public final class PlaybackLessonItem extends CourseItem {
             Context context = AppContextHolder.getAppContext();
             String string = AppContextHolder.getAppContext().getString(R.string.playback_no_complete_tip);
             Intrinsics.checkExpressionValueIsNotNull(string, "appContext.getString(R.s…playback_no_complete_tip)");
-            ToastUtils.showToast(context, string, 0, 2, null);
+            ToastUtils.showToast(context, string);
             return false;
         } else if (shouldShowQrCodeDialog()) {
             // With no current activity the dialog is skipped silently, and the method still

@@ -11,13 +11,14 @@ import androidx.annotation.DrawableRes
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import com.cyvaza.xuecheng.data.bo.im.ChatGroupBo
-import com.cyvaza.xuecheng.utils.image.GlideApp
-import com.cyvaza.xuecheng.utils.image.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 
 /**
  * 常用的加载
  */
 @SuppressLint("CheckResult")
+@JvmOverloads
 fun ImageView.loadImageCommon(
     uri: Any?,
     @DrawableRes placeHolderId: Int = R.color.colorD0D0D0,
@@ -29,6 +30,7 @@ fun ImageView.loadImageCommon(
 /**
  * 普通图片，居中裁剪
  */
+@JvmOverloads
 fun ImageView.loadImage(
     uri: Any?,
     @DrawableRes placeHolderId: Int = R.color.colorD0D0D0,
@@ -40,6 +42,7 @@ fun ImageView.loadImage(
 /**
  * 头像
  */
+@JvmOverloads
 fun ImageView.loadAvatar(
     uri: String?,
     @DrawableRes placeHolderId: Int = R.color.colorD0D0D0,
@@ -51,6 +54,7 @@ fun ImageView.loadAvatar(
 /**
  * 头像
  */
+@JvmOverloads
 fun ImageView.loadUserAvatar(
     userInfo: UserInfoBo?,
     @DrawableRes placeHolderId: Int = R.drawable.mine_ic_avatar,
@@ -64,6 +68,7 @@ fun ImageView.loadUserAvatar(
 /**
  * 群组头像
  */
+@JvmOverloads
 fun ImageView.loadGroupAvatar(
     userInfo: ChatGroupBo?,
     @DrawableRes placeHolderId: Int = R.drawable.msg_ic_group_avatar,
@@ -77,6 +82,7 @@ fun ImageView.loadGroupAvatar(
 /**
  * 根据头像地址加载头像
  */
+@JvmOverloads
 fun ImageView.loadUserAvatar(
     avatar: String,
     @DrawableRes placeHolderId: Int = R.drawable.mine_ic_avatar,
@@ -89,6 +95,7 @@ fun ImageView.loadUserAvatar(
 /**
  * 使用Drawable作为占位图和错误图
  */
+@JvmOverloads
 fun ImageView.loadImageDrawable(
     uri: Any?,
     placeHolderDrawable: Drawable,
@@ -100,10 +107,10 @@ fun ImageView.loadImageDrawable(
 /**
  * Activity已销毁时返回null，不再加载
  */
-private fun request(view: View): GlideRequests? {
+private fun request(view: View): RequestManager? {
     var context = view.context
     if (context is Activity && context.isDestroyed) {
         return null
     }
-    return GlideApp.with(view)
+    return Glide.with(view)
 }

@@ -140,7 +140,6 @@ fun RecyclerView.addItemSpacingDp(
     includeEdge: Boolean = false, index: Int = -1
 ): SpacingDecoration {
     val spacingDecoration = SpacingDecoration(
-        this.context,
         dp2px(hSpacingDp),
         dp2px(vSpacingDp),
         includeEdge

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.AdapterFactory;
 import kotlin.Metadata;
-import unnamed.RecyclerViewUtils;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 
@@ -83,7 +83,7 @@ public final class ChoiceHeroTitleGoodsDayDialog extends BaseBottomDialog {
         list.add(new DayOption("90\u5929", false, false));
         list.add(new DayOption("180\u5929", false, false));
         RecyclerView spacingRecyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
-        RecyclerViewUtils.addSpaceDecoration(spacingRecyclerView, R.dimen.spacing_11, R.dimen.spacing_16, false, 0, 12, null);
+        ViewKtExtKt.addItemSpacing(spacingRecyclerView, R.dimen.spacing_11, R.dimen.spacing_16, false, -1);
         RecyclerView layoutRecyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
         layoutRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         RecyclerView adapterRecyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.RewardBo;
 
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class RewardItemBinder extends Lambda implements Function2<BaseView
         baseViewHolder.setText(R.id.rewardNumberTv, String.valueOf(rewardBo.getCount()));
         ImageView rewardIconIv = (ImageView) baseViewHolder.getView(R.id.rewardIconIv);
         // Loads the icon with the loader's default arguments for the remaining parameters.
-        ImageViewLoadersKt.loadImageCommon(rewardIconIv, (Object) rewardBo.getIcon(), 0, 0, 6, null);
+        ImageViewKtExtKt.loadImageCommon(rewardIconIv, (Object) rewardBo.getIcon());
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.TextViewUtils;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 import kotlin.Unit;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -86,7 +86,7 @@ public final class CourseLessonReportItemView extends FrameLayout {
         }
         int rightIcon = isEnable ? R.drawable.arrow_green_t : R.drawable.arrow_grey_dis;
         CheckedTextView reportText = (CheckedTextView) _$_findCachedViewById(ViewIds.reportText);
-        TextViewUtils.setDrawables(reportText, leftIcon, 0, rightIcon, 0, 10, null);
+        ViewKtExtKt.setDrawableWithIntrinsicBounds(reportText, leftIcon, 0, rightIcon, 0);
         if (!available || !isNewStatus) {
             ImageView reportNewIcon = (ImageView) _$_findCachedViewById(ViewIds.reportNewIcon);
             ViewUtils.hide(reportNewIcon);

@@ -68,7 +68,7 @@ public final class DisabledTipsClickListener implements View.OnClickListener {
                 }
             }
             // The trailing 0, 2, null are default-argument marker values passed through unchanged.
-            ToastUtils.showToast(context, message, 0, 2, null);
+            ToastUtils.showToast(context, message);
         } else {
             Log.d("View.onClick",
                     "\u4e8b\u4ef6\u672a\u89e6\u53d1\uff1a\u70b9\u51fb\u4e8b\u4ef6 View \u7684 Tag \u4e0d\u662f Long \u578b\uff0c\u6216\u8005\u8fde\u7eed\u70b9\u51fb\u5c0f\u4e8e "

@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import kotlin.jvm.functions.Function0;
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class BindUserInfoAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         RoundedImageView roundedImageView = (RoundedImageView) this.activity.findCachedView(ViewIds.avatarIamgeView);
-        ImageViewLoadersKt.loadUserAvatarUrl(roundedImageView, this.userInfoBo.getAvatar(), R.drawable.public_headportrait_load, R.drawable.public_headportrait_load);
+        ImageViewKtExtKt.loadUserAvatar(roundedImageView, this.userInfoBo.getAvatar(), R.drawable.public_headportrait_load, R.drawable.public_headportrait_load);
         TextView textView = (TextView) this.activity.findCachedView(ViewIds.userNameGenderTv);
         UserInfoBo userInfoBo = this.userInfoBo;
         textView.setText(userInfoBo != null ? userInfoBo.getNickname() : null);

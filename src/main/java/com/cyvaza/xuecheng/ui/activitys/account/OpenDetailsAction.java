@@ -40,7 +40,7 @@ public final class OpenDetailsAction extends Lambda implements Function0 {
         // Opening one's own profile is not allowed
         if (Intrinsics.areEqual(currentUid, userInfoBo != null ? Integer.valueOf(userInfoBo.getUId()) : null)
                 || Intrinsics.areEqual(currentUid, this.uid)) {
-            ToastUtils.showToast(this.context, "点到自己了哦", 0, 2, null);
+            ToastUtils.showToast(this.context, "点到自己了哦");
             return Unit.INSTANCE;
         }
         Intent intent = new Intent(this.context, UserDetailsActivity.class);

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function0;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
-import unnamed.RecyclerViewUtils;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import kotlin.Unit;
 import unnamed.UserDetailsMvpView;
@@ -159,7 +159,7 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
             @Override
             public Object invoke() {
                 TextView userNameGenderTv = (TextView) findCachedView(ViewIds.userNameGenderTv);
-                RecyclerViewUtils.setDrawables(userNameGenderTv, 0, 0, 0, 0, 11, null);
+                ViewKtExtKt.setDrawableWithIntrinsicBounds(userNameGenderTv, 0, 0, 0, 0);
                 TextView userNameGenderTv2 = (TextView) findCachedView(ViewIds.userNameGenderTv);
                 userNameGenderTv2.setText("");
                 TextView lookTeacherTitleTv = (TextView) findCachedView(ViewIds.lookTeacherTitleTv);
@@ -206,7 +206,7 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
             userNameGenderTv = textView3;
             drawableId = R.drawable.public_ic_girl;
         }
-        RecyclerViewUtils.setDrawables(userNameGenderTv, 0, 0, drawableId, 0, 11, null);
+        ViewKtExtKt.setDrawableWithIntrinsicBounds(userNameGenderTv, 0, 0, drawableId, 0);
     }
 
     public final void changeToolbar() {

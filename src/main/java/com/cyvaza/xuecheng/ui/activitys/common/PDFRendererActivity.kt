@@ -48,7 +48,7 @@ import unnamed.StorageUtils
 import unnamed.ToastUtils
 import unnamed.gone
 import unnamed.isGone
-import unnamed.onClick
+import com.cyvaza.xuecheng.utils.onClick
 import unnamed.visible
 import java.io.File
 import java.io.IOException

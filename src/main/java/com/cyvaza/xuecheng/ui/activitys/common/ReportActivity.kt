@@ -24,10 +24,10 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.ViewUtils
-import unnamed.clickWithTrigger
-import unnamed.loadImage
-import unnamed.screenWidth
-import unnamed.withNumberValue
+import com.cyvaza.xuecheng.utils.onClick
+import com.cyvaza.xuecheng.utils.loadImage
+import com.cyvaza.xuecheng.common.utils.ScreenUtils
+import dorvalix.util.ktx.ext.notNull
 
 class ReportActivity : BaseVMActivity<Any, ReportViewModel>() {
 
@@ -67,7 +67,7 @@ class ReportActivity : BaseVMActivity<Any, ReportViewModel>() {
 
     @SuppressLint("SetTextI18n")
     private fun setTextNumberData(textNumber: Int?) {
-        textNumber.withNumberValue(
+        textNumber.notNull(
                 become@{
                     findViewById<TextView>(R.id.textNumberTv).text = "$textNumber/${MAX_TEXT_COUNT}"
                     var enabled = false
@@ -109,7 +109,7 @@ class ReportActivity : BaseVMActivity<Any, ReportViewModel>() {
         mItemSpace = AppUtils.getDimensionPixelSize(R.dimen.space_12)
         // Square cell size fitting MAX_COUNT columns with a gap on each side of every column; e.g.
         // a 1080 px screen with 36 px gaps gives (1080 - 5*36) / 4 = 225 px.
-        mItemSize = (screenWidth(this) - ((MAX_COUNT + 1) * mItemSpace)) / MAX_COUNT
+        mItemSize = (ScreenUtils.getScreenWidth() - ((MAX_COUNT + 1) * mItemSpace)) / MAX_COUNT
 
         findViewById<RecyclerView>(R.id.imageRecyclerView).layoutManager = GridLayoutManager(this, MAX_COUNT)
         findViewById<EditText>(R.id.descContentTv).addTextChangedListener(object : TextWatcher {
@@ -119,7 +119,7 @@ class ReportActivity : BaseVMActivity<Any, ReportViewModel>() {
                 setTextNumberData(editable?.length)
             }
         })
-        findViewById<TextView>(R.id.submitBtn).clickWithTrigger(300) {
+        findViewById<TextView>(R.id.submitBtn).onClick(300) {
             val imageArray = ArrayList<String>()
             mAdapter?.data?.forEach {
                 // Only type 1 entries are real images; the add tile has type -1 and is never sent.
@@ -233,13 +233,13 @@ class ReportActivity : BaseVMActivity<Any, ReportViewModel>() {
 
                 if (bo?.type == 1) {
                     itemImageView.loadImage(bo.path, R.color.transparent, R.color.transparent)
-                    clickWithTrigger(300) {
+                    onClick(300) {
                         val data = this@ReportImageAdapter.data
                         ShowMediaActivity.startReport(this@ReportActivity, data, bo)
                     }
                 } else {
                     setImageResource(R.drawable.report_ic_upload_pictures)
-                    clickWithTrigger(300) {
+                    onClick(300) {
                         openImageAlbum()
                     }
                 }

@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseVMFragment
 import com.cyvaza.xuecheng.common.base.adapter.MultiAdapter
 import com.cyvaza.xuecheng.common.base.adapter.setupMulti
-import com.cyvaza.xuecheng.common.ext.onClick
+import com.cyvaza.xuecheng.utils.onClick
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.common.widget.CustomSwipeRefreshLayout
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage

@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_chat_class_member_list.*
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.adapter
-import unnamed.loadUserAvatar
-import unnamed.setOnTimedClickListener
+import com.cyvaza.xuecheng.utils.loadUserAvatar
+import com.cyvaza.xuecheng.utils.onClick
 
 //班级成员列表
 class ChatClassMemberListActivity : BaseLayoutActivity() {
@@ -45,7 +45,7 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
     override fun getContentLayoutId(): Int = R.layout.activity_chat_class_member_list
 
     override fun initView() {
-        multiStateView?.errorView?.setOnTimedClickListener(block = {
+        multiStateView?.errorView?.onClick(event = {
             doLoadClassMemberList()
         })
         adapter = recyclerView.adapter(getItems()) {
@@ -80,7 +80,7 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
                         }
                         labelView.text = label
                         var v = helper.getView<FrameLayout>(R.id.userInfoLayout)
-                        v.setOnTimedClickListener(block = {
+                        v.onClick(event = {
                             UserDetailsActivity.start(this@ChatClassMemberListActivity, item.user)
                         })
                     }

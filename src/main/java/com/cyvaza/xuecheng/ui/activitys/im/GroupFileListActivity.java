@@ -28,10 +28,10 @@ import kotlin.Metadata;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
-import unnamed.RecyclerViewUtils;
+import com.cyvaza.xuecheng.common.base.adapter.RecyclerViewAdapterKt;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.SpannableBuilder;
-import unnamed.TextViewUtils;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 
 /**
  * 群文件列表
@@ -117,8 +117,8 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
                         View sizeView = helper.getView(com.cyvaza.xuecheng.R.id.fileSizeTv);
                         TextView sizeTv = (TextView) sizeView;
                         sizeTv.setText(item.getFileSizeText());
-                        TextViewUtils.setDrawables(sizeTv, item.isDownFinish() ? com.cyvaza.xuecheng.R.drawable.file_ic_download : 0, 0,
-                                0, 0, 14, null);
+                        ViewKtExtKt.setDrawableWithIntrinsicBounds(sizeTv, item.isDownFinish() ? com.cyvaza.xuecheng.R.drawable.file_ic_download : 0, 0,
+                                0, 0);
                         helper.setText(com.cyvaza.xuecheng.R.id.fileDescTv, item.getFileDescText());
                     }
 
@@ -138,7 +138,7 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
                 return Unit.INSTANCE;
             }
         }
-        RecyclerViewUtils.initSimpleAdapter(recyclerView, com.cyvaza.xuecheng.R.layout.adapter_item_group_file_layout, list, new FileAdapterSetup());
+        RecyclerViewAdapterKt.setup(recyclerView, com.cyvaza.xuecheng.R.layout.adapter_item_group_file_layout, list, new FileAdapterSetup());
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class AboutActivity extends BaseLayoutActivity {
         @Override
         public void onTriggered() {
             AboutActivity aboutActivity = AboutActivity.this;
-            BaseActivity.showToast$default(aboutActivity, AppInfoUtils.getVersionName(AboutActivity.this.getApplicationContext()) + " . 883", 0, 2, null);
+            aboutActivity.showToast(AppInfoUtils.getVersionName(AboutActivity.this.getApplicationContext()) + " . 883");
         }
     });
     public static final Companion Companion = new Companion(null);

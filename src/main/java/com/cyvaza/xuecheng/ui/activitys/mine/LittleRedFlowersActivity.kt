@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseLayoutActivity
 import com.cyvaza.xuecheng.common.base.adapter.setup
-import com.cyvaza.xuecheng.common.ext.onClick
+import com.cyvaza.xuecheng.utils.onClick
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.utils.DeviceUtils
 import kotlinx.android.synthetic.main.activity_little_red_flowers.*

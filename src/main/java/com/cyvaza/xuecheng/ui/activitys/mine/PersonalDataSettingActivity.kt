@@ -32,8 +32,8 @@ import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.UserSession
 import unnamed.ViewIds
 import unnamed.gone
-import unnamed.loadAvatar
-import unnamed.loadUserAvatar
+import com.cyvaza.xuecheng.utils.loadAvatar
+import com.cyvaza.xuecheng.utils.loadUserAvatar
 import unnamed.visible
 
 /**

@@ -145,7 +145,7 @@ public final class SetNicknameActivity extends BaseVMActivity<TitledItem, SetNic
                     // silently and the screen stays open.
                     if (error.getCode() > 0 && !TextUtils.isEmpty(error.getMsg())) {
                         // mask 2: the int argument takes its default value
-                        BaseActivity.showToast$default(SetNicknameActivity.this, error.getMsg(), 0, 2, null);
+                        SetNicknameActivity.this.showToast(error.getMsg());
                     }
 
                 }

@@ -14,7 +14,7 @@ import com.cyvaza.xuecheng.common.dialog.FilterSelectAdapter
 import com.cyvaza.xuecheng.common.dialog.FilterSelectItem
 import unnamed.DeviceIdentifier
 import unnamed.addSpacing
-import unnamed.dp2px
+import dorvalix.util.ktx.ext.dp2px
 
 /**
  * Popup listing filter items in a grid; each assignment to data replaces the adapter contents and
@@ -95,7 +95,7 @@ class CourseTypeFilterPopup(val context: Context) : PopupWindow(context) {
             // This cast requires the RecyclerView's parent in the popup layout to be a
             // FrameLayout.
             val layoutParams: FrameLayout.LayoutParams = recyclerView.layoutParams as FrameLayout.LayoutParams
-            layoutParams.height = context.dp2px(196f)
+            layoutParams.height = context.dp2px(196)
             recyclerView.layoutParams = layoutParams
         }
     }

@@ -95,17 +95,17 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
         ShareHelper.shareImage$default(bitmap, platformName, this.mShareDataPath, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                ToastUtils.showToast$default(ShareImageDialog.this.getMContext(), "分享成功", 0, 2, null);
+                ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享成功");
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                ToastUtils.showToast$default(ShareImageDialog.this.getMContext(), "分享失败", 0, 2, null);
+                ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享失败");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                ToastUtils.showToast$default(ShareImageDialog.this.getMContext(), "分享取消", 0, 2, null);
+                ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享取消");
             }
         }, null, 16, null);
         return false;

@@ -72,17 +72,17 @@ public final class SharePDFDialog extends BaseSharePlatformDialog {
         ShareHelper.shareWebpage(context, platformName, title, text, url, platfom != null ? platfom.getImageUrl() : null, new PlatformActionListener() {
             @Override
             public void onCancel(Platform platform, int i) {
-                ToastUtils.showToast$default(SharePDFDialog.this.getMContext(), "分享取消", 0, 2, null);
+                ToastUtils.showToast(SharePDFDialog.this.getMContext(), "分享取消");
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                ToastUtils.showToast$default(SharePDFDialog.this.getMContext(), "分享失败" + (throwable != null ? throwable.getMessage() : null), 0, 2, null);
+                ToastUtils.showToast(SharePDFDialog.this.getMContext(), "分享失败" + (throwable != null ? throwable.getMessage() : null));
             }
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                ToastUtils.showToast$default(SharePDFDialog.this.getMContext(), "分享成功", 0, 2, null);
+                ToastUtils.showToast(SharePDFDialog.this.getMContext(), "分享成功");
             }
         });
         return false;

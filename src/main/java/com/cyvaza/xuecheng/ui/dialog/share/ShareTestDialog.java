@@ -46,17 +46,17 @@ public final class ShareTestDialog extends BaseSharePlatformDialog {
         ShareHelper.shareByType(this.getMContext(), shareType, platformName, platfom != null ? platfom.getTitle() : null, platfom != null ? platfom.getText() : null, "https://dev-api.sample.example/apph5/courseDetail/3005", "https://t3.ftcdn.net/jpg/02/01/25/00/240_F_201250053_xMFe9Hax6w01gOiinRLEPX0Wt1zGCzYz.jpg", new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                ToastUtils.showToast$default(ShareTestDialog.this.getMContext(), "分享成功", 0, 2, null);
+                ToastUtils.showToast(ShareTestDialog.this.getMContext(), "分享成功");
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                ToastUtils.showToast$default(ShareTestDialog.this.getMContext(), "分享失败", 0, 2, null);
+                ToastUtils.showToast(ShareTestDialog.this.getMContext(), "分享失败");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                ToastUtils.showToast$default(ShareTestDialog.this.getMContext(), "分享取消", 0, 2, null);
+                ToastUtils.showToast(ShareTestDialog.this.getMContext(), "分享取消");
             }
         });
         return false;

@@ -20,10 +20,10 @@ import com.cyvaza.xuecheng.manager.AppSchemeNavManager
 import unnamed.ClickSpan
 import unnamed.HighlightBuilder
 import unnamed.LinkMovementHelper
-import unnamed.RecyclerViewUtils
+import com.cyvaza.xuecheng.utils.addItemSpacing
 import unnamed.TimeFormatUtil
 import unnamed.ViewUtils
-import unnamed.loadImage
+import com.cyvaza.xuecheng.utils.loadImage
 
 /**
  * 系统消息
@@ -100,7 +100,7 @@ class SystemMessageListActivity : BaseListActivity<SystemMessageBo, SystemMessag
                 }
             }
         }
-        RecyclerViewUtils.addSpacing(recyclerView, R.dimen.spacing_12, R.dimen.spacing_12, true)
+        recyclerView.addItemSpacing(R.dimen.spacing_12, R.dimen.spacing_12, true)
         bindListView(recyclerView, adapter, refreshLayout)
         adapter.setEmptyViewRes(R.layout.layout_adapter_empty_view)
     }

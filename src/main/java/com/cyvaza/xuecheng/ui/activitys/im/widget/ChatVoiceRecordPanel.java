@@ -233,7 +233,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
 
             public void f() {
                 Context context = ChatVoiceRecordPanel.this.getContext();
-                ToastUtils.a(context, (CharSequence) "录音时长太短", 0, 2, (Object) null);
+                ToastUtils.show(context, "录音时长太短");
             }
 
             public void e() {
@@ -274,10 +274,10 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         tipView.setText((CharSequence) "点击播放");
         View button = this.btnVoiceDelete;
 
-        ViewUtils.e(button);
+        ViewUtils.show(button);
         button = this.btnVoiceSend;
 
-        ViewUtils.e(button);
+        ViewUtils.show(button);
         this.isRecordMode = false;
         ImageView recordButton = this.btnVoiceRecord;
 
@@ -297,10 +297,10 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         textView.setText((CharSequence) "00:00");
         View button = this.btnVoiceDelete;
 
-        ViewUtils.a(button);
+        ViewUtils.hide(button);
         button = this.btnVoiceSend;
 
-        ViewUtils.a(button);
+        ViewUtils.hide(button);
         this.isRecordMode = true;
         ImageView recordButton = this.btnVoiceRecord;
 

@@ -19,7 +19,7 @@ import com.cyvaza.xuecheng.data.db.entities.PlaybackCacheEntity;
 import com.cyvaza.xuecheng.ui.activitys.study.playback.CourseCacheService;
 
 import kotlin.jvm.internal.Ref;
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.StorageUtils;
 import unnamed.ViewUtils;
@@ -70,7 +70,7 @@ public final class CourseCacheAdapter extends BaseSimpleAdapter<PlaybackCacheEnt
         iconPath = item.hasLocalIcon() ? item.getLocalProductIcon() : item.getProductIcon();
         viewHolder.addOnClickListener(R.id.tvDelete);
         viewHolder.addOnClickListener(R.id.clContent);
-        ImageViewLoadersKt.loadImage(viewHolder.getCourseCoverImageView(), iconPath);
+        ImageViewKtExtKt.loadImage(viewHolder.getCourseCoverImageView(), iconPath);
         // 大小 & 内容区
         if (item.hasVideoCache()) {
             viewHolder.getCacheSizeTv().setText(item.videoCacheSize());

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseListView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewIds;
@@ -48,13 +47,13 @@ public final class CouponGoodsActivity extends BaseListActivity<String, CouponGo
         recyclerView.setAdapter(listAdapter);
         // The view under the recyclerView id must be a LittleRedFlowersRecyclerView, and
         // swipeRefreshLayout a MallSwipeRefreshLayout, or these casts fail.
-        BaseListActivity.initListView$default(this, (LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView), this.adapter, (MallSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout), false, 8, null);
+        bindListView((LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView), this.adapter, (MallSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout));
     }
 
     @Override
     public void initData(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         // Starts the first load; without it the grid stays empty.
-        BaseListView.Defaults.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     @Override

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseListView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewIds;
@@ -61,7 +60,7 @@ public final class ExchangeEntityGoodsListActivity
             }));
             // The view under the recyclerView id must be a LittleRedFlowersRecyclerView, and
             // swipeRefreshLayout a MallSwipeRefreshLayout, or these casts fail.
-            BaseListActivity.initListView$default(this, (LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView), this.adapter, (MallSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout), false, 8, null);
+            bindListView((LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView), this.adapter, (MallSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
@@ -70,7 +69,7 @@ public final class ExchangeEntityGoodsListActivity
     @Override
     public void initData(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         // Starts the first load; without it the grid stays empty.
-        BaseListView.Defaults.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     @Override

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.BaseListView;
 import unnamed.HeroTitleItem;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
@@ -96,13 +95,13 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
 
         MallSwipeRefreshLayout refreshLayout = (MallSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout);
         // mask 8 leaves the trailing flag at its default value
-        BaseListActivity.bindListView$default(this, listView, listAdapter, refreshLayout, false, 8, null);
+        bindListView(listView, listAdapter, refreshLayout);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         // mask 2 leaves the second argument at its default value
-        BaseListView.Defaults.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     @Override

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AdapterFactory;
-import unnamed.BaseListView;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
@@ -57,13 +56,13 @@ public final class CourseErrorBookActivity extends BaseListActivity<String, Cour
         CustomRecyclerView listView = (CustomRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
         CustomSwipeRefreshLayout refreshLayout = (CustomSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.swipeRefreshLayout);
         // mask 8 leaves the trailing flag at its default value
-        BaseListActivity.bindListView$default(this, listView, adapter, refreshLayout, false, 8, null);
+        bindListView(listView, adapter, refreshLayout);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         // mask 2 leaves the second argument at its default value
-        BaseListView.Defaults.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     @Override

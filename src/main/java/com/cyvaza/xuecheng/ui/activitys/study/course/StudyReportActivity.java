@@ -21,8 +21,7 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseListView;
-import unnamed.RecyclerViewUtils;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import kotlin.Metadata;
@@ -152,8 +151,8 @@ public final class StudyReportActivity extends BaseListActivity<StudyReportBo, S
             }
         };
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
-        RecyclerViewUtils.addSpacingDecoration(recyclerView, R.dimen.spacing_12, R.dimen.spacing_12, true, 0, 8, (Object)null);
-        BaseListActivity.bindListView$default(this, (RecyclerView)this._$_findCachedViewById(ViewIds.recyclerView), (BaseQuickAdapter)adapter, (CustomSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.refreshLayout), false, 8, (Object)null);
+        ViewKtExtKt.addItemSpacing(recyclerView, R.dimen.spacing_12, R.dimen.spacing_12, true, -1);
+        bindListView((RecyclerView)this._$_findCachedViewById(ViewIds.recyclerView), (BaseQuickAdapter)adapter, (CustomSwipeRefreshLayout)this._$_findCachedViewById(ViewIds.refreshLayout));
         adapter.setEmptyViewRes(R.layout.layout_adapter_empty_study_report_view);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -190,7 +189,7 @@ public final class StudyReportActivity extends BaseListActivity<StudyReportBo, S
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        BaseListView.Defaults.refreshList$default(this, false, (String)null, 3, (Object)null);
+        this.refreshList(false, null);
     }
 
     public final void setReprotData(TextView tv, int status) {

@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import unnamed.CollectionsHelper;
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 
 /**
  * 老师的头像适配器
@@ -28,7 +28,7 @@ public final class TeacherHeadImageAdapter extends com.cyvaza.xuecheng.common.ba
     com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo item) {
         // The ivHead view must be a CircleImageView in the layout, or this cast throws.
         CircleImageView imageView = (CircleImageView) helper.getView(R.id.ivHead);
-        ImageViewLoadersKt.loadImage(imageView, item.getAvatarUrl(), 0, 0, 6, null);
+        ImageViewKtExtKt.loadImage(imageView, item.getAvatarUrl());
         // A new listener replaces the old one on every bind. The last-click time lives in a tag on
         // the view itself, so the 300 ms throttle carries over when a row is reused.
         imageView.setOnClickListener(new TeacherHeadImageAdapterClickListener(imageView, 300L, this, helper));

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import unnamed.CollectionsHelper;
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 
 /**
  * 老师的头像和名字的布局
@@ -34,7 +34,7 @@ public final class TeacherHeadImageHorizontalAdapter extends com.cyvaza.xuecheng
         TextView tvTeacherName = (TextView) helper.getView(R.id.tvTeacherName);
         tvTeacherName.setText(item.getNameSuffixText());
         CircleImageView imageView = (CircleImageView) helper.getView(R.id.ivHead);
-        ImageViewLoadersKt.loadImage(imageView, item.getAvatarUrl(), 0, 0, 6, null);
+        ImageViewKtExtKt.loadImage(imageView, item.getAvatarUrl());
         // teacherImagenameLayout must be a FrameLayout in this layout, or the cast throws.
         View teacherImageNameLayout = (FrameLayout) helper.getView(R.id.teacherImagenameLayout);
         // The whole avatar-and-name block takes the click, not just the image. The 300 ms throttle

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import unnamed.CollectionsHelper;
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 
 /**
  * 老师的头像和名字的布局
@@ -31,7 +31,7 @@ public final class TeacherHeadImageHorizontalAdapterSmall extends com.cyvaza.xue
         TextView tvTeacherName = (TextView) helper.getView(R.id.tvTeacherName);
         tvTeacherName.setText(item.getNameSuffixText());
         CircleImageView imageView = (CircleImageView) helper.getView(R.id.ivHead);
-        ImageViewLoadersKt.loadImage(imageView, item.getAvatarUrl(), 0, 0, 6, null);
+        ImageViewKtExtKt.loadImage(imageView, item.getAvatarUrl());
         // The small layout must also declare teacherImagenameLayout as a FrameLayout.
         View teacherImageNameLayout = (FrameLayout) helper.getView(R.id.teacherImagenameLayout);
         // The click target is the whole block. The throttle timestamp is kept on this view across

@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
@@ -33,7 +33,7 @@ public final class TeacherHeadImageVerticalAdapter extends BaseSimpleAdapter<Tea
         textView.setText(item.getName());
         CircleImageView imageView2 = (CircleImageView) helper.getView(R.id.ivHead);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "imageView");
-        ImageViewLoadersKt.loadAvatar$default(imageView2, item.getAvatarUrl(), 0, 0, 6, (Object) null);
+        ImageViewKtExtKt.loadAvatar(imageView2, item.getAvatarUrl());
         View findViewById = (FrameLayout) helper.getView(R.id.teacherImagenameLayout);
         findViewById.setOnClickListener(new TeacherHeadImageClickListener(findViewById, 300, this, helper));
     }

@@ -25,7 +25,6 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import java.util.HashMap;
 
 import unnamed.AdapterFactory;
-import unnamed.BaseListView;
 import unnamed.BundleUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +32,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
 import unnamed.PairUtils;
-import unnamed.RecyclerViewUtils;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 import kotlin.Unit;
 import unnamed.ViewIds;
 
@@ -55,7 +54,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
     @java.lang.Override()
     public void initView() {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-        RecyclerViewUtils.addSpaceItemDecoration(recyclerView, 0, com.cyvaza.xuecheng.R.dimen.spacing_12, true, 0, 9, null);
+        ViewKtExtKt.addItemSpacing(recyclerView, 0, com.cyvaza.xuecheng.R.dimen.spacing_12, true, -1);
         RecyclerView listView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         @Metadata(d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\b\u0012\u0004\u0012\u00020\u00030\u0002H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>",
                 "", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;",
@@ -138,7 +137,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
         getViewModel().setGrade(Integer.valueOf(mGrade));
         getViewModel().setSubjectId(Long.valueOf(mSubjectId));
         setTitle(mParentKnowledge.getName());
-        BaseListView.DefaultImpls.loadData(this, false, null, 3, null);
+        refreshList(false, null);
     }
     
     @java.lang.Override()

@@ -30,7 +30,7 @@ public final class PaperDetailActivity extends BrowserActivity {
         mPaperId = getIntent().getLongExtra("paper_id", 0L);
         // An id of 0 means the extra was missing, so there is nothing to show and the page closes.
         if (mPaperId == 0) {
-            BaseActivity.showToast$default(this, "没有此试卷", 0, 2, null);
+            this.showToast("没有此试卷");
             finish();
         }
     }

@@ -261,11 +261,11 @@ public final class ApplyChangeCourseActivity extends BaseVMActivity<ApplyChangeC
     public final void submitApply() {
         CharSequence reasonText = getChangeCourseReasonText();
         if (reasonText == null || reasonText.length() == 0) {
-            BaseActivity.showToast$default(this, "请输入换课原因", 0, 2, null);
+            this.showToast("请输入换课原因");
             return;
         }
         if (!isChoiceCourse()) {
-            BaseActivity.showToast$default(this, "请选择调入的课程", 0, 2, null);
+            this.showToast("请选择调入的课程");
             return;
         }
         ConfirmChangeCourseActivity.Companion.start(this, 0L);

@@ -297,7 +297,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
             getViewModel().createCourseOrder();
             return;
         }
-        BaseActivity.showToast$default(this, "数据异常", 0, 2, null);
+        this.showToast("数据异常");
     }
 
     @Override
@@ -349,7 +349,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
                     gotoMyOrderActivity();
                     return;
                 }
-                BaseActivity.showToast$default(ConfirmBuyCourseOrderActivity.this, exception.getErrorMessage(), 0, 2, null);
+                ConfirmBuyCourseOrderActivity.this.showToast(exception.getErrorMessage());
             }
         });
         ((ConfirmBuyCourseOrderViewModel) getViewModel()).getCouponAvailableCountSuccess().observe(this, new Observer() {

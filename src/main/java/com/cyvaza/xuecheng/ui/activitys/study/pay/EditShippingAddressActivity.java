@@ -193,7 +193,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         getViewModel().getToastData().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, it, 0, 2, null);
+                EditShippingAddressActivity.this.showToast(it);
             }
         });
         getViewModel().getSaveSuccessData().observe(this, new Observer<ShippingAddressBo>() {
@@ -217,7 +217,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 } else {
                     postLiveEventBus(2);
                 }
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, "保存成功", 0, 2, null);
+                EditShippingAddressActivity.this.showToast("保存成功");
                 finish();
             }
         });
@@ -242,7 +242,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         getViewModel().getErrorData().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException it) {
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, it.getErrorMessage(), 0, 2, null);
+                EditShippingAddressActivity.this.showToast(it.getErrorMessage());
             }
         });
     }

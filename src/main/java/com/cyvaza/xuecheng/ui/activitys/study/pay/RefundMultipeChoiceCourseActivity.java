@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AdapterFactory;
-import unnamed.BaseListView;
 import unnamed.ChangeAnimationItemAnimator;
 import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
 import kotlin.jvm.internal.Intrinsics;
@@ -114,8 +113,8 @@ public final class RefundMultipeChoiceCourseActivity
         // Must come after the adapter is created, since it attaches the footer to mAdapter.
         setFooterView();
 
-        BaseListActivity.bindListView$default(this, (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView), mAdapter,
-                (CustomSwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshLayout), false, 8, null);
+        bindListView((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView), mAdapter,
+                (CustomSwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshLayout));
         // Any refund status event closes this screen. Observing with this activity as owner stops
         // delivery once it is destroyed.
         LiveEventBus.get("event_refund_status", RefundStatusEventBo.class)
@@ -134,13 +133,13 @@ public final class RefundMultipeChoiceCourseActivity
         if (ListUtils.isNotNullOrEmpty(mOrderItemIds)) {
             ApplyFefundActivity.companion.start(this, mOrderId, mOrderItemIds);
         } else {
-            BaseActivity.showToast$default(this, "请选择需要退款的课程", 0, 2, null);
+            this.showToast("请选择需要退款的课程");
         }
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        BaseListView.DefaultImpls.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class ShippingAddressListActivity$DebouncedClickListener implements
             if (mActivity.mChoiceShippingAddressBo != null) {
                 mActivity.setOrderAddress();
             } else {
-                BaseActivity.showToast$default(mActivity, "请选择收货地址", 0, 2, null);
+                mActivity.showToast("请选择收货地址");
             }
         } else {
             Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + mDuration + " 毫秒");

@@ -39,7 +39,6 @@ import com.cyvaza.xuecheng.common.utils.AppUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.functions.Function1;
 import unnamed.AdapterFactory;
-import unnamed.BaseListView;
 import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
 import kotlin.jvm.functions.Function2;
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
@@ -69,7 +68,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
     public final Observer<Integer> mObserver = new Observer<Integer>() {
         @Override
         public final void onChanged(Integer integer) {
-            BaseListView.Defaults.refreshList$default(ShippingAddressListActivity.this, true, null, 2, null);
+            ShippingAddressListActivity.this.refreshList(true, null);
         }
     };
 
@@ -90,7 +89,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
         mOriginalAddressId = getIntent().getLongExtra(addressIdParamName, 0L);
         mAddressId = mOriginalAddressId;
         setAdapter();
-        BaseListActivity.bindListView$default(this, (CustomRecyclerView) findCachedView(ViewIds.recyclerView), mAdapter, (CustomSwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout), false, 8, null);
+        bindListView((CustomRecyclerView) findCachedView(ViewIds.recyclerView), mAdapter, (CustomSwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout));
 
         MultiStateView multiStateView = getMultiStateView();
         if (multiStateView != null) {
@@ -127,7 +126,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
             public final void onChanged(Object obj) {
                 ProgressDialogUtil.dismiss();
                 onIntenttoResult(mChoiceShippingAddressBo);
-                BaseActivity.showToast$default(ShippingAddressListActivity.this, "已提交，教辅资料将邮寄至此地址", 0, 2, null);
+                ShippingAddressListActivity.this.showToast("已提交，教辅资料将邮寄至此地址");
             }
         });
 
@@ -136,14 +135,14 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
             public final void onChanged(Object obj) {
                 HttpResultException e = (HttpResultException) obj;
                 ProgressDialogUtil.dismiss();
-                BaseActivity.showToast$default(ShippingAddressListActivity.this, String.valueOf(e.getMsg()), 0, 2, null);
+                ShippingAddressListActivity.this.showToast(String.valueOf(e.getMsg()));
             }
         });
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        BaseListView.Defaults.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     public final void choiceItemData(ShippingAddressBo item) {

@@ -37,7 +37,7 @@ public final class SubmitOrderClickListener implements View.OnClickListener {
             view.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
             // With no address, a toast is shown instead and the screen stays open.
             if (BuyCourseAfterChoiceAddressActivity.access$getShippingAddress$p(activity) == null) {
-                BaseActivity.showToast$default(activity, "教辅资料会寄到该地址哦", 0, 2, null);
+                activity.showToast("教辅资料会寄到该地址哦");
             } else {
                 // Passes the order id read from the intent. That id is zero when the extra was
                 // absent.

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import com.cyvaza.xuecheng.utils.Logger;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 
@@ -188,7 +188,7 @@ public final class TeacherDetailsInfoActivity extends BaseVMActivity<TeacherDeta
         ((TextView) findCachedView(ViewIds.schoolTv)).setText(teacherInfo != null ? teacherInfo.getUniversityAndEducationContent() : null);
         ((TextView) findCachedView(ViewIds.teachAgeTv)).setText(teacherInfo != null ? teacherInfo.getTeachingYearsContent() : null);
         RoundedImageView teacherAvatarImageView = (RoundedImageView) findCachedView(ViewIds.teacherAvatarImageView);
-        ImageViewLoadersKt.loadImage(teacherAvatarImageView, teacherInfo != null ? teacherInfo.getAvatarUrl() : null);
+        ImageViewKtExtKt.loadImage(teacherAvatarImageView, teacherInfo != null ? teacherInfo.getAvatarUrl() : null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 
 /**
  * Describe : 老师圆形头像条目 - 数据Adapter
@@ -26,7 +26,7 @@ public final class TeacherItemRoundAdapter extends BaseSimpleAdapter<TeacherInfo
         RoundedImageView itemHumanTV = helper.getView(R.id.humanItemImageView);
         // The same drawable serves as placeholder and as fallback when the avatar fails to load or
         // the URL is null.
-        ImageViewLoadersKt.loadAvatar(
+        ImageViewKtExtKt.loadAvatar(
                 itemHumanTV,
                 item != null ? item.getAvatarUrl() : null,
                 R.drawable.public_headportrait_load,

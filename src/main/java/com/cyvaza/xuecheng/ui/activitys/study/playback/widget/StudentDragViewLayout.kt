@@ -19,8 +19,8 @@ import androidx.customview.widget.ViewDragHelper
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.RecyclerViewUtils
-import unnamed.dp2px
+import com.cyvaza.xuecheng.utils.requestRootLayout
+import dorvalix.util.ktx.ext.dp2px
 import unnamed.prepareForExpand
 import unnamed.prepareForShrink
 import kotlin.math.sqrt
@@ -208,7 +208,7 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
         videoView.layoutParams = layoutParams
 
         dragView.layoutParams = margin
-        RecyclerViewUtils.refreshLayout(this)
+        this.requestRootLayout()
     }
 
     fun toggleView() {
@@ -367,7 +367,7 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
         layoutParams.topMargin = result[1]
 
         dragView.layoutParams = layoutParams
-        RecyclerViewUtils.refreshLayout(this)
+        this.requestRootLayout()
     }
 
     private fun isMove(x: Float, y: Float): Boolean {

@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
 
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -50,7 +50,7 @@ public final class CddtRankItemView extends FrameLayout {
         Intrinsics.checkParameterIsNotNull(item, "item");
         rankIndex.setText(String.valueOf(item.getRanking()));
         // mask 6: both size arguments use the loader's defaults
-        ImageViewLoadersKt.loadUserAvatar(rankUserAvatar, item.getUser(), 0, 0, 6, null);
+        ImageViewKtExtKt.loadUserAvatar(rankUserAvatar, item.getUser());
         rankUserName.setText(item.getUser().getNickname());
         rankUserClass.setText(item.getClassInfo().getShortName());
         rankAnswerCount.setText(item.getTotalRight() + "/" + item.getTotal());

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ImageViewLoadersKt;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import kotlin.Metadata;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -79,7 +79,7 @@ public final class FlowerRankItemView extends FrameLayout {
             ((ImageView) _$_findCachedViewById(ViewIds.rankHuan)).setImageResource(rankHuans.get(index));
         }
         CircleImageView rankAvatar = (CircleImageView) _$_findCachedViewById(ViewIds.rankAvatar);
-        ImageViewLoadersKt.loadAvatar$default(rankAvatar, rank.getUser(), 0, 0, 6, null);
+        ImageViewKtExtKt.loadUserAvatar(rankAvatar, rank.getUser());
         ((TextView) _$_findCachedViewById(ViewIds.nicknameText)).setText(rank.getUser().getNickname());
         ((TextView) _$_findCachedViewById(ViewIds.flowerCountText)).setText(String.valueOf(rank.getRedFlowersCount()));
     }

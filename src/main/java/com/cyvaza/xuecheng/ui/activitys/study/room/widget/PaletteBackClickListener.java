@@ -27,7 +27,7 @@ public final class PaletteBackClickListener implements android.view.View.OnClick
             // With a 300 ms delay, clicks at 1000 and 1250 ms run undo once; one at 1300 ms runs
             // it again.
             $this_apply$inlined.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-            ToastUtils.showToast$default($context, "\u64a4\u9500", 0, 2, null);
+            ToastUtils.showToast($context, "\u64a4\u9500");
             // The canvas may be absent; then only the toast is shown.
             PaletteCanvasView paletteCanvasView = $this_apply.getPaletteCanvasView();
             if (paletteCanvasView != null) {

@@ -27,7 +27,7 @@ public final class PaletteClearClickListener implements android.view.View.OnClic
             // The timestamp is written before the action, so taps during the action are measured
             // from this click.
             $this_apply$inlined.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-            ToastUtils.showToast$default($context, "\u6e05\u5c4f", 0, 2, null);
+            ToastUtils.showToast($context, "\u6e05\u5c4f");
             // The canvas is optional on the bar; with none attached only the toast appears.
             PaletteCanvasView paletteCanvasView = $this_apply.getPaletteCanvasView();
             if (paletteCanvasView != null) {

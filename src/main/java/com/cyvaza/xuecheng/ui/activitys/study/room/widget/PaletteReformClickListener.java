@@ -27,7 +27,7 @@ public final class PaletteReformClickListener implements android.view.View.OnCli
         if (tag instanceof Long && $delay <= System.currentTimeMillis() - ((Number) tag).longValue()) {
             // Storing the time only on accepted clicks means rejected taps never extend the wait.
             $this_apply$inlined.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-            ToastUtils.showToast$default($context, "\u91cd\u505a", 0, 2, null);
+            ToastUtils.showToast($context, "\u91cd\u505a");
             // The canvas may be absent; then only the toast is shown.
             PaletteCanvasView paletteCanvasView = $this_apply.getPaletteCanvasView();
             if (paletteCanvasView != null) {

@@ -26,7 +26,7 @@ public final class PaletteReleaseClickListener implements android.view.View.OnCl
             $this_apply$inlined.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
             // The delay stored above is 300 ms as set by the bar, so a second tap 200 ms later is
             // dropped.
-            ToastUtils.showToast$default($context, "\u505c\u7528", 0, 2, null);
+            ToastUtils.showToast($context, "\u505c\u7528");
         } else {
             Log.d("View.onClick",
                     "\u4e8b\u4ef6\u672a\u89e6\u53d1\uff1a\u70b9\u51fb\u4e8b\u4ef6 View \u7684 Tag \u4e0d\u662f Long \u578b\uff0c\u6216\u8005\u8fde\u7eed\u70b9\u51fb\u5c0f\u4e8e "

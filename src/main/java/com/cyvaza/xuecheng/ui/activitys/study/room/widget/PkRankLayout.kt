@@ -24,7 +24,7 @@ import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
-import unnamed.TextViewUtils
+import com.cyvaza.xuecheng.utils.setDrawableWithIntrinsicBounds
 import unnamed.ViewUtils
 
 class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
@@ -214,7 +214,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
             animate().translationX(1f * (controlBarWidth - this@PkRankLayout.width)).setDuration(300).start()
             btnTextIconId = R.drawable.exercises_ic_flod
         }
-        TextViewUtils.setDrawables(pkControlTextIcon, 0, 0, 0, btnTextIconId)
+        pkControlTextIcon.setDrawableWithIntrinsicBounds(0, 0, 0, btnTextIconId)
         isPkExpand = !isPkExpand
     }
 
@@ -243,7 +243,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
             animate().translationX(1f * (controlBarWidth - w)).setDuration(0).start()
             btnTextIconId = R.drawable.exercises_ic_flod
         }
-        TextViewUtils.setDrawables(pkControlTextIcon, 0, 0, 0, btnTextIconId)
+        pkControlTextIcon.setDrawableWithIntrinsicBounds(0, 0, 0, btnTextIconId)
     }
 
     /**

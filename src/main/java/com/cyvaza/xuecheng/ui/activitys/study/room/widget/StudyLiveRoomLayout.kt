@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.room.FullScreenRtQuestionBo
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.RecyclerViewUtils
+import com.cyvaza.xuecheng.utils.requestRootLayout
 import unnamed.LayoutWidths
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
@@ -111,7 +111,7 @@ class StudyLiveRoomLayout @JvmOverloads constructor(context: Context, attributeS
                 }
             }
 
-            RecyclerViewUtils.updateLayout(this)
+            this.requestRootLayout()
         }
 
     // 全屏实时问答变化时，切换左侧展开状态
@@ -205,7 +205,7 @@ class StudyLiveRoomLayout @JvmOverloads constructor(context: Context, attributeS
                 }
             }
 
-            RecyclerViewUtils.updateLayout(this)
+            this.requestRootLayout()
         }
 
     // 左侧移出，右侧铺满

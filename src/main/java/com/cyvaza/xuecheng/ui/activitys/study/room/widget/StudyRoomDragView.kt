@@ -26,7 +26,7 @@ import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.gone
-import unnamed.loadUserAvatar
+import com.cyvaza.xuecheng.utils.loadUserAvatar
 import unnamed.loadUserAvatarUrl
 import unnamed.visible
 
