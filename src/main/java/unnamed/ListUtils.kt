@@ -11,7 +11,7 @@ object ListUtils {
 
 @JvmStatic
 fun dpToPx(dp: Int): Int {
-    return DimensionUtils.dipToPx(App.appContext, dp)
+    return DimensionUtils.dipToPx(App.appContext, dp.toFloat())
 }
 
 private val gson: Gson = com.cyvaza.xuecheng.utils.getGson()

@@ -17,7 +17,7 @@ object RoomCourseAdDialogHelper {
 
     fun showRoomAdDialog(adCourseBo: AdCourseDataBo){
         sAdDialog?.dismiss()
-        val activity = AppActivityLifeCallback.getTopActivity() ?: return
+        val activity = AppActivityLifeCallback.topActivity ?: return
         // Inside the live room a room-specific dialog is used; any other top activity gets the
         // generic one.
         sAdDialog = if (activity is StudyLiveRoomActivity) {

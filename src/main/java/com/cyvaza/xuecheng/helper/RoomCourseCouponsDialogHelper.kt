@@ -14,7 +14,7 @@ object RoomCourseCouponsDialogHelper {
     fun showRoomCouponsDialog(courseCouponsBo: CourseCouponsBo) {
         dialog?.dismiss()
         // With no top activity the old dialog is already dismissed and nothing new is shown.
-        val activity = AppActivityLifeCallback.getTopActivity() ?: return
+        val activity = AppActivityLifeCallback.topActivity ?: return
         dialog = CouponsRecvDialog(activity, courseCouponsBo)
         dialog?.show()
     }

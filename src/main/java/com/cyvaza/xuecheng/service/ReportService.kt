@@ -22,7 +22,7 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.sp.InstallSp
 import kotlin.concurrent.thread
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
-import unnamed.DeviceIdentifier
+import com.cyvaza.xuecheng.utils.DeviceUtils
 import com.cyvaza.xuecheng.common.utils.DeviceUuidFactory
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
@@ -172,7 +172,7 @@ class ReportService : BaseService() {
                 with(InstallSp) {
                     val imei: String? = InstallSp.imei
                     val imei2: String? = InstallSp.imei2
-                    val mac: String? = DeviceIdentifier.getMacAddress()
+                    val mac: String? = DeviceUtils.getWifiMacAddress()
                     val width: Int = application.resources.displayMetrics.widthPixels
                     val height: Int = application.resources.displayMetrics.heightPixels
                     val regId: String? = JPushInterface.getRegistrationID(GlobalContext.getContext())

@@ -19,7 +19,7 @@ object CrashReportUtil {
      * strategy as an argument.
      */
     fun init(context: Context) {
-        Bugly.setIsDevelopmentDevice(context, false)
+        CrashReport.setIsDevelopmentDevice(context, false)
         val strategy = CrashReport.UserStrategy(context)
         strategy.setCrashHandleCallback(object : CrashReport.CrashHandleCallback() {
             // The returned map is added to each crash report as extra key-value data.
@@ -35,12 +35,12 @@ object CrashReportUtil {
         Bugly.init(context, "YOUR_BUGLY_APP_ID", false, strategy)
         // Runs after init; call setUserId again whenever the logged-in uid changes.
         setUserId()
-        Bugly.setAppChannel(context, ChannelUtils.getChannel(context))
+        CrashReport.setAppChannel(context, ChannelUtils.getChannel(context))
     }
 
     fun setUserId() {
         // The uid is sent as a string; whatever value LoginSp holds is reported.
-        Bugly.setUserId(appContext, LoginSp.uid.toString())
+        CrashReport.setUserId(appContext, LoginSp.uid.toString())
     }
 
 }

@@ -73,7 +73,7 @@ fun isClientValid(platform: Platform): Boolean {
     val valid = platform.isClientValid
     // With no foreground activity there is nowhere to show a toast, so the result is returned
     // silently.
-    val topActivity = AppActivityLifeCallback.getTopActivity() ?: return valid
+    val topActivity = AppActivityLifeCallback.topActivity ?: return valid
 
     if (!valid) {
         when (platform.name) {

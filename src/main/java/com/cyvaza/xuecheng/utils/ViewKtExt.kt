@@ -71,7 +71,8 @@ inline fun <T : View> T.onClick(
                 // busy are already throttled.
                 setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
 
-                event.invoke(this@onClick)
+                @Suppress("UNCHECKED_CAST")
+                event.invoke(v as T)
             } else {
                 // A non-Long value under this tag id blocks every click on the view.
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delayMs 毫秒")

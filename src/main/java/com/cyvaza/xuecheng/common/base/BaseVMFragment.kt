@@ -68,7 +68,7 @@ abstract class BaseVMFragment<MvpView : BaseMvpView, VM : BaseViewModel<MvpView>
         viewModel?.apply {
             // Lifecycle events of this Fragment are forwarded to the ViewModel.
             lifecycle.addObserver(this)
-            attachView(mvpView)
+            attachView(this@BaseVMFragment.mvpView)
         }
         // This message is user-facing and tells the subclass to return a class from
         // providerVMClass.

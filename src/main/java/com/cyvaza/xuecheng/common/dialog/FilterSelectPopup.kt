@@ -13,13 +13,12 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.cyvaza.xuecheng.R
-import unnamed.DensityUtil
-import unnamed.DensityUtils
-import unnamed.DeviceIdentifier
+import unnamed.DimensionUtils
+import com.cyvaza.xuecheng.utils.DeviceUtils
 
 class FilterSelectPopup(val context: Context) : PopupWindow(context) {
 
-    private val mSpanCount = if (DeviceIdentifier.isLargeScreen()) {
+    private val mSpanCount = if (DeviceUtils.isTablet()) {
         5
     } else {
         3
@@ -37,7 +36,7 @@ class FilterSelectPopup(val context: Context) : PopupWindow(context) {
                 // and the view is laid out. The check uses integer division: with 3 per row, 18
                 // items gives 6 and caps the height, while 17 gives 5 and keeps wrap content.
                 if (data.size / mSpanCount > 5) {
-                    height = DensityUtils.dp2px(context, 200f)
+                    height = DimensionUtils.dp2px(context, 200f)
                     // Passing -1 for the width keeps the current width and only applies the new
                     // height to a popup that is already showing.
                     update(-1, height)
@@ -58,7 +57,7 @@ class FilterSelectPopup(val context: Context) : PopupWindow(context) {
     }
 
     init {
-        recyclerView.minimumHeight = DensityUtil.dip2px(recyclerView, 100)
+        recyclerView.minimumHeight = DimensionUtils.dp2px(recyclerView.context, 100f)
         val layoutManager = FlexboxLayoutManager(context).apply {
             flexDirection = FlexDirection.ROW
             justifyContent = JustifyContent.CENTER

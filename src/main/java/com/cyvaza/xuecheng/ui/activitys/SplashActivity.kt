@@ -20,7 +20,7 @@ import com.cyvaza.xuecheng.ui.activitys.account.FastLoginActivity
 import com.tencent.bugly.crashreport.CrashReport
 import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
-import unnamed.DeviceIdentifier
+import com.cyvaza.xuecheng.utils.DeviceUtils
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.utils.Logger
@@ -147,8 +147,8 @@ class SplashActivity : BaseVMActivity<BaseMvpView, AppConfigViewModel>() {
                     onGranted {
                         // The second IMEI is null on devices that return fewer than two
                         // identifiers.
-                        InstallSp.setImei(DeviceIdentifier.instance.getImei())
-                        InstallSp.setImei2(DeviceIdentifier.instance.getImeis().getOrNull(1))
+                        InstallSp.setImei(DeviceUtils.getIMEI())
+                        InstallSp.setImei2(DeviceUtils.getIMEIs().getOrNull(1))
                         // Reporting runs again here so the report can carry the identifiers just
                         // stored.
                         report()

@@ -61,7 +61,7 @@ class AdDialog constructor(context: Context, data: AdCourseDataBo) : BaseAdDialo
     }
 
     private fun setData(){
-        adIv.loadImageCommon(data.bannerIconUrl,imageErrorId = R.color.white,imagePlaceholder = R.color.white)
+        adIv.loadImageCommon(data.bannerIconUrl,errorId = R.color.white,placeHolderId = R.color.white)
         courseTitleTv.text = data.courseTitleText
         amountValueTv.text = data.currentPriceText
         originalValueTv.text = data.originalPriceTextSymbol

@@ -38,22 +38,22 @@ abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {
     fun loadNewList(forceRefresh: Boolean = false, param: HttpParam? = null) {
         // Cancelling first lets a forced refresh get past the in-progress check below instead of
         // being dropped.
-        if (forceRefresh) job?.cancel() // 强制刷新
+        if (forceRefresh) { job?.cancel(); job = null } // 强制刷新
 
         // Returns while the current job is still running, so a refresh and a load-more never
         // overlap.
-        if (!job.isJobComplete()) return // 数据正在加载中
-        request(
+        if (!isJobComplete(job)) return // 数据正在加载中
+        job = request(
                 {
                     getLoader(true, param)
                 }, {
             hasMore = it.hasMore()
             // A null list is published as an empty list, so observers always receive a non-null
             // list.
-            onListRefreshed.value = it.getList() ?: emptyList()
+            onListRefreshed.value = it.list ?: emptyList()
             // Keeps the server's cursor, which getListParam sends by default for the next page.
-            next = it.getNext()
-            curPage = it.getCurr()
+            next = it.next
+            curPage = it.curr
         }, {
             onListRefreshStart.value = Unit
         }, {
@@ -65,15 +65,15 @@ abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {
     }
 
     fun loadMoreList(param: HttpParam? = null) {
-        if (!job.isJobComplete()) return // 数据正在加载中
-        request(
+        if (!isJobComplete(job)) return // 数据正在加载中
+        job = request(
                 {
                     getLoader(false, param)
                 }, {
             hasMore = it.hasMore()
-            onListLoadMore.value = it.getList() ?: emptyList()
-            next = it.getNext()
-            curPage = it.getCurr()
+            onListLoadMore.value = it.list ?: emptyList()
+            next = it.next
+            curPage = it.curr
         }, {
             onListLoadMoreStart.value = Unit
         }, {

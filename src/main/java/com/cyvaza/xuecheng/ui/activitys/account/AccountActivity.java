@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 
 import unnamed.CustomProgressDialog;
-import unnamed.DeviceIdentifier;
+import com.cyvaza.xuecheng.utils.DeviceUtils;
 
 import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.PwdLoginFragment;
@@ -135,7 +135,7 @@ public final class AccountActivity extends BaseActivity {
         tvProtocol.setOnClickListener(new UserProtocolClickListener(tvProtocol, 300L, this));
         TextView tvPrivacy = (TextView)this.findCachedView(ViewIds.tvPrivacy);
         tvPrivacy.setOnClickListener(new PrivacyClickListener(tvPrivacy, 300L, this));
-        if (DeviceIdentifier.isLargeScreen$default(DeviceIdentifier.instance, (Context)null, 1, (Object)null)) {
+        if (DeviceUtils.INSTANCE.isTablet(this)) {
             ((ImageView)this.findCachedView(ViewIds.ivBg)).setImageResource(R.drawable.pic_bg2);
         } else {
             ((ImageView)this.findCachedView(ViewIds.ivBg)).setImageResource(R.drawable.pic_bg1);

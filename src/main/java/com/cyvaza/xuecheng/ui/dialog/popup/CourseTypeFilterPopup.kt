@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.dialog.FilterSelectAdapter
 import com.cyvaza.xuecheng.common.dialog.FilterSelectItem
-import unnamed.DeviceIdentifier
-import unnamed.addSpacing
+import com.cyvaza.xuecheng.utils.DeviceUtils
+import com.cyvaza.xuecheng.utils.addItemSpacing
 import dorvalix.util.ktx.ext.dp2px
 
 /**
@@ -26,7 +26,7 @@ class CourseTypeFilterPopup(val context: Context) : PopupWindow(context) {
      * Three columns on large screens, two otherwise; the height cap below divides by this same
      * count.
      */
-    private val spanCount = if (DeviceIdentifier.isLargeScreen()) 3 else 2
+    private val spanCount = if (DeviceUtils.isTablet()) 3 else 2
 
     private var adapter = FilterSelectAdapter(layoutResId = R.layout.adapter_item_type_filter)
 
@@ -47,10 +47,10 @@ class CourseTypeFilterPopup(val context: Context) : PopupWindow(context) {
         // The content view is set before the width, height and focus settings, which only size and
         // configure the window around it.
         contentView = popView
-        recyclerView.addSpacing(
-            paddingTopDim = R.dimen.spacing_12,
-            paddingBottomDim = R.dimen.spacing_12,
-            fill = true
+        recyclerView.addItemSpacing(
+            R.dimen.spacing_12,
+            R.dimen.spacing_12,
+            true
         )
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, spanCount)
         adapter.bindToRecyclerView(recyclerView)

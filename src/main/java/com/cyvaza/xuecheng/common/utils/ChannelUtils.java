@@ -1,0 +1,25 @@
+package com.cyvaza.xuecheng.common.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * The distribution channel of this build: the manifest meta-data "CHANNEL", or "official" when
+ * the build names none.
+ */
+public class ChannelUtils {
+    public static final String DEFAULT_CHANNEL = "official";
+
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return DEFAULT_CHANNEL;
+    }
+}
