@@ -10,13 +10,15 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapter whose rows pick their layout by item type (addItemType), configured from outside
- * (RecyclerView.setupMulti); rows are bound by the item convert.
+ * (RecyclerView.setupMulti); rows are bound by the item convert and/or the onConvert lambda.
  */
 public class MultiAdapter<T extends MultiItemEntity> extends BaseMultiItemQuickAdapter<T, BaseViewHolder> {
     private AdapterItemConvert<T> itemConvert;
+    private Function2<? super BaseViewHolder, ? super T, Unit> onConvert;
     private RecyclerView.LayoutManager layoutManager;
     private Function0<Unit> loadMoreFun;
 
@@ -34,6 +36,9 @@ public class MultiAdapter<T extends MultiItemEntity> extends BaseMultiItemQuickA
         if (itemConvert != null) {
             itemConvert.convert(helper, item);
         }
+        if (onConvert != null) {
+            onConvert.invoke(helper, item);
+        }
     }
 
     @Override
@@ -50,6 +55,10 @@ public class MultiAdapter<T extends MultiItemEntity> extends BaseMultiItemQuickA
 
     public void setItemConvert(AdapterItemConvert<T> itemConvert) {
         this.itemConvert = itemConvert;
+    }
+
+    public void onConvert(Function2<? super BaseViewHolder, ? super T, Unit> onConvert) {
+        this.onConvert = onConvert;
     }
 
     public RecyclerView.LayoutManager getLayoutManager() {

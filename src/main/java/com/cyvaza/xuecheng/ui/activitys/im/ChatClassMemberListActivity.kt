@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.activity_chat_class_member_list.*
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
-import unnamed.adapter
+import com.cyvaza.xuecheng.common.base.adapter.setupMulti
 import com.cyvaza.xuecheng.utils.loadUserAvatar
 import com.cyvaza.xuecheng.utils.onClick
 
@@ -48,10 +48,10 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
         multiStateView?.errorView?.onClick(event = {
             doLoadClassMemberList()
         })
-        adapter = recyclerView.adapter(getItems()) {
+        adapter = recyclerView.setupMulti(getItems()) {
             addItemType(0, R.layout.list_item_chat_class_member_list_title_item)
             addItemType(1, R.layout.list_item_chat_class_member_list_user_item)
-            setOnBindViewHolderListener { helper, item ->
+            onConvert { helper, item ->
                 when (item.itemType) {
                     0 -> {
                         helper.setText(R.id.title, item.title)

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.ui.activitys.common.ShowVideoPlayActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.android.synthetic.main.activity_course_learn_materials_layout.*
 import unnamed.FileSizeFormatter
-import unnamed.adapter
+import com.cyvaza.xuecheng.common.base.adapter.setup
 import com.cyvaza.xuecheng.utils.loadImage
 import unnamed.resColor
 
@@ -34,17 +34,17 @@ class CourseLearnMaterialsActivity : BaseListActivity<StudyMaterialBo, CourseLea
         getToolbar()?.isDrawBottomLine = true
         val list = ArrayList<StudyMaterialBo>()
         // The adapter starts with an empty list, so the empty view shows until rows arrive.
-        val adapter = recyclerView.adapter(
+        val adapter = recyclerView.setup(
                 R.layout.adpater_item_course_learn_materials_layout,
                 list,
-                extBuilder = {
+                block = {
                     setEmptyView(R.layout.msv_empty_view_learn_mater, this@CourseLearnMaterialsActivity.recyclerView)
-                    convert { helper, item ->
+                    onConvert { helper, item ->
                         val headIcon = helper.getView<RoundedImageView>(R.id.fileIconIv)
                         headIcon.loadImage(
                                 item.icon,
-                                placeHolder = R.drawable.public_headportrait_load,
-                                errorImage = R.drawable.public_headportrait_load
+                                placeHolderId = R.drawable.public_headportrait_load,
+                                errorId = R.drawable.public_headportrait_load
                         )
                         helper.setText(R.id.fileTitleTv, item.fileName)
                         helper.setText(R.id.fileUploadDateTv, item.teacherUploadDateText)

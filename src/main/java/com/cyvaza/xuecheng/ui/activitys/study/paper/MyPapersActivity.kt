@@ -56,14 +56,14 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
             override fun onPageSelected(position: Int) {
                 mCurItemPosition = position
                 // Pages with no saved selection show the default label.
-                mTvMenu.text = getCurSelection()?.title ?: "全部"
+                mTvMenu.text = getCurSelection()?.text ?: "全部"
             }
         })
         // The chosen subject applies only to the current page's fragment; other pages keep their
         // filter.
         mSubjectPopup.setOnItemClick { _, _, item ->
             mSelectionMap.put(mCurItemPosition, item)
-            mTvMenu.text = item.title
+            mTvMenu.text = item.text
             paperPagerAdapter.a(mCurItemPosition).apply {
                 // Throws if the item id is not a Long.
                 subjectId = item.id as Long
