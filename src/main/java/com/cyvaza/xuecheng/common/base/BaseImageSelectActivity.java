@@ -17,7 +17,6 @@ public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM ex
         super();
     }
 
-    @Override
     public View findCachedView(int id)
     {
         if (_$_findViewCache==null)

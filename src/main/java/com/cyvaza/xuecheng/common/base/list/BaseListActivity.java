@@ -24,7 +24,7 @@ public abstract class BaseListActivity<T, VM extends BaseListViewModel<T>>
 
         implements
 
-        IIBaseListView<T>
+        IBaseListView<T>
 {
 
     /**

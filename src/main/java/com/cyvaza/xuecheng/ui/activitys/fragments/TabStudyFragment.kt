@@ -76,10 +76,10 @@ class TabStudyFragment : BaseVMFragment<TabStudyMvpView, TabStudyViewModel>(), T
     override fun initView() {
 
         setTitle("")
-        tvTime = mToolbar!!.addLeftTextMenu("", 17f, true) {
+        tvTime = mToolbar!!.addLeftTextItem("", 17f, true) {
         }.findViewById(R.id.text)
 
-        mToolbar?.addRightIconMenu(R.drawable.learn_ic_schedule) {
+        mToolbar?.addRightIconItem(R.drawable.learn_ic_schedule) {
             activity?.let {
                 startActivity(Intent(it, CourseScheduleActivity::class.java))
             }

@@ -209,7 +209,7 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
                         // is added and no check is made.
                         throw new NullPointerException();
                     }
-                    toolbar.addRightTextItemDefaultColor(text, new View.OnClickListener() {
+                    toolbar.addRightTextItem(text, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             JsToAndroid jsToAndroid = mJsToAndroid;

@@ -495,7 +495,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> e
                     if (str2 == null) {
                         throw new NullPointerException();
                     }
-                    toolbar.addRightTextItemDefaultColor(str2, new View.OnClickListener() {
+                    toolbar.addRightTextItem(str2, new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             JsToAndroid jsToAndroid = mJsToAndroid;

@@ -107,7 +107,7 @@ public final class MyOrderActivity extends BaseLayoutActivity {
     public void initView() {
         final CustomToolbar toolbar = this.getToolbar();
         if (toolbar != null) {
-            toolbar.addRightTextItemDefaultColor(
+            toolbar.addRightTextItem(
                 "开发票",
                 new View.OnClickListener() {
                         @Override

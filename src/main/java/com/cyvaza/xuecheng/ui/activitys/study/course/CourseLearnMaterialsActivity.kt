@@ -31,7 +31,7 @@ class CourseLearnMaterialsActivity : BaseListActivity<StudyMaterialBo, CourseLea
         mProductId = intent.getLongExtra(paramProductIdKey, 0L)
         mIsAll = intent.getBooleanExtra(paramIsAllKey,false)
         getToolbar()?.bottomLineColor = resColor(R.color.colorCDD8E6)
-        getToolbar()?.isDrawBottomLine = true
+        getToolbar()?.setDrawBottomLine(true)
         val list = ArrayList<StudyMaterialBo>()
         // The adapter starts with an empty list, so the empty view shows until rows arrive.
         val adapter = recyclerView.setup(

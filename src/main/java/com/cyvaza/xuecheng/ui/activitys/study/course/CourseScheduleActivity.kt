@@ -115,7 +115,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
                 }
             }
         })
-        toolbar?.addRightTextItemDefaultColor("今天") {
+        toolbar?.addRightTextItem("今天") {
             calendarView.scrollToCurrent(false)
         }?.apply {
             findViewById<TextView>(R.id.text).setBackgroundResource(R.drawable.shape_capsule_border_gray)

@@ -177,7 +177,7 @@ class ApplyOrderDrawInvoiceActivity :
                 .setFormatType(TextInputFormatter.FormatType.bankCardNumberType)
         mBusinessInfoBankNameTv = businessInfoBankNameTv
         //开票说明
-        toolbar?.addRightTextItemDefaultColor("开票说明") { showDrawInvoiceRulesDialog() }
+        toolbar?.addRightTextItem("开票说明") { showDrawInvoiceRulesDialog() }
         drawOrderInvoiceCountLayout.click {
             DrawInvoiceOrderDetailsListActivity.startForOrders(
                     this@ApplyOrderDrawInvoiceActivity, true, mOrderList)

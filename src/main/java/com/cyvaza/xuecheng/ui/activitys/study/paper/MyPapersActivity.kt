@@ -45,7 +45,7 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
         val paperPagerAdapter = PagerAdapter()
         findViewById<ViewPager>(ViewIds.viewPager).adapter = paperPagerAdapter
         findViewById<BoxSmartTabLayout>(ViewIds.tabLayout).setViewPager(findViewById<ViewPager>(ViewIds.viewPager))
-        mMenuView = mToolbar!!.addRightTextMenu("全部") {
+        mMenuView = mToolbar!!.addRightTextItem("全部") {
             showSubjectSelectPopup()
         }
         mTvMenu = mMenuView.findViewById<TextView>(R.id.text).apply {

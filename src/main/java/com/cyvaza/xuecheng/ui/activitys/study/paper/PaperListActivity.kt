@@ -28,7 +28,7 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
     override fun initView() {
         // This screen lists papers of type 2 only.
         getViewModel().setPaperType(2)
-        toolbar?.addRightTextItemDefaultColor("我的试卷") {
+        toolbar?.addRightTextItem("我的试卷") {
             startActivity(Intent(this, MyPapersActivity::class.java))
         }
 

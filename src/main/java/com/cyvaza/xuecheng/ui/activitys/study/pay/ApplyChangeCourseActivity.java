@@ -63,7 +63,7 @@ public final class ApplyChangeCourseActivity extends BaseVMActivity<ApplyChangeC
         if (!TextUtils.isEmpty(refundRuleUrl)) {
             CustomToolbar toolbar = getToolbar();
             if (toolbar != null) {
-                toolbar.setRightText(com.cyvaza.xuecheng.R.string.refund_change_chourse_title_txt,
+                toolbar.addRightTextResItem(com.cyvaza.xuecheng.R.string.refund_change_chourse_title_txt,
                         new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
