@@ -32,6 +32,9 @@ abstract class BaseFragment : Fragment(), BaseMvpView {
         }
     }
 
+    @JvmOverloads
+    fun toast(msg: String?, duration: Int = Toast.LENGTH_SHORT) = showToast(msg, duration)
+
     override fun showLoadingView() {}
 
     override fun showContentView() {}

@@ -41,7 +41,7 @@ class MyCouponListFragment : BaseListFragment<CouponBo, MyCouponViewModel>(), My
         get() = mPage
 
     override fun initView() {
-        viewModel.setMvpView(this)
+        viewModel.mvpView = this
         // Falls back to 1 when there are no arguments or the key is absent.
         mPage = arguments?.getInt(PARAM_PAGE, 1) ?: 1
         val adapter = recyclerView.setup(R.layout.adapter_multi_coupon_content_layout, mList) {

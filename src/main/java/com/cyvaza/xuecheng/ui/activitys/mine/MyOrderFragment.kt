@@ -50,7 +50,7 @@ class MyOrderFragment : BaseListFragment<CourseOrderBo, MyOrderViewModel>(), MyO
             it.findViewById<ImageView>(R.id.empty_icon)?.setImageResource(R.drawable.default_page_order)
             it.findViewById<TextView>(R.id.empty_text)?.text = "暂无订单"
         }
-        viewModel.setMvpView(this)
+        viewModel.mvpView = this
         // mPage must be read before the item converter is built, since the converter takes its
         // value once.
         arguments?.let {
