@@ -26,7 +26,7 @@ import com.tencent.sonic.sdk.SonicSessionConfig;
 
 import java.io.File;
 
-import unnamed.ActivityStack;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
 import com.cyvaza.xuecheng.utils.Logger;
@@ -231,7 +231,7 @@ public final class CommonWebView extends WebView {
                 }
                 if (AppSchemeNavManager.INSTANCE.isAppSchemeUrl(view.getContext(), url)) {
                     Logger.log("本地页面跳转：" + url);
-                    Activity activity = ActivityStack.INSTANCE.getCurActivity();
+                    Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
                     if (activity != null) {
                         return AppSchemeNavManager.INSTANCE.urlNavTo(activity, url);
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
-import unnamed.ActivityStack;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 
 /**
@@ -41,7 +41,7 @@ public final class OpenUrlClickListener implements View.OnClickListener {
       if (ready) {
          // Stored before navigating, so a quick second tap cannot open the URL twice.
          this.view.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
-         Activity activity = ActivityStack.INSTANCE.getTopActivity();
+         Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
          // With no top activity the navigation is skipped, but the dialog still dismisses.
          if (activity != null) {
             AppSchemeNavManager.INSTANCE.urlNavTo(activity, this.bo.getUrl());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
-import unnamed.ActivityStack;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 
 /**
@@ -33,7 +33,7 @@ public final class StudyAbilityAnalyseDialog$ConfirmClickListener implements Vie
         if (tag instanceof Long && delayMillis <= System.currentTimeMillis() - ((Number) tag).longValue()) {
             view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
             TextView clickedView = (TextView) view;
-            Activity activity = ActivityStack.INSTANCE.getTopActivity();
+            Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
             // With no top activity, navigation is skipped, but the dialog still closes, so an
             // accepted confirm never leaves it open.
             if (activity != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
-import unnamed.ActivityStack;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 
 /**
@@ -38,7 +38,7 @@ public final class SubmitOpenUrlClickListener implements View.OnClickListener {
         // opens it again.
         if (tag instanceof Long && interval <= System.currentTimeMillis() - ((Number) tag).longValue()) {
             view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-            Activity activity = ActivityStack.INSTANCE.getTopActivity();
+            Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
             // With no activity on top the link is skipped, but the dialog is still dismissed.
             if (activity != null) {
                 AppSchemeNavManager.INSTANCE.open(activity, data.getUrl());

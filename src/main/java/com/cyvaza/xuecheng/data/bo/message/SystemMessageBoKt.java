@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.ActivityStack;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
@@ -38,7 +38,7 @@ public final class SystemMessageBoKt {
                         @Override
                         public void onClick(View widget) {
                             Intrinsics.checkParameterIsNotNull(widget, "widget");
-                            Activity activity = ActivityStack.Companion.getTopActivity();
+                            Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
                             if (activity != null) {
                                 AppSchemeNavManager.INSTANCE.urlNavTo(activity, highText.getUrlTo());
                             }

@@ -23,7 +23,6 @@ import com.cyvaza.xuecheng.data.bo.home.ReportFileBo
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 import com.cyvaza.xuecheng.ui.widget.WTDragCloseLayout
 
-import unnamed.DensityUtil
 import unnamed.ImageUtils
 import unnamed.ListUtils
 import com.cyvaza.xuecheng.utils.Logger
@@ -172,15 +171,15 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
         isShowDelete = intent.getBooleanExtra(IS_SHOW_DELETE_EXTRA_KEY, false)
 
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
-        DensityUtil.ifStatusBarHeight(statusBarHeight, success = {
+        if (statusBarHeight > 0) {
             if (statusBarHeight > 0) {
                 val lp = findViewById<View>(ViewIds.topSpaceView).layoutParams as ConstraintLayout.LayoutParams
                 lp.height = statusBarHeight
                 findViewById<View>(ViewIds.topSpaceView).layoutParams = lp
             }
-        }, fail = {
+        } else {
             Logger.log("获取状态栏高度为0")
-        })
+        }
 
         val backIv = findViewById<ImageView>(ViewIds.backBtn)
         backIv.setOnClickListener {

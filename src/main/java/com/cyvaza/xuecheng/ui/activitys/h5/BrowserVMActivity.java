@@ -46,7 +46,7 @@ import unnamed.Displayable;
 import com.cyvaza.xuecheng.utils.Logger;
 
 import unnamed.SonicSessionClientImpl;
-import unnamed.StringUtils;
+
 import unnamed.ViewIds;
 
 public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> extends BaseVMActivity<Displayable, VM>
@@ -241,7 +241,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> e
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //拦截H5中的跳转
-                if (!TextUtils.isEmpty(url) && (StringUtils.startsWith(url, "http://", false, 2, null) || StringUtils.startsWith(url, "https://", false, 2, null))) {
+                if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
                     view.loadUrl(url);
                     return true;
                 } else {

@@ -35,7 +35,7 @@ import com.tencent.taisdk.TAIOralEvaluationRet
 
 import java.util.UUID
 
-import unnamed.ActivityStack
+import com.cyvaza.xuecheng.AppActivityLifeCallback
 import unnamed.AnswerReviewUtils
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.FileLogger
@@ -382,7 +382,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         // Without the record permission, the permission is requested from the top activity and
         // nothing else happens. The user must tap again after granting it.
         if (!PermissionUtils.hasRecordPermission(context)) {
-            ActivityStack.getTopActivity()?.let {
+            AppActivityLifeCallback.topActivity?.let {
                 PermissionRequester.requestPermissions(it, resources.getString(R.string.permission_tip_record_audio), 1409, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
             return

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.DefaultArgMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.KeyboardUtils;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -101,7 +101,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 nameTv.setFocusable(true);
                 nameTv.setFocusableInTouchMode(true);
                 nameTv.requestFocus();
-                KeyboardUtils.b((EditText) findCachedView(ViewIds.nameTv));
+                AppUtils.showSoftInput(EditShippingAddressActivity.this, (EditText) findCachedView(ViewIds.nameTv));
             }
         }, 400L);
     }

@@ -10,8 +10,8 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.study.LessonBo
 import com.cyvaza.xuecheng.ui.activitys.study.course.TeacherHeadImageHorizontalAdapter
 import com.cyvaza.xuecheng.ui.widget.CourseLessonReportLayout
-import unnamed.DensityUtil
-import unnamed.ScreenUtil
+import unnamed.DimensionUtils
+import com.cyvaza.xuecheng.common.utils.ScreenUtils
 
 class TodayCourseLessonAdapter(data: MutableList<LessonBo>? = mutableListOf()) : BaseCourseLessonAdapter(R.layout.item_study_my_course_lesson, data) {
 
@@ -21,7 +21,7 @@ class TodayCourseLessonAdapter(data: MutableList<LessonBo>? = mutableListOf()) :
         val layoutParams = sectionItemView.layoutParams as FrameLayout.LayoutParams
         // Fixes the card width to the screen width minus 53dp rather than matching the parent, so
         // the item never fills the whole row.
-        layoutParams.width = ScreenUtil.getScreenWidth() - DensityUtil.dp2px(App.appContext, 53)
+        layoutParams.width = ScreenUtils.getScreenWidth() - DimensionUtils.dp2px(App.appContext, 53f)
 
         // Reassigning layoutParams makes the view pick up the changed width on recycled holders.
         sectionItemView.layoutParams = layoutParams

@@ -18,7 +18,7 @@ import com.cyvaza.xuecheng.data.bo.room.FlowerRankBo
 import kotlinx.android.synthetic.main.study_live_room_flower_rank.view.*
 
 import com.cyvaza.xuecheng.dsl.HttpRequest
-import unnamed.ScreenUtils
+import com.cyvaza.xuecheng.common.utils.ScreenUtils
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
 import unnamed.gone
@@ -41,7 +41,7 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
     private var mRoomId = 0L
 
     private var isShowRank = false
-    private val rankContainerWidth = ScreenUtils.width()
+    private val rankContainerWidth = ScreenUtils.getScreenWidth()
     private var mNext: String? = ""
     private val myHanlder = Handler(Looper.getMainLooper())
 
