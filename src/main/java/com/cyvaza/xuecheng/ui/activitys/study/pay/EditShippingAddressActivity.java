@@ -27,7 +27,6 @@ import unnamed.DefaultArgMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
-import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
 
