@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.viewpager.widget.ViewPager
 import com.cyvaza.xuecheng.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import unnamed.getColor
+import com.cyvaza.xuecheng.common.utils.AppUtils.getColor
 import unnamed.hide
 import unnamed.invisible
 import unnamed.show
