@@ -9,6 +9,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.AdSp
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.LoginSp
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 
 import timber.log.Timber
@@ -24,7 +25,7 @@ class AdDialogHelper(val mContext: Context, isForeverZero: Boolean = false)  {
 
     private fun getAdCourseData(){
         val params = createParams("grade" to mGrade, "advertId" to mAdvertId)
-        val request = HttpRequest<AdCourseDataBo>()
+        val request = HttpRequest<HttpResult<AdCourseDataBo>>()
         request.loader { RetrofitClient.getCommonApi().getAdCourseData(params) }
         request.start { Timber.d("start()") }
         request.onSuccess {

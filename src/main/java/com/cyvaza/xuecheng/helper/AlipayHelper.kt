@@ -16,6 +16,7 @@ import com.cyvaza.xuecheng.data.bo.study.PayBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.jni.CertificationProvider
 
@@ -96,7 +97,7 @@ object AlipayHelper {
     }
 
     private fun reportSuccess(activity: Activity, productId: Long?, param: HttpParam) {
-        val request = HttpRequest<PayCheckOrderBo>()
+        val request = HttpRequest<HttpResult<PayCheckOrderBo>>()
 
         request.loader {
             RetrofitClient.studyApi.backCourseOrder(param)
@@ -108,7 +109,7 @@ object AlipayHelper {
             Timber.d("onSuccess() - it = ${it.data}")
             ProgressDialogUtil.dismiss()
             if (it.data.isPaySuccess) {
-                LiveEventBus.get<PaySuccessBo>("pay_success_buy_course").post(PaySuccessBo(2, productId))
+                LiveEventBus.get<PaySuccessBo>("pay_success_buy_course").post(PaySuccessBo(2, productId ?: 0L))
                 activity?.toast("付款完成")
             } else activity?.toast("订单错误: ${it.data.result}")
         }
@@ -126,7 +127,7 @@ object AlipayHelper {
     }
 
     private fun reportCancle(productId: Long?, param: HttpParam) {
-        val request = HttpRequest<String>()
+        val request = HttpRequest<HttpResult<String>>()
 
         request.loader {
             RetrofitClient.studyApi.backCourseOrderCancle(param)
@@ -137,7 +138,7 @@ object AlipayHelper {
         request.onSuccess {
             Timber.d("onSuccess() - it = ${it.data}")
 
-            LiveEventBus.get<PayCancelBo>("pay_cancle_buy_course").post(PayCancelBo(1, productId))
+            LiveEventBus.get<PayCancelBo>("pay_cancle_buy_course").post(PayCancelBo(1, productId ?: 0L))
             ProgressDialogUtil.dismiss()
         }
 
