@@ -118,7 +118,7 @@ class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
     }
 
     private fun showEmptyLayout() {
-        multiStateView?.showEmpty(R.string.base_empty_text)
+        multiStateView?.showEmptyView(context.getString(R.string.base_empty_text))
     }
 
     private fun showContentLayout() {

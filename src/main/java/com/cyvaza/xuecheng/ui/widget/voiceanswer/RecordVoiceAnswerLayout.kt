@@ -42,16 +42,16 @@ import unnamed.FileLogger
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.NetworkUtils
+import com.cyvaza.xuecheng.common.utils.NetworkUtils
 import unnamed.PermissionRequester
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
 import unnamed.ToastUtils
-import unnamed.setGone
-import unnamed.setInvisible
-import unnamed.setVisible
+import unnamed.gone
+import unnamed.invisible
+import unnamed.visible
 
 class RecordVoiceAnswerLayout
 @JvmOverloads
@@ -206,7 +206,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
     /** 设置状态 */
     private fun setStatusImageView() {
         findViewById<RecordVoiceAnswerStatusImageView>(R.id.statusImageView).apply {
-            setVisible()
+            visible()
             setStatus(mCurrentStatus)
         }
     }
@@ -215,34 +215,34 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
      * 在录音的时候 隐藏重考和提交
      */
     private fun hideAgainSubmitBtn() {
-        findViewById<TextView>(R.id.againTv).setInvisible()
-        findViewById<TextView>(R.id.submitTv).setInvisible()
+        findViewById<TextView>(R.id.againTv).invisible()
+        findViewById<TextView>(R.id.submitTv).invisible()
     }
 
     /**
      * 显示提交和录音
      */
     private fun showAgainSubmitBtn() {
-        findViewById<TextView>(R.id.againTv).setVisible()
-        findViewById<TextView>(R.id.submitTv).setVisible()
+        findViewById<TextView>(R.id.againTv).visible()
+        findViewById<TextView>(R.id.submitTv).visible()
     }
 
     /** 显示分数控件 */
     private fun showAnswerResultFractioView() {
-        findViewById<LinearLayout>(R.id.answerResultFractionLayout).setVisible()
+        findViewById<LinearLayout>(R.id.answerResultFractionLayout).visible()
     }
 
     /** 隐藏分数控件 */
     private fun hideAnswerResultFractioView() {
-        findViewById<LinearLayout>(R.id.answerResultFractionLayout).setGone()
+        findViewById<LinearLayout>(R.id.answerResultFractionLayout).gone()
     }
 
     fun showProgressLabelView() {
-        findViewById<TextView>(R.id.progressLabelTv).setVisible()
+        findViewById<TextView>(R.id.progressLabelTv).visible()
     }
 
     fun hideProgressLabelView() {
-        findViewById<TextView>(R.id.progressLabelTv).setGone()
+        findViewById<TextView>(R.id.progressLabelTv).gone()
     }
 
     /**
@@ -255,7 +255,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
             findViewById<CircleProgressView>(R.id.progressView).apply {
                 max = mRecordDuration
                 progress = mRecordDuration
-                setVisible()
+                visible()
             }
         }
     }
@@ -325,7 +325,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         setStatusImageView()
 
         findViewById<CircleProgressView>(R.id.progressView).apply {
-            setGone()
+            gone()
         }
         hideAgainSubmitBtn()
         hideProgressLabelView()
@@ -350,7 +350,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         setStatusImageView()
 
         findViewById<CircleProgressView>(R.id.progressView).apply {
-            setGone()
+            gone()
         }
 
         changeAgainSubmitBtnStatus()
@@ -369,7 +369,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         hideProgressLabelView()
 
         findViewById<CircleProgressView>(R.id.progressView).apply {
-            setVisible()
+            visible()
         }
 
         findViewById<FrameLayout>(R.id.recordLayout).apply {
@@ -412,7 +412,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         setStatusImageView()
 
         findViewById<CircleProgressView>(R.id.progressView).apply {
-            setVisible()
+            visible()
         }
 
         hideAgainSubmitBtn()
@@ -899,8 +899,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         // After a submit the retake button keeps its space (invisible) while the submit button
         // collapses (gone), and the score is shown in its place.
         if (isSubmit) {
-            findViewById<TextView>(R.id.againTv).setInvisible()
-            findViewById<TextView>(R.id.submitTv).setGone()
+            findViewById<TextView>(R.id.againTv).invisible()
+            findViewById<TextView>(R.id.submitTv).gone()
             showAnswerResultFractioView()
         } else {
             showAgainSubmitBtn()
