@@ -26,7 +26,7 @@ class AdDialogHelper(val mContext: Context, isForeverZero: Boolean = false)  {
     private fun getAdCourseData(){
         val params = createParams("grade" to mGrade, "advertId" to mAdvertId)
         val request = HttpRequest<HttpResult<AdCourseDataBo>>()
-        request.loader { RetrofitClient.getCommonApi().getAdCourseData(params) }
+        request.loader { RetrofitClient.commonApi.getAdCourseData(params) }
         request.start { Timber.d("start()") }
         request.onSuccess {
             Timber.d("onSuccess() - it = ${it.data}")

@@ -29,7 +29,7 @@ import unnamed.ViewUtils
 abstract class BaseSharePlatformDialog(context: Context) : BaseBottomDialog(context) {
 
   var mContext: Context = context
-  val mCommonApi: CommonApi by lazy { RetrofitClient.getCommonApi() }
+  val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi }
   var mShareContentBo: ShareContentBo? = null
 
   // ===================================== getView =========================================
@@ -224,11 +224,11 @@ abstract class BaseSharePlatformDialog(context: Context) : BaseBottomDialog(cont
     return HttpRequest<T>().apply {
       // The loading view is shown here rather than in load(), so any request sent through this
       // method swaps the dialog into its loading state.
-      setOnStart { onStart?.invoke(); showLoadingView() }
-      setLoader { loader() }
-      setOnSuccess { onSuccess.invoke(it.data); showContentView() }
-      setOnError { code, msg -> onError?.invoke(HttpResultException(code, msg)); showErrorView() }
-      setOnComplete { onComplete?.invoke() }
+      this.onStart = { onStart?.invoke(); showLoadingView() }
+      this.start = { loader() }
+      this.onSuccess = { onSuccess.invoke(it.data); showContentView() }
+      this.onError { code, msg -> onError?.invoke(HttpResultException(code, msg)); showErrorView() }
+      this.onComplete { onComplete?.invoke() }
     }.request(null, false, R.string.progress_loading, false)
   }
 
