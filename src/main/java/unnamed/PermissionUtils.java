@@ -30,7 +30,7 @@ public class PermissionUtils {
     }
 
     public static void showPermissionDialog(final Activity activity, String tips) {
-        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
         // Title "Permission request"; the buttons are "Cancel" and "Go to settings", and only the
         // latter has an action.
         dialog.title(null, "权限申请");

@@ -387,7 +387,7 @@ public final class CameraActivity extends BaseActivity implements EasyPermission
     }
 
     public final void checkCameraPermission(int requestCode, Function0<Unit> hasPermissionsFun) {
-        if(PermissionUtils.hasPermissions(this)) {
+        if(PermissionUtils.hasCameraPermission(this)) {
             hasPermissionsFun.invoke();
         } else {
             EasyPermissions.requestPermissions(this, this.getResources().getString(R.string.permission_tip_camera), requestCode, new String[]{"android.permission.CAMERA"});

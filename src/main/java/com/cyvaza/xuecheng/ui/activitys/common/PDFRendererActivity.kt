@@ -156,7 +156,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
     }
 
     private fun checkPermissions() {
-        if (PermissionUtils.hasStoragePermission(this)) {
+        if (PermissionUtils.hasReadAndWriteStorage(this)) {
             startSaveDownload()
         } else {
             // The request code 1387 ties this request to onGetPermission; the download starts only

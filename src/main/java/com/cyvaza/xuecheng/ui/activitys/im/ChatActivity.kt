@@ -621,7 +621,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     }
 
     private fun checkRecordVoicePermissions() {
-        if (!PermissionUtils.hasRecordVoicePermission(this)) {
+        if (!PermissionUtils.hasRecordAndStoragePermission(this)) {
             requestRecordVoicePermission()
         }
     }
@@ -896,7 +896,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     // With record-video permission, the camera opens at once. Otherwise the
                     // permission is requested, and doOnRecordVideoPermissionGranted opens it after
                     // the grant.
-                    if (PermissionUtils.hasRecordVideoPermission(chatActivity)) {
+                    if (PermissionUtils.hasStorageCameraAndAudio(chatActivity)) {
                         CameraActivity.launcher(chatActivity)
                     } else {
                         chatActivity.requestRecordVideoPermission()

@@ -381,7 +381,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
     private fun recordVoiceStatus() {
         // Without the record permission, the permission is requested from the top activity and
         // nothing else happens. The user must tap again after granting it.
-        if (!PermissionUtils.hasRecordPermission(context)) {
+        if (!PermissionUtils.hasRecordAndStoragePermission(context)) {
             AppActivityLifeCallback.topActivity?.let {
                 PermissionRequester.requestPermissions(it, resources.getString(R.string.permission_tip_record_audio), 1409, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }

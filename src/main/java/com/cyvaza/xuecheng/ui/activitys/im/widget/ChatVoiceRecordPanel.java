@@ -148,7 +148,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
                         AudioPlayManager.h().a(context, path, new PlaybackListener());
                     }
 
-                } else if (!PermissionUtils.h(context)) {
+                } else if (!PermissionUtils.hasRecordAndStoragePermission(context)) {
                     ChatVoiceRecordPanel.OnSendVoiceListener listener;
                     if ((listener = ChatVoiceRecordPanel.this.getOnSendVoiceListener()) != null) {
                         listener.onRecordClick();
@@ -164,7 +164,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
             public final boolean onTouch(View v, MotionEvent event) {
                 // Touch is consumed only in record mode with permission granted. Otherwise it
                 // returns false so the click listener can request permission or start playback.
-                if (ChatVoiceRecordPanel.this.isRecordMode && PermissionUtils.h(context)) {
+                if (ChatVoiceRecordPanel.this.isRecordMode && PermissionUtils.hasRecordAndStoragePermission(context)) {
                     switch (event.getAction()) {
                         // ACTION_DOWN starts recording. ACTION_UP and ACTION_CANCEL both stop it,
                         // so a cancelled gesture cannot leave the recorder running.

@@ -359,14 +359,14 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
     public final void doSubmitAddress() {
         // Submitting without a chosen address only shows a toast; nothing is sent.
         if (mShippingAddressBo == null) {
-            BaseActivity.shoutToast$default(this, "须填写收货地址哦", 0, 2, null);
+            this.showToast("须填写收货地址哦");
         } else {
             setOrderAddress();
         }
     }
 
     public final boolean hasExternalCameraPermission() {
-        return PermissionUtils.isExternalCameraPermission(this);
+        return PermissionUtils.hasStorageAndCameraPermission(this);
     }
 
     @PermissionCode(1389)
