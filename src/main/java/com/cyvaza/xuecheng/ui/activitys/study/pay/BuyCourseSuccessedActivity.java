@@ -215,7 +215,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
             public final void onChanged(Object result) {
                 sendEvent();
 
-                BaseActivity.shoutToast$default(BuyCourseSuccessedActivity.this, "已提交，教辅资料将邮寄至此地址", 0, 2, null);
+                BuyCourseSuccessedActivity.this.showToast("已提交，教辅资料将邮寄至此地址");
                 TextView submitTv = (TextView) findCachedView(ViewIds.submitTv);
                 ViewExtKt.gone(submitTv);
                 ImageView addressArrowView = (ImageView) findCachedView(ViewIds.addressArrowView);
@@ -233,7 +233,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
             @Override
             public final void onChanged(HttpResultException error) {
                 ProgressDialogUtils.dismissLoadingDialog();
-                BaseActivity.shoutToast$default(BuyCourseSuccessedActivity.this, String.valueOf(error.getErrorMessage()), 0, 2, null);
+                BuyCourseSuccessedActivity.this.showToast(String.valueOf(error.getErrorMessage()));
             }
         });
     }
@@ -272,7 +272,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
 
     /* 显示点击提交地址 */
     public final void showClickSubmitAddressTips() {
-        BaseActivity.shoutToastRes$default(this, R.string.click_submit_address_tips_txt, 0, 2, null);
+        this.showToast(this.getString(R.string.click_submit_address_tips_txt));
     }
 
     /**
