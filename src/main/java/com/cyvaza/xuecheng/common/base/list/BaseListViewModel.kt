@@ -89,6 +89,7 @@ abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {
      * After a page whose next is "abc", this returns arrayOf("next" to "abc"); before any load,
      * "next" maps to null.
      */
+    @JvmOverloads
     fun getListParam(next: String? = this.next): Array<Pair<String, Any?>> {
         return arrayOf("next" to next)
     }

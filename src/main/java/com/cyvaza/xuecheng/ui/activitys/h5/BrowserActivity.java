@@ -121,7 +121,7 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
             // Fails at once when no URL was passed in, because there is nothing to load.
             throw new NullPointerException();
         }
-        CommonWebView.setUrl$default(webView, url, false, false, 4, null);
+        webView.setUrl(url, false, true);
     }
 
     public final void loadHtml() {

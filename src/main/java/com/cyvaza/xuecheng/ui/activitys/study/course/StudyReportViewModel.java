@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 public final class StudyReportViewModel extends BaseListViewModel<StudyReportBo> {
     @Override
     public Object getLoader(boolean isRefresh, HttpParam param, Continuation<? super HttpResult<HttpListBo<StudyReportBo>>> continuation) {
-        Pair[] listParams = BaseListViewModel.getListParam$default((BaseListViewModel)this, (String)null, 1, (Object)null);
+        Pair[] listParams = getListParam();
         HttpParam params = this.createParams((Pair[])Arrays.copyOf(listParams, listParams.length));
         if(isRefresh) {
             params.clear();

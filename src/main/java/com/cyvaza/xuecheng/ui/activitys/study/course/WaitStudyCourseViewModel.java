@@ -25,7 +25,7 @@ public final class WaitStudyCourseViewModel extends BaseListViewModel<CourseInfo
             Pair[] listParam = getListParam((String) null);
             httpParam2 = createParams((Pair[]) Arrays.copyOf(listParam, listParam.length));
         } else {
-            Pair[] listParam2 = BaseListViewModel.getListParam$default((BaseListViewModel) this, (String) null, 1, (Object) null);
+            Pair[] listParam2 = getListParam();
             httpParam2 = createParams((Pair[]) Arrays.copyOf(listParam2, listParam2.length));
         }
         return this.mCourseApi.getWaitStudyCourseList(httpParam2, continuation);

@@ -25,7 +25,7 @@ public final class DrawInvoiceOrderRecordListViewModel extends BaseListViewModel
             // The array is copied before it is handed to toRequestParams.
             param = toRequestParams(Arrays.copyOf(listParams, listParams.length));
         } else {
-            Pair[] listParams = BaseListViewModel.getListParam$default((BaseListViewModel) this, (String) null, 1, (Object) null);
+            Pair[] listParams = getListParam();
             param = toRequestParams(Arrays.copyOf(listParams, listParams.length));
         }
 

@@ -19,7 +19,7 @@ public final class WaitDrawInvoiceOrderListViewModel extends BaseListViewModel<O
         // On refresh the list param is built directly, otherwise through the default-argument
         // helper; the param passed in is not used either way.
         HttpParam httpParam = isRefresh ? createParams(getListParam((String) null))
-                : createParams(BaseListViewModel.getListParam$default(this, (String) null, 1, (Object) null));
+                : createParams(getListParam());
         // Returns the suspended call result; paging depends entirely on the param built above.
         return RetrofitClient.Companion.getInvoiceApi().getCanOpenInvoiceOrderList(httpParam, continuation);
     }

@@ -20,7 +20,7 @@ public final class MyPaperViewModel extends AbsPaperViewModel<MyPaperBo> {
         // Refresh builds the list param directly; loading more goes through the default-argument
         // helper.
         HttpParam param = refresh ? createParams(getListParam((String) null))
-                : createParams(BaseListViewModel.getListParam$default(this, (String) null, 1, (Object) null));
+                : createParams(getListParam());
         return getMPaperApi().getMyPaperList(param, continuation);
     }
 

@@ -38,7 +38,7 @@ import unnamed.FormatUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
-import unnamed.LoadingUtils;
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import kotlin.Metadata;
 
 import com.cyvaza.xuecheng.common.utils.AppUtils;
@@ -293,7 +293,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
 
     public final void createCourseOrder() {
         if (this.mCourseInfoBo != null) {
-            LoadingUtils.showLoading$default(0, false, 3, null);
+            ProgressDialogUtil.show(R.string.progress_loading, false);
             getViewModel().createCourseOrder();
             return;
         }
@@ -333,7 +333,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
             @Override
             public final void onChanged(Object o) {
                 mCourseOrderBo = (CourseOrderBo) o;
-                LoadingUtils.dismissLoading();
+                ProgressDialogUtil.dismiss();
                 postCreateOrderSuccessEvent();
                 showPayMethodChoiceDialog();
             }
@@ -342,7 +342,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
             @Override
             public final void onChanged(Object o) {
                 HttpResultException exception = (HttpResultException) o;
-                LoadingUtils.dismissLoading();
+                ProgressDialogUtil.dismiss();
                 // 410026: an order for this course already exists
                 if (exception.getErrorCode() == 410026) {
                     postCreateOrderSuccessEvent();

@@ -97,7 +97,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
             this.isUrlLoadSuccess = false;
             this.primerTestUrl = url;
             Logger.d("setPrimerTestUrl: " + url, new Object[0]);
-            CommonWebView.setUrl$default(this.webView, url, false, false, 6, null);
+            this.webView.setUrl(url);
         }
     }
 

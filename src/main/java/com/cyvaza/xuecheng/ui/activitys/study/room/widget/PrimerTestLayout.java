@@ -183,7 +183,7 @@ public final class PrimerTestLayout extends FrameLayout {
         }
         mCurrentUrl = url;
         Logger.log("setPrimerTestUrl: " + url, new Object[0]);
-        CommonWebView.setUrl$default(webView, url, false, false, 6, null);
+        webView.setUrl(url);
     }
 
     public final void setRoomTestBo(RoomTestBo newRoomTestBo) {
