@@ -226,13 +226,13 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
 
                 // The loading dialog opened in setOrderAddress is closed on both success and
                 // error.
-                ProgressDialogUtils.dismissLoadingDialog();
+                ProgressDialogUtil.dismiss();
             }
         });
         getMViewModel().getSetOrderAddressError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
-                ProgressDialogUtils.dismissLoadingDialog();
+                ProgressDialogUtil.dismiss();
                 BuyCourseSuccessedActivity.this.showToast(String.valueOf(error.getErrorMessage()));
             }
         });
