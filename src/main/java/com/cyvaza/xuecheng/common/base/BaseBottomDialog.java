@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import com.cyvaza.xuecheng.data.http.HttpParam;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
-import unnamed.bv2;
+import unnamed.ViewUtils;
 import kotlin.Metadata;
 import kotlin.Pair;
 
@@ -180,14 +180,14 @@ public abstract class BaseBottomDialog extends XcBaseDialog
             RCImageView safeView=this.safeView;
             if (safeView!=null)
             {
-                bv2.e(safeView);
+                ViewUtils.visible(safeView);
             }
         }
         else
         {
             RCImageView safeView=this.safeView;
             if (safeView!=null) {
-                bv2.a(safeView);
+                ViewUtils.gone(safeView);
             }
         }
     }
