@@ -5,21 +5,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * The distribution channel of this build: the manifest meta-data "CHANNEL", or "official" when
+ * The distribution channel the app was built for: the manifest meta-data "CHANNEL", or "" when
  * the build names none.
  */
-public class ChannelUtils {
-    public static final String DEFAULT_CHANNEL = "official";
+public final class ChannelUtils {
+    private ChannelUtils() {
+    }
 
     public static String getChannel(Context context) {
         try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null && info.metaData.get("CHANNEL") != null) {
                 return String.valueOf(info.metaData.get("CHANNEL"));
             }
-        } catch (PackageManager.NameNotFoundException ignored) {
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        return DEFAULT_CHANNEL;
+        return "";
     }
 }
