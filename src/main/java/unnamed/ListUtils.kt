@@ -55,12 +55,10 @@ fun <T> String?.fromJsonListOrNull(typeOfT: Type): List<T>? {
 /**
  * A null collection counts as empty.
  */
+@JvmStatic
 fun <T> Collection<T>?.isNotNullOrEmpty(): Boolean {
     return this != null && !this.isEmpty()
 }
-
-@JvmStatic
-fun isNotNullOrEmpty(list: Collection<*>?): Boolean = list.isNotNullOrEmpty()
 
 @JvmStatic
 fun isNotEmpty(list: Collection<*>?): Boolean = list.isNotNullOrEmpty()

@@ -30,12 +30,12 @@ class CountDownTextView @JvmOverloads constructor(
         isEnabled = false
         timer = object : CountDownTimer(totalMs, intervalMs) {
             override fun onTick(millisUntilFinished: Long) {
-                onTick?.invoke(millisUntilFinished)
+                this@CountDownTextView.onTick?.invoke(millisUntilFinished)
             }
 
             override fun onFinish() {
                 isEnabled = true
-                onFinished?.invoke()
+                this@CountDownTextView.onFinished?.invoke()
             }
         }.start()
     }
