@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
-import unnamed.LinkMovementHelper;
+import com.cyvaza.xuecheng.common.utils.textstyle.LinkTouchMovementMethod;
 import kotlin.Metadata;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
@@ -27,11 +27,11 @@ public final class StudyAbilityAnalyseDialog extends BaseBottomDialog {
         TextView subTitleView = (TextView) findViewById(ViewIds.subTitleTv);
         subTitleView.setText(data.getSpanSubtitle());
         TextView subTitleLinkView = (TextView) findViewById(ViewIds.subTitleTv);
-        subTitleLinkView.setMovementMethod(LinkMovementHelper.getInstance());
+        subTitleLinkView.setMovementMethod(LinkTouchMovementMethod.getInstance());
         TextView messageView = (TextView) findViewById(ViewIds.messageTv);
         messageView.setText(data.getSpanDesc());
         TextView messageLinkView = (TextView) findViewById(ViewIds.messageTv);
-        messageLinkView.setMovementMethod(LinkMovementHelper.getInstance());
+        messageLinkView.setMovementMethod(LinkTouchMovementMethod.getInstance());
         TextView okTextView = (TextView) findViewById(ViewIds.okTv);
         okTextView.setText(data.getConfirmText());
         TextView cancelTextView = (TextView) findViewById(ViewIds.cancleTV);

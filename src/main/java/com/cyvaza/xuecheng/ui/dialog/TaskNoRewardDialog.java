@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo;
 
-import unnamed.LinkMovementHelper;
+import com.cyvaza.xuecheng.common.utils.textstyle.LinkTouchMovementMethod;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 
@@ -36,7 +36,7 @@ public final class TaskNoRewardDialog extends BaseTaskRewardDialog {
         rewardContentTv.setText(data.getSpanSubtitle());
         TextView linkContentTv = (TextView) findViewById(ViewIds.rewardContentTv);
         // Lets any link spans in the subtitle set just above respond to taps.
-        linkContentTv.setMovementMethod(LinkMovementHelper.getInstance());
+        linkContentTv.setMovementMethod(LinkTouchMovementMethod.getInstance());
         View submitTv = (TextView) findViewById(ViewIds.sumbitTv);
         // Replaces the constructor's submit listener. After setData, submit opens data's URL and
         // then dismisses; before that, it only dismisses.

@@ -18,7 +18,7 @@ import com.cyvaza.xuecheng.data.bo.study.CouponItemBo;
 import java.util.List;
 
 import unnamed.AdapterFactory;
-import unnamed.LinkMovementHelper;
+import com.cyvaza.xuecheng.common.utils.textstyle.LinkTouchMovementMethod;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -83,7 +83,7 @@ public final class TaskRewardDialog extends BaseTaskRewardDialog {
         TextView textView3 = (TextView) findViewById(ViewIds.subTitleTv);
         // Needed so that link spans in the subtitle respond to taps; without it they render but do
         // nothing.
-        textView3.setMovementMethod(LinkMovementHelper.getInstance());
+        textView3.setMovementMethod(LinkTouchMovementMethod.getInstance());
         ((TextView) findViewById(ViewIds.sumbitTv)).setOnClickListener(new SubmitOpenUrlClickListener((TextView) findViewById(ViewIds.sumbitTv), 300, this, systemDialogBo));
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(ViewIds.couponContentLayout);
         // The coupon card is filled only when a coupon exists, which also keeps setCouponData from

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.PairUtils;
+import kotlin.TuplesKt;
 import cn.sharesdk.framework.PlatformActionListener;
 import unnamed.ShareHelper;
 import unnamed.ShareImageCreator;
@@ -79,7 +79,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi2().getShareContent(this.createParams(PairUtils.create("productId", this.mProductId)), completion);
+        return this.getMCommonApi2().getShareContent(this.createParams(TuplesKt.to("productId", this.mProductId)), completion);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.PairUtils;
+import kotlin.TuplesKt;
 import cn.sharesdk.framework.PlatformActionListener;
 import unnamed.ShareHelper;
 import unnamed.ToastUtils;
@@ -41,7 +41,7 @@ public final class SharePDFDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi2().getMaterialShareContent(this.createParams(PairUtils.create("materialId", this.materialId)), completion);
+        return this.getMCommonApi2().getMaterialShareContent(this.createParams(TuplesKt.to("materialId", this.materialId)), completion);
     }
 
     @Override

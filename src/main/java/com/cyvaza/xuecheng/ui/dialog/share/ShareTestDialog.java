@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.PairUtils;
+import kotlin.TuplesKt;
 import cn.sharesdk.framework.PlatformActionListener;
 import unnamed.ShareHelper;
 import unnamed.ToastUtils;
@@ -36,7 +36,7 @@ public final class ShareTestDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi2().getShareContent(this.createParams(PairUtils.create("productId", Boxing.boxInt(3027))), completion);
+        return this.getMCommonApi2().getShareContent(this.createParams(TuplesKt.to("productId", Boxing.boxInt(3027))), completion);
     }
 
     @Override

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_system_message_list.*
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager
 import unnamed.ClickSpan
 import unnamed.HighlightBuilder
-import unnamed.LinkMovementHelper
+import com.cyvaza.xuecheng.common.utils.textstyle.LinkTouchMovementMethod
 import com.cyvaza.xuecheng.utils.addItemSpacing
 import unnamed.TimeFormatUtil
 import unnamed.ViewUtils
@@ -81,7 +81,7 @@ class SystemMessageListActivity : BaseListActivity<SystemMessageBo, SystemMessag
                 messageTv.text = builder.build()
                 // Without this movement method the click spans inside messageTv would not react to
                 // taps.
-                messageTv.movementMethod = LinkMovementHelper.getInstance()
+                messageTv.movementMethod = LinkTouchMovementMethod.getInstance()
 
                 val contentLayout = helper.getView<LinearLayout>(R.id.systemMessageContentLayout)
                 val clickInterval = 300L

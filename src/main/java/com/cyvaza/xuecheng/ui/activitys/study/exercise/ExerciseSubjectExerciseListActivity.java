@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
-import unnamed.PairUtils;
+import kotlin.TuplesKt;
 import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 import kotlin.Unit;
 import unnamed.ViewIds;
@@ -167,7 +167,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
         public final void start(@org.jetbrains.annotations.NotNull()
         android.content.Context context, @org.jetbrains.annotations.NotNull()
         com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo knowledge, int grade, long subjectId) {
-            Bundle bundle = BundleUtils.bundleOf(PairUtils.to("knowledge", knowledge), PairUtils.to("grade", grade), PairUtils.to("subjectId", subjectId));
+            Bundle bundle = BundleUtils.bundleOf(TuplesKt.to("knowledge", knowledge), TuplesKt.to("grade", grade), TuplesKt.to("subjectId", subjectId));
             Intent intent = new Intent(context, ExerciseSubjectExerciseListActivity.class);
             if (bundle != null) {
                 intent.putExtras(bundle);
