@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Lists;
+import kotlin.collections.CollectionsKt;
 
 import unnamed.ViewIds;
 
@@ -84,7 +84,7 @@ public final class MyOrderActivity extends BaseLayoutActivity {
      * Tab order here sets both the page titles and the index each fragment gets, so the start
      * methods' tab numbers depend on it.
      */
-    public final List<String> titles = Lists.listOf(new String[]{"全部", "待付款", "已付款", "已取消"});
+    public final List<String> titles = CollectionsKt.listOf(new String[]{"全部", "待付款", "已付款", "已取消"});
     public final List<MyOrderFragment> fragments = new ArrayList();
     public int page;
     public static final MyOrderActivity.Launcher companion;

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Lists;
+import kotlin.collections.CollectionsKt;
 import unnamed.MyStudyInspectFragment;
 import unnamed.ViewIds;
 
@@ -37,7 +37,7 @@ public final class MyStudyInspectActivity extends BaseLayoutActivity {
      * The order of these titles decides the index each fragment receives and the order the tabs
      * appear.
      */
-    public final List<String> titles = Lists.listOf(new String[]{"学生", "家长"});
+    public final List<String> titles = CollectionsKt.listOf(new String[]{"学生", "家长"});
     public final List<MyStudyInspectFragment> fragments = new ArrayList();
 
     public static final List getTitles(final MyStudyInspectActivity obj) {

@@ -25,7 +25,7 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import java.util.HashMap;
 
 import unnamed.AdapterFactory;
-import unnamed.BundleUtils;
+import androidx.core.os.BundleKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -167,7 +167,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
         public final void start(@org.jetbrains.annotations.NotNull()
         android.content.Context context, @org.jetbrains.annotations.NotNull()
         com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo knowledge, int grade, long subjectId) {
-            Bundle bundle = BundleUtils.bundleOf(TuplesKt.to("knowledge", knowledge), TuplesKt.to("grade", grade), TuplesKt.to("subjectId", subjectId));
+            Bundle bundle = BundleKt.bundleOf(TuplesKt.to("knowledge", knowledge), TuplesKt.to("grade", grade), TuplesKt.to("subjectId", subjectId));
             Intent intent = new Intent(context, ExerciseSubjectExerciseListActivity.class);
             if (bundle != null) {
                 intent.putExtras(bundle);
