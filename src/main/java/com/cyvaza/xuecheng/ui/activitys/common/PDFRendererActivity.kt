@@ -39,7 +39,7 @@ import com.cyvaza.xuecheng.utils.Logger
 import unnamed.PdfBitmapContainer
 import unnamed.PdfRendererParams
 import unnamed.PermissionGranted
-import unnamed.PermissionRequester
+import pub.devrel.easypermissions.EasyPermissions
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.RequestManagers
@@ -161,7 +161,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
         } else {
             // The request code 1387 ties this request to onGetPermission; the download starts only
             // after the grant arrives there.
-            PermissionRequester.requestPermissions(this, "需要读写文件的权限", 1387, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            EasyPermissions.requestPermissions(this, "需要读写文件的权限", 1387, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 

@@ -43,7 +43,7 @@ import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.common.utils.NetworkUtils
-import unnamed.PermissionRequester
+import pub.devrel.easypermissions.EasyPermissions
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
@@ -383,7 +383,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         // nothing else happens. The user must tap again after granting it.
         if (!PermissionUtils.hasRecordAndStoragePermission(context)) {
             AppActivityLifeCallback.topActivity?.let {
-                PermissionRequester.requestPermissions(it, resources.getString(R.string.permission_tip_record_audio), 1409, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                EasyPermissions.requestPermissions(it, resources.getString(R.string.permission_tip_record_audio), 1409, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
             return
         }

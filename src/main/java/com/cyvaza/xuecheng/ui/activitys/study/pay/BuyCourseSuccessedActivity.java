@@ -40,7 +40,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.NavigationUtils;
 import unnamed.PermissionCode;
-import unnamed.PermissionRequester;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.PermissionUtils;
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import unnamed.ViewExtKt;
@@ -352,7 +352,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
     }
 
     public final void requestPermissions(int requestCode) {
-        PermissionRequester.requestPermissions(this, "需要存储和读取相册的权限", requestCode,
+        EasyPermissions.requestPermissions(this, "需要存储和读取相册的权限", requestCode,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 
