@@ -18,7 +18,7 @@ import kotlin.Metadata;
 import kotlin.TuplesKt;
 import cn.sharesdk.framework.PlatformActionListener;
 import unnamed.ShareHelper;
-import unnamed.ShareImageCreator;
+import com.cyvaza.xuecheng.utils.MergeSharePictureUtilsKt;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 import unnamed.TimeFormatUtil;
@@ -63,7 +63,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
             Intrinsics.throwNpe();
             throw null;
         }
-        this.mShareDataBitmap = ShareImageCreator.createShareImage(titleText, productTitleText, String.valueOf(TimeFormatUtil.formatTime(timeData.getProductTime())));
+        this.mShareDataBitmap = MergeSharePictureUtilsKt.createAdmissionLetterBitmap(titleText, productTitleText, String.valueOf(TimeFormatUtil.formatTime(timeData.getProductTime())));
         String path = StorageUtils.getPictureSaveDir() + "/" + System.currentTimeMillis() + ".jpg";
         StorageUtils.saveJpegToFile(this.mShareDataBitmap, path, 100);
         return path;
