@@ -88,7 +88,7 @@ public class NeedUpdateDialog extends BaseBottomDialog {
     }
 
     @Override
-    protected int getContentLayout() {
+    public int getContentLayout() {
         return R.layout.dialog_version_update_info;
     }
 

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.ui.dialog;
 
+import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
 
@@ -11,9 +12,9 @@ import com.cyvaza.xuecheng.R;
 public final class SubmitClickListener implements View.OnClickListener {
    public final View view;
    public final long delay;
-   public final TaskNoRewardDialog dialog;
+   public final Dialog dialog;
 
-   public SubmitClickListener(View view, long delay, TaskNoRewardDialog dialog) {
+   public SubmitClickListener(View view, long delay, Dialog dialog) {
       this.view = view;
       this.delay = delay;
       this.dialog = dialog;

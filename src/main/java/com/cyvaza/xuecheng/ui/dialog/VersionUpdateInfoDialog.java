@@ -77,7 +77,7 @@ public class VersionUpdateInfoDialog extends BaseBottomDialog {
     }
 
     @Override
-    protected int getContentLayout() {
+    public int getContentLayout() {
         return R.layout.dialog_version_update_info;
     }
 }
