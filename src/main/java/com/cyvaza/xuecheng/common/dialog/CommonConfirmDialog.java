@@ -1,6 +1,7 @@
 package com.cyvaza.xuecheng.common.dialog;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ public class CommonConfirmDialog extends XcBaseDialog {
     private CharSequence confirmText;
     private CharSequence cancelText;
     private Integer cancelTextColor;
+    private Integer confirmTextColor;
+    private Typeface confirmTypeface;
     private boolean showCancel = true;
     private OnConfirmListener onConfirmListener;
     private OnClickListener onClickListenerOk;
@@ -60,6 +63,12 @@ public class CommonConfirmDialog extends XcBaseDialog {
         }
         if (cancelTextColor != null) {
             cancelBtn.setTextColor(cancelTextColor);
+        }
+        if (confirmTextColor != null) {
+            confirmBtn.setTextColor(confirmTextColor);
+        }
+        if (confirmTypeface != null) {
+            confirmBtn.setTypeface(confirmTypeface);
         }
         cancelBtn.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         cancelBtn.setOnClickListener(v -> {
@@ -125,6 +134,16 @@ public class CommonConfirmDialog extends XcBaseDialog {
 
     public CommonConfirmDialog setCancelTextColor(int color) {
         this.cancelTextColor = color;
+        return this;
+    }
+
+    public CommonConfirmDialog setConfirmTextColor(int color) {
+        this.confirmTextColor = color;
+        return this;
+    }
+
+    public CommonConfirmDialog setConfirmTypeface(Typeface typeface) {
+        this.confirmTypeface = typeface;
         return this;
     }
 

@@ -61,9 +61,9 @@ public final class ChoiceHeroTitleGoodsDayDialog extends BaseBottomDialog {
         dialog.setConfirmTextColor(AppUtils.getColor(R.color.colorFF6260));
         Typeface typeface = Typeface.DEFAULT_BOLD;
         dialog.setConfirmTypeface(typeface);
-        dialog.setOnConfirmListener(new CommonConfirmDialog.OnButtonClickListener() {
+        dialog.setOnConfirmListener(new CommonConfirmDialog.OnConfirmListener() {
             @Override
-            public void onClick(CommonConfirmDialog confirmDialog) {
+            public void onConfirm(CommonConfirmDialog confirmDialog) {
                 SetUserHeroTitleActivity.Companion companion = SetUserHeroTitleActivity.Companion;
                 Context activityContext = ChoiceHeroTitleGoodsDayDialog.this.getContext();
                 companion.start(activityContext);
