@@ -19,7 +19,7 @@ public final class ChoiceHeroTitleGoodsDayDialog$AdapterConfigurator extends Lam
     }
     
     public final void configure(SimpleAdapter<ChoiceHeroTitleGoodsDayDialog.DayOption> $receiver) {
-        $receiver.setItemBinder(ChoiceHeroTitleGoodsDayDialog$DayItemBinder.INSTANCE);
+        $receiver.setOnConvert(ChoiceHeroTitleGoodsDayDialog$DayItemBinder.INSTANCE);
     }
     
     @Override

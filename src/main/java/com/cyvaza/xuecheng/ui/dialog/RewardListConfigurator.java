@@ -19,7 +19,7 @@ public final class RewardListConfigurator extends Lambda implements Function1<Si
     }
 
     public final void configure(SimpleAdapter<RewardBo> simpleAdapter) {
-        simpleAdapter.addItemBinder(RewardItemBinder.INSTANCE);
+        simpleAdapter.setOnConvert(RewardItemBinder.INSTANCE);
     }
 
     @Override
