@@ -10,6 +10,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.AdSp
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.LoginSp
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 
 import timber.log.Timber

@@ -17,6 +17,7 @@ import com.cyvaza.xuecheng.data.bo.study.PayBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.jni.CertificationProvider
 
@@ -109,7 +110,7 @@ object AlipayHelper {
             Timber.d("onSuccess() - it = ${it.data}")
             ProgressDialogUtil.dismiss()
             if (it.data.isPaySuccess) {
-                LiveEventBus.get<PaySuccessBo>("pay_success_buy_course").post(PaySuccessBo(2, productId))
+                LiveEventBus.get<PaySuccessBo>("pay_success_buy_course").post(PaySuccessBo(2, productId ?: 0L))
                 activity?.toast("付款完成")
             } else activity?.toast("订单错误: ${it.data.result}")
         }
@@ -138,7 +139,7 @@ object AlipayHelper {
         request.onSuccess {
             Timber.d("onSuccess() - it = ${it.data}")
 
-            LiveEventBus.get<PayCancelBo>("pay_cancle_buy_course").post(PayCancelBo(1, productId))
+            LiveEventBus.get<PayCancelBo>("pay_cancle_buy_course").post(PayCancelBo(1, productId ?: 0L))
             ProgressDialogUtil.dismiss()
         }
 

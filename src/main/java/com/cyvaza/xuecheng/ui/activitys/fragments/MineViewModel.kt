@@ -11,6 +11,9 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.AppContext
 import com.cyvaza.xuecheng.data.http.HttpParam
+import unnamed.AccountStatRepository
+import com.cyvaza.xuecheng.App
+import unnamed.RequestParams
 import unnamed.ToastUtils
 
 class MineViewModel : BaseViewModel<MineMvpView>() {
@@ -45,7 +48,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
             },
             error = {
                 accountStatNumError.value = it
-                ToastUtils.showToast(AppContext.context(), it.code.toString())
+                ToastUtils.showToast(App.appContext, it.code.toString())
             })
     }
 

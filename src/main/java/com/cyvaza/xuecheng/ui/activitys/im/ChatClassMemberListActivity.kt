@@ -18,9 +18,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.activity_chat_class_member_list.*
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
-import unnamed.adapter
-import unnamed.loadUserAvatar
-import unnamed.setOnTimedClickListener
+import com.cyvaza.xuecheng.common.base.adapter.setupMulti
+import com.cyvaza.xuecheng.utils.loadUserAvatar
+import com.cyvaza.xuecheng.utils.onClick
 
 //班级成员列表
 class ChatClassMemberListActivity : BaseLayoutActivity() {
@@ -46,13 +46,13 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
     override fun getContentLayoutId(): Int = R.layout.activity_chat_class_member_list
 
     override fun initView() {
-        multiStateView?.errorView?.setOnTimedClickListener(block = {
+        multiStateView?.errorView?.onClick(event = {
             doLoadClassMemberList()
         })
-        adapter = recyclerView.adapter(getItems()) {
+        adapter = recyclerView.setupMulti(getItems()) {
             addItemType(0, R.layout.list_item_chat_class_member_list_title_item)
             addItemType(1, R.layout.list_item_chat_class_member_list_user_item)
-            setOnBindViewHolderListener { helper, item ->
+            onConvert { helper, item ->
                 when (item.itemType) {
                     0 -> {
                         helper.setText(R.id.title, item.title)
@@ -81,7 +81,7 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
                         }
                         labelView.text = label
                         var v = helper.getView<FrameLayout>(R.id.userInfoLayout)
-                        v.setOnTimedClickListener(block = {
+                        v.onClick(event = {
                             UserDetailsActivity.start(this@ChatClassMemberListActivity, item.user)
                         })
                     }

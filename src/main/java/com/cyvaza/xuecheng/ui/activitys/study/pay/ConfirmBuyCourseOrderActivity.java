@@ -38,7 +38,7 @@ import unnamed.FormatUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
-import unnamed.LoadingUtils;
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import kotlin.Metadata;
 
 import com.cyvaza.xuecheng.common.utils.AppUtils;
@@ -293,11 +293,11 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
 
     public final void createCourseOrder() {
         if (this.mCourseInfoBo != null) {
-            LoadingUtils.showLoading$default(0, false, 3, null);
+            ProgressDialogUtil.show(R.string.progress_loading, false);
             getViewModel().createCourseOrder();
             return;
         }
-        BaseActivity.showToast$default(this, "数据异常", 0, 2, null);
+        this.showToast("数据异常");
     }
 
     @Override
@@ -333,7 +333,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
             @Override
             public final void onChanged(Object o) {
                 mCourseOrderBo = (CourseOrderBo) o;
-                LoadingUtils.dismissLoading();
+                ProgressDialogUtil.dismiss();
                 postCreateOrderSuccessEvent();
                 showPayMethodChoiceDialog();
             }
@@ -342,14 +342,14 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
             @Override
             public final void onChanged(Object o) {
                 HttpResultException exception = (HttpResultException) o;
-                LoadingUtils.dismissLoading();
+                ProgressDialogUtil.dismiss();
                 // 410026: an order for this course already exists
                 if (exception.getErrorCode() == 410026) {
                     postCreateOrderSuccessEvent();
                     gotoMyOrderActivity();
                     return;
                 }
-                BaseActivity.showToast$default(ConfirmBuyCourseOrderActivity.this, exception.getErrorMessage(), 0, 2, null);
+                ConfirmBuyCourseOrderActivity.this.showToast(exception.getErrorMessage());
             }
         });
         ((ConfirmBuyCourseOrderViewModel) getViewModel()).getCouponAvailableCountSuccess().observe(this, new Observer() {

@@ -23,10 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.KeyboardUtils;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -101,7 +100,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 nameTv.setFocusable(true);
                 nameTv.setFocusableInTouchMode(true);
                 nameTv.requestFocus();
-                KeyboardUtils.b((EditText) findCachedView(ViewIds.nameTv));
+                AppUtils.showSoftInput(EditShippingAddressActivity.this, (EditText) findCachedView(ViewIds.nameTv));
             }
         }, 400L);
     }
@@ -193,7 +192,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         getViewModel().getToastData().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, it, 0, 2, null);
+                EditShippingAddressActivity.this.showToast(it);
             }
         });
         getViewModel().getSaveSuccessData().observe(this, new Observer<ShippingAddressBo>() {
@@ -217,7 +216,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 } else {
                     postLiveEventBus(2);
                 }
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, "保存成功", 0, 2, null);
+                EditShippingAddressActivity.this.showToast("保存成功");
                 finish();
             }
         });
@@ -242,7 +241,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         getViewModel().getErrorData().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException it) {
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, it.getErrorMessage(), 0, 2, null);
+                EditShippingAddressActivity.this.showToast(it.getErrorMessage());
             }
         });
     }
@@ -363,7 +362,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         public Companion() {
         }
 
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
