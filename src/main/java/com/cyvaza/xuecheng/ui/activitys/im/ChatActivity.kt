@@ -69,23 +69,23 @@ import unnamed.PanelSwitchHelper
 import unnamed.ImageCompressor
 import unnamed.CompressListener
 import unnamed.BaseCallback
-import unnamed.ReceivedType1MessageBinder
-import unnamed.SentType1MessageBinder
-import unnamed.ReceivedType2MessageBinder
-import unnamed.SentType2MessageBinder
-import unnamed.ReceivedType3MessageBinder
-import unnamed.SentType3MessageBinder
-import unnamed.ReceivedType4MessageBinder
-import unnamed.SentType4MessageBinder
-import unnamed.Type6MessageBinder
-import unnamed.ReceivedType11MessageBinder
-import unnamed.SentType11MessageBinder
-import unnamed.ReceivedType12MessageBinder
-import unnamed.SentType12MessageBinder
-import unnamed.ReceivedType201MessageBinder
-import unnamed.SentType201MessageBinder
-import unnamed.ReceivedType202MessageBinder
-import unnamed.SentType202MessageBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftTextItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightTextItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatImageLeftItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatImageRightItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatVideoLeftItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatVideoRightItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftVoiceItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightVoiceItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatSystemTipItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupNoticeItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupNoticeItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupFileItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupFileItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupHomeworkItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupHomeworkItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupCourseStartItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupCourseStartItemViewBinder
 import unnamed.Type31MessageBinder
 
 /**
@@ -656,15 +656,15 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     private fun initAdapter() {
         adapter.register(ChatMessage::class)
             .to(
-                ReceivedType1MessageBinder(), SentType1MessageBinder(),
-                ReceivedType2MessageBinder(), SentType2MessageBinder(),
-                ReceivedType4MessageBinder(), SentType4MessageBinder(),
-                ReceivedType3MessageBinder(), SentType3MessageBinder(),
-                Type6MessageBinder(),
-                ReceivedType11MessageBinder(), SentType11MessageBinder(),
-                ReceivedType12MessageBinder(), SentType12MessageBinder(),
-                ReceivedType201MessageBinder(), SentType201MessageBinder(),
-                ReceivedType202MessageBinder(), SentType202MessageBinder(),
+                ChatLeftTextItemViewBinder(), ChatRightTextItemViewBinder(),
+                ChatImageLeftItemViewBinder(), ChatImageRightItemViewBinder(),
+                ChatLeftVoiceItemViewBinder(), ChatRightVoiceItemViewBinder(),
+                ChatVideoLeftItemViewBinder(), ChatVideoRightItemViewBinder(),
+                ChatSystemTipItemViewBinder(),
+                ChatLeftGroupNoticeItemViewBinder(), ChatRightGroupNoticeItemViewBinder(),
+                ChatLeftGroupFileItemViewBinder(), ChatRightGroupFileItemViewBinder(),
+                ChatLeftGroupHomeworkItemViewBinder(), ChatRightGroupHomeworkItemViewBinder(),
+                ChatLeftGroupCourseStartItemViewBinder(), ChatRightGroupCourseStartItemViewBinder(),
                 Type31MessageBinder()
             )
             .withLinker(ItemTypeResolver)

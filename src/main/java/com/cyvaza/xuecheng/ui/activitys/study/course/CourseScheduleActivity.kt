@@ -26,7 +26,6 @@ import kotlinx.android.synthetic.main.activity_course_schedule.*
 import com.cyvaza.xuecheng.manager.IMManager
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ListUtils
-import unnamed.MyCourseNavigator
 import unnamed.addSpacingDecoration
 import unnamed.clickWithInterval
 import unnamed.hide
@@ -359,7 +358,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
     }
 
     private fun startMyCourseActivity() {
-        MyCourseNavigator.start(this)
+        MyCourseActivity.Companion.start(this, 0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Job
-import unnamed.AppContext
+import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.common.base.BaseMvpView
 import unnamed.CalendarUtils
 import com.cyvaza.xuecheng.utils.Logger
@@ -34,7 +34,7 @@ class CourseViewModel : BaseViewModel<BaseMvpView>() {
         // SimpleDateFormat is not thread-safe; these shared instances assume main-thread use.
         private val monthFormat = SimpleDateFormat("yyyyMM", Locale.CHINESE)
         private val dayFormat = SimpleDateFormat("yyyyMMdd", Locale.CHINESE)
-        private val minCalendarYear = AppContext.context.resources.getInteger(R.integer.min_course_calendar_year)
+        private val minCalendarYear = App.context.resources.getInteger(R.integer.min_course_calendar_year)
 
         fun toSeconds(date: Date): Long {
             return date.time / 1000

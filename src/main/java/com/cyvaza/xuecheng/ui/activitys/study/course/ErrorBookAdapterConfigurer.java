@@ -4,10 +4,10 @@ import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.dq1;
-import unnamed.gp1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ErrorBookAdapterConfigurer extends dq1 implements gp1 {
+public final class ErrorBookAdapterConfigurer extends Lambda implements Function1 {
     /**
      * One shared instance serves as the error book list configurer passed to
      * AdapterFactory.createAdapter.
@@ -22,7 +22,7 @@ public final class ErrorBookAdapterConfigurer extends dq1 implements gp1 {
     public Object invoke(Object arg) {
         // A non-SimpleAdapter argument fails here with ClassCastException.
         this.invoke((SimpleAdapter)arg);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(SimpleAdapter<String> receiver) {

@@ -38,9 +38,9 @@ public final class MyCourseActivity extends BaseLayoutActivity {
     public void initData(Bundle savedInstanceState) {
         // the course list fragment is only added on first creation
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = this.getSupportFragmentManager().b();
-            transaction.a(R.id.contentLayout, MyCourseFragment.Companion.newInstance(2), MyCourseFragment.class.getName());
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.contentLayout, MyCourseFragment.Companion.newInstance(2), MyCourseFragment.class.getName());
+            transaction.commit();
         }
 
     }
@@ -82,7 +82,7 @@ public final class MyCourseActivity extends BaseLayoutActivity {
         public Companion() {
         }
 
-        public Companion(yp1 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

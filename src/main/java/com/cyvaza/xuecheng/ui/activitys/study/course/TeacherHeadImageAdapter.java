@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.CollectionsHelper;
+import kotlin.collections.CollectionsKt;
 import unnamed.ImageViewLoadersKt;
 
 /**
@@ -50,6 +50,6 @@ public final class TeacherHeadImageAdapter extends com.cyvaza.xuecheng.common.ba
      * Starts empty; rows appear only once data is supplied later.
      */
     public TeacherHeadImageAdapter() {
-        this(CollectionsHelper.emptyList());
+        this(CollectionsKt.emptyList());
     }
 }

@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.CollectionsHelper;
+import kotlin.collections.CollectionsKt;
 import unnamed.ImageViewLoadersKt;
 
 /**
@@ -53,6 +53,6 @@ public final class TeacherHeadImageHorizontalAdapter extends com.cyvaza.xuecheng
     
     public TeacherHeadImageHorizontalAdapter() {
         // Starts with an empty list until data arrives.
-        this(CollectionsHelper.emptyList());
+        this(CollectionsKt.emptyList());
     }
 }

@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.CollectionsHelper;
+import kotlin.collections.CollectionsKt;
 import unnamed.ImageViewLoadersKt;
 
 /**
@@ -50,6 +50,6 @@ public final class TeacherHeadImageHorizontalAdapterSmall extends com.cyvaza.xue
     
     public TeacherHeadImageHorizontalAdapterSmall() {
         // Empty until data is set.
-        this(CollectionsHelper.emptyList());
+        this(CollectionsKt.emptyList());
     }
 }

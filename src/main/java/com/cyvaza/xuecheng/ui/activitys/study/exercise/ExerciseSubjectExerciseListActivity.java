@@ -26,13 +26,13 @@ import java.util.HashMap;
 
 import unnamed.AdapterFactory;
 import unnamed.BaseListView;
-import unnamed.BundleUtils;
+import androidx.core.os.BundleKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
-import unnamed.PairUtils;
+import kotlin.TuplesKt;
 import unnamed.RecyclerViewUtils;
 import kotlin.Unit;
 import unnamed.ViewIds;
@@ -168,7 +168,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
         public final void start(@org.jetbrains.annotations.NotNull()
         android.content.Context context, @org.jetbrains.annotations.NotNull()
         com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo knowledge, int grade, long subjectId) {
-            Bundle bundle = BundleUtils.bundleOf(PairUtils.to("knowledge", knowledge), PairUtils.to("grade", grade), PairUtils.to("subjectId", subjectId));
+            Bundle bundle = BundleKt.bundleOf(TuplesKt.to("knowledge", knowledge), TuplesKt.to("grade", grade), TuplesKt.to("subjectId", subjectId));
             Intent intent = new Intent(context, ExerciseSubjectExerciseListActivity.class);
             if (bundle != null) {
                 intent.putExtras(bundle);

@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.common.dialog.FilterSelectItem
 import com.cyvaza.xuecheng.common.dialog.FilterSelectPopup
 import com.cyvaza.xuecheng.ui.widget.smarttab.BoxSmartTabLayout
 import unnamed.ViewIds
-import unnamed.cj
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.setTextDrawables
 
 class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
@@ -97,8 +97,8 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
     }
 
     // 1: only the current fragment is resumed
-    inner class PagerAdapter : cj(supportFragmentManager, 1) {
-        override fun a(position: Int): MyPaperListFragment {
+    inner class PagerAdapter : FragmentPagerAdapter(supportFragmentManager, 1) {
+        override fun getItem(position: Int): MyPaperListFragment {
             return mFragments[position]
         }
 

@@ -42,7 +42,7 @@ import unnamed.NavigationUtils;
 import unnamed.PermissionCode;
 import unnamed.PermissionRequester;
 import unnamed.PermissionUtils;
-import unnamed.ProgressDialogUtils;
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import unnamed.ViewExtKt;
 import unnamed.ViewIds;
 
@@ -226,13 +226,13 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
 
                 // The loading dialog opened in setOrderAddress is closed on both success and
                 // error.
-                ProgressDialogUtils.dismissLoadingDialog();
+                ProgressDialogUtil.dismiss();
             }
         });
         getMViewModel().getSetOrderAddressError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
-                ProgressDialogUtils.dismissLoadingDialog();
+                ProgressDialogUtil.dismiss();
                 BaseActivity.shoutToast$default(BuyCourseSuccessedActivity.this, String.valueOf(error.getErrorMessage()), 0, 2, null);
             }
         });
@@ -389,7 +389,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
     }
 
     public final void setOrderAddress() {
-        ProgressDialogUtils.showLoadingDialog$default(R.string.progress_submit_txt, false, 2, null);
+        ProgressDialogUtil.show(R.string.progress_submit_txt, false);
         getMViewModel().setOrderAddress();
     }
 

@@ -30,7 +30,7 @@ import com.cyvaza.xuecheng.ui.widget.CourseDetailsLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -430,7 +430,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         if (getIntent().hasExtra(skuIdsKey)) {
             long[] longArrayExtra = getIntent().getLongArrayExtra(skuIdsKey);
             Intrinsics.checkExpressionValueIsNotNull(longArrayExtra, "intent.getLongArrayExtra(PARAME_SKU_IDS)");
-            this.mSkuIds = ArrayUtils.toList(longArrayExtra);
+            this.mSkuIds = ArraysKt.toList(longArrayExtra);
         }
         this.isUnlockOtherCourse = getIntent().getBooleanExtra(unlockOtherCourseKey, false);
         this.isSku = ListUtils.isNotEmpty(this.mSkuIds);

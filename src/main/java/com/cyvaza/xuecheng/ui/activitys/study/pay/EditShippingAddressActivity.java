@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeyboardUtils;
@@ -363,7 +363,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         public Companion() {
         }
 
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

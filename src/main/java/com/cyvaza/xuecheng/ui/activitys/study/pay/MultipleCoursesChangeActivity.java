@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AdapterFactory;
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -111,7 +111,7 @@ public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, 
         public Companion() {
         }
 
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -133,7 +133,7 @@ public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, 
         @Override
         public Object invoke(Object p1) {
             bind((SimpleAdapter) p1);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.study.playback
 
-import unnamed.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 
 /**
  * Dismisses the dialog given at construction, not the one passed to invoke; the argument is

@@ -31,8 +31,8 @@ import com.cyvaza.xuecheng.service.BaseService
 import com.cyvaza.xuecheng.ui.activitys.mine.cache.CourseCacheActivity
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.ActivityTracker
-import unnamed.AppContext
+import com.cyvaza.xuecheng.AppActivityLifeCallback
+import com.cyvaza.xuecheng.App
 import unnamed.DownloadListenerHub
 import unnamed.DownloadLogger
 import com.cyvaza.xuecheng.utils.Logger
@@ -51,9 +51,9 @@ class  CourseCacheService : BaseService() {
             DownloadLogger.setLevel(Log.WARN)
         }
         fun startCache(lessonId :Long){
-            val intent = Intent(AppContext.getContext(),CourseCacheService::class.java)
+            val intent = Intent(App.getContext(),CourseCacheService::class.java)
             intent.putExtra("lesson_id",lessonId)
-            AppContext.getApplication().startService(intent)
+            App.getInstance().startService(intent)
         }
 
         /**
@@ -62,12 +62,12 @@ class  CourseCacheService : BaseService() {
          */
         fun getCourseCacheDir(): File {
             var dir = if (StorageUtils.isSdCardMounted()) {
-                AppContext.getApplication().getExternalFilesDir(null)
+                App.getInstance().getExternalFilesDir(null)
             } else {
                 null
             }
             if (dir == null) {
-                dir = AppContext.getApplication().filesDir
+                dir = App.getInstance().filesDir
             }
             val courseCacheDir = File(dir, "course_cache")
             if (!courseCacheDir.exists()) {
@@ -83,7 +83,7 @@ class  CourseCacheService : BaseService() {
     private val notificationManager: NotificationManager
 
     init {
-        notificationManager = AppContext.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager = App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Configure the notification channel.
             val notificationChannel = NotificationChannel("com.cyvaza.xuecheng.DOWNLOAD_COURSE_SERVICE", "缓存下载", NotificationManager.IMPORTANCE_HIGH)
@@ -98,14 +98,14 @@ class  CourseCacheService : BaseService() {
      * starts CourseCacheActivity from the current task.
      */
     private val mIntentCourseCache
-        get() = Intent(ActivityTracker.instance.topActivity, CourseCacheActivity::class.java)
+        get() = Intent(AppActivityLifeCallback.topActivity, CourseCacheActivity::class.java)
 
     private val mPendingIntent: PendingIntent
         get() {
             // FLAG_CANCEL_CURRENT with a fixed request code 3001 replaces any earlier pending
             // intent, so every notification opens the cache screen with the latest intent.
             return PendingIntent.getActivity(
-                    ActivityTracker.instance.topActivity ?: AppContext.getApplication(), 3001,
+                    AppActivityLifeCallback.topActivity ?: App.getInstance(), 3001,
                     mIntentCourseCache, PendingIntent.FLAG_CANCEL_CURRENT)
         }
 
@@ -167,7 +167,7 @@ class  CourseCacheService : BaseService() {
                         saveToDb(mEntity)
                         Logger.log("下载图片成功:$imgPath")
                     } else {
-                        Glide.with(AppContext.getContext())//绑定Glide
+                        Glide.with(App.getContext())//绑定Glide
                                 .asFile()
                                 .load(mEntity.productIcon)//图片url
                                 .into(DownloadIconTarget(imgPath, mEntity, lessonId, this, intent))//设置图片

@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 
 import java.util.HashMap;
 
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Metadata;
 
 /**
@@ -21,7 +21,7 @@ public final class AfterClassConsolidateActivity extends BrowserActivity {
     public HashMap viewCache;
 
     static {
-        new Companion((DefaultArgMarker) null);
+        new Companion((DefaultConstructorMarker) null);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class AfterClassConsolidateActivity extends BrowserActivity {
         public Companion() {
         }
 
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

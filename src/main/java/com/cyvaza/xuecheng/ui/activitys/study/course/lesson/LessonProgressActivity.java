@@ -14,11 +14,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.BundleUtils;
+import androidx.core.os.BundleKt;
 import unnamed.DefaultArgMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 
 /**
  * 学习进度
@@ -97,7 +97,7 @@ public final class LessonProgressActivity extends BrowserActivity {
         public final void startFromActivity(Activity context, String url) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             if (!(url == null || url.length() == 0)) {
-                Bundle bundle = BundleUtils.bundleOf(PairFactory.of("url", url));
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("url", url));
                 Intent intent = new Intent(context, LessonProgressActivity.class);
                 if (bundle != null) {
                     intent.putExtras(bundle);
@@ -110,7 +110,7 @@ public final class LessonProgressActivity extends BrowserActivity {
         public final void startFromFragment(Fragment fragment, String url) {
             Intrinsics.checkParameterIsNotNull(fragment, "context");
             if (!(url == null || url.length() == 0)) {
-                Bundle bundle = BundleUtils.bundleOf(PairFactory.of("url", url));
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("url", url));
                 if (fragment.getActivity() != null) {
                     Intent intent;
                     FragmentActivity activity = fragment.getActivity();

@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.PaintBrushSettings;
+import com.cyvaza.xuecheng.manager.PaletteCanvasManager;
 
 /**
  * 画笔粗细排版
@@ -58,10 +58,10 @@ public final class PaintStokeWidthLayout extends LinearLayout {
 
         current.setSelected(true);
         int index = this.stokeViews.indexOf(this.currentStokeView);
-        PaintBrushSettings settings = PaintBrushSettings.INSTANCE;
+        PaletteCanvasManager settings = PaletteCanvasManager.INSTANCE;
         Object width = brushWidths.get(index);
         Intrinsics.checkExpressionValueIsNotNull(width, "brushWidths[index]");
-        settings.setWidth(((Number)width).intValue());
+        settings.setBrushWidth(((Number)width).intValue());
     }
 
     public final void initViews(Context context) {

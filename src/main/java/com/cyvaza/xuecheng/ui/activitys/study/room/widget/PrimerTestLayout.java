@@ -216,7 +216,7 @@ public final class PrimerTestLayout extends FrameLayout {
         @Override
         public Unit invoke() {
             checkPrimerTestUrl();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         private final void checkPrimerTestUrl() {

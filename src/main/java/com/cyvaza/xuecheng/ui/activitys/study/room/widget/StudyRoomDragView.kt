@@ -15,7 +15,7 @@ import com.cyvaza.xuecheng.data.bo.ResultBo
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import com.cyvaza.xuecheng.data.bo.room.StudentShowUserState
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.ActivityStack
+import com.cyvaza.xuecheng.AppActivityLifeCallback
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
@@ -121,7 +121,7 @@ class StudyRoomDragView : FrameLayout {
             content = "关闭摄像头，即切换成语音连麦"
         }
         // With no current activity the dialog is skipped and no camera request is sent.
-        ActivityStack.curActivity()?.let {
+        AppActivityLifeCallback.topActivity?.let {
             val dialog = CommonConfirmDialog(it)
                 .setTitleText(title)
                 .setContentText(content)
