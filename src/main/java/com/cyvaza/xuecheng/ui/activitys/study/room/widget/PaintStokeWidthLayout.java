@@ -87,7 +87,7 @@ public final class PaintStokeWidthLayout extends LinearLayout {
 
         while (iterator.hasNext()) {
             View it = (View) iterator.next();
-            it.setOnClickListener(new DebounceClickListener(it, 300L, this));
+            it.setOnClickListener(new StokeWidthDebounceClickListener(it, 300L, this));
         }
 
         this.setCurrentStokeView(this.paintStoke1);

@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.R;
 /**
  * 忽略间隔小于 delayMillis 的连续点击
  */
-public final class DebounceClickListener implements View.OnClickListener {
+public final class StokeWidthDebounceClickListener implements View.OnClickListener {
     public final long delayMillis;
     public final View view;
     public final PaintStokeWidthLayout layout;
@@ -34,7 +34,7 @@ public final class DebounceClickListener implements View.OnClickListener {
 
     }
 
-    public DebounceClickListener(View view, long delayMillis, PaintStokeWidthLayout layout) {
+    public StokeWidthDebounceClickListener(View view, long delayMillis, PaintStokeWidthLayout layout) {
         this.view = view;
         this.delayMillis = delayMillis;
         this.layout = layout;
