@@ -86,9 +86,9 @@ public final class WaitStudyCourseAdapter extends BaseSimpleAdapter<CourseInfoBo
     public final void setViewStatus(LottieAnimationView lottieAnimationView, boolean z, TextView textView, boolean z2, String str, int i) {
         if (z) {
             ViewUtils.show(lottieAnimationView);
-            lottieAnimationView.i();
+            lottieAnimationView.playAnimation();
         } else {
-            lottieAnimationView.h();
+            lottieAnimationView.pauseAnimation();
             ViewUtils.hide(lottieAnimationView);
         }
         if (z2) {

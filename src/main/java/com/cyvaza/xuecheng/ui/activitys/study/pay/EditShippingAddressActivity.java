@@ -26,7 +26,6 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.KeyboardUtils;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -101,7 +100,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 nameTv.setFocusable(true);
                 nameTv.setFocusableInTouchMode(true);
                 nameTv.requestFocus();
-                KeyboardUtils.b((EditText) findCachedView(ViewIds.nameTv));
+                AppUtils.showSoftInput(EditShippingAddressActivity.this, findCachedView(ViewIds.nameTv));
             }
         }, 400L);
     }

@@ -114,10 +114,10 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
                 ViewUtils.gone(rvStudyProgress);
                 // 点击进入直播间
                 layoutGotoClass.setOnClickListener(new GotoLiveClickListener(layoutGotoClass, 300, MyCourseLessonDetailAdapterV2.this, helper, item));
-                classLiveVoiceAnimView.i();
+                classLiveVoiceAnimView.playAnimation();
             } else {
                 ViewUtils.gone(layoutGotoClass);
-                classLiveVoiceAnimView.h();
+                classLiveVoiceAnimView.pauseAnimation();
                 ViewUtils.show(rvStudyProgress);
 
                 // 进度相关
