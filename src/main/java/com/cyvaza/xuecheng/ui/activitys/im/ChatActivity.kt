@@ -68,7 +68,7 @@ import unnamed.KeyboardHelper
 import unnamed.PanelSwitchHelper
 import unnamed.ImageCompressor
 import unnamed.CompressListener
-import unnamed.BaseCallback
+import com.cyvaza.xuecheng.thirdparty.im.BaseTIMCallBack
 import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftTextItemViewBinder
 import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightTextItemViewBinder
 import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatImageLeftItemViewBinder
@@ -504,9 +504,9 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
         // Passing null marks the whole conversation as read, not just the messages in list. The
         // list only decides whether the call happens at all, since null skips it.
-        timConversation.setReadMessage(null, object : BaseCallback(),
+        timConversation.setReadMessage(null, object : BaseTIMCallBack(),
             TIMCallBack {
-            override fun onFail(code: Int, desc: String?) {
+            override fun _onError(code: Int, desc: String) {
                 Logger.debug("设置所有消息已读失败：$code $desc")
             }
 

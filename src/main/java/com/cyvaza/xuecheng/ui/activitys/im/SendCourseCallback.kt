@@ -4,14 +4,14 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.imsdk.TIMMessage
 
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.BaseValueCallback
+import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
 
 /**
  * This matches SendTextCallback. Both outcomes post to "chat_send_message_status", and on error
  * the original message is posted so its failed state is redrawn.
  */
-internal class SendCourseCallback(private val message: TIMMessage)  :BaseValueCallback<TIMMessage>() {
-    override fun onSuccess(t: TIMMessage) {
+internal class SendCourseCallback(private val message: TIMMessage)  :BaseTIMValueCallBack<TIMMessage>() {
+    override fun onSuccess(t: TIMMessage?) {
         Logger.debug("send success")
         LiveEventBus.get("chat_send_message_status").post(t)
     }

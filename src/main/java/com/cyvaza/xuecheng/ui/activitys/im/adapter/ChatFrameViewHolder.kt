@@ -152,7 +152,7 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
                                     .post(data)
                             }
 
-                            override fun onError(code: Int, desc: String?) {
+                            override fun onError(code: Int, desc: String) {
                                 super.onError(code, desc)
                                 LiveEventBus
                                     .get("chat_send_message_status")

@@ -1,6 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.im.adapter
 
-import com.cyvaza.xuecheng.getAppContext
+import com.cyvaza.xuecheng.appContext
 import com.cyvaza.xuecheng.ui.activitys.study.course.calendar.dipToPx
 
 /**
@@ -10,11 +10,11 @@ private const val MAX_DURATION_S = 60L
 /**
  * 声音控件显示最大长度
  */
-private val MAX_WIDTH = dipToPx(getAppContext(), 220f)
+private val MAX_WIDTH = dipToPx(appContext, 220f)
 /**
  * 声音控件最小长度
  */
-internal val MIN_WIDTH = dipToPx(getAppContext(), 80f)
+internal val MIN_WIDTH = dipToPx(appContext, 80f)
 
 /**
  * 声音长度可变区间

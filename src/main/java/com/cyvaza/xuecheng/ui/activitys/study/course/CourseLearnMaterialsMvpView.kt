@@ -4,7 +4,7 @@ import com.cyvaza.xuecheng.common.base.BaseMvpView
 
 interface CourseLearnMaterialsMvpView : BaseMvpView {
 
-    val isAll: Boolean
+    fun isAll(): Boolean
 
     /**
      * Null when no product applies.

@@ -25,7 +25,7 @@ class CouponAdapterItemConvert : AdapterItemConvert<CouponBo> {
         val tagTv: TextView = helper.getView(R.id.tagTextView)
         // Every view styled in one branch is also styled in the other, so a recycled holder never
         // keeps the other state's colours or images.
-        if (item.isAvailable) {
+        if (item.isAvailable()) {
             layout.setBackgroundResource(R.drawable.coupons_img_bg_a)
             infoTipsTv.setTextColor(AppUtils.getColor(R.color.color333D4D))
             useStateTv.setTextColor(AppUtils.getColor(R.color.color26A77B))

@@ -23,7 +23,7 @@ class PkResultClickListener(val view: View, val delay: Long) : View.OnClickListe
 
             // Setting value directly means this must run on the main thread, where click callbacks
             // are delivered.
-            StudyLiveRoomStateManager.pkResultLiveData().value = PkResultState(2, "二班", 5)
+            StudyLiveRoomStateManager.pkResultLiveData.value = PkResultState(2, "二班", 5)
         } else Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
     }
 }

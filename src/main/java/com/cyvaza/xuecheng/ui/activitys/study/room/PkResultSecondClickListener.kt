@@ -22,7 +22,7 @@ class PkResultSecondClickListener(val view: View, val delay: Long) : View.OnClic
             this.view.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
 
             // Setting value directly requires the main thread; click callbacks arrive there.
-            StudyLiveRoomStateManager.pkResultLiveData().value = PkResultState(1, "二班", 5)
+            StudyLiveRoomStateManager.pkResultLiveData.value = PkResultState(1, "二班", 5)
         } else Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
     }
 }

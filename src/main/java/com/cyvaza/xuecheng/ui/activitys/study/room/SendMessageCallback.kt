@@ -3,14 +3,14 @@ package com.cyvaza.xuecheng.ui.activitys.study.room
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.imsdk.TIMMessage
 import unnamed.FileLogger
-import unnamed.ImMessageCallback
+import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
 import com.cyvaza.xuecheng.utils.Logger
 
 /**
  * Reports a send result on the chat_send_message_status bus. The original message is kept so
  * failures can post it too.
  */
-class SendMessageCallback(private val description: String, private val timMessage: TIMMessage): ImMessageCallback<TIMMessage>() {
+class SendMessageCallback(private val description: String, private val timMessage: TIMMessage): BaseTIMValueCallBack<TIMMessage>() {
     override fun onSuccess(message: TIMMessage?) {
         Logger.i("send success")
         Logger.i("发送消息成功: $description")
@@ -21,7 +21,7 @@ class SendMessageCallback(private val description: String, private val timMessag
      * The SDK message may be absent on error, so the message passed in at construction is posted
      * instead.
      */
-    override fun onError(code: Int, desc: String?) {
+    override fun onError(code: Int, desc: String) {
         Logger.i("send fail: $code, $desc")
         FileLogger.write("发送消息失败: $code, $desc")
         super.onError(code, desc)

@@ -17,7 +17,7 @@ abstract class AbsProgress(var lesson: LessonBo) : LessonProgress {
     open override fun isClickable(): Boolean {
         // Not-yet-started lessons show a toast and refuse navigation; subclasses that override
         // this must keep that check if they call super.
-        if (lesson.isUnBegin()) {
+        if (lesson.isUnBegin) {
             appContext.toast("请等待开课")
             return false
         }
@@ -37,7 +37,7 @@ abstract class AbsProgress(var lesson: LessonBo) : LessonProgress {
     }
 
     override fun isCourseRefund(): Boolean {
-        return lesson.isCourseRefund()
+        return lesson.isCourseRefund
     }
 
     open override fun getBackgroundResource(): Int {

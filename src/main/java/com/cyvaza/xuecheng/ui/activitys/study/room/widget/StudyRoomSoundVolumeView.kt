@@ -35,9 +35,9 @@ class StudyRoomSoundVolumeView : LinearLayout {
     private fun initView() {
         orientation = HORIZONTAL
 
-        val lineWidth = DimensionUtils.dp2px(context, 2)
-        val lineHeight = DimensionUtils.dp2px(context, 12)
-        val lineSpacing = DimensionUtils.dp2px(context, 4)
+        val lineWidth = DimensionUtils.dp2px(context, 2f)
+        val lineHeight = DimensionUtils.dp2px(context, 12f)
+        val lineSpacing = DimensionUtils.dp2px(context, 4f)
         repeat(10) {
             val view = ImageView(context)
             val params = LayoutParams(lineWidth, lineHeight)
