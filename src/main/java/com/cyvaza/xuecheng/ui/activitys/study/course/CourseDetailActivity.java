@@ -92,7 +92,7 @@ public final class CourseDetailActivity extends BrowserActivity {
         public Companion() {
         }
 
-        public Companion(yp1 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

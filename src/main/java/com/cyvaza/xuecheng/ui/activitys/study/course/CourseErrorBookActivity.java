@@ -90,7 +90,7 @@ public final class CourseErrorBookActivity extends BaseListActivity<String, Cour
         public Companion() {
         }
 
-        public Companion(yp1 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

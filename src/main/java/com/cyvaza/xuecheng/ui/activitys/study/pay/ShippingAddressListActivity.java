@@ -107,11 +107,11 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
 
         if (isSumbit) {
             RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.sumbitModifyLayout);
-            unnamed.Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "sumbitModifyLayout");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "sumbitModifyLayout");
             unnamed.ViewUtils.visible(relativeLayout);
         } else {
             RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.sumbitModifyLayout);
-            unnamed.Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "sumbitModifyLayout");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "sumbitModifyLayout");
             unnamed.ViewUtils.gone(relativeLayout2);
         }
 
@@ -198,7 +198,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
 
     public final void setAdapter() {
         CustomRecyclerView customRecyclerView = (CustomRecyclerView) findCachedView(ViewIds.recyclerView);
-        unnamed.Intrinsics.checkExpressionValueIsNotNull(customRecyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(customRecyclerView, "recyclerView");
         mAdapter = unnamed.AdapterFactory.create(
                 customRecyclerView,
                 R.layout.adapter_item_shipping_address_layout,
@@ -211,7 +211,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                     }
 
                     public final void configure(SimpleAdapter<ShippingAddressBo> simpleAdapter) {
-                        unnamed.Intrinsics.checkParameterIsNotNull(simpleAdapter, "$receiver");
+                        Intrinsics.checkParameterIsNotNull(simpleAdapter, "$receiver");
                         simpleAdapter.setOnConvert(new Function2() {
                             @Override
                             public final Object invoke(Object baseViewHolder, Object shippingAddressBo) {
@@ -220,11 +220,11 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                             }
 
                             public final void bindItem(BaseViewHolder baseViewHolder, ShippingAddressBo shippingAddressBo) {
-                                unnamed.Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
-                                unnamed.Intrinsics.checkParameterIsNotNull(shippingAddressBo, "item");
+                                Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
+                                Intrinsics.checkParameterIsNotNull(shippingAddressBo, "item");
 
                                 View view = baseViewHolder.getView(R.id.rightLayout);
-                                unnamed.Intrinsics.checkExpressionValueIsNotNull(view, "helper.getView(R.id.rightLayout)");
+                                Intrinsics.checkExpressionValueIsNotNull(view, "helper.getView(R.id.rightLayout)");
                                 LinearLayout linearLayout = (LinearLayout) view;
                                 linearLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -234,7 +234,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                                 });
 
                                 View view2 = baseViewHolder.getView(R.id.addressDefaultTv);
-                                unnamed.Intrinsics.checkExpressionValueIsNotNull(view2, "helper.getView(R.id.addressDefaultTv)");
+                                Intrinsics.checkExpressionValueIsNotNull(view2, "helper.getView(R.id.addressDefaultTv)");
                                 TextView addressTextView = (TextView) view2;
                                 CharSequence text;
                                 if (shippingAddressBo.isDefaultAddress()) {
@@ -252,7 +252,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                                 baseViewHolder.setText(R.id.shippingPhoneTv, shippingAddressBo.getMobile());
 
                                 View view3 = baseViewHolder.getView(R.id.choiceStatusIv);
-                                unnamed.Intrinsics.checkExpressionValueIsNotNull(view3, "helper.getView(R.id.choiceStatusIv)");
+                                Intrinsics.checkExpressionValueIsNotNull(view3, "helper.getView(R.id.choiceStatusIv)");
                                 ImageView imageView = (ImageView) view3;
                                 if (isSumbit) {
                                     unnamed.ViewUtils.visible(imageView);
@@ -320,7 +320,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
         ProgressDialogUtil.show("");
         ShippingAddressBo mChoiceShippingAddressBo = this.mChoiceShippingAddressBo;
         if (mChoiceShippingAddressBo == null) {
-            unnamed.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         this.mAddressId = mChoiceShippingAddressBo.getId();

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import androidx.core.os.BundleKt;
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 import kotlin.TuplesKt;
@@ -29,7 +29,7 @@ import kotlin.TuplesKt;
         d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/course/lesson/LessonProgressActivity;", "Lcom/cyvaza/xuecheng/ui/activitys/h5/BrowserActivity;", "()V", "onJsPostMessage", "", "function", "", "jsonObject", "Lorg/json/JSONObject;", "Companion", "app_release"}
 )
 public final class LessonProgressActivity extends BrowserActivity {
-    public static final Companion Companion = (new Companion((DefaultArgMarker) null));
+    public static final Companion Companion = (new Companion((DefaultConstructorMarker) null));
     public HashMap viewCache;
 
     @Override
@@ -129,7 +129,7 @@ public final class LessonProgressActivity extends BrowserActivity {
             }
         }
 
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

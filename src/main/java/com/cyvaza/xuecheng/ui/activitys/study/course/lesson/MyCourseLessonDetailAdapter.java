@@ -52,11 +52,11 @@ public final class MyCourseLessonDetailAdapter extends BaseCourseLessonAdapter {
             Intrinsics.checkExpressionValueIsNotNull(studyProgressView, "rvProgress");
             ViewExtKt.visible(studyProgressView);
             layoutGotoClass.setOnClickListener(new DebouncedClickListener(layoutGotoClass, 300L, this, item, helper));
-            classLiveVoiceAnimView.i();
+            classLiveVoiceAnimView.playAnimation();
         } else {
             Intrinsics.checkExpressionValueIsNotNull(layoutGotoClass, "layoutGotoClass");
             ViewExtKt.visible(layoutGotoClass);
-            classLiveVoiceAnimView.h();
+            classLiveVoiceAnimView.pauseAnimation();
             Intrinsics.checkExpressionValueIsNotNull(studyProgressView, "rvProgress");
             ViewExtKt.invisible(studyProgressView);
             RecyclerView.Adapter currentAdapter = studyProgressView.getAdapter();
@@ -84,8 +84,8 @@ public final class MyCourseLessonDetailAdapter extends BaseCourseLessonAdapter {
         if (layoutManager == null) {
             return;
         }
-        int position = layoutManager.H();
-        int lastPosition = layoutManager.K();
+        int position = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         if (position <= lastPosition) {
             while (true) {
                 RecyclerView.ViewHolder viewHolder = this.mRecyclerView.findViewHolderForLayoutPosition(position);
@@ -105,7 +105,7 @@ public final class MyCourseLessonDetailAdapter extends BaseCourseLessonAdapter {
                         if (classLiveVoiceAnimView == null) {
                             Logger.log("fateVoiceAnimView = null");
                         } else {
-                            classLiveVoiceAnimView.i();
+                            classLiveVoiceAnimView.playAnimation();
                         }
                     }
                 }

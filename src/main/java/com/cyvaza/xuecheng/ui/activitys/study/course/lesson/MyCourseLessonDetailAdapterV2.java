@@ -202,8 +202,8 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
         }
 
         // 条目position
-        int firstVisibleItem = layoutManager.H();
-        int lastVisibleItem = layoutManager.K();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
             // Positions without a bound holder return null and are only logged.
             RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForLayoutPosition(i);// 缓存取到屏幕可见的view
@@ -225,7 +225,7 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
                         if (animView == null) {
                             Logger.log("fateVoiceAnimView = null");
                         } else {
-                            animView.i();
+                            animView.playAnimation();
                         }
                     }
                 }
