@@ -78,7 +78,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         }
 
         AudioRecordManager manager = this.audioRecordManager;
-        manager.a(chatDir.getAbsolutePath());
+        manager.setAudioSavePath(chatDir.getAbsolutePath());
     }
 
     public final void initViews(Context context) {
@@ -94,7 +94,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         view = this.findViewById(R.id.btnVoiceRecord);
         this.btnVoiceRecord = (ImageView) view;
         this.toWaitForRecord();
-        AudioRecordManager manager = AudioRecordManager.a(context);
+        AudioRecordManager manager = AudioRecordManager.getInstance(context);
         this.audioRecordManager = manager;
         view = this.btnVoiceDelete;
 
@@ -145,10 +145,10 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
                 if (!ChatVoiceRecordPanel.this.isRecordMode) {
                     Uri path = ChatVoiceRecordPanel.this.getVoicePath();
                     if (path != null) {
-                        AudioPlayManager.h().a(context, path, new PlaybackListener());
+                        AudioPlayManager.getInstance().startPlay(context, path, new PlaybackListener());
                     }
 
-                } else if (!PermissionUtils.h(context)) {
+                } else if (!PermissionUtils.hasRecordVoicePermission(context)) {
                     ChatVoiceRecordPanel.OnSendVoiceListener listener;
                     if ((listener = ChatVoiceRecordPanel.this.getOnSendVoiceListener()) != null) {
                         listener.onRecordClick();
@@ -164,7 +164,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
             public final boolean onTouch(View v, MotionEvent event) {
                 // Touch is consumed only in record mode with permission granted. Otherwise it
                 // returns false so the click listener can request permission or start playback.
-                if (ChatVoiceRecordPanel.this.isRecordMode && PermissionUtils.h(context)) {
+                if (ChatVoiceRecordPanel.this.isRecordMode && PermissionUtils.hasRecordVoicePermission(context)) {
                     switch (event.getAction()) {
                         // ACTION_DOWN starts recording. ACTION_UP and ACTION_CANCEL both stop it,
                         // so a cancelled gesture cannot leave the recorder running.
@@ -190,12 +190,12 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         this.initSaveDir();
         AudioRecordManager manager = this.audioRecordManager;
 
-        manager.a((IAudioRecordListener) (new IAudioRecordListener() {
-            public void a() {
+        manager.setAudioRecordListener((IAudioRecordListener) (new IAudioRecordListener() {
+            public void onStartRecord() {
                 ChatVoiceRecordPanel.this.startTime = System.currentTimeMillis();
             }
 
-            public void b(int volume) {
+            public void onAudioDBChanged(int volume) {
                 Log.d("ChatVoiceRecordPanel", "onAudioDBChanged: " + volume);
 
                 // Volume callbacks may arrive off the UI thread, so the timer text is updated
@@ -218,7 +218,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
                 });
             }
 
-            public void a(Uri audioPath, int duration) {
+            public void onFinish(Uri audioPath, int duration) {
                 ChatVoiceRecordPanel.this.setVoicePath(audioPath);
                 // Duration is measured here in milliseconds from startTime, not taken from the
                 // duration argument, which is only logged.
@@ -231,37 +231,37 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
                 ChatVoiceRecordPanel.this.toRecordComplete();
             }
 
-            public void f() {
+            public void setAudioShortTipView() {
                 Context context = ChatVoiceRecordPanel.this.getContext();
-                ToastUtils.a(context, (CharSequence) "录音时长太短", 0, 2, (Object) null);
+                ToastUtils.show(context, (CharSequence) "录音时长太短");
             }
 
-            public void e() {
+            public void setRecordingTipView() {
                 ChatVoiceRecordPanel.this.btnVoiceRecord.animate().scaleX(1.2F).scaleY(1.2F).setDuration(300L).start();
             }
 
-            public void d() {
+            public void destroyTipView() {
                 ChatVoiceRecordPanel.this.btnVoiceRecord.animate().scaleX(1.0F).scaleY(1.0F).setDuration(300L).start();
             }
 
-            public void c() {
+            public void setCancelTipView() {
             }
 
-            public void b() {
+            public void initTipView() {
             }
 
-            public void a(int recordTime) {
+            public void setTimeoutTipView(int recordTime) {
             }
         }));
         // The listener is installed on audioRecordManager before recording begins, so the start
         // callback sets startTime before any volume or finish callback reads it.
-        AudioRecordManager.a(this.getContext()).j();
+        AudioRecordManager.getInstance(this.getContext()).startRecord();
     }
 
     public final void stopRecord() {
         AudioRecordManager manager = this.audioRecordManager;
 
-        manager.l();
+        manager.stopRecord();
     }
 
     /**
@@ -274,10 +274,10 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         tipView.setText((CharSequence) "点击播放");
         View button = this.btnVoiceDelete;
 
-        ViewUtils.e(button);
+        ViewUtils.show(button);
         button = this.btnVoiceSend;
 
-        ViewUtils.e(button);
+        ViewUtils.show(button);
         this.isRecordMode = false;
         ImageView recordButton = this.btnVoiceRecord;
 
@@ -297,10 +297,10 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         textView.setText((CharSequence) "00:00");
         View button = this.btnVoiceDelete;
 
-        ViewUtils.a(button);
+        ViewUtils.gone(button);
         button = this.btnVoiceSend;
 
-        ViewUtils.a(button);
+        ViewUtils.gone(button);
         this.isRecordMode = true;
         ImageView recordButton = this.btnVoiceRecord;
 

@@ -11,17 +11,17 @@ import com.lqr.audio.IAudioPlayListener;
 public final class PlaybackListener implements IAudioPlayListener {
 
     @Override
-    public void a(Uri playPath) {
+    public void onStop(Uri playPath) {
         Log.d("ChatVoiceRecordPanel", "播放停止");
     }
 
     @Override
-    public void b(Uri playPath) {
+    public void onComplete(Uri playPath) {
         Log.d("ChatVoiceRecordPanel", "播放结束");
     }
 
     @Override
-    public void c(Uri playPath) {
+    public void onStart(Uri playPath) {
         Log.d("ChatVoiceRecordPanel", "播放开始");
     }
 }

@@ -154,9 +154,9 @@ public final class BuyCourseAfterChoiceAddressActivity extends BaseVMActivity<Ob
 
     public final void startChioceAddress() {
         if (addressStatus == 0) {
-            EditShippingAddressActivity.companion.startWithEditAddressActivity(this);
+            EditShippingAddressActivity.Companion.startForResult(this);
         } else {
-            ShippingAddressListActivity.ShippingAddressNavigator.start$default(ShippingAddressListActivity.launcher, this, false, null, null, 14, null);
+            ShippingAddressListActivity.Companion.start$default(ShippingAddressListActivity.Companion, this, false, null, null, 14, null);
         }
 
     }
@@ -165,10 +165,10 @@ public final class BuyCourseAfterChoiceAddressActivity extends BaseVMActivity<Ob
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            if (requestCode == ShippingAddressListActivity.launcher.getRequestCode()) {
+            if (requestCode == ShippingAddressListActivity.Companion.getRequestCode()) {
                 Parcelable resultAddress;
                 if (data != null) {
-                    resultAddress = data.getParcelableExtra(ShippingAddressListActivity.launcher.getResultAddressKey());
+                    resultAddress = data.getParcelableExtra(ShippingAddressListActivity.Companion.getResultAddressKey());
                 } else {
                     resultAddress = null;
                 }

@@ -37,7 +37,7 @@ import unnamed.ViewUtils;
  */
 public final class EditShippingAddressActivity extends BaseVMActivity<EditShippingAddressMvpView, EditShippingAddressViewModel> implements EditShippingAddressMvpView {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     public static String dataParamKey;
     public static String pageParamKey;
     public HashMap viewCache;
@@ -205,7 +205,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 if ((sourcePage == 1)) {
                     Intent intent = new Intent(EditShippingAddressActivity.this,
                             ConfirmBuyCourseOrderActivity.class);
-                    getIntent().putExtra(ShippingAddressListActivity.launcher.getResultDataKey(), it);
+                    getIntent().putExtra(ShippingAddressListActivity.Companion.getResultAddressKey(), it);
                     setResult(-1, getIntent());
                     finish();
                 }
@@ -387,7 +387,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, EditShippingAddressActivity.class);
             if ((data != null)) {
-                intent.putExtra(companion.getDataKey(), data);
+                intent.putExtra(Companion.getDataKey(), data);
             }
             context.startActivity(intent);
         }
@@ -399,8 +399,8 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         public final void startForResult(Activity context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, EditShippingAddressActivity.class);
-            intent.putExtra(companion.getPageKey(), 1);
-            context.startActivityForResult(intent, ShippingAddressListActivity.launcher.getRequestCode());
+            intent.putExtra(Companion.getPageKey(), 1);
+            context.startActivityForResult(intent, ShippingAddressListActivity.Companion.getRequestCode());
         }
     }
 }

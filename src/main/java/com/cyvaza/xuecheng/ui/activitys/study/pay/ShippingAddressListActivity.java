@@ -229,7 +229,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                                 linearLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View it) {
-                                        EditShippingAddressActivity.Companion.start(ShippingAddressListActivity.this, shippingAddressBo);
+                                        EditShippingAddressActivity.Companion.startWithAddress(ShippingAddressListActivity.this, shippingAddressBo);
                                     }
                                 });
 
@@ -274,7 +274,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                                 // Page 1 picks an address; any other page opens it for editing
                                 Integer num = mPage;
                                 if (num == null || num.intValue() != 1) {
-                                    EditShippingAddressActivity.Companion.start(ShippingAddressListActivity.this, (ShippingAddressBo) simpleAdapter.getItem(i));
+                                    EditShippingAddressActivity.Companion.startWithAddress(ShippingAddressListActivity.this, (ShippingAddressBo) simpleAdapter.getItem(i));
                                 } else if (isSumbit) {
                                     choiceItemData((ShippingAddressBo) simpleAdapter.getItem(i));
                                 } else {
