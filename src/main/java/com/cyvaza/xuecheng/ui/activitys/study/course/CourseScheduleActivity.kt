@@ -222,7 +222,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
                 } else if (item.status == 0) {
                     // previewUrl is asserted non-null here, so a status 0 lesson without one
                     // throws.
-                    LessonProgressActivity.start(this@CourseScheduleActivity, item.previewUrl!!)
+                    LessonProgressActivity.Companion.startFromActivity(this@CourseScheduleActivity, item.previewUrl!!)
                 } else if (item.status == 3) {
                     if (item.playbackStatus == 1) {
                         LessonPlayBackActivity.start(this@CourseScheduleActivity, item.productLesson.lessonId)

@@ -120,7 +120,7 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
       this.getViewModel().getReportUrlData().observe(this, new Observer<String>() {
          @Override
          public final void onChanged(String it) {
-            BrowserActivity.Companion browser = BrowserActivity.companion;
+            BrowserActivity.Companion browser = BrowserActivity.Companion;
             PurchasedCourseDetailsActivity activity = PurchasedCourseDetailsActivity.this;
             browser.launch(activity, it);
             PurchasedCourseDetailsActivity.this.reloadDetails();
@@ -351,7 +351,7 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
                return Unit.INSTANCE;
             }
          });
-         if(requestCode == 1216 && LessonProgressActivity.companion.isLessonProgressFinish(data) != this.lessonProgressFinish) {
+         if(requestCode == 1216 && LessonProgressActivity.Companion.isStatusCompleted(data) != this.lessonProgressFinish) {
             this.reloadDetails();
          }
 

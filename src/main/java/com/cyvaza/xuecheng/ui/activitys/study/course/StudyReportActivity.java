@@ -112,7 +112,7 @@ public final class StudyReportActivity extends BaseListActivity<StudyReportBo, S
                             if(item.getMidStatus() == 1) {
                                 String mid = item.getMidUrl();
                                 if(mid != null) {
-                                    BrowserActivity.Companion.start(activity.getActivity11(), mid);
+                                    BrowserActivity.Companion.launch(activity.getActivity11(), mid);
                                 }
                             }
                         } else {
@@ -140,7 +140,7 @@ public final class StudyReportActivity extends BaseListActivity<StudyReportBo, S
                             if(item.getFinalStatus() == 1) {
                                 String end = item.getFinalUrl();
                                 if(end != null) {
-                                    BrowserActivity.Companion.start(activity.getActivity11(), end);
+                                    BrowserActivity.Companion.launch(activity.getActivity11(), end);
                                 }
                             }
                         } else {

@@ -44,7 +44,7 @@ public final class TeacherHeadImageAdapterClickListener implements android.view.
             if (item != null) {
                 BrowserActivity.Companion companion = BrowserActivity.Companion;
                 Context context = imageView.getContext();
-                companion.start(context, item.getUrl());
+                companion.launch(context, item.getUrl());
             }
         } else {
             Log.d("View.onClick",

@@ -42,7 +42,7 @@ public final class TeacherHeadImageHorizontalAdapterClickListener implements and
             if (item != null) {
                 BrowserActivity.Companion companion = BrowserActivity.Companion;
                 Context context = layout.getContext();
-                companion.start(context, item.getUrl());
+                companion.launch(context, item.getUrl());
             }
         } else {
             Log.d("View.onClick",

@@ -102,7 +102,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
                     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         ExerciseDetailItemBo item = (ExerciseDetailItemBo) simpleAdapter.getItem(position);
                         if (item != null) {
-                            BrowserActivity.Companion.start(ExerciseSubjectExerciseListActivity.this, item.getExercisesUrl());
+                            BrowserActivity.Companion.launch(ExerciseSubjectExerciseListActivity.this, item.getExercisesUrl());
                         }
                     }
                 });

@@ -67,7 +67,7 @@ public final class ApplyChangeCourseActivity extends BaseVMActivity<ApplyChangeC
                         new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        BrowserActivity.Companion.start(ApplyChangeCourseActivity.this, String.valueOf(refundRuleUrl));
+                        BrowserActivity.Companion.launch(ApplyChangeCourseActivity.this, String.valueOf(refundRuleUrl));
                     }
                 });
             }

@@ -281,7 +281,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
 
     public final void gotoMyCourseActivity(Long l) {
         postUnlockOtherCourseSuccessEvent();
-        BuyCourseSuccessedActivity.Companion.start$default(BuyCourseSuccessedActivity.Companion, this, l, false, 4, null);
+        BuyCourseSuccessedActivity.Companion.start(this, l, false);
         finish();
     }
 
@@ -446,7 +446,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         ((RelativeLayout) _$_findCachedViewById(ViewIds.couponLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MyCouponChoiceActivity.companion.start(ConfirmBuyCourseOrderActivity.this, mProductId);
+                MyCouponChoiceActivity.Companion.start(ConfirmBuyCourseOrderActivity.this, mProductId);
             }
         });
         MultiStateView multiStateView = getMultiStateView();
@@ -464,8 +464,8 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         if (i2 != -1) {
             return;
         }
-        if (i == MyCouponChoiceActivity.companion.getRequestCode()) {
-            this.mCouponBo = intent != null ? (CouponBo) intent.getParcelableExtra(MyCouponChoiceActivity.companion.getResultKey()) : null;
+        if (i == MyCouponChoiceActivity.Companion.getRequestCode()) {
+            this.mCouponBo = intent != null ? (CouponBo) intent.getParcelableExtra(MyCouponChoiceActivity.Companion.getResultKey()) : null;
             setCouponData();
         }
     }

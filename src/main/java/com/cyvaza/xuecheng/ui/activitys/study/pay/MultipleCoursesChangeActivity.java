@@ -54,7 +54,7 @@ public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, 
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                BrowserActivity.companion.start(
+                                BrowserActivity.Companion.launch(
                                         MultipleCoursesChangeActivity.this, String.valueOf(
                                                 refundRuleUrl));
                             }

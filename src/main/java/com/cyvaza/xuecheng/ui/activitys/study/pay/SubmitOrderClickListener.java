@@ -41,7 +41,7 @@ public final class SubmitOrderClickListener implements View.OnClickListener {
             } else {
                 // Passes the order id read from the intent. That id is zero when the extra was
                 // absent.
-                BuyCourseSuccessedActivity.Companion.start$default(BuyCourseSuccessedActivity.companion, activity, BuyCourseAfterChoiceAddressActivity.access$getOrderId$p(activity), false, 4, null);
+                BuyCourseSuccessedActivity.Companion.start(activity, BuyCourseAfterChoiceAddressActivity.access$getOrderId$p(activity), false);
                 // Closing here keeps this screen off the back stack behind the success screen.
                 activity.finish();
             }

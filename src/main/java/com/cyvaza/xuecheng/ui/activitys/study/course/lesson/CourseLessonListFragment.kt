@@ -71,7 +71,7 @@ class CourseLessonListFragment : BaseLayoutFragment() {
                         )
                     }
                 } else {
-                    LessonProgressActivity.start(mActivity, lesson.getUrl())
+                    LessonProgressActivity.Companion.startFromActivity(mActivity, lesson.getUrl())
                 }
             }
         })

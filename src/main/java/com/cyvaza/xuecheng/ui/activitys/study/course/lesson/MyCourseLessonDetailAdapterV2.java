@@ -191,7 +191,7 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
             LessonBo lessonBo = getData().get(0);
             productId = lessonBo.getProductId();
         }
-        ConfirmBuyCourseOrderActivity.companion.start(activity, productId, null, true);
+        ConfirmBuyCourseOrderActivity.Companion.start(activity, productId, null, true);
     }
 
     public final void playClassLiveAnim() {

@@ -73,7 +73,7 @@ class MyCourseLessonFragment : BaseListFragment<LessonBo, LessonViewModel>() {
                         lesson.getLessonInfo().productLesson.lessonId
                     )
                 } else {
-                    LessonProgressActivity.start(
+                    LessonProgressActivity.Companion.startFromFragment(
                         this@MyCourseLessonFragment,
                         lesson.getUrl()
                     )
