@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.android.synthetic.main.activity_course_learn_materials_layout.*
 import unnamed.FileSizeFormatter
 import unnamed.adapter
-import unnamed.loadImage
+import com.cyvaza.xuecheng.utils.loadImage
 import unnamed.resColor
 
 /**

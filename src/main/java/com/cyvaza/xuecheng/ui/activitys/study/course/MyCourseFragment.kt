@@ -44,7 +44,7 @@ class MyCourseFragment : BaseListFragment<CourseInfoBo, MyCourseViewModel>() {
         mAdapter.setOnItemClickListener { _, _, position ->
             val item = mAdapter.getItem(position)
             // Any item reached by click comes from the adapter data, hence the non-null assertion.
-            PurchasedCourseDetailsActivity.start(mActivity, item!!.productId)
+            PurchasedCourseDetailsActivity.launcher.launch(mActivity, item!!.productId)
         }
     }
 

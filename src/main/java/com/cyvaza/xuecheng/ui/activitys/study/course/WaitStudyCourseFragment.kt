@@ -41,7 +41,7 @@ class WaitStudyCourseFragment : BaseListFragment<CourseInfoBo, WaitStudyCourseVi
         mAdapter.setEmptyView(R.layout.empty_wait_study_view, recyclerView)
         mAdapter.setOnItemClickListener { _, _, position ->
             val item = mAdapter.getItem(position)
-            PurchasedCourseDetailsActivity.start(mActivity, item!!.productId)
+            PurchasedCourseDetailsActivity.launcher.launch(mActivity, item!!.productId)
         }
         // The button exists only after setEmptyView, so this lookup must follow it; the safe calls
         // skip the listener if the layout lacks tvEmptyBtn.

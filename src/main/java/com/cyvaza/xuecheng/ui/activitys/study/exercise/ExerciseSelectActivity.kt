@@ -129,7 +129,7 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
             }
             setOnItemClickListener { _, _, position ->
                 getItem(position)?.let { item ->
-                    ExerciseSubjectExerciseListActivity.start(this@ExerciseSelectActivity, item, viewModel.grade!!, viewModel.subjectId!!)
+                    ExerciseSubjectExerciseListActivity.companion.start(this@ExerciseSelectActivity, item, viewModel.grade!!, viewModel.subjectId!!)
                 }
             }
         }

@@ -44,7 +44,7 @@ class MyPaperListFragment : BaseListFragment<MyPaperBo, PaperViewModel>() {
         // A null item at the tapped position is skipped, so a tap on the empty view opens nothing.
         mAdapter.setOnItemClickListener { _, _, pos ->
             mAdapter.getItem(pos)?.apply {
-                PaperDetailActivity.start(this@MyPaperListFragment, paper.paperId, paper.paperUrl)
+                PaperDetailActivity.Companion.start(this@MyPaperListFragment, paper.paperId, paper.paperUrl)
             }
         }
     }

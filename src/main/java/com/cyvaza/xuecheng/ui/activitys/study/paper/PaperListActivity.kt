@@ -39,7 +39,7 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
 
         mAdapter.setOnItemClickListener { _, _, position ->
             val curItem = mAdapter.getItem(position) ?: return@setOnItemClickListener
-            PaperDetailActivity.start(this, curItem.paper.paperId, curItem.paper.paperUrl)
+            PaperDetailActivity.Companion.start(this, curItem.paper.paperId, curItem.paper.paperUrl)
         }
 
         // Assigned here before any request can fail, since onRequestError reads it.

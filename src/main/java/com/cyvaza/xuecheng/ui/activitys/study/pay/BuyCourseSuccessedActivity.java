@@ -435,7 +435,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         if (mIsUnionCourse) {
             NavigationUtils.INSTANCE.showHome(this);
         } else {
-            PurchasedCourseDetailsActivity.Companion.start(this, mProductId);
+            PurchasedCourseDetailsActivity.launcher.launch(this, mProductId);
         }
     }
 

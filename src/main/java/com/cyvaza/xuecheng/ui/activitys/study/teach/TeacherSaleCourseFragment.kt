@@ -37,7 +37,7 @@ class TeacherSaleCourseFragment : BaseTeacherFragment() {
         requireView().findViewById<CustomRecyclerView>(R.id.recyclerView).adapter = mAdapter
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val bo = mList?.get(position)
-            CourseDetailActivity.start(mActivity, bo?.productId, bo?.detailUrl)
+            CourseDetailActivity.Companion.start(mActivity, bo?.productId, bo?.detailUrl)
         }
     }
 

@@ -31,7 +31,7 @@ class RoomAdDialog(context: Context, data: AdCourseDataBo) : BaseAdDialog(contex
         findViewById<TextView>(R.id.submitTv).onClick(300) {
             // product may be null, in which case null id and url are passed on to
             // CourseDetailActivity.start.
-            CourseDetailActivity.start(context, this.data.product?.productId, this.data.product?.detailUrl)
+            CourseDetailActivity.Companion.start(context, this.data.product?.productId, this.data.product?.detailUrl)
             dismiss()
         }
 

@@ -26,8 +26,7 @@ import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.gone
-import unnamed.loadUserAvatar
-import unnamed.loadUserAvatarUrl
+import com.cyvaza.xuecheng.utils.loadUserAvatar
 import unnamed.visible
 
 class StudyRoomDragView : FrameLayout {
@@ -107,7 +106,7 @@ class StudyRoomDragView : FrameLayout {
 
 
 
-        avatar.loadUserAvatarUrl("")
+        avatar.loadUserAvatar("")
     }
 
     private fun showConfirmCtrlDialog(camera: Int) {
