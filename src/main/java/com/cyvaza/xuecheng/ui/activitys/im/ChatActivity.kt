@@ -52,13 +52,13 @@ import kotlinx.coroutines.launch
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ViewIds
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
-import unnamed.AudioPlayer
+import com.cyvaza.xuecheng.manager.ChatVoicePlayManager
 import com.cyvaza.xuecheng.manager.IMManager
 import com.cyvaza.xuecheng.manager.ChatUploadFileManager
 import com.cyvaza.xuecheng.manager.UserInfoManager
 import unnamed.ChatGroupManager
-import unnamed.GroupDisturbStateEvent
-import unnamed.UploadMessageEvent
+import com.cyvaza.xuecheng.data.event.im.GroupSetDisturbStateEvent
+import com.cyvaza.xuecheng.data.event.im.ChatUploadResultEvent
 import unnamed.ConversationUtils
 import unnamed.StorageUtils
 import unnamed.PermissionUtils
@@ -259,7 +259,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
         // When an upload finishes, the local message with the same msgId is re-parsed and redrawn.
         // Messages from other conversations are ignored.
-        LiveEventBus.get("send_upload_message", UploadMessageEvent::class.java).observe(this, Observer {
+        LiveEventBus.get("send_upload_message", ChatUploadResultEvent::class.java).observe(this, Observer {
             val conversation = it.timMessage.conversation
             if (ConversationUtils.isSameConversation(conversation, timConversation)) {
                 Logger.debug("同一个会话")
@@ -275,13 +275,13 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
             }
         })
 
-        LiveEventBus.get("group_set_disturb_state_event", GroupDisturbStateEvent::class.java)
+        LiveEventBus.get("group_set_disturb_state_event", GroupSetDisturbStateEvent::class.java)
             .observe(this, Observer {
                 // Only a group chat that matches the event's group id updates its quiet state and
                 // the toolbar icon.
-                if (chatType == 2 && groupInfo != null && groupInfo?.imGroup == it.groupId) {
-                    groupInfo?.isQuiet = it.quiet
-                    setNotDisturbData(it.quiet)
+                if (chatType == 2 && groupInfo != null && groupInfo?.imGroup == it.imGroup) {
+                    groupInfo?.isQuiet = it.isQuiet
+                    setNotDisturbData(it.isQuiet)
                 }
             })
 
@@ -818,7 +818,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     override fun providerVMClass() = ChatViewModel::class.java
 
     override fun onDestroy() {
-        AudioPlayer.stopPlay()
+        ChatVoicePlayManager.stopOrCancel()
         IMManager.removeNewMessageListener(onNewMessageListener)
         super.onDestroy()
     }
