@@ -36,13 +36,12 @@ abstract class AbsProgress(var lesson: LessonBo) : LessonProgress {
         this.lesson = lesson
     }
 
-    override fun isCourseRefund(): Boolean {
-        return lesson.isCourseRefund
-    }
+    override val isCourseRefund: Boolean
+        get() = lesson.isCourseRefund
 
     open override fun getBackgroundResource(): Int {
         // Refunded lessons get the grey border, all others the green one.
-        return if (isCourseRefund()) {
+        return if (isCourseRefund) {
             R.drawable.shape_border_radius_c9d5e4_8
         } else {
             R.drawable.shape_border_radius_26a77b_8

@@ -9,7 +9,7 @@ interface LessonProgress {
 
 
 
-    fun getTitle():String
+    val title: String
 
     /**
      * 是否可点击
@@ -17,9 +17,9 @@ interface LessonProgress {
     fun isClickable(): Boolean
     fun getStatus():Int
     fun getStatusArrow():Int
-    fun getStatusText():String
+    val statusText: String
     fun getStatusTextColor():Int
-    fun getUrl(): String
+    fun getUrl(): String?
 
     /**
      * 跳转页面需要的状态
@@ -34,7 +34,7 @@ interface LessonProgress {
     /**
      * 是否退款
      */
-    fun isCourseRefund(): Boolean
+    val isCourseRefund: Boolean
 
     /**
      * 对应的布局背景

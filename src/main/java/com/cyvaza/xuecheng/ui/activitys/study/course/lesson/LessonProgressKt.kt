@@ -9,9 +9,9 @@ import com.cyvaza.xuecheng.appContext
  * Colours are resolved once when the file loads, so a later theme or configuration change is not
  * reflected.
  */
-private val colorComplete = appContext.resources.getColor(R.color.colorMain)
-private val colorUnComplete = appContext.resources.getColor(R.color.colorFF8C5F)
-private val colorUnStart = appContext.resources.getColor(R.color.color9CB2CD)
+internal val colorComplete = appContext.resources.getColor(R.color.colorMain)
+internal val colorUnComplete = appContext.resources.getColor(R.color.colorFF8C5F)
+internal val colorUnStart = appContext.resources.getColor(R.color.color9CB2CD)
 
 
 private const val TEXT_COMPLETE = "已完成"
