@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_chat_class_member_list.*
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.adapter
-import unnamed.loadUserAvatar
+import com.cyvaza.xuecheng.utils.loadUserAvatar
 import unnamed.setOnTimedClickListener
 
 //班级成员列表

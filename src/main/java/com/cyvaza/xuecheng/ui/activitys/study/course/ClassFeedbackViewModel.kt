@@ -21,7 +21,7 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
      */
     fun getProductId(): Long {
         if (mvpView != null) {
-            return mvpView?.productId()!!
+            return mvpView?.productId!!
         }
         return 0L
     }

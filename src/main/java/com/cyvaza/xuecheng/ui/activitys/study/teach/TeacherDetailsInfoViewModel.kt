@@ -35,7 +35,7 @@ class TeacherDetailsInfoViewModel : BaseViewModel<TeacherDetailsInfoMvpView>() {
      * the next request.
      */
     private fun getUId(): Long? {
-        return mvpView?.getuId()
+        return mvpView?.uId
     }
 
 }

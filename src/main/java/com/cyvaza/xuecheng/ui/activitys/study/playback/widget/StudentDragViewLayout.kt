@@ -20,7 +20,7 @@ import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.RecyclerViewUtils
-import unnamed.dp2px
+import dorvalix.util.ktx.ext.dp2px
 import unnamed.prepareForExpand
 import unnamed.prepareForShrink
 import kotlin.math.sqrt
