@@ -88,7 +88,7 @@ class CourseLearnMaterialsActivity : BaseListActivity<StudyMaterialBo, CourseLea
      */
     override fun isAll() = mIsAll
 
-    override fun getProductId() = mProductId
+    override val productId get() = mProductId
 
     companion object {
         private var paramProductIdKey = "param_productId"

@@ -270,21 +270,21 @@ class ApplyOrderDrawInvoiceActivity :
         // The success path sets defaults and then calls showErrorView, while the error path calls
         // showLoadingView; the retry click on errorView reloads the data, so these calls decide
         // which state view the user ends up on.
-        viewModel.lastTimeInvoicePartInfoSuccess.observe(this, Observer<LastTimeInvoicePartInfoBo> {
+        viewModel.getLastTimeInvoicePartInfoSuccess().observe(this, Observer<LastTimeInvoicePartInfoBo> {
             setDefultData(it)
             showErrorView()
         })
-        viewModel.lastTimeInvoicePartInfoError.observe(this, Observer<HttpResultException> {
+        viewModel.getLastTimeInvoicePartInfoError().observe(this, Observer<HttpResultException> {
             showLoadingView()
         })
 
-        viewModel.drawOrderInvoiceSuccess.observe(
+        viewModel.getDrawOrderInvoiceSuccess().observe(
                 this, Observer<ApplyDrawInvoiceResultBo> {
             this.mApplyDrawInvoiceResultBo = it
             this.isSubmitSuccessed = true
             onApplyDrawInvoiceSuccess()
         })
-        viewModel.drawOrderInvoiceError.observe(
+        viewModel.getDrawOrderInvoiceError().observe(
                 this, Observer<HttpResultException> {
             ProgressDialogUtil.dismiss()
             if (!TextUtils.isEmpty(it.message)) {
