@@ -30,7 +30,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 import unnamed.RecyclerViewUtils;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
-import unnamed.SpannableBuilder;
+import unnamed.SpanBuilder;
 import unnamed.TextViewUtils;
 
 /**
@@ -107,11 +107,11 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
                         CharSequence sequence = fileTitleText;
                         if (item.isNewFile()) {
                             // 新文件在标题后显示 NEW 图标
-                            SpannableBuilder builder = new SpannableBuilder(fileTitleText + " +NEW+");
-                            builder.replaceWithImage("+NEW+",
+                            SpanBuilder builder = new SpanBuilder(fileTitleText + " +NEW+");
+                            builder.setImageForText("+NEW+",
                                     GroupFileListActivity.this.getResources()
                                     .getDrawable(com.cyvaza.xuecheng.R.drawable.public_ic_new_red));
-                            sequence = builder.build();
+                            sequence = builder.getBuilder();
                         }
                         titleTv.setText(sequence);
                         View sizeView = helper.getView(com.cyvaza.xuecheng.R.id.fileSizeTv);
