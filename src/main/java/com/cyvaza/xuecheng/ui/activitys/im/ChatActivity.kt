@@ -63,7 +63,7 @@ import unnamed.ConversationUtils
 import unnamed.StorageUtils
 import unnamed.PermissionUtils
 import unnamed.UserSession
-import unnamed.ItemListAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.KeyboardHelper
 import unnamed.PanelSwitchHelper
 import unnamed.ImageCompressor
@@ -94,7 +94,7 @@ import unnamed.Type31MessageBinder
  * message when the history does not already end with the same product.
  */
 class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
-    private val adapter = ItemListAdapter()
+    private val adapter = MultiTypeAdapter()
 
     // 1 为单聊，2 为群聊
     private var chatType = 1
@@ -667,7 +667,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                 ChatLeftGroupCourseStartItemViewBinder(), ChatRightGroupCourseStartItemViewBinder(),
                 Type31MessageBinder()
             )
-            .withLinker(ItemTypeResolver)
+            .withKotlinClassLinker(ItemTypeResolver)
     }
 
     private fun initBottomPanel() {
