@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import unnamed.AnimationPresets;
 import androidx.transition.AutoTransition;
-import unnamed.ConstraintSetEditor;
+import androidx.constraintlayout.widget.ConstraintSet;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -33,7 +33,7 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import androidx.transition.Transition;
-import unnamed.TransitionHelper;
+import androidx.transition.TransitionManager;
 import androidx.transition.TransitionListenerAdapter;
 import kotlin.Unit;
 import unnamed.ViewExtKt;
@@ -158,11 +158,11 @@ public final class TeacherVideoView extends ConstraintLayout implements Visualiz
         layoutParams.height = -2;
         ViewParent parent = getParent();
         if (parent instanceof ConstraintLayout) {
-            ConstraintSetEditor constraintSet = new ConstraintSetEditor();
-            ConstraintSetEditor editor = constraintSet;
-            editor.copyFrom((ConstraintLayout) parent);
+            ConstraintSet constraintSet = new ConstraintSet();
+            ConstraintSet editor = constraintSet;
+            editor.clone((ConstraintLayout) parent);
             editor.connect(R.id.teacherView, 6, 0, 6);
-            TransitionHelper.beginTransition((ViewGroup) parent);
+            TransitionManager.beginDelayedTransition((ViewGroup) parent);
             constraintSet.applyTo((ConstraintLayout) parent);
         }
         this.isExpended = true;
@@ -176,11 +176,11 @@ public final class TeacherVideoView extends ConstraintLayout implements Visualiz
         layoutParams.height = 0;
         ViewParent parent = getParent();
         if (parent instanceof ConstraintLayout) {
-            ConstraintSetEditor constraintSet = new ConstraintSetEditor();
-            ConstraintSetEditor editor = constraintSet;
-            editor.copyFrom((ConstraintLayout) parent);
+            ConstraintSet constraintSet = new ConstraintSet();
+            ConstraintSet editor = constraintSet;
+            editor.clone((ConstraintLayout) parent);
             editor.connect(R.id.teacherView, 6, R.id.flTextureMain, 7);
-            TransitionHelper.beginTransition((ViewGroup) parent);
+            TransitionManager.beginDelayedTransition((ViewGroup) parent);
             constraintSet.applyTo((ConstraintLayout) parent);
         }
         this.isExpended = false;
