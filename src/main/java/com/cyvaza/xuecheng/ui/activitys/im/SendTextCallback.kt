@@ -13,12 +13,12 @@ import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
 internal class SendTextCallback(private val message: TIMMessage) : BaseTIMValueCallBack<TIMMessage>() {
     override fun onSuccess(t: TIMMessage?) {
         Logger.debug("send success")
-        LiveEventBus.get("chat_send_message_status").post(t)
+        LiveEventBus.get<Any>("chat_send_message_status").post(t)
     }
 
     override fun onError(code: Int, desc: String) {
         Logger.debug("send fail: $code, $desc")
         super.onError(code, desc)
-        LiveEventBus.get("chat_send_message_status").post(message)
+        LiveEventBus.get<Any>("chat_send_message_status").post(message)
     }
 }

@@ -423,7 +423,7 @@ class ApplyOrderDrawInvoiceActivity :
         // dialog is closed, then the toast shows and all inputs are locked.
         submitApplyBtn.setBackgroundResource(R.drawable.shape_border_radius_d7e3f1_22)
         submitApplyBtn.setText("开 票 中")
-        LiveEventBus.get("apply_order_draw_invoice").post(InvoiceSubmitEvent(0))
+        LiveEventBus.get<Any>("apply_order_draw_invoice").post(InvoiceSubmitEvent(0))
         ProgressDialogUtil.dismiss()
         showToast()
         setAllFocusable()

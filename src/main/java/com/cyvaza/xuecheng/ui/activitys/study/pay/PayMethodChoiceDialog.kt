@@ -215,7 +215,7 @@ class PayMethodChoiceDialog(context: Activity): BaseBottomDialog(context) {
     override fun getContentLayout() = R.layout.dialog_pay_method_choice_layout
 
     private fun paySuccess(payType: Int, productId: Long?) {
-        LiveEventBus.get("pay_success_buy_course").post(PaySuccessBo(payType, productId))
+        LiveEventBus.get<Any>("pay_success_buy_course").post(PaySuccessBo(payType, productId))
     }
 
     private fun reportWeiXinPay(type: Int, activity: Activity, payBo: PayBo?, productId: Long?) {
@@ -241,7 +241,7 @@ class PayMethodChoiceDialog(context: Activity): BaseBottomDialog(context) {
                     activity?.toast("订单错误: ${it.data.result}")
                 } else {
                     // 支付完成
-                    LiveEventBus.get("pay_success_buy_course").post(PaySuccessBo(1, productId))
+                    LiveEventBus.get<Any>("pay_success_buy_course").post(PaySuccessBo(1, productId))
                     activity?.toast("付款完成")
                 }
             }
@@ -261,7 +261,7 @@ class PayMethodChoiceDialog(context: Activity): BaseBottomDialog(context) {
             start { Timber.d("start()") }
             onSuccess {// 成功
                 Timber.d("onSuccess() - it = ${it.data}")
-                LiveEventBus.get("pay_cancle_buy_course").post(PayCancelBo(1, productId))
+                LiveEventBus.get<Any>("pay_cancle_buy_course").post(PayCancelBo(1, productId))
                 ProgressDialogUtil.dismiss()
             }
             onComplete { Timber.d("onComplete()") }

@@ -358,7 +358,7 @@ class  CourseCacheService : BaseService() {
                 }
                 // Listeners on "event_course_download_complete" receive the lesson id once the
                 // video is marked as cached.
-                LiveEventBus.get("event_course_download_complete").post(lessonId)
+                LiveEventBus.get<Any>("event_course_download_complete").post(lessonId)
             }
 
         }

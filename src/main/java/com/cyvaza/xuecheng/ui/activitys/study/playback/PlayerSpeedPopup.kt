@@ -40,7 +40,7 @@ class PlayerSpeedPopup(val context: Context) : PopupWindow(context) {
     init {
         contentView = mRecyclerView
         // 点击空白区域消失
-        background = context.getDrawable(R.drawable.found_brush_bg2)
+        setBackgroundDrawable(context.getDrawable(R.drawable.found_brush_bg2))
         val speedAdapter =
             object : BaseSimpleAdapter<Pair<String, Float>>(R.layout.item_player_speed, mSpeedList,
                 mRecyclerView) {

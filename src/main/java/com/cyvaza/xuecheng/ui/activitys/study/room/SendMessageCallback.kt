@@ -14,7 +14,7 @@ class SendMessageCallback(private val description: String, private val timMessag
     override fun onSuccess(message: TIMMessage?) {
         Logger.i("send success")
         Logger.i("发送消息成功: $description")
-        LiveEventBus.get("chat_send_message_status").post(message)
+        LiveEventBus.get<Any>("chat_send_message_status").post(message)
     }
 
     /**
@@ -25,6 +25,6 @@ class SendMessageCallback(private val description: String, private val timMessag
         Logger.i("send fail: $code, $desc")
         FileLogger.write("发送消息失败: $code, $desc")
         super.onError(code, desc)
-        LiveEventBus.get("chat_send_message_status").post(timMessage)
+        LiveEventBus.get<Any>("chat_send_message_status").post(timMessage)
     }
 }
