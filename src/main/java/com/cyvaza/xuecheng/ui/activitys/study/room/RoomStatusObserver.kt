@@ -42,7 +42,7 @@ class RoomStatusObserver(val activity: StudyLiveRoomActivity): Observer<Int>{
                 activity.findViewById<FrameLayout>(ViewIds.room_wait_class_layout).gone()
                 // Marks the room activity's result as OK once the class has ended.
                 activity.setResult(Activity.RESULT_OK)
-                val roomStateBo = StudyLiveRoomStateManager.getRoomState()
+                val roomStateBo = StudyLiveRoomStateManager.roomState
                 val workUrl = roomStateBo?.workUrl
                 // The practice button is hidden when there is no room state or the work url is
                 // null or empty. It stays invisible, so the layout keeps its space.

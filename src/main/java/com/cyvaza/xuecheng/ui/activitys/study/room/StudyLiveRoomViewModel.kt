@@ -30,13 +30,13 @@ class StudyLiveRoomViewModel : BaseViewModel<StudyLiveRoomMvpView>() {
             onSuccess = {
                 Logger.d("onSuccess: ${lessonId}, ${this@StudyLiveRoomViewModel.lessonId}")
                 if (this@StudyLiveRoomViewModel.lessonId == lessonId) {
-                    mvpView?.onLiveRoomData(it.data)
+                    mvpView?.onGetLiveRoomData(it.data)
                 }
             }
             onError = { code, message ->
                 Logger.d("onError: $code $message========  lessonId: ${lessonId}, ${this@StudyLiveRoomViewModel.lessonId}")
                 if (this@StudyLiveRoomViewModel.lessonId == lessonId) {
-                    mvpView?.onLiveRoomError(code, message)
+                    mvpView?.onGetLiveRoomDataError(code, message)
                 }
             }
             onFinally = {
