@@ -221,7 +221,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         StudyLiveRoomStateManager.getPkIdLiveData().observeForever(pkStateObsever)
-        StudyLiveRoomStateManager.getPkRankChangeLiveData().observeForever(pkRankChangeObsever)
+        StudyLiveRoomStateManager.pkRankChangeLiveData.observeForever(pkRankChangeObsever)
         LiveEventBus.get("event_pk_score_change", AnswerPkBo::class.java).observeForever(pkSoreChangeObser)
 
     }
@@ -229,7 +229,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         StudyLiveRoomStateManager.getPkIdLiveData().removeObserver(pkStateObsever)
-        StudyLiveRoomStateManager.getPkRankChangeLiveData().removeObserver(pkRankChangeObsever)
+        StudyLiveRoomStateManager.pkRankChangeLiveData.removeObserver(pkRankChangeObsever)
         LiveEventBus.get("event_pk_score_change", AnswerPkBo::class.java).removeObserver(pkSoreChangeObser)
     }
 

@@ -70,12 +70,12 @@ class WarnTipLayout(context: Context, set: AttributeSet?) : FrameLayout(context,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The observer is tied to window attach and detach, so the tip only reacts while attached.
-        StudyLiveRoomStateManager.getWarnTipLiveData().observeForever(warnTipStateObserver)
+        StudyLiveRoomStateManager.warnTipLiveData.observeForever(warnTipStateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        StudyLiveRoomStateManager.getWarnTipLiveData().removeObserver(warnTipStateObserver)
+        StudyLiveRoomStateManager.warnTipLiveData.removeObserver(warnTipStateObserver)
     }
 
     private val warnTipStateObserver = Observer<Long> {
