@@ -289,15 +289,15 @@ public final class CddtLayout extends FrameLayout {
         // observeForever is not tied to a lifecycle. The matching removeObserver calls on detach
         // are what stop updates reaching a detached view. LiveData delivers its current value, if
         // any, right after registering.
-        StudyLiveRoomStateManager.INSTANCE.cddtStateLiveData().observeForever(cddtStateObserver);
-        StudyLiveRoomStateManager.INSTANCE.cddtResultLiveData().observeForever(cddtResultStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getCddtStateLiveData().observeForever(cddtStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getCddtResultLiveData().observeForever(cddtResultStateObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StudyLiveRoomStateManager.INSTANCE.cddtStateLiveData().removeObserver(cddtStateObserver);
-        StudyLiveRoomStateManager.INSTANCE.cddtResultLiveData().removeObserver(cddtResultStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getCddtStateLiveData().removeObserver(cddtStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getCddtResultLiveData().removeObserver(cddtResultStateObserver);
     }
 
     private final class CddtStateObserver implements Observer<CddtState> {

@@ -52,7 +52,7 @@ public final class FlowerRewardLayout extends FrameLayout {
                         StudyLiveRoomStateManager.INSTANCE.handleCddtResult(cddtResult);
                     }
                 }
-                StudyLiveRoomStateManager.updateRoomState$default(StudyLiveRoomStateManager.INSTANCE, 0, null, false, false, null, 30, null);
+                StudyLiveRoomStateManager.INSTANCE.updateRoomState();
             }
         };
         rewardFlowerObserver = new Observer<RewardFlower>() {

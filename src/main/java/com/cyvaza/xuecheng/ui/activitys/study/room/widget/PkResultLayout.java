@@ -84,12 +84,12 @@ public final class PkResultLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        StudyLiveRoomStateManager.INSTANCE.getPkResultStateData().observeForever(pkResultStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getPkResultLiveData().observeForever(pkResultStateObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StudyLiveRoomStateManager.INSTANCE.getPkResultStateData().removeObserver(pkResultStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getPkResultLiveData().removeObserver(pkResultStateObserver);
     }
 }

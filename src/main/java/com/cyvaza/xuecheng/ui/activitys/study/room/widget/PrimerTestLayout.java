@@ -168,13 +168,13 @@ public final class PrimerTestLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        StudyLiveRoomStateManager.INSTANCE.getRoomTestData().observeForever(primerTestObserver);
+        StudyLiveRoomStateManager.INSTANCE.getRoomTestLiveData().observeForever(primerTestObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StudyLiveRoomStateManager.INSTANCE.getRoomTestData().removeObserver(primerTestObserver);
+        StudyLiveRoomStateManager.INSTANCE.getRoomTestLiveData().removeObserver(primerTestObserver);
     }
 
     public final void setPrimerTestUrl(String url) {

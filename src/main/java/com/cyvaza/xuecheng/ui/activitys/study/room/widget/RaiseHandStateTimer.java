@@ -34,7 +34,7 @@ public final class RaiseHandStateTimer extends CountDownTimer {
         long second = observer.view.lastExpiryTime - System.currentTimeMillis() / 1000L;
         // The count is re-read every tick, so count changes that do not restart the timer still
         // show. A missing state gives 0, which is plain text.
-        RaiseHandState value = StudyLiveRoomStateManager.INSTANCE.getRaiseHandLiveData().getValue();
+        RaiseHandState value = StudyLiveRoomStateManager.INSTANCE.getRaiseHandStateLiveData().getValue();
         int count = 0;
         if (value != null) {
             count = value.getCount();

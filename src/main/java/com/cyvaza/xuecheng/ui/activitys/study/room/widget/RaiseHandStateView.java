@@ -48,7 +48,7 @@ public final class RaiseHandStateView extends AppCompatTextView {
         super.onAttachedToWindow();
         // observeForever is not bound to a lifecycle, so the removal in onDetachedFromWindow is
         // what releases this view.
-        StudyLiveRoomStateManager.INSTANCE.getRaiseHandLiveData().observeForever(raiseHandStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getRaiseHandStateLiveData().observeForever(raiseHandStateObserver);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class RaiseHandStateView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
         }
-        StudyLiveRoomStateManager.INSTANCE.getRaiseHandLiveData().removeObserver(raiseHandStateObserver);
+        StudyLiveRoomStateManager.INSTANCE.getRaiseHandStateLiveData().removeObserver(raiseHandStateObserver);
 
     }
 

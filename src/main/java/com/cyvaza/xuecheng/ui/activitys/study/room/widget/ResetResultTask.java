@@ -12,6 +12,6 @@ public final class ResetResultTask implements Runnable {
     public final void run() {
         // The first argument, status 0, is the value the result layout treats as "hide". Mask 4
         // leaves the third argument at its default.
-        StudyLiveRoomStateManager.Companion.getCddtResultLiveData().setValue(new CddtResultState(0, 0, 0, 4, null));
+        StudyLiveRoomStateManager.INSTANCE.getCddtResultLiveData().setValue(new CddtResultState(0, 0, 0));
     }
 }

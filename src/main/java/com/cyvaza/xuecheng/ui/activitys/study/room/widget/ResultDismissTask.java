@@ -18,7 +18,7 @@ public final class ResultDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        StudyLiveRoomStateManager.INSTANCE.getPkResultStateData().setValue(new PkResultState(0, "", 0, false, 12, null));
+        StudyLiveRoomStateManager.INSTANCE.getPkResultLiveData().setValue(new PkResultState(0, "", 0, false));
         if (isWin) {
             StudyLiveRoomStateManager.addFlowers$default(StudyLiveRoomStateManager.INSTANCE, flowers, null, false, false, null, 30, null);
         }

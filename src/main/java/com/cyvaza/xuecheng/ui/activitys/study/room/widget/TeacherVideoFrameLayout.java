@@ -58,13 +58,13 @@ public final class TeacherVideoFrameLayout extends BaseVideoFrameLayout {
         // observeForever is not tied to a lifecycle. It must be paired with the removal in
         // onDetachedFromWindow, or the shared room status keeps this view referenced after it
         // leaves the screen.
-        StudyLiveRoomStateManager.INSTANCE.getRoomStatus().observeForever(observer);
+        StudyLiveRoomStateManager.INSTANCE.getRoomStatusLiveData().observeForever(observer);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StudyLiveRoomStateManager.INSTANCE.getRoomStatus().removeObserver(observer);
+        StudyLiveRoomStateManager.INSTANCE.getRoomStatusLiveData().removeObserver(observer);
     }
 
     @Override
