@@ -208,7 +208,7 @@ public final class PrimerTestLayout extends FrameLayout {
     /**
      * Reloads the test page when the url that failed is still the current test's url.
      */
-    private final class RetryTask extends Lambda implements Function0<Unit> {
+    private final class RetryTask extends Lambda<Unit> implements Function0<Unit> {
         RetryTask() {
             super(0);
         }
