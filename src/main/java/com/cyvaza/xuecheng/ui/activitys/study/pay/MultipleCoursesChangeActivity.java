@@ -54,7 +54,7 @@ public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, 
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                BrowserActivity.companion.start(
+                                BrowserActivity.Companion.launch(
                                         MultipleCoursesChangeActivity.this, String.valueOf(
                                                 refundRuleUrl));
                             }
@@ -133,7 +133,7 @@ public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, 
         @Override
         public Object invoke(Object p1) {
             bind((SimpleAdapter) p1);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -107,7 +107,7 @@ class StudyRoomDragView : FrameLayout {
 
 
 
-        avatar.loadUserAvatarUrl("")
+        avatar.loadUserAvatar("")
     }
 
     private fun showConfirmCtrlDialog(camera: Int) {
