@@ -7,11 +7,6 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Pattern is minutes:seconds only; durations of an hour or more wrap.
- */
-private val DATE_FORMAT = SimpleDateFormat("mm:ss", Locale.CHINESE)
-
-/**
  * @描述 课程bo类
  */
 data class CourseBo(val productId: Long, val type: Int, val name: String, val title: String, val lessonBeginTime: Long,  val lessonEndTime: Long,
@@ -236,3 +231,8 @@ data class CourseBo(val productId: Long, val type: Int, val name: String, val ti
         return if (isComplete) "已完成" else "未完成"
     }
 }
+
+/**
+ * Pattern is minutes:seconds only; durations of an hour or more wrap.
+ */
+private val DATE_FORMAT = SimpleDateFormat("mm:ss", Locale.CHINESE)
