@@ -8,6 +8,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseActivity
+import com.cyvaza.xuecheng.ui.activitys.fragments.FoundFragment
+import com.cyvaza.xuecheng.ui.activitys.fragments.HomeFragment
+import com.cyvaza.xuecheng.ui.activitys.fragments.MineFragment
+import com.cyvaza.xuecheng.ui.activitys.fragments.message.MessageFragment
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import unnamed.TabStudyFragment
 
 /**
  * The main screen: five bottom tabs (home, found, study, message, mine) over one fragment
@@ -50,6 +58,8 @@ class MainActivity : BaseActivity() {
     }
 
     private lateinit var tabViews: List<View>
+    private lateinit var tabSVGAViews: List<SVGAImageView>
+    private val tabSVGANames = listOf("tab_home.svga", "tab_found.svga", "tab_study.svga", "tab_message.svga", "tab_mine.svga")
     private val fragments = arrayOfNulls<Fragment>(5)
     private var currentTab = -1
 
@@ -57,6 +67,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         tabViews = listOf(R.id.tab_home, R.id.tab_found, R.id.tab_study, R.id.tab_message, R.id.tab_mine).map { findViewById<View>(it) }
+        tabSVGAViews = listOf(R.id.tabHomeSVGAView, R.id.tabFoundSVGAView, R.id.tabStudySVGAView, R.id.tabMessageSVGAView, R.id.tabMineSVGAView).map { findViewById<SVGAImageView>(it) }
         tabViews.forEachIndexed { index, view -> view.setOnClickListener { selectTab(index) } }
         selectTab(intent.getIntExtra(EXTRA_TAB, TAB_HOME))
     }
@@ -82,10 +93,31 @@ class MainActivity : BaseActivity() {
         transaction.commitNowAllowingStateLoss()
         currentTab = tab
         tabViews.forEachIndexed { index, view -> view.isSelected = index == tab }
+        playTabIcon(tab)
+    }
+
+    /** The chosen tab's icon plays its animation once; the others stop. */
+    private fun playTabIcon(tab: Int) {
+        tabSVGAViews.forEach { it.stopAnimation() }
+        val svgaView = tabSVGAViews[tab]
+        svgaView.loops = 1
+        SVGAParser(this).parse(tabSVGANames[tab], object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                svgaView.setVideoItem(videoItem)
+                svgaView.startAnimation()
+            }
+
+            override fun onError() {}
+        })
     }
 
     /** The fragment of each tab. */
     private fun createTabFragment(tab: Int): Fragment? = when (tab) {
+        TAB_HOME -> HomeFragment()
+        TAB_FOUND -> FoundFragment()
+        TAB_STUDY -> TabStudyFragment()
+        TAB_MESSAGE -> MessageFragment()
+        TAB_MINE -> MineFragment()
         else -> null
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import java.io.Serializable
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
 
 /** One home banner: picture and where a tap goes. */
 data class AdBannerBo(
@@ -85,7 +86,7 @@ data class ResultsBizBo(
     var city: Long? = null,
     var grade: Int? = null,
     var subjectId: Long? = null,
-    var datas: List<CourseInfoBo>? = null
+    var datas: List<HomeSubjectMultiItem> = emptyList()
 )
 
 /** A special (topic) course card; prices in fen. */

@@ -6,8 +6,8 @@ import com.cyvaza.xuecheng.common.base.BaseMvpView
  * Both values are nullable, so callers must handle a missing city or grade.
  */
 interface HomeMvpView: BaseMvpView {
-    val cityId: Long?
+    fun getCityId(): Long?
 
-    val gradeId: Int?
+    fun getGradeId(): Int?
 
 }

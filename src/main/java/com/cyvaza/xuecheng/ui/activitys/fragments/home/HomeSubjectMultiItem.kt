@@ -32,6 +32,8 @@ class HomeSubjectMultiItem(val multiItemtype: Int) : MultiItemEntity {
             return data
         }
 
+        fun fromCourseInfo(courseBo: CourseInfoBo?): HomeSubjectMultiItem = createCourseData(courseBo)
+
         fun createSpecialData(specialInfoBo: SpecialInfoBo?): HomeSubjectMultiItem {
             val data = HomeSubjectMultiItem(AdapterItemHomeSubjectConvert.TYPE_5)
             data.mSpecialInfoBo = specialInfoBo

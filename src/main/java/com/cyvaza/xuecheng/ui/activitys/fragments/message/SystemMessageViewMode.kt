@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.SystemMessageManager
+import com.cyvaza.xuecheng.manager.SystemMessageManager
 
 class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
 
@@ -27,23 +27,23 @@ class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
         } else {
             createParams(*getListParam())
         }
-        return RetrofitClient.apiService().systemMessageList(params)
+        return RetrofitClient.commonApi.getSystemMessageList(params)
     }
 
     fun reportRead() {
         // The report runs as a request whose start, success and error handlers are set here before
         // request sends it.
         HttpRequest<String>().apply {
-            setStart {
+            start = {
                 CommonApiRequest.systemMessageReportRead()
             }
-            setOnSuccess {
+            onSuccess = {
                 Logger.log("reportRead success")
                 // The local unread count is zeroed only after the server accepts the report; on
                 // error it keeps its old value.
                 SystemMessageManager.setSystemMessageUnreadCount(0)
             }
-            setOnError { code, message ->
+            onError = { code, message ->
                 Logger.log("reportRead error $code $message")
             }
             request(null, false, R.string.progress_loading, false)
