@@ -19,7 +19,7 @@ object SystemMessageManager {
 
     fun updateSystemMessageUnreadCount() {
         HttpRequest<SystemMessageUnreadBo>().apply {
-            start = { RetrofitClient.commonApi.getSystemUnreadCount() }
+            start = { RetrofitClient.getCommonApi().getSystemUnreadCount() }
             onSuccess = { setSystemMessageUnreadCount(it.data.count) }
         }.request(null)
     }

@@ -16,10 +16,10 @@ import kotlinx.coroutines.Job
 class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
     init {
         //初始化学习接口，返回值未使用
-        RetrofitClient.Companion.getStudyApi()
+        RetrofitClient.getStudyApi()
     }
 
-    private val mCourseApi = RetrofitClient.Companion.getCourseApi()
+    private val mCourseApi = RetrofitClient.getCourseApi()
 
     private var subjectId: Long? = null
 
@@ -72,7 +72,7 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
         // The list parameter is always the first entry of getListParam(); null grade, city or
         // subjectId are passed as they stand.
         val params = createParams("grade" to getGrade(), "city" to getCity(), "subjectId" to subjectId, getListParam()[0])
-        val result = mCourseApi.getCourseList(params)
+        val result = mCourseApi.getPopularCourseList(params)
         return HttpResult(result.errcode, result.errmsg, result.token,
             HttpListBo(result.data.next, result.data.list?.map {
                 FoundSectionMultiItem.createCourseItem(it)
@@ -117,7 +117,7 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
                 }.let {
                     if (it.isNullOrEmpty()) {
                         //所有科目网络请求
-                        val subjectResp = mCourseApi.getSubjectList()
+                        val subjectResp = mCourseApi.getSubjectListAll()
                         if (!subjectResp.isSuccess()) {
                             // A failed subject request also aborts the load, so hot papers already
                             // gathered in items are dropped.

@@ -17,7 +17,7 @@ class HomeViewModel : BaseViewModel<HomeMvpView>() {
 
     val typeFilterDataSuccess = MutableLiveData<List<SubjectTypeFilterBo>>()
 
-    private val mStudyApi by lazy { RetrofitClient.studyApi }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     fun getSubjectList() {
         val params = createParams(
@@ -29,7 +29,7 @@ class HomeViewModel : BaseViewModel<HomeMvpView>() {
         }, {
             subjectListSuccess.value = it.list
             getTypeFilterData()
-        }, onError = {
+        }, error = {
             subjectListError.value = it
         })
     }
@@ -42,7 +42,7 @@ class HomeViewModel : BaseViewModel<HomeMvpView>() {
             mStudyApi.getStudyCategoryTags(createParams())
         }, {
             typeFilterDataSuccess.value = it.list
-        }, onError = {
+        }, error = {
             typeFilterDataSuccess.value = null
         })
     }

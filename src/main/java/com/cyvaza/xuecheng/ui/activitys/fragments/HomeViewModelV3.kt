@@ -72,7 +72,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
     private fun getStudyCategoryTags(index: Int = 0, datas: List<SubjectInfoBo>?) {
 
         request({
-            mStudyApi.getSubjectTypeFilters(createParams())
+            mStudyApi.getStudyCategoryTags(createParams())
         }, {
             if (ListUtils.isNotEmpty(datas)) {
                 // Marks the current subject in the list itself; an index past the end throws here
@@ -93,7 +93,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             val params = createParams(
                 "grade" to mvpView?.getGradeId()
             )
-            mStudyApi.getAdBanners(params)
+            mStudyApi.getBannerList(params)
         }, {
             bannerListSuccess.value = it.list
         }, onError = { bannerListError.value = it })
@@ -114,7 +114,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
             "city" to areaCode
         )
         request({
-            mStudyApi.getSubjectInfoList(params)
+            mStudyApi.getSubjectList(params)
         }, {
             val index = mvpView?.getSubjectIndex() ?: 0
             getHumanDiagnosisCatalogDatas(index, it.list)
@@ -140,7 +140,7 @@ class HomeViewModelV3 : BaseViewModel<HomeMvpViewV3>() {
 
     fun refreshStudyCategoryTags() {
         request({
-            mStudyApi.getSubjectTypeFilters(createParams())
+            mStudyApi.getStudyCategoryTags(createParams())
         }, {
             studyCategoryTagsSuccess.value = it.list
         }, onError = { studyCategoryTagsError.value = it })

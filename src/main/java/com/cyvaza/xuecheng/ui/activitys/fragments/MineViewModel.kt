@@ -11,14 +11,14 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.AccountStatRepository
 import unnamed.AppContext
-import unnamed.RequestParams
+import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils
 
 class MineViewModel : BaseViewModel<MineMvpView>() {
 
     private var mSelfUserInfoLoading: Boolean = false
     private val mStudyApi by lazy {
-        RetrofitClient.instance.apiService2()
+        RetrofitClient.getStudyApi()
     }
 
     val waitPayCountSuccess = MutableLiveData<WaitPayCountBo>()
@@ -27,7 +27,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
         // Skips the request entirely when logged out; neither LiveData is updated, so observers
         // keep their last value.
         if (!LoginSp.isLogin()) return
-        request({ mStudyApi.getWaitPayCount(RequestParams.create()) },
+        request({ mStudyApi.getWaitPayCount(HttpParam.create()) },
             {
                 waitPayCountSuccess.value = it
             },
@@ -59,7 +59,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
         if (mSelfUserInfoLoading) return
         mSelfUserInfoLoading = true
         request(
-            { RetrofitClient.instance.userApi().getUserInfo(createParams()) },
+            { RetrofitClient.getAccountApi().getSelfUserInfo(createParams()) },
             {
                 // Stores the profile before posting it, so observers reacting to
                 // getUserInfoSuccess read the new data from UserInfoSp.

@@ -28,7 +28,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
 
     private fun getRecentlyLessonsData() {
         request<UserCourseLessonBo>({
-            mCourseApi.getUserCourseLesson(createParams())
+            mCourseApi.getRecentlyLessons(createParams())
         }, {
             (if (isRecentlyLessonsResfresh) recentlyLessonsSuccessRefresh else recentlyLessonsSuccess).value = it
         }, errorDealWith = {
@@ -49,7 +49,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
      */
     fun refreshRecentlyLessonsData() {
         request<UserCourseLessonBo>({
-            mCourseApi.getUserCourseLesson(createParams())
+            mCourseApi.getRecentlyLessons(createParams())
         }, {
             // This writes to a separate LiveData from the refresh path, has no error handler, and
             // does not read isRecentlyLessonsResfresh.
@@ -88,7 +88,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
         val requestParams = if (isRefreshCommon) createParams() else createParams("next" to mvpView?.getCommonCourseNext())
         requestParams["isPublic"] = 0
         mbCommonDataJob = request<HttpListBo<CourseInfoBo>>({
-            mCourseApi.getStudyCourseList(requestParams)
+            mCourseApi.getSubscribeCourseList(requestParams)
         }, {
             // A null list still yields an empty result, so observers always get a value carrying
             // the server's next cursor.
@@ -155,7 +155,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
         val requestParams = if (isRefreshFree) createParams() else createParams("next" to mvpView?.getFreeCourseNext())
         requestParams["isPublic"] = 1
         mbFreeDataJob = request<HttpListBo<CourseInfoBo>>({
-            mCourseApi.getStudyCourseList(requestParams)
+            mCourseApi.getSubscribeCourseList(requestParams)
         }, {
             it.apply {
                 val oldList = list
@@ -211,10 +211,10 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             // Only reportType values 1 to 4 map to an endpoint. Any other value throws inside the
             // request, and with ignoreError set nothing is delivered.
             when (reportType) {
-                1 -> mCourseApi.reportVideoStatus(data)
-                2 -> mCourseApi.reportReaderStatus(data)
-                3 -> mCourseApi.reportTestStatus(data)
-                4 -> mCourseApi.reportLectureStatus(data)
+                1 -> mCourseApi.reportClassReadStatus(data)
+                2 -> mCourseApi.reportWorkReadStatus(data)
+                3 -> mCourseApi.reportMidReadStatus(data)
+                4 -> mCourseApi.reportFinalReadStatus(data)
                 else -> error("没有对应类型")
             }
         }, {

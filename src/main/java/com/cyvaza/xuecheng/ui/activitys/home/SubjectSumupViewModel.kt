@@ -11,11 +11,11 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
 import kotlinx.coroutines.Job
-import unnamed.ApiService2
+import com.cyvaza.xuecheng.data.http.api.StudyApi
 import unnamed.SubjectFilterItem
 
 class SubjectSumupViewModel : BaseViewModel<SubjectSumupMvpView>() {
-    private val mStudyApi: ApiService2 by lazy {
+    private val mStudyApi: StudyApi by lazy {
         RetrofitClient.getStudyApi()
     }
     val courseListSuccess = MutableLiveData<MutableList<HomeSubjectMultiItem>?>()

@@ -63,8 +63,8 @@ class ChoiceGradeDialog(context: Context): BaseBottomDialog(context) {
     }
 
     fun getGradeData() {
-        val dz = HttpRequest<HttpResult<HttpListBo<GradeInfoBo>>>().apply {
-            start = { RetrofitClient.getApiService().fetchGrades() }
+        val dz = HttpRequest<HttpListBo<GradeInfoBo>>().apply {
+            start = { RetrofitClient.getStudyApi().getGradeAll() }
             onComplete   = { Logger.log("start()") }
             // The list is rendered before it is cached, and the cache is what dismiss later
             // rebuilds from.

@@ -14,7 +14,7 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
  */
 class HomeSubjectViewModel : BaseViewModel<HomeSubjectMvpView>() {
 
-    private val mStudyApi by lazy { RetrofitClient.studyApi }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     private val mNextLiveData = MutableLiveData<String>()
     private val mSuccessRefreshLiveData = MutableLiveData<ResultsBizBo>()
@@ -63,7 +63,7 @@ class HomeSubjectViewModel : BaseViewModel<HomeSubjectMvpView>() {
             mNext = it.second
             mNextLiveData.value = it.second
             mSuccessRefreshLiveData.value = it.first
-        }, onError = {
+        }, error = {
             mErrorRefreshLiveData.value = it
         })
     }
@@ -80,7 +80,7 @@ class HomeSubjectViewModel : BaseViewModel<HomeSubjectMvpView>() {
             mNext = it.next
             mNextLiveData.value = it.next
             mSuccessLiveData.value = it.list?.map { course -> HomeSubjectMultiItem.fromCourseInfo(course) } ?: emptyList()
-        }, onError = {
+        }, error = {
             mErrorLiveData.value = it
         })
     }

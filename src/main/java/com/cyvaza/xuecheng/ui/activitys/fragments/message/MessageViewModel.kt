@@ -21,10 +21,10 @@ class MessageViewModel : BaseViewModel<BaseMvpView>() {
 
     fun loadData() {
         request({
-            RetrofitClient.commonApi.getSystemMessageList(createParams())
+            RetrofitClient.getCommonApi().getSystemMessageList(createParams())
         }, {
             lastSystemMessage.value = it.list?.firstOrNull()
-        }, onError = {
+        }, error = {
             lastSystemMessage.value = null
         })
         SystemMessageManager.updateSystemMessageUnreadCount()
@@ -32,7 +32,7 @@ class MessageViewModel : BaseViewModel<BaseMvpView>() {
             HttpResult.createResult(IMManager.getConversationList())
         }, {
             sessionList.value = it
-        }, onError = {
+        }, error = {
             sessionList.value = emptyList()
         })
     }

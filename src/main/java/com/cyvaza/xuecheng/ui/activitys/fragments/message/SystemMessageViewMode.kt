@@ -27,7 +27,7 @@ class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
         } else {
             createParams(*getListParam())
         }
-        return RetrofitClient.commonApi.getSystemMessageList(params)
+        return RetrofitClient.getCommonApi().getSystemMessageList(params)
     }
 
     fun reportRead() {
@@ -43,7 +43,7 @@ class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
                 // error it keeps its old value.
                 SystemMessageManager.setSystemMessageUnreadCount(0)
             }
-            onError = { code, message ->
+            onError { code, message ->
                 Logger.log("reportRead error $code $message")
             }
             request(null, false, R.string.progress_loading, false)

@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 class MyStudyInspectViewModel : BaseListViewModel<StudyInspectBo>() {
 
-    private val mStudyApi by lazy { RetrofitClient.instance.getStudyApi() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     override suspend fun getLoader(
         isRefresh: Boolean,

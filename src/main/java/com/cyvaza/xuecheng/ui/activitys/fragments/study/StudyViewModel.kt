@@ -34,7 +34,7 @@ class StudyViewModel : BaseListViewModel<StudyMultiItem>() {
         val ly = getListParam(
             "grade" to getGrade()
         )
-        val result = mCourseApi.getCourseList(ly)
+        val result = mCourseApi.getRecommendCourseList(ly)
         // A null course list stays null instead of becoming an empty list, so the base list code
         // sees no items rather than an empty page.
         val list = result.data.list?.map { StudyMultiItem.fromCourse(it) }?.toMutableList()
