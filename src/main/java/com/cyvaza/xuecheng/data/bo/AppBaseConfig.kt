@@ -1,6 +1,7 @@
 package com.cyvaza.xuecheng.data.bo
 
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
+import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
 import com.cyvaza.xuecheng.data.bo.home.SubjectInfoBo
 
 /**
@@ -37,7 +38,7 @@ data class StudyConfig(
  * The subjects offered for one grade.
  */
 data class GradeSubjects(
-    var grade: Int = 0,
+    var grade: GradeInfoBo = GradeInfoBo(),
     var subjects: List<SubjectInfoBo>? = null
 )
 

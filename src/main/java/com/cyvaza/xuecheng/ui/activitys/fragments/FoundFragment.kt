@@ -16,6 +16,7 @@ import com.cyvaza.xuecheng.ui.activitys.fragments.found.FoundSectionMultiItem
 import com.cyvaza.xuecheng.utils.addItemSpacingPx
 import com.cyvaza.xuecheng.utils.onClick
 import kotlinx.android.synthetic.main.fragment_found.*
+import dorvalix.util.ktx.ext.toast
 
 class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
 
@@ -29,7 +30,7 @@ class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
     override fun initView() {
         setTitle(R.string.tab_found)
         mToolbar?.onClick {
-            CameraActivity.start(this@FoundFragment)
+            CameraActivity.companion.startFromFragment(this@FoundFragment)
         }
         val spacing = resources.getDimensionPixelSize(R.dimen.spacing_12)
         val spacing10 = resources.getDimensionPixelSize(R.dimen.spacing_10)
@@ -85,7 +86,7 @@ class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
         viewModel.foundItems.observe(this, Observer {
             // Cleared before the loading and error views are chosen, so later requests show the
             // pull-to-refresh spinner instead of the full-screen loading view.
-            isFirstLoad = false
+            setIsFirstLoad(false)
             onListComplete(true)
             mAdapter.setNewData(it)
             showContentView()
@@ -102,7 +103,7 @@ class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
 
     override fun onRequestStart() {
         super.onRequestStart()
-        if (isFirstLoad) {
+        if (isFirstLoad()) {
             showLoadingView()
         } else {
             refreshLayout.isRefreshing = true
@@ -113,10 +114,10 @@ class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
         super.onRequestError(e)
         // The error page replaces content only on the first load; later failures keep the shown
         // list and only toast.
-        if (isFirstLoad) {
+        if (isFirstLoad()) {
             showErrorView()
         }
-        toast(e.msg)
+        toast(mActivity, e.msg)
     }
 
     override fun onRequestComplete() {
@@ -128,7 +129,7 @@ class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
     override fun initData() {}
 
     fun refreshData() {
-        viewModel.getFoundItems_2()
+        viewModel.getFoundItems()
     }
 
     private fun initRecyclerView() {

@@ -33,11 +33,11 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
     //免费公开课
     private val mFreePublicClassItem by lazy {
         FoundSectionMultiItem.createFreePublicClassItem().let {
-            it.setPublicClassList(listOf(
+            it.freePublicClasses = mutableListOf(
                 PublicClassBo(classPic = R.drawable.exercises_bg),
                 PublicClassBo(classPic = R.drawable.pic_bg1),
                 PublicClassBo(classPic = R.drawable.bg_plant)
-            ))
+            )
             it
         }
     }
@@ -49,7 +49,7 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
 
     //人气好课
     private val mPopularClassTitleItem by lazy {
-        FoundSectionMultiItem.createPopularClassTitleItem("人气好课")
+        FoundSectionMultiItem.createTitleItem("人气好课")
     }
 
     private val mItemList = mutableListOf<FoundSectionMultiItem>()
@@ -75,7 +75,7 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
         val result = mCourseApi.getPopularCourseList(params)
         return HttpResult(result.errcode, result.errmsg, result.token,
             HttpListBo(result.data.next, result.data.list?.map {
-                FoundSectionMultiItem.createCourseItem(it)
+                FoundSectionMultiItem.createPopularClassItem(it)
             }?.toMutableList(), result.data.totalNum, result.data.total, result.data.curr)
         )
     }
@@ -93,15 +93,15 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
                 return@request checkOneError(hotPaperResult)
             } else {
                 //热门套卷
-                mHotPaperItem.setHotPaperList(hotPaperResult.data.list ?: mutableListOf())
+                mHotPaperItem.hotPapers = hotPaperResult.data.list ?: mutableListOf()
                 items.add(mHotPaperItem)
 
                 //免费公开课
-                val freePublicClassData = mFreePublicClassItem.getPublicClassList()
+                val freePublicClassData = mFreePublicClassItem.freePublicClasses
                 // The public class list is built once from local drawables, so this check passes
                 // unless the list is later emptied.
                 if (!freePublicClassData.isNullOrEmpty()) {
-                    mFreePublicClassItem.setPublicClassList(freePublicClassData)
+                    mFreePublicClassItem.freePublicClasses = freePublicClassData
                     items.add(mFreePublicClassItem)
                 }
 
@@ -129,7 +129,7 @@ class FoundViewModel : BaseListViewModel<FoundSectionMultiItem>() {
                     }
                 }
                 if (!subjectList.isNullOrEmpty()) {
-                    mExercisesSubjectItem.setSubjectList(subjectList)
+                    mExercisesSubjectItem.exercisesSubject = subjectList.toMutableList()
                     items.add(mExercisesSubjectItem)
                 }
 

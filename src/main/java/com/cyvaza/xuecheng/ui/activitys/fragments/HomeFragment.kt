@@ -61,7 +61,7 @@ class HomeFragment : BaseVMFragment<HomeMvpView, HomeViewModel>(), HomeMvpView {
 
     private val mUserAgreementDialog: UserAgreementDialog by lazy {
         UserAgreementDialog(mActivity).apply {
-            okClick = View.OnClickListener {
+            setOkClick(View.OnClickListener {
                 InstallSp.putUserAgreementDialogShow(true)
 
                 // This replays a grade dialog request that arrived while the agreement was still
@@ -70,7 +70,7 @@ class HomeFragment : BaseVMFragment<HomeMvpView, HomeViewModel>(), HomeMvpView {
                     showChoiceGradeDialog()
                     isNeedChoiceGradeDialogShow = false
                 }
-            }
+            })
         }
     }
 

@@ -19,7 +19,7 @@ import com.cyvaza.xuecheng.utils.loadImageDrawable
 import com.cyvaza.xuecheng.utils.onClick
 import com.makeramen.roundedimageview.RoundedImageView
 
-class AdBannerPagerAdapter(val mContext: Context, private val mList: MutableList<AdBannerBo>) : BannerPagerAdapter() {
+class AdBannerPagerAdapter(val mContext: Context, private val mList: List<AdBannerBo>) : BannerPagerAdapter() {
     private val mPhoneMargin = AppUtils.getDimensionPixelSize(R.dimen.spacing_banner_margin_phone).toInt()
     private val mTabletMargin = AppUtils.getDimensionPixelSize(R.dimen.spacing_banner_margin_tablet).toInt()
     private val mScreenWidth = ScreenUtils.getScreenWidth()

@@ -18,7 +18,7 @@ import timber.log.Timber
  * Sends each home row to the converter for its item type; the converters share the activity and
  * adapter.
  */
-class AdapterItemHomeSubjectConvert(context: Activity, adapter: MultiAdapter<HomeSubjectMultiItem>) : AdapterItemConvert<HomeSubjectMultiItem> {
+class AdapterItemHomeSubjectConvert(context: Activity, adapter: MultiAdapter<HomeSubjectMultiItem>?) : AdapterItemConvert<HomeSubjectMultiItem> {
 
     private val mActivity = context
 

@@ -16,7 +16,6 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 
-import unnamed.DimensionUtils
 import unnamed.GradeDataCache
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.ListUtils
@@ -73,7 +72,7 @@ class ChoiceGradeDialog(context: Context): BaseBottomDialog(context) {
 
                 setData(emptyList())
 
-                ToastUtils.show(this, this@ChoiceGradeDialog.context, s.toString())
+                ToastUtils.show(this@ChoiceGradeDialog.context, s.toString())
                 Logger.log("onError() - i = $i, s = $s")
             }
             onFinally = { Logger.log("onComplete()") }
@@ -117,8 +116,8 @@ class ChoiceGradeDialog(context: Context): BaseBottomDialog(context) {
         val temp = list.groupBy { it.typeStr }
         val data = mutableListOf<ChoiceGradeMultiItem>()
         for(str in temp.keys) {
-            data.add(ChoiceGradeMultiItem(GradeMultiAdapter.TITLE_TYPE, str, null))
-            data.add(ChoiceGradeMultiItem(GradeMultiAdapter.CONTENT_TYPE, "", arrayListOf<GradeInfoBo>().apply { temp[str]?.let { addAll(it) } }))
+            data.add(ChoiceGradeMultiItem(GradeMultiAdapter.titleType, str, null))
+            data.add(ChoiceGradeMultiItem(GradeMultiAdapter.contentType, "", arrayListOf<GradeInfoBo>().apply { temp[str]?.let { addAll(it) } }))
         }
 
         val adapter = GradeMultiAdapter(data, context)
@@ -162,7 +161,7 @@ class ChoiceGradeDialog(context: Context): BaseBottomDialog(context) {
     }
 
     private fun onChoice(b: GradeInfoBo?) {
-        DimensionUtils.ifNotNull(b, {
+        if (b != null) {
             val oldGrade = GradeAreaChoiceSp.grade
             // The listener fires and the selection is saved only when the grade value changes.
             // Re-picking the current grade just closes the dialog.
@@ -170,9 +169,9 @@ class ChoiceGradeDialog(context: Context): BaseBottomDialog(context) {
                 onItemChoiceListener?.onItemChoice(b)
                 GradeAreaChoiceSp.gradeInfoBo = b
             }
-        }, {
+        } else {
             Logger.log("ChoiceGradeDialog - onChoice() data is null")
-        })
+        }
         // The dialog closes on every path that reaches here, including a null choice.
         dismiss()
     }

@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
  */
 data class ChoiceGradeMultiItem(
     val multiItemtype: Int,
-    val grageTitle: String,
+    val grageTitle: String?,
     var datas: List<GradeInfoBo>?
 ) : MultiItemEntity {
 

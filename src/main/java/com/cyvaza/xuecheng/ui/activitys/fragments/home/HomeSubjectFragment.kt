@@ -12,6 +12,7 @@ import com.cyvaza.xuecheng.common.widget.CustomRecyclerView
 import com.cyvaza.xuecheng.common.widget.CustomSwipeRefreshLayout
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.bo.home.ResultsBizBo
+import com.cyvaza.xuecheng.utils.onClick
 import timber.log.Timber
 
 /**
@@ -38,7 +39,7 @@ class HomeSubjectFragment : BaseHomeFragment() {
          * @param isRecommend 是否是推荐
          * @param subjectId 学科专业级分类ID
          */
-        fun newInstance(isRecommend: Boolean, subjectId: Long, name: String) =
+        fun newInstance(isRecommend: Boolean, subjectId: Long, name: String?) =
                 HomeSubjectFragment().apply {
                     val bundle = Bundle()
                     bundle.putBoolean(PARAM_RECOMMEND, isRecommend)

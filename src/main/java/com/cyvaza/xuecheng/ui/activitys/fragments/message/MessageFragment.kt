@@ -10,8 +10,7 @@ import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.cyvaza.xuecheng.common.base.BaseVMFragment
 import com.cyvaza.xuecheng.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.xuecheng.data.bo.message.MessageSessionBo
-import com.cyvaza.xuecheng.manager.SystemMessageManager
-import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity
+import unnamed.SystemMessageManager
 
 /**
  * 消息：系统消息入口和会话列表
@@ -42,10 +41,6 @@ class MessageFragment : BaseVMFragment<BaseMvpView, MessageViewModel>() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.sessionRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
         recyclerView.adapter = mAdapter
-        mAdapter.setOnItemClickListener { _, _, position ->
-            val session = mSessionList[position]
-            ChatActivity.launchChat(mActivity, session.type, session.peer)
-        }
     }
 
     override fun initData() {}
@@ -55,7 +50,7 @@ class MessageFragment : BaseVMFragment<BaseMvpView, MessageViewModel>() {
         viewModel.lastSystemMessage.observe {
             requireView().findViewById<TextView>(R.id.systemMessageTv).text = it?.title ?: "暂无消息"
         }
-        SystemMessageManager.unreadCount.observe {
+        SystemMessageManager.systemMessageUnreadCount.observe {
             requireView().findViewById<TextView>(R.id.systemMessageUnreadTv).text = if (it > 0) it.toString() else ""
         }
         viewModel.sessionList.observe {

@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.data.bo.message.MessageSessionBo
 import com.cyvaza.xuecheng.data.bo.message.SystemMessageBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.manager.IMManager
-import com.cyvaza.xuecheng.manager.SystemMessageManager
+import unnamed.SystemMessageManager
 
 /**
  * The message tab: the newest system message (with the unread count in SystemMessageManager) and

@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
-import com.cyvaza.xuecheng.manager.SystemMessageManager
+import unnamed.SystemMessageManager
 
 class SystemMessageViewMode : BaseListViewModel<SystemMessageBo>() {
 
