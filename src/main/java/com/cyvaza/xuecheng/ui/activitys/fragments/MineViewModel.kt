@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.AccountStatRepository
-import unnamed.AppContext
+import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils
 
@@ -46,7 +46,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
             },
             error = {
                 accountStatNumError.value = it
-                ToastUtils.showToast(AppContext.context(), it.code.toString())
+                ToastUtils.showToast(App.appContext, it.code.toString())
             })
     }
 

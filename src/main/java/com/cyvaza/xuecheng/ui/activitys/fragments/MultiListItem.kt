@@ -3,12 +3,12 @@ package com.cyvaza.xuecheng.ui.activitys.fragments
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 open class MultiListItem(
-    val title: String? = null,
-        val hasMore: Boolean = false,
+    open val title: String? = null,
+        open val hasMore: Boolean = false,
         var moreText: String = "更多",
-        val type: Int,
-        val contentType: Int = -1,
-        val moreClick: (() -> Unit)? = null): MultiItemEntity
+        open val type: Int,
+        open val contentType: Int = -1,
+        open val moreClick: (() -> Unit)? = null): MultiItemEntity
 {
     companion object {
         /**

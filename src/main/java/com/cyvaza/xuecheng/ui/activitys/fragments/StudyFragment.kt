@@ -46,12 +46,12 @@ class StudyFragment : BaseListFragment() {
 
     override fun initView() {
         setTitle("")
-        mToolbar!!.addLeftTextMenu("", 17f, true) {
+        mToolbar!!.addLeftTextItem("", 17f, true) {
 
         }.apply {
             tvTime = findViewById(R.id.text)
         }
-        mToolbar?.addRightIconMenu(R.drawable.learn_ic_schedule) {
+        mToolbar?.addRightIconItem(R.drawable.learn_ic_schedule) {
             activity?.let { startActivity(Intent(it, CourseScheduleActivity::class.java)) }
         }
         requireView().findViewById<CustomSwipeRefreshLayout>(R.id.refreshLayout)

@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseVMFragment
 import com.cyvaza.xuecheng.common.base.adapter.MultiAdapter
 import com.cyvaza.xuecheng.common.base.adapter.setupMulti
-import com.cyvaza.xuecheng.common.ext.onClick
+import com.cyvaza.xuecheng.utils.onClick
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.common.widget.CustomSwipeRefreshLayout
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
@@ -76,10 +76,10 @@ class TabStudyFragment : BaseVMFragment<TabStudyMvpView, TabStudyViewModel>(), T
     override fun initView() {
 
         setTitle("")
-        tvTime = mToolbar!!.addLeftTextMenu("", 17f, true) {
+        tvTime = mToolbar!!.addLeftTextItem("", 17f, true) {
         }.findViewById(R.id.text)
 
-        mToolbar?.addRightIconMenu(R.drawable.learn_ic_schedule) {
+        mToolbar?.addRightIconItem(R.drawable.learn_ic_schedule) {
             activity?.let {
                 startActivity(Intent(it, CourseScheduleActivity::class.java))
             }

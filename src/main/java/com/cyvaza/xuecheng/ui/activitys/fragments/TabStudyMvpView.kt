@@ -3,9 +3,9 @@ package com.cyvaza.xuecheng.ui.activitys.fragments
 import com.cyvaza.xuecheng.common.base.BaseMvpView
 
 /**
- * View contract for the study tab with two string getters.
+ * View contract for the study tab: the paging cursors of its two course lists.
  */
 interface TabStudyMvpView : BaseMvpView {
-    fun getWaitNext(): String
-    fun getRecommendNext(): String
+    fun getCommonCourseNext(): String?
+    fun getFreeCourseNext(): String?
 }

@@ -31,7 +31,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             mCourseApi.getRecentlyLessons(createParams())
         }, {
             (if (isRecentlyLessonsResfresh) recentlyLessonsSuccessRefresh else recentlyLessonsSuccess).value = it
-        }, errorDealWith = {
+        }, error = {
             recentlyLessonsError.value = it
         })
     }
@@ -100,7 +100,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             }
             (if (isRefreshCommon) commonCourseListSuccessRefresh else commonCourseListSuccess).value = StudyMultiResultDataBo(newList, it.next)
             isLoadingCommon = false
-        }, errorDealWith = {
+        }, error = {
             commonCourseListError.value = it
             isLoadingCommon = false
         })
@@ -167,7 +167,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
                 (if (isRefreshFree) freeCourseListSuccessRefresh else freeCourseListSuccess).value = StudyMultiResultDataBo(newList, next)
                 isLoadingFree = false
             }
-        }, errorDealWith = {
+        }, error = {
             freeCourseListError.value = it
             isLoadingFree = false
         })
@@ -203,7 +203,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
 
     fun reportReadStatus(reportType: Int, lessonId: Long, url: String) {
         // 上一次上报未完成时不重复上报
-        if (!mReportReadStatusJob.isJobComplete()) {
+        if (!isJobComplete(mReportReadStatusJob)) {
             return
         }
         val data = createParams("lessonId" to lessonId)
@@ -221,9 +221,17 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             // Observers get back the url passed in, not the server response, so they can tell
             // which page was reported.
             reportReadStatus.value = url
-        }, ignoreError = true)
+        }, error = {})
     }
 
     var reportReadStatus = MutableLiveData<String>()
 
+}
+
+/**
+ * Runs the block on the receiver only when the condition holds; the receiver is returned either way.
+ */
+private fun <T> T.onCase(condition: Boolean, block: T.() -> Unit): T {
+    if (condition) block()
+    return this
 }

@@ -120,7 +120,7 @@ class FoundItemConvert(val foundFragment: FoundFragment) :MultiListItemConvert<F
                             foundFragment.startActivity(Intent(foundFragment.activity, PaperListActivity::class.java))
                         }
                     }, {
-                        foundFragment.toast("请先登录")
+                        foundFragment.showToast("请先登录")
                         AccountActivity.startLogin(foundFragment.activity!!)
                     })
                 } else {
@@ -155,7 +155,7 @@ class FoundItemConvert(val foundFragment: FoundFragment) :MultiListItemConvert<F
                         PaperDetailActivity.start(foundFragment.activity!!, paper.paperId, paper.paperUrl)
                     }
                 }, {
-                    foundFragment.toast("请先登录")
+                    foundFragment.showToast("请先登录")
                     AccountActivity.startLogin(foundFragment.activity!!)
                 })
             }
@@ -185,7 +185,7 @@ class FoundItemConvert(val foundFragment: FoundFragment) :MultiListItemConvert<F
         adapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 if ((adapter as FreePublicClassAdapter).getItem(position) != null) {
-                    foundFragment.toast("免费公开课TODO")
+                    foundFragment.showToast("免费公开课TODO")
                 }
             }
         }
@@ -207,7 +207,7 @@ class FoundItemConvert(val foundFragment: FoundFragment) :MultiListItemConvert<F
                         // Compare the item click below, which passes both.
                         ExerciseSelectActivity.start(foundFragment.context!!, null, null)
                     }, {
-                        foundFragment.toast("请先登录")
+                        foundFragment.showToast("请先登录")
                         AccountActivity.startLogin(foundFragment.activity!!)
                     })
                 } else {

@@ -19,11 +19,11 @@ import kotlinx.android.synthetic.main.activity_system_message_list.*
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager
 import unnamed.ClickSpan
 import unnamed.HighlightBuilder
-import unnamed.LinkMovementHelper
-import unnamed.RecyclerViewUtils
+import com.cyvaza.xuecheng.common.utils.textstyle.LinkTouchMovementMethod
+import com.cyvaza.xuecheng.utils.addItemSpacing
 import unnamed.TimeFormatUtil
 import unnamed.ViewUtils
-import unnamed.loadImage
+import com.cyvaza.xuecheng.utils.loadImage
 
 /**
  * 系统消息
@@ -81,7 +81,7 @@ class SystemMessageListActivity : BaseListActivity<SystemMessageBo, SystemMessag
                 messageTv.text = builder.build()
                 // Without this movement method the click spans inside messageTv would not react to
                 // taps.
-                messageTv.movementMethod = LinkMovementHelper.getInstance()
+                messageTv.movementMethod = LinkTouchMovementMethod.getInstance()
 
                 val contentLayout = helper.getView<LinearLayout>(R.id.systemMessageContentLayout)
                 val clickInterval = 300L
@@ -100,7 +100,7 @@ class SystemMessageListActivity : BaseListActivity<SystemMessageBo, SystemMessag
                 }
             }
         }
-        RecyclerViewUtils.addSpacing(recyclerView, R.dimen.spacing_12, R.dimen.spacing_12, true)
+        recyclerView.addItemSpacing(R.dimen.spacing_12, R.dimen.spacing_12, true)
         bindListView(recyclerView, adapter, refreshLayout)
         adapter.setEmptyViewRes(R.layout.layout_adapter_empty_view)
     }

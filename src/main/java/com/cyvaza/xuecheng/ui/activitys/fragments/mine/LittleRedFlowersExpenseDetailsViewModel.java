@@ -19,7 +19,7 @@ public final class LittleRedFlowersExpenseDetailsViewModel extends BaseListViewM
     public Object getLoader(boolean isRefresh, HttpParam param, Continuation<? super HttpResult<HttpListBo<RedFlowersExpenseDetailsBo>>> continuation) {
         // Builds the base list pairs; the null and 1 arguments are passed unchanged to
         // getListParam.
-        Pair[] listPairs = BaseListViewModel.getListParam(this, null, 1, null);
+        Pair[] listPairs = getListParam();
         HttpParam listParam = getHttpParam(Arrays.copyOf(listPairs, listPairs.length));
         // On refresh the parameters just built are cleared, so the request is sent with an empty
         // parameter set.

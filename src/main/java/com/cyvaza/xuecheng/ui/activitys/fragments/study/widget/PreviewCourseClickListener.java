@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.ui.activitys.study.course.MyCourseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ActivityTracker;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
 
 /**
  * Opens the course list in preview mode, with clicks throttled per view by delayMillis.
@@ -37,7 +37,7 @@ public final class PreviewCourseClickListener implements View.OnClickListener {
          TextView clickedView = (TextView)this.target;
          MyCourseActivity.Companion companion = MyCourseActivity.companion;
          // Throws if no activity is tracked, rather than ignoring the click.
-         Activity activity = ActivityTracker.INSTANCE.currentActivity();
+         Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
          if (activity != null) {
             companion.start(activity, 0);
          } else {

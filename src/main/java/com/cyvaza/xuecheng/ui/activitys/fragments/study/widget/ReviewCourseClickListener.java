@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.ui.activitys.study.course.MyCourseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ActivityTracker;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
 
 /**
  * Opens the course list in review mode, throttled by the same shared tag as the other listeners.
@@ -39,7 +39,7 @@ public final class ReviewCourseClickListener implements View.OnClickListener {
          MyCourseActivity.Companion companion = MyCourseActivity.companion;
          // Uses the tracked current activity rather than the view's context; a null activity
          // throws.
-         Activity activity = ActivityTracker.INSTANCE.currentActivity();
+         Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
          if (activity != null) {
             // Mode 1 here and mode 0 in the preview listener are the only difference between the
             // two.

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.data.bo.study.UserCourseLessonBo;
 
 import java.util.HashMap;
 
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 import unnamed.ViewIds;
@@ -32,7 +32,7 @@ public final class StudyTodayCourseEmptyView extends FrameLayout {
    }
 
    // Default-arguments constructor: bit 2 of the mask means attributeSet was omitted.
-   public StudyTodayCourseEmptyView(Context context, AttributeSet attributeSet, int mask, DefaultArgMarker marker) {
+   public StudyTodayCourseEmptyView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
       this(context, (mask & 2) != 0 ? null : attributeSet);
    }
 

@@ -1,0 +1,108 @@
+package com.cyvaza.xuecheng.ui.activitys.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
+import com.cyvaza.xuecheng.data.http.OkHttpUtils;
+import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.LoginSp;
+import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.fragments.message.SystemMessageListActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import unnamed.SystemMessageManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The main screen of a signed-in user: the home tab lists the stand-in's subjects and courses for
+ * the chosen grade, a type filter narrows the courses, and the message tab shows the newest system
+ * message and opens the system message list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        signIn("13800000001");
+        GradeInfoBo grade = new GradeInfoBo();
+        grade.setGrade(8);
+        grade.setName("初二");
+        GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.shutdown();
+    }
+
+    /** One-tap login against the stand-in, as the app's signed client sends it; keeps the token. */
+    private void signIn(String mobile) throws Exception {
+        Request request = new Request.Builder()
+                .url(InstallSp.INSTANCE.getHostUrl() + "account/login/fast")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"loginToken\":\"jv-" + mobile + "\"}"))
+                .build();
+        try (Response response = OkHttpUtils.getInstance().newCall(request).execute()) {
+            JsonObject body = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            assertEquals(0, body.get("errcode").getAsInt());
+            LoginSp.INSTANCE.setToken(body.get("token").getAsString());
+        }
+    }
+
+    /** Closes a dialog the home page put up (the course advert), so the page below takes clicks. */
+    private void closeDialog() {
+        driver.pass(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void homeShowsSubjectsAndCoursesOfTheGradeAndFilterNarrowsThem() {
+        driver.launch(MainActivity.class);
+        assertTrue(driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班")));
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("初二") && screen.contains("数学") && screen.contains("英语"));
+        assertTrue(screen, screen.contains("初二数学几何专题"));
+        assertFalse(screen, screen.contains("初三数学中考冲刺"));
+
+        closeDialog();
+        driver.click("专题课");
+        assertTrue(driver.waitFor(() -> !driver.screen().contains("初二数学秋季系统班")));
+        assertTrue(driver.screen(), driver.screen().contains("初二数学几何专题"));
+    }
+
+    @Test
+    public void messageTabShowsNewestSystemMessageAndOpensTheList() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("消息");
+        assertTrue(driver.waitFor(() -> driver.screen().contains("开课提醒")));
+        assertTrue(driver.waitFor(() -> Integer.valueOf(2).equals(SystemMessageManager.INSTANCE.getSystemMessageUnreadCount().getValue())));
+
+        driver.click("系统消息");
+        assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
+        assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
+    }
+}
