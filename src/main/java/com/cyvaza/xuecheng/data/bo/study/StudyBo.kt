@@ -327,12 +327,13 @@ data class SpecialSubjectFilterBo(
     var name: String? = null,
     var labelList: List<SpecialSubjectFilterBo>? = null
 ) {
-    val mItemList: List<SpecialSubjectFilterBo>?
-        get() = labelList
+    // the labels as popup choices (local)
+    @Transient
+    var mItemList: List<com.cyvaza.xuecheng.common.dialog.FilterSelectItem>? = null
 }
 
 data class SpecialSubjectDetailDataBo(
-    var info: com.cyvaza.xuecheng.data.bo.home.SpecialInfoBo? = null,
+    var productSubject: com.cyvaza.xuecheng.data.bo.home.SpecialInfoBo? = null,
     var filterList: List<SpecialSubjectFilterBo>? = null,
     var list: List<CourseInfoBo>? = null
 )

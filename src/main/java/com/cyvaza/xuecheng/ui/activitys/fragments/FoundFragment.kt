@@ -117,7 +117,7 @@ class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
         if (isFirstLoad()) {
             showErrorView()
         }
-        toast(mActivity, e.msg)
+        toast(mActivity, e.msg ?: "")
     }
 
     override fun onRequestComplete() {

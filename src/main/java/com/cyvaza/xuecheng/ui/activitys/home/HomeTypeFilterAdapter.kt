@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.xuecheng.data.bo.home.SubjectTypeFilterBo
 import com.cyvaza.xuecheng.common.utils.AppUtils
 
-class HomeTypeFilterAdapter(list: MutableList<SubjectTypeFilterBo>) : BaseSimpleAdapter<SubjectTypeFilterBo>(R.layout.item_home_type_filter, list) {
+class HomeTypeFilterAdapter(list: MutableList<SubjectTypeFilterBo>) : BaseSimpleAdapter<SubjectTypeFilterBo>(R.layout.item_home_type_filter, list, null) {
 
     private val mMargin = AppUtils.getDimensionPixelSize(R.dimen.space_12)
 

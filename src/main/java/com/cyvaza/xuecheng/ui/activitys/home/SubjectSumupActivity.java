@@ -34,12 +34,12 @@ import java.util.List;
 
 import unnamed.AdapterFactory;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.FilterSelectItem;
+import com.cyvaza.xuecheng.common.dialog.FilterSelectItem;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem;
-import unnamed.HomeSubjectTypeProvider;
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.AdapterItemHomeSubjectConvert;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.ListUtils;
@@ -65,6 +65,14 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
     static {
         productSubjectIdKey = "productSubjectId";
         titleTextKey = "titleText";
+    }
+
+    public static void start(Context context, long productSubjectId, String titleText) {
+        Companion.start(context, productSubjectId, titleText);
+    }
+
+    public static void start(Context context, long productSubjectId) {
+        Companion.start(context, productSubjectId, "");
     }
 
     public static final String readProductSubjectIdKey() {
@@ -101,10 +109,10 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
                 Intrinsics.checkNotNullParameter(receiver, "$receiver");
                 receiver.setEmptyView(R.layout.msv_empty_view_base,
                         (CustomRecyclerView) SubjectSumupActivity.this.findCachedView(ViewIds.recyclerView));
-                receiver.addItemType(HomeSubjectTypeProvider.Companion.getItemType(),
+                receiver.addItemType(AdapterItemHomeSubjectConvert.Companion.getTYPE_0(),
                         R.layout.adapter_multi_item_x_grade_lesson_layout);
                 SubjectSumupActivity activity = SubjectSumupActivity.this;
-                receiver.addItemProvider(new HomeSubjectTypeProvider(activity, activity.multiAdapter));
+                receiver.setItemConvert(new AdapterItemHomeSubjectConvert(activity, activity.multiAdapter));
                 // Reloads the whole page when the adapter asks for it
                 final class ReloadAction extends Lambda implements Function0 {
                     public ReloadAction() {
@@ -121,7 +129,7 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
                         SubjectSumupActivity.this.loadData();
                     }
                 }
-                receiver.setOnReloadListener(new ReloadAction());
+                receiver.setLoadMoreFun(new ReloadAction());
             }
 
             @Override
@@ -181,7 +189,7 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.k(0);
+                    layoutManager.scrollToPosition(0);
                 }
                 BaseQuickAdapter adapter = SubjectSumupActivity.this.multiAdapter;
                 if (adapter != null) {
@@ -242,7 +250,7 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
 
     public final void setFilterLabelData(final List<SpecialSubjectFilterBo> list) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.m(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.filterLabelRecyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "filterLabelRecyclerView");
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -283,10 +291,10 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
             public final boolean invoke(CourseTypeFilterPopup courseTypeFilterPopup, int index, FilterSelectItem filterSelectItem) {
                 Intrinsics.checkNotNullParameter(courseTypeFilterPopup, "courseTypeFilterPopup");
                 Intrinsics.checkNotNullParameter(filterSelectItem, "filterSelectItem");
-                if (filterSelectItem.getData() instanceof SpecialSubjectFilterBo) {
+                if (filterSelectItem.getValue() instanceof SpecialSubjectFilterBo) {
                     SubjectSumupActivity.this.selectedIndexes.put(i, index);
                     SubjectSumupActivity.this.labelCache.put(i,
-                            new SpecialLabelCacheBo(specialSubjectFilterBo.getId(), ((SpecialSubjectFilterBo) filterSelectItem.getData()).getId()));
+                            new SpecialLabelCacheBo(specialSubjectFilterBo.getId(), ((SpecialSubjectFilterBo) filterSelectItem.getValue()).getId()));
                     SubjectSumupActivity.this.onChoiceLoadData();
                 }
                 return true;
@@ -331,25 +339,24 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
     public final void showContentLayout() {
         MultiStateView multiStateView = (MultiStateView) findCachedView(ViewIds.sMultiStateView);
         if (multiStateView != null) {
-            multiStateView.d();
+            multiStateView.showContentView();
         }
     }
 
     public final void showErrorLayout() {
         MultiStateView multiStateView = (MultiStateView) findCachedView(ViewIds.sMultiStateView);
         if (multiStateView != null) {
-            multiStateView.f();
+            multiStateView.showErrorView();
         }
     }
 
     public final void showLoadingLayout() {
         MultiStateView multiStateView = (MultiStateView) findCachedView(ViewIds.sMultiStateView);
         if (multiStateView != null) {
-            multiStateView.g();
+            multiStateView.showLoadingView();
         }
     }
 
-    @Override
     public View findCachedView(int i) {
         if (this.viewCache20 == null) {
             this.viewCache20 = new HashMap();

@@ -9,5 +9,5 @@ import com.cyvaza.xuecheng.data.bo.study.SpecialLabelCacheBo
  */
 interface SubjectSumupMvpView: BaseMvpView {
     fun getProductSubjectId(): Long
-    fun getSparseArray(): SparseArray<SpecialLabelCacheBo>?
+    fun getSparseArray(): SparseArray<SpecialLabelCacheBo>
 }

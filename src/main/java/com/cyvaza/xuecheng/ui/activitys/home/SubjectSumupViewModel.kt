@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
 import kotlinx.coroutines.Job
 import com.cyvaza.xuecheng.data.http.api.StudyApi
-import unnamed.SubjectFilterItem
+import com.cyvaza.xuecheng.common.dialog.FilterSelectItem
 
 class SubjectSumupViewModel : BaseViewModel<SubjectSumupMvpView>() {
     private val mStudyApi: StudyApi by lazy {
@@ -35,7 +35,7 @@ class SubjectSumupViewModel : BaseViewModel<SubjectSumupMvpView>() {
         val view = mvpView as SubjectSumupMvpView
         params["productSubjectId"] = view.getProductSubjectId()
 
-        val map: SparseArray<SpecialLabelCacheBo> = view.getSelectedLabels()
+        val map: SparseArray<SpecialLabelCacheBo> = view.getSparseArray()
         val selLabelList = arrayListOf<SpecialLabelCacheBo>()
 
         // With no selected labels the labels key is left out entirely rather than sent as an empty
@@ -67,20 +67,20 @@ class SubjectSumupViewModel : BaseViewModel<SubjectSumupMvpView>() {
             val filterList = if (bo.filterList.isNullOrEmpty()) {
                 arrayListOf<SpecialSubjectFilterBo>()
             } else {
-                bo.filterList
+                bo.filterList!!
             }
             // 类型转换
             filterList.forEach {
                 // Each label becomes a SubjectFilterItem with "0" as its second argument and the
                 // source label kept in extra.
-                val tempList = arrayListOf<SubjectFilterItem>()
+                val tempList = arrayListOf<FilterSelectItem>()
                 it.labelList?.forEach { bg ->
-                    tempList.add(SubjectFilterItem(bg.name, "0", extra = bg))
+                    tempList.add(FilterSelectItem(bg.name, "0", value = bg))
                 }
                 it.mItemList = tempList
             }
             choiceDateListSuccess.value = filterList
-        }, onError = {
+        }, error = {
             Log.d("Wren", it.toString())
             if (it.code != -103) {
                 choiceDateListError.value = it

@@ -17,8 +17,8 @@ import com.cyvaza.xuecheng.ui.widget.SystemMessageImageView
 import kotlinx.android.synthetic.main.activity_system_message_list.*
 
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager
-import unnamed.ClickSpan
-import unnamed.HighlightBuilder
+import com.cyvaza.xuecheng.common.utils.textstyle.NoUnderlineClickableSpan
+import unnamed.SpanBuilder
 import com.cyvaza.xuecheng.common.utils.textstyle.LinkTouchMovementMethod
 import com.cyvaza.xuecheng.utils.addItemSpacing
 import unnamed.TimeFormatUtil
@@ -56,8 +56,8 @@ class SystemMessageListActivity : BaseListActivity<SystemMessageBo, SystemMessag
                     ViewUtils.show(image1)
                     image1.loadImage(item.imgUrl)
                 }
-                val text = item.text
-                val builder = HighlightBuilder(text)
+                val text = item.text ?: ""
+                val builder = SpanBuilder(text)
                 val highs = item.highs
                 if (highs != null && highs.isNotEmpty()) {
                     for (each in highs) {
@@ -69,16 +69,16 @@ class SystemMessageListActivity : BaseListActivity<SystemMessageBo, SystemMessag
                         val endIndex = each.start + each.length
                         // The highlighted slice is appended to the builder, and the range it
                         // returns is what receives the colour and the click.
-                        val range = builder.append(text.substring(startIndex, endIndex))
-                        builder.setColor(R.color.color26A77B, range)
-                        builder.setClick(range, object : ClickSpan() {
+                        val range = builder.findRange(text.substring(startIndex, endIndex))
+                        builder.setColorResForRange(R.color.color26A77B, range)
+                        builder.setClickForRange(range, object : NoUnderlineClickableSpan() {
                             override fun onClick(widget: View) {
                                 this@SystemMessageListActivity.navToUrl(urlTo)
                             }
                         })
                     }
                 }
-                messageTv.text = builder.build()
+                messageTv.text = builder.builder
                 // Without this movement method the click spans inside messageTv would not react to
                 // taps.
                 messageTv.movementMethod = LinkTouchMovementMethod.getInstance()
@@ -118,7 +118,7 @@ class SystemMessageListActivity : BaseListActivity<SystemMessageBo, SystemMessag
     /**
      * 打开 链接
      */
-    private fun navToUrl(urlTo: String) {
+    private fun navToUrl(urlTo: String?) {
         // Items or highlights without a link do nothing when tapped.
         if (TextUtils.isEmpty(urlTo)) return
         AppSchemeNavManager.urlNavTo(this, urlTo)

@@ -41,7 +41,7 @@ class CourseConvert(activity: Activity, adapter: MultiAdapter<HomeSubjectMultiIt
             // The time is stored only after a click is accepted, so dropped clicks do not extend
             // the wait.
             v.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-            CourseDetailActivity.Companion.start(
+            CourseDetailActivity.start(
                 mActivity,
                 mCourseInfoBo.productId,
                 mCourseInfoBo.detailUrl

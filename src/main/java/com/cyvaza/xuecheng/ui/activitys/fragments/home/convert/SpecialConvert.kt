@@ -30,7 +30,7 @@ class SpecialConvert(
         val mSpecialInfoBo = (item ?: return).mSpecialInfoBo ?: return
 
         helper.getView<LinearLayout>(R.id.gradeLessonLayout).onClick(300) {
-            SubjectSumupActivity.Companion.start(mActivity, mSpecialInfoBo.subjectId, mSpecialInfoBo.title)
+            SubjectSumupActivity.start(mActivity, mSpecialInfoBo.subjectId, mSpecialInfoBo.title)
         }
 
         helper.setText(R.id.lessonTitleTextView, mSpecialInfoBo.statusTitle)
