@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.common.base.BaseVMFragment;
 import com.cyvaza.xuecheng.common.base.adapter.MultiAdapter;
 import com.cyvaza.xuecheng.common.widget.CustomSwipeRefreshLayout;
 import com.cyvaza.xuecheng.common.widget.CustomToolbar;
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage;
 import com.cyvaza.xuecheng.data.bo.study.StudyMultiDataBo;
 import com.cyvaza.xuecheng.data.bo.study.UserCourseLessonBo;
+import com.cyvaza.xuecheng.ui.activitys.fragments.TabStudyMvpView;
 import com.cyvaza.xuecheng.ui.activitys.fragments.TabStudyViewModel;
 import com.cyvaza.xuecheng.ui.activitys.fragments.study.widget.StudyCourseHeaderView;
 import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
@@ -49,7 +51,7 @@ import me.relex.circleindicator.CircleIndicator2;
  * through displayList, with a header for recent lessons, tab switching and paging driven by each
  * list's "next" cursor.
  */
-public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, TabStudyViewModel> implements TabStudyMvpView {
+public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabStudyViewModel> implements TabStudyMvpView {
 
     private FrameLayout viewMoreLayout;
     private LinearLayout tabStudyLayout;
@@ -73,7 +75,7 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
     }
 
     @Override
-    public void observeLiveEvents() {
+    public void initData() {
 
         // Starts the first load as soon as observers are set up, so the recent-lessons result
         // drives the header and then the course-list refresh.
@@ -124,8 +126,8 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
     };
 
     @Override
-    public void observeLiveData() {
-        super.observeLiveData();
+    public void observeData() {
+        super.observeData();
 
         // Full refresh path: it stores the result for refreshData, may show the guide, and then
         // reloads both course lists from the first page.
@@ -198,7 +200,7 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
         });
 
         getViewModel().getReportReadStatus().observe(this, it -> {
-            BrowserActivity.companion.launch(getHostActivity(), it);
+            BrowserActivity.Companion.launch(getActivity(), it);
             showTabStudyViewFromOuter();
         });
     }
@@ -211,7 +213,7 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
         if (it.getList().size() > 0) {
             FragmentActivity act = getActivity();
             if (act != null) {
-                KotlinStudyGuideHelper.INSTANCE.checkShowGuide(act, Objects.requireNonNull(scheduleMenuView),
+                StudyGuideHelper.INSTANCE.checkShowGuide(act, Objects.requireNonNull(scheduleMenuView),
                         functionViews.getOtherPracticeView(), functionViews.getWrongBookView(),
                         Objects.requireNonNull(studyCourseHeaderView));
             }
@@ -334,14 +336,14 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
     }
 
     @Override
-    public String getNextValue() {
+    public String getCommonCourseNext() {
         return mCommonNext;
     }
 
     private String mFreeNext = "";
 
     @Override
-    public String getFreeNextValue() {
+    public String getFreeCourseNext() {
         return mFreeNext;
     }
 
@@ -349,7 +351,7 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
      * Paging cursor of the visible tab. An empty string means there are no more pages.
      */
     private String getCurrentNext() {
-        return isShowCommonCourse ? getNextValue() : getFreeNextValue();
+        return isShowCommonCourse ? getCommonCourseNext() : getFreeCourseNext();
     }
 
     /**
@@ -401,12 +403,12 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
     private void scrollToMyCourseTitle() {
         // The request is one-shot: it is reset before scrolling so later list loads do not scroll
         // again.
-        boolean isNeedScrollToTarget = ScrollTargetHolder.INSTANCE.isNeedScrollToTarget();
+        boolean isNeedScrollToTarget = TabSwitcher.INSTANCE.getTabSwitched();
 
         Log.d("Dell", "isNeedScrollToTarget = " + isNeedScrollToTarget);
 
         if (isNeedScrollToTarget) {
-            ScrollTargetHolder.INSTANCE.reset();
+            TabSwitcher.INSTANCE.resetTabSwitched();
 
             RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recyclerView);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -426,12 +428,12 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
 
     @Override
     public void initView() {
-        setToolbarTitle("");
+        setTitle("");
 
         // Left toolbar item with an empty click action; onResume fills it with today's date.
         TextView toolbarLeft = (TextView) getToolbar().addLeftTextItem("", 17.0F, true, it -> {
 
-        }).findViewById(com.bun.miitmdid.R.id.text);
+        }).findViewById(R.id.text);
 
         tvTime = toolbarLeft;
 
@@ -590,9 +592,9 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
      */
     private void setAdapter() {
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        LoadMoreHelper helper = new LoadMoreHelper(getHostActivity(), null);
+        LoadMoreHelper helper = new LoadMoreHelper(getActivity(), null);
         adapter = AdapterFactory.createMultiAdapter((RecyclerView) getCachedView(ViewIds.recyclerView), displayList,
                 it -> {
                     it.setLoadMoreView(new StudyLoadMoreView());
@@ -680,7 +682,7 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
     private void setHeaderTabView() {
         // Inflated with no parent because the adapter hosts it as a header view. The tab views are
         // added in the order common then free, matching the tab indexes.
-        View root = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_study_tab_title_layout, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.view_study_tab_title_layout, null);
 
         TextView studyCommonCourseTabTv = (TextView) root.findViewById(R.id.studyCommonCourseTabTv);
         tabTextViews.add(studyCommonCourseTabTv);
@@ -741,7 +743,6 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
         tvTime.setText(now);
     }
 
-    @Override
     public View getCachedView(int id) {
         View findViewById;
 
@@ -761,7 +762,6 @@ public final class TabStudyFragment extends ViewModelFragment<TabStudyMvpView, T
         return findViewById;
     }
 
-    @Override
     public void clearCachedViews() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TabSwitcher {
     /**
      * The flag is static, so it is shared process-wide regardless of INSTANCE.
@@ -28,12 +30,12 @@ public final class TabSwitcher {
     }
 
     public final void switchToStudyTab(Activity activity) {
-        cq1.b(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         setTabIndex(0);
         // The flag is set before the switch and the event post, so handlers of either already see
         // it as true.
         setTabSwitched(true);
         MainActivity.Companion.switchTo(activity, 2);
-        LiveEventBus.get("tab_study_switch_course_tab").post(new TabSwitchEvent(0));
+        LiveEventBus.get("tab_study_switch_course_tab").post(new SwitchCourseTabEvent(0));
     }
 }

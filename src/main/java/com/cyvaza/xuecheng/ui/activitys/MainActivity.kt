@@ -8,14 +8,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseActivity
-import com.cyvaza.xuecheng.ui.activitys.fragments.FoundFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.HomeFragment
-import com.cyvaza.xuecheng.ui.activitys.fragments.MineFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.MessageFragment
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import unnamed.TabStudyFragment
 
 /**
  * The main screen: five bottom tabs (home, found, study, message, mine) over one fragment
@@ -114,10 +111,7 @@ class MainActivity : BaseActivity() {
     /** The fragment of each tab. */
     private fun createTabFragment(tab: Int): Fragment? = when (tab) {
         TAB_HOME -> HomeFragment()
-        TAB_FOUND -> FoundFragment()
-        TAB_STUDY -> TabStudyFragment()
         TAB_MESSAGE -> MessageFragment()
-        TAB_MINE -> MineFragment()
         else -> null
     }
 }
