@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.contrarywind.view.WheelView;
 import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.data.bo.AreaInfoBo;
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
@@ -104,5 +107,31 @@ public class MainTabsTest {
         driver.click("系统消息");
         assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
         assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
+    }
+
+    @Test
+    public void areaChangeReloadsTheSubjectsOfThatCity() {
+        AreaInfoBo guangzhou = new AreaInfoBo();
+        guangzhou.setCode(440100);
+        guangzhou.setName("广州");
+        GradeAreaChoiceSp.INSTANCE.setAreaInfoBo(guangzhou);
+
+        driver.launch(MainActivity.class);
+        assertTrue(driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班")));
+        assertFalse(driver.screen(), driver.screen().contains("物理"));
+
+        closeDialog();
+        driver.click("广州");
+        assertTrue(driver.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            WheelView wheel = dialog == null ? null : dialog.findViewById(R.id.gradeWheelView);
+            return wheel != null && wheel.getAdapter() != null && wheel.getAdapter().getItemsCount() == 3;
+        }));
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.gradeWheelView)).setCurrentItem(0);
+        driver.click("确定");
+
+        assertTrue(driver.waitFor(() -> driver.screen().contains("物理")));
+        assertEquals(110100L, GradeAreaChoiceSp.INSTANCE.getAreaInfoBo().getCode());
+        assertTrue(driver.screen(), driver.screen().contains("北京"));
     }
 }
