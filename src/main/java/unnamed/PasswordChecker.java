@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PasswordChecker
 {
 
@@ -21,7 +23,7 @@ public final class PasswordChecker
 
     public final boolean isValidPassword(String s)
     {
-        RuntimeChecks.requireNonNullParam(s, "pwd");
+        Intrinsics.checkParameterIsNotNull(s, "pwd");
         boolean flag2 = TextUtils.isEmpty(s);
         if (flag2)
         {

@@ -9,6 +9,10 @@ import android.text.TextWatcher
 import android.util.Log
 import androidx.core.os.bundleOf
 import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.ui.activitys.account.AccountFragment
+import com.cyvaza.xuecheng.utils.Logger
+import dorvalix.util.ktx.ext.gone
+import dorvalix.util.ktx.ext.visible
 import com.cyvaza.xuecheng.ui.activitys.account.AccountActivity
 import com.cyvaza.xuecheng.ui.activitys.account.ResetPasswordActivity
 import kotlinx.android.synthetic.main.fragment_login_pwd.*
@@ -28,15 +32,15 @@ class PwdLoginFragment : AccountFragment() {
     override fun initView() {
         // These setters must run before any get* call below, because the getters return the views
         // registered here.
-        setEditCode(etCode)
-        setSendCodeBtn(tvSendCode)
-        setPhoneEdit(etPhoneNum)
-        setPwdEdit(etPwd)
-        setLoginButton(btnLogin)
+        etSmsCode = etCode
+        tvSendSmsCode = tvSendCode
+        etPhoneNumber = etPhoneNum
+        etPassword = etPwd
+        btnSubmit = btnLogin
 
         // Each field change re-runs enableLoginBtn, so the button state follows whichever mode is
         // active.
-        getPhoneEdit().addTextChangedListener(object : TextWatcher {
+        etPhoneNumber.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 enableLoginBtn()
             }
@@ -45,7 +49,7 @@ class PwdLoginFragment : AccountFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        getEditCode().addTextChangedListener(object : TextWatcher {
+        etSmsCode.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 enableLoginBtn()
             }
@@ -54,7 +58,7 @@ class PwdLoginFragment : AccountFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        getPwdEdit().addTextChangedListener(object : TextWatcher {
+        etPassword.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 enableLoginBtn()
             }
@@ -65,7 +69,7 @@ class PwdLoginFragment : AccountFragment() {
         })
 
         // 以下点击事件都忽略 300 毫秒内的连续点击
-        val loginButton = getLoginButton()
+        val loginButton = btnSubmit
         loginButton.setOnClickListener {
             // The tag holds the time of the last accepted click. With no tag it falls back to 0L,
             // so the first click always passes. A tag of any other type blocks clicks for good.
@@ -80,9 +84,9 @@ class PwdLoginFragment : AccountFragment() {
                 // Mode 0 sends the SMS code and mode 1 sends the password. Both calls assert that
                 // the field text is non-null.
                 if (mLoginModel == 0) {
-                    mVCodeVM.mobileRegLogin(getPhoneNumber().toString(), getEditCode().text!!.toString())
+                    viewModel.mobileRegLogin(phoneNum.toString(), etSmsCode.text!!.toString())
                 } else {
-                    mVCodeVM.loginByPwd(getPhoneNumber().toString(), getPwdEdit().text!!.toString())
+                    viewModel.loginByPwd(phoneNum.toString(), etPassword.text!!.toString())
                 }
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 300 毫秒")
@@ -94,7 +98,7 @@ class PwdLoginFragment : AccountFragment() {
             val lastClickTime = registerView.getTag(R.id.view_quick_click_tag) ?: 0L
             if (lastClickTime is Long && 300L <= System.currentTimeMillis() - lastClickTime) {
                 registerView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                (activity as AccountActivity).toRegisterOrLogin()
+                (activity as AccountActivity).toLoginPage()
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 300 毫秒")
             }
@@ -125,14 +129,14 @@ class PwdLoginFragment : AccountFragment() {
             }
         }
 
-        val sendCodeBtn = getSendCodeBtn()
+        val sendCodeBtn = tvSendSmsCode
         sendCodeBtn.setOnClickListener {
             val lastClickTime = sendCodeBtn.getTag(R.id.view_quick_click_tag) ?: 0L
             if (lastClickTime is Long && 300L <= System.currentTimeMillis() - lastClickTime) {
                 sendCodeBtn.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                // The SMS request is sent only if startCountDown returns true.
-                if (getSendCodeBtn().startCountDown()) {
-                    mVCodeVM.getMobileRegLoginSmsCode(getPhoneNumber().toString())
+                // The SMS request is sent only once the last countdown has finished.
+                if (tvSendSmsCode.isFinished) {
+                    viewModel.getMobileRegLoginSmsCode(phoneNum.toString())
                 }
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 300 毫秒")
@@ -149,12 +153,12 @@ class PwdLoginFragment : AccountFragment() {
         // prefill and the SMS request.
         val phone = arguments?.getString(KEY_PHONE, "") ?: ""
         if (!TextUtils.isEmpty(phone)) {
-            getPhoneEdit().setText(phone)
-            getPhoneEdit().setSelection(phone.length)
-            val phoneNumber = getPhoneNumber().toString()
+            etPhoneNumber.setText(phone)
+            etPhoneNumber.setSelection(phone.length)
+            val phoneNumber = phoneNum.toString()
             Logger.d("phone: $phoneNumber")
             // A supplied phone number triggers an SMS code request at once, with no click.
-            mVCodeVM.getMobileRegLoginSmsCode(phoneNumber)
+            viewModel.getMobileRegLoginSmsCode(phoneNumber)
         }
     }
 
@@ -179,15 +183,15 @@ class PwdLoginFragment : AccountFragment() {
     private fun enableLoginBtn() {
         // Mode 0 needs a valid phone and SMS code. Any other mode needs a valid phone and
         // password.
-        setLoginButtonEnabled(
-            if (mLoginModel == 0) checkPhone() && checkSmsCode()
-            else checkPhone() && checkPassword()
+        enableSubmitBtn(
+            if (mLoginModel == 0) isPhone() && isCode()
+            else isPhone() && isPwd()
         )
     }
 
     private fun toPwdLoginMode() {
         Logger.d("${Thread.currentThread().name} toPwdLoginMode")
-        getPhoneEdit().setText("")
+        etPhoneNumber.setText("")
         inputLayoutPwd.visible()
         loginOrRegisterButtonLayout.gone()
         pwdLoginButtonLayout.visible()
@@ -195,7 +199,7 @@ class PwdLoginFragment : AccountFragment() {
         // The mode is set before enableLoginBtn, so the button is checked against the password
         // rule.
         mLoginModel = 1
-        (activity as AccountActivity).setTitleText("密码登录")
+        (activity as AccountActivity).setPageTitle("密码登录")
         enableLoginBtn()
     }
 

@@ -15,7 +15,6 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import java.util.HashMap;
 
 
-import unnamed.CustomProgressDialog;
 import unnamed.DeviceIdentifier;
 
 import com.cyvaza.xuecheng.utils.Logger;
@@ -38,7 +37,7 @@ public final class AccountActivity extends BaseActivity {
     public static final AccountActivity.AccountLauncher launcher = new AccountActivity.AccountLauncher((DefaultConstructorMarker)null);
     public AccountFragment fragment;
     public String phoneNumber;
-    public CustomProgressDialog progressDialog;
+    public Dialog progressDialog;
     public HashMap viewCache;
 
     public AccountActivity() {
@@ -58,11 +57,11 @@ public final class AccountActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "tvTitle");
         titleView.setText((CharSequence)"\u6ce8\u518c\u767b\u5f55");
         this.fragment = LoginFragment.Companion.newInstance(true, this.phoneNumber);
-        FragmentTransaction transaction = this.getSupportFragmentManager().b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         AccountFragment accountFragment = this.fragment;
         if (accountFragment != null) {
-            transaction.b(R.id.cvContainer, accountFragment);
-            transaction.b();
+            transaction.replace(R.id.cvContainer, accountFragment);
+            transaction.commit();
         } else {
             Intrinsics.throwNpe();
             throw null;
@@ -74,11 +73,11 @@ public final class AccountActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "tvTitle");
         titleView.setText((CharSequence)"\u5bc6\u7801\u767b\u5f55");
         this.fragment = PwdLoginFragment.Companion.newInstance(true, this.phoneNumber);
-        FragmentTransaction transaction = this.getSupportFragmentManager().b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         AccountFragment accountFragment = this.fragment;
         if (accountFragment != null) {
-            transaction.b(R.id.cvContainer, accountFragment);
-            transaction.b();
+            transaction.replace(R.id.cvContainer, accountFragment);
+            transaction.commit();
         } else {
             Intrinsics.throwNpe();
             throw null;
@@ -135,7 +134,7 @@ public final class AccountActivity extends BaseActivity {
         tvProtocol.setOnClickListener(new UserProtocolClickListener(tvProtocol, 300L, this));
         TextView tvPrivacy = (TextView)this.findCachedView(ViewIds.tvPrivacy);
         tvPrivacy.setOnClickListener(new PrivacyClickListener(tvPrivacy, 300L, this));
-        if (DeviceIdentifier.isLargeScreen$default(DeviceIdentifier.instance, (Context)null, 1, (Object)null)) {
+        if (DeviceIdentifier.INSTANCE.isLargeScreen(this)) {
             ((ImageView)this.findCachedView(ViewIds.ivBg)).setImageResource(R.drawable.pic_bg2);
         } else {
             ((ImageView)this.findCachedView(ViewIds.ivBg)).setImageResource(R.drawable.pic_bg1);
@@ -157,6 +156,10 @@ public final class AccountActivity extends BaseActivity {
         this.dismissLoadingDialog();
         Logger.log("onNewIntent");
         this.init();
+    }
+
+    public static void startLogin(Context context) {
+        launcher.startLogin(context, false);
     }
 
     public static final class AccountLauncher {

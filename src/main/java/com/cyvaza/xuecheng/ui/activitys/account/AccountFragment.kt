@@ -116,7 +116,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
             // before this screen closes.
             LiveEventBus.get("event_user_login_success", UserInfoBo::class.java).post(it)
 
-            ReportService.start()
+            ReportService.startReportService()
 
             CrashReportUtil.setUserId()
             toast("登录成功", Toast.LENGTH_LONG)
@@ -161,7 +161,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
             dialog.setOnClickListenerOk(object : CommonConfirmDialog.OnClickListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     // Pre-fills the login page with the number the user just typed.
-                    AccountActivity.startLogin(it, false, etPhoneNumber.text.toString())
+                    AccountActivity.launcher.startWithPhone(it, false, etPhoneNumber.text.toString(), false)
                 }
             })
             dialog.show()

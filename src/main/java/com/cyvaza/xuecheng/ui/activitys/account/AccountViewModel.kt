@@ -13,6 +13,9 @@ import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
+import com.cyvaza.xuecheng.manager.IMManager
+import com.cyvaza.xuecheng.common.utils.MD5Utils
+import unnamed.PasswordChecker
 import kotlinx.coroutines.Job
 
 class AccountViewModel : BaseViewModel<AccountMvpView>() {
@@ -22,8 +25,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
     private var mJob: Job? = null
     private var mGetSmsJob: Job? = null//短信请求Job
 
-    private val mAccountApi: AccountApi by lazy { RetrofitClient.accountApi() }//账号api
-    private val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi() }//基础api
+    private val mAccountApi: AccountApi by lazy { RetrofitClient.accountApi }//账号api
+    private val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi }//基础api
 
     val userInfo: MutableLiveData<UserInfoBo> by lazy { MutableLiveData<UserInfoBo>() }//登录成功
     val smsCodeStart: MutableLiveData<Unit> by lazy { MutableLiveData<Unit>() }//获取验证码请求开始
@@ -72,7 +75,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // A second code request is ignored while the previous one is still running, which stops
         // repeated taps from sending several SMS.
         if (!isJobComplete(mGetSmsJob)) return
-        logE("getRegisterSmsCode=${mGetSmsJob?.b()}")
+        logE("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
         mGetSmsJob = request({ loader() }, {
             //获取验证码成功
             smsCodeSuccess.setValue(Unit)
@@ -85,7 +88,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }, {
             //完成，主要是只最后都需要调用的代码会在这里执行
         })
-        logE("getRegisterSmsCode=${mGetSmsJob?.b()}")
+        logE("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
     }
 
     /**
@@ -129,7 +132,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
      */
     fun resetPassword(phoneNum: String, pwd: String, code: String) {
         if (!isJobComplete(mJob)) return
-        logD("resetPassword: ${PasswordChecker.check(pwd)}")
+        logD("resetPassword: ${PasswordChecker.INSTANCE.isValidPassword(pwd)}")
         // The parameters are built inside the loader, so toLong and encoderPwd run when the
         // request starts. A failure there reaches the request's error path instead of being thrown
         // from this call.
@@ -188,7 +191,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }
         getSmsCode {
             createParams("mobile" to phoneNum.toLong()).let {
-                mAccountApi.getMobileRegLoginSmsCode(it)
+                mAccountApi.getLoginSmsCode(it)
             }
         }
     }
@@ -202,7 +205,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         if (!isJobComplete(mJob)) return
         val params = createParams("mobile" to phoneNum.toLong(), "verify" to smsCode)
         request({
-            mAccountApi.mobileRegLogin(params)
+            mAccountApi.loginBySmsCode(params)
         }, {
             loginSuccess(it)
         })
@@ -256,3 +259,6 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }, showLoading = false)
     }
 }
+
+/** The password as the server takes it (MD5Utils' two-round cut MD5). */
+fun String.encoderPwd(): String = MD5Utils.getRoundCutPwdStr(this)

@@ -13,9 +13,10 @@ import com.cyvaza.xuecheng.R;
 public final class CloseClickListener implements View.OnClickListener {
     public final View target$inlined;
     public final long delayMillis$inlined;
-    public final AccountActivity activity;
+    // AccountActivity or FastLoginActivity (the .2 copy of this listener served the latter).
+    public final android.app.Activity activity;
 
-    public CloseClickListener(View view, long delayMillis, AccountActivity activity2) {
+    public CloseClickListener(View view, long delayMillis, android.app.Activity activity2) {
         super();
         this.target$inlined = view;
         this.delayMillis$inlined = delayMillis;

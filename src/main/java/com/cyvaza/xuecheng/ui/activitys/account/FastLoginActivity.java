@@ -92,6 +92,10 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
         }
     }
 
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     @Override
     public void initData(Bundle bundle) {
     }
@@ -119,7 +123,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
     private final void onLoginSuccess(UserInfoBo userInfoBo) {
         dismissCustomLoadingDialog();
         LiveEventBus.get("event_user_login_success", UserInfoBo.class).post(userInfoBo);
-        ReportService.Companion.startReportService();
+        ReportService.Companion.startReportService(false, true);
         CrashReportUtil.INSTANCE.setUserId();
         showToast("登录成功", 1);
         Intent intent = new Intent(this, MainActivity.class);
@@ -129,7 +133,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
 
     public final void toFastLogin() {
         if (!JVerificationInterface.checkVerifyEnable(this)) {
-            showToast("无法使用一键登录，请选择其他方式登录");
+            showToast("无法使用一键登录，请选择其他方式登录", 0);
             return;
         }
         showCustomLoadingDialog();
@@ -152,7 +156,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
                         } else if (6002 == code) {
                             FastLoginActivity.this.finish();
                         } else if (2005 == code || 6001 == code) {
-                            FastLoginActivity.this.showToast("无法使用一键登录，请选择其他方式登录");
+                            FastLoginActivity.this.showToast("无法使用一键登录，请选择其他方式登录", 0);
                         }
                     }
                 });

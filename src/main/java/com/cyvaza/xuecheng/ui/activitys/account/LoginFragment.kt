@@ -112,7 +112,7 @@ class LoginFragment : AccountFragment() {
             // Only the field of the active mode is sent; text left in the hidden field is ignored.
             if (mLoginModel == LOGIN_MODEL_CODE) {
                 // 验证码登录方式
-                viewModel.loginByCode(phoneNum.toString(), etSmsCode.text!!.toString())
+                viewModel.mobileRegLogin(phoneNum.toString(), etSmsCode.text!!.toString())
             } else {
                 // 密码登录方式
                 viewModel.loginByPwd(phoneNum.toString(), etPassword.text!!.toString())
@@ -121,7 +121,12 @@ class LoginFragment : AccountFragment() {
 
         // 点击注册，进入注册页面
         requireView().findViewById<TextView>(R.id.tvRegister).onClick {
-            (activity as AccountActivity).toRegisterPage()
+            (activity as AccountActivity).toLoginPage()
+        }
+
+        // 密码登录
+        requireView().findViewById<TextView>(R.id.tvPwdLogin).onClick {
+            (activity as AccountActivity).toPwdLoginPage()
         }
 
         requireView().findViewById<TextView>(R.id.tvForgetPwd).onClick {
@@ -140,7 +145,7 @@ class LoginFragment : AccountFragment() {
             // While the countdown on this view is still running, taps are ignored and no new code
             // request is sent.
             if (tvSendSmsCode.isFinished) {
-                viewModel.getLoginSmsCode(phoneNum.toString())
+                viewModel.getMobileRegLoginSmsCode(phoneNum.toString())
             }
         }
 
@@ -160,7 +165,7 @@ class LoginFragment : AccountFragment() {
 
                 // The code is requested automatically only when a non-empty phone argument was
                 // passed, and it goes through phoneNum rather than the raw argument.
-                viewModel.getLoginSmsCode(phoneNum.toString().also { p: String -> Timber.d("phone: $p") })
+                viewModel.getMobileRegLoginSmsCode(phoneNum.toString().also { p: String -> Timber.d("phone: $p") })
             }
         }
     }

@@ -37,6 +37,6 @@ public final class OtherLoginClickListener implements View.OnClickListener {
         // Stamped before starting the screen so that a double tap does not launch it twice.
         this.view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
         FrameLayout frameLayout = (FrameLayout) this.view;
-        AccountActivity.Companion.startWithPhone$default(AccountActivity.Companion, this.activity, false, null, false, 14, null);
+        AccountActivity.AccountLauncher.startWithPhone$default(AccountActivity.launcher, this.activity, false, null, false, 14, null);
     }
 }

@@ -15,9 +15,10 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 public final class PrivacyClickListener implements View.OnClickListener {
     public final View target$inlined;
     public final long delayMillis$inlined;
-    public final AccountActivity activity;
+    // AccountActivity or FastLoginActivity (the .2 copy of this listener served the latter).
+    public final android.app.Activity activity;
 
-    public PrivacyClickListener(View view, long delayMillis, AccountActivity activity2) {
+    public PrivacyClickListener(View view, long delayMillis, android.app.Activity activity2) {
         this.target$inlined = view;
         this.delayMillis$inlined = delayMillis;
         this.activity = activity2;
@@ -38,7 +39,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
             this.target$inlined.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
             TextView privacyView = (TextView)this.target$inlined;
             String url = AppSettingSp.INSTANCE.getPrivacyProtocolUrl();
-            BrowserActivity.companion.start(this.activity, url);
+            BrowserActivity.Companion.launch(this.activity, url);
             return;
         }
 

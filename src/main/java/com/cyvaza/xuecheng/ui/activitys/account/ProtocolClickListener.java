@@ -42,6 +42,6 @@ public final class ProtocolClickListener implements View.OnClickListener {
         this.view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
         TextView textView = (TextView) this.view;
         String userProtocolUrl = AppSettingSp.INSTANCE.getUserProtocolUrl();
-        BrowserActivity.Companion.start(this.activity, userProtocolUrl);
+        BrowserActivity.Companion.launch(this.activity, userProtocolUrl);
     }
 }

@@ -140,7 +140,7 @@ class SettingPwdActivity : BaseActivity() {
     private fun settingPwd(str: String) {
         // Second gate after the length check; an invalid password shows a tip and sends no
         // request.
-        if (!PasswordChecker.isValid(str)) {
+        if (!PasswordChecker.INSTANCE.isValidPassword(str)) {
             showToast(getString(R.string.pwd_invalidate_tip))
             return
         }
@@ -148,7 +148,7 @@ class SettingPwdActivity : BaseActivity() {
         ProgressDialogUtil.show()
 
         val helper = HttpRequest<HttpResult<Any>>().apply {
-            request {
+            loader {
                 RtmInfoRepository.setPassword(str)
             }
             onSuccess {
@@ -161,7 +161,7 @@ class SettingPwdActivity : BaseActivity() {
                 this@SettingPwdActivity.showToast(msg)
             }
         }
-        helper.execute(this, false, R.string.progress_loading, false)
+        helper.request(this, false, R.string.progress_loading, false)
     }
 
 }

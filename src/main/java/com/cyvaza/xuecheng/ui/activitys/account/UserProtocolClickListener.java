@@ -39,7 +39,7 @@ public final class UserProtocolClickListener implements View.OnClickListener {
             this.target$inlined.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
             TextView protocolView = (TextView)this.target$inlined;
             String url = AppSettingSp.INSTANCE.getUserProtocolUrl();
-            BrowserActivity.companion.start(this.activity, url);
+            BrowserActivity.Companion.launch(this.activity, url);
             return;
         }
 
