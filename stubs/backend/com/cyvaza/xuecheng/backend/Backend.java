@@ -119,6 +119,11 @@ public class Backend {
         return codes.get(mobile);
     }
 
+    /** Lets this phone's SMS code run out, as if its time had passed. */
+    public synchronized void expireSmsCode(String mobile) {
+        if (codeExpiry.containsKey(mobile)) codeExpiry.put(mobile, 0L);
+    }
+
     /** The next base/config answers an error (once). */
     public synchronized void failNextConfig() {
         failNextConfig = true;
