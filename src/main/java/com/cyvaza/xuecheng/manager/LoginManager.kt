@@ -27,7 +27,7 @@ object LoginManager {
         LoginSp.edit().clear().apply()
 
         // 通知系统 退出登录
-        LiveEventBus.get("user_logout").post(true)
+        LiveEventBus.get<Boolean>("user_logout").post(true)
 
         // 退出后返回首页
         AppActivityLifeCallback.topActivity?.let {

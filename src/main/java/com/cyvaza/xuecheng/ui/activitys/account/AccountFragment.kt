@@ -95,7 +95,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
         }
         viewModel.smsCodeSuccess.observe(this) {
             dismissLoadingDialog()
-            toast("验证码已发送")
+            showToast("验证码已发送")
             tvSendSmsCode.startCountDown()
         }
         viewModel.smsCodeError.observe(this) {
@@ -106,7 +106,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
             if (it.code == 110001) {
                 showToLoginPageDialog()
             } else {
-                toast(it.message)
+                showToast(it.message)
                 tvSendSmsCode.text = "重新获取"
             }
         }
@@ -119,7 +119,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
             ReportService.startReportService()
 
             CrashReportUtil.setUserId()
-            toast("登录成功", Toast.LENGTH_LONG)
+            showToast("登录成功", Toast.LENGTH_LONG)
             if (mToMainPage) {
                 if (activity != null) {
                     // The intent is built only while attached; the outer null check keeps
@@ -177,7 +177,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
     }
 
     override fun onRequestError(e: HttpResultException) {
-        toast(e.message)
+        showToast(e.message)
         // The message is shown before the loading dialog is dismissed.
         dismissLoadingDialog()
     }

@@ -14,6 +14,7 @@ import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.manager.IMManager
+import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.common.utils.MD5Utils
 import unnamed.PasswordChecker
 import kotlinx.coroutines.Job
@@ -45,8 +46,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         UserInfoSp.INSTANCE.setUserInfo(info)
         //判断本地保存的年级信息是否为空
         val gradeInfo = GradeAreaChoiceSp.gradeInfoBo
-        logD("gradeInfoBo: $gradeInfo")
-        logD("userInfoBo.studentGrade: ${info.studentGrade}")
+        Logger.d("gradeInfoBo: $gradeInfo")
+        Logger.d("userInfoBo.studentGrade: ${info.studentGrade}")
         // A grade chosen on the device wins over the server's value. The server's grade is written
         // only when none is stored locally.
         if (gradeInfo == null) {
@@ -54,8 +55,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
             GradeAreaChoiceSp.gradeInfoBo = info.studentGrade
         }
         val areaInfo = GradeAreaChoiceSp.areaInfoBo
-        logD("areaInfoBo: $areaInfo")
-        logD("userInfoBo.studentArea: ${info.studentArea}")
+        Logger.d("areaInfoBo: $areaInfo")
+        Logger.d("userInfoBo.studentArea: ${info.studentArea}")
         if (areaInfo == null) {
             GradeAreaChoiceSp.areaInfoBo = info.studentArea
         }
@@ -75,7 +76,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // A second code request is ignored while the previous one is still running, which stops
         // repeated taps from sending several SMS.
         if (!isJobComplete(mGetSmsJob)) return
-        logE("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
+        Logger.e("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
         mGetSmsJob = request({ loader() }, {
             //获取验证码成功
             smsCodeSuccess.setValue(Unit)
@@ -88,7 +89,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }, {
             //完成，主要是只最后都需要调用的代码会在这里执行
         })
-        logE("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
+        Logger.e("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
     }
 
     /**
@@ -132,7 +133,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
      */
     fun resetPassword(phoneNum: String, pwd: String, code: String) {
         if (!isJobComplete(mJob)) return
-        logD("resetPassword: ${PasswordChecker.INSTANCE.isValidPassword(pwd)}")
+        Logger.d("resetPassword: ${PasswordChecker.INSTANCE.isValidPassword(pwd)}")
         // The parameters are built inside the loader, so toLong and encoderPwd run when the
         // request starts. A failure there reaches the request's error path instead of being thrown
         // from this call.
@@ -250,13 +251,13 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // fires and userInfo is never set.
         val info = mUserInfoBo ?: return
         request({
-            mCommonApi.getConfig()
+            mCommonApi.getBaseConfig()
         }, {
             AppSettingSp.INSTANCE.saveBaseConfig(it)
             userInfo.setValue(info)
-        }, error = {
+        }, onError = {
             configFail.setValue(it)
-        }, showLoading = false)
+        })
     }
 }
 

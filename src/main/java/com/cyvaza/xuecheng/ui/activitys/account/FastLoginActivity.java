@@ -44,7 +44,6 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
     public HashMap _$_findViewCache;
     public SvgaProgressDialog loadingDialog;
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
