@@ -41,7 +41,6 @@ public final class JverificationLoginActivity extends BaseLayoutActivity {
     }
 
     // Looks a view up by id once and keeps it for later calls
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
