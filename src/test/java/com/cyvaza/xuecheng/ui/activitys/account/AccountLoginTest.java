@@ -65,7 +65,9 @@ public class AccountLoginTest {
     private String sendCode(String phone) {
         driver.type(R.id.etPhoneNum, phone);
         driver.click("获取验证码");
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.backend.lastSmsCode(phone) != null));
+        // Sent: the code is issued and the button counts down ("59s").
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.backend.lastSmsCode(phone) != null
+                && ((TextView) driver.current.findViewById(R.id.tvSendCode)).getText().toString().endsWith("s")));
         return driver.backend.lastSmsCode(phone);
     }
 
@@ -95,9 +97,10 @@ public class AccountLoginTest {
     public void smsCodeRegistersAndLogsIn() {
         driver.launch(AccountActivity.class);
         String code = sendCode("13900000001");
-        // The countdown runs: the button shows seconds and a second tap sends nothing.
-        TextView send = driver.root().findViewById(R.id.tvSendCode);
-        assertTrue(send.getText().toString(), send.getText().toString().endsWith("s"));
+        // While the countdown runs a second tap sends nothing.
+        driver.click(((TextView) driver.current.findViewById(R.id.tvSendCode)).getText().toString());
+        driver.pass(300);
+        assertEquals(code, driver.backend.lastSmsCode("13900000001"));
         driver.type(R.id.etCode, code);
         driver.click("登录");
         assertLoggedIn(13900000001L);
@@ -137,6 +140,7 @@ public class AccountLoginTest {
         assertFalse(driver.root().findViewById(R.id.btnLogin).isEnabled());
         driver.click("获取验证码");
         driver.pass(500);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
         assertNull(driver.backend.lastSmsCode("1390000000"));
     }
 
