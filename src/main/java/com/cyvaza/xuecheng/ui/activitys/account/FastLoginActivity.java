@@ -75,6 +75,10 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
         return false;
     }
 
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     public static final class Companion {
         public Companion() {
         }
@@ -89,10 +93,6 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
             intent.setFlags(603979776);
             context.startActivity(intent);
         }
-    }
-
-    public static void start(Context context) {
-        Companion.start(context);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
             this.target$inlined.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
             TextView privacyView = (TextView)this.target$inlined;
             String url = AppSettingSp.INSTANCE.getPrivacyProtocolUrl();
-            BrowserActivity.Companion.launch(this.activity, url);
+            BrowserActivity.Companion.start(this.activity, url);
             return;
         }
 
