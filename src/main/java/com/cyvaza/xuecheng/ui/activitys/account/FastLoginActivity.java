@@ -122,7 +122,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
     private final void onLoginSuccess(UserInfoBo userInfoBo) {
         dismissCustomLoadingDialog();
         LiveEventBus.get("event_user_login_success", UserInfoBo.class).post(userInfoBo);
-        ReportService.Companion.startReportService(false, true);
+        ReportService.Companion.startReportService();
         CrashReportUtil.INSTANCE.setUserId();
         showToast("登录成功", 1);
         Intent intent = new Intent(this, MainActivity.class);
@@ -132,7 +132,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
 
     public final void toFastLogin() {
         if (!JVerificationInterface.checkVerifyEnable(this)) {
-            showToast("无法使用一键登录，请选择其他方式登录", 0);
+            showToast("无法使用一键登录，请选择其他方式登录");
             return;
         }
         showCustomLoadingDialog();
@@ -155,7 +155,7 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
                         } else if (6002 == code) {
                             FastLoginActivity.this.finish();
                         } else if (2005 == code || 6001 == code) {
-                            FastLoginActivity.this.showToast("无法使用一键登录，请选择其他方式登录", 0);
+                            FastLoginActivity.this.showToast("无法使用一键登录，请选择其他方式登录");
                         }
                     }
                 });

@@ -40,7 +40,7 @@ public final class PreLoginClickListener implements View.OnClickListener {
                 // Without a supported network the preLogin request is never sent and only a toast
                 // is shown.
                 if (!JVerificationInterface.checkVerifyEnable(this.activity)) {
-                    this.activity.showToast("[2016],msg = 当前网络环境不支持认证", 0);
+                    this.activity.showToast("[2016],msg = 当前网络环境不支持认证");
                 } else {
                     // preLogin is given a 5000 ms timeout.
                     JVerificationInterface.preLogin(this.activity, 5000, new PreLoginListener() {
