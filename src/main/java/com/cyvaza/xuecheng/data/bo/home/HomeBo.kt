@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import java.io.Serializable
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
 
 /** One home banner: picture and where a tap goes. */
 data class AdBannerBo(
@@ -46,13 +47,13 @@ data class CreateOrderSuccessBo(
 /** Posted on "pay_success_buy_course"; type 1 WeChat, 2 Alipay. */
 data class PaySuccessBo(
     var type: Int = 0,
-    var productId: Long = 0
+    var productId: Long? = 0
 )
 
 /** Posted on "pay_cancle_buy_course". */
 data class PayCancelBo(
     var type: Int = 0,
-    var productId: Long = 0
+    var productId: Long? = 0
 )
 
 /** Posted on "weixin_pay_event" with the WeChat pay answer. */
@@ -85,7 +86,7 @@ data class ResultsBizBo(
     var city: Long? = null,
     var grade: Int? = null,
     var subjectId: Long? = null,
-    var datas: List<CourseInfoBo>? = null
+    var datas: List<HomeSubjectMultiItem> = emptyList()
 )
 
 /** A special (topic) course card; prices in fen. */

@@ -1,7 +1,22 @@
 package com.cyvaza.xuecheng.data.http.api
 
+import com.cyvaza.xuecheng.data.bo.ResultBo
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
+import com.cyvaza.xuecheng.data.bo.FlowerRankListBo
+import com.cyvaza.xuecheng.data.bo.study.LiveRoomKit
+import com.cyvaza.xuecheng.data.bo.pay.BankInfoBo
+import com.cyvaza.xuecheng.data.bo.pay.RefundCourseOrderBo
+import com.cyvaza.xuecheng.data.bo.study.ApplyRefundDetailedPartBo
+import com.cyvaza.xuecheng.data.bo.study.CourseOrderUninputAddressBo
+import com.cyvaza.xuecheng.data.bo.home.StudyInspectBo
+import com.cyvaza.xuecheng.data.bo.home.HumanAbilityDiagnosisBo
+import com.cyvaza.xuecheng.data.bo.pay.InvoiceRecordDetailsBo
+import com.cyvaza.xuecheng.data.bo.pay.InvoiceHistoricalRecordBo
+import com.cyvaza.xuecheng.data.bo.pay.DrawSuccessInvoicedBo
+import com.cyvaza.xuecheng.data.bo.pay.ApplyDrawInvoiceResultBo
+import com.cyvaza.xuecheng.data.bo.pay.LastTimeInvoicePartInfoBo
+import com.cyvaza.xuecheng.data.bo.study.OrderCanOpenInvoiceBo
 import com.cyvaza.xuecheng.data.bo.home.AdBannerBo
 import com.cyvaza.xuecheng.data.bo.home.CouponAvailableCountDataBo
 import com.cyvaza.xuecheng.data.bo.home.CouponCountDataBo
@@ -306,6 +321,18 @@ interface StudyApi {
     suspend fun answerRtQuestion(@Body param:HttpParam): HttpResult<RtQuestionAnswerResultBo>
 
     /**
+     * 回放提交答案
+     */
+    @POST("study/playback/rtQuestion/answer")
+    suspend fun playbackAnswerRtQuestion(@Body param:HttpParam): HttpResult<RtQuestionAnswerResultBo>
+
+    /**
+     * 红花排行榜列表
+     */
+    @POST("study/room/listRoomRedFlower")
+    suspend fun getFlowerRankList(@Body param:HttpParam): HttpResult<FlowerRankListBo>
+
+    /**
      * The method name says class list, but the route is pkSummary, returned as a list of PkInfoBo.
      */
     @POST("study/room/pkSummary")
@@ -422,7 +449,7 @@ interface StudyApi {
      * 上、下麦控制
      */
     @POST("study/room/upCtrl")
-    suspend fun studentUpCtrl(@Body param: HttpParam): HttpResult<String>
+    suspend fun studentUpCtrl(@Body param: HttpParam): HttpResult<ResultBo>
 
     /**
      * 学习分类标签
@@ -464,4 +491,118 @@ interface StudyApi {
      */
     @POST("study/wrongQuestion/summary")
     suspend fun getMistakeSetList(): HttpResult<MistakeSetListResultInfoBo>
+
+    /**
+     * 获取银行列表
+     */
+    @POST("order/invoice/listBank")
+    suspend fun getBankList(@Body param:HttpParam): HttpResult<HttpListBo<BankInfoBo>>
+
+    /**
+     * 直播间答题工具配置（腾讯语音评测临时密钥）
+     */
+    @POST("study/room/kit")
+    suspend fun getLiveRoomKit(@Body param:HttpParam): HttpResult<LiveRoomKit>
+
+    /**
+     * 回放课程答题工具配置
+     */
+    @POST("study/lesson/kit")
+    suspend fun getLessonLiveRoomKit(@Body param:HttpParam): HttpResult<LiveRoomKit>
+
+    /**
+     * 发票记录详情
+     */
+    @POST("order/invoice/getInvoiceRecordDetails")
+    suspend fun getInvoiceRecordDetails(@Body param:HttpParam): HttpResult<InvoiceRecordDetailsBo>
+
+    /**
+     * 开票历史记录
+     */
+    @POST("order/invoice/getInvoiceHistoricalRecord")
+    suspend fun getRecordList(@Body param:HttpParam): HttpResult<HttpListBo<InvoiceHistoricalRecordBo>>
+
+    /**
+     * 待开票订单明细
+     */
+    @POST("order/invoice/getListCanInvoiced")
+    suspend fun drawInvoiceOrders(@Body param:HttpParam): HttpResult<HttpListBo<DrawSuccessInvoicedBo>>
+
+    /**
+     * 已开票记录的订单明细
+     */
+    @POST("order/invoice/getSuccessInvoiced")
+    suspend fun drawInvoiceRecord(@Body param:HttpParam): HttpResult<HttpListBo<DrawSuccessInvoicedBo>>
+
+    /**
+     * 可开票订单列表
+     */
+    @POST("order/invoice/listOrderCanOpenInvoice")
+    suspend fun getCanOpenInvoiceOrderList(@Body param:HttpParam): HttpResult<HttpListBo<OrderCanOpenInvoiceBo>>
+
+    /**
+     * 申请开票
+     */
+    @POST("order/invoice/addOrderInvoiceRecord")
+    suspend fun applyDrawInvoice(@Body param:HttpParam): HttpResult<ApplyDrawInvoiceResultBo>
+
+    /**
+     * 上次开票信息
+     */
+    @POST("order/invoice/getInvoiceRecordByUserId")
+    suspend fun getLastTimeInvoicePartInfo(@Body param:HttpParam): HttpResult<LastTimeInvoicePartInfoBo>
+
+    /**
+     * 申请部分退款
+     */
+    @POST("study/course/refund/applyForPart")
+    suspend fun applyPartRefund(@Body param:HttpParam): HttpResult<RefundStatusBo>
+
+    /**
+     * 部分退款说明
+     */
+    @POST("study/course/refund/applyForPartRefundDesc")
+    suspend fun getApplyForPartRefundDesc(@Body param:HttpParam): HttpResult<ApplyRefundDetailedPartBo>
+
+    /**
+     * 退款可选课程明细
+     */
+    @POST("study/course/order/courseItems")
+    suspend fun listCourseOrderItems(@Body param:HttpParam): HttpResult<HttpListBo<RefundCourseOrderBo>>
+
+    /**
+     * 换课订单详情
+     */
+    @POST("study/course/change/order/detail")
+    suspend fun getChangeCourseOrderDetails(@Body param:HttpParam): HttpResult<CourseOrderBo>
+
+    /**
+     * 换课订单自填地址
+     */
+    @POST("study/course/change/settingAddressBySelf")
+    suspend fun setChangeOrderAddress(@Body param:HttpParam): HttpResult<String>
+
+    /**
+     * 解锁其他课程详情
+     */
+    @POST("study/user/course/unlockDetail")
+    suspend fun getCourseProductUnlockDetails(@Body param:HttpParam): HttpResult<CourseInfoBo>
+
+    /**
+     * 待确认地址订单列表
+     */
+    @POST("study/course/order/confirm/list")
+    suspend fun getUninputAddressOrderList(@Body param:HttpParam): HttpResult<HttpListBo<CourseOrderUninputAddressBo>>
+
+    /**
+     * 学情诊断报告列表
+     */
+    @POST("diagnosis/report/page")
+    suspend fun getStudyInspectList(@Body param:HttpParam): HttpResult<HttpListBo<StudyInspectBo>>
+
+    /**
+     * 能力诊断目录
+     */
+    @POST("diagnosis/catalog/list")
+    suspend fun getHumanAbilityDiagnosis(@Body param:HttpParam): HttpResult<HttpListBo<HumanAbilityDiagnosisBo>>
 }

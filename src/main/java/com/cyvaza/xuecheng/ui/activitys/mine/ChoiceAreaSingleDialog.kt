@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.mine
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.util.Log
 import com.contrarywind.adapter.WheelAdapter
@@ -68,7 +69,7 @@ class ChoiceAreaSingleDialog(code:Long?, context : Context) : BaseBottomDialog(c
 
     fun getAreaData() {
         HttpRequest<HttpResult<List<AreaInfoBo>>>().let { request ->
-            request.loader { RetrofitClient.commonApi.getAreaAll() }
+            request.loader { RetrofitClient.getCommonApi().getAreaAll() }
             request.start { Timber.d("start()") }
             request.onSuccess {
                 Timber.d("onSuccess() - it = ${it.data}")

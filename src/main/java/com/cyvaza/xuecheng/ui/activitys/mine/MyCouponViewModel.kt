@@ -16,7 +16,7 @@ class MyCouponViewModel: BaseListViewModel<CouponBo>() {
     /**
      * Lazy, so the service is only fetched on the first load.
      */
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.xueChengStudyHttpService }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     override suspend fun getLoader(isRefresh: Boolean, param: HttpParam?): HttpResult<HttpListBo<CouponBo>> {
         // The attached view must implement MyCouponMvpView; any other view makes this cast throw
@@ -28,9 +28,9 @@ class MyCouponViewModel: BaseListViewModel<CouponBo>() {
             }
             // type 2 loads the exchange coupons
             if (mvpView.couponType() == 2) {
-                mStudyApi.getExchangeCouponList(this)
+                mStudyApi.getCouponAll(this)
             } else {
-                mStudyApi.getCouponList(this)
+                mStudyApi.getCouponAvailable(this)
             }
         }
     }

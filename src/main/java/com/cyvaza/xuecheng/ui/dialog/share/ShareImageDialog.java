@@ -15,10 +15,10 @@ import java.util.HashMap;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
-import unnamed.PairUtils;
+import kotlin.TuplesKt;
 import cn.sharesdk.framework.PlatformActionListener;
 import unnamed.ShareHelper;
-import unnamed.ShareImageCreator;
+import com.cyvaza.xuecheng.utils.MergeSharePictureUtilsKt;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 import unnamed.TimeFormatUtil;
@@ -63,7 +63,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
             Intrinsics.throwNpe();
             throw null;
         }
-        this.mShareDataBitmap = ShareImageCreator.createShareImage(titleText, productTitleText, String.valueOf(TimeFormatUtil.formatTime(timeData.getProductTime())));
+        this.mShareDataBitmap = MergeSharePictureUtilsKt.createAdmissionLetterBitmap(titleText, productTitleText, String.valueOf(TimeFormatUtil.formatTime(timeData.getProductTime())));
         String path = StorageUtils.getPictureSaveDir() + "/" + System.currentTimeMillis() + ".jpg";
         StorageUtils.saveJpegToFile(this.mShareDataBitmap, path, 100);
         return path;
@@ -79,7 +79,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi2().getShareContent(this.createParams(PairUtils.create("productId", this.mProductId)), completion);
+        return this.getMCommonApi2().getShareContent(this.createParams(TuplesKt.to("productId", this.mProductId)), completion);
     }
 
     @Override
@@ -95,17 +95,17 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
         ShareHelper.shareImage$default(bitmap, platformName, this.mShareDataPath, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                ToastUtils.showToast$default(ShareImageDialog.this.getMContext(), "分享成功", 0, 2, null);
+                ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享成功");
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                ToastUtils.showToast$default(ShareImageDialog.this.getMContext(), "分享失败", 0, 2, null);
+                ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享失败");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                ToastUtils.showToast$default(ShareImageDialog.this.getMContext(), "分享取消", 0, 2, null);
+                ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享取消");
             }
         }, null, 16, null);
         return false;

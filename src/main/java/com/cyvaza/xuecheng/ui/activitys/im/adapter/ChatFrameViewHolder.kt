@@ -152,7 +152,7 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
                                     .post(data)
                             }
 
-                            override fun onError(code: Int, desc: String?) {
+                            override fun onError(code: Int, desc: String) {
                                 super.onError(code, desc)
                                 LiveEventBus
                                     .get("chat_send_message_status")
@@ -184,7 +184,7 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
             // The click listener is replaced on each bind so it always opens the latest user
             // bound.
             chatAvatar.onClick(300) {
-                UserDetailsActivity.start(chatAvatar.context, userInfo)
+                UserDetailsActivity.Companion.start(chatAvatar.context, userInfo)
             }
         }
     }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.BaseListView;
 import unnamed.HeroTitleItem;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
@@ -102,7 +101,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
     @Override
     public void initData(Bundle savedInstanceState) {
         // mask 2 leaves the second argument at its default value
-        BaseListView.Defaults.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     @Override

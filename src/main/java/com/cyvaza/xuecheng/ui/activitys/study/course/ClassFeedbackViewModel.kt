@@ -13,7 +13,7 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
     val feedbackSuccess:MutableLiveData<StudyReportFeedbackBo> = MutableLiveData()
     val feedbackError:MutableLiveData<HttpResultException> = MutableLiveData()
 
-    private val mStudyApi: StudyApi by lazy { RetrofitClient.createStudyApi() }
+    private val mStudyApi: StudyApi by lazy { RetrofitClient.getStudyApi() }
 
     /**
      * Returns 0 when no view is attached; otherwise the view's productId(), which throws if that
@@ -21,7 +21,7 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
      */
     fun getProductId(): Long {
         if (mvpView != null) {
-            return mvpView?.productId()!!
+            return mvpView?.productId!!
         }
         return 0L
     }
@@ -33,12 +33,12 @@ class ClassFeedbackViewModel : BaseViewModel<ClassFeedbackMvpView>() {
         // The id is read when the request block runs, so a view detached by then sends productId
         // 0.
         request({
-                mStudyApi.studyReportFeedback(HttpParam.create("productId" to getProductId()))
+                mStudyApi.getStudyReportFeedbackData(HttpParam.create("productId" to getProductId()))
             },{
                 // Success and error go to separate LiveData fields, and each is assigned only in
                 // its own callback.
                 feedbackSuccess.value = it
-            },onError = {
+            },error = {
                 feedbackError.value = it
             })
     }

@@ -177,7 +177,7 @@ class ApplyOrderDrawInvoiceActivity :
                 .setFormatType(TextInputFormatter.FormatType.bankCardNumberType)
         mBusinessInfoBankNameTv = businessInfoBankNameTv
         //开票说明
-        toolbar?.addRightTextItemDefaultColor("开票说明") { showDrawInvoiceRulesDialog() }
+        toolbar?.addRightTextItem("开票说明") { showDrawInvoiceRulesDialog() }
         drawOrderInvoiceCountLayout.click {
             DrawInvoiceOrderDetailsListActivity.startForOrders(
                     this@ApplyOrderDrawInvoiceActivity, true, mOrderList)
@@ -270,21 +270,21 @@ class ApplyOrderDrawInvoiceActivity :
         // The success path sets defaults and then calls showErrorView, while the error path calls
         // showLoadingView; the retry click on errorView reloads the data, so these calls decide
         // which state view the user ends up on.
-        viewModel.lastTimeInvoicePartInfoSuccess.observe(this, Observer<LastTimeInvoicePartInfoBo> {
+        viewModel.getLastTimeInvoicePartInfoSuccess().observe(this, Observer<LastTimeInvoicePartInfoBo> {
             setDefultData(it)
             showErrorView()
         })
-        viewModel.lastTimeInvoicePartInfoError.observe(this, Observer<HttpResultException> {
+        viewModel.getLastTimeInvoicePartInfoError().observe(this, Observer<HttpResultException> {
             showLoadingView()
         })
 
-        viewModel.drawOrderInvoiceSuccess.observe(
+        viewModel.getDrawOrderInvoiceSuccess().observe(
                 this, Observer<ApplyDrawInvoiceResultBo> {
             this.mApplyDrawInvoiceResultBo = it
             this.isSubmitSuccessed = true
             onApplyDrawInvoiceSuccess()
         })
-        viewModel.drawOrderInvoiceError.observe(
+        viewModel.getDrawOrderInvoiceError().observe(
                 this, Observer<HttpResultException> {
             ProgressDialogUtil.dismiss()
             if (!TextUtils.isEmpty(it.message)) {
@@ -423,7 +423,7 @@ class ApplyOrderDrawInvoiceActivity :
         // dialog is closed, then the toast shows and all inputs are locked.
         submitApplyBtn.setBackgroundResource(R.drawable.shape_border_radius_d7e3f1_22)
         submitApplyBtn.setText("开 票 中")
-        LiveEventBus.get("apply_order_draw_invoice").post(InvoiceSubmitEvent(0))
+        LiveEventBus.get<Any>("apply_order_draw_invoice").post(InvoiceSubmitEvent(0))
         ProgressDialogUtil.dismiss()
         showToast()
         setAllFocusable()

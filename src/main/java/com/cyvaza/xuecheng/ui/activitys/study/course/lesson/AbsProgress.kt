@@ -17,7 +17,7 @@ abstract class AbsProgress(var lesson: LessonBo) : LessonProgress {
     open override fun isClickable(): Boolean {
         // Not-yet-started lessons show a toast and refuse navigation; subclasses that override
         // this must keep that check if they call super.
-        if (lesson.isUnBegin()) {
+        if (lesson.isUnBegin) {
             appContext.toast("请等待开课")
             return false
         }
@@ -36,13 +36,12 @@ abstract class AbsProgress(var lesson: LessonBo) : LessonProgress {
         this.lesson = lesson
     }
 
-    override fun isCourseRefund(): Boolean {
-        return lesson.isCourseRefund()
-    }
+    override val isCourseRefund: Boolean
+        get() = lesson.isCourseRefund
 
     open override fun getBackgroundResource(): Int {
         // Refunded lessons get the grey border, all others the green one.
-        return if (isCourseRefund()) {
+        return if (isCourseRefund) {
             R.drawable.shape_border_radius_c9d5e4_8
         } else {
             R.drawable.shape_border_radius_26a77b_8
