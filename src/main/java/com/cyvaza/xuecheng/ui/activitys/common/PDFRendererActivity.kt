@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import unnamed.BitmapContainer
 import com.liulishuo.okdownload.core.listener.DownloadListener3
 import com.liulishuo.okdownload.DownloadTask
-import unnamed.HttpException
+import com.liulishuo.okdownload.core.exception.ServerCanceledException
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.PdfBitmapContainer
 import unnamed.PdfRendererParams
@@ -42,7 +42,7 @@ import unnamed.PermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
-import unnamed.RequestManagers
+import com.bumptech.glide.Glide
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import unnamed.StorageUtils
 import unnamed.ToastUtils
@@ -234,7 +234,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
 
             // Only an HTTP 404 is reported as a missing file; every other failure, including other
             // HTTP codes, shows the generic download failure text.
-            val message = if (e is HttpException && e.responseCode == 404) fileNotExistMessage else downloadFailMessage
+            val message = if (e is ServerCanceledException && e.responseCode == 404) fileNotExistMessage else downloadFailMessage
             toast(message)
             toolbar?.title = message
 
@@ -358,7 +358,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
         pagerView.gone()
         showImageView.visible()
 
-        RequestManagers.with(this).load(filePath)
+        Glide.with(this).load(filePath)
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(showImageView)
     }
 
