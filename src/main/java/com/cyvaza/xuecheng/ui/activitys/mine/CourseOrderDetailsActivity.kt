@@ -597,16 +597,16 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
         PayMethodChoiceDialog(this).apply {
 
             // 课程
-            setCourseInfoData(courseInfo)
+            courseInfoData = courseInfo
             // 订单
-            setCourseOrderBo(courseOrder)
+            courseOrderBo = courseOrder
 
-            setOnPaySuccessListener(object : PayMethodChoiceDialog.OnPaySuccessListener {
+            onPaySuccessListener = (object : PayMethodChoiceDialog.OnPaySuccessListener {
                 override fun onPaySuccess() {
                     // This activity closes before the success screen starts, so going back does
                     // not return to the unpaid order.
                     finish()
-                    val courseOrder = this@apply.getCourseOrderBo()
+                    val courseOrder = this@apply.courseOrderBo
                     (BuyCourseSuccessedActivity.Companion).start(
                         this@CourseOrderDetailsActivity,
                         courseOrder?.orderId, false
@@ -628,9 +628,9 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
         // Only the address list result is handled here. The returned address replaces the current
         // one even when it is null, and is shown before any submit, so it becomes what
         // getAddressId reports.
-        if (requestCode == ShippingAddressListActivity.ShippingAddressNavigator.getRequestCode()) {
+        if (requestCode == (ShippingAddressListActivity.Companion).getRequestCode()) {
             // 收货地址列表返回
-            shippingAddress = data?.getParcelableExtra(ShippingAddressListActivity.ShippingAddressNavigator.getResultAddressKey())
+            shippingAddress = data?.getParcelableExtra((ShippingAddressListActivity.Companion).getResultAddressKey())
 
             // 刷新界面
             refreshShippingAddress()

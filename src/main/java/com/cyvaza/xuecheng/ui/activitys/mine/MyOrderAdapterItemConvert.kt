@@ -211,11 +211,11 @@ class MyOrderAdapterItemConvert(val mPage: Int, val mContext: Activity) :
         courseOrderData: CourseOrderBo
     ) {
         val dialog = PayMethodChoiceDialog(mContext).apply {
-            setCourseInfoData(courseInfoBo)
-            setCourseOrderBo(courseOrderData)
+            courseInfoData = courseInfoBo
+            courseOrderBo = courseOrderData
             // On success the dialog closes itself before the success screen opens, using the
             // dialog's own order, which may be null.
-            setOnPaySuccessListener(object : PayMethodChoiceDialog.OnPaySuccessListener {
+            onPaySuccessListener = (object : PayMethodChoiceDialog.OnPaySuccessListener {
                 override fun onPaySuccess() {
                     dismiss()
                     (BuyCourseSuccessedActivity.Companion).start(mContext, courseOrderBo?.orderId, false)
