@@ -617,7 +617,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
     }
 
     private fun openAddressList(submit: Boolean  = false) {
-        ShippingAddressListActivity.ShippingAddressNavigator.start(this, submit, orderId, shippingAddress?.id)
+        (ShippingAddressListActivity.Companion).start(this, submit, orderId, shippingAddress?.id)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
