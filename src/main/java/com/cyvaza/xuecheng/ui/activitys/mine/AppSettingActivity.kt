@@ -95,11 +95,11 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
     /**
      * Never returns null despite the nullable type: 1 when the switch is on, 0 when off.
      */
-    override fun isOnlyWifi(): Int? {
+    override val isOnlyWifi: Int? get() {
         return if (wifiSwitchView.isChecked) 1 else 0
     }
 
-    override fun isEyeHelp(): Int? {
+    override val isEyeHelp: Int? get() {
         return if (protectEyeSwitchView.isChecked) 1 else 0
     }
 

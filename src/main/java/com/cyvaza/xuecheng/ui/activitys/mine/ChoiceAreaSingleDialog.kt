@@ -8,7 +8,6 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.data.bo.AreaInfoBo
-import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.manager.JsonDataManager
@@ -76,7 +75,7 @@ class ChoiceAreaSingleDialog(code:Long?, context : Context) : BaseBottomDialog(c
                 // Shows the result before caching it, and an empty or null result changes neither
                 // the wheel nor mAdapter.
                 setData(it.data)
-                JsonDataManager.saveAreaData(it.data)
+                JsonDataManager.saveAreaData(it.data.toMutableList())
             }
             request.onComplete { Timber.d("onComplete()") }
             request.onError { i, s ->

@@ -9,4 +9,6 @@ interface CourseOrderDetailsMvpView : BaseMvpView {
     fun getOrderId(): Long?
 
     fun getAddressId(): Long?
+
+    fun getOrderType(): Int
 }

@@ -160,7 +160,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
      * */
     fun getOrderType(): Int {
         // Falls back to type 1 when the view or its value is null. Type 2 marks a change order.
-        return mvpView?.feedbackObject?: 1
+        return mvpView?.getOrderType()?: 1
 
     }
 

@@ -372,18 +372,18 @@ class PersonalDataSettingActivity :
     /**
      * 年级，取自当前选中的年级信息
      */
-    override fun getGrade(): Int? {
+    override val grade: Int? get() {
         return mGradeInfoBo?.grade
     }
 
-    override fun getArea(): Long? {
+    override val area: Long? get() {
         return mAreaInfoBo?.code
     }
 
     /**
      * 性别，取自当前选中的性别信息
      */
-    override fun getGender(): Int? {
+    override val gender: Int? get() {
         return mGenderInfoBo?.gender
     }
 
