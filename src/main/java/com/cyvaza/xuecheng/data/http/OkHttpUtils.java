@@ -138,7 +138,7 @@ public class OkHttpUtils {
         // Location headers are always sent as "0.0" here, regardless of setLocation.
         headers.put("lng", "0.0");
         headers.put("lat", "0.0");
-        headers.put("devphysicstype", DeviceUtils.INSTANCE.isTablet(App.Companion.getAppContext()) ? "2" : "1");
+        headers.put("devphysicstype", DeviceUtils.INSTANCE.isTablet(App.getAppContext()) ? "2" : "1");
         return headers;
     }
 
