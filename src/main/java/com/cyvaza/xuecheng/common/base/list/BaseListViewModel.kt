@@ -38,7 +38,7 @@ abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {
     fun loadNewList(forceRefresh: Boolean = false, param: HttpParam? = null) {
         // Cancelling first lets a forced refresh get past the in-progress check below instead of
         // being dropped.
-        if (forceRefresh) job?.cancel() // 强制刷新
+        if (forceRefresh) { job?.cancel(); job = null } // 强制刷新
 
         // Returns while the current job is still running, so a refresh and a load-more never
         // overlap.
@@ -89,6 +89,7 @@ abstract class BaseListViewModel<T> : BaseViewModel<BaseMvpView>() {
      * After a page whose next is "abc", this returns arrayOf("next" to "abc"); before any load,
      * "next" maps to null.
      */
+    @JvmOverloads
     fun getListParam(next: String? = this.next): Array<Pair<String, Any?>> {
         return arrayOf("next" to next)
     }

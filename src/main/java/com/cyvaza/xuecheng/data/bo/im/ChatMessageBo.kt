@@ -76,6 +76,9 @@ class ChatMessage(val message: TIMMessage, var isShowTime: Boolean = false) {
     val isShowMessage: Boolean
         get() = type in SHOW_TYPES
 
+    val showText: CharSequence?
+        @JvmName("showText") get() = getShowText()
+
     fun getShowText(): CharSequence? {
         val body = messageBody
         return when (type) {

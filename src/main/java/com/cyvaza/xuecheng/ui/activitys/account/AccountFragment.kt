@@ -95,7 +95,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
         }
         viewModel.smsCodeSuccess.observe(this) {
             dismissLoadingDialog()
-            toast("验证码已发送")
+            showToast("验证码已发送")
             tvSendSmsCode.startCountDown()
         }
         viewModel.smsCodeError.observe(this) {
@@ -106,7 +106,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
             if (it.code == 110001) {
                 showToLoginPageDialog()
             } else {
-                toast(it.message)
+                showToast(it.message)
                 tvSendSmsCode.text = "重新获取"
             }
         }
@@ -116,10 +116,10 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
             // before this screen closes.
             LiveEventBus.get("event_user_login_success", UserInfoBo::class.java).post(it)
 
-            ReportService.start()
+            ReportService.startReportService()
 
             CrashReportUtil.setUserId()
-            toast("登录成功", Toast.LENGTH_LONG)
+            showToast("登录成功", Toast.LENGTH_LONG)
             if (mToMainPage) {
                 if (activity != null) {
                     // The intent is built only while attached; the outer null check keeps
@@ -161,7 +161,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
             dialog.setOnClickListenerOk(object : CommonConfirmDialog.OnClickListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     // Pre-fills the login page with the number the user just typed.
-                    AccountActivity.startLogin(it, false, etPhoneNumber.text.toString())
+                    AccountActivity.launcher.startWithPhone(it, false, etPhoneNumber.text.toString(), false)
                 }
             })
             dialog.show()
@@ -177,7 +177,7 @@ abstract class AccountFragment : BaseVMFragment<AccountMvpView, AccountViewModel
     }
 
     override fun onRequestError(e: HttpResultException) {
-        toast(e.message)
+        showToast(e.message)
         // The message is shown before the loading dialog is dismissed.
         dismissLoadingDialog()
     }

@@ -44,7 +44,6 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
     public HashMap _$_findViewCache;
     public SvgaProgressDialog loadingDialog;
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -74,6 +73,10 @@ public final class FastLoginActivity extends BaseVMActivity<AccountMvpView, Acco
     @Override
     public boolean hasToolbar() {
         return false;
+    }
+
+    public static void start(Context context) {
+        Companion.start(context);
     }
 
     public static final class Companion {

@@ -17,8 +17,7 @@ import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.PasswordChecker
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.ViewIds
-import com.cyvaza.xuecheng.data.http.HttpParam
-import com.cyvaza.xuecheng.data.http.RetrofitClient
+import unnamed.RtmInfoRepository
 
 /**
  * Screen for choosing a login password; every way out (back, close, skip, success) lands on a
@@ -141,7 +140,7 @@ class SettingPwdActivity : BaseActivity() {
     private fun settingPwd(str: String) {
         // Second gate after the length check; an invalid password shows a tip and sends no
         // request.
-        if (!PasswordChecker.isValid(str)) {
+        if (!PasswordChecker.INSTANCE.isValidPassword(str)) {
             showToast(getString(R.string.pwd_invalidate_tip))
             return
         }
@@ -150,7 +149,7 @@ class SettingPwdActivity : BaseActivity() {
 
         val helper = HttpRequest<HttpResult<Any>>().apply {
             loader {
-                RetrofitClient.getAccountApi().setPassword(HttpParam("password" to str))
+                RtmInfoRepository.setPassword(str)
             }
             onSuccess {
                 ProgressDialogUtil.dismiss()

@@ -9,7 +9,8 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import unnamed.AppContext
+import unnamed.AccountStatRepository
+import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils
 
@@ -45,7 +46,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
             },
             error = {
                 accountStatNumError.value = it
-                ToastUtils.showToast(AppContext.context(), it.code.toString())
+                ToastUtils.showToast(App.appContext, it.code.toString())
             })
     }
 

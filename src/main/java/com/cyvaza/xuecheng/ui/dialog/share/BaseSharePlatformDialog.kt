@@ -29,7 +29,7 @@ import unnamed.ViewUtils
 abstract class BaseSharePlatformDialog(context: Context) : BaseBottomDialog(context) {
 
   var mContext: Context = context
-  val mCommonApi: CommonApi by lazy { RetrofitClient.getCommonApi() }
+  val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi }
   var mShareContentBo: ShareContentBo? = null
 
   // ===================================== getView =========================================
@@ -225,7 +225,7 @@ abstract class BaseSharePlatformDialog(context: Context) : BaseBottomDialog(cont
       // The loading view is shown here rather than in load(), so any request sent through this
       // method swaps the dialog into its loading state.
       this.onStart = { onStart?.invoke(); showLoadingView() }
-      start = { loader() }
+      this.start = { loader() }
       this.onSuccess = { onSuccess.invoke(it.data); showContentView() }
       this.onError { code, msg -> onError?.invoke(HttpResultException(code, msg)); showErrorView() }
       this.onComplete { onComplete?.invoke() }

@@ -25,19 +25,18 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import java.util.HashMap;
 
 import unnamed.AdapterFactory;
-import unnamed.BaseListView;
-import unnamed.BundleUtils;
+import androidx.core.os.BundleKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
-import unnamed.PairUtils;
-import unnamed.RecyclerViewUtils;
+import kotlin.TuplesKt;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 import kotlin.Unit;
 import unnamed.ViewIds;
 
-@unnamed.Metadata2(d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00162\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0002\u0016\u0017B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\r\u001a\u00020\bH\u0014J\u0012\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0014J\b\u0010\u0012\u001a\u00020\u000fH\u0014J\b\u0010\u0013\u001a\u00020\u000fH\u0014J\u0010\u0010\u0014\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\u0015H\u0016R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseSubjectExerciseListActivity;", "Lcom/cyvaza/xuecheng/common/base/list/BaseListActivity;", "Lcom/cyvaza/xuecheng/data/bo/study/ExerciseDetailItemBo;", "Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseKnowledgeDetailViewModel;", "()V", "mAdapter", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;", "mGrade", "", "mParentKnowledge", "Lcom/cyvaza/xuecheng/data/bo/study/ExerciseKnowledgeBo;", "mSubjectId", "", "getContentLayoutId", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "observeData", "providerVMClass", "Ljava/lang/Class;", "Companion", "DifficultyAdapter", "app_release"}, mv = {1, 1, 15})
+@Metadata(d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00162\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0002\u0016\u0017B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\r\u001a\u00020\bH\u0014J\u0012\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0014J\b\u0010\u0012\u001a\u00020\u000fH\u0014J\b\u0010\u0013\u001a\u00020\u000fH\u0014J\u0010\u0010\u0014\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\u0015H\u0016R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseSubjectExerciseListActivity;", "Lcom/cyvaza/xuecheng/common/base/list/BaseListActivity;", "Lcom/cyvaza/xuecheng/data/bo/study/ExerciseDetailItemBo;", "Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseKnowledgeDetailViewModel;", "()V", "mAdapter", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;", "mGrade", "", "mParentKnowledge", "Lcom/cyvaza/xuecheng/data/bo/study/ExerciseKnowledgeBo;", "mSubjectId", "", "getContentLayoutId", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "observeData", "providerVMClass", "Ljava/lang/Class;", "Companion", "DifficultyAdapter", "app_release"}, mv = {1, 1, 15})
 public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xuecheng.common.base.list.BaseListActivity<com.cyvaza.xuecheng.data.bo.study.ExerciseDetailItemBo, com.cyvaza.xuecheng.ui.activitys.study.exercise.ExerciseKnowledgeDetailViewModel> {
     public com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo mParentKnowledge;
     public int mGrade = -1;
@@ -55,7 +54,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
     @java.lang.Override()
     public void initView() {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-        RecyclerViewUtils.addSpaceItemDecoration(recyclerView, 0, com.cyvaza.xuecheng.R.dimen.spacing_12, true, 0, 9, null);
+        ViewKtExtKt.addItemSpacing(recyclerView, 0, com.cyvaza.xuecheng.R.dimen.spacing_12, true, -1);
         RecyclerView listView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         @Metadata(d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001*\b\u0012\u0004\u0012\u00020\u00030\u0002H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>",
                 "", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;",
@@ -102,7 +101,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
                     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         ExerciseDetailItemBo item = (ExerciseDetailItemBo) simpleAdapter.getItem(position);
                         if (item != null) {
-                            BrowserActivity.Companion.start(ExerciseSubjectExerciseListActivity.this, item.getExercisesUrl());
+                            BrowserActivity.Companion.launch(ExerciseSubjectExerciseListActivity.this, item.getExercisesUrl());
                         }
                     }
                 });
@@ -138,7 +137,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
         getViewModel().setGrade(Integer.valueOf(mGrade));
         getViewModel().setSubjectId(Long.valueOf(mSubjectId));
         setTitle(mParentKnowledge.getName());
-        BaseListView.DefaultImpls.loadData(this, false, null, 3, null);
+        refreshList(false, null);
     }
     
     @java.lang.Override()
@@ -168,7 +167,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
         public final void start(@org.jetbrains.annotations.NotNull()
         android.content.Context context, @org.jetbrains.annotations.NotNull()
         com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo knowledge, int grade, long subjectId) {
-            Bundle bundle = BundleUtils.bundleOf(PairUtils.to("knowledge", knowledge), PairUtils.to("grade", grade), PairUtils.to("subjectId", subjectId));
+            Bundle bundle = BundleKt.bundleOf(TuplesKt.to("knowledge", knowledge), TuplesKt.to("grade", grade), TuplesKt.to("subjectId", subjectId));
             Intent intent = new Intent(context, ExerciseSubjectExerciseListActivity.class);
             if (bundle != null) {
                 intent.putExtras(bundle);
@@ -186,7 +185,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
     }
     
     // Shows one star per difficulty level; the items themselves carry no data.
-    @unnamed.Metadata2(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u0086\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\u001f\u0010\u0007\u001a\u00020\u00022\u0006\u0010\b\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u0002H\u0014\u00a2\u0006\u0002\u0010\u000bJ\b\u0010\f\u001a\u00020\u0004H\u0016J\b\u0010\r\u001a\u00020\u000eH\u0014J\u0018\u0010\u000f\u001a\u00020\u00022\u0006\u0010\u0010\u001a\u00020\t2\u0006\u0010\u0011\u001a\u00020\u0004H\u0016J\u0018\u0010\u0012\u001a\u00020\t2\u0006\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0015\u001a\u00020\u0004H\u0016J\u000e\u0010\u0016\u001a\u00020\u00022\u0006\u0010\u0017\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseSubjectExerciseListActivity$DifficultyAdapter;", "Lcom/cyvaza/xuecheng/common/base/adapter/BaseSimpleAdapter;", "", "mCount", "", "(Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseSubjectExerciseListActivity;I)V", "mSize", "convert", "helper", "Lcom/chad/library/adapter/base/BaseViewHolder;", "item", "(Lcom/chad/library/adapter/base/BaseViewHolder;Lkotlin/Unit;)V", "getItemCount", "getLayoutView", "Landroid/view/View;", "onBindViewHolder", "holder", "position", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "setCount", "count", "app_release"}, mv = {1, 1, 15})
+    @Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u0086\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\u001f\u0010\u0007\u001a\u00020\u00022\u0006\u0010\b\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u0002H\u0014\u00a2\u0006\u0002\u0010\u000bJ\b\u0010\f\u001a\u00020\u0004H\u0016J\b\u0010\r\u001a\u00020\u000eH\u0014J\u0018\u0010\u000f\u001a\u00020\u00022\u0006\u0010\u0010\u001a\u00020\t2\u0006\u0010\u0011\u001a\u00020\u0004H\u0016J\u0018\u0010\u0012\u001a\u00020\t2\u0006\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0015\u001a\u00020\u0004H\u0016J\u000e\u0010\u0016\u001a\u00020\u00022\u0006\u0010\u0017\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseSubjectExerciseListActivity$DifficultyAdapter;", "Lcom/cyvaza/xuecheng/common/base/adapter/BaseSimpleAdapter;", "", "mCount", "", "(Lcom/cyvaza/xuecheng/ui/activitys/study/exercise/ExerciseSubjectExerciseListActivity;I)V", "mSize", "convert", "helper", "Lcom/chad/library/adapter/base/BaseViewHolder;", "item", "(Lcom/chad/library/adapter/base/BaseViewHolder;Lkotlin/Unit;)V", "getItemCount", "getLayoutView", "Landroid/view/View;", "onBindViewHolder", "holder", "position", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "setCount", "count", "app_release"}, mv = {1, 1, 15})
     public final class DifficultyAdapter extends com.cyvaza.xuecheng.common.base.adapter.BaseSimpleAdapter<Unit> {
         public int mCount;
         public final int mSize;

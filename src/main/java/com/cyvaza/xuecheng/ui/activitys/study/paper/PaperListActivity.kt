@@ -28,7 +28,7 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
     override fun initView() {
         // This screen lists papers of type 2 only.
         getViewModel().setPaperType(2)
-        toolbar?.addRightTextItemDefaultColor("我的试卷") {
+        toolbar?.addRightTextItem("我的试卷") {
             startActivity(Intent(this, MyPapersActivity::class.java))
         }
 
@@ -39,7 +39,7 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
 
         mAdapter.setOnItemClickListener { _, _, position ->
             val curItem = mAdapter.getItem(position) ?: return@setOnItemClickListener
-            PaperDetailActivity.start(this, curItem.paper.paperId, curItem.paper.paperUrl)
+            PaperDetailActivity.Companion.start(this, curItem.paper.paperId, curItem.paper.paperUrl)
         }
 
         // Assigned here before any request can fail, since onRequestError reads it.

@@ -23,10 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.KeyboardUtils;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -38,7 +37,7 @@ import unnamed.ViewUtils;
  */
 public final class EditShippingAddressActivity extends BaseVMActivity<EditShippingAddressMvpView, EditShippingAddressViewModel> implements EditShippingAddressMvpView {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     public static String dataParamKey;
     public static String pageParamKey;
     public HashMap viewCache;
@@ -101,7 +100,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 nameTv.setFocusable(true);
                 nameTv.setFocusableInTouchMode(true);
                 nameTv.requestFocus();
-                KeyboardUtils.b((EditText) findCachedView(ViewIds.nameTv));
+                AppUtils.showSoftInput(EditShippingAddressActivity.this, (EditText) findCachedView(ViewIds.nameTv));
             }
         }, 400L);
     }
@@ -193,7 +192,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         getViewModel().getToastData().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, it, 0, 2, null);
+                EditShippingAddressActivity.this.showToast(it);
             }
         });
         getViewModel().getSaveSuccessData().observe(this, new Observer<ShippingAddressBo>() {
@@ -206,7 +205,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 if ((sourcePage == 1)) {
                     Intent intent = new Intent(EditShippingAddressActivity.this,
                             ConfirmBuyCourseOrderActivity.class);
-                    getIntent().putExtra(ShippingAddressListActivity.launcher.getResultDataKey(), it);
+                    getIntent().putExtra(ShippingAddressListActivity.Companion.getResultAddressKey(), it);
                     setResult(-1, getIntent());
                     finish();
                 }
@@ -217,7 +216,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
                 } else {
                     postLiveEventBus(2);
                 }
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, "保存成功", 0, 2, null);
+                EditShippingAddressActivity.this.showToast("保存成功");
                 finish();
             }
         });
@@ -242,7 +241,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         getViewModel().getErrorData().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException it) {
-                BaseActivity.showToast$default(EditShippingAddressActivity.this, it.getErrorMessage(), 0, 2, null);
+                EditShippingAddressActivity.this.showToast(it.getErrorMessage());
             }
         });
     }
@@ -363,7 +362,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         public Companion() {
         }
 
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -388,7 +387,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, EditShippingAddressActivity.class);
             if ((data != null)) {
-                intent.putExtra(companion.getDataKey(), data);
+                intent.putExtra(Companion.getDataKey(), data);
             }
             context.startActivity(intent);
         }
@@ -400,8 +399,8 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         public final void startForResult(Activity context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, EditShippingAddressActivity.class);
-            intent.putExtra(companion.getPageKey(), 1);
-            context.startActivityForResult(intent, ShippingAddressListActivity.launcher.getRequestCode());
+            intent.putExtra(Companion.getPageKey(), 1);
+            context.startActivityForResult(intent, ShippingAddressListActivity.Companion.getRequestCode());
         }
     }
 }
