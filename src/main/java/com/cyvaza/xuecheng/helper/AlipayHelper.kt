@@ -1,6 +1,5 @@
 package com.cyvaza.xuecheng.helper
 
-import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.app.Activity
 
 import com.alipay.sdk.app.PayTask

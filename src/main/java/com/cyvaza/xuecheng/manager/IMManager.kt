@@ -1,6 +1,5 @@
 package com.cyvaza.xuecheng.manager
 
-import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.text.TextUtils
 

@@ -143,16 +143,4 @@ interface AccountApi {
      */
     @POST("account/logout")
     suspend fun logout(@Body param: HttpParam): HttpResult<String>
-
-    /**
-     * 一键登录
-     */
-    @POST("account/login/fast")
-    suspend fun fastLogin(@Body param: HttpParam): HttpResult<UserInfoBo>
-
-    /**
-     * 设置密码
-     */
-    @POST("account/profile/setPwd")
-    suspend fun setPassword(@Body param: HttpParam): HttpResult<Any>
 }

@@ -1,6 +1,5 @@
 package com.cyvaza.xuecheng.ui.activitys.mine
 
-import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.util.Log
 import android.widget.TextView
