@@ -6,4 +6,4 @@ import com.cyvaza.xuecheng.data.http.api.AccountApi
 /**
  * Passed to lazy as the initializer; each call builds a fresh API object from RetrofitClient.
  */
-internal val AccountApiProvider: (() -> AccountApi) = { RetrofitClient.accountApi }
+internal val AccountApiProvider: (() -> AccountApi) = { RetrofitClient.getAccountApi() }

@@ -29,7 +29,7 @@ import unnamed.ViewUtils
 abstract class BaseSharePlatformDialog(context: Context) : BaseBottomDialog(context) {
 
   var mContext: Context = context
-  val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi }
+  val mCommonApi: CommonApi by lazy { RetrofitClient.getCommonApi() }
   var mShareContentBo: ShareContentBo? = null
 
   // ===================================== getView =========================================
