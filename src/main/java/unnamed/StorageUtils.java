@@ -386,8 +386,8 @@ public class StorageUtils {
                 os.write(buffer, 0, len);
             }
             os.flush();
-            CloseUtils.closeQuietly(os);
-            CloseUtils.closeQuietly(is);
+            closeQuietly(os);
+            closeQuietly(is);
             if (isDelPath) {
                 //删除源文件
                 src.delete();
@@ -408,7 +408,7 @@ public class StorageUtils {
             FileOutputStream os = new FileOutputStream(file);
             os.write(data);
             os.flush();
-            CloseUtils.closeQuietly(os);
+            closeQuietly(os);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

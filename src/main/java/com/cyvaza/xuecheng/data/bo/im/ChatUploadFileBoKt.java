@@ -30,7 +30,7 @@ public final class ChatUploadFileBoKt {
         int height = options.outHeight;
         long length = new File(imagePath).length();
         if (width > 0 && height > 0 && length > 0L) {
-            return new ChatUploadFileBo(2, null, imagePath, null, null, null, null, null, null, null, width, height, new File(imagePath).length(), 0L, 9210, null);
+            return new ChatUploadFileBo(2, null, imagePath, null, null, null, null, null, null, null, width, height, new File(imagePath).length(), 0L);
         }
         return null;
     }
@@ -75,7 +75,7 @@ public final class ChatUploadFileBoKt {
             long length = new File(thumbPath).length();
             if (width > 0 && height > 0 && length > 0L) {
                 // duration is stored in seconds
-                return new ChatUploadFileBo(3, null, null, videoPath, null, thumbPath, null, null, null, null, width, height, new File(thumbPath).length(), (long) (durationMs / 1000.0F), 982, null);
+                return new ChatUploadFileBo(3, null, null, videoPath, null, thumbPath, null, null, null, null, width, height, new File(thumbPath).length(), (long) (durationMs / 1000.0F));
             }
         }
         return null;
@@ -85,7 +85,7 @@ public final class ChatUploadFileBoKt {
         Intrinsics.checkParameterIsNotNull(path, "path");
         if (StorageUtils.isValidFile(path)) {
             long length = new File(path).length();
-            return new ChatUploadFileBo(4, null, null, null, path, null, null, null, null, null, 0, 0, length, duration, 4078, null);
+            return new ChatUploadFileBo(4, null, null, null, path, null, null, null, null, null, 0, 0, length, duration);
         }
         return null;
     }
