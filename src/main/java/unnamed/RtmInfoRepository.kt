@@ -2,7 +2,13 @@ package unnamed
 
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.RtmInfoBo
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.data.http.RetrofitClient
+import com.cyvaza.xuecheng.ui.activitys.account.encoderPwd
 
+/**
+ * Account requests made outside a view model.
+ */
 object RtmInfoRepository {
 
     /**
@@ -11,4 +17,8 @@ object RtmInfoRepository {
      */
     suspend fun loadRtmInfo(): HttpResult<RtmInfoBo> =
         HttpResult.createResult(RtmInfoBo(), -1, "RTM 信息不可用")
+
+    /** Sets the logged-in user's password, encoded as the login sends it. */
+    suspend fun setPassword(pwd: String): HttpResult<Any> =
+        RetrofitClient.getAccountApi().setPassword(HttpParam.create("password" to pwd.encoderPwd()))
 }

@@ -471,6 +471,15 @@ public class StorageUtils {
         return false;
     }
 
+    /**
+     * The app's own storage folder: its external files folder, or its internal one when no
+     * external storage is mounted.
+     */
+    public static File getStorageDir(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
+    }
+
     public static File getDownloadDir() {
         return ensureDirectory(downloadDir);
     }

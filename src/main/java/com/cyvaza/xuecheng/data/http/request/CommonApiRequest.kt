@@ -20,11 +20,11 @@ import timber.log.Timber
 object CommonApiRequest {
 
     /**
-     * Read through a getter on every access, so each call uses whatever RetrofitClient.commonApi
+     * Read through a getter on every access, so each call uses whatever RetrofitClient.getCommonApi()
      * holds at that moment rather than a copy taken at init.
      */
     private val commonApi : CommonApi
-        get() = RetrofitClient.commonApi
+        get() = RetrofitClient.getCommonApi()
 
     /**
      * App 基础配置
@@ -62,6 +62,15 @@ object CommonApiRequest {
             onError { code, msg ->
                 Timber.d("SensitiveWords $code $msg")
             }
+        })
+    }
+
+    /**
+     * 上报打开客服/顾问会话
+     */
+    fun serviceMsgOpen(uId: Int) {
+        httpRequest<HttpResult<String>>({
+            loader { commonApi.serviceMsgOpen(HttpParam("uId" to uId)) }
         })
     }
 

@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 class ProtocolViewModel : BaseViewModel<ProtocolMvpView>() {
 
-    private val mCommonApi = RetrofitClient.instance.getCommonApi()
+    private val mCommonApi = RetrofitClient.getCommonApi()
 
     val protocol = MutableLiveData<ProtocolBo>()
 
@@ -16,7 +16,7 @@ class ProtocolViewModel : BaseViewModel<ProtocolMvpView>() {
      */
     fun getProtocolAll() {
         request({
-            mCommonApi.getProtocolAll()
+            mCommonApi.getProtocolAdd()
         }, {
             // Observers of protocol get the whole result; a failed request leaves the previous
             // value unchanged.

@@ -28,10 +28,10 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
 
     private fun getRecentlyLessonsData() {
         request<UserCourseLessonBo>({
-            mCourseApi.getUserCourseLesson(createParams())
+            mCourseApi.getRecentlyLessons(createParams())
         }, {
             (if (isRecentlyLessonsResfresh) recentlyLessonsSuccessRefresh else recentlyLessonsSuccess).value = it
-        }, errorDealWith = {
+        }, error = {
             recentlyLessonsError.value = it
         })
     }
@@ -49,7 +49,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
      */
     fun refreshRecentlyLessonsData() {
         request<UserCourseLessonBo>({
-            mCourseApi.getUserCourseLesson(createParams())
+            mCourseApi.getRecentlyLessons(createParams())
         }, {
             // This writes to a separate LiveData from the refresh path, has no error handler, and
             // does not read isRecentlyLessonsResfresh.
@@ -88,7 +88,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
         val requestParams = if (isRefreshCommon) createParams() else createParams("next" to mvpView?.getCommonCourseNext())
         requestParams["isPublic"] = 0
         mbCommonDataJob = request<HttpListBo<CourseInfoBo>>({
-            mCourseApi.getStudyCourseList(requestParams)
+            mCourseApi.getSubscribeCourseList(requestParams)
         }, {
             // A null list still yields an empty result, so observers always get a value carrying
             // the server's next cursor.
@@ -100,7 +100,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             }
             (if (isRefreshCommon) commonCourseListSuccessRefresh else commonCourseListSuccess).value = StudyMultiResultDataBo(newList, it.next)
             isLoadingCommon = false
-        }, errorDealWith = {
+        }, error = {
             commonCourseListError.value = it
             isLoadingCommon = false
         })
@@ -155,7 +155,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
         val requestParams = if (isRefreshFree) createParams() else createParams("next" to mvpView?.getFreeCourseNext())
         requestParams["isPublic"] = 1
         mbFreeDataJob = request<HttpListBo<CourseInfoBo>>({
-            mCourseApi.getStudyCourseList(requestParams)
+            mCourseApi.getSubscribeCourseList(requestParams)
         }, {
             it.apply {
                 val oldList = list
@@ -167,7 +167,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
                 (if (isRefreshFree) freeCourseListSuccessRefresh else freeCourseListSuccess).value = StudyMultiResultDataBo(newList, next)
                 isLoadingFree = false
             }
-        }, errorDealWith = {
+        }, error = {
             freeCourseListError.value = it
             isLoadingFree = false
         })
@@ -203,7 +203,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
 
     fun reportReadStatus(reportType: Int, lessonId: Long, url: String) {
         // 上一次上报未完成时不重复上报
-        if (!mReportReadStatusJob.isJobComplete()) {
+        if (!isJobComplete(mReportReadStatusJob)) {
             return
         }
         val data = createParams("lessonId" to lessonId)
@@ -211,19 +211,27 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
             // Only reportType values 1 to 4 map to an endpoint. Any other value throws inside the
             // request, and with ignoreError set nothing is delivered.
             when (reportType) {
-                1 -> mCourseApi.reportVideoStatus(data)
-                2 -> mCourseApi.reportReaderStatus(data)
-                3 -> mCourseApi.reportTestStatus(data)
-                4 -> mCourseApi.reportLectureStatus(data)
+                1 -> mCourseApi.reportClassReadStatus(data)
+                2 -> mCourseApi.reportWorkReadStatus(data)
+                3 -> mCourseApi.reportMidReadStatus(data)
+                4 -> mCourseApi.reportFinalReadStatus(data)
                 else -> error("没有对应类型")
             }
         }, {
             // Observers get back the url passed in, not the server response, so they can tell
             // which page was reported.
             reportReadStatus.value = url
-        }, ignoreError = true)
+        }, error = {})
     }
 
     var reportReadStatus = MutableLiveData<String>()
 
+}
+
+/**
+ * Runs the block on the receiver only when the condition holds; the receiver is returned either way.
+ */
+private fun <T> T.onCase(condition: Boolean, block: T.() -> Unit): T {
+    if (condition) block()
+    return this
 }

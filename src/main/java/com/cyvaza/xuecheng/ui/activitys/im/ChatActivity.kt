@@ -52,40 +52,40 @@ import kotlinx.coroutines.launch
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ViewIds
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
-import unnamed.AudioPlayer
+import com.cyvaza.xuecheng.manager.ChatVoicePlayManager
 import com.cyvaza.xuecheng.manager.IMManager
 import com.cyvaza.xuecheng.manager.ChatUploadFileManager
 import com.cyvaza.xuecheng.manager.UserInfoManager
 import unnamed.ChatGroupManager
-import unnamed.GroupDisturbStateEvent
-import unnamed.UploadMessageEvent
+import com.cyvaza.xuecheng.data.event.im.GroupSetDisturbStateEvent
+import com.cyvaza.xuecheng.data.event.im.ChatUploadResultEvent
 import unnamed.ConversationUtils
 import unnamed.StorageUtils
 import unnamed.PermissionUtils
 import unnamed.UserSession
-import unnamed.ItemListAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.KeyboardHelper
 import unnamed.PanelSwitchHelper
 import unnamed.ImageCompressor
 import unnamed.CompressListener
-import unnamed.BaseCallback
-import unnamed.ReceivedType1MessageBinder
-import unnamed.SentType1MessageBinder
-import unnamed.ReceivedType2MessageBinder
-import unnamed.SentType2MessageBinder
-import unnamed.ReceivedType3MessageBinder
-import unnamed.SentType3MessageBinder
-import unnamed.ReceivedType4MessageBinder
-import unnamed.SentType4MessageBinder
-import unnamed.Type6MessageBinder
-import unnamed.ReceivedType11MessageBinder
-import unnamed.SentType11MessageBinder
-import unnamed.ReceivedType12MessageBinder
-import unnamed.SentType12MessageBinder
-import unnamed.ReceivedType201MessageBinder
-import unnamed.SentType201MessageBinder
-import unnamed.ReceivedType202MessageBinder
-import unnamed.SentType202MessageBinder
+import com.cyvaza.xuecheng.thirdparty.im.BaseTIMCallBack
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftTextItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightTextItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatImageLeftItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatImageRightItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatVideoLeftItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatVideoRightItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftVoiceItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightVoiceItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatSystemTipItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupNoticeItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupNoticeItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupFileItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupFileItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupHomeworkItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupHomeworkItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupCourseStartItemViewBinder
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatRightGroupCourseStartItemViewBinder
 import unnamed.Type31MessageBinder
 
 /**
@@ -94,7 +94,7 @@ import unnamed.Type31MessageBinder
  * message when the history does not already end with the same product.
  */
 class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
-    private val adapter = ItemListAdapter()
+    private val adapter = MultiTypeAdapter()
 
     // 1 为单聊，2 为群聊
     private var chatType = 1
@@ -259,7 +259,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
         // When an upload finishes, the local message with the same msgId is re-parsed and redrawn.
         // Messages from other conversations are ignored.
-        LiveEventBus.get("send_upload_message", UploadMessageEvent::class.java).observe(this, Observer {
+        LiveEventBus.get("send_upload_message", ChatUploadResultEvent::class.java).observe(this, Observer {
             val conversation = it.timMessage.conversation
             if (ConversationUtils.isSameConversation(conversation, timConversation)) {
                 Logger.debug("同一个会话")
@@ -275,13 +275,13 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
             }
         })
 
-        LiveEventBus.get("group_set_disturb_state_event", GroupDisturbStateEvent::class.java)
+        LiveEventBus.get("group_set_disturb_state_event", GroupSetDisturbStateEvent::class.java)
             .observe(this, Observer {
                 // Only a group chat that matches the event's group id updates its quiet state and
                 // the toolbar icon.
-                if (chatType == 2 && groupInfo != null && groupInfo?.imGroup == it.groupId) {
-                    groupInfo?.isQuiet = it.quiet
-                    setNotDisturbData(it.quiet)
+                if (chatType == 2 && groupInfo != null && groupInfo?.imGroup == it.imGroup) {
+                    groupInfo?.isQuiet = it.isQuiet
+                    setNotDisturbData(it.isQuiet)
                 }
             })
 
@@ -504,9 +504,9 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
         // Passing null marks the whole conversation as read, not just the messages in list. The
         // list only decides whether the call happens at all, since null skips it.
-        timConversation.setReadMessage(null, object : BaseCallback(),
+        timConversation.setReadMessage(null, object : BaseTIMCallBack(),
             TIMCallBack {
-            override fun onFail(code: Int, desc: String?) {
+            override fun _onError(code: Int, desc: String) {
                 Logger.debug("设置所有消息已读失败：$code $desc")
             }
 
@@ -621,7 +621,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     }
 
     private fun checkRecordVoicePermissions() {
-        if (!PermissionUtils.hasRecordVoicePermission(this)) {
+        if (!PermissionUtils.hasRecordAndStoragePermission(this)) {
             requestRecordVoicePermission()
         }
     }
@@ -656,18 +656,18 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     private fun initAdapter() {
         adapter.register(ChatMessage::class)
             .to(
-                ReceivedType1MessageBinder(), SentType1MessageBinder(),
-                ReceivedType2MessageBinder(), SentType2MessageBinder(),
-                ReceivedType4MessageBinder(), SentType4MessageBinder(),
-                ReceivedType3MessageBinder(), SentType3MessageBinder(),
-                Type6MessageBinder(),
-                ReceivedType11MessageBinder(), SentType11MessageBinder(),
-                ReceivedType12MessageBinder(), SentType12MessageBinder(),
-                ReceivedType201MessageBinder(), SentType201MessageBinder(),
-                ReceivedType202MessageBinder(), SentType202MessageBinder(),
+                ChatLeftTextItemViewBinder(), ChatRightTextItemViewBinder(),
+                ChatImageLeftItemViewBinder(), ChatImageRightItemViewBinder(),
+                ChatLeftVoiceItemViewBinder(), ChatRightVoiceItemViewBinder(),
+                ChatVideoLeftItemViewBinder(), ChatVideoRightItemViewBinder(),
+                ChatSystemTipItemViewBinder(),
+                ChatLeftGroupNoticeItemViewBinder(), ChatRightGroupNoticeItemViewBinder(),
+                ChatLeftGroupFileItemViewBinder(), ChatRightGroupFileItemViewBinder(),
+                ChatLeftGroupHomeworkItemViewBinder(), ChatRightGroupHomeworkItemViewBinder(),
+                ChatLeftGroupCourseStartItemViewBinder(), ChatRightGroupCourseStartItemViewBinder(),
                 Type31MessageBinder()
             )
-            .withLinker(ItemTypeResolver)
+            .withKotlinClassLinker(ItemTypeResolver)
     }
 
     private fun initBottomPanel() {
@@ -749,7 +749,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     R.drawable.navbar_msg_ic_data,
                     View.OnClickListener {
                         if (chatType == 1) {
-                            UserDetailsActivity.start(this, userInfo)
+                            UserDetailsActivity.Companion.start(this, userInfo)
                         } else if (groupInfo != null) {
                             ChatClassDetailActivity.start(this, groupInfo!!)
                         } else {
@@ -818,7 +818,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     override fun providerVMClass() = ChatViewModel::class.java
 
     override fun onDestroy() {
-        AudioPlayer.stopPlay()
+        ChatVoicePlayManager.stopOrCancel()
         IMManager.removeNewMessageListener(onNewMessageListener)
         super.onDestroy()
     }
@@ -896,7 +896,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     // With record-video permission, the camera opens at once. Otherwise the
                     // permission is requested, and doOnRecordVideoPermissionGranted opens it after
                     // the grant.
-                    if (PermissionUtils.hasRecordVideoPermission(chatActivity)) {
+                    if (PermissionUtils.hasStorageCameraAndAudio(chatActivity)) {
                         CameraActivity.launcher(chatActivity)
                     } else {
                         chatActivity.requestRecordVideoPermission()

@@ -30,7 +30,7 @@ import com.cyvaza.xuecheng.ui.widget.CourseDetailsLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -38,7 +38,7 @@ import unnamed.FormatUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
-import unnamed.LoadingUtils;
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import kotlin.Metadata;
 
 import com.cyvaza.xuecheng.common.utils.AppUtils;
@@ -281,7 +281,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
 
     public final void gotoMyCourseActivity(Long l) {
         postUnlockOtherCourseSuccessEvent();
-        BuyCourseSuccessedActivity.Companion.start$default(BuyCourseSuccessedActivity.Companion, this, l, false, 4, null);
+        BuyCourseSuccessedActivity.Companion.start(this, l, false);
         finish();
     }
 
@@ -293,11 +293,11 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
 
     public final void createCourseOrder() {
         if (this.mCourseInfoBo != null) {
-            LoadingUtils.showLoading$default(0, false, 3, null);
+            ProgressDialogUtil.show(R.string.progress_loading, false);
             getViewModel().createCourseOrder();
             return;
         }
-        BaseActivity.showToast$default(this, "数据异常", 0, 2, null);
+        this.showToast("数据异常");
     }
 
     @Override
@@ -333,7 +333,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
             @Override
             public final void onChanged(Object o) {
                 mCourseOrderBo = (CourseOrderBo) o;
-                LoadingUtils.dismissLoading();
+                ProgressDialogUtil.dismiss();
                 postCreateOrderSuccessEvent();
                 showPayMethodChoiceDialog();
             }
@@ -342,14 +342,14 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
             @Override
             public final void onChanged(Object o) {
                 HttpResultException exception = (HttpResultException) o;
-                LoadingUtils.dismissLoading();
+                ProgressDialogUtil.dismiss();
                 // 410026: an order for this course already exists
                 if (exception.getErrorCode() == 410026) {
                     postCreateOrderSuccessEvent();
                     gotoMyOrderActivity();
                     return;
                 }
-                BaseActivity.showToast$default(ConfirmBuyCourseOrderActivity.this, exception.getErrorMessage(), 0, 2, null);
+                ConfirmBuyCourseOrderActivity.this.showToast(exception.getErrorMessage());
             }
         });
         ((ConfirmBuyCourseOrderViewModel) getViewModel()).getCouponAvailableCountSuccess().observe(this, new Observer() {
@@ -430,7 +430,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         if (getIntent().hasExtra(skuIdsKey)) {
             long[] longArrayExtra = getIntent().getLongArrayExtra(skuIdsKey);
             Intrinsics.checkExpressionValueIsNotNull(longArrayExtra, "intent.getLongArrayExtra(PARAME_SKU_IDS)");
-            this.mSkuIds = ArrayUtils.toList(longArrayExtra);
+            this.mSkuIds = ArraysKt.toList(longArrayExtra);
         }
         this.isUnlockOtherCourse = getIntent().getBooleanExtra(unlockOtherCourseKey, false);
         this.isSku = ListUtils.isNotEmpty(this.mSkuIds);
@@ -446,7 +446,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         ((RelativeLayout) _$_findCachedViewById(ViewIds.couponLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MyCouponChoiceActivity.companion.start(ConfirmBuyCourseOrderActivity.this, mProductId);
+                MyCouponChoiceActivity.Companion.start(ConfirmBuyCourseOrderActivity.this, mProductId);
             }
         });
         MultiStateView multiStateView = getMultiStateView();
@@ -464,8 +464,8 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         if (i2 != -1) {
             return;
         }
-        if (i == MyCouponChoiceActivity.companion.getRequestCode()) {
-            this.mCouponBo = intent != null ? (CouponBo) intent.getParcelableExtra(MyCouponChoiceActivity.companion.getResultKey()) : null;
+        if (i == MyCouponChoiceActivity.Companion.getRequestCode()) {
+            this.mCouponBo = intent != null ? (CouponBo) intent.getParcelableExtra(MyCouponChoiceActivity.Companion.getResultKey()) : null;
             setCouponData();
         }
     }
