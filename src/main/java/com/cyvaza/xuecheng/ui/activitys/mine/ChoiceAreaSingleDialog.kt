@@ -7,6 +7,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.data.bo.AreaInfoBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.manager.JsonDataManager

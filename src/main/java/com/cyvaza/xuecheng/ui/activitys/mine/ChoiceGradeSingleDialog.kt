@@ -9,6 +9,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.data.bo.HttpListBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.dsl.HttpRequest
