@@ -21,8 +21,8 @@ class AppSettingViewModel : BaseViewModel<AppSettingMvpView>() {
         // Both values are read from the view when this runs; if the view is gone, each is sent as
         // null.
         val param = createParams(
-            "onlyWifi" to mvpView?.onlyWifi(),
-            "isEyeHelp" to mvpView?.isEyeHelp()
+            "onlyWifi" to mvpView?.isOnlyWifi,
+            "isEyeHelp" to mvpView?.isEyeHelp
         )
         // Success and failure go out on separate LiveData, so observers must watch both.
         request(

@@ -190,7 +190,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
             expressInfo = courseOrder?.express
             addressStatus = it.addressStatus
             payStatus = it.payStatus
-            isShipped  = it.isShipped()
+            isShipped  = it.isShipped
             isCourseRefund = it.isCourseRefund
             isLessonBuy = it.isShowLesson
             refreshOrderDetails()

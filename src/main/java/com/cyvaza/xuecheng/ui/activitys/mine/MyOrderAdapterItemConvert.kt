@@ -84,7 +84,7 @@ class MyOrderAdapterItemConvert(val mPage: Int, val mContext: Activity) :
                 accountPayableTv.text =
                     AppUtils.getString(R.string.account_payed_title_txt, item.payAmountText)
 
-                if (item.isNeedSetAddressData) {
+                if (item.isNeedSetAddressData()) {
                     payBtn.visible()
                     payBtn.setText(R.string.set_address_stats_btn_txt)
                 } else {
@@ -129,7 +129,7 @@ class MyOrderAdapterItemConvert(val mPage: Int, val mContext: Activity) :
                             showPayMethodChoiceDialog(courseInfoBo, item)
                         }
                         1 -> {
-                            if (item.isNeedSetAddressData) {
+                            if (item.isNeedSetAddressData()) {
                                 startCourseOrderDetailsActivity(item)
                             }
                         }
