@@ -27,7 +27,7 @@ class MyCouponViewModel: BaseListViewModel<CouponBo>() {
                 clear()
             }
             // type 2 loads the exchange coupons
-            if (mvpView.couponType() == 2) {
+            if (mvpView.page == 2) {
                 mStudyApi.getCouponAll(this)
             } else {
                 mStudyApi.getCouponAvailable(this)

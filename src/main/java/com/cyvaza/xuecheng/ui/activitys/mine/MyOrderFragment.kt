@@ -64,7 +64,7 @@ class MyOrderFragment : BaseListFragment<CourseOrderBo, MyOrderViewModel>(), MyO
         ) {
             setItemConvert(MyOrderAdapterItemConvert(mPage, mActivity))
             setOnItemClickListener { _, _, position ->
-                CourseOrderDetailsActivity.start(mActivity, getItem(position))
+                CourseOrderDetailsActivity.startFromOrder(mActivity, getItem(position))
             }
             emptyView = LayoutInflater.from(mActivity).inflate(R.layout.msv_empty_view_base, null)
         }

@@ -27,7 +27,7 @@ class MyOrderViewModel: BaseListViewModel<CourseOrderBo>() {
             }
             // "type" is added after clear(), so refreshing never drops the list type from the
             // request.
-            put("type", mvpView.listType())
+            put("type", mvpView.page)
             mStudyApi.getCourseOrderList(this)
         }
     }

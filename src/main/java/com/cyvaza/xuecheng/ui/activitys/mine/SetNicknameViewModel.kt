@@ -19,7 +19,7 @@ class SetNicknameViewModel : BaseViewModel<SetNicknameMvpView>() {
     fun modifyProfileData() {
         // The nickname is read from the view when the call starts; with no view attached it is
         // null.
-        val params = createParams("nickname" to mvpView?.getNickname())
+        val params = createParams("nickname" to mvpView?.nicknameText)
         // The loading indicator is shown for this call.
         request(loader = { mAccountApi.modifyProfileData(params) },
                 success = modifyProfileDataComplete::setValue,
