@@ -812,7 +812,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
     override fun doOnRecordVideoPermissionGranted() {
         super.doOnRecordVideoPermissionGranted()
-        CameraActivity.launcher(this)
+        CameraActivity.companion.startFromActivity(this)
     }
 
     override fun providerVMClass() = ChatViewModel::class.java
@@ -897,7 +897,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     // permission is requested, and doOnRecordVideoPermissionGranted opens it after
                     // the grant.
                     if (PermissionUtils.hasRecordVideoPermission(chatActivity)) {
-                        CameraActivity.launcher(chatActivity)
+                        CameraActivity.companion.startFromActivity(chatActivity)
                     } else {
                         chatActivity.requestRecordVideoPermission()
                     }

@@ -79,7 +79,7 @@ public final class CourseDetailActivity extends BrowserActivity {
             return CourseDetailActivity.access$getProductIdKey$cp();
         }
 
-        public final void start(Context context, Long productId, String url) {
+        public static final void start(Context context, Long productId, String url) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             if (!TextUtils.isEmpty((CharSequence)url)) {
                 Timber.d("url = " + url, new Object[0]);

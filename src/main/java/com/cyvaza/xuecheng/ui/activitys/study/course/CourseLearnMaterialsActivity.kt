@@ -56,7 +56,7 @@ class CourseLearnMaterialsActivity : BaseListActivity<StudyMaterialBo, CourseLea
             // Video materials open in the player. Everything else goes to the PDF renderer, which
             // also gets the download flag and product id.
             if (item?.isVideo == true) {
-                ShowVideoPlayActivity.launcher.start(this@CourseLearnMaterialsActivity, item.materialId,item.saveNameText,item.fileUrl)
+                ShowVideoPlayActivity.launchWithMaterial(this@CourseLearnMaterialsActivity, item.materialId,item.saveNameText,item.fileUrl)
             } else {
                 PDFRendererActivity.start(
                         this@CourseLearnMaterialsActivity,

@@ -70,7 +70,7 @@ public final class MyCourseActivity extends BaseLayoutActivity {
             companion.start(activity, type);
         }
 
-        public final void start(Activity activity, int type) {
+        public static final void start(Activity activity, int type) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Bundle bundle = new Bundle();
             bundle.putInt("type", type);

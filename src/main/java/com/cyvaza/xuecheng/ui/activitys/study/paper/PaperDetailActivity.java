@@ -93,7 +93,7 @@ public final class PaperDetailActivity extends BrowserActivity {
             this();
         }
 
-        public final void start(Activity context, long paperId, String paperUrl) {
+        public static final void start(Activity context, long paperId, String paperUrl) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(paperUrl, "paperUrl");
             // Request code 1641 must match what the caller checks in onActivityResult.
@@ -102,7 +102,7 @@ public final class PaperDetailActivity extends BrowserActivity {
                     .putExtra("url", paperUrl), 1641);
         }
 
-        public final void start(Fragment context, long paperId, String paperUrl) {
+        public static final void start(Fragment context, long paperId, String paperUrl) {
             Intrinsics.checkParameterIsNotNull(context, "fragment");
             Intrinsics.checkParameterIsNotNull(paperUrl, "paperUrl");
             Context appContext = context.getContext();

@@ -85,7 +85,7 @@ public final class LessonProgressActivity extends BrowserActivity {
         public Companion() {
         }
 
-        public final boolean isStatusCompleted(Intent data) {
+        public static final boolean isStatusCompleted(Intent data) {
             boolean completed = false;
             if (data != null && data.getIntExtra("status", -3) == 1) {
                 completed = true;
@@ -94,7 +94,7 @@ public final class LessonProgressActivity extends BrowserActivity {
             return completed;
         }
 
-        public final void startFromActivity(Activity context, String url) {
+        public static final void startFromActivity(Activity context, String url) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             if (!(url == null || url.length() == 0)) {
                 Bundle bundle = BundleKt.bundleOf(TuplesKt.to("url", url));
@@ -107,7 +107,7 @@ public final class LessonProgressActivity extends BrowserActivity {
             }
         }
 
-        public final void startFromFragment(Fragment fragment, String url) {
+        public static final void startFromFragment(Fragment fragment, String url) {
             Intrinsics.checkParameterIsNotNull(fragment, "context");
             if (!(url == null || url.length() == 0)) {
                 Bundle bundle = BundleKt.bundleOf(TuplesKt.to("url", url));
