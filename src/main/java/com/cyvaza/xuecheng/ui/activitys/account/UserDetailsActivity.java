@@ -274,11 +274,11 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
             return UserDetailsActivity.paramUid;
         }
 
-        public final void start(Context context, UserInfoBo userInfoBo) {
+        public static final void start(Context context, UserInfoBo userInfoBo) {
             start(context, null, userInfoBo);
         }
 
-        public final void start(Context context, Integer num, UserInfoBo userInfoBo) {
+        public static final void start(Context context, Integer num, UserInfoBo userInfoBo) {
             LoginSp.INSTANCE.isLogin(new OpenDetailsAction(userInfoBo, num, context), new LoginRequiredAction(context));
         }
     }

@@ -749,7 +749,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     R.drawable.navbar_msg_ic_data,
                     View.OnClickListener {
                         if (chatType == 1) {
-                            UserDetailsActivity.Companion.start(this, userInfo)
+                            UserDetailsActivity.Launcher.start(this, userInfo)
                         } else if (groupInfo != null) {
                             ChatClassDetailActivity.start(this, groupInfo!!)
                         } else {

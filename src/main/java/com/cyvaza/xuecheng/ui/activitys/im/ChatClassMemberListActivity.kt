@@ -81,7 +81,7 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
                         labelView.text = label
                         var v = helper.getView<FrameLayout>(R.id.userInfoLayout)
                         v.setOnTimedClickListener(block = {
-                            UserDetailsActivity.Companion.start(this@ChatClassMemberListActivity, item.user)
+                            UserDetailsActivity.Launcher.start(this@ChatClassMemberListActivity, item.user)
                         })
                     }
                 }

@@ -184,7 +184,7 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
             // The click listener is replaced on each bind so it always opens the latest user
             // bound.
             chatAvatar.onClick(300) {
-                UserDetailsActivity.Companion.start(chatAvatar.context, userInfo)
+                UserDetailsActivity.Launcher.start(chatAvatar.context, userInfo)
             }
         }
     }
