@@ -13,6 +13,10 @@ import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
+import com.cyvaza.xuecheng.manager.IMManager
+import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.common.utils.MD5Utils
+import unnamed.PasswordChecker
 import kotlinx.coroutines.Job
 
 class AccountViewModel : BaseViewModel<AccountMvpView>() {
@@ -22,8 +26,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
     private var mJob: Job? = null
     private var mGetSmsJob: Job? = null//短信请求Job
 
-    private val mAccountApi: AccountApi by lazy { RetrofitClient.accountApi() }//账号api
-    private val mCommonApi: CommonApi by lazy { RetrofitClient.commonApi() }//基础api
+    private val mAccountApi: AccountApi by lazy { RetrofitClient.getAccountApi() }//账号api
+    private val mCommonApi: CommonApi by lazy { RetrofitClient.getCommonApi() }//基础api
 
     val userInfo: MutableLiveData<UserInfoBo> by lazy { MutableLiveData<UserInfoBo>() }//登录成功
     val smsCodeStart: MutableLiveData<Unit> by lazy { MutableLiveData<Unit>() }//获取验证码请求开始
@@ -42,8 +46,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         UserInfoSp.INSTANCE.setUserInfo(info)
         //判断本地保存的年级信息是否为空
         val gradeInfo = GradeAreaChoiceSp.gradeInfoBo
-        logD("gradeInfoBo: $gradeInfo")
-        logD("userInfoBo.studentGrade: ${info.studentGrade}")
+        Logger.d("gradeInfoBo: $gradeInfo")
+        Logger.d("userInfoBo.studentGrade: ${info.studentGrade}")
         // A grade chosen on the device wins over the server's value. The server's grade is written
         // only when none is stored locally.
         if (gradeInfo == null) {
@@ -51,8 +55,8 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
             GradeAreaChoiceSp.gradeInfoBo = info.studentGrade
         }
         val areaInfo = GradeAreaChoiceSp.areaInfoBo
-        logD("areaInfoBo: $areaInfo")
-        logD("userInfoBo.studentArea: ${info.studentArea}")
+        Logger.d("areaInfoBo: $areaInfo")
+        Logger.d("userInfoBo.studentArea: ${info.studentArea}")
         if (areaInfo == null) {
             GradeAreaChoiceSp.areaInfoBo = info.studentArea
         }
@@ -72,7 +76,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // A second code request is ignored while the previous one is still running, which stops
         // repeated taps from sending several SMS.
         if (!isJobComplete(mGetSmsJob)) return
-        logE("getRegisterSmsCode=${mGetSmsJob?.b()}")
+        Logger.e("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
         mGetSmsJob = request({ loader() }, {
             //获取验证码成功
             smsCodeSuccess.setValue(Unit)
@@ -85,7 +89,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }, {
             //完成，主要是只最后都需要调用的代码会在这里执行
         })
-        logE("getRegisterSmsCode=${mGetSmsJob?.b()}")
+        Logger.e("getRegisterSmsCode=${mGetSmsJob?.isCompleted}")
     }
 
     /**
@@ -129,7 +133,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
      */
     fun resetPassword(phoneNum: String, pwd: String, code: String) {
         if (!isJobComplete(mJob)) return
-        logD("resetPassword: ${PasswordChecker.check(pwd)}")
+        Logger.d("resetPassword: ${PasswordChecker.INSTANCE.isValidPassword(pwd)}")
         // The parameters are built inside the loader, so toLong and encoderPwd run when the
         // request starts. A failure there reaches the request's error path instead of being thrown
         // from this call.
@@ -188,7 +192,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }
         getSmsCode {
             createParams("mobile" to phoneNum.toLong()).let {
-                mAccountApi.getMobileRegLoginSmsCode(it)
+                mAccountApi.getLoginSmsCode(it)
             }
         }
     }
@@ -202,7 +206,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         if (!isJobComplete(mJob)) return
         val params = createParams("mobile" to phoneNum.toLong(), "verify" to smsCode)
         request({
-            mAccountApi.mobileRegLogin(params)
+            mAccountApi.loginBySmsCode(params)
         }, {
             loginSuccess(it)
         })
@@ -247,12 +251,15 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         // fires and userInfo is never set.
         val info = mUserInfoBo ?: return
         request({
-            mCommonApi.getConfig()
+            mCommonApi.getBaseConfig()
         }, {
             AppSettingSp.INSTANCE.saveBaseConfig(it)
             userInfo.setValue(info)
-        }, error = {
+        }, onError = {
             configFail.setValue(it)
-        }, showLoading = false)
+        }, isProgress = false)
     }
 }
+
+/** The password as the server takes it (MD5Utils' two-round cut MD5). */
+fun String.encoderPwd(): String = MD5Utils.getRoundCutPwdStr(this)

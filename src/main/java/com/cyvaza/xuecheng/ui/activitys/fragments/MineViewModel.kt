@@ -10,15 +10,15 @@ import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import unnamed.AccountStatRepository
-import unnamed.AppContext
-import unnamed.RequestParams
+import com.cyvaza.xuecheng.App
+import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils
 
 class MineViewModel : BaseViewModel<MineMvpView>() {
 
     private var mSelfUserInfoLoading: Boolean = false
     private val mStudyApi by lazy {
-        RetrofitClient.instance.apiService2()
+        RetrofitClient.getStudyApi()
     }
 
     val waitPayCountSuccess = MutableLiveData<WaitPayCountBo>()
@@ -27,7 +27,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
         // Skips the request entirely when logged out; neither LiveData is updated, so observers
         // keep their last value.
         if (!LoginSp.isLogin()) return
-        request({ mStudyApi.getWaitPayCount(RequestParams.create()) },
+        request({ mStudyApi.getWaitPayCount(HttpParam.create()) },
             {
                 waitPayCountSuccess.value = it
             },
@@ -40,13 +40,13 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
     val accountStatNumError = MutableLiveData<HttpResultException>()
     fun getAccountStatNum() {
         if (!LoginSp.isLogin()) return
-        request({ AccountStatRepository.getAccountStatNum() },
+        request({ RetrofitClient.getAccountApi().getAccountStatNum(createParams()) },
             {
                 accountStatNumSuccess.value = it
             },
             error = {
                 accountStatNumError.value = it
-                ToastUtils.showToast(AppContext.context(), it.code.toString())
+                ToastUtils.showToast(App.appContext, it.code.toString())
             })
     }
 
@@ -59,7 +59,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
         if (mSelfUserInfoLoading) return
         mSelfUserInfoLoading = true
         request(
-            { RetrofitClient.instance.userApi().getUserInfo(createParams()) },
+            { RetrofitClient.getAccountApi().getSelfUserInfo(createParams()) },
             {
                 // Stores the profile before posting it, so observers reacting to
                 // getUserInfoSuccess read the new data from UserInfoSp.

@@ -621,7 +621,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     }
 
     private fun checkRecordVoicePermissions() {
-        if (!PermissionUtils.hasRecordVoicePermission(this)) {
+        if (!PermissionUtils.hasRecordAndStoragePermission(this)) {
             requestRecordVoicePermission()
         }
     }
@@ -749,7 +749,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     R.drawable.navbar_msg_ic_data,
                     View.OnClickListener {
                         if (chatType == 1) {
-                            UserDetailsActivity.Launcher.start(this, userInfo)
+                            UserDetailsActivity.launcher.start(this, userInfo)
                         } else if (groupInfo != null) {
                             ChatClassDetailActivity.start(this, groupInfo!!)
                         } else {
@@ -896,7 +896,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     // With record-video permission, the camera opens at once. Otherwise the
                     // permission is requested, and doOnRecordVideoPermissionGranted opens it after
                     // the grant.
-                    if (PermissionUtils.hasRecordVideoPermission(chatActivity)) {
+                    if (PermissionUtils.hasStorageCameraAndAudio(chatActivity)) {
                         CameraActivity.companion.startFromActivity(chatActivity)
                     } else {
                         chatActivity.requestRecordVideoPermission()

@@ -20,6 +20,7 @@ import com.cyvaza.xuecheng.ui.activitys.study.pay.ShippingAddressListActivity
 import kotlinx.android.synthetic.main.activity_app_setting_layout.*
 import unnamed.AccountSp
 import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.utils.Logger
@@ -140,7 +141,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             // view is ignored.
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                ShippingAddressListActivity.launch(activity)
+                ShippingAddressListActivity.Companion.start(activity)
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }
@@ -236,7 +237,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             val tag = target.getTag(R.id.view_quick_click_tag) ?: 0L
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                AboutActivity.start(activity)
+                AboutActivity.Companion.start(activity)
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }
@@ -322,9 +323,9 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
     }
 
     private fun logout() {
-        HttpRequest<String>().apply {
-            start {
-                RetrofitClient.getApiService().logout(HttpParam())
+        HttpRequest<HttpResult<String>>().apply {
+            loader {
+                RetrofitClient.getAccountApi().logout(HttpParam())
             }
             onSuccess {
                 Logger.i("退出登录成功")

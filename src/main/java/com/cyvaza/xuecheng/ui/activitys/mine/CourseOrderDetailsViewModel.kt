@@ -33,10 +33,10 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
     val setOrderAddressError = MutableLiveData<HttpResultException>()
 
     /* 学习相关api */
-    private val mStudyApi by lazy { RetrofitClient.Companion.getStudyApi() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     /* 个人相关api */
-    private val mAccountApi by lazy { RetrofitClient.Companion.getAccountApi() }
+    private val mAccountApi by lazy { RetrofitClient.getAccountApi() }
 
 
     /**
@@ -75,7 +75,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
                     getAddressDefault(it, null)
                 }
             },
-            errorBlock = {
+            error = {
                 courseOrderDetailsError.value = it
             }
         )
@@ -92,14 +92,14 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
         request(
             {
                 /* 退款状态接口 */
-                mStudyApi.getRefundStatus(params)
+                mStudyApi.getRefundStatusData(params)
             },
             {
                 // If the refund request fails, no order details are published; only
                 // courseOrderDetailsError fires.
                 getAddressDefault(courseOrderBo, it)
             },
-            errorBlock = {
+            error = {
                 courseOrderDetailsError.value = it
             }
         )
@@ -136,7 +136,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
         // posted.
         request(
             {
-                mAccountApi.getDefaultShippingAddress(params)
+                mAccountApi.getAddressDefault(params)
             },
             {
                 /* 订单详情数据更新 */
@@ -148,7 +148,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
                 /* 默认地址 */
                 defaultAddressComplete.value = it
             },
-            errorBlock = {
+            error = {
                 /* 订单详情数据失败 */
                 courseOrderDetailsError.value = it
             }
@@ -184,7 +184,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
 
         // Picks the endpoint by the same order type that chose the details endpoint, so both calls
         // stay consistent.
-        request(block = {
+        request(loader = {
             /* 查看是否是变更过来的订单 */
             if (getOrderType() == 2){
                 mStudyApi.setChangeOrderAddress(params)
@@ -192,9 +192,9 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
                 mStudyApi.setOrderAddress(params)
 
             }
-        },onSuccess =  {
+        },success =  {
             setOrderAddressSuccess.value = it
-        }, errorBlock = {
+        }, error = {
             setOrderAddressError.value = it
         })
 

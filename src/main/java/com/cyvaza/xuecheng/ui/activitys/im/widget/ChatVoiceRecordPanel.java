@@ -148,7 +148,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
                         AudioPlayManager.getInstance().startPlay(context, path, new PlaybackListener());
                     }
 
-                } else if (!PermissionUtils.hasRecordVoicePermission(context)) {
+                } else if (!PermissionUtils.hasRecordAndStoragePermission(context)) {
                     ChatVoiceRecordPanel.OnSendVoiceListener listener;
                     if ((listener = ChatVoiceRecordPanel.this.getOnSendVoiceListener()) != null) {
                         listener.onRecordClick();
@@ -164,7 +164,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
             public final boolean onTouch(View v, MotionEvent event) {
                 // Touch is consumed only in record mode with permission granted. Otherwise it
                 // returns false so the click listener can request permission or start playback.
-                if (ChatVoiceRecordPanel.this.isRecordMode && PermissionUtils.hasRecordVoicePermission(context)) {
+                if (ChatVoiceRecordPanel.this.isRecordMode && PermissionUtils.hasRecordAndStoragePermission(context)) {
                     switch (event.getAction()) {
                         // ACTION_DOWN starts recording. ACTION_UP and ACTION_CANCEL both stop it,
                         // so a cancelled gesture cannot leave the recorder running.
@@ -233,7 +233,7 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
 
             public void setAudioShortTipView() {
                 Context context = ChatVoiceRecordPanel.this.getContext();
-                ToastUtils.show(context, (CharSequence) "录音时长太短");
+                ToastUtils.show(context, "录音时长太短");
             }
 
             public void setRecordingTipView() {
@@ -297,10 +297,10 @@ public final class ChatVoiceRecordPanel extends FrameLayout {
         textView.setText((CharSequence) "00:00");
         View button = this.btnVoiceDelete;
 
-        ViewUtils.gone(button);
+        ViewUtils.hide(button);
         button = this.btnVoiceSend;
 
-        ViewUtils.gone(button);
+        ViewUtils.hide(button);
         this.isRecordMode = true;
         ImageView recordButton = this.btnVoiceRecord;
 

@@ -45,7 +45,7 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
         val paperPagerAdapter = PagerAdapter()
         findViewById<ViewPager>(ViewIds.viewPager).adapter = paperPagerAdapter
         findViewById<BoxSmartTabLayout>(ViewIds.tabLayout).setViewPager(findViewById<ViewPager>(ViewIds.viewPager))
-        mMenuView = mToolbar!!.addRightTextMenu("全部") {
+        mMenuView = mToolbar!!.addRightTextItem("全部") {
             showSubjectSelectPopup()
         }
         mTvMenu = mMenuView.findViewById<TextView>(R.id.text).apply {
@@ -56,14 +56,14 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
             override fun onPageSelected(position: Int) {
                 mCurItemPosition = position
                 // Pages with no saved selection show the default label.
-                mTvMenu.text = getCurSelection()?.title ?: "全部"
+                mTvMenu.text = getCurSelection()?.text ?: "全部"
             }
         })
         // The chosen subject applies only to the current page's fragment; other pages keep their
         // filter.
         mSubjectPopup.setOnItemClick { _, _, item ->
             mSelectionMap.put(mCurItemPosition, item)
-            mTvMenu.text = item.title
+            mTvMenu.text = item.text
             paperPagerAdapter.a(mCurItemPosition).apply {
                 // Throws if the item id is not a Long.
                 subjectId = item.id as Long

@@ -40,7 +40,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.NavigationUtils;
 import unnamed.PermissionCode;
-import unnamed.PermissionRequester;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.PermissionUtils;
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
 import unnamed.ViewExtKt;
@@ -215,7 +215,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
             public final void onChanged(Object result) {
                 sendEvent();
 
-                BaseActivity.shoutToast$default(BuyCourseSuccessedActivity.this, "已提交，教辅资料将邮寄至此地址", 0, 2, null);
+                BuyCourseSuccessedActivity.this.showToast("已提交，教辅资料将邮寄至此地址");
                 TextView submitTv = (TextView) findCachedView(ViewIds.submitTv);
                 ViewExtKt.gone(submitTv);
                 ImageView addressArrowView = (ImageView) findCachedView(ViewIds.addressArrowView);
@@ -233,7 +233,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
             @Override
             public final void onChanged(HttpResultException error) {
                 ProgressDialogUtil.dismiss();
-                BaseActivity.shoutToast$default(BuyCourseSuccessedActivity.this, String.valueOf(error.getErrorMessage()), 0, 2, null);
+                BuyCourseSuccessedActivity.this.showToast(String.valueOf(error.getErrorMessage()));
             }
         });
     }
@@ -272,7 +272,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
 
     /* 显示点击提交地址 */
     public final void showClickSubmitAddressTips() {
-        BaseActivity.shoutToastRes$default(this, R.string.click_submit_address_tips_txt, 0, 2, null);
+        this.showToast(this.getString(R.string.click_submit_address_tips_txt));
     }
 
     /**
@@ -352,21 +352,21 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
     }
 
     public final void requestPermissions(int requestCode) {
-        PermissionRequester.requestPermissions(this, "需要存储和读取相册的权限", requestCode,
+        EasyPermissions.requestPermissions(this, "需要存储和读取相册的权限", requestCode,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 
     public final void doSubmitAddress() {
         // Submitting without a chosen address only shows a toast; nothing is sent.
         if (mShippingAddressBo == null) {
-            BaseActivity.shoutToast$default(this, "须填写收货地址哦", 0, 2, null);
+            this.showToast("须填写收货地址哦");
         } else {
             setOrderAddress();
         }
     }
 
     public final boolean hasExternalCameraPermission() {
-        return PermissionUtils.isExternalCameraPermission(this);
+        return PermissionUtils.hasStorageAndCameraPermission(this);
     }
 
     @PermissionCode(1389)

@@ -67,8 +67,8 @@ class RefundReasonDialog(context: Activity) : BaseListDialog<RefundReasonTypeBo>
     }
 
     private fun getRefundReasons() {
-        HttpRequest<HttpResult<HttpListBo<RefundReasonTypeBo>>>().apply {
-            start = { RetrofitClient.getStudyApi().listRefundReasons(createHttpParam()) }
+        HttpRequest<HttpListBo<RefundReasonTypeBo>>().apply {
+            start = { RetrofitClient.getStudyApi().getRefundReasons(createHttpParam()) }
             onComplete = { finishRefresh() }
             onSuccess = {
                 Timber.d("onSuccess() - it = ${it.data}")

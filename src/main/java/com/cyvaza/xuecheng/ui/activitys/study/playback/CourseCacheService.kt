@@ -51,9 +51,9 @@ class  CourseCacheService : BaseService() {
             DownloadLogger.setLevel(Log.WARN)
         }
         fun startCache(lessonId :Long){
-            val intent = Intent(App.getContext(),CourseCacheService::class.java)
+            val intent = Intent(App.appContext,CourseCacheService::class.java)
             intent.putExtra("lesson_id",lessonId)
-            App.getInstance().startService(intent)
+            App.app.startService(intent)
         }
 
         /**
@@ -62,12 +62,12 @@ class  CourseCacheService : BaseService() {
          */
         fun getCourseCacheDir(): File {
             var dir = if (StorageUtils.isSdCardMounted()) {
-                App.getInstance().getExternalFilesDir(null)
+                App.app.getExternalFilesDir(null)
             } else {
                 null
             }
             if (dir == null) {
-                dir = App.getInstance().filesDir
+                dir = App.app.filesDir
             }
             val courseCacheDir = File(dir, "course_cache")
             if (!courseCacheDir.exists()) {
@@ -83,7 +83,7 @@ class  CourseCacheService : BaseService() {
     private val notificationManager: NotificationManager
 
     init {
-        notificationManager = App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager = App.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Configure the notification channel.
             val notificationChannel = NotificationChannel("com.cyvaza.xuecheng.DOWNLOAD_COURSE_SERVICE", "缓存下载", NotificationManager.IMPORTANCE_HIGH)
@@ -105,7 +105,7 @@ class  CourseCacheService : BaseService() {
             // FLAG_CANCEL_CURRENT with a fixed request code 3001 replaces any earlier pending
             // intent, so every notification opens the cache screen with the latest intent.
             return PendingIntent.getActivity(
-                    AppActivityLifeCallback.topActivity ?: App.getInstance(), 3001,
+                    AppActivityLifeCallback.topActivity ?: App.app, 3001,
                     mIntentCourseCache, PendingIntent.FLAG_CANCEL_CURRENT)
         }
 
@@ -167,7 +167,7 @@ class  CourseCacheService : BaseService() {
                         saveToDb(mEntity)
                         Logger.log("下载图片成功:$imgPath")
                     } else {
-                        Glide.with(App.getContext())//绑定Glide
+                        Glide.with(App.appContext)//绑定Glide
                                 .asFile()
                                 .load(mEntity.productIcon)//图片url
                                 .into(DownloadIconTarget(imgPath, mEntity, lessonId, this, intent))//设置图片

@@ -27,6 +27,7 @@ import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.gone
 import com.cyvaza.xuecheng.utils.loadUserAvatar
+import unnamed.loadUserAvatarUrl
 import unnamed.visible
 
 class StudyRoomDragView : FrameLayout {
@@ -234,7 +235,7 @@ class StudyRoomDragView : FrameLayout {
         val roomId = StudyLiveRoomManager.getRoomId2() ?: return
         ProgressDialogUtil.show()
         val request = HttpRequest<HttpResult<ResultBo>>()
-        request.start {
+        request.loader {
             StudyApiRequest.studentUpCtrlCamera(roomId, camera)
         }
         request.onSuccess { httpResultBo ->
