@@ -45,7 +45,7 @@ class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMv
     }
 
     fun getData() {
-        val productId = getMvpView()?.getProductId()
+        val productId = mvpView?.getProductId()
         // productId stays null when no view is attached; it is still sent as a param.
         val params = createParams("productId" to productId,
                 "refresh" to refreshInt)
@@ -91,7 +91,7 @@ class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMv
 
     fun isOriginal(): Boolean {
         // With no view attached, this falls back to the non-original endpoint.
-        return getMvpView()?.isOriginal() ?: false
+        return mvpView?.isOriginal() ?: false
     }
 
 }

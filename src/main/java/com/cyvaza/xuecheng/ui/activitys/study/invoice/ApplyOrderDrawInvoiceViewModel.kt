@@ -23,7 +23,7 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
         // isBusinessType, and the order details taken from the view.
         ly.put("invoiceRecord" , getParamPart())
         // If the view is gone, the order details value is null, and the request is still sent.
-        ly.put("orderInvoiceDetails", getMvpView()?.getOrderInvoiceDetails())
+        ly.put("orderInvoiceDetails", mvpView?.getOrderInvoiceDetails())
         request({
             RetrofitClient.getStudyApi().applyDrawInvoice(ly)
         }, { drawOrderInvoiceSuccess.value = it }, error = {
@@ -53,15 +53,15 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
         // a personal invoice carries only title and email. Every field is read from the view at
         // submit time and may be null.
         return if (isBusinessType()) InvoiceRecordBusinessHttpBo.createBusinessInvoiceData(
-            getMvpView()?.getInvoiceTitle(),
-            getMvpView()?.getTaxNumber(),
-            getMvpView()?.getBankName(),
-            getMvpView()?.getBankAccount(),
-            getMvpView()?.getAddress(),
-            getMvpView()?.getPhone(),
-            getMvpView()?.getRecipient(),
-            getMvpView()?.getEmail()
-        ) else InvoiceRecordUserHttpBo.createUserInvoiceData(getMvpView()?.getInvoiceTitle(), getMvpView()?.getEmail())
+            mvpView?.getInvoiceTitle(),
+            mvpView?.getTaxNumber(),
+            mvpView?.getBankName(),
+            mvpView?.getBankAccount(),
+            mvpView?.getAddress(),
+            mvpView?.getPhone(),
+            mvpView?.getRecipient(),
+            mvpView?.getEmail()
+        ) else InvoiceRecordUserHttpBo.createUserInvoiceData(mvpView?.getInvoiceTitle(), mvpView?.getEmail())
     }
 
     /**
@@ -70,6 +70,6 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
      private fun isBusinessType(): Boolean {
         // With no attached view this reports a personal invoice, so the body falls back to the
         // title-and-email form.
-        return if (getMvpView() != null) getMvpView()!!.isBusiness() else false
+        return if (mvpView != null) mvpView!!.isBusiness() else false
     }
 }

@@ -22,7 +22,7 @@ class MyCouponViewChoiceModel : BaseListViewModel<CouponBo>()
             params.clear()
         // The MVP view must implement MyCouponChoiceMvpView or this cast throws. The productId may
         // be 0 when the launching intent had none.
-        params["productId"] = (getMvpView() as MyCouponChoiceMvpView).getProductId()
+        params["productId"] = (mvpView as MyCouponChoiceMvpView).getProductId()
         return mStudyApi.getCouponCourseAvailable(params)
     }
 }
