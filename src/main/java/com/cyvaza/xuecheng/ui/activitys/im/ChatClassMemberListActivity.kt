@@ -82,7 +82,7 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
                         labelView.text = label
                         var v = helper.getView<FrameLayout>(R.id.userInfoLayout)
                         v.onClick(event = {
-                            UserDetailsActivity.start(this@ChatClassMemberListActivity, item.user)
+                            UserDetailsActivity.launcher.start(this@ChatClassMemberListActivity, item.user)
                         })
                     }
                 }
