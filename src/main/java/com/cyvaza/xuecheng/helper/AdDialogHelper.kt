@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.helper
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 
 import com.cyvaza.xuecheng.R
@@ -9,6 +10,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.AdSp
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.LoginSp
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 
 import timber.log.Timber
@@ -24,7 +26,7 @@ class AdDialogHelper(val mContext: Context, isForeverZero: Boolean = false)  {
 
     private fun getAdCourseData(){
         val params = createParams("grade" to mGrade, "advertId" to mAdvertId)
-        val request = HttpRequest<AdCourseDataBo>()
+        val request = HttpRequest<HttpResult<AdCourseDataBo>>()
         request.loader { RetrofitClient.getCommonApi().getAdCourseData(params) }
         request.start { Timber.d("start()") }
         request.onSuccess {

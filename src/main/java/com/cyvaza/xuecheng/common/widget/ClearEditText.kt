@@ -1,6 +1,5 @@
 package com.cyvaza.xuecheng.common.widget
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -9,55 +8,63 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
- * An input field with a clear icon at its end (shown by setCloseIconVisible) that empties it when
- * tapped. As a phone field (setPhoneInputTextWatcher) it shows the number as "138 0000 0000";
- * getPhoneNumber gives the digits alone.
+ * Edit text with a clear icon at its end (shown through setCloseIconVisible; tapping it empties
+ * the field). A phone field shows its number as "138 0000 0000"; getPhoneNumber gives the digits.
  */
 class ClearEditText @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.editTextStyle
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
-    private var closeIconVisible = false
+    private val closeIcon = compoundDrawablesRelative[2]
+        ?: context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel)
 
-    fun setCloseIconVisible(visible: Boolean) {
-        closeIconVisible = visible
-        setCompoundDrawablesRelativeWithIntrinsicBounds(
-            null, null, if (visible) context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel) else null, null
-        )
+    init {
+        setCloseIconVisible(false)
     }
 
-    @SuppressLint("ClickableViewAccessibility")
+    fun setCloseIconVisible(visible: Boolean) {
+        val drawables = compoundDrawablesRelative
+        closeIcon?.setBounds(0, 0, closeIcon.intrinsicWidth, closeIcon.intrinsicHeight)
+        setCompoundDrawablesRelative(drawables[0], drawables[1], if (visible) closeIcon else null, drawables[3])
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (closeIconVisible && event.action == MotionEvent.ACTION_UP && event.x >= width - totalPaddingRight) {
+        val icon = compoundDrawablesRelative[2]
+        if (icon != null && event.action == MotionEvent.ACTION_UP
+            && event.x >= width - paddingEnd - icon.bounds.width()
+        ) {
             setText("")
             return true
         }
         return super.onTouchEvent(event)
     }
 
-    /** Groups the digits 3-4-4 as they are typed, at most 11 digits. */
+    /**
+     * Groups the typed digits as 3-4-4 with spaces.
+     */
     fun setPhoneInputTextWatcher() {
         addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                val digits = s.toString().filter { it.isDigit() }.take(11)
-                val formatted = when {
-                    digits.length > 7 -> "${digits.substring(0, 3)} ${digits.substring(3, 7)} ${digits.substring(7)}"
-                    digits.length > 3 -> "${digits.substring(0, 3)} ${digits.substring(3)}"
-                    else -> digits
-                }
-                if (formatted != s.toString()) {
-                    setText(formatted)
-                    setSelection(formatted.length)
-                }
-            }
-
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                if (s == null) return
+                val digits = s.toString().replace(" ", "")
+                val formatted = StringBuilder()
+                digits.forEachIndexed { index, c ->
+                    if (index == 3 || index == 7) formatted.append(' ')
+                    formatted.append(c)
+                }
+                if (formatted.toString() != s.toString()) {
+                    removeTextChangedListener(this)
+                    setText(formatted)
+                    setSelection(formatted.length)
+                    addTextChangedListener(this)
+                }
+            }
         })
     }
 
-    fun getPhoneNumber(): CharSequence = text.toString().replace(" ", "")
+    fun getPhoneNumber(): String = text?.toString()?.replace(" ", "") ?: ""
 }

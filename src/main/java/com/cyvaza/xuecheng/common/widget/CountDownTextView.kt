@@ -6,23 +6,18 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * The "get code" button: startCountDown runs a 60 s countdown, reporting the milliseconds left
- * each second to setOnTick's listener and the end to setOnFinished's; isFinished is true while no
- * countdown runs.
+ * Text button with a countdown (the SMS code button): startCountDown disables it and reports
+ * each second's remaining milliseconds to onTick; at the end onFinished runs and it is enabled again.
  */
 class CountDownTextView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    var isFinished = true
-        private set
     private var timer: CountDownTimer? = null
     private var onTick: ((Long) -> Unit)? = null
     private var onFinished: (() -> Unit)? = null
 
-    fun setOnTick(onTick: (Long) -> Unit) {
+    fun setOnTick(onTick: (millisUntilFinished: Long) -> Unit) {
         this.onTick = onTick
     }
 
@@ -30,17 +25,17 @@ class CountDownTextView @JvmOverloads constructor(
         this.onFinished = onFinished
     }
 
-    fun startCountDown() {
-        timer?.cancel()
-        isFinished = false
-        timer = object : CountDownTimer(60_000L, 1_000L) {
+    fun startCountDown(totalMs: Long = 60 * 1000L, intervalMs: Long = 1000L) {
+        cancelCountDown()
+        isEnabled = false
+        timer = object : CountDownTimer(totalMs, intervalMs) {
             override fun onTick(millisUntilFinished: Long) {
                 this@CountDownTextView.onTick?.invoke(millisUntilFinished)
             }
 
             override fun onFinish() {
-                isFinished = true
-                onFinished?.invoke()
+                isEnabled = true
+                this@CountDownTextView.onFinished?.invoke()
             }
         }.start()
     }
@@ -48,7 +43,7 @@ class CountDownTextView @JvmOverloads constructor(
     fun cancelCountDown() {
         timer?.cancel()
         timer = null
-        isFinished = true
+        isEnabled = true
     }
 
     override fun onDetachedFromWindow() {

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.data.http.request
 
+import com.cyvaza.xuecheng.data.bo.ResultBo
 import android.os.SystemClock
 import android.text.TextUtils
 
@@ -10,6 +11,7 @@ import com.cyvaza.xuecheng.data.bo.room.AskBo
 import com.cyvaza.xuecheng.data.bo.room.AskUnreadBo
 import com.cyvaza.xuecheng.data.bo.room.CddtAnswerResultBo
 import com.cyvaza.xuecheng.data.bo.room.CddtRankListBo
+import com.cyvaza.xuecheng.data.bo.FlowerRankListBo
 import com.cyvaza.xuecheng.data.bo.room.MonitorResult
 import com.cyvaza.xuecheng.data.bo.room.PkInfoBo
 import com.cyvaza.xuecheng.data.bo.room.RaiseHandResultBo
@@ -87,7 +89,7 @@ object StudyApiRequest {
     fun reportJoinedIgnoreResult(roomId: Long) {
         // Fire-and-forget version of reportJoined: success and failure are only logged and nothing
         // reaches the caller.
-        val request = HttpRequest<String>()
+        val request = HttpRequest<HttpResult<String>>()
         request.loader { reportJoined(roomId) }
         request.onSuccess {
             Timber.d("报告加入房间 success: $roomId")
@@ -113,7 +115,7 @@ object StudyApiRequest {
     fun roomLeaveIgnoreResult(roomId: Long) {
         // Same pattern as reportJoinedIgnoreResult. A failed leave report is logged and otherwise
         // dropped.
-        val request = HttpRequest<String>()
+        val request = HttpRequest<HttpResult<String>>()
         request.loader { roomLeave(roomId) }
         request.onSuccess {
             Timber.d("leave room success: $roomId")
@@ -168,7 +170,7 @@ object StudyApiRequest {
     fun askReportReadIgnoreResult(roomId: Long) {
         // Unlike the other ignore-result helpers, success here feeds the server's read time back
         // into the local unread count.
-        val request = HttpRequest<RoomReportReadResultBo>()
+        val request = HttpRequest<HttpResult<RoomReportReadResultBo>>()
         request.loader { askReportRead(roomId) }
         request.onSuccess {
             Timber.d("askReportRead success: $roomId")
@@ -200,7 +202,34 @@ object StudyApiRequest {
         return studyApi().answerRtQuestion(HttpParam("roomId" to roomId, "rtQuestionId" to rtQuestionId, "answers" to answer))
     }
 
-    suspend fun cdAnswer(roomId: Long, roomCdId: Long, seq: Int, answer: String): HttpResult<CddtAnswerResultBo> {
+    /**
+     * 提交图片过来类题目的答案
+     */
+    suspend fun answerRtQuestion(roomId: Long?, rtQuestionId: Long?, answerImg: String?, score: Int?): HttpResult<RtQuestionAnswerResultBo> {
+        return studyApi().answerRtQuestion(HttpParam("roomId" to roomId, "rtQuestionId" to rtQuestionId, "answerImg" to answerImg, "score" to score))
+    }
+
+    /**
+     * 回放答题
+     */
+    suspend fun playbackAnswerRtQuestion(lessonId: Long, rtQuestionId: Long, answer: List<String>): HttpResult<RtQuestionAnswerResultBo> {
+        return studyApi().playbackAnswerRtQuestion(HttpParam("lessonId" to lessonId, "rtQuestionId" to rtQuestionId, "answers" to answer))
+    }
+
+    /**
+     * 回放时提交图片过来类题目的答案
+     */
+    suspend fun playbackAnswerRtQuestion(lessonId: Long?, rtQuestionId: Long?, answerImg: String?, score: Int?): HttpResult<RtQuestionAnswerResultBo> {
+        return studyApi().playbackAnswerRtQuestion(HttpParam("lessonId" to lessonId, "rtQuestionId" to rtQuestionId, "answerImg" to answerImg, "score" to score))
+    }
+
+    /**
+     * 送花排行
+     */
+    suspend fun getFlowerRankList(roomId: Long, next: String, size: Int) : HttpResult<FlowerRankListBo> =
+        studyApi().getFlowerRankList(HttpParam("roomId" to roomId, "next" to next, "size" to size))
+
+    suspend fun cdAnswer(roomId: Long, roomCdId: Long, seq: Int, answer: String?): HttpResult<CddtAnswerResultBo> {
         return studyApi().cdAnswer(HttpParam("roomId" to roomId, "roomCdId" to roomCdId, "seq" to seq, "answer" to answer))
     }
 
@@ -291,7 +320,7 @@ object StudyApiRequest {
     /**
      * 领取优惠券
      */
-    suspend fun recvCoupons(publishSeq: Long, roomId: Long, couponId: Long): HttpResult<String> {
+    suspend fun recvCoupons(publishSeq: Int, roomId: Long, couponId: Long): HttpResult<String> {
         // publishSeq is the first parameter here but is added last to the request map. Callers
         // must pass values in the declared order.
         return studyApi().receiveCoupon(HttpParam("roomId" to roomId, "couponId" to couponId, "publishSeq" to publishSeq))
@@ -300,7 +329,7 @@ object StudyApiRequest {
     /**
      * 学生端摄像头状态上报
      */
-    suspend fun studentUpCtrlCamera(roomId: Long, studentShowCamera: Int): HttpResult<String> {
+    suspend fun studentUpCtrlCamera(roomId: Long, studentShowCamera: Int): HttpResult<ResultBo> {
         return studyApi().studentUpCtrl(HttpParam("roomId" to roomId, "camera" to studentShowCamera))
     }
 

@@ -15,7 +15,7 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import java.util.HashMap;
 
 
-import unnamed.DeviceIdentifier;
+import com.cyvaza.xuecheng.utils.DeviceUtils;
 
 import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.PwdLoginFragment;
@@ -134,7 +134,7 @@ public final class AccountActivity extends BaseActivity {
         tvProtocol.setOnClickListener(new UserProtocolClickListener(tvProtocol, 300L, this));
         TextView tvPrivacy = (TextView)this.findCachedView(ViewIds.tvPrivacy);
         tvPrivacy.setOnClickListener(new PrivacyClickListener(tvPrivacy, 300L, this));
-        if (DeviceIdentifier.INSTANCE.isLargeScreen(this)) {
+        if (DeviceUtils.INSTANCE.isTablet(this)) {
             ((ImageView)this.findCachedView(ViewIds.ivBg)).setImageResource(R.drawable.pic_bg2);
         } else {
             ((ImageView)this.findCachedView(ViewIds.ivBg)).setImageResource(R.drawable.pic_bg1);

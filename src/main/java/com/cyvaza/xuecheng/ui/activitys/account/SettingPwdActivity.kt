@@ -17,7 +17,8 @@ import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.PasswordChecker
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.ViewIds
-import unnamed.RtmInfoRepository
+import com.cyvaza.xuecheng.data.http.HttpParam
+import com.cyvaza.xuecheng.data.http.RetrofitClient
 
 /**
  * Screen for choosing a login password; every way out (back, close, skip, success) lands on a
@@ -149,7 +150,7 @@ class SettingPwdActivity : BaseActivity() {
 
         val helper = HttpRequest<HttpResult<Any>>().apply {
             loader {
-                RtmInfoRepository.setPassword(str)
+                RetrofitClient.getAccountApi().setPassword(HttpParam("password" to str.encoderPwd()))
             }
             onSuccess {
                 ProgressDialogUtil.dismiss()

@@ -10,6 +10,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseLayoutActivity
 import com.cyvaza.xuecheng.common.base.adapter.MultiAdapter
 import com.cyvaza.xuecheng.data.bo.HttpListBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.im.ClassMemberBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.ui.activitys.account.UserDetailsActivity
@@ -17,9 +18,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.activity_chat_class_member_list.*
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
-import unnamed.adapter
-import unnamed.loadUserAvatar
-import unnamed.setOnTimedClickListener
+import com.cyvaza.xuecheng.common.base.adapter.setupMulti
+import com.cyvaza.xuecheng.utils.loadUserAvatar
+import com.cyvaza.xuecheng.utils.onClick
 
 //班级成员列表
 class ChatClassMemberListActivity : BaseLayoutActivity() {
@@ -45,13 +46,13 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
     override fun getContentLayoutId(): Int = R.layout.activity_chat_class_member_list
 
     override fun initView() {
-        multiStateView?.errorView?.setOnTimedClickListener(block = {
+        multiStateView?.errorView?.onClick(event = {
             doLoadClassMemberList()
         })
-        adapter = recyclerView.adapter(getItems()) {
+        adapter = recyclerView.setupMulti(getItems()) {
             addItemType(0, R.layout.list_item_chat_class_member_list_title_item)
             addItemType(1, R.layout.list_item_chat_class_member_list_user_item)
-            setOnBindViewHolderListener { helper, item ->
+            onConvert { helper, item ->
                 when (item.itemType) {
                     0 -> {
                         helper.setText(R.id.title, item.title)
@@ -80,7 +81,7 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
                         }
                         labelView.text = label
                         var v = helper.getView<FrameLayout>(R.id.userInfoLayout)
-                        v.setOnTimedClickListener(block = {
+                        v.onClick(event = {
                             UserDetailsActivity.start(this@ChatClassMemberListActivity, item.user)
                         })
                     }
@@ -95,11 +96,11 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
     //查询接口
     private fun doLoadClassMemberList() {
         showLoadingView()
-        var httpRequest = HttpRequest<HttpListBo<ClassMemberBo>>()
-        httpRequest.onRequest {
+        var httpRequest = HttpRequest<HttpResult<HttpListBo<ClassMemberBo>>>()
+        httpRequest.loader {
             // The first page always sends an empty cursor, so a retry from the error view restarts
             // from the beginning and setNewData replaces any rows already shown.
-            RetrofitClient.api().getClassMemberList(HttpParam("imGroup" to groupPeer, "next" to ""))
+            RetrofitClient.getGroupApi().getGroupMemberList(HttpParam("imGroup" to groupPeer, "next" to ""))
         }
         httpRequest.onSuccess { httpResult ->
             //解析远程数据
@@ -155,9 +156,9 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
         if (TextUtils.isEmpty(next)) {
             adapter.loadMoreEnd()
         } else {
-            var httpRequest = HttpRequest<HttpListBo<ClassMemberBo>>()
-            httpRequest.onRequest {
-                RetrofitClient.api().getClassMemberList(HttpParam("imGroup" to groupPeer, "next" to next))
+            var httpRequest = HttpRequest<HttpResult<HttpListBo<ClassMemberBo>>>()
+            httpRequest.loader {
+                RetrofitClient.getGroupApi().getGroupMemberList(HttpParam("imGroup" to groupPeer, "next" to next))
             }
             httpRequest.onSuccess { httpResult ->
                 //解析远程数据

@@ -25,10 +25,10 @@ public final class DrawInvoiceOrderRecordListViewModel extends BaseListViewModel
             // The array is copied before it is handed to toRequestParams.
             param = toRequestParams(Arrays.copyOf(listParams, listParams.length));
         } else {
-            Pair[] listParams = BaseListViewModel.getListParam$default((BaseListViewModel) this, (String) null, 1, (Object) null);
+            Pair[] listParams = getListParam();
             param = toRequestParams(Arrays.copyOf(listParams, listParams.length));
         }
 
-        return RetrofitClient.instance.getApi().getRecordList(param, continuation);
+        return RetrofitClient.getStudyApi().getRecordList(param, continuation);
     }
 }

@@ -18,7 +18,7 @@ import com.cyvaza.xuecheng.data.bo.room.FlowerRankBo
 import kotlinx.android.synthetic.main.study_live_room_flower_rank.view.*
 
 import com.cyvaza.xuecheng.dsl.HttpRequest
-import unnamed.ScreenUtils
+import com.cyvaza.xuecheng.common.utils.ScreenUtils
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
 import unnamed.gone
@@ -41,7 +41,7 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
     private var mRoomId = 0L
 
     private var isShowRank = false
-    private val rankContainerWidth = ScreenUtils.width()
+    private val rankContainerWidth = ScreenUtils.getScreenWidth()
     private var mNext: String? = ""
     private val myHanlder = Handler(Looper.getMainLooper())
 
@@ -97,7 +97,7 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
         // An empty or null cursor means the last page was reached, so no request is sent. The
         // refresh spinner is still cleared in the else branch.
         if (roomId > 0 && !TextUtils.isEmpty(cursor)) {
-            var request: HttpRequest<HttpResult<FlowerRankListBo>> = HttpRequest()
+            var request: HttpRequest<FlowerRankListBo> = HttpRequest()
             request.start = {
                 StudyApiRequest.getFlowerRankList(roomId, cursor!!, rankPageSize)
             }
@@ -159,7 +159,7 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
 
         val start = System.currentTimeMillis()
 
-        var request: HttpRequest<HttpResult<FlowerRankListBo>> = HttpRequest()
+        var request: HttpRequest<FlowerRankListBo> = HttpRequest()
         // Runs through HttpRequest rather than on the main thread, so blocking with
         // SystemClock.sleep here does not stall the UI.
         request.start = {

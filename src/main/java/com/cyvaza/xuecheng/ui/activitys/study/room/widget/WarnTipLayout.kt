@@ -41,7 +41,7 @@ class WarnTipLayout(context: Context, set: AttributeSet?) : FrameLayout(context,
                 val roomId = StudyLiveRoomManager.getRoomId2() ?: 0L
                 // The report goes out only when both a warning id and a room id are positive.
                 if (warnId > 0 && roomId > 0) {
-                    val dz = HttpRequest<HttpResult<String>>()
+                    val dz = HttpRequest<String>()
                     dz.start = {
                         StudyApiRequest.warnTipReport(roomId, warnId)
                     }
@@ -70,12 +70,12 @@ class WarnTipLayout(context: Context, set: AttributeSet?) : FrameLayout(context,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The observer is tied to window attach and detach, so the tip only reacts while attached.
-        StudyLiveRoomStateManager.getWarnTipLiveData().observeForever(warnTipStateObserver)
+        StudyLiveRoomStateManager.warnTipLiveData.observeForever(warnTipStateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        StudyLiveRoomStateManager.getWarnTipLiveData().removeObserver(warnTipStateObserver)
+        StudyLiveRoomStateManager.warnTipLiveData.removeObserver(warnTipStateObserver)
     }
 
     private val warnTipStateObserver = Observer<Long> {
