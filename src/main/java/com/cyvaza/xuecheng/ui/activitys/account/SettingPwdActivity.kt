@@ -17,8 +17,7 @@ import com.cyvaza.xuecheng.dsl.HttpRequest
 import unnamed.PasswordChecker
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.ViewIds
-import com.cyvaza.xuecheng.data.http.HttpParam
-import com.cyvaza.xuecheng.data.http.RetrofitClient
+import unnamed.RtmInfoRepository
 
 /**
  * Screen for choosing a login password; every way out (back, close, skip, success) lands on a
@@ -150,7 +149,7 @@ class SettingPwdActivity : BaseActivity() {
 
         val helper = HttpRequest<HttpResult<Any>>().apply {
             loader {
-                RetrofitClient.getAccountApi().setPassword(HttpParam("password" to str.encoderPwd()))
+                RtmInfoRepository.setPassword(str)
             }
             onSuccess {
                 ProgressDialogUtil.dismiss()

@@ -9,11 +9,9 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import unnamed.AppContext
-import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.AccountStatRepository
 import com.cyvaza.xuecheng.App
-import unnamed.RequestParams
+import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils
 
 class MineViewModel : BaseViewModel<MineMvpView>() {

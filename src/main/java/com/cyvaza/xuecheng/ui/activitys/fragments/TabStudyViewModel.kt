@@ -203,7 +203,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
 
     fun reportReadStatus(reportType: Int, lessonId: Long, url: String) {
         // 上一次上报未完成时不重复上报
-        if (!mReportReadStatusJob.isJobComplete()) {
+        if (!isJobComplete(mReportReadStatusJob)) {
             return
         }
         val data = createParams("lessonId" to lessonId)
@@ -226,4 +226,12 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
 
     var reportReadStatus = MutableLiveData<String>()
 
+}
+
+/**
+ * Runs the block on the receiver only when the condition holds; the receiver is returned either way.
+ */
+private fun <T> T.onCase(condition: Boolean, block: T.() -> Unit): T {
+    if (condition) block()
+    return this
 }
