@@ -43,6 +43,18 @@ interface AccountApi {
     suspend fun getLoginSmsCode(@Body param: HttpParam): HttpResult<String>
 
     /**
+     * 一键登录 {loginToken}
+     */
+    @POST("account/login/fast")
+    suspend fun fastLogin(@Body param: HttpParam): HttpResult<UserInfoBo>
+
+    /**
+     * 设置密码 {password}
+     */
+    @POST("account/profile/setPwd")
+    suspend fun setPassword(@Body param: HttpParam): HttpResult<Any>
+
+    /**
      * 用户名 / 手机号密码登录
      */
     @POST("account/login/pwd")
