@@ -255,7 +255,7 @@ class AccountViewModel : BaseViewModel<AccountMvpView>() {
         }, {
             AppSettingSp.INSTANCE.saveBaseConfig(it)
             userInfo.setValue(info)
-        }, onError = {
+        }, error = {
             configFail.setValue(it)
         }, isProgress = false)
     }
