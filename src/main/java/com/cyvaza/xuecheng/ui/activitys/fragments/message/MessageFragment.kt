@@ -22,7 +22,7 @@ class MessageFragment : BaseVMFragment<BaseMvpView, MessageViewModel>() {
     private val mAdapter = object : BaseSimpleAdapter<MessageSessionBo>(R.layout.item_message_session, mSessionList, null) {
         override fun convert(helper: BaseViewHolder, item: MessageSessionBo) {
             helper.setText(R.id.sessionNameTv, if (item.nickname.isNullOrEmpty()) item.peer else item.nickname)
-            helper.setText(R.id.sessionMessageTv, item.message?.showText)
+            helper.setText(R.id.sessionMessageTv, item.message?.getShowText())
             helper.setText(R.id.sessionUnreadTv, if (item.unreadMessageNum > 0) item.unreadMessageNum.toString() else "")
         }
     }
