@@ -74,9 +74,9 @@ class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
     fun getBankData() {
         showLoadingLayout()
         val dz =
-            HttpRequest<HttpResult<HttpListBo<BankInfoBo>>>()
+            HttpRequest<HttpListBo<BankInfoBo>>()
         dz.start = {
-            RetrofitClient.getApiService().getBankList(
+            RetrofitClient.getStudyApi().getBankList(
                 createParams()
             )
         }
@@ -118,7 +118,7 @@ class ChoiceBankDialog(context: Context) : BaseBottomDialog(context) {
     }
 
     private fun showEmptyLayout() {
-        multiStateView?.showEmpty(R.string.base_empty_text)
+        multiStateView?.showEmptyView(context.getString(R.string.base_empty_text))
     }
 
     private fun showContentLayout() {

@@ -39,7 +39,7 @@ import com.cyvaza.xuecheng.utils.Logger
 import unnamed.PdfBitmapContainer
 import unnamed.PdfRendererParams
 import unnamed.PermissionGranted
-import unnamed.PermissionRequester
+import pub.devrel.easypermissions.EasyPermissions
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import unnamed.RequestManagers
@@ -48,7 +48,7 @@ import unnamed.StorageUtils
 import unnamed.ToastUtils
 import unnamed.gone
 import unnamed.isGone
-import unnamed.onClick
+import com.cyvaza.xuecheng.utils.onClick
 import unnamed.visible
 import java.io.File
 import java.io.IOException
@@ -156,12 +156,12 @@ class PDFRendererActivity : BaseLayoutActivity() {
     }
 
     private fun checkPermissions() {
-        if (PermissionUtils.hasStoragePermission(this)) {
+        if (PermissionUtils.hasReadAndWriteStorage(this)) {
             startSaveDownload()
         } else {
             // The request code 1387 ties this request to onGetPermission; the download starts only
             // after the grant arrives there.
-            PermissionRequester.requestPermissions(this, "需要读写文件的权限", 1387, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            EasyPermissions.requestPermissions(this, "需要读写文件的权限", 1387, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 

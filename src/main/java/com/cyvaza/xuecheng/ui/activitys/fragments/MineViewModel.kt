@@ -40,7 +40,7 @@ class MineViewModel : BaseViewModel<MineMvpView>() {
     val accountStatNumError = MutableLiveData<HttpResultException>()
     fun getAccountStatNum() {
         if (!LoginSp.isLogin()) return
-        request({ AccountStatRepository.getAccountStatNum() },
+        request({ RetrofitClient.getAccountApi().getAccountStatNum(createParams()) },
             {
                 accountStatNumSuccess.value = it
             },

@@ -6,7 +6,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class ChatClassDetailViewModel : BaseViewModel<ChatClassDetailMvpView>() {
-    private val mGroupApi by lazy { RetrofitClient.groupApi() }
+    private val mGroupApi by lazy { RetrofitClient.getGroupApi() }
 
     val onGroupInfoSettingError = MutableLiveData<HttpResultException>()
     val onGroupInfoSettingComplete = MutableLiveData<String>()
@@ -23,9 +23,9 @@ class ChatClassDetailViewModel : BaseViewModel<ChatClassDetailMvpView>() {
 
         // Results are posted through LiveData so observers receive the outcome of the request.
         request(
-            request = { mGroupApi.groupInfoSetting(params) },
-            onSuccess = { onGroupInfoSettingComplete.value = it },
-            onFailure = { onGroupInfoSettingError.value = it }
+            loader = { mGroupApi.groupInfoSetting(params) },
+            success = { onGroupInfoSettingComplete.value = it },
+            error = { onGroupInfoSettingError.value = it }
         )
     }
 

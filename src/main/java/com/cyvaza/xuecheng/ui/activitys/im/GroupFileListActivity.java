@@ -28,10 +28,10 @@ import kotlin.Metadata;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
-import unnamed.RecyclerViewUtils;
+import com.cyvaza.xuecheng.common.base.adapter.RecyclerViewAdapterKt;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import unnamed.SpannableBuilder;
-import unnamed.TextViewUtils;
+import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 
 /**
  * 群文件列表
@@ -107,18 +107,18 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
                         CharSequence sequence = fileTitleText;
                         if (item.isNewFile()) {
                             // 新文件在标题后显示 NEW 图标
-                            SpannableBuilder builder = new SpannableBuilder(fileTitleText + " +NEW+");
-                            builder.replaceWithImage("+NEW+",
+                            SpanBuilder builder = new SpanBuilder(fileTitleText + " +NEW+");
+                            builder.setImageForText("+NEW+",
                                     GroupFileListActivity.this.getResources()
                                     .getDrawable(com.cyvaza.xuecheng.R.drawable.public_ic_new_red));
-                            sequence = builder.build();
+                            sequence = builder.getBuilder();
                         }
                         titleTv.setText(sequence);
                         View sizeView = helper.getView(com.cyvaza.xuecheng.R.id.fileSizeTv);
                         TextView sizeTv = (TextView) sizeView;
                         sizeTv.setText(item.getFileSizeText());
-                        TextViewUtils.setDrawables(sizeTv, item.isDownFinish() ? com.cyvaza.xuecheng.R.drawable.file_ic_download : 0, 0,
-                                0, 0, 14, null);
+                        ViewKtExtKt.setDrawableWithIntrinsicBounds(sizeTv, item.isDownFinish() ? com.cyvaza.xuecheng.R.drawable.file_ic_download : 0, 0,
+                                0, 0);
                         helper.setText(com.cyvaza.xuecheng.R.id.fileDescTv, item.getFileDescText());
                     }
 
@@ -138,7 +138,7 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
                 return Unit.INSTANCE;
             }
         }
-        RecyclerViewUtils.initSimpleAdapter(recyclerView, com.cyvaza.xuecheng.R.layout.adapter_item_group_file_layout, list, new FileAdapterSetup());
+        RecyclerViewAdapterKt.setup(recyclerView, com.cyvaza.xuecheng.R.layout.adapter_item_group_file_layout, list, new FileAdapterSetup());
     }
 
     @Override

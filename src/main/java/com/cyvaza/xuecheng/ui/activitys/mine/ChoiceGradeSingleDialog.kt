@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.ui.activitys.mine
 
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import android.content.Context
 import android.util.Log
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.data.bo.HttpListBo
+import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.dsl.HttpRequest
@@ -73,14 +75,14 @@ class ChoiceGradeSingleDialog(private var mGrade: Int?, context: Context) : Base
         if (gradeList.isNullOrEmpty()) {
             getGradeData()
         } else {
-            setData(gradeList)
+            setData(gradeList.toMutableList())
         }
     }
 
     fun getGradeData() {
-        HttpRequest<HttpListBo<GradeInfoBo>>().apply {
+        HttpRequest<HttpResult<HttpListBo<GradeInfoBo>>>().apply {
             loader {
-                RetrofitClient.studyApi.getGradeAll()
+                RetrofitClient.getStudyApi().getGradeAll()
             }
             start {
                 Timber.d("start()")

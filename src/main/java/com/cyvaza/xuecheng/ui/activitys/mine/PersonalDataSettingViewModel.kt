@@ -7,7 +7,7 @@ import com.cyvaza.xuecheng.common.base.BaseViewModel
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
-import com.cyvaza.xuecheng.data.http.api.UploadApi
+import com.cyvaza.xuecheng.data.http.request.TencentApiRequest
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.util.UploadKeyBuilder
@@ -40,14 +40,14 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
 
     // 修改个人资料
     private fun modifyProfileData(param: HttpParam, isSendEvent: Boolean) {
-        request({ mAccountApi.modifyProfile(param) }, success = {
+        request({ mAccountApi.modifyProfileData(param) }, success = {
             modifyProfileDataComplete.value = it
             if(isSendEvent) {
                 // Only the gender change is broadcast; area and grade changes pass false and just
                 // update modifyProfileDataComplete.
                 LiveEventBus.get("modify_user_name").post(it)
             }
-        }, errorResult = {
+        }, error = {
             modifyProfileDataCompleteError.value = it
         })
     }
@@ -59,12 +59,12 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
         val params = createParams(
             "avatarKey" to key
         )
-        request({ RetrofitClient.getAccountApi().modifyProfile(params) }, success = {
+        request({ RetrofitClient.getAccountApi().modifyProfileData(params) }, success = {
             log("onSuccess() - it = $it")
             modifyProfileDataAvatarSuccess.value = it
             UserInfoSp.INSTANCE.setUserInfo(it)
             LiveEventBus.get("modify_user_name").post(it)
-        }, errorResult = {
+        }, error = {
             log("onError() - $it")
             onModifyProfileDataAvatarError(it)
         })
@@ -75,7 +75,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
         // screen closes.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response = UploadApi.getUploadConfig(type = 1, information = filepath)
+                val response = TencentApiRequest.getUploadStoreUrl(type = 1, filepath = filepath)
                 val uploadConfigList = response.data.list
                 if (uploadConfigList == null) {
                     launch(Dispatchers.Main) { onModifyProfileDataAvatarError(mHttpResultException) }

@@ -39,7 +39,6 @@ import com.cyvaza.xuecheng.common.utils.AppUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
 import kotlin.jvm.functions.Function1;
 import unnamed.AdapterFactory;
-import unnamed.BaseListView;
 import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
 import kotlin.jvm.functions.Function2;
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
@@ -69,7 +68,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
     public final Observer<Integer> mObserver = new Observer<Integer>() {
         @Override
         public final void onChanged(Integer integer) {
-            BaseListView.Defaults.refreshList$default(ShippingAddressListActivity.this, true, null, 2, null);
+            ShippingAddressListActivity.this.refreshList(true, null);
         }
     };
 
@@ -90,7 +89,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
         mOriginalAddressId = getIntent().getLongExtra(addressIdParamName, 0L);
         mAddressId = mOriginalAddressId;
         setAdapter();
-        BaseListActivity.bindListView$default(this, (CustomRecyclerView) findCachedView(ViewIds.recyclerView), mAdapter, (CustomSwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout), false, 8, null);
+        bindListView((CustomRecyclerView) findCachedView(ViewIds.recyclerView), mAdapter, (CustomSwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout));
 
         MultiStateView multiStateView = getMultiStateView();
         if (multiStateView != null) {
@@ -107,11 +106,11 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
 
         if (isSumbit) {
             RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.sumbitModifyLayout);
-            unnamed.Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "sumbitModifyLayout");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "sumbitModifyLayout");
             unnamed.ViewUtils.visible(relativeLayout);
         } else {
             RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.sumbitModifyLayout);
-            unnamed.Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "sumbitModifyLayout");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "sumbitModifyLayout");
             unnamed.ViewUtils.gone(relativeLayout2);
         }
 
@@ -127,7 +126,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
             public final void onChanged(Object obj) {
                 ProgressDialogUtil.dismiss();
                 onIntenttoResult(mChoiceShippingAddressBo);
-                BaseActivity.showToast$default(ShippingAddressListActivity.this, "已提交，教辅资料将邮寄至此地址", 0, 2, null);
+                ShippingAddressListActivity.this.showToast("已提交，教辅资料将邮寄至此地址");
             }
         });
 
@@ -136,14 +135,14 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
             public final void onChanged(Object obj) {
                 HttpResultException e = (HttpResultException) obj;
                 ProgressDialogUtil.dismiss();
-                BaseActivity.showToast$default(ShippingAddressListActivity.this, String.valueOf(e.getMsg()), 0, 2, null);
+                ShippingAddressListActivity.this.showToast(String.valueOf(e.getMsg()));
             }
         });
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        BaseListView.Defaults.refreshList$default(this, true, null, 2, null);
+        this.refreshList(true, null);
     }
 
     public final void choiceItemData(ShippingAddressBo item) {
@@ -198,7 +197,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
 
     public final void setAdapter() {
         CustomRecyclerView customRecyclerView = (CustomRecyclerView) findCachedView(ViewIds.recyclerView);
-        unnamed.Intrinsics.checkExpressionValueIsNotNull(customRecyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(customRecyclerView, "recyclerView");
         mAdapter = unnamed.AdapterFactory.create(
                 customRecyclerView,
                 R.layout.adapter_item_shipping_address_layout,
@@ -211,7 +210,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                     }
 
                     public final void configure(SimpleAdapter<ShippingAddressBo> simpleAdapter) {
-                        unnamed.Intrinsics.checkParameterIsNotNull(simpleAdapter, "$receiver");
+                        Intrinsics.checkParameterIsNotNull(simpleAdapter, "$receiver");
                         simpleAdapter.setOnConvert(new Function2() {
                             @Override
                             public final Object invoke(Object baseViewHolder, Object shippingAddressBo) {
@@ -220,21 +219,21 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                             }
 
                             public final void bindItem(BaseViewHolder baseViewHolder, ShippingAddressBo shippingAddressBo) {
-                                unnamed.Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
-                                unnamed.Intrinsics.checkParameterIsNotNull(shippingAddressBo, "item");
+                                Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
+                                Intrinsics.checkParameterIsNotNull(shippingAddressBo, "item");
 
                                 View view = baseViewHolder.getView(R.id.rightLayout);
-                                unnamed.Intrinsics.checkExpressionValueIsNotNull(view, "helper.getView(R.id.rightLayout)");
+                                Intrinsics.checkExpressionValueIsNotNull(view, "helper.getView(R.id.rightLayout)");
                                 LinearLayout linearLayout = (LinearLayout) view;
                                 linearLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View it) {
-                                        EditShippingAddressActivity.Companion.start(ShippingAddressListActivity.this, shippingAddressBo);
+                                        EditShippingAddressActivity.Companion.startWithAddress(ShippingAddressListActivity.this, shippingAddressBo);
                                     }
                                 });
 
                                 View view2 = baseViewHolder.getView(R.id.addressDefaultTv);
-                                unnamed.Intrinsics.checkExpressionValueIsNotNull(view2, "helper.getView(R.id.addressDefaultTv)");
+                                Intrinsics.checkExpressionValueIsNotNull(view2, "helper.getView(R.id.addressDefaultTv)");
                                 TextView addressTextView = (TextView) view2;
                                 CharSequence text;
                                 if (shippingAddressBo.isDefaultAddress()) {
@@ -252,7 +251,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                                 baseViewHolder.setText(R.id.shippingPhoneTv, shippingAddressBo.getMobile());
 
                                 View view3 = baseViewHolder.getView(R.id.choiceStatusIv);
-                                unnamed.Intrinsics.checkExpressionValueIsNotNull(view3, "helper.getView(R.id.choiceStatusIv)");
+                                Intrinsics.checkExpressionValueIsNotNull(view3, "helper.getView(R.id.choiceStatusIv)");
                                 ImageView imageView = (ImageView) view3;
                                 if (isSumbit) {
                                     unnamed.ViewUtils.visible(imageView);
@@ -274,7 +273,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
                                 // Page 1 picks an address; any other page opens it for editing
                                 Integer num = mPage;
                                 if (num == null || num.intValue() != 1) {
-                                    EditShippingAddressActivity.Companion.start(ShippingAddressListActivity.this, (ShippingAddressBo) simpleAdapter.getItem(i));
+                                    EditShippingAddressActivity.Companion.startWithAddress(ShippingAddressListActivity.this, (ShippingAddressBo) simpleAdapter.getItem(i));
                                 } else if (isSumbit) {
                                     choiceItemData((ShippingAddressBo) simpleAdapter.getItem(i));
                                 } else {
@@ -320,7 +319,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
         ProgressDialogUtil.show("");
         ShippingAddressBo mChoiceShippingAddressBo = this.mChoiceShippingAddressBo;
         if (mChoiceShippingAddressBo == null) {
-            unnamed.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         this.mAddressId = mChoiceShippingAddressBo.getId();

@@ -114,10 +114,10 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
                 ViewUtils.gone(rvStudyProgress);
                 // 点击进入直播间
                 layoutGotoClass.setOnClickListener(new GotoLiveClickListener(layoutGotoClass, 300, MyCourseLessonDetailAdapterV2.this, helper, item));
-                classLiveVoiceAnimView.i();
+                classLiveVoiceAnimView.playAnimation();
             } else {
                 ViewUtils.gone(layoutGotoClass);
-                classLiveVoiceAnimView.h();
+                classLiveVoiceAnimView.pauseAnimation();
                 ViewUtils.show(rvStudyProgress);
 
                 // 进度相关
@@ -191,7 +191,7 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
             LessonBo lessonBo = getData().get(0);
             productId = lessonBo.getProductId();
         }
-        ConfirmBuyCourseOrderActivity.companion.start(activity, productId, null, true);
+        ConfirmBuyCourseOrderActivity.Companion.start(activity, productId, null, true);
     }
 
     public final void playClassLiveAnim() {
@@ -202,8 +202,8 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
         }
 
         // 条目position
-        int firstVisibleItem = layoutManager.H();
-        int lastVisibleItem = layoutManager.K();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
             // Positions without a bound holder return null and are only logged.
             RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForLayoutPosition(i);// 缓存取到屏幕可见的view
@@ -225,7 +225,7 @@ public final class MyCourseLessonDetailAdapterV2 extends BaseCourseLessonAdapter
                         if (animView == null) {
                             Logger.log("fateVoiceAnimView = null");
                         } else {
-                            animView.i();
+                            animView.playAnimation();
                         }
                     }
                 }
