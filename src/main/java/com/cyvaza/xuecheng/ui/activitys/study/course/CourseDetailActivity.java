@@ -39,6 +39,10 @@ public final class CourseDetailActivity extends BrowserActivity {
     public static String productIdKey = "productId";
     public static final CourseDetailActivity.Companion Companion = new CourseDetailActivity.Companion((DefaultConstructorMarker)null);
 
+    public static void start(Context context, Long productId, String url) {
+        Companion.start(context, productId, url);
+    }
+
     public static final Long access$getMProductId$p(CourseDetailActivity $this) {
         return $this.mProductId;
     }
