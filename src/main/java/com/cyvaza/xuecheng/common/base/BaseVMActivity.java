@@ -90,7 +90,7 @@ public abstract class BaseVMActivity<MvpView extends BaseMvpView, VM extends Bas
                 BaseVMActivity.this.onRequestStart();
             }
         });
-        getViewModel().getRequestError().observe(this, new Observer() {
+        getViewModel().getException().observe(this, new Observer() {
             @java.lang.Override()
             public final void onChanged(Object o) {
                 BaseVMActivity.this.onRequestError((HttpResultException) o);
@@ -102,7 +102,7 @@ public abstract class BaseVMActivity<MvpView extends BaseMvpView, VM extends Bas
                 BaseVMActivity.this.onRequestComplete();
             }
         });
-        getViewModel().getToastMessage().observe(this, new Observer() {
+        getViewModel().getMessage().observe(this, new Observer() {
             @java.lang.Override()
             public final void onChanged(Object o) {
                 String message = (String) o;
