@@ -749,7 +749,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     R.drawable.navbar_msg_ic_data,
                     View.OnClickListener {
                         if (chatType == 1) {
-                            UserDetailsActivity.Companion.start(this, userInfo)
+                            UserDetailsActivity.launcher.start(this, userInfo)
                         } else if (groupInfo != null) {
                             ChatClassDetailActivity.start(this, groupInfo!!)
                         } else {
@@ -812,7 +812,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
     override fun doOnRecordVideoPermissionGranted() {
         super.doOnRecordVideoPermissionGranted()
-        CameraActivity.launcher(this)
+        CameraActivity.companion.startFromActivity(this)
     }
 
     override fun providerVMClass() = ChatViewModel::class.java
@@ -897,7 +897,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                     // permission is requested, and doOnRecordVideoPermissionGranted opens it after
                     // the grant.
                     if (PermissionUtils.hasStorageCameraAndAudio(chatActivity)) {
-                        CameraActivity.launcher(chatActivity)
+                        CameraActivity.companion.startFromActivity(chatActivity)
                     } else {
                         chatActivity.requestRecordVideoPermission()
                     }
