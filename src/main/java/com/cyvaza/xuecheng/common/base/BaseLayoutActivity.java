@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.common.base;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,8 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         mToolbar = findViewById(R.id.toolbar);
         mMultiStateView = findViewById(R.id.multi_state_view);
         mContainerLayout = findViewById(R.id.container_layout);
+        Drawable background = getActivityBackground();
+        if (background != null) findViewById(android.R.id.content).setBackground(background);
         int layoutId = getContentLayoutId();
         if (layoutId > 0) {
             LayoutInflater.from(this).inflate(layoutId, mContainerLayout, true);
@@ -49,6 +52,10 @@ public abstract class BaseLayoutActivity extends BaseActivity {
 
     public boolean hasToolbar() {
         return true;
+    }
+
+    public Drawable getActivityBackground() {
+        return null;
     }
 
     public void observeData() {

@@ -17,7 +17,8 @@ import com.cyvaza.xuecheng.ui.dialog.share.SharePDFDialog
 import com.cyvaza.xuecheng.ui.widget.WTDragCloseLayout
 import kotlinx.android.synthetic.main.activity_show_video_play_layout.*
 import java.io.File
-import unnamed.DimensionUtils
+import dorvalix.util.ktx.ext.notNull
+import dorvalix.util.ktx.ext.toast
 import unnamed.ExoPlayerManger
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.NormalVideoWatchReportManager
@@ -106,14 +107,14 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
         }
 
         //设置顶部占位View的高度为状态栏高度
-        StatusBarUtils.getStatusBarHeight(this).apply {
-            DimensionUtils.checkValue(this, successCallback = {
+        StatusBarUtils.getStatusBarHeight(this).apply statusBarHeight@{
+            notNull({
                 if (this@apply > 0) {
                     topSpaceView.layoutParams = (topSpaceView.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        this.height = this@apply
+                        this.height = this@statusBarHeight
                     }
                 }
-            }, failCallback = {
+            }, {
                 Logger.debug("获取状态栏高度为0")
             })
         }
@@ -362,7 +363,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
         // The displayed path uses fileTitle plus the source file's extension, not the downloaded
         // file name; fileTitle is null for plain launches and then shows as "null".
         savePathTv.text = "保存路径：/xuecheng/save/video/" + fileTitle + "." + StorageUtils.getExtensionWithoutDot(videoPath)
-        savePathTv.play()
+        savePathTv.show()
     }
 
     //显示保存成功的Toast
@@ -375,7 +376,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
     inner class DownloadTaskListener : DownloadListener3() {
         override fun connected(task: DownloadTask, model: Int, blockCount: Long, infoFields: Long) {
             //设置总长度
-            progressView.setMax(infoFields)
+            progressView.max = infoFields.toFloat()
         }
 
         override fun started(task: DownloadTask) {
@@ -384,7 +385,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
 
         override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: Long) {
             //设置当前进度
-            progressView.setProgress(currentOffset)
+            progressView.progress = currentOffset.toFloat()
         }
 
         /**
