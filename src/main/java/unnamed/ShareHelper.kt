@@ -1,5 +1,7 @@
+@file:JvmName("ShareHelper")
 package unnamed
 
+import com.cyvaza.xuecheng.AppActivityLifeCallback
 import com.cyvaza.xuecheng.common.utils.AppUtils
 
 import android.content.ComponentName
@@ -234,7 +236,7 @@ fun checkClientValid(platform: Platform?): Boolean {
     platform ?: return false
     val valid = platform.isClientValid
     // With no top activity, no toast is shown, but the validity result is still returned.
-    val activity = ActivityStack.manager.topActivity() ?: return valid
+    val activity = AppActivityLifeCallback.topActivity ?: return valid
     if (!valid) {
         val nameTip: String
         val name = platform.name

@@ -109,7 +109,7 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
         //设置顶部占位View的高度为状态栏高度
         StatusBarUtils.getStatusBarHeight(this).apply statusBarHeight@{
             notNull({
-                if (this@apply > 0) {
+                if (this@statusBarHeight > 0) {
                     topSpaceView.layoutParams = (topSpaceView.layoutParams as ConstraintLayout.LayoutParams).apply {
                         this.height = this@statusBarHeight
                     }
