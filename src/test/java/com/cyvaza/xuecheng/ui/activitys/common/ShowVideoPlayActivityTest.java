@@ -20,7 +20,7 @@ public class ShowVideoPlayActivityTest {
     @Test
     public void videoPathIsPlayedInPlayerViewAndBackCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoPlayActivity.class);
-        intent.putExtra(ShowVideoPlayActivity.ActivityLauncher.getVideoPathKey(), "file:///sdcard/none.mp4");
+        intent.putExtra("param_video_path", "file:///sdcard/none.mp4");
         ShowVideoPlayActivity activity = Robolectric.buildActivity(ShowVideoPlayActivity.class, intent).setup().get();
 
         PlayerView videoView = activity.findViewById(R.id.videoView);
