@@ -79,7 +79,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi2().getShareContent(this.createParams(TuplesKt.to("productId", this.mProductId)), completion);
+        return this.getMCommonApi().getShareContent(this.createParams(TuplesKt.to("productId", this.mProductId)), completion);
     }
 
     @Override

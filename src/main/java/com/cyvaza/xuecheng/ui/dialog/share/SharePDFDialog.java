@@ -41,7 +41,7 @@ public final class SharePDFDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi2().getMaterialShareContent(this.createParams(TuplesKt.to("materialId", this.materialId)), completion);
+        return this.getMCommonApi().getMaterialShareContent(this.createParams(TuplesKt.to("materialId", this.materialId)), completion);
     }
 
     @Override
