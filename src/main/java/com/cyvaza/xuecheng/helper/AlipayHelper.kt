@@ -100,7 +100,7 @@ object AlipayHelper {
         val request = HttpRequest<HttpResult<PayCheckOrderBo>>()
 
         request.loader {
-            RetrofitClient.studyApi.backCourseOrder(param)
+            RetrofitClient.getStudyApi().backCourseOrder(param)
         }
 
         request.start { Timber.d("start()") }
@@ -130,7 +130,7 @@ object AlipayHelper {
         val request = HttpRequest<HttpResult<String>>()
 
         request.loader {
-            RetrofitClient.studyApi.backCourseOrderCancle(param)
+            RetrofitClient.getStudyApi().backCourseOrderCancle(param)
         }
 
         request.start { Timber.d("start()") }

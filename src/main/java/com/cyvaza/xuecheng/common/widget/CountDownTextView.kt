@@ -6,18 +6,23 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * Text button with a countdown (the SMS code button): startCountDown disables it and reports
- * each second's remaining milliseconds to onTick; at the end onFinished runs and it is enabled again.
+ * The "get code" button: startCountDown runs a 60 s countdown, reporting the milliseconds left
+ * each second to setOnTick's listener and the end to setOnFinished's; isFinished is true while no
+ * countdown runs.
  */
 class CountDownTextView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
+    var isFinished = true
+        private set
     private var timer: CountDownTimer? = null
     private var onTick: ((Long) -> Unit)? = null
     private var onFinished: (() -> Unit)? = null
 
-    fun setOnTick(onTick: (millisUntilFinished: Long) -> Unit) {
+    fun setOnTick(onTick: (Long) -> Unit) {
         this.onTick = onTick
     }
 
@@ -25,17 +30,17 @@ class CountDownTextView @JvmOverloads constructor(
         this.onFinished = onFinished
     }
 
-    fun startCountDown(totalMs: Long = 60 * 1000L, intervalMs: Long = 1000L) {
-        cancelCountDown()
-        isEnabled = false
-        timer = object : CountDownTimer(totalMs, intervalMs) {
+    fun startCountDown() {
+        timer?.cancel()
+        isFinished = false
+        timer = object : CountDownTimer(60_000L, 1_000L) {
             override fun onTick(millisUntilFinished: Long) {
                 this@CountDownTextView.onTick?.invoke(millisUntilFinished)
             }
 
             override fun onFinish() {
-                isEnabled = true
-                this@CountDownTextView.onFinished?.invoke()
+                isFinished = true
+                onFinished?.invoke()
             }
         }.start()
     }
@@ -43,7 +48,7 @@ class CountDownTextView @JvmOverloads constructor(
     fun cancelCountDown() {
         timer?.cancel()
         timer = null
-        isEnabled = true
+        isFinished = true
     }
 
     override fun onDetachedFromWindow() {

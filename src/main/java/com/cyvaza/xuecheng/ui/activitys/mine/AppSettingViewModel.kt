@@ -11,8 +11,8 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
 
 class AppSettingViewModel : BaseViewModel<AppSettingMvpView>() {
 
-    private val mAccountApi by lazy { RetrofitClient.accountApi() }
-    private val mStudyApi by lazy { RetrofitClient.studyApi() }
+    private val mAccountApi by lazy { RetrofitClient.getAccountApi() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     val userSettingSuccess = MutableLiveData<UserSettingBo>()
     val userSettingError = MutableLiveData<HttpResultException>()
@@ -26,9 +26,9 @@ class AppSettingViewModel : BaseViewModel<AppSettingMvpView>() {
         )
         // Success and failure go out on separate LiveData, so observers must watch both.
         request(
-            { mAccountApi.userSetting(param) },
+            { mAccountApi.appSetting(param) },
             { userSettingSuccess.value = it },
-            errorFun = { userSettingError.value = it }
+            error = { userSettingError.value = it }
         )
     }
 }

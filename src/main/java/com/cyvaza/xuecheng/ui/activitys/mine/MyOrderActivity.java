@@ -126,7 +126,7 @@ public final class MyOrderActivity extends BaseLayoutActivity {
             final String title = (String)iterator.next();
             // indexOf returns the first match, so duplicate titles would give two fragments the
             // same index; the titles are distinct, so each gets its position 0 to 3.
-            this.fragments.add(MyOrderFragment.companion.newInstance(this.titles.indexOf(title), title));
+            this.fragments.add(MyOrderFragment.Companion.newInstance(this.titles.indexOf(title), title));
         }
 
         final FragmentManager supportFragmentManager = this.getSupportFragmentManager();

@@ -39,6 +39,10 @@ public final class CourseDetailActivity extends BrowserActivity {
     public static String productIdKey = "productId";
     public static final CourseDetailActivity.Companion Companion = new CourseDetailActivity.Companion((DefaultConstructorMarker)null);
 
+    public static void start(Context context, Long productId, String url) {
+        Companion.start(context, productId, url);
+    }
+
     public static final Long access$getMProductId$p(CourseDetailActivity $this) {
         return $this.mProductId;
     }
@@ -79,7 +83,7 @@ public final class CourseDetailActivity extends BrowserActivity {
             return CourseDetailActivity.access$getProductIdKey$cp();
         }
 
-        public final void start(Context context, Long productId, String url) {
+        public static final void start(Context context, Long productId, String url) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             if (!TextUtils.isEmpty((CharSequence)url)) {
                 Timber.d("url = " + url, new Object[0]);
@@ -92,7 +96,7 @@ public final class CourseDetailActivity extends BrowserActivity {
         public Companion() {
         }
 
-        public Companion(yp1 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -38,9 +38,9 @@ public final class MyCourseActivity extends BaseLayoutActivity {
     public void initData(Bundle savedInstanceState) {
         // the course list fragment is only added on first creation
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = this.getSupportFragmentManager().b();
-            transaction.a(R.id.contentLayout, MyCourseFragment.Companion.newInstance(2), MyCourseFragment.class.getName());
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.contentLayout, MyCourseFragment.Companion.newInstance(2), MyCourseFragment.class.getName());
+            transaction.commit();
         }
 
     }
@@ -70,7 +70,7 @@ public final class MyCourseActivity extends BaseLayoutActivity {
             companion.start(activity, type);
         }
 
-        public final void start(Activity activity, int type) {
+        public static final void start(Activity activity, int type) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Bundle bundle = new Bundle();
             bundle.putInt("type", type);
@@ -82,7 +82,7 @@ public final class MyCourseActivity extends BaseLayoutActivity {
         public Companion() {
         }
 
-        public Companion(yp1 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

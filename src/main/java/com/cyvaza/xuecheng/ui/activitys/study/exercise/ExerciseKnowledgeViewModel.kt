@@ -16,8 +16,8 @@ import kotlinx.coroutines.Job
 class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
     var subjectId: Long? = null
     var grade : Int? = null
-    private val courseApi = RetrofitClient.instance.courseApi()
-    private val studyApi = RetrofitClient.instance.studyApi()
+    private val courseApi = RetrofitClient.getCourseApi()
+    private val studyApi = RetrofitClient.getStudyApi()
     val exercise = MutableLiveData<ExerciseBo>()
     val gradeFilter = MutableLiveData<List<FilterSelectItem>>()
     val subjectFilter = MutableLiveData<List<FilterSelectItem>>()
@@ -35,7 +35,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
         val slMap = createParams(*(if (isRefresh) getListParam(null) else getListParam()))
         slMap["grade"] = grade
         slMap["subjectId"] = subjectId
-        val r = courseApi.getExerciseKnowledgeList(slMap)
+        val r = courseApi.getExercisesListSelect(slMap)
         if (r.isSuccess) {
             exercise.postValue(r.data)
             // Only the list is taken from the response; the wrapper is rebuilt around curPage, so
@@ -87,7 +87,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
                 HttpResult.createListResult(grades)
             } else {
                 // 否则重新获取
-                studyApi.getGradeList()
+                studyApi.getGradeAll()
             }
         }, {
             list ->

@@ -21,6 +21,6 @@ public final class WaitDrawInvoiceOrderListViewModel extends BaseListViewModel<O
         HttpParam httpParam = isRefresh ? createParams(getListParam((String) null))
                 : createParams(getListParam());
         // Returns the suspended call result; paging depends entirely on the param built above.
-        return RetrofitClient.Companion.getInvoiceApi().getCanOpenInvoiceOrderList(httpParam, continuation);
+        return RetrofitClient.getStudyApi().getCanOpenInvoiceOrderList(httpParam, continuation);
     }
 }

@@ -16,8 +16,8 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
     val setOrderAddressSuccess = MutableLiveData<Any>()
     val setOrderAddressError = MutableLiveData<HttpResultException>()
 
-    private val mStudyApi by lazy { RetrofitClient.studyApi() }
-    private val mAccountApi by lazy { RetrofitClient.accountApi() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
+    private val mAccountApi by lazy { RetrofitClient.getAccountApi() }
 
 
     /***
@@ -33,7 +33,7 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
 
         val params = createParams()
         request(
-            requestApi = { mAccountApi.getDefaultAddress(params) },
+            loader = { mAccountApi.getAddressDefault(params) },
             success = {
                 courseOrderDetailsSuccess.value = data
                 defaultAddressComplete.value = it
@@ -49,7 +49,7 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
     fun getCourseOrderDetails() {
         val params = createParams("orderId" to mvpView?.getOrderId())
         request(
-            requestApi = { mStudyApi.getCourseOrderDetails(params) },
+            loader = { mStudyApi.getCourseOrderDetails(params) },
             success = { getAddressDefault(it) },
             error = { courseOrderDetailsError.value = it })
     }
@@ -65,7 +65,7 @@ class BuyCourseSuccessedViewModel : BaseViewModel<BuyCourseSuccessedMvpView>() {
             "addressId" to mvpView?.getAddressId()
         )
         request(
-            requestApi = { mStudyApi.setOrderAddress(params) },
+            loader = { mStudyApi.setOrderAddress(params) },
             success = { setOrderAddressSuccess.value = it },
             error = {
                 setOrderAddressError.value = it

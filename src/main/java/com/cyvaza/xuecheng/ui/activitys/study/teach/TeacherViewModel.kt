@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.utils.Logger
 
 class TeacherViewModel : BaseViewModel<TeacherMvpView>() {
 
-    private val mStudyApi by lazy { RetrofitClient.l.h() }
+    private val mStudyApi by lazy { RetrofitClient.getStudyApi() }
 
     val onLoadData: MutableLiveData<List<CourseInfoBo>> by lazy { MutableLiveData<List<CourseInfoBo>>() }
 
@@ -19,7 +19,7 @@ class TeacherViewModel : BaseViewModel<TeacherMvpView>() {
      */
     fun getStudyCourseProductData(uId: Long) {
         val params = createParams("uId" to uId)
-        request({ mStudyApi.getStudyCourseProduct(params) }, {
+        request({ mStudyApi.getStudyCourseProductData(params) }, {
             // A missing list is published as an empty list, so observers always receive a non-null
             // list.
             onLoadData.value = it.list ?: arrayListOf()

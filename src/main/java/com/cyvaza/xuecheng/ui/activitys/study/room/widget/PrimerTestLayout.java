@@ -168,13 +168,13 @@ public final class PrimerTestLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        StudyLiveRoomStateManager.INSTANCE.getRoomTestData().observeForever(primerTestObserver);
+        StudyLiveRoomStateManager.INSTANCE.getRoomTestLiveData().observeForever(primerTestObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StudyLiveRoomStateManager.INSTANCE.getRoomTestData().removeObserver(primerTestObserver);
+        StudyLiveRoomStateManager.INSTANCE.getRoomTestLiveData().removeObserver(primerTestObserver);
     }
 
     public final void setPrimerTestUrl(String url) {
@@ -208,7 +208,7 @@ public final class PrimerTestLayout extends FrameLayout {
     /**
      * Reloads the test page when the url that failed is still the current test's url.
      */
-    private final class RetryTask extends Lambda implements Function0<Unit> {
+    private final class RetryTask extends Lambda<Unit> implements Function0<Unit> {
         RetryTask() {
             super(0);
         }
@@ -216,7 +216,7 @@ public final class PrimerTestLayout extends FrameLayout {
         @Override
         public Unit invoke() {
             checkPrimerTestUrl();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         private final void checkPrimerTestUrl() {
