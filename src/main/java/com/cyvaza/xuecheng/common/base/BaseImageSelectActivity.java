@@ -1,8 +1,13 @@
 package com.cyvaza.xuecheng.common.base;
 
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 
 import kotlin.Metadata;
@@ -15,6 +20,70 @@ public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM ex
     public BaseImageSelectActivity()
     {
         super();
+    }
+
+    public static final int REQUEST_CODE_IMAGE_ALBUM = 0x1a1;
+
+    /**
+     * How many images one pick may return.
+     */
+    public int getMaxSelectable()
+    {
+        return 1;
+    }
+
+    /**
+     * Whether the album lets the user pick more than one image.
+     */
+    public boolean isMultiple()
+    {
+        return false;
+    }
+
+    /**
+     * Receives the picked images (their content uris as text), at most getMaxSelectable of them.
+     */
+    public void onImageSelectedDatas(List<String> datas)
+    {
+    }
+
+    /**
+     * Opens the system image picker; the result arrives in onImageSelectedDatas.
+     */
+    public void openImageAlbum()
+    {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, isMultiple());
+        startActivityForResult(intent, REQUEST_CODE_IMAGE_ALBUM);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_IMAGE_ALBUM || resultCode != RESULT_OK || data == null)
+        {
+            return;
+        }
+        List<String> datas = new ArrayList<>();
+        ClipData clipData = data.getClipData();
+        if (clipData != null)
+        {
+            for (int i = 0; i < clipData.getItemCount() && datas.size() < getMaxSelectable(); i++)
+            {
+                datas.add(clipData.getItemAt(i).getUri().toString());
+            }
+        }
+        else
+        {
+            Uri uri = data.getData();
+            if (uri != null)
+            {
+                datas.add(uri.toString());
+            }
+        }
+        onImageSelectedDatas(datas);
     }
 
     public View findCachedView(int id)
