@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseMvpView
-import com.cyvaza.xuecheng.common.base.BaseVMActivity
+import com.cyvaza.xuecheng.common.base.BaseImageSelectActivity
 import com.cyvaza.xuecheng.common.widget.CustomKeyboardLayout
 import com.cyvaza.xuecheng.data.bo.home.ReportFileBo
 import com.makeramen.roundedimageview.RoundedImageView
@@ -30,7 +30,7 @@ import com.cyvaza.xuecheng.utils.loadImage
 import com.cyvaza.xuecheng.common.utils.ScreenUtils
 import dorvalix.util.ktx.ext.notNull
 
-class ReportActivity : BaseVMActivity<BaseMvpView, ReportViewModel>() {
+class ReportActivity : BaseImageSelectActivity<BaseMvpView, ReportViewModel>() {
 
     private var mType = 0
     private var mId = ""
