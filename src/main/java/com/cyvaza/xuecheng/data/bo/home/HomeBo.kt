@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import java.io.Serializable
-import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
 
 /** One home banner: picture and where a tap goes. */
 data class AdBannerBo(
@@ -80,14 +79,6 @@ data class ReportFileBo(
     val showImagePath: String?
         get() = path
 }
-
-/** Home subject page result, tagged with the filter it was asked with. */
-data class ResultsBizBo(
-    var city: Long? = null,
-    var grade: Int? = null,
-    var subjectId: Long? = null,
-    var datas: List<HomeSubjectMultiItem> = emptyList()
-)
 
 /** A special (topic) course card; prices in fen. */
 data class SpecialInfoBo(

@@ -1,6 +1,5 @@
 package com.cyvaza.xuecheng.data.bo.message
 
-import android.text.SpannableStringBuilder
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 import com.cyvaza.xuecheng.data.bo.study.CouponBo
 
@@ -37,27 +36,6 @@ data class SystemMessageBo(
     var url: String? = null,
     var layoutType: Int = 0
 )
-
-/** A dialog the server asks the app to show (IM type 207 or polled). */
-data class SystemDialogBo(
-    var id: Long = 0,
-    var type: Int = 0,
-    var title: String? = null,
-    var subtitle: String? = null,
-    var subtitleHighs: List<HighText>? = null,
-    var desc: String? = null,
-    var descHighs: List<HighText>? = null,
-    var confirmText: String? = null,
-    var cancelText: String? = null,
-    var url: String? = null,
-    var taskReward: TaskRewardBo? = null
-) {
-    val spanSubtitle: SpannableStringBuilder?
-        get() = SystemMessageBoKt.getSpannableStringBuilderForHigh(subtitle, subtitleHighs)
-
-    val spanDesc: SpannableStringBuilder?
-        get() = SystemMessageBoKt.getSpannableStringBuilderForHigh(desc, descHighs)
-}
 
 data class TaskRewardBo(
     var rewards: List<RewardBo>? = null,
