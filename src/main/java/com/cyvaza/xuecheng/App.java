@@ -164,7 +164,7 @@ public final class App extends Application implements LifecycleObserver
         registerActivityLifecycleCallbacks(activityLifeCallback);
         LifecycleOwner processLifecycleOwner=ProcessLifecycleOwner.get();
         processLifecycleOwner.getLifecycle().addObserver(this);
-        LiveEventBus.config().supportBroadcast(this).lifecycleObserverAlwaysActive(true);
+        LiveEventBus.config().setContext(this).lifecycleObserverAlwaysActive(true);
         setWebViewDirectory();
         CrashReportUtil.INSTANCE.init(this);
         MobSDK.init(this);
@@ -269,6 +269,11 @@ public final class App extends Application implements LifecycleObserver
         {
             Context context=App.getAppContext();
             return context;
+        }
+
+        public final Context getAppContext()
+        {
+            return App.getAppContext();
         }
     }
 }
