@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Binds one reward row with its title, count and icon; a shared stateless instance serves every
  * row.
  */
-public final class RewardItemBinder extends Lambda implements Function2<BaseViewHolder, RewardBo, Unit> {
+public final class RewardItemBinder extends Lambda<Unit> implements Function2<BaseViewHolder, RewardBo, Unit> {
     public static final RewardItemBinder INSTANCE = new RewardItemBinder();
 
     public RewardItemBinder() {

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Adapter setup for the reward list that registers the single row binder; one shared instance is
  * used.
  */
-public final class RewardListConfigurator extends Lambda implements Function1<SimpleAdapter<RewardBo>, Unit> {
+public final class RewardListConfigurator extends Lambda<Unit> implements Function1<SimpleAdapter<RewardBo>, Unit> {
     public static final RewardListConfigurator INSTANCE = new RewardListConfigurator();
 
     public RewardListConfigurator() {

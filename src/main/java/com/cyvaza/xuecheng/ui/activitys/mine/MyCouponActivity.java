@@ -137,7 +137,6 @@ public final class MyCouponActivity extends BaseLayoutActivity {
     /**
      * Same per-id view cache as the other activities; null lookups are cached but retried.
      */
-    @Override
     public View findCachedView(int i) {
         if (this.viewMap == null) {
             this.viewMap = new HashMap();

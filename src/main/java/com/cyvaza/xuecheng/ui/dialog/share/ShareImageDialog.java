@@ -79,7 +79,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi().getShareContent(this.createParams(TuplesKt.to("productId", this.mProductId)), completion);
+        return this.getMCommonApi().getShareOfferData(this.createParams(TuplesKt.to("productId", this.mProductId)), completion);
     }
 
     @Override
@@ -91,8 +91,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
             Intrinsics.throwNpe();
             throw null;
         }
-        // mask 16 leaves the last parameter at its default value
-        ShareHelper.shareImage$default(bitmap, platformName, this.mShareDataPath, new PlatformActionListener() {
+        ShareHelper.shareImage(bitmap, platformName, this.mShareDataPath, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享成功");
@@ -107,7 +106,7 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
             public void onCancel(Platform platform, int i) {
                 ToastUtils.showToast(ShareImageDialog.this.getMContext(), "分享取消");
             }
-        }, null, 16, null);
+        }, "");
         return false;
     }
 }

@@ -36,7 +36,7 @@ public final class ShareTestDialog extends BaseSharePlatformDialog {
 
     @Override
     public Object getLoader(Continuation<? super HttpResult<ShareContentBo>> completion) {
-        return this.getMCommonApi().getShareContent(this.createParams(TuplesKt.to("productId", Boxing.boxInt(3027))), completion);
+        return this.getMCommonApi().getShareOfferData(this.createParams(TuplesKt.to("productId", Boxing.boxInt(3027))), completion);
     }
 
     @Override
