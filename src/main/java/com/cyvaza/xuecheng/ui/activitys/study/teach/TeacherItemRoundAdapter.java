@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 public final class TeacherItemRoundAdapter extends BaseSimpleAdapter<TeacherInfoBo> {
 
     public TeacherItemRoundAdapter(List<TeacherInfoBo> data) {
-        super(R.layout.adapter_item_teacher_item_round_avatar_layout, data);
+        super(R.layout.adapter_item_teacher_item_round_avatar_layout, data, null);
     }
 
     @Override
