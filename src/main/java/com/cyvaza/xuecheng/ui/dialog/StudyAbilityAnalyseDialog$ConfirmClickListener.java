@@ -37,7 +37,7 @@ public final class StudyAbilityAnalyseDialog$ConfirmClickListener implements Vie
             // With no top activity, navigation is skipped, but the dialog still closes, so an
             // accepted confirm never leaves it open.
             if (activity != null) {
-                AppSchemeNavManager.INSTANCE.navigate(activity, data.getUrl());
+                AppSchemeNavManager.INSTANCE.urlNavTo(activity, data.getUrl());
             }
             dialog.dismiss();
         } else {

@@ -41,7 +41,7 @@ public final class SubmitOpenUrlClickListener implements View.OnClickListener {
             Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
             // With no activity on top the link is skipped, but the dialog is still dismissed.
             if (activity != null) {
-                AppSchemeNavManager.INSTANCE.open(activity, data.getUrl());
+                AppSchemeNavManager.INSTANCE.urlNavTo(activity, data.getUrl());
             }
             dialog.dismiss();
         } else {

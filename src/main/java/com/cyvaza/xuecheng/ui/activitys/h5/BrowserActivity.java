@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.cyvaza.xuecheng.R;
-import com.cyvaza.xuecheng.common.base.BaseLayoutActivity;
+import com.cyvaza.xuecheng.common.base.BaseImageSelectActivity;
+import com.cyvaza.xuecheng.common.base.BaseMvpView;
+import com.cyvaza.xuecheng.common.base.BaseViewModel;
 import com.cyvaza.xuecheng.common.widget.CommonWebView;
 import com.cyvaza.xuecheng.common.widget.CustomToolbar;
 import com.cyvaza.xuecheng.common.widget.MultiStateView;
@@ -40,7 +42,7 @@ import unnamed.ViewIds;
  * through JsToAndroid; the page can also request photos and move back and forward through its
  * history.
  */
-public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.OperateActivityView, JsToAndroid.OnJsPostMessageListener {
+public class BrowserActivity extends BaseImageSelectActivity<BaseMvpView, BrowserActivity.BrowserViewModel> implements BaseMvpView, JsToAndroid.OperateActivityView, JsToAndroid.OnJsPostMessageListener {
 
     public static final Companion Companion = new Companion();
 
@@ -112,6 +114,11 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
     public void initData(Bundle savedInstanceState) {
     }
 
+    @Override
+    public Class<BrowserViewModel> providerVMClass() {
+        return BrowserViewModel.class;
+    }
+
     public final void initSonicEngine() {
         // Turns on hardware acceleration for this window before the web view is given its URL.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -130,9 +137,9 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
     }
 
     public final void onHtmlLoadError(WebView view, int errorCode, String description, String failingUrl) {
-        Logger.e(new Exception("onHtmlLoadError webView url: " + view.getUrl()));
-        Logger.e(new Exception("onHtmlLoadError webView origin url: " + view.getOriginalUrl()));
-        Logger.e(new Exception("onHtmlLoadError failingUrl: " + failingUrl));
+        Logger.logException(new Exception("onHtmlLoadError webView url: " + view.getUrl()));
+        Logger.logException(new Exception("onHtmlLoadError webView origin url: " + view.getOriginalUrl()));
+        Logger.logException(new Exception("onHtmlLoadError failingUrl: " + failingUrl));
         // Errors from sub-resources or earlier pages carry a different URL; only a failure of the
         // page now shown replaces the content with the error view.
         if (!(TextUtils.equals(failingUrl, view.getUrl()))) {
@@ -173,7 +180,7 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
                             public void onClick(View v) {
                                 JsToAndroid jsToAndroid = mJsToAndroid;
                                 if (jsToAndroid != null) {
-                                    jsToAndroid.onRightButtonClick();
+                                    jsToAndroid.onClickRightButton();
                                 }
                             }
                         });
@@ -214,7 +221,7 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
                         public void onClick(View v) {
                             JsToAndroid jsToAndroid = mJsToAndroid;
                             if (jsToAndroid != null) {
-                                jsToAndroid.onRightButtonClick();
+                                jsToAndroid.onClickRightButton();
                             }
                         }
                     });
@@ -274,7 +281,7 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
         // 添加 JsToAndroid
         mJsToAndroid = webView.addDefaultJsToAndroid();
         if (mJsToAndroid != null) {
-            mJsToAndroid.setOperateActivityView(this);
+            mJsToAndroid.setmOperateActivityView(this);
             mJsToAndroid.setOnJsPostMessageListener(this);
         }
 
@@ -426,6 +433,12 @@ public class BrowserActivity extends BaseLayoutActivity implements JsToAndroid.O
         if (jsToAndroid != null) {
             jsToAndroid.onResume();
         }
+    }
+
+    /**
+     * The page makes its own requests, so this screen's view model holds only the shared request state.
+     */
+    public static final class BrowserViewModel extends BaseViewModel<BaseMvpView> {
     }
 
     public static void start(Context context, String url) {

@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.cyvaza.xuecheng.R;
-import com.cyvaza.xuecheng.common.base.BaseVMActivity;
+import com.cyvaza.xuecheng.common.base.BaseImageSelectActivity;
+import com.cyvaza.xuecheng.common.base.BaseMvpView;
 import com.cyvaza.xuecheng.common.base.BaseViewModel;
 import com.cyvaza.xuecheng.common.widget.CommonWebView;
 import com.cyvaza.xuecheng.common.widget.CustomToolbar;
@@ -41,7 +42,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
-import unnamed.Displayable;
 
 import com.cyvaza.xuecheng.utils.Logger;
 
@@ -49,7 +49,7 @@ import unnamed.SonicSessionClientImpl;
 import kotlin.text.StringsKt;
 import unnamed.ViewIds;
 
-public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> extends BaseVMActivity<Displayable, VM>
+public abstract class BrowserVMActivity<VM extends BaseViewModel<BaseMvpView>> extends BaseImageSelectActivity<BaseMvpView, VM>
         implements JsToAndroid.OperateActivityView {
     public static String emptyPageHtml = "<html><body style='background-color:#ffffff;'></body></html>";
     public static String mimeType = "text/html";
@@ -174,7 +174,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> e
         mJsToAndroid = new JsToAndroid(this, web_view);
         JsToAndroid jsToAndroid = mJsToAndroid;
         if (jsToAndroid != null) {
-            jsToAndroid.setOperateActivityView(this);
+            jsToAndroid.setmOperateActivityView(this);
         }
         // 将 jsToAndroid 提供的 JS 调用 Android 方法挂载到 web_view 并取名为 xcjsi
         JsToAndroid jsToAndroid2 = mJsToAndroid;
@@ -368,7 +368,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> e
 
     public final void showChoicePhotoDialog() {
         ChoicePhotoDialog choicePhotoDialog = new ChoicePhotoDialog(this);
-        choicePhotoDialog.setOnTakePhotoClickListener(new View.OnClickListener() {
+        choicePhotoDialog.setOnCameraClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 choicePhotoDialog.dismiss();
@@ -465,7 +465,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> e
                             public final void onClick(View it) {
                                 JsToAndroid jsToAndroid = mJsToAndroid;
                                 if (jsToAndroid != null) {
-                                    jsToAndroid.onRightButtonClick();
+                                    jsToAndroid.onClickRightButton();
                                 }
                             }
                         });
@@ -500,7 +500,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<Displayable>> e
                         public final void onClick(View it) {
                             JsToAndroid jsToAndroid = mJsToAndroid;
                             if (jsToAndroid != null) {
-                                jsToAndroid.onRightButtonClick();
+                                jsToAndroid.onClickRightButton();
                             }
                         }
                     });

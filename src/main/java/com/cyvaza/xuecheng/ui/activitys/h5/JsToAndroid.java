@@ -44,6 +44,8 @@ public class JsToAndroid {
     private String mInviteRecordCallbackMethod;
     private String mShareCallbackMethod;
     private String mObserveTestingCallbackMethod;
+    private String mViewAppearCallbackMethod;
+    private String mViewDisappearCallbackMethod;
 
     /**
      * postMessage 拦截, {@link #postMessage(String)}
@@ -99,6 +101,12 @@ public class JsToAndroid {
                     break;
                 case "getFlowers":
                     // 忽略
+                    break;
+                case "onViewAppear":
+                    mViewAppearCallbackMethod = object.optString(KEY_CALLBACK);
+                    break;
+                case "onViewDisappear":
+                    mViewDisappearCallbackMethod = object.optString(KEY_CALLBACK);
                     break;
                 default:
                     if (mOnJsPostMessageListener != null) {
@@ -259,6 +267,20 @@ public class JsToAndroid {
 
     public void onClickRightButton() {
         callJsMethod(mInviteRecordCallbackMethod);
+    }
+
+    /**
+     * The page is shown again: calls the callback it gave with onViewAppear.
+     */
+    public void onResume() {
+        callJsMethod(mViewAppearCallbackMethod);
+    }
+
+    /**
+     * The page is hidden: calls the callback it gave with onViewDisappear.
+     */
+    public void onPause() {
+        callJsMethod(mViewDisappearCallbackMethod);
     }
 
     private void callJsMethod(String method) {
