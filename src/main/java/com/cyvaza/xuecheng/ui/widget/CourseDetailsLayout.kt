@@ -12,14 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
+import com.cyvaza.xuecheng.data.bo.study.LessonBo
+import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
 import com.cyvaza.xuecheng.ui.activitys.mine.MainTeacherAdapter
 import com.cyvaza.xuecheng.ui.activitys.study.pay.UnionCourseAdapter
 import kotlinx.android.synthetic.main.view_course_info_details_layout.view.*
 import unnamed.AdapterFactory
-import unnamed.GiftServiceDialog
+import com.cyvaza.xuecheng.ui.activitys.study.pay.GiftServiceFragmentDialog
 import unnamed.ListUtils
 import com.cyvaza.xuecheng.utils.Logger
+import com.cyvaza.xuecheng.utils.onClick
 import unnamed.SkuLessonDialog
 import unnamed.ViewUtils
 
@@ -88,7 +91,7 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
         // bo.isUnionCourse; the two are read separately.
         this.isUnionCourse = bo.unionStatus == 1
 
-        showUnionTitleView(bo.isUnionCourse)
+        showUnionTitleView(bo.isUnionCourse())
         // Order matters: setSkuData runs after setMaterialData and rewrites the gift-service
         // visibility, and showOrHidePartView runs last so exchange-course hiding wins.
         showCourseLayout()
@@ -155,7 +158,7 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
         var hasMaterial = mCourseInfoBo!!.isHasMaterial
         var materialBo = mCourseInfoBo?.material
         if (materialBo != null) {
-            giftServiceContentTv.text = materialBo.getTitle()
+            giftServiceContentTv.text = materialBo.title
         } else {
             // With no material the text reads "无" and is right-aligned; the gravity is not reset
             // when material is present.
@@ -165,7 +168,7 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
         // Clicks open the gift dialog only when isHasMaterial is set, independent of whether
         // material itself is non-null.
         if (hasMaterial) {
-            giftServiceContentTv.click {
+            giftServiceContentTv.onClick {
                 showGiftServiceFragmentDialog()
             }
         } else {
@@ -197,8 +200,8 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
     private fun setSkuData() {
         val skuLessons = mCourseInfoBo?.skuLessons
         if (ListUtils.isNotEmpty(skuLessons)) {
-            AdapterFactory.setup(oneSkuLessonRecyclerView, R.layout.adapter_item_sku_lesson_layout, skuLessons!!) {
-                onBind { helper, item ->
+            AdapterFactory.setup(oneSkuLessonRecyclerView, R.layout.adapter_item_sku_lesson_layout, skuLessons!!.toMutableList()) {
+                onConvert { helper: BaseViewHolder, item: LessonBo ->
                     helper.setText(R.id.lessonClassHourTv, item.seqText)
                     helper.setText(R.id.lessonClassNameTv, item.titleText)
                 }
@@ -207,16 +210,16 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
         // Shows the count, e.g. 3 lessons gives "3个课时"; an empty or null list gives an empty
         // string.
         oneSkuLessonCountTv.text = if (ListUtils.isNotEmpty(skuLessons)) "${skuLessons?.size}个课时" else ""
-        oneSkuBuyTitleTv.click {
+        oneSkuBuyTitleTv.onClick {
             // Tapping the title toggles the inline lesson list and turns the arrow to match.
             if (ViewUtils.isVisible(oneSkuLessonRecyclerView)) {
                 ViewUtils.gone(oneSkuLessonRecyclerView)
             } else {
                 ViewUtils.visible(oneSkuLessonRecyclerView)
             }
-            oneSkuLessonArrowIv.setExpanded(ViewUtils.isVisible(oneSkuLessonRecyclerView))
+            oneSkuLessonArrowIv.rotation = if (ViewUtils.isVisible(oneSkuLessonRecyclerView)) 180f else 0f
         }
-        oneSkuLessonLayout.click {
+        oneSkuLessonLayout.onClick {
             SkuLessonDialog(context, skuLessons).show()
         }
 
@@ -247,14 +250,14 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
         }
 
         // Union courses never show either SKU section, whatever the type and flag.
-        if (mCourseInfoBo!!.isUnionCourse) {
+        if (mCourseInfoBo!!.isUnionCourse()) {
             ViewUtils.gone(oneSkuLayout)
             ViewUtils.gone(oneSkuLessonLayout)
         }
     }
 
     private fun setUnionStatusData() {
-        this.gradeLabelTextView.setData(mCourseInfoBo)
+        this.gradeLabelTextView.showProductTag(mCourseInfoBo)
     }
 
     private fun showCourseLayout() {
@@ -294,7 +297,7 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun showGiftServiceFragmentDialog() {
-        GiftServiceDialog(mContext, mCourseInfoBo?.material).show()
+        GiftServiceFragmentDialog(mContext, mCourseInfoBo?.material).show()
     }
 
     private fun showOrHidePartView() {

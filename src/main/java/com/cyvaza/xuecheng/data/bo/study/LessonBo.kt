@@ -47,6 +47,13 @@ data class LessonBo(
     val lessonTitle: String?
         get() = productLesson.title ?: title
 
+    /** The lesson's place in the course, e.g. "第3课时". */
+    val seqText: String
+        get() = "第${lessonSeq}课时"
+
+    val titleText: String
+        get() = lessonTitle ?: name ?: ""
+
     /** Preview available and not done yet. */
     val isNeedPreview: Boolean
         get() = previewStatus == 1

@@ -344,12 +344,12 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
                 HttpResultException exception = (HttpResultException) o;
                 ProgressDialogUtil.dismiss();
                 // 410026: an order for this course already exists
-                if (exception.getErrorCode() == 410026) {
+                if (exception.getCode() == 410026) {
                     postCreateOrderSuccessEvent();
                     gotoMyOrderActivity();
                     return;
                 }
-                ConfirmBuyCourseOrderActivity.this.showToast(exception.getErrorMessage());
+                ConfirmBuyCourseOrderActivity.this.showToast(exception.getMsg());
             }
         });
         ((ConfirmBuyCourseOrderViewModel) getViewModel()).getCouponAvailableCountSuccess().observe(this, new Observer() {

@@ -10,4 +10,6 @@ interface ConfirmBuyCourseOrderMvpView : BaseMvpView {
     fun getProductId(): Long?
     fun getPayAmount(): Long?
     fun getUserCouponId(): Long?
+    fun getSkuIds(): MutableList<Long>?
+    fun isUnlockOtherCourse(): Boolean
 }

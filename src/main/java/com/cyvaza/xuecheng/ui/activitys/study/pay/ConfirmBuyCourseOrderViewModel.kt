@@ -11,7 +11,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.StudyApi
 
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import unnamed.isListNotEmpty
+import com.cyvaza.xuecheng.utils.isNotNullOrEmpty
 
 /**
  * Every request reads its inputs from mvpView when it is called. Results are posted to LiveData
@@ -71,7 +71,7 @@ class ConfirmBuyCourseOrderViewModel : BaseViewModel<ConfirmBuyCourseOrderMvpVie
             // 是否创建sku参数（即商品是否有sku）
             val skuIds = getSkuIds()
             // A null or empty SKU list is left out entirely rather than sent as an empty value.
-            if (skuIds.isListNotEmpty) {
+            if (skuIds.isNotNullOrEmpty()) {
                 params["skuIds"] = skuIds
             }
         }
@@ -87,10 +87,10 @@ class ConfirmBuyCourseOrderViewModel : BaseViewModel<ConfirmBuyCourseOrderMvpVie
         request({ mStudyApi.createCourseOrder(params) }, { courseOrderBo ->
             createCourseOrderComplete.value = courseOrderBo
         }, error = { httpResultException ->
-            if (TextUtils.isEmpty(httpResultException.message)) {
+            if (TextUtils.isEmpty(httpResultException.msg)) {
                 // This fills in a fallback text when the server gives no message, so observers of
                 // createCourseOrderError always have something to show.
-                httpResultException.message = "创建订单失败"
+                httpResultException.msg = "创建订单失败"
             }
 
             createCourseOrderError.value = httpResultException
@@ -120,7 +120,7 @@ class ConfirmBuyCourseOrderViewModel : BaseViewModel<ConfirmBuyCourseOrderMvpVie
 
         // 是否创建sku参数（即商品是否有sku）
         val skuIds = getSkuIds()
-        if (skuIds.isListNotEmpty) {
+        if (skuIds.isNotNullOrEmpty()) {
             params["skuIds"] = skuIds
         }
 

@@ -10,8 +10,8 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity
 import com.cyvaza.xuecheng.data.bo.study.CouponBo
 import kotlinx.android.synthetic.main.activity_my_coupon_choice_layout.*
-import unnamed.CouponItemConverter
-import unnamed.createSimpleAdapter
+import com.cyvaza.xuecheng.common.base.adapter.setup
+import com.cyvaza.xuecheng.utils.onClick
 
 /**
  * @desc 选择优惠券
@@ -64,7 +64,7 @@ class MyCouponChoiceActivity :
         // line.
         mProductId = intent.getLongExtra(productIdKey, 0)
 
-        val adapter = recyclerView.createSimpleAdapter<CouponBo>(
+        val adapter = recyclerView.setup<CouponBo>(
             R.layout.adapter_multi_coupon_content_layout, mList
         )
         {
@@ -74,13 +74,13 @@ class MyCouponChoiceActivity :
             val tvNoUse = view.findViewById<TextView>(R.id.noUseCouponTv)
             // Taps on the header choose "no coupon", return a null result and close, all guarded
             // by setOnDoubleClickListener with 300 ms.
-            tvNoUse.setOnDoubleClickListener(300L) {
+            tvNoUse.onClick(300L) {
                 showToast("不使用优惠券")
                 setCouponResult(null)
                 finish()
             }
             setHeaderView(view)
-            setConverter(CouponItemConverter())
+            setItemConvert(CouponAdapterItemConvert())
             // The header view comes before the items. The position passed here goes to
             // adapter.getItem and is not offset by hand.
             setOnItemClickListener { adapter, view, position ->
@@ -114,7 +114,7 @@ class MyCouponChoiceActivity :
 
     override fun initData(savedInstanceState: Bundle?)
     {
-        refreshList(showLoading = true)
+        refreshList(true)
     }
 
     private fun setCouponResult(item: CouponBo?)

@@ -150,7 +150,7 @@ class PayMethodChoiceDialog(context: Activity): BaseBottomDialog(context) {
         mPayBo = payBo
         when (payType) {
             1 -> WxPayHelper.doWechatPay(mContext, payBo)
-            2 -> AlipayHelper.doAlipay(mContext, payBo, productId)
+            2 -> payBo?.let { AlipayHelper.doAlipay(mContext, it, productId) }
         }
     }
 
