@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvaza.xuecheng.backend.Backend;
+import com.cyvaza.xuecheng.data.sp.AppSettingSp;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.LoginSp;
+import com.cyvaza.xuecheng.data.sp.UserConfigSp;
+import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +44,11 @@ public class AppDriver {
     private final Map<Class<? extends Service>, Service> services = new HashMap<>();
 
     public AppDriver() throws Exception {
+        // Each test is a new install, but the preference singletons outlive Robolectric's application.
+        for (SharedPreferences sp : new SharedPreferences[] {InstallSp.INSTANCE, LoginSp.INSTANCE, AppSettingSp.INSTANCE, UserInfoSp.INSTANCE, UserConfigSp.INSTANCE}) {
+            sp.edit().clear().commit();
+        }
+        AppSettingSp.config = null;
         backend.start();
     }
 

@@ -103,7 +103,7 @@ public class HttpRequestTest {
         assertTrue(TextUtils.isEmpty(LoginSp.INSTANCE.getToken()));
 
         // no server at all: -101
-        InstallSp.INSTANCE.putHostUrl("http://127.0.0.1:1/");
+        InstallSp.INSTANCE.edit().putString("host_url", "http://127.0.0.1:1/").commit();
         Outcome<HttpResult<String>> offline = run(c -> RetrofitClient.getAccountApi()
                 .getLoginSmsCode(new HttpParam(new Pair<>("mobile", MOBILE)), c));
         assertEquals(Integer.valueOf(-101), offline.code);
