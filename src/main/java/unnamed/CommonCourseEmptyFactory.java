@@ -17,6 +17,6 @@ public final class CommonCourseEmptyFactory extends Lambda<StudyMultiDataBo> imp
 
     @Override
     public final StudyMultiDataBo invoke() {
-        return new StudyMultiDataBo(StudyMultiDataBo.Companion.getTYPE_COURSE_EMPTY());
+        return new StudyMultiDataBo(StudyMultiDataBo.TYPE_COURSE_EMPTY);
     }
 }

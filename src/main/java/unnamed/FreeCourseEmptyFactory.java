@@ -17,6 +17,6 @@ public final class FreeCourseEmptyFactory extends Lambda<StudyMultiDataBo> imple
 
     @Override
     public final StudyMultiDataBo invoke() {
-        return new StudyMultiDataBo(StudyMultiDataBo.Companion.getTYPE_FREE_COURSE_EMPTY());
+        return new StudyMultiDataBo(StudyMultiDataBo.TYPE_FREE_COURSE_EMPTY);
     }
 }

@@ -26,12 +26,14 @@ import com.cyvaza.xuecheng.common.widget.CustomToolbar;
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage;
 import com.cyvaza.xuecheng.data.bo.study.StudyMultiDataBo;
 import com.cyvaza.xuecheng.data.bo.study.UserCourseLessonBo;
+import com.cyvaza.xuecheng.manager.IMManager;
 import com.cyvaza.xuecheng.ui.activitys.fragments.TabStudyMvpView;
 import com.cyvaza.xuecheng.ui.activitys.fragments.TabStudyViewModel;
 import com.cyvaza.xuecheng.ui.activitys.fragments.study.widget.StudyCourseHeaderView;
 import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseScheduleActivity;
 import com.cyvaza.xuecheng.ui.widget.StudyTabCommonFunctionsView;
+import com.cyvaza.xuecheng.utils.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -164,7 +166,7 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
         getViewModel().getCommonCourseListSuccess().observe(this, it -> {
             this.mCommonNext = it.getNext();
             Logger.log("mCommonNext = " + mCommonNext);
-            addCommonCourseList(it.getDatas());
+            addCommonCourseList(it.getList());
         });
 
         getViewModel().getCommonCourseListSuccessRefresh().observe(this, it -> {
@@ -176,14 +178,14 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
             if (isShowCommonCourse) {
                 displayList.clear();
             }
-            addCommonCourseList(it.getDatas());
+            addCommonCourseList(it.getList());
             ((CustomSwipeRefreshLayout) getCachedView(ViewIds.refreshLayout)).setRefreshing(false);
         });
 
         getViewModel().getFreeCourseListSuccess().observe(this, it -> {
             this.mFreeNext = it.getNext();
             Logger.log("mFreeNext = " + mFreeNext);
-            addFreeCourseList(it.getDatas());
+            addFreeCourseList(it.getList());
         });
 
         // Mirror of the common refresh: displayList is cleared only when the free tab is showing.
@@ -194,7 +196,7 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
             if (!isShowCommonCourse) {
                 displayList.clear();
             }
-            addFreeCourseList(it.getDatas());
+            addFreeCourseList(it.getList());
 
             ((CustomSwipeRefreshLayout) getCachedView(ViewIds.refreshLayout)).setRefreshing(false);
         });
@@ -601,13 +603,13 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
 
                     // Course rows of both kinds share one layout, and both empty rows share the
                     // empty layout.
-                    it.addItemType(StudyMultiDataBo.Companion.getTYPE_COURSE(), R.layout.item_study_my_course_x_layout);
-                    it.addItemType(StudyMultiDataBo.Companion.getTYPE_FREE_COURSE(), R.layout.item_study_my_course_x_layout);
-                    it.addItemType(StudyMultiDataBo.Companion.getTYPE_COURSE_EMPTY(), R.layout.empty_study_my_course_view) ;
-                    it.addItemType(StudyMultiDataBo.Companion.getTYPE_FREE_COURSE_EMPTY(), R.layout.empty_study_my_course_view);
+                    it.addItemType(StudyMultiDataBo.TYPE_COURSE, R.layout.item_study_my_course_x_layout);
+                    it.addItemType(StudyMultiDataBo.TYPE_FREE_COURSE, R.layout.item_study_my_course_x_layout);
+                    it.addItemType(StudyMultiDataBo.TYPE_COURSE_EMPTY, R.layout.empty_study_my_course_view) ;
+                    it.addItemType(StudyMultiDataBo.TYPE_FREE_COURSE_EMPTY, R.layout.empty_study_my_course_view);
 
                     it.setLoadMoreHelper(helper);
-                    it.setOnLoadMore(() -> {
+                    it.setLoadMoreFun(() -> {
                         Logger.log("loadMoreFun()");
                         loadDataMore();
                         return Unit.INSTANCE;

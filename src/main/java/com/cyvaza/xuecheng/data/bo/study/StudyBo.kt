@@ -355,6 +355,7 @@ data class StudyMultiDataBo(
         const val TYPE_EXERCISES_SEE_MORE = 5
         const val TYPE_FREE_COURSE = 6
         const val TYPE_RECOMMENT_COURSE = 7
+        const val TYPE_FREE_COURSE_EMPTY = 8
     }
 }
 

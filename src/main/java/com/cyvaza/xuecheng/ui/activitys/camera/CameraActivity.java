@@ -3,6 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.camera;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,16 +34,16 @@ import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
-import unnamed.CameraHelper;
+import com.cyvaza.xuecheng.ui.widget.camera.CameraHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.FlashMode;
 import kotlin.jvm.functions.Function0;
-import unnamed.ImageCapture;
+import androidx.camera.core.ImageCapture;
 import com.cyvaza.xuecheng.utils.Logger;
 import unnamed.PermissionUtils;
-import unnamed.RandomUtils;
-import unnamed.VideoCapture;
+import com.cyvaza.xuecheng.utils.RandomUtils;
+import androidx.camera.core.VideoCapture;
 import kotlin.Unit;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -309,7 +310,7 @@ public final class CameraActivity extends BaseActivity implements EasyPermission
     public final void previewPicture() {
         this.preview();
         String picturePath = this.mPicturePath;
-        CameraDataInfo info = new CameraDataInfo(picturePath, (String)null, (String)null, 0, 14, (DefaultConstructorMarker)null);
+        CameraDataInfo info = new CameraDataInfo(picturePath, (String)null, (String)null, 0);
         CameraResultPreviewActivity.companion.start(this, info);
     }
 
@@ -319,7 +320,7 @@ public final class CameraActivity extends BaseActivity implements EasyPermission
         ProgressBar progressVideo = (ProgressBar)this._$_findCachedViewById(ViewIds.progressVideo);
         // The current bar value is passed on as the recorded length in progress units, which
         // approximate milliseconds.
-        CameraDataInfo info = new CameraDataInfo((String)null, videoPath, (String)null, progressVideo.getProgress(), 5, (DefaultConstructorMarker)null);
+        CameraDataInfo info = new CameraDataInfo((String)null, videoPath, (String)null, progressVideo.getProgress());
         CameraResultPreviewActivity.companion.start(this, info);
     }
 
@@ -528,7 +529,7 @@ public final class CameraActivity extends BaseActivity implements EasyPermission
         }
 
         public final String getPictureDir() {
-            Application application = App.Companion.getAppContext();
+            Context application = App.Companion.getAppContext();
             File externalCacheDir = application.getExternalCacheDir();
             // This falls back to internal cache when external storage is unavailable. The
             // directory is created on demand.
@@ -542,7 +543,7 @@ public final class CameraActivity extends BaseActivity implements EasyPermission
         }
 
         public final String getVideoDir() {
-            Application application = App.Companion.getAppContext();
+            Context application = App.Companion.getAppContext();
             File externalCacheDir = application.getExternalCacheDir();
             File videoDir = new File(externalCacheDir == null ? application.getCacheDir() : externalCacheDir, "camera_video");
             if(!videoDir.exists()) {

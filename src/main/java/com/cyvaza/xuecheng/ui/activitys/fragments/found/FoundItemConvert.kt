@@ -152,7 +152,7 @@ class FoundItemConvert(val foundFragment: FoundFragment) :MultiListItemConvert<F
                     // The null check covers a position that is no longer in the data.
                     val paper = (adapter as HotPaperAdapter).getItem(position)
                     if (paper != null) {
-                        PaperDetailActivity.start(foundFragment.activity!!, paper.paperId, paper.paperUrl)
+                        PaperDetailActivity.Companion.start(foundFragment.activity!!, paper.paperId, paper.paperUrl)
                     }
                 }, {
                     foundFragment.showToast("请先登录")
@@ -245,7 +245,7 @@ class FoundItemConvert(val foundFragment: FoundFragment) :MultiListItemConvert<F
         // must run inside that companion's scope. Popular courses reuse the study page's course
         // row binding.
         with(StudyItemConvert.Companion) {
-            helper.setCourseItemData(item.popularCourse)
+            setCourseItemData(helper, item.popularCourse)
         }
     }
 }
