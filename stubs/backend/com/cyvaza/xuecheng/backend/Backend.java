@@ -128,6 +128,15 @@ public class Backend {
         if (codeExpiry.containsKey(mobile)) codeExpiry.put(mobile, 0L);
     }
 
+    /** A session for this registered phone, as a login leaves behind: the token, or null if unknown. */
+    public synchronized String sessionFor(String mobile) {
+        Long uid = mobiles.get(mobile);
+        if (uid == null) return null;
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        return token;
+    }
+
     /** The next base/config answers an error (once). */
     public synchronized void failNextConfig() {
         failNextConfig = true;

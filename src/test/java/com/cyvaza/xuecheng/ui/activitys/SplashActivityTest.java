@@ -56,7 +56,7 @@ public class SplashActivityTest {
     @Test
     public void startWithStoredTokenOpensMain() {
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
-        LoginSp.INSTANCE.setToken("stored-token");
+        LoginSp.INSTANCE.setToken(driver.backend.sessionFor("13800000001"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         driver.launch(SplashActivity.class);
@@ -69,7 +69,7 @@ public class SplashActivityTest {
     @Test
     public void configErrorOffersRetryToLoggedInUser() {
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
-        LoginSp.INSTANCE.setToken("stored-token");
+        LoginSp.INSTANCE.setToken(driver.backend.sessionFor("13800000001"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         driver.backend.failNextConfig();
 

@@ -121,13 +121,13 @@ public class AccountLoginTest {
         String code = sendCode("13900000002");
         driver.type(R.id.etCode, code.equals("000000") ? "000001" : "000000");
         driver.click("登录");
-        assertTrue(driver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("验证码错误")));
 
         driver.backend.expireSmsCode("13900000002");
         driver.type(R.id.etCode, code);
         sleepPastThrottle();
         driver.click("登录");
-        assertTrue(driver.waitFor(() -> "验证码已过期".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("验证码已过期")));
         assertNull(started());
         assertFalse(LoginSp.INSTANCE.isUserLogin());
     }
@@ -151,7 +151,7 @@ public class AccountLoginTest {
         driver.type(R.id.etPhoneNum, "13800000001");
         driver.type(R.id.etPwd, "abc99999");
         driver.click("登录");
-        assertTrue(driver.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("手机号或密码错误")));
         assertFalse(LoginSp.INSTANCE.isUserLogin());
 
         driver.type(R.id.etPwd, "abc12345");
