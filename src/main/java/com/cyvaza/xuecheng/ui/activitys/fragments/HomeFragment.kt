@@ -27,10 +27,10 @@ import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.InstallSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.helper.AdDialogHelper
-import com.cyvaza.xuecheng.ui.activitys.fragments.home.ChoiceAreaDialog
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.ChoiceGradeDialog
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectFragment
 import com.cyvaza.xuecheng.ui.activitys.home.HomeTypeFilterAdapter
+import com.cyvaza.xuecheng.ui.activitys.mine.ChoiceAreaSingleDialog
 import com.cyvaza.xuecheng.ui.dialog.UserAgreementDialog
 import com.cyvaza.xuecheng.ui.widget.smarttab.BoxSmartTabLayout
 import com.cyvaza.xuecheng.utils.isNotNullOrEmpty
@@ -289,10 +289,12 @@ class HomeFragment : BaseVMFragment<HomeMvpView, HomeViewModel>(), HomeMvpView {
 
     fun showChoiceAreaDialog() {
         activity?.apply {
-            val dialog = ChoiceAreaDialog(this)
-            dialog.onItemChoiceListener = object : ChoiceAreaDialog.OnItemChoiceListener {
+            val dialog = ChoiceAreaSingleDialog(mAreaInfoBo?.code, this)
+            dialog.onItemChoiceListener = object : ChoiceAreaSingleDialog.OnItemChoiceListener {
                 override fun onItemChoice(data: AreaInfoBo?) {
                     data?.name?.apply { setAreaChoiceTitle(this) }
+
+                    GradeAreaChoiceSp.areaInfoBo = data
 
                     mAreaInfoBo = data
                     // A new area likewise resets to the first tab and reloads the subjects.

@@ -105,7 +105,7 @@ public final class GradeMultiAdapter extends BaseMultiItemQuickAdapter<ChoiceGra
         final GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        final List<GradeInfoBo> gradeInfoBos = item != null ? item.getGradeInfoBos() : null;
+        final List<GradeInfoBo> gradeInfoBos = item != null ? item.getDatas() : null;
         final GradeAdapter adapter = new GradeAdapter(gradeInfoBos);
         recyclerView.setAdapter(adapter);
 
@@ -134,7 +134,7 @@ public final class GradeMultiAdapter extends BaseMultiItemQuickAdapter<ChoiceGra
         int mDataSize = mData.size() - 1;
         for (int i = 0; i <= mDataSize; i++) {
             final ChoiceGradeMultiItem choiceGradeMultiItem = mData != null ? mData.get(i) : null;
-            List<GradeInfoBo> gradeInfoBos = choiceGradeMultiItem != null ? choiceGradeMultiItem.getGradeInfoBos() : null;
+            List<GradeInfoBo> gradeInfoBos = choiceGradeMultiItem != null ? choiceGradeMultiItem.getDatas() : null;
             if (gradeInfoBos == null || gradeInfoBos.size() <= 0)
             {
                 continue;
@@ -166,7 +166,7 @@ public final class GradeMultiAdapter extends BaseMultiItemQuickAdapter<ChoiceGra
     //年级分组展示
     public void convertGradeTitleData(@NonNull BaseViewHolder helper, ChoiceGradeMultiItem item)
     {
-        final String gradeTitle = item != null ? item.getTitle() : null;
+        final String gradeTitle = item != null ? item.getGrageTitle() : null;
         helper.setText(R.id.gradeTitleTv, gradeTitle);
     }
 
