@@ -222,13 +222,13 @@ class HomeFragment : BaseVMFragment<HomeMvpView, HomeViewModel>(), HomeMvpView {
     private fun setToolBar() {
         mToolbar?.setTitle("")
 
-        val leftMenuContainer = mToolbar?.leftMenuContainer
+        val leftMenuContainer = mToolbar?.getLeftMenuContainer()
         val leftMenuView = LayoutInflater.from(context).inflate(R.layout.view_home_bar_left_layout, null)
         gradeTitleTextView = leftMenuView.findViewById(R.id.gradeTitleTextView)
         gradeTitleTextView?.text = "请选择"
         leftMenuContainer?.addView(leftMenuView)
 
-        val rightMenuContainer = mToolbar?.rightMenuContainer
+        val rightMenuContainer = mToolbar?.getRightMenuContainer()
         val rightMenuView = LayoutInflater.from(context).inflate(R.layout.view_home_bar_right_layout, null)
         areaChoiceTextView = rightMenuView.findViewById(R.id.areaChoiceTextView)
         areaChoiceTextView?.text = "请选择"
