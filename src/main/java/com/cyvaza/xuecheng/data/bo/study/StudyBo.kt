@@ -147,7 +147,8 @@ data class ExerciseBo(
     var subject: SubjectInfoBo? = null,
     var answerTotal: Int = 0,
     var rightRate: Int = 0,
-    var wrongTotal: Int = 0
+    var wrongTotal: Int = 0,
+    var list: MutableList<ExerciseKnowledgeBo>? = null
 )
 
 data class ExerciseKnowledgeBo(

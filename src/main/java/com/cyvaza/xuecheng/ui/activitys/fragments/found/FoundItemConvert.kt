@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.ui.activitys.fragments.FoundFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.MultiListItemConvert
-import com.cyvaza.xuecheng.ui.activitys.fragments.study.StudyItemConvert
+import com.cyvaza.xuecheng.ui.activitys.fragments.study.setCourseItemData
 import com.cyvaza.xuecheng.ui.activitys.study.exercise.ExerciseSelectActivity
 import com.cyvaza.xuecheng.ui.activitys.account.AccountActivity
 import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDetailActivity
@@ -241,11 +241,7 @@ class FoundItemConvert(val foundFragment: FoundFragment) :MultiListItemConvert<F
     }
 
     private fun convertPopularClass(helper: BaseViewHolder, item: FoundSectionMultiItem) {
-        // setCourseItemData is an extension declared in StudyItemConvert's companion, so the call
-        // must run inside that companion's scope. Popular courses reuse the study page's course
-        // row binding.
-        with(StudyItemConvert.Companion) {
-            setCourseItemData(helper, item.popularCourse)
-        }
+        // Popular courses reuse the study page's course row binding (fragments/study/CourseItemData.kt).
+        setCourseItemData(helper, item.popularCourse)
     }
 }

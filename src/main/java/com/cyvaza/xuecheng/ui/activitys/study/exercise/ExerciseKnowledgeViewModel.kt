@@ -36,7 +36,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
         slMap["grade"] = grade
         slMap["subjectId"] = subjectId
         val r = courseApi.getExercisesListSelect(slMap)
-        if (r.isSuccess) {
+        if (r.isSuccess()) {
             exercise.postValue(r.data)
             // Only the list is taken from the response; the wrapper is rebuilt around curPage, so
             // paging follows the local counter and not any value returned by the server.
@@ -55,7 +55,7 @@ class ExerciseKnowledgeViewModel : BaseListViewModel<ExerciseKnowledgeBo>() {
         if (subjectMap == null) {
             subjectMap = SparseArray<List<FilterSelectItem>>(10)
             AppSettingSp.INSTANCE.getGradeSubjects()?.forEach() {
-                subjectMap!!.put(it.grade.grade, it.subjects.map {
+                subjectMap!!.put(it.grade.grade, it.subjects.orEmpty().map {
                     FilterSelectItem(it.name, "type",  it.id)
                 })
             }

@@ -20,8 +20,9 @@ import com.cyvaza.xuecheng.data.bo.study.ExerciseKnowledgeBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import unnamed.buildWithLine
-import unnamed.setDrawables
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.cyvaza.xuecheng.common.base.adapter.setup
+import com.cyvaza.xuecheng.utils.setDrawableWithIntrinsicBounds
 
 /**
  * 练习选择
@@ -57,11 +58,11 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
     override fun initView() {
         // An extra passed by start takes precedence; otherwise the stored choice is used, and both
         // may be null.
-        mGradeInfo = extras.getParcelable<GradeInfoBo>(EXTRA_GRADE_INFO) ?: GradeAreaChoiceSp.gradeInfoBo
-        viewModel.setGrade(mGradeInfo?.grade)
+        mGradeInfo = intent.extras?.getParcelable<GradeInfoBo>(EXTRA_GRADE_INFO) ?: GradeAreaChoiceSp.gradeInfoBo
+        viewModel.grade = mGradeInfo?.grade
 
-        mSubjectInfo = extras.getParcelable<SubjectInfoBo>(EXTRA_SUBJECT_INFO) ?: GradeAreaChoiceSp.subjectInfoBo
-        viewModel.setSubjectId(mSubjectInfo?.id)
+        mSubjectInfo = intent.extras?.getParcelable<SubjectInfoBo>(EXTRA_SUBJECT_INFO) ?: GradeAreaChoiceSp.subjectInfoBo
+        viewModel.subjectId = mSubjectInfo?.id
         // Subjects are loaded now so the subject popup can mark the current id once the list
         // arrives.
         viewModel.loadSubjects()
@@ -94,37 +95,37 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
         }
 
         // 选择年级
-        mGradePopup.setOnItemClick { _, _, item ->
+        mGradePopup.setOnItemClick { _, item ->
             val grade = item.value as Int
             // Picking the grade already chosen does nothing, so the list is not reloaded and
             // subjects are not fetched again.
             if (viewModel.grade != grade) {
-                viewModel.setGrade(grade)
+                viewModel.grade = grade
                 // Each grade has its own subjects, so they are reloaded; the list refresh below
                 // still uses the old subjectId until the subject observer runs.
                 viewModel.loadSubjects()
-                findViewById<TextView>(R.id.tvGrade).text = item.name
+                findViewById<TextView>(R.id.tvGrade).text = item.text
                 refreshList(true)
             }
             true
         }
         // 选择科目
-        mSubjectPopup.setOnItemClick { _, _, item ->
-            findViewById<TextView>(R.id.tvSubject).text = item.name
-            viewModel.setSubjectId(item.value as Long)
+        mSubjectPopup.setOnItemClick { _, item ->
+            findViewById<TextView>(R.id.tvSubject).text = item.text
+            viewModel.subjectId = item.value as Long
             refreshList(true)
             true
         }
         mGradePopup.setOnDismissListener {
-            findViewById<TextView>(R.id.tvGrade).setDrawables(0, 0, R.drawable.public_ic_fold_down, 0)
+            findViewById<TextView>(R.id.tvGrade).setDrawableWithIntrinsicBounds(0, 0, R.drawable.public_ic_fold_down, 0)
         }
         mSubjectPopup.setOnDismissListener {
-            findViewById<TextView>(R.id.tvSubject).setDrawables(0, 0, R.drawable.public_ic_fold_down, 0)
+            findViewById<TextView>(R.id.tvSubject).setDrawableWithIntrinsicBounds(0, 0, R.drawable.public_ic_fold_down, 0)
         }
 
         // 列表
-        mAdapter = findViewById<RecyclerView>(R.id.recyclerView).buildWithLine(R.layout.item_exercise_topic) {
-            bindItem { holder, item ->
+        mAdapter = findViewById<RecyclerView>(R.id.recyclerView).apply { addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }.setup(R.layout.item_exercise_topic) {
+            onConvert { holder, item ->
                 holder.setText(R.id.tvTime, item.name)
             }
             setOnItemClickListener { _, _, position ->
@@ -142,11 +143,11 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
     override fun observeData() {
         super.observeData()
         viewModel.gradeFilter.observe(this, Observer { list ->
-            mGradePopup.setData(list)
+            mGradePopup.data = list
 
             // Grades are matched by name, not value; with no match the index passed is -1.
             mGradeInfo?.let { info ->
-                val index = list.indexOfFirst { it.name == info.name }
+                val index = list.indexOfFirst { it.text == info.name }
                 mGradePopup.setSelected(index)
             }
             // Popup data arrives only through loadGradeFilter, which showGradePopup calls when it
@@ -154,7 +155,7 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
             showGradePopup()
         })
         viewModel.subjectFilter.observe(this, Observer { list ->
-            mSubjectPopup.setData(list)
+            mSubjectPopup.data = list
             viewModel.subjectId?.let { id ->
                 val index = list.indexOfFirst { it.value == id }
                 // The current subject is not in the new grade's list, so the label reverts while
@@ -228,8 +229,8 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
         // Only one popup's arrow points up at a time; without data nothing opens and a load is
         // started, and the observer opens the popup once the data arrives.
         if (mGradePopup.hasData()) {
-            findViewById<TextView>(R.id.tvGrade).setDrawables(0, 0, R.drawable.public_ic_fold_up, 0)
-            findViewById<TextView>(R.id.tvSubject).setDrawables(0, 0, R.drawable.public_ic_fold_down, 0)
+            findViewById<TextView>(R.id.tvGrade).setDrawableWithIntrinsicBounds(0, 0, R.drawable.public_ic_fold_up, 0)
+            findViewById<TextView>(R.id.tvSubject).setDrawableWithIntrinsicBounds(0, 0, R.drawable.public_ic_fold_down, 0)
             mGradePopup.showAsDropDown(findViewById<TextView>(R.id.tvGrade))
         } else {
             viewModel.loadGradeFilter()
@@ -238,8 +239,8 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
 
     private fun showSubjectPopup() {
         if (mSubjectPopup.hasData()) {
-            findViewById<TextView>(R.id.tvSubject).setDrawables(0, 0, R.drawable.public_ic_fold_up, 0)
-            findViewById<TextView>(R.id.tvGrade).setDrawables(0, 0, R.drawable.public_ic_fold_down, 0)
+            findViewById<TextView>(R.id.tvSubject).setDrawableWithIntrinsicBounds(0, 0, R.drawable.public_ic_fold_up, 0)
+            findViewById<TextView>(R.id.tvGrade).setDrawableWithIntrinsicBounds(0, 0, R.drawable.public_ic_fold_down, 0)
             mSubjectPopup.showAsDropDown(findViewById<TextView>(R.id.tvSubject))
         } else {
             // Unlike grades, the subject observer does not open the popup, so a second click is

@@ -14,14 +14,14 @@ import com.cyvaza.xuecheng.common.dialog.FilterSelectPopup
 import com.cyvaza.xuecheng.ui.widget.smarttab.BoxSmartTabLayout
 import unnamed.ViewIds
 import androidx.fragment.app.FragmentPagerAdapter
-import unnamed.setTextDrawables
+import com.cyvaza.xuecheng.utils.setDrawableWithIntrinsicBounds
 
 class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
 
     private val mSubjectPopup by lazy { FilterSelectPopup(this) }
     private val mSelectionMap = SparseArray<FilterSelectItem>()
     /**
-     * One fragment per page, created once; index 0 and 1 must match PaperTitle.titles() or a()
+     * One fragment per page, created once; index 0 and 1 must match PaperTitle.titles() or getItem()
      * throws for extra pages.
      */
     private val mFragments = listOf(MyPaperListFragment.newInstance(0), MyPaperListFragment.newInstance(1))
@@ -49,7 +49,7 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
             showSubjectSelectPopup()
         }
         mTvMenu = mMenuView.findViewById<TextView>(R.id.text).apply {
-            setTextDrawables(right = R.drawable.home_area_selector)
+            setDrawableWithIntrinsicBounds(right = R.drawable.home_area_selector)
         }
 
         findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -61,13 +61,13 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
         })
         // The chosen subject applies only to the current page's fragment; other pages keep their
         // filter.
-        mSubjectPopup.setOnItemClick { _, _, item ->
+        mSubjectPopup.setOnItemClick { _, item ->
             mSelectionMap.put(mCurItemPosition, item)
             mTvMenu.text = item.text
-            paperPagerAdapter.a(mCurItemPosition).apply {
+            paperPagerAdapter.getItem(mCurItemPosition).apply {
                 // Throws if the item id is not a Long.
-                subjectId = item.id as Long
-                refreshList(pullOnly = true)
+                subjectId = item.value as Long
+                refreshList(true)
             }
             return@setOnItemClick true
         }
@@ -77,8 +77,8 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
         super.observeData()
         // The popup opens once subjects arrive, finishing the tap that found it empty and
         // triggered loading.
-        mViewModel.subjectList.observe(this, Observer<List<FilterSelectItem>> { list ->
-            mSubjectPopup.setData(list)
+        getViewModel().subjectList.observe(this, Observer<List<FilterSelectItem>> { list ->
+            mSubjectPopup.data = list
             showSubjectSelectPopup()
         })
     }
@@ -92,7 +92,7 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
         if (mSubjectPopup.hasData()) {
             mSubjectPopup.showAsDropDown(mMenuView)
         } else {
-            mViewModel.loadPapers()
+            getViewModel().loadPapers()
         }
     }
 

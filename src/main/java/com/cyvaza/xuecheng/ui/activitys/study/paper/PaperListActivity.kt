@@ -57,7 +57,7 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
         }
         if (mSubjectInfo != null) {
             cbSubject.text = mSubjectInfo.name
-            getViewModel().setSubjectId(mSubjectInfo.id)
+            getViewModel().subjectId = mSubjectInfo.id
         }
 
         cbArea.setOnCheckedChangeListener(OnCheckedChangeListener {
@@ -80,11 +80,11 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
         mSubjectPopup.setOnDismissListener(mOnPopupDismissListener)
         mTypePopup.setOnDismissListener(mOnPopupDismissListener)
 
-        mAreaPopup.setOnItemClick { _, _, item ->
+        mAreaPopup.setOnItemClick { _, item ->
             getViewModel().setAreaCode(item.value as Long)
             onFilterItemClick(item)
         }
-        mGradePopup.setOnItemClick { _, _, item ->
+        mGradePopup.setOnItemClick { _, item ->
             val grade = item.value as Int
             // Picking the grade already in use returns true without reloading papers or refreshing
             // the list.
@@ -96,11 +96,11 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
                 true
             }
         }
-        mSubjectPopup.setOnItemClick { _, _, item ->
-            getViewModel().setSubjectId(item.value as Long)
+        mSubjectPopup.setOnItemClick { _, item ->
+            getViewModel().subjectId = item.value as Long
             onFilterItemClick(item)
         }
-        mTypePopup.setOnItemClick { _, _, item ->
+        mTypePopup.setOnItemClick { _, item ->
             getViewModel().setTypeId(item.value as Int)
             onFilterItemClick(item)
         }
@@ -109,7 +109,7 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
     override fun observeData() {
         super.observeData()
         getViewModel().areaList.observe(this, Observer {
-            mAreaPopup.setData(it)
+            mAreaPopup.data = it
             if (mAreaInfo != null) {
                 mAreaPopup.setSelected(it.indexOfFirst { item ->
                     item.text == mAreaInfo.name
@@ -120,7 +120,7 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
             getAreaFilterList()
         })
         getViewModel().gradeList.observe(this, Observer {
-            mGradePopup.setData(it)
+            mGradePopup.data = it
             if (mGradeInfo != null) {
                 mGradePopup.setSelected(it.indexOfFirst { item ->
                     item.text == mGradeInfo.name
@@ -129,22 +129,22 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
             getGradeFilterList()
         })
         getViewModel().subjectList.observe(this, Observer {
-            mSubjectPopup.setData(it)
+            mSubjectPopup.data = it
             // With no saved subject, the data is set but no item is marked selected.
             if (mSubjectInfo == null) return@Observer
             val selectIndex = it.indexOfFirst { item ->
-                item.value == getViewModel().getSubjectId()
+                item.value == getViewModel().subjectId
             }
             // indexOfFirst gives -1 when the current subject id is not in the new list; the label
             // then falls back to the generic subject title, and -1 is still passed to setSelected.
             if (selectIndex == -1) {
-                getViewModel().getSubjectId()
+                getViewModel().subjectId
                 cbSubject.text = "科目"
             }
             mSubjectPopup.setSelected(selectIndex)
         })
         getViewModel().typeList.observe(this, Observer {
-            mTypePopup.setData(it)
+            mTypePopup.data = it
             getTypeFilterList()
         })
     }
