@@ -170,7 +170,9 @@ data class ExerciseDetailItemBo(
 
 data class ExerciseListResultBo(
     var info: ExerciseBo? = null,
-    var list: List<ExerciseDetailItemBo>? = null,
+    // the knowledge point the list belongs to
+    var knowledge: ExerciseKnowledgeBo? = null,
+    var list: MutableList<ExerciseDetailItemBo>? = null,
     var next: String? = null
 )
 

@@ -94,7 +94,7 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
                         return Unit.INSTANCE;
                     }
                 }
-                simpleAdapter.setConvert(new ItemBinder());
+                simpleAdapter.setOnConvert(new ItemBinder());
                 simpleAdapter.setEnableLoadMore(false);
                 simpleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
@@ -113,22 +113,23 @@ public final class ExerciseSubjectExerciseListActivity extends com.cyvaza.xueche
                 return Unit.INSTANCE;
             }
         }
-        this.mAdapter = AdapterFactory.createSimpleAdapter(listView, com.cyvaza.xuecheng.R.layout.item_exercise_topic_list_detail, null, new AdapterSetup(), 2, null);
-        BaseListActivity.initRecyclerView(this, (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView), mAdapter, (CustomSwipeRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout), false, 8, null);
+        this.mAdapter = AdapterFactory.createSimpleAdapter(listView, com.cyvaza.xuecheng.R.layout.item_exercise_topic_list_detail, new java.util.ArrayList<ExerciseDetailItemBo>(), new AdapterSetup());
+        bindListView((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView), mAdapter, (CustomSwipeRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout));
         mAdapter.setEmptyView(com.cyvaza.xuecheng.R.layout.layout_adapter_empty_view, (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView));
     }
     
     @java.lang.Override()
     public void observeData() {
         super.observeData();
-        ((ExerciseKnowledgeDetailViewModel) getViewModel()).observeList();
+        // The title follows the knowledge point the list reply names.
+        getViewModel().getParentKnowledge().observe(this, knowledge -> { if (knowledge != null) setTitle(knowledge.getName()); });
     }
     
     @java.lang.Override()
     public void initData(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        Bundle bundle = getIntentExtras();
-        Parcelable parcelable = bundle.getParcelable("knowledge");
+        Bundle bundle = getIntent().getExtras();
+        java.io.Serializable parcelable = bundle.getSerializable("knowledge");
         this.mParentKnowledge = (ExerciseKnowledgeBo) parcelable;
         mGrade = bundle.getInt("grade");
         mSubjectId = bundle.getLong("subjectId");

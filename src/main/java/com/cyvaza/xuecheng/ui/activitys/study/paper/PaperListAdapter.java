@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.data.bo.study.MyPaperBo;
 import com.cyvaza.xuecheng.data.bo.study.PaperBo;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.SpacingItemDecoration;
+import com.cyvaza.xuecheng.common.widget.SpacingDecoration;
 import unnamed.ViewUtils;
 
 public final class PaperListAdapter extends BaseSimpleAdapter<MyPaperBo> {
@@ -69,7 +69,7 @@ public final class PaperListAdapter extends BaseSimpleAdapter<MyPaperBo> {
         if (getRecyclerView() == null) {
             Context context = recyclerView.getContext();
             Intrinsics.checkExpressionValueIsNotNull((Object) context, "recyclerView.context");
-            recyclerView.addItemDecoration(new SpacingItemDecoration(context, R.dimen.spacing_12, R.dimen.spacing_8, true));
+            recyclerView.addItemDecoration(new SpacingDecoration(context, R.dimen.spacing_12, R.dimen.spacing_8, true));
         }
         super.bindToRecyclerView(recyclerView);
     }
