@@ -147,7 +147,8 @@ data class ExerciseBo(
     var subject: SubjectInfoBo? = null,
     var answerTotal: Int = 0,
     var rightRate: Int = 0,
-    var wrongTotal: Int = 0
+    var wrongTotal: Int = 0,
+    var list: MutableList<ExerciseKnowledgeBo>? = null
 )
 
 data class ExerciseKnowledgeBo(
@@ -169,7 +170,9 @@ data class ExerciseDetailItemBo(
 
 data class ExerciseListResultBo(
     var info: ExerciseBo? = null,
-    var list: List<ExerciseDetailItemBo>? = null,
+    // the knowledge point the list belongs to
+    var knowledge: ExerciseKnowledgeBo? = null,
+    var list: MutableList<ExerciseDetailItemBo>? = null,
     var next: String? = null
 )
 
