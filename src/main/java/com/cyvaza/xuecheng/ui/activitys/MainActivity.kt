@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseActivity
+import com.cyvaza.xuecheng.ui.activitys.fragments.FoundFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.HomeFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.MessageFragment
 import com.opensource.svgaplayer.SVGAImageView
@@ -111,6 +112,7 @@ class MainActivity : BaseActivity() {
     /** The fragment of each tab. */
     private fun createTabFragment(tab: Int): Fragment? = when (tab) {
         TAB_HOME -> HomeFragment()
+        TAB_FOUND -> FoundFragment()
         TAB_MESSAGE -> MessageFragment()
         else -> null
     }
