@@ -19,6 +19,6 @@ object ClipboardHelper {
         val clip: ClipData = ClipData.newPlainText(null, copyStr)
         // The toast is shown regardless of whether the clip was set.
         clipboard?.setPrimaryClip(clip)
-        ToastUtils.toast(App.getContext(), R.string.copy_success_txt)
+        ToastUtils.toast(App.getContext(), App.getContext().getString(R.string.copy_success_txt))
     }
 }

@@ -41,7 +41,10 @@ data class CourseOrderBo(
     var qrCodeTipsContent: String? = null,
     var isShowLesson: Boolean = false,
     var changeProductIds: List<Long>? = null,
-    var refundStatusList: List<RefundStatusBo>? = null
+    var refundStatusList: List<RefundStatusBo>? = null,
+    // 0 nothing to submit or change, 1 address to submit, 2 submitted
+    var addressStatus: Int = 0,
+    var isCourseRefund: Boolean = false
 ) : Serializable {
 
     fun isUnionCourse(): Boolean = product?.isUnionCourse() ?: false

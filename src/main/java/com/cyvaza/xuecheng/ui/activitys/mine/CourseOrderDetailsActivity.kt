@@ -32,7 +32,6 @@ import com.cyvaza.xuecheng.ui.widget.CourseDetailsLayout
 import com.cyvaza.xuecheng.ui.widget.OrderOtherDemandLayout
 import com.cyvaza.xuecheng.ui.widget.TeacherWxIdQrCodeLayout
 import unnamed.ClipboardHelper
-import unnamed.LoadingDialogUtils
 import com.cyvaza.xuecheng.ui.activitys.study.pay.PayMethodChoiceDialog
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import unnamed.hide
@@ -222,12 +221,12 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
             refreshAddressViews()
             refreshExpressData()
             // The loading dialog opened by submitOrder is closed on both success and error.
-            LoadingDialogUtils.dismiss()
+            dismissLoadingDialog()
         })
 
         viewModel.setOrderAddressError.observe(this, Observer {
             showToast(it.message)
-            LoadingDialogUtils.dismiss()
+            dismissLoadingDialog()
         })
 
         viewModel.refundStatusBoSuccess.observe(this, Observer {
@@ -249,7 +248,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
      * 发送收货地址设置成功
      */
     private fun postSetAddressSuccess() {
-        LiveEventBus.get("event_set_address_success").post(SetAddressSuccessBo())
+        LiveEventBus.get<SetAddressSuccessBo>("event_set_address_success").post(SetAddressSuccessBo())
     }
 
 
@@ -535,7 +534,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
     }
 
     private fun submitOrder() {
-        LoadingDialogUtils.show(R.string.progress_submit_txt)
+        showLoadingDialog()
         viewModel.setOrderAddress()
     }
 
@@ -562,7 +561,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
         findViewById<TeacherWxIdQrCodeLayout>(R.id.teacherWxIdQrCodeLayout).setData(this, courseOrder?.weChatInfo, qrCodeUrl, courseOrder?.qrCodeTipsContent)
     }
 
-    override fun saveQRCode() {
+    fun saveQRCode() {
         findViewById<TeacherWxIdQrCodeLayout>(R.id.teacherWxIdQrCodeLayout).saveQRCode()
     }
 
@@ -590,7 +589,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
     }
 
     private fun showClickSubmitAddressTips() {
-        showToast(R.string.click_submit_address_tips_txt)
+        showToast(getString(R.string.click_submit_address_tips_txt))
     }
 
     private fun showPayMethodChoiceDialog() {

@@ -12,7 +12,7 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
  *
  * 课程订单详情ViewModel
  * **/
-class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
+class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderDetailsMvpView>(){
 
     /* 订单详情数据更新 */
     val courseOrderDetailsSuccess = MutableLiveData<CourseOrderBo>()
@@ -43,7 +43,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
      * 部分情况下可能不用获取 退款信息数据
      * */
     fun getCourseOrderDetails() {
-        val params = createParams("orderId" to mvpView?.classFinishTime)
+        val params = createParams("orderId" to mvpView?.getOrderId())
         request(
             {
                 /* 查看是否是变更过来的订单 */
@@ -88,7 +88,7 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
     private fun getRefundStatusData(courseOrderBo: CourseOrderBo) {
         // Uses the same orderId source as the details request, so the refund data matches the
         // order already loaded.
-        val params = createParams("orderId" to mvpView?.classFinishTime)
+        val params = createParams("orderId" to mvpView?.getOrderId())
         request(
             {
                 /* 退款状态接口 */
@@ -178,8 +178,8 @@ class CourseOrderDetailsViewModel :BaseViewModel<CourseOrderParams>(){
      * **/
     fun setOrderAddress(){
         val params = createParams(
-            "orderId" to mvpView?.classFinishTime,
-            "addressId" to mvpView?.endTimeMs
+            "orderId" to mvpView?.getOrderId(),
+            "addressId" to mvpView?.getAddressId()
         )
 
         // Picks the endpoint by the same order type that chose the details endpoint, so both calls

@@ -24,7 +24,7 @@ import java.util.List;
 
 import com.cyvaza.xuecheng.common.utils.AppUtils;
 import com.cyvaza.xuecheng.dsl.HttpResultException;
-import unnamed.StudyMaterialTransportMvpView;
+import com.cyvaza.xuecheng.ui.activitys.mine.StudyMaterialTransportMvpView;
 import unnamed.ListUtils;
 import kotlin.Metadata;
 import unnamed.ViewIds;

@@ -22,7 +22,7 @@ class StudyMaterialTransportViewModel : BaseViewModel<StudyMaterialTransportMvpV
         val params = createParams(
                 "orderId" to mvpView?.getOrderId()
         )
-        request(request = {
+        request(loader = {
             mCourseApi.getMaterialTransport(params)
         },
                 success = dataSuccess::setValue,

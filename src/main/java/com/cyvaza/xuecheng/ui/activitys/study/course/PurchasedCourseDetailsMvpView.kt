@@ -9,4 +9,7 @@ interface PurchasedCourseDetailsMvpView : BaseMvpView {
      */
     val productId: Long
 
+    /** True for the original course page, false for the "Again" one. */
+    fun isOriginal(): Boolean
+
 }

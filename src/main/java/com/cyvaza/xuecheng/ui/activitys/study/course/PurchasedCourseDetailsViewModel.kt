@@ -53,7 +53,7 @@ class PurchasedCourseDetailsViewModel : BaseViewModel<PurchasedCourseDetailsMvpV
     }
 
     private fun getData() {
-        val productId = mvpView?.getProductId()
+        val productId = mvpView?.productId
         // productId is null when no view is attached and is sent as is.
         val params = createParams("productId" to productId, "refresh" to refreshInt)
         request({

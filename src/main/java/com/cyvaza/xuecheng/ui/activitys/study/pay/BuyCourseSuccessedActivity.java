@@ -38,8 +38,8 @@ import com.cyvaza.xuecheng.dsl.HttpResultException;
 import unnamed.InputAddressDialog;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.NavigationUtils;
-import unnamed.PermissionCode;
+import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.PermissionUtils;
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
@@ -114,7 +114,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
-        CustomToolbar toolbar = getMToolbar();
+        CustomToolbar toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.addRightIconItem(R.drawable.nav_icon_close, new View.OnClickListener() {
                 @Override
@@ -124,7 +124,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
             });
         }
 
-        MultiStateView multiStateView = getMMultiStateView();
+        MultiStateView multiStateView = getMultiStateView();
         if (multiStateView != null) {
             View errorView = multiStateView.getErrorView();
             if (errorView != null) {
@@ -148,7 +148,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         super.observeData();
         // Runs once per loaded order: the address flag decides whether the address section shows,
         // then the course and QR data are drawn before leaving the loading state.
-        getMViewModel().getCourseOrderResult().observe(this, new Observer<CourseOrderBo>() {
+        getViewModel().getCourseOrderResult().observe(this, new Observer<CourseOrderBo>() {
             @Override
             public final void onChanged(CourseOrderBo bo) {
                 mCourseOrderBo = bo;
@@ -179,7 +179,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
                 showContentView();
             }
         });
-        getMViewModel().getCourseOrderError().observe(this, new Observer<HttpResultException>() {
+        getViewModel().getCourseOrderError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
                 showErrorView();
@@ -187,7 +187,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         });
         // Every default-address result also opens the input dialog, so each such result pops the
         // dialog up again.
-        getMViewModel().getShippingAddressResult().observe(this, new Observer<DefaultShippingAddressBo>() {
+        getViewModel().getShippingAddressResult().observe(this, new Observer<DefaultShippingAddressBo>() {
             @Override
             public final void onChanged(DefaultShippingAddressBo bo) {
                 mShippingAddressBo = bo.getAddress();
@@ -202,7 +202,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
                 showContentView();
             }
         });
-        getMViewModel().getShippingAddressError().observe(this, new Observer<HttpResultException>() {
+        getViewModel().getShippingAddressError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
                 showErrorView();
@@ -210,7 +210,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         });
         // After a successful submit the submit button is hidden; that hidden state is what later
         // stops address changes from the row and tips.
-        getMViewModel().getSetOrderAddressResult().observe(this, new Observer<Object>() {
+        getViewModel().getSetOrderAddressResult().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object result) {
                 sendEvent();
@@ -229,7 +229,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
                 ProgressDialogUtil.dismiss();
             }
         });
-        getMViewModel().getSetOrderAddressError().observe(this, new Observer<HttpResultException>() {
+        getViewModel().getSetOrderAddressError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
                 ProgressDialogUtil.dismiss();
@@ -249,7 +249,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
     public final void setCourseOrderData() {
         // Passes 1, false and a mask of 8 to the generated default-argument helper, which fills in
         // the parameters left out.
-        CourseDetailsLayout.setData$default((CourseDetailsLayout) findCachedView(ViewIds.courseDataLayout), mCourseInfoBo, mCourseOrderBo, 1, false, 8, null);
+        ((CourseDetailsLayout) findCachedView(ViewIds.courseDataLayout)).setData(mCourseInfoBo, mCourseOrderBo, 1, false);
         setQrCodeBuyCodeData();
     }
 
@@ -301,7 +301,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
 
     public final void refreshData() {
         showLoadingView();
-        getMViewModel().requestCourseOrderData();
+        getViewModel().requestCourseOrderData();
     }
 
     // 是否 显示 购买码 数据
@@ -369,7 +369,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         return PermissionUtils.hasStorageAndCameraPermission(this);
     }
 
-    @PermissionCode(1389)
+    @AfterPermissionGranted(1389)
     public final void showShareDialog() {
         ShareImageDialog shareImageDialog = new ShareImageDialog(this);
         shareImageDialog.setProductId(mProductId);
@@ -390,10 +390,9 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
 
     public final void setOrderAddress() {
         ProgressDialogUtil.show(R.string.progress_submit_txt, false);
-        getMViewModel().setOrderAddress();
+        getViewModel().setOrderAddress();
     }
 
-    @Override
     public void saveQRCode() {
         ((TeacherWxIdQrCodeLayout) findCachedView(ViewIds.teacherWxIdQrCodeLayout)).saveQRCode();
     }
@@ -433,7 +432,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         // the purchased course details.
         super.onBackPressed();
         if (mIsUnionCourse) {
-            NavigationUtils.INSTANCE.showHome(this);
+            MainActivity.start(this);
         } else {
             PurchasedCourseDetailsActivity.launcher.launch(this, mProductId);
         }

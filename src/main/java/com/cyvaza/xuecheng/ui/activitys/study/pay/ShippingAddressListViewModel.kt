@@ -28,7 +28,7 @@ class ShippingAddressListViewModel : BaseListViewModel<ShippingAddressBo>() {
     override suspend fun getLoader(
         isRefresh: Boolean,
         param: HttpParam?
-    ): HttpResult<HttpListBo<ShippingAddressBo>?> {
+    ): HttpResult<HttpListBo<ShippingAddressBo>> {
         val lParams = createParams(*getListParam())
         if (isRefresh) { //  如果是刷新，则清除之前的参数。
             // On refresh every list parameter, including the ones getListParam just added, is
@@ -49,7 +49,7 @@ class ShippingAddressListViewModel : BaseListViewModel<ShippingAddressBo>() {
         request<String>(
             { mStudyApi.setOrderAddress(createParams) },
             { setOrderAddressSuccess.value = it },
-            onError = { setOrderAddressError.value = it }
+            error = { setOrderAddressError.value = it }
         )
     }
 }
