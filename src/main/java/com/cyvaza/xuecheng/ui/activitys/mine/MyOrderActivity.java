@@ -112,7 +112,7 @@ public final class MyOrderActivity extends BaseLayoutActivity {
                 new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            WaitDrawInvoiceOrderListActivity.companion.start(MyOrderActivity.this);
+                            WaitDrawInvoiceOrderListActivity.Companion.start(MyOrderActivity.this);
                         }
                     }
             );
@@ -153,7 +153,6 @@ public final class MyOrderActivity extends BaseLayoutActivity {
     }
 
 
-    @Override
     public View findCachedView(int paramInt) {
         // The cache is created lazily; a missing id is stored as null and looked up again on the
         // next call.

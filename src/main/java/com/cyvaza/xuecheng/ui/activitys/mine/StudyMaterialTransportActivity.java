@@ -72,16 +72,16 @@ public final class StudyMaterialTransportActivity extends com.cyvaza.xuecheng.co
     @java.lang.Override()
     public void observeData() {
         super.observeData();
-        getViewModel().getTransportLiveData().observe(this, new Observer<StudyMaterialTransportBo>() {
+        getViewModel().getDataSuccess().observe(this, new Observer<StudyMaterialTransportBo>() {
             @Override
             public final void onChanged(StudyMaterialTransportBo bo) {
                 StudyMaterialTransportActivity.pushData(StudyMaterialTransportActivity.this, bo);
             }
         });
-        getViewModel().getErrorLiveData().observe(this, new Observer<HttpResultException>() {
+        getViewModel().getDataError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
-                StudyMaterialTransportActivity.this.showError();
+                StudyMaterialTransportActivity.this.showErrorView();
             }
         });
     }
@@ -97,10 +97,10 @@ public final class StudyMaterialTransportActivity extends com.cyvaza.xuecheng.co
      * @param data StudyMaterialTransportBo
      */
     public final void setData(com.cyvaza.xuecheng.data.bo.study.StudyMaterialTransportBo data) {
-        showContent();
+        showContentView();
         TextView transportTv = this.materialTransportTv;
         if (transportTv != null) {
-            transportTv.setText(getTransportStatusData(data.getState()));
+            transportTv.setText(getTransportStatusData(String.valueOf(data.getState())));
         }
         TextView companyTv = this.materialTransportCompanyTv;
         if (companyTv != null) {
@@ -143,8 +143,8 @@ public final class StudyMaterialTransportActivity extends com.cyvaza.xuecheng.co
      * 获取学习资料物流信息
      */
     public final void getData() {
-        showLoading();
-        getViewModel().loadTransportData();
+        showLoadingView();
+        getViewModel().getData();
     }
     
     /**
@@ -174,7 +174,6 @@ public final class StudyMaterialTransportActivity extends com.cyvaza.xuecheng.co
         $this.setData(bo);
     }
     
-    @java.lang.Override()
     public android.view.View findCachedView(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap<>();

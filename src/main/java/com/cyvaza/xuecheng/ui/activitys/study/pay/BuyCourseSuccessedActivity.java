@@ -438,7 +438,6 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         }
     }
 
-    @Override
     public View findCachedView(int id) {
         // The cache holds the result of findViewById; a null result is cached too and is looked up
         // again on the next call.
