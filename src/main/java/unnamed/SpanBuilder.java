@@ -56,6 +56,23 @@ public class SpanBuilder {
         return this.builder;
     }
 
+    public SpannableStringBuilder build() {
+        return this.builder;
+    }
+
+    /**
+     * Marks the first occurrence of target with a background colour and a text colour (both colour
+     * resources); does nothing when target is not in the text.
+     */
+    public SpanBuilder highlight(int backgroundColorRes, int textColorRes, String target) {
+        SpanRange range = findRange(target);
+        if (range != null) {
+            this.builder.setSpan(new android.text.style.BackgroundColorSpan(AppUtils.getColor(backgroundColorRes)), range.start, range.end, this.flags);
+            setColor(AppUtils.getColor(textColorRes), range.start, range.end);
+        }
+        return this;
+    }
+
     /**
      * Matches the first occurrence only, with end exclusive: "a-bc" and "bc" give start 2, end 4.
      * Returns null if either string is empty or null, or if there is no match.

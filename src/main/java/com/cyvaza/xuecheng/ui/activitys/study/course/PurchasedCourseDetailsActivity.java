@@ -98,7 +98,7 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
    @Override
    public void observeData() {
       super.observeData();
-      this.getViewModel().getCourseDetailsData().observe(this, new Observer<PurchasedCourseDetailsDataBo>() {
+      this.getViewModel().getMResultData().observe(this, new Observer<PurchasedCourseDetailsDataBo>() {
          @Override
          public final void onChanged(PurchasedCourseDetailsDataBo it) {
             PurchasedCourseDetailsActivity.this.showErrorView();
@@ -108,8 +108,8 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
             PurchasedCourseDetailsActivity.this.updateViews();
          }
       });
-      this.getViewModel().getLoadStateData().observe(this, new DetailsStateObserver<>(this));
-      this.getViewModel().getCourseDetailsAgainData().observe(this, new Observer<PurchasedCourseDetailsDataBo>() {
+      this.getViewModel().getMResultError().observe(this, new DetailsStateObserver<>(this));
+      this.getViewModel().getMResultDataAgain().observe(this, new Observer<PurchasedCourseDetailsDataBo>() {
          @Override
          public final void onChanged(PurchasedCourseDetailsDataBo it) {
             PurchasedCourseDetailsActivity activity = PurchasedCourseDetailsActivity.this;
@@ -117,7 +117,7 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
             PurchasedCourseDetailsActivity.this.updateViews();
          }
       });
-      this.getViewModel().getReportUrlData().observe(this, new Observer<String>() {
+      this.getViewModel().getReportReadStatus().observe(this, new Observer<String>() {
          @Override
          public final void onChanged(String it) {
             BrowserActivity.Companion browser = BrowserActivity.Companion;
@@ -193,7 +193,6 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
       this.setRightBtn(data.isByChange());
    }
 
-   @Override
    public View findCachedView(int viewId) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();
@@ -344,7 +343,7 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
       super.onActivityResult(requestCode, resultCode, data);
       // -1 is RESULT_OK
       if(resultCode == -1) {
-         StudyLiveRoomActivity.companion.handleActivityResult(requestCode, resultCode, new Function0() {
+         StudyLiveRoomActivity.handleActivityResult(requestCode, resultCode, new Function0() {
             @Override
             public Object invoke() {
                PurchasedCourseDetailsActivity.this.reloadDetails();
@@ -424,7 +423,11 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
       }
 
       public final void launchWithOptions(Context context, Long productId, int type, boolean original) {
-         PurchasedCourseDetailsActivityV2.launcher.launch(context, productId, type, original);
+         // The course page reads the product id and whether to show the original course.
+         Intent intent = new Intent(context, PurchasedCourseDetailsActivity.class);
+         intent.putExtra(extraProductId, productId != null ? productId.longValue() : 0L);
+         intent.putExtra(extraOriginal, original);
+         context.startActivity(intent);
       }
 
       public final void launchOriginal(Context context, Long productId, boolean original) {

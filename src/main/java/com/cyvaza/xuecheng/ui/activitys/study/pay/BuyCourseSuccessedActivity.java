@@ -148,7 +148,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         super.observeData();
         // Runs once per loaded order: the address flag decides whether the address section shows,
         // then the course and QR data are drawn before leaving the loading state.
-        getViewModel().getCourseOrderResult().observe(this, new Observer<CourseOrderBo>() {
+        getViewModel().getCourseOrderDetailsSuccess().observe(this, new Observer<CourseOrderBo>() {
             @Override
             public final void onChanged(CourseOrderBo bo) {
                 mCourseOrderBo = bo;
@@ -179,7 +179,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
                 showContentView();
             }
         });
-        getViewModel().getCourseOrderError().observe(this, new Observer<HttpResultException>() {
+        getViewModel().getCourseOrderDetailsError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
                 showErrorView();
@@ -187,7 +187,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         });
         // Every default-address result also opens the input dialog, so each such result pops the
         // dialog up again.
-        getViewModel().getShippingAddressResult().observe(this, new Observer<DefaultShippingAddressBo>() {
+        getViewModel().getDefaultAddressComplete().observe(this, new Observer<DefaultShippingAddressBo>() {
             @Override
             public final void onChanged(DefaultShippingAddressBo bo) {
                 mShippingAddressBo = bo.getAddress();
@@ -202,7 +202,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
                 showContentView();
             }
         });
-        getViewModel().getShippingAddressError().observe(this, new Observer<HttpResultException>() {
+        getViewModel().getDefaultAddressError().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException error) {
                 showErrorView();
@@ -210,7 +210,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         });
         // After a successful submit the submit button is hidden; that hidden state is what later
         // stops address changes from the row and tips.
-        getViewModel().getSetOrderAddressResult().observe(this, new Observer<Object>() {
+        getViewModel().getSetOrderAddressSuccess().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object result) {
                 sendEvent();
@@ -233,7 +233,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
             @Override
             public final void onChanged(HttpResultException error) {
                 ProgressDialogUtil.dismiss();
-                BuyCourseSuccessedActivity.this.showToast(String.valueOf(error.getErrorMessage()));
+                BuyCourseSuccessedActivity.this.showToast(String.valueOf(error.getMsg()));
             }
         });
     }
@@ -301,7 +301,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
 
     public final void refreshData() {
         showLoadingView();
-        getViewModel().requestCourseOrderData();
+        getViewModel().getCourseOrderDetails();
     }
 
     // 是否 显示 购买码 数据
@@ -372,7 +372,7 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
     @AfterPermissionGranted(1389)
     public final void showShareDialog() {
         ShareImageDialog shareImageDialog = new ShareImageDialog(this);
-        shareImageDialog.setProductId(mProductId);
+        shareImageDialog.setMProductId(mProductId);
         shareImageDialog.show();
     }
 

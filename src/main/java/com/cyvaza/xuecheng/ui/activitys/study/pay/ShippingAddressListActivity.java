@@ -82,7 +82,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
 
     @Override
     public void initView() {
-        setEmptyView(R.layout.msv_empty_view_address_list);
+        getMultiStateView().setEmptyView(getLayoutInflater().inflate(R.layout.msv_empty_view_address_list, getMultiStateView(), false));
         mPage = getIntent().getIntExtra(pageParamName, 1);
         isSumbit = getIntent().getBooleanExtra(isSubmitParamName, false);
         mOrderId = getIntent().getLongExtra(orderIdParamName, 0L);
@@ -121,7 +121,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
     @Override
     public void observeData() {
         super.observeData();
-        ((ShippingAddressListViewModel) getViewModel2()).getOrderAddressResult().observe(this, new Observer<Object>() {
+        ((ShippingAddressListViewModel) getViewModel()).getSetOrderAddressSuccess().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object obj) {
                 ProgressDialogUtil.dismiss();
@@ -130,7 +130,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
             }
         });
 
-        ((ShippingAddressListViewModel) getViewModel2()).getErrorData().observe(this, new Observer<Object>() {
+        ((ShippingAddressListViewModel) getViewModel()).getSetOrderAddressError().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object obj) {
                 HttpResultException e = (HttpResultException) obj;
@@ -162,7 +162,6 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
         finish();
     }
 
-    @Override
     public View findCachedView(int i) {
         if (viewCache67 == null) {
             viewCache67 = new HashMap();
@@ -323,7 +322,7 @@ public final class ShippingAddressListActivity extends BaseListActivity<Shipping
             throw null;
         }
         this.mAddressId = mChoiceShippingAddressBo.getId();
-        getViewModel2().setOrderAddress(mOrderId, mAddressId);
+        getViewModel().modifyOrderAddress(mOrderId, mAddressId);
     }
 
     public final void setRightTextMenuView() {

@@ -22,6 +22,20 @@ class StudyLiveRoomActivity : BaseActivity() {
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
+
+        /** Request code a caller uses when it opens the classroom for a result. */
+        const val REQUEST_CODE = 1215
+
+        /**
+         * Runs onFinished when the classroom opened with REQUEST_CODE came back with RESULT_OK, so
+         * the caller can reload its lessons.
+         */
+        @JvmStatic
+        fun handleActivityResult(requestCode: Int, resultCode: Int, onFinished: () -> Unit) {
+            if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+                onFinished()
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
