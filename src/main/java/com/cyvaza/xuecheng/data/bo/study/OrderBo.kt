@@ -116,9 +116,9 @@ data class ShippingAddressBo(
     var id: Long = 0,
     var name: String? = null,
     var mobile: String? = null,
-    var province: String? = null,
-    var city: String? = null,
-    var district: String? = null,
+    var province: AreaLevelBo? = null,
+    var city: AreaLevelBo? = null,
+    var district: AreaLevelBo? = null,
     var address: String? = null,
     var isDefault: Int = 0,
     var errorMessage: String? = null
@@ -133,7 +133,7 @@ data class ShippingAddressBo(
         get() = name?.takeIf { it.isNotEmpty() }?.substring(0, 1) ?: ""
 
     val provinceCityDistrictText: String
-        get() = listOfNotNull(province, city, district).joinToString(" ")
+        get() = listOfNotNull(province?.name, city?.name, district?.name).joinToString(" ")
 
     val addresText: String
         get() = address ?: ""
@@ -143,17 +143,18 @@ data class ShippingAddressBo(
         get() = (if (isDefaultAddress()) "[默认] " else "") + provinceCityDistrictText + " " + addresText
 
     constructor(parcel: Parcel) : this(
-        parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
-        parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString()
+        parcel.readLong(), parcel.readString(), parcel.readString(),
+        parcel.readParcelable(AreaLevelBo::class.java.classLoader), parcel.readParcelable(AreaLevelBo::class.java.classLoader),
+        parcel.readParcelable(AreaLevelBo::class.java.classLoader), parcel.readString(), parcel.readInt(), parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
         parcel.writeString(name)
         parcel.writeString(mobile)
-        parcel.writeString(province)
-        parcel.writeString(city)
-        parcel.writeString(district)
+        parcel.writeParcelable(province, flags)
+        parcel.writeParcelable(city, flags)
+        parcel.writeParcelable(district, flags)
         parcel.writeString(address)
         parcel.writeInt(isDefault)
         parcel.writeString(errorMessage)

@@ -241,7 +241,7 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         getViewModel().getErrorData().observe(this, new Observer<HttpResultException>() {
             @Override
             public final void onChanged(HttpResultException it) {
-                EditShippingAddressActivity.this.showToast(it.getErrorMessage());
+                EditShippingAddressActivity.this.showToast(it.getMsg());
             }
         });
     }
@@ -305,7 +305,6 @@ public final class EditShippingAddressActivity extends BaseVMActivity<EditShippi
         return Boolean.valueOf(switchView.isChecked());
     }
 
-    @Override
     public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
