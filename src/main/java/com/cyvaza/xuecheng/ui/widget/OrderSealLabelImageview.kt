@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
 
 /**
@@ -13,6 +14,17 @@ import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo
 class OrderSealLabelImageview @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
+
+    /** The same refund seal on a bought course's card, hidden for a course that was not refunded. */
+    fun setCourseDataSmallIcon(course: CourseInfoBo?) {
+        if (course?.isRefund == true) {
+            setImageResource(R.drawable.order_seal_refund_a)
+            visibility = VISIBLE
+        } else {
+            setImageDrawable(null)
+            visibility = GONE
+        }
+    }
 
     fun setCourseOrderDataBigIcon(order: CourseOrderBo) {
         val refunded = order.refundStatusList?.any { it.status == 2 && (it.orderId == 0L || it.orderId == order.orderId) } ?: false

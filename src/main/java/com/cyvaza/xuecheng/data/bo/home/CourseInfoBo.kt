@@ -45,6 +45,8 @@ data class CourseInfoBo(
     var isSkuBuy: Boolean = false,
     var studyMaterialCount: Int = 0,
     var wrongQuestionCount: Int = 0,
+    // the course was refunded (its card gets the refund seal)
+    var isRefund: Boolean = false,
     var teachers: List<TeacherInfoBo>? = null,
     var mainTeacherDatas: List<TeacherInfoBo>? = null,
     var courseLesson: LessonBo? = null,

@@ -1,0 +1,36 @@
+package com.cyvaza.xuecheng.ui.activitys.study.course;
+
+import android.util.Log;
+import android.view.View;
+
+import com.cyvaza.xuecheng.R;
+
+/**
+ * Opens the study materials of the bought course.
+ * Clicks on the view closer than delayMillis to the last accepted one are ignored.
+ */
+public final class StudyMaterialClickListener implements View.OnClickListener {
+    public final View targetView;
+    public final long delayMillis;
+    public final PurchasedCourseDetailsActivity activity;
+
+    public StudyMaterialClickListener(View targetView, long delayMillis, PurchasedCourseDetailsActivity activity) {
+        this.targetView = targetView;
+        this.delayMillis = delayMillis;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View it) {
+        Object tag = targetView.getTag(R.id.view_quick_click_tag);
+        if (tag == null) {
+            tag = 0L;
+        }
+        if (tag instanceof Long && delayMillis <= System.currentTimeMillis() - ((Long) tag).longValue()) {
+            targetView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
+            CourseLearnMaterialsActivity.Companion.start(activity, false, activity.getProductId());
+        } else {
+            Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + delayMillis + " 毫秒");
+        }
+    }
+}
