@@ -218,8 +218,13 @@ data class StudyMaterialBo(
     var icon: String? = null,
     var fileName: String? = null,
     var fileUrl: String? = null,
-    var size: Long = 0
+    var size: Long = 0,
+    // when the teacher uploaded it, in seconds
+    var uploadTime: Long = 0
 ) {
+    val teacherUploadDateText: String
+        get() = if (uploadTime <= 0) "" else SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(uploadTime * 1000))
+
     val isPDF: Boolean
         get() = type == 1
 

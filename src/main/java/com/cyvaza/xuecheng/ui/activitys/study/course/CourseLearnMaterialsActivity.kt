@@ -10,10 +10,10 @@ import com.cyvaza.xuecheng.ui.activitys.common.PDFRendererActivity
 import com.cyvaza.xuecheng.ui.activitys.common.ShowVideoPlayActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.android.synthetic.main.activity_course_learn_materials_layout.*
-import unnamed.FileSizeFormatter
+import com.cyvaza.xuecheng.common.utils.FileUtils
 import com.cyvaza.xuecheng.common.base.adapter.setup
 import com.cyvaza.xuecheng.utils.loadImage
-import unnamed.resColor
+import com.cyvaza.xuecheng.common.utils.AppUtils
 
 /**
  * Des:课堂学习，学习资料
@@ -30,7 +30,7 @@ class CourseLearnMaterialsActivity : BaseListActivity<StudyMaterialBo, CourseLea
         // A missing or null extra reads as 0, so mProductId is never null after this line.
         mProductId = intent.getLongExtra(paramProductIdKey, 0L)
         mIsAll = intent.getBooleanExtra(paramIsAllKey,false)
-        getToolbar()?.bottomLineColor = resColor(R.color.colorCDD8E6)
+        getToolbar()?.bottomLineColor = AppUtils.getColor(R.color.colorCDD8E6)
         getToolbar()?.setDrawBottomLine(true)
         val list = ArrayList<StudyMaterialBo>()
         // The adapter starts with an empty list, so the empty view shows until rows arrive.
@@ -48,7 +48,7 @@ class CourseLearnMaterialsActivity : BaseListActivity<StudyMaterialBo, CourseLea
                         )
                         helper.setText(R.id.fileTitleTv, item.fileName)
                         helper.setText(R.id.fileUploadDateTv, item.teacherUploadDateText)
-                        helper.setText(R.id.fileSizeTv, FileSizeFormatter.formatSize(item.size))
+                        helper.setText(R.id.fileSizeTv, FileUtils.getFormatSize(item.size))
                     }
                 })
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -64,8 +64,8 @@ class CourseLearnMaterialsActivity : BaseListActivity<StudyMaterialBo, CourseLea
                         item.isPDF,
                         productId =  mProductId,
                         materialId = item.materialId,
-                        title = item?.saveNameText,
-                        url = item?.fileUrl)
+                        fileTitle = item?.saveNameText,
+                        fileUrl = item?.fileUrl)
             }
 
         }
