@@ -38,7 +38,7 @@ import com.liulishuo.okdownload.core.exception.ServerCanceledException
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.PdfBitmapContainer
 import unnamed.PdfRendererParams
-import unnamed.PermissionGranted
+import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
@@ -50,6 +50,8 @@ import unnamed.gone
 import unnamed.isGone
 import com.cyvaza.xuecheng.utils.onClick
 import unnamed.visible
+import unnamed.show
+import dorvalix.util.ktx.ext.toast
 import java.io.File
 import java.io.IOException
 import java.net.URI
@@ -145,7 +147,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
         }
         toolbar?.title = "载入中..."
 
-        setEmptyView(R.layout.msv_error_view_pdf)
+        multiStateView?.emptyView = layoutInflater.inflate(R.layout.msv_error_view_pdf, multiStateView, false)
         multiStateView?.emptyView?.onClick { v ->
             openWithExternalApp(filePath)
         }
@@ -169,7 +171,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
      * Must carry the same request code, 1387, that checkPermissions passes to the requester, or
      * the grant callback never reaches this method.
      */
-    @PermissionGranted(1387)
+    @AfterPermissionGranted(1387)
     fun onGetPermission() {
         startSaveDownload()
     }
