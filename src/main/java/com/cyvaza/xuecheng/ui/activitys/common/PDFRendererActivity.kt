@@ -486,7 +486,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
     }
 
     inner class PagerViewAdapter
-        : BaseSimpleAdapter<Int>(R.layout.adapter_pdf_item_layout, pageList) {
+        : BaseSimpleAdapter<Int>(R.layout.adapter_pdf_item_layout, pageList, null) {
 
         override fun convert(holder: BaseViewHolder, item: Int) {
             bindPage(holder, item)
@@ -565,13 +565,13 @@ class PDFRendererActivity : BaseLayoutActivity() {
             return
         }
         val datas = mutableListOf<CommonListMoreDialog.ReportItem>()
-        datas.add(CommonListMoreDialog.ReportItem("分享", listener = object : CommonListMoreDialog.ItemSelectListener{
+        datas.add(CommonListMoreDialog.ReportItem("分享", R.color.color007AFF, object : CommonListMoreDialog.ItemSelectListener{
             override fun onSelect(dialog: CommonListMoreDialog) {
                 dialog.dismiss()
                 showSharePDFDialog()
             }
         }))
-        datas.add(CommonListMoreDialog.ReportItem("保存到本地", listener = object : CommonListMoreDialog.ItemSelectListener{
+        datas.add(CommonListMoreDialog.ReportItem("保存到本地", R.color.color007AFF, object : CommonListMoreDialog.ItemSelectListener{
             override fun onSelect(dialog: CommonListMoreDialog) {
                 dialog.dismiss()
                 handleSaveAction()
