@@ -38,7 +38,7 @@ import com.liulishuo.okdownload.core.exception.ServerCanceledException
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.PdfBitmapContainer
 import unnamed.PdfRendererParams
-import unnamed.PermissionGranted
+import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
@@ -50,6 +50,8 @@ import unnamed.gone
 import unnamed.isGone
 import com.cyvaza.xuecheng.utils.onClick
 import unnamed.visible
+import unnamed.show
+import dorvalix.util.ktx.ext.toast
 import java.io.File
 import java.io.IOException
 import java.net.URI
@@ -145,7 +147,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
         }
         toolbar?.title = "载入中..."
 
-        setEmptyView(R.layout.msv_error_view_pdf)
+        multiStateView?.emptyView = layoutInflater.inflate(R.layout.msv_error_view_pdf, multiStateView, false)
         multiStateView?.emptyView?.onClick { v ->
             openWithExternalApp(filePath)
         }
@@ -169,7 +171,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
      * Must carry the same request code, 1387, that checkPermissions passes to the requester, or
      * the grant callback never reaches this method.
      */
-    @PermissionGranted(1387)
+    @AfterPermissionGranted(1387)
     fun onGetPermission() {
         startSaveDownload()
     }
@@ -484,7 +486,7 @@ class PDFRendererActivity : BaseLayoutActivity() {
     }
 
     inner class PagerViewAdapter
-        : BaseSimpleAdapter<Int>(R.layout.adapter_pdf_item_layout, pageList) {
+        : BaseSimpleAdapter<Int>(R.layout.adapter_pdf_item_layout, pageList, null) {
 
         override fun convert(holder: BaseViewHolder, item: Int) {
             bindPage(holder, item)
@@ -563,13 +565,13 @@ class PDFRendererActivity : BaseLayoutActivity() {
             return
         }
         val datas = mutableListOf<CommonListMoreDialog.ReportItem>()
-        datas.add(CommonListMoreDialog.ReportItem("分享", listener = object : CommonListMoreDialog.ItemSelectListener{
+        datas.add(CommonListMoreDialog.ReportItem("分享", R.color.color007AFF, object : CommonListMoreDialog.ItemSelectListener{
             override fun onSelect(dialog: CommonListMoreDialog) {
                 dialog.dismiss()
                 showSharePDFDialog()
             }
         }))
-        datas.add(CommonListMoreDialog.ReportItem("保存到本地", listener = object : CommonListMoreDialog.ItemSelectListener{
+        datas.add(CommonListMoreDialog.ReportItem("保存到本地", R.color.color007AFF, object : CommonListMoreDialog.ItemSelectListener{
             override fun onSelect(dialog: CommonListMoreDialog) {
                 dialog.dismiss()
                 handleSaveAction()
