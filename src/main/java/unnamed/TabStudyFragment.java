@@ -32,6 +32,7 @@ import com.cyvaza.xuecheng.ui.activitys.fragments.TabStudyViewModel;
 import com.cyvaza.xuecheng.ui.activitys.fragments.study.widget.StudyCourseHeaderView;
 import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseScheduleActivity;
+import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
 import com.cyvaza.xuecheng.ui.widget.StudyTabCommonFunctionsView;
 import com.cyvaza.xuecheng.utils.Logger;
 
@@ -213,12 +214,7 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
      */
     private void checkShowGuideView(UserCourseLessonBo it) {
         if (it.getList().size() > 0) {
-            FragmentActivity act = getActivity();
-            if (act != null) {
-                StudyGuideHelper.INSTANCE.checkShowGuide(act, Objects.requireNonNull(scheduleMenuView),
-                        functionViews.getOtherPracticeView(), functionViews.getWrongBookView(),
-                        Objects.requireNonNull(studyCourseHeaderView));
-            }
+            // The guide overlay (StudyGuideHelper) stays out of the build: its guide library is not served.
         }
     }
 
@@ -599,7 +595,7 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
         LoadMoreHelper helper = new LoadMoreHelper(getActivity(), null);
         adapter = AdapterFactory.createMultiAdapter((RecyclerView) getCachedView(ViewIds.recyclerView), displayList,
                 it -> {
-                    it.setLoadMoreView(new StudyLoadMoreView());
+                    it.setLoadMoreView(new CustomLoadMoreView());
 
                     // Course rows of both kinds share one layout, and both empty rows share the
                     // empty layout.

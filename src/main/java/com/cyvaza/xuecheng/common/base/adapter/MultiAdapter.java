@@ -11,6 +11,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import unnamed.LoadMoreHelper;
 
 /**
  * Adapter whose rows pick their layout by item type (addItemType), configured from outside
@@ -21,6 +22,7 @@ public class MultiAdapter<T extends MultiItemEntity> extends BaseMultiItemQuickA
     private Function2<? super BaseViewHolder, ? super T, Unit> onConvert;
     private RecyclerView.LayoutManager layoutManager;
     private Function0<Unit> loadMoreFun;
+    private LoadMoreHelper loadMoreHelper;
 
     public MultiAdapter(List<T> data) {
         super(data);
@@ -75,5 +77,10 @@ public class MultiAdapter<T extends MultiItemEntity> extends BaseMultiItemQuickA
 
     public void setLoadMoreFun(Function0<Unit> loadMoreFun) {
         this.loadMoreFun = loadMoreFun;
+    }
+
+    /** Keeps the helper that serves this adapter's load-more requests. */
+    public void setLoadMoreHelper(LoadMoreHelper loadMoreHelper) {
+        this.loadMoreHelper = loadMoreHelper;
     }
 }

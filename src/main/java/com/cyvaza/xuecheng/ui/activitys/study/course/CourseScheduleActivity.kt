@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.activity_course_schedule.*
 import com.cyvaza.xuecheng.manager.IMManager
 import com.cyvaza.xuecheng.utils.Logger
 import unnamed.ListUtils
-import unnamed.addSpacingDecoration
-import unnamed.clickWithInterval
+import com.cyvaza.xuecheng.utils.addItemSpacing as addSpacingDecoration
+import com.cyvaza.xuecheng.utils.onClick as clickWithInterval
 import unnamed.hide
 import unnamed.show
 import java.lang.ref.WeakReference
@@ -129,11 +129,11 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
         viewModel.lessons.observe(this, Observer {
             showDayCourseLesson(it)
         })
-        viewModel.lessonsStart.observe(this, Observer {
+        viewModel.getLessonsStart.observe(this, Observer {
             showLoadingDialog()
         })
 
-        viewModel.lessonsError.observe(this, Observer {
+        viewModel.getLessonsError.observe(this, Observer {
             // With no rows the message goes into the empty view, and its click handler is cleared
             // so a tap cannot open the course list while loading. With rows already shown a
             // loading dialog is used instead.
@@ -167,7 +167,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
         }
     }
 
-    private val mOnNewMessageListener2 = object : IMManager.OnNewMessageListener() {
+    private val mOnNewMessageListener2 = object : IMManager.OnNewMessageListener {
         override fun onNewMessage(msg: ChatMessage) {
             when (msg.type) {
                 202, 338 -> {
@@ -209,7 +209,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
 
     private val mHandler: Handler = MyHandler(this)
 
-    inner class Adapter : BaseSimpleAdapter<LessonBo>(R.layout.item_course_schedule) {
+    inner class Adapter : BaseSimpleAdapter<LessonBo>(R.layout.item_course_schedule, null, null) {
 
         init {
             setEnableLoadMore(true)
@@ -227,7 +227,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
                     if (item.playbackStatus == 1) {
                         LessonPlayBackActivity.start(this@CourseScheduleActivity, item.productLesson.lessonId)
                     } else {
-                        this@CourseScheduleActivity.showToast(R.string.playback_no_complete_tip)
+                        this@CourseScheduleActivity.showToast(getString(R.string.playback_no_complete_tip))
                     }
                 }
             }
@@ -254,7 +254,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
                 // Nested lists get recycled, so an existing teacher adapter is reused with new
                 // data instead of building a new one on every bind.
                 if (adapter !is TeacherHeadImageAdapter) {
-                    TeacherHeadImageAdapter(newDatas).bindToRecyclerView(this)
+                    TeacherHeadImageAdapter(newDatas.orEmpty()).bindToRecyclerView(this)
                 } else {
                     adapter.setNewData(newDatas)
                 }
@@ -300,7 +300,7 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
 
     private fun getMonthCourseData(year: Int, month: Int) {
         viewModel.getMonthCourseCalendar(year, month)
-        viewModel.getMonthCourseList(year, month)
+        viewModel.getMonthCourseCalendar(year, month)
         setYearMonthText(year, month)
     }
 

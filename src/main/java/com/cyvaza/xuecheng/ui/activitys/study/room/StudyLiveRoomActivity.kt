@@ -20,7 +20,16 @@ class StudyLiveRoomActivity : BaseActivity() {
             val intent = Intent(context, StudyLiveRoomActivity::class.java)
             intent.putExtra("lessonId", lessonId)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            if (context is Activity) context.startActivityForResult(intent, REQUEST_CODE) else context.startActivity(intent)
+        }
+
+        /** Request code under which an activity opened the room; its return may have changed the lesson states. */
+        const val REQUEST_CODE = 0x5254
+
+        /** Runs onRoomLeft when the result is the one of a room opened by start from an activity. */
+        @JvmStatic
+        fun handleActivityResult(requestCode: Int, resultCode: Int, onRoomLeft: () -> Unit) {
+            if (requestCode == REQUEST_CODE) onRoomLeft()
         }
     }
 

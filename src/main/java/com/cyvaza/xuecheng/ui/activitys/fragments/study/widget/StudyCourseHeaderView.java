@@ -1,0 +1,83 @@
+package com.cyvaza.xuecheng.ui.activitys.fragments.study.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
+import com.cyvaza.xuecheng.data.bo.study.LessonBo;
+import com.cyvaza.xuecheng.data.bo.study.UserCourseLessonBo;
+import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import unnamed.AdapterFactory;
+import unnamed.TabStudyFragment;
+import unnamed.ViewExtKt;
+
+/**
+ * Head of the study tab: the user's recent lessons as a horizontal row of cards, or the
+ * today-empty view (reserve / review / preview hints) when there is no lesson to show.
+ */
+public final class StudyCourseHeaderView extends LinearLayout {
+    private final List<LessonBo> lessons = new ArrayList<>();
+    private final RecyclerView lessonRecyclerView;
+    private final StudyTodayCourseEmptyView emptyView;
+    private SimpleAdapter<LessonBo> adapter;
+    private TabStudyFragment fragment;
+
+    public StudyCourseHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        View.inflate(context, R.layout.view_study_course_header, this);
+        lessonRecyclerView = findViewById(R.id.lessonRecyclerView);
+        emptyView = findViewById(R.id.emptyView);
+        lessonRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        adapter = AdapterFactory.setup(lessonRecyclerView, R.layout.item_study_header_lesson, lessons, it -> {
+            it.onConvert((holder, lesson) -> {
+                holder.setText(R.id.courseNameTv, lesson.getName());
+                holder.setText(R.id.lessonTitleTv, lesson.getTitle());
+                holder.setText(R.id.lessonDateTv, lesson.getTeachingStartEndDateText());
+                TextView report = holder.getView(R.id.classReportTv);
+                if (lesson.hasClassroomReport()) {
+                    ViewExtKt.visible(report);
+                    // Report type 1 is the classroom report; the fragment marks it read and opens it.
+                    report.setOnClickListener(v -> {
+                        if (fragment != null) fragment.reportReadStatus(1, lesson.getProductId(), lesson.getClassRoomReportUrl());
+                    });
+                } else {
+                    ViewExtKt.gone(report);
+                }
+                holder.itemView.setOnClickListener(v ->
+                        PurchasedCourseDetailsActivity.launcher.launch(getContext(), lesson.getProductId()));
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Shows the recent lessons of course, or the empty view with the course's status hint when there are none. */
+    public void setData(UserCourseLessonBo course, TabStudyFragment fragment) {
+        this.fragment = fragment;
+        List<LessonBo> list = course.getList();
+        lessons.clear();
+        if (list != null) lessons.addAll(list);
+        adapter.notifyDataSetChanged();
+        emptyView.setLesson(course, lessons.isEmpty());
+        if (lessons.isEmpty()) {
+            ViewExtKt.gone(lessonRecyclerView);
+            ViewExtKt.visible(emptyView);
+        } else {
+            ViewExtKt.visible(lessonRecyclerView);
+            ViewExtKt.gone(emptyView);
+        }
+    }
+}
