@@ -33,7 +33,7 @@ public final class ViewMoreClickListener implements View.OnClickListener {
         if (tag instanceof Long && interval <= System.currentTimeMillis() - ((Number) tag).longValue()) {
             view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
             // Uses the default-argument form of start, so only the host activity is passed.
-            MyCourseActivity.Companion.start$default(MyCourseActivity.Companion, fragment.getHostActivity(), 0, 2, null);
+            MyCourseActivity.Companion.start$default(MyCourseActivity.Companion, fragment.requireActivity(), 0, 2, null);
         } else {
             Log.d("View.onClick",
                     "\u4e8b\u4ef6\u672a\u89e6\u53d1\uff1a\u70b9\u51fb\u4e8b\u4ef6 View \u7684 Tag \u4e0d\u662f Long \u578b\uff0c\u6216\u8005\u8fde\u7eed\u70b9\u51fb\u5c0f\u4e8e "

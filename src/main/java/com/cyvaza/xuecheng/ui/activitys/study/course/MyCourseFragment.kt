@@ -36,7 +36,7 @@ class MyCourseFragment : BaseListFragment<CourseInfoBo, MyCourseViewModel>() {
         // here.
         mType = arguments!!.getInt(EXTRA_TYPE)
         mAdapter = MyCourseAdapter()
-        recyclerView.addItemSpacing(spacing = R.dimen.spacing_10, includeEdge = true)
+        recyclerView.addItemSpacing(R.dimen.spacing_10, R.dimen.spacing_10, includeEdge = true)
         bindListView(recyclerView, mAdapter, refreshLayout)
         // The empty view is attached after binding, so an empty first load shows it instead of a
         // blank list.

@@ -13,7 +13,9 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.data.bo.study.LessonBo;
 import com.cyvaza.xuecheng.data.bo.study.UserCourseLessonBo;
-import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.lesson.LessonProgressActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.playback.LessonPlayBackActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +26,12 @@ import unnamed.TabStudyFragment;
 import unnamed.ViewExtKt;
 
 /**
- * Head of the study tab: the user's recent lessons as a horizontal row of cards, or the
- * today-empty view (reserve / review / preview hints) when there is no lesson to show.
+ * Head of the study tab: the user's recent lessons as a horizontal row of cards; with no lesson
+ * the row is hidden.
  */
 public final class StudyCourseHeaderView extends LinearLayout {
     private final List<LessonBo> lessons = new ArrayList<>();
     private final RecyclerView lessonRecyclerView;
-    private final StudyTodayCourseEmptyView emptyView;
     private SimpleAdapter<LessonBo> adapter;
     private TabStudyFragment fragment;
 
@@ -39,7 +40,6 @@ public final class StudyCourseHeaderView extends LinearLayout {
         setOrientation(VERTICAL);
         View.inflate(context, R.layout.view_study_course_header, this);
         lessonRecyclerView = findViewById(R.id.lessonRecyclerView);
-        emptyView = findViewById(R.id.emptyView);
         lessonRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = AdapterFactory.setup(lessonRecyclerView, R.layout.item_study_header_lesson, lessons, it -> {
             it.onConvert((holder, lesson) -> {
@@ -56,28 +56,39 @@ public final class StudyCourseHeaderView extends LinearLayout {
                 } else {
                     ViewExtKt.gone(report);
                 }
-                holder.itemView.setOnClickListener(v ->
-                        PurchasedCourseDetailsActivity.launcher.launch(getContext(), lesson.getProductId()));
+                holder.itemView.setOnClickListener(v -> openLesson(lesson));
                 return Unit.INSTANCE;
             });
             return Unit.INSTANCE;
         });
     }
 
-    /** Shows the recent lessons of course, or the empty view with the course's status hint when there are none. */
+    /**
+     * Opens a lesson the way the course schedule does: live (1) or about to start (2) enters the
+     * room, not started (0) opens its preview, finished (3) its playback once that is ready.
+     */
+    private void openLesson(LessonBo lesson) {
+        long lessonId = lesson.getProductLesson().getLessonId();
+        if (lesson.getStatus() == 1 || lesson.getStatus() == 2) {
+            StudyLiveRoomActivity.start(getContext(), lessonId);
+        } else if (lesson.getStatus() == 0 && fragment != null && fragment.getActivity() != null) {
+            LessonProgressActivity.Companion.startFromActivity(fragment.getActivity(), lesson.getPreviewUrl());
+        } else if (lesson.getStatus() == 3 && lesson.getPlaybackStatus() == 1) {
+            LessonPlayBackActivity.start(getContext(), lessonId);
+        }
+    }
+
+    /** Shows the recent lessons of course; the row is hidden when there are none. */
     public void setData(UserCourseLessonBo course, TabStudyFragment fragment) {
         this.fragment = fragment;
         List<LessonBo> list = course.getList();
         lessons.clear();
         if (list != null) lessons.addAll(list);
         adapter.notifyDataSetChanged();
-        emptyView.setLesson(course, lessons.isEmpty());
         if (lessons.isEmpty()) {
             ViewExtKt.gone(lessonRecyclerView);
-            ViewExtKt.visible(emptyView);
         } else {
             ViewExtKt.visible(lessonRecyclerView);
-            ViewExtKt.gone(emptyView);
         }
     }
 }
