@@ -47,11 +47,12 @@ public final class StudyCourseHeaderView extends LinearLayout {
                 holder.setText(R.id.lessonTitleTv, lesson.getTitle());
                 holder.setText(R.id.lessonDateTv, lesson.getTeachingStartEndDateText());
                 TextView report = holder.getView(R.id.classReportTv);
-                if (lesson.hasClassroomReport()) {
+                String reportUrl = lesson.getClassRoomReportUrl();
+                if (lesson.hasClassroomReport() && reportUrl != null && reportUrl.length() > 0) {
                     ViewExtKt.visible(report);
                     // Report type 1 is the classroom report; the fragment marks it read and opens it.
                     report.setOnClickListener(v -> {
-                        if (fragment != null) fragment.reportReadStatus(1, lesson.getProductId(), lesson.getClassRoomReportUrl());
+                        if (fragment != null) fragment.reportReadStatus(1, lesson.getProductLesson().getLessonId(), reportUrl);
                     });
                 } else {
                     ViewExtKt.gone(report);
