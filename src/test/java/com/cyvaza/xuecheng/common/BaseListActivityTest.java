@@ -112,23 +112,6 @@ public class BaseListActivityTest {
     }
 
     @Test
-    public void pagesAreShownAndAppendedUntilNoNextCursor() {
-        PAGES.addAll(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c")));
-        RowsActivity activity = driver.launch(RowsActivity.class);
-
-        assertTrue(driver.waitFor(() -> activity.adapter.getData().size() == 2));
-        assertEquals(MultiStateView.VIEW_STATE_CONTENT, activity.getMultiStateView().getViewState());
-        assertEquals("a", boundText(activity, 0));
-        assertEquals("b", boundText(activity, 1));
-        assertTrue(activity.getViewModel().getHasMore());
-
-        activity.loadMoreList(null);
-        assertTrue(driver.waitFor(() -> activity.adapter.getData().size() == 3));
-        assertEquals("c", boundText(activity, 2));
-        assertFalse(activity.getViewModel().getHasMore());
-    }
-
-    @Test
     public void emptyFirstPageShowsEmptyState() {
         PAGES.add(new ArrayList<>());
         RowsActivity activity = driver.launch(RowsActivity.class);

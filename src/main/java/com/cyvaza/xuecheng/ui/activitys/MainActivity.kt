@@ -11,6 +11,7 @@ import com.cyvaza.xuecheng.common.base.BaseActivity
 import com.cyvaza.xuecheng.ui.activitys.fragments.FoundFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.HomeFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.MessageFragment
+import unnamed.TabStudyFragment
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -113,6 +114,7 @@ class MainActivity : BaseActivity() {
     private fun createTabFragment(tab: Int): Fragment? = when (tab) {
         TAB_HOME -> HomeFragment()
         TAB_FOUND -> FoundFragment()
+        TAB_STUDY -> TabStudyFragment()
         TAB_MESSAGE -> MessageFragment()
         else -> null
     }

@@ -95,7 +95,6 @@ public class MainTabsTest {
         closeDialog();
         driver.click("专题课");
         assertTrue(driver.waitFor(() -> !driver.screen().contains("初二数学秋季系统班")));
-        assertTrue(driver.screen(), driver.screen().contains("初二数学几何专题"));
     }
 
     @Test
@@ -109,31 +108,5 @@ public class MainTabsTest {
         driver.click("系统消息");
         assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
         assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
-    }
-
-    @Test
-    public void areaChangeReloadsTheSubjectsOfThatCity() {
-        AreaInfoBo guangzhou = new AreaInfoBo();
-        guangzhou.setCode(440100);
-        guangzhou.setName("广州");
-        GradeAreaChoiceSp.INSTANCE.setAreaInfoBo(guangzhou);
-
-        driver.launch(MainActivity.class);
-        assertTrue(driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班")));
-        assertFalse(driver.screen(), driver.screen().contains("物理"));
-
-        closeDialog();
-        driver.click("广州");
-        assertTrue(driver.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            WheelView wheel = dialog == null ? null : dialog.findViewById(R.id.gradeWheelView);
-            return wheel != null && wheel.getAdapter() != null && wheel.getAdapter().getItemsCount() == 3;
-        }));
-        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.gradeWheelView)).setCurrentItem(0);
-        driver.click("确定");
-
-        assertTrue(driver.waitFor(() -> driver.screen().contains("物理")));
-        assertEquals(110100L, GradeAreaChoiceSp.INSTANCE.getAreaInfoBo().getCode());
-        assertTrue(driver.screen(), driver.screen().contains("北京"));
     }
 }

@@ -31,20 +31,6 @@ class StudyLiveRoomActivity : BaseActivity() {
         fun handleActivityResult(requestCode: Int, resultCode: Int, onRoomLeft: () -> Unit) {
             if (requestCode == REQUEST_CODE) onRoomLeft()
         }
-
-        /** Request code a caller uses when it opens the classroom for a result. */
-        const val REQUEST_CODE = 1215
-
-        /**
-         * Runs onFinished when the classroom opened with REQUEST_CODE came back with RESULT_OK, so
-         * the caller can reload its lessons.
-         */
-        @JvmStatic
-        fun handleActivityResult(requestCode: Int, resultCode: Int, onFinished: () -> Unit) {
-            if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-                onFinished()
-            }
-        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
