@@ -109,4 +109,15 @@ public class MainTabsTest {
         assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
         assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
     }
+
+    @Test
+    public void studyTabShowsTheFreeCoursesOfTheGrade() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("学习");
+        driver.click("免费课");
+        boolean shown = driver.waitFor(() -> driver.screen().contains("初二数学公开课"));
+        assertTrue(driver.screen(), shown);
+        assertFalse(driver.screen(), driver.screen().contains("初二数学秋季系统班"));
+    }
 }
