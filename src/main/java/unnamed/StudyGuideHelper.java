@@ -7,10 +7,15 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.binioter.guideview.Component;
+import com.binioter.guideview.GuideBuilder;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.sp.NewGuideSp;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.study.widget.StudyCourseHeaderView;
+import com.cyvaza.xuecheng.utils.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Views are held in static fields, so reset() must run when the chain ends or the tab changes, or
@@ -48,11 +53,11 @@ public final class StudyGuideHelper {
                                View otherPracticeView,
                                View wrongBookView,
                                StudyCourseHeaderView studyCourseHeaderView) {
-        Intrinsics.b(act, "act");
-        Intrinsics.b(menuIcon, "menuIcon");
-        Intrinsics.b(otherPracticeView, "otherPracticeView");
-        Intrinsics.b(wrongBookView, "wrongBookView");
-        Intrinsics.b(studyCourseHeaderView, "studyCourseHeaderView");
+        Intrinsics.checkParameterIsNotNull(act, "act");
+        Intrinsics.checkParameterIsNotNull(menuIcon, "menuIcon");
+        Intrinsics.checkParameterIsNotNull(otherPracticeView, "otherPracticeView");
+        Intrinsics.checkParameterIsNotNull(wrongBookView, "wrongBookView");
+        Intrinsics.checkParameterIsNotNull(studyCourseHeaderView, "studyCourseHeaderView");
 
 
         if (isCheckShowGuide) {
@@ -135,57 +140,57 @@ public final class StudyGuideHelper {
 
         @Override
         public final void run() {
-            w91 guide = new w91();
-            guide.a(view);
-            guide.a(150);
+            GuideBuilder guide = new GuideBuilder();
+            guide.setTargetView(view);
+            guide.setAlpha(150);
             // The padding is 10 converted by DimensionUtils using the activity, while the later
             // steps pass a raw 10.
-            guide.b(DimensionUtils.a(activity, 10));
-            guide.c(0);
-            guide.a(new w91.b() {
+            guide.setHighTargetCorner(DimensionUtils.dp2px(activity, 10));
+            guide.setHighTargetPadding(0);
+            guide.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {}
+                public void onShown() {}
 
                 @Override
                 public void onDismiss() {
                     runStudyCourseCardGuide(StudyGuideHelper.INSTANCE, activity);
                 }
             });
-            guide.a(new CourseTableIconLayout());
+            guide.addComponent(new CourseTableIconLayout());
 
-            guide.a().a(activity);
+            guide.createGuide().show(activity);
         }
     }
 
-    public static final class CourseTableIconLayout implements t91 {
+    public static final class CourseTableIconLayout implements Component {
         @Override
-        public int a() {
+        public int getAnchor() {
             return 1;
         }
 
         @Override
-        public View a(LayoutInflater inflater) {
+        public View getView(LayoutInflater inflater) {
             if (inflater == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             View view = inflater.inflate(R.layout.guide_study_course_table_icon, null);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return view;
         }
 
         @Override
-        public int b() {
+        public int getXOffset() {
             return 0;
         }
 
         @Override
-        public int c() {
+        public int getYOffset() {
             return 0;
         }
 
         @Override
-        public int d() {
+        public int getFitPosition() {
             return 16;
         }
     }
@@ -247,47 +252,47 @@ public final class StudyGuideHelper {
 
         @Override
         public final void run() {
-            w91 guide = new w91();
-            guide.a(view);
-            guide.a(150);
-            guide.b(DimensionUtils.a(activity, 8));
-            guide.c(0);
+            GuideBuilder guide = new GuideBuilder();
+            guide.setTargetView(view);
+            guide.setAlpha(150);
+            guide.setHighTargetCorner(DimensionUtils.dp2px(activity, 8));
+            guide.setHighTargetPadding(0);
             // No further step follows this guide, so its dismiss callback does nothing.
-            guide.a(new EmptyGuideListener());
-            guide.a(new InnerOtherPracticeLayout());
-            guide.a().a(activity);
+            guide.setOnVisibilityChangedListener(new EmptyGuideListener());
+            guide.addComponent(new InnerOtherPracticeLayout());
+            guide.createGuide().show(activity);
         }
     }
 
-    public static final class InnerOtherPracticeLayout implements t91 {
+    public static final class InnerOtherPracticeLayout implements Component {
         @Override
-        public int a() {
+        public int getAnchor() {
             return 4;
         }
 
         @Override
-        public View a(LayoutInflater inflater) {
+        public View getView(LayoutInflater inflater) {
             if (inflater == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             View view = inflater.inflate(R.layout.guide_study_inner_other_practice, null);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return view;
         }
 
         @Override
-        public int b() {
+        public int getXOffset() {
             return 0;
         }
 
         @Override
-        public int c() {
+        public int getYOffset() {
             return 0;
         }
 
         @Override
-        public int d() {
+        public int getFitPosition() {
             return 32;
         }
     }
@@ -296,9 +301,9 @@ public final class StudyGuideHelper {
     /**
      * Listener for the last guide in the chain; both callbacks are no-ops.
      */
-    public static final class EmptyGuideListener implements w91.b {
+    public static final class EmptyGuideListener implements GuideBuilder.OnVisibilityChangedListener {
         @Override
-        public void a() {
+        public void onShown() {
         }
 
         @Override
@@ -350,54 +355,54 @@ public final class StudyGuideHelper {
 
         @Override
         public final void run() {
-            w91 guide = new w91();
-            guide.a(view);
-            guide.a(150);
-            guide.b(10);
-            guide.c(5);
-            guide.a(new w91.b() {
+            GuideBuilder guide = new GuideBuilder();
+            guide.setTargetView(view);
+            guide.setAlpha(150);
+            guide.setHighTargetCorner(10);
+            guide.setHighTargetPadding(5);
+            guide.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {}
+                public void onShown() {}
 
                 @Override
                 public void onDismiss() {
                     runWrongBookGuide(StudyGuideHelper.INSTANCE, activity);
                 }
             });
-            guide.a(new t91() {
+            guide.addComponent(new Component() {
                 @Override
-                public int a() {
+                public int getAnchor() {
                     return 2;
                 }
 
                 @Override
-                public View a(LayoutInflater inflater) {
+                public View getView(LayoutInflater inflater) {
                     if (inflater == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     View view = inflater.inflate(R.layout.guide_study_other_practice, null);
-                    Intrinsics.a(view, "view");
+                    Intrinsics.checkExpressionValueIsNotNull(view, "view");
                     return view;
                 }
 
                 @Override
-                public int b() {
-                    return DimensionUtils.a(activity, 10);
+                public int getXOffset() {
+                    return DimensionUtils.dp2px(activity, 10);
                 }
 
                 @Override
-                public int c() {
+                public int getYOffset() {
                     return 0;
                 }
 
                 @Override
-                public int d() {
+                public int getFitPosition() {
                     return 16;
                 }
             });
 
-            guide.a().a(activity);
+            guide.createGuide().show(activity);
         }
     }
 
@@ -462,55 +467,55 @@ public final class StudyGuideHelper {
 
         @Override
         public final void run() {
-            w91 guide = new w91();
-            guide.a(view);
-            guide.a(150);
-            guide.b(10);
-            guide.c(5);
-            guide.a(new w91.b() {
+            GuideBuilder guide = new GuideBuilder();
+            guide.setTargetView(view);
+            guide.setAlpha(150);
+            guide.setHighTargetCorner(10);
+            guide.setHighTargetPadding(5);
+            guide.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {}
+                public void onShown() {}
 
                 @Override
                 public void onDismiss() {
                     runOtherPracticeGuide(StudyGuideHelper.INSTANCE, activity);
                 }
             });
-            guide.a(new StudyCourseCardLayout());
+            guide.addComponent(new StudyCourseCardLayout());
 
-            guide.a().a(activity);
+            guide.createGuide().show(activity);
         }
     }
 
-    public static final class StudyCourseCardLayout implements t91 {
+    public static final class StudyCourseCardLayout implements Component {
         @Override
-        public int a() {
+        public int getAnchor() {
             return 4;
         }
 
         @Override
-        public View a(LayoutInflater inflater) {
+        public View getView(LayoutInflater inflater) {
             if (inflater == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             View view = inflater.inflate(R.layout.guide_study_course_card, null);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return view;
         }
 
         @Override
-        public int b() {
+        public int getXOffset() {
             return 0;
         }
 
         @Override
-        public int c() {
+        public int getYOffset() {
             return 0;
         }
 
         @Override
-        public int d() {
+        public int getFitPosition() {
             return 32;
         }
     }
@@ -570,55 +575,55 @@ public final class StudyGuideHelper {
 
         @Override
         public final void run() {
-            w91 guide = new w91();
-            guide.a(view);
-            guide.a(150);
-            guide.b(10);
-            guide.c(5);
-            guide.a(new w91.b() {
+            GuideBuilder guide = new GuideBuilder();
+            guide.setTargetView(view);
+            guide.setAlpha(150);
+            guide.setHighTargetCorner(10);
+            guide.setHighTargetPadding(5);
+            guide.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {}
+                public void onShown() {}
 
                 @Override
                 public void onDismiss() {
                     runInnerOtherPracticeGuide(StudyGuideHelper.INSTANCE, activity);
                 }
             });
-            guide.a(new WrongBookLayout());
+            guide.addComponent(new WrongBookLayout());
 
-            guide.a().a(activity);
+            guide.createGuide().show(activity);
         }
     }
 
-    public static final class WrongBookLayout implements t91 {
+    public static final class WrongBookLayout implements Component {
         @Override
-        public int a() {
+        public int getAnchor() {
             return 2;
         }
 
         @Override
-        public View a(LayoutInflater inflater) {
+        public View getView(LayoutInflater inflater) {
             if (inflater == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             View view = inflater.inflate(R.layout.guide_study_wrong_book, null);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return view;
         }
 
         @Override
-        public int b() {
+        public int getXOffset() {
             return 0;
         }
 
         @Override
-        public int c() {
+        public int getYOffset() {
             return 0;
         }
 
         @Override
-        public int d() {
+        public int getFitPosition() {
             return 48;
         }
     }

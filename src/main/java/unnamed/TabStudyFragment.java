@@ -214,7 +214,12 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
      */
     private void checkShowGuideView(UserCourseLessonBo it) {
         if (it.getList().size() > 0) {
-            // The guide overlay (StudyGuideHelper) stays out of the build: its guide library is not served.
+            FragmentActivity act = getActivity();
+            if (act != null) {
+                StudyGuideHelper.INSTANCE.checkShowGuide(act, Objects.requireNonNull(scheduleMenuView),
+                        functionViews.getOtherPracticeView(), functionViews.getWrongBookView(),
+                        Objects.requireNonNull(studyCourseHeaderView));
+            }
         }
     }
 

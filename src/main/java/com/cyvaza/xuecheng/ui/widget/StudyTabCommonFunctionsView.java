@@ -18,4 +18,12 @@ public final class StudyTabCommonFunctionsView extends LinearLayout {
         setOrientation(HORIZONTAL);
         View.inflate(context, R.layout.view_study_tab_common_functions, this);
     }
+
+    public View getOtherPracticeView() {
+        return findViewById(R.id.otherPractice);
+    }
+
+    public View getWrongBookView() {
+        return findViewById(R.id.wrongBook);
+    }
 }

@@ -92,4 +92,16 @@ public final class StudyCourseHeaderView extends LinearLayout {
             ViewExtKt.visible(lessonRecyclerView);
         }
     }
+
+    /** The lesson card first visible in the row, or null when none is laid out (used by the study guide). */
+    public View getCurrentView() {
+        LinearLayoutManager lm = (LinearLayoutManager) lessonRecyclerView.getLayoutManager();
+        int position = lm == null ? RecyclerView.NO_POSITION : lm.findFirstVisibleItemPosition();
+        return position == RecyclerView.NO_POSITION ? null : lm.findViewByPosition(position);
+    }
+
+    /** The header's cards carry no practice list, so the guide's inner other practice step finds no view. */
+    public View getInnerOtherPracticeView() {
+        return null;
+    }
 }
