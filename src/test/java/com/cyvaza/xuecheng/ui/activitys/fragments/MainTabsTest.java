@@ -63,14 +63,19 @@ public class MainTabsTest {
 
     /** One-tap login against the stand-in, as the app's signed client sends it; keeps the token. */
     private void signIn(String mobile) throws Exception {
+        LoginSp.INSTANCE.setToken(post("account/login/fast", "{\"loginToken\":\"jv-" + mobile + "\"}").get("token").getAsString());
+    }
+
+    /** A request of the app's signed client to the stand-in; the answer must be a success. */
+    private JsonObject post(String path, String json) throws Exception {
         Request request = new Request.Builder()
-                .url(InstallSp.INSTANCE.getHostUrl() + "account/login/fast")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"loginToken\":\"jv-" + mobile + "\"}"))
+                .url(InstallSp.INSTANCE.getHostUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json))
                 .build();
         try (Response response = OkHttpUtils.getInstance().newCall(request).execute()) {
             JsonObject body = new JsonParser().parse(response.body().string()).getAsJsonObject();
             assertEquals(0, body.get("errcode").getAsInt());
-            LoginSp.INSTANCE.setToken(body.get("token").getAsString());
+            return body;
         }
     }
 
@@ -111,13 +116,14 @@ public class MainTabsTest {
     }
 
     @Test
-    public void studyTabShowsTheFreeCoursesOfTheGrade() {
+    public void studyTabShowsTheRecentLessonOfABoughtCourse() throws Exception {
+        // The study tab is for buyers: one course is bought and paid first.
+        post("study/course/order/create", "{\"productId\":102}");
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes("13800000001").get(0)));
         driver.launch(MainActivity.class);
         closeDialog();
         driver.click("学习");
-        driver.click("免费课");
-        boolean shown = driver.waitFor(() -> driver.screen().contains("初二数学公开课"));
-        assertTrue(driver.screen(), shown);
-        assertFalse(driver.screen(), driver.screen().contains("初二数学秋季系统班"));
+        assertTrue(driver.waitFor(() -> driver.screen().contains("第1讲 辅助线")));
+        assertFalse(driver.screen(), driver.screen().contains("第1讲 实数"));
     }
 }
