@@ -81,7 +81,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- recycler view
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView != null) {
+        // Binding again to the same list (a list screen binds the adapter its setup already bound) is kept.
+        if (mRecyclerView != null && mRecyclerView != recyclerView) {
             throw new RuntimeException("Don't bind twice");
         }
         mRecyclerView = recyclerView;

@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.contrarywind.view.WheelView;
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
-import com.cyvaza.xuecheng.data.bo.AreaInfoBo;
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.home.SubjectSumupActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.SystemMessageListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -125,5 +125,24 @@ public class MainTabsTest {
         driver.click("学习");
         assertTrue(driver.waitFor(() -> driver.screen().contains("第1讲 辅助线")));
         assertFalse(driver.screen(), driver.screen().contains("第1讲 实数"));
+    }
+
+    @Test
+    public void foundTabShowsThePopularPapers() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("发现");
+        boolean shown = driver.waitFor(() -> driver.screen().contains("初二数学期中模拟卷"));
+        assertTrue(driver.screen(), shown);
+    }
+
+    @Test
+    public void topicLinkOpensTheTopicWithItsCourses() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(driver.current, "xuecheng://product_subject?_json_=%7B%22productSubjectId%22%3A201%7D"));
+        assertEquals(SubjectSumupActivity.class, driver.follow().getClass());
+        boolean shown = driver.waitFor(() -> driver.screen().contains("初二数学几何专题"));
+        assertTrue(driver.screen(), shown);
     }
 }
