@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvaza.xuecheng.backend.Backend;
+import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.data.sp.AppSettingSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
@@ -29,9 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * Drives the app under Robolectric as a user would: starts the backend stand-in on the host the
@@ -42,6 +47,7 @@ public class AppDriver {
     public final Backend backend = new Backend();
     public Activity current;
     private final Map<Class<? extends Service>, Service> services = new HashMap<>();
+    private final List<Throwable> crashes = new ArrayList<>();
 
     public AppDriver() throws Exception {
         // Each test is a new install, but the preference singletons outlive Robolectric's application.
@@ -49,11 +55,24 @@ public class AppDriver {
             sp.edit().clear().commit();
         }
         AppSettingSp.config = null;
+        // The crash reporter ends the whole JVM when a thread dies with no handler before its own:
+        // a thread of the app that dies fails the test instead.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
         backend.start();
     }
 
     public void shutdown() throws Exception {
+        // Lets the requests still on their way end against the backend, so that no late answer
+        // reaches the next test.
+        Dispatcher dispatcher = OkHttpUtils.getInstance().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         backend.shutdown();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("a thread of the app died", crashes.get(0));
+        }
     }
 
     public <T extends Activity> T launch(Class<T> type) {
@@ -160,8 +179,8 @@ public class AppDriver {
     }
 
     public View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return current.getWindow().getDecorView();
@@ -171,8 +190,8 @@ public class AppDriver {
     public String screen() {
         StringBuilder out = new StringBuilder("[" + current.getClass().getSimpleName() + "]");
         texts(current.getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             out.append("\n  dialog:");
             texts(dialog.getWindow().getDecorView(), out);
         }
@@ -180,6 +199,17 @@ public class AppDriver {
             out.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
         }
         return out.toString();
+    }
+
+    /** The last shown dialog that still shows; null when none does. */
+    private static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     private static void texts(View view, StringBuilder out) {

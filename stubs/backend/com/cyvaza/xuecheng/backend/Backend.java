@@ -296,7 +296,7 @@ public class Backend {
             case "account/setting": return setting(q);
             case "account/stat/num": return statNum(q);
             // home
-            case "study/grade/all": return page(list(seed.getAsJsonArray("grades")), q);
+            case "study/grade/all": return page(grades(), q);
             case "study/subject/list": return page(subjects(q.num("grade"), q.num("city")), q);
             case "study/subject/all": return page(subjects(null, null), q);
             case "study/category/tags": return page(list(seed.getAsJsonArray("categoryTags")), q);
@@ -572,6 +572,17 @@ public class Backend {
                 v.remove("cities");
                 out.add(v);
             }
+        }
+        return out;
+    }
+
+    /** The grades, each saying whether any course product is for it. */
+    private List<JsonElement> grades() {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("grades")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.addProperty("isHasCourse", find(seed.getAsJsonArray("courses"), "grade", g.get("grade").getAsLong()) != null);
+            out.add(g);
         }
         return out;
     }

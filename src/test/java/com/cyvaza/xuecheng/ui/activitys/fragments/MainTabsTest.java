@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -100,6 +101,22 @@ public class MainTabsTest {
         closeDialog();
         driver.click("专题课");
         assertTrue(driver.waitFor(() -> !driver.screen().contains("初二数学秋季系统班")));
+    }
+
+    @Test
+    public void gradeChangeReloadsSubjectsAndCourses() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("初二");
+        boolean listed = driver.waitFor(() -> driver.screen().contains("初三"));
+        assertTrue(driver.screen(), listed);
+        // A grade with no course can't be chosen.
+        driver.click("高一");
+        assertEquals("该年级暂时没有开课", ShadowToast.getTextOfLatestToast());
+        driver.click("初三");
+        boolean shown = driver.waitFor(() -> driver.screen().contains("初三数学中考冲刺"));
+        assertTrue(driver.screen(), shown);
+        assertFalse(driver.screen(), driver.screen().contains("初二数学秋季系统班"));
     }
 
     @Test
