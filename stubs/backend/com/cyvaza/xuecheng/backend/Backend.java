@@ -73,7 +73,10 @@ public class Backend {
     private final Map<Long, JsonObject> orders = new LinkedHashMap<>();   // orderId -> order
     private final Map<Long, Long> noticeReadAt = new HashMap<>();         // uId -> time of last read report
     private final Map<Long, Set<String>> lessonReads = new HashMap<>();   // uId -> "lessonId/kind"
-    private boolean failNextConfig;
+    /** Paths whose next request fails as a busy server's would (a test's own call sets them). */
+    private final Set<String> failNext = new HashSet<>();
+    /** Rows a page holds when the request names no size; a test may make it smaller. */
+    public volatile int pageSize = PAGE_SIZE;
     private long nextId = 20000;
 
     public Backend() {
@@ -138,8 +141,8 @@ public class Backend {
     }
 
     /** The next base/config answers an error (once). */
-    public synchronized void failNextConfig() {
-        failNextConfig = true;
+    public synchronized void failNext(String path) {
+        failNext.add(path);
     }
 
     /** A test's own call: marks the order paid (as the pay provider's notice would); false if unknown or not payable. */
@@ -235,6 +238,7 @@ public class Backend {
             JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(body);
             if (!parsed.isJsonObject()) throw new Fail(100003, "请求体不是 JSON 对象");
             Req q = new Req(path, parsed.getAsJsonObject(), r.getHeader("token"), r.getHeader("devid"));
+            if (failNext.remove(path)) throw new Fail(500, "服务繁忙，请稍后再试");
             JsonElement data = route(q);
             out.addProperty("errcode", 0);
             out.addProperty("errmsg", "");
@@ -336,10 +340,6 @@ public class Backend {
     // ---- start ----
 
     private JsonElement config() {
-        if (failNextConfig) {
-            failNextConfig = false;
-            throw new Fail(500, "服务繁忙，请稍后再试");
-        }
         JsonObject c = seed.getAsJsonObject("config").deepCopy();
         JsonObject study = c.getAsJsonObject("study");
         JsonArray gradeSubjects = new JsonArray();
@@ -980,7 +980,7 @@ public class Backend {
                 throw new Fail(100003, "参数错误 next");
             }
         }
-        int size = q.has("size") ? q.num("size").intValue() : PAGE_SIZE;
+        int size = q.has("size") ? q.num("size").intValue() : pageSize;
         int to = Math.min(all.size(), from + Math.max(1, size));
         JsonObject o = new JsonObject();
         o.addProperty("next", to < all.size() ? Base64.getUrlEncoder().encodeToString(String.valueOf(to).getBytes(StandardCharsets.UTF_8)) : "");

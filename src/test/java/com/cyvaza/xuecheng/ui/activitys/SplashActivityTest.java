@@ -71,7 +71,7 @@ public class SplashActivityTest {
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
         LoginSp.INSTANCE.setToken(driver.backend.sessionFor("13800000001"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        driver.backend.failNextConfig();
+        driver.backend.failNext("base/config");
 
         driver.launch(SplashActivity.class);
         assertTrue(driver.waitFor(() -> driver.screen().contains("重试")));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
@@ -101,6 +103,33 @@ public class MainTabsTest {
         closeDialog();
         driver.click("专题课");
         assertTrue(driver.waitFor(() -> !driver.screen().contains("初二数学秋季系统班")));
+    }
+
+    @Test
+    public void homeCourseListPagesToTheEnd() {
+        driver.backend.pageSize = 2;
+        driver.launch(MainActivity.class);
+        closeDialog();
+        // The user scrolls to the bottom until the list says it has no more.
+        boolean end = driver.waitFor(() -> {
+            RecyclerView list = driver.current.findViewById(R.id.subjectRecyclerView);
+            if (list != null && list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return driver.screen().contains("No more data");
+        });
+        assertTrue(driver.screen(), end && driver.screen().contains("初二数学公开课"));
+    }
+
+    @Test
+    public void homeCourseListFailureShowsErrorUntilRetried() {
+        driver.backend.failNext("study/course/product/list");
+        driver.launch(MainActivity.class);
+        closeDialog();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("加载失败，点击重试")));
+        driver.click("加载失败，点击重试");
+        boolean retried = driver.waitFor(() -> !driver.screen().contains("加载失败，点击重试"));
+        assertTrue(driver.screen(), retried);
     }
 
     @Test
