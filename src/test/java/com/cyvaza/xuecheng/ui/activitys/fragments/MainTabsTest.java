@@ -18,6 +18,7 @@ import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.home.SubjectSumupActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDetailActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.SystemMessageListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -174,12 +175,14 @@ public class MainTabsTest {
     }
 
     @Test
-    public void foundTabShowsThePopularPapers() {
+    public void foundTabShowsThePopularPapersAndOpensOne() {
         driver.launch(MainActivity.class);
         closeDialog();
         driver.click("发现");
         boolean shown = driver.waitFor(() -> driver.screen().contains("初二数学期中模拟卷"));
         assertTrue(driver.screen(), shown);
+        driver.click("初二数学期中模拟卷");
+        assertEquals(301, ((PaperDetailActivity) driver.follow()).mPaperId);
     }
 
     @Test
