@@ -14,5 +14,7 @@ data class UserConfig(
 data class NicknameModifyConfig(
     // seconds until the nickname may be changed again; <= 0 means now
     var allowEditTime: Long = 0,
-    var nicknameModifyAllowText: String? = null
+    var nicknameModifyAllowText: String? = null,
+    // shown while the nickname may not be changed yet; "#day#" stands for the days left
+    var nicknameModifyBanText: String = ""
 )

@@ -28,6 +28,14 @@ data class UserInfoBo(
 
     fun isUserTeacher(): Boolean = userType == USER_TYPE_TEACHER
 
+    /** Label of gender as the profile screen shows it: 1 男, 2 女, otherwise empty. */
+    val genderText: String
+        get() = when (gender) {
+            1 -> "男"
+            2 -> "女"
+            else -> ""
+        }
+
     /** "ID: 123456" as shown on the mine tab. */
     fun getIdNumText(): String = "ID: $uId"
 

@@ -61,14 +61,35 @@ data class WeiXinPayBo(
     var isPayCancel: Boolean = false
 )
 
-/** One picture or video shown full screen; type 1 image, 2 video. */
+/**
+ * One picture or video shown full screen; type 1 image, 2 video. Parcelable, because the media
+ * screen reads its items back as a Parcelable array extra.
+ */
 data class MediaDataBo(
     var type: Int = 0,
     var path: String? = null,
     var thumbPath: String? = null
-) : Serializable {
+) : Parcelable {
     val showImagePath: String?
         get() = path
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(type)
+        parcel.writeString(path)
+        parcel.writeString(thumbPath)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<MediaDataBo> {
+            override fun createFromParcel(parcel: Parcel): MediaDataBo =
+                MediaDataBo(parcel.readInt(), parcel.readString(), parcel.readString())
+
+            override fun newArray(size: Int): Array<MediaDataBo?> = arrayOfNulls(size)
+        }
+    }
 }
 
 /** One attachment of a report; type 1 picture, -1 the "add" cell. */

@@ -65,17 +65,17 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
             // Only debounced; no action is bound to this item.
         }
         couponNumberLayout.onClick(300) {
-            MyCouponActivity.start(mActivity)
+            (MyCouponActivity.Companion).start(mActivity, 0)
         }
         collectNumberLayout.onClick(300) {
             activity?.let {
                 startActivity(Intent(it, MyPapersActivity::class.java))
             }
         }
-        myOrderView.onClick(300) { MyOrderActivity.startAll(mActivity) }
-        paymentTv.onClick(300) { MyOrderActivity.startPendingPay(mActivity) }
-        paidTv.onClick(300) { MyOrderActivity.startPaid(mActivity) }
-        cancleTV.onClick(300) { MyOrderActivity.startCancel(mActivity) }
+        myOrderView.onClick(300) { MyOrderActivity.companion.start(mActivity) }
+        paymentTv.onClick(300) { MyOrderActivity.companion.startUnpaid(mActivity) }
+        paidTv.onClick(300) { MyOrderActivity.companion.startPaid(mActivity) }
+        cancleTV.onClick(300) { MyOrderActivity.companion.startCancelled(mActivity) }
         schoolTimetableTv.onClick(300) {
             activity?.let {
                 startActivity(Intent(it, CourseScheduleActivity::class.java))
@@ -183,7 +183,7 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
         // The click listener is set again on every refresh so that it captures the current
         // userInfo; an earlier avatar value is not reused.
         avatarImageView.onClick(300) {
-            ShowMediaActivity.startCommon(mActivity, userInfo?.avatar)
+            ShowMediaActivity.startImage(mActivity, userInfo?.avatar)
         }
     }
 

@@ -9,7 +9,6 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import unnamed.AccountStatRepository
 import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.data.http.HttpParam
 import unnamed.ToastUtils

@@ -77,7 +77,6 @@ public final class AboutActivity extends BaseLayoutActivity {
      * Looks up each view id once and caches it in viewMap. A null result from findViewById is
      * stored too, but the next call misses the cache and searches again.
      */
-    @Override
     public View findCachedView(int i) {
         if (this.viewMap == null) {
             this.viewMap = new HashMap();

@@ -18,13 +18,13 @@ import com.cyvaza.xuecheng.ui.activitys.account.ResetPasswordActivity
 import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity
 import com.cyvaza.xuecheng.ui.activitys.study.pay.ShippingAddressListActivity
 import kotlinx.android.synthetic.main.activity_app_setting_layout.*
-import unnamed.AccountSp
+import com.cyvaza.xuecheng.manager.LoginManager
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.checkAppVersion
+import com.cyvaza.xuecheng.helper.AppCheckUpdateHelper.checkWithDialog as checkAppVersion
 
 /**
  * Settings screen for the signed-in account: address list, password, store rating, the two
@@ -87,7 +87,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
      */
     private fun clearSpData() {
         // Clears the stored account data. Called from both outcomes of logout.
-        AccountSp.clearAll()
+        LoginManager.logout()
 
         showToast("退出登录")
     }
@@ -106,8 +106,8 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
     override fun observeData() {
         super.observeData()
 
-        getViewModel().userSettingBo.observe(this, UserSettingObserver())
-        getViewModel().appSettingErrorBo.observe(this, Observer<HttpResultException> { showToast("设置失败") })
+        getViewModel().userSettingSuccess.observe(this, UserSettingObserver())
+        getViewModel().userSettingError.observe(this, Observer<HttpResultException> { showToast("设置失败") })
     }
 
     override fun providerVMClass(): Class<AppSettingViewModel>? {
@@ -157,7 +157,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             val tag = target.getTag(R.id.view_quick_click_tag) ?: 0L
             if (tag is Long && delay <= System.currentTimeMillis() - tag) {
                 target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
-                activity.startActivityByClass(ResetPasswordActivity::class.java)
+                activity.startActivity(Intent(activity, ResetPasswordActivity::class.java))
             } else {
                 Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
             }
@@ -303,7 +303,7 @@ class AppSettingActivity : BaseVMActivity<AppSettingMvpView, AppSettingViewModel
             val uri = Uri.parse("market://details?id=com.cyvaza.xuecheng")
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: Exception) {
-            showToast(R.string.no_install_app_store_txt)
+            showToast(getString(R.string.no_install_app_store_txt))
         }
     }
 

@@ -22,12 +22,12 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.makeramen.roundedimageview.RoundedImageView
 import java.io.File
 
-import unnamed.CustomProgressDialog
+import com.cyvaza.xuecheng.common.dialog.CustomProgressDialog
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.utils.Logger
 
 import com.cyvaza.xuecheng.common.utils.AppUtils
-import unnamed.UserSession
+import com.cyvaza.xuecheng.manager.UserInfoManager
 import unnamed.ViewIds
 import unnamed.gone
 import com.cyvaza.xuecheng.utils.loadAvatar
@@ -246,7 +246,7 @@ class PersonalDataSettingActivity :
     private val mObserver = Observer<UserInfoBo> { userInfo ->
         setUserNameText()
 
-        UserSession.updateUserInfo()
+        UserInfoManager.updateSelfUserInfo()
     }
 
     override fun observeData() {
@@ -269,7 +269,7 @@ class PersonalDataSettingActivity :
             // The cast expects a HttpResultException; any other error type posted here fails the
             // cast.
             val useInfo = it as HttpResultException
-            showToast(useInfo.msgToast)
+            showToast(useInfo.msg)
         })
         // 监听头像信息修改结果
         getViewModel().modifyProfileDataAvatarSuccess.observe(this, Observer<Any> {
@@ -351,8 +351,8 @@ class PersonalDataSettingActivity :
         val avatarImageView: RoundedImageView = findViewById(ViewIds.avatarImageView)
         avatarImageView.loadUserAvatar(
             userInfo = UserInfoSp.INSTANCE.getUserInfo()
-            , avatarPlaceholderResId = R.drawable.public_headportrait_load
-            , errorDrawableResId = R.drawable.public_headportrait_load
+            , placeHolderId = R.drawable.public_headportrait_load
+            , errorId = R.drawable.public_headportrait_load
         )
 
         // 设置点击事件的tip

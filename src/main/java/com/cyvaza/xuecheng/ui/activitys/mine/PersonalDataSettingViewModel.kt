@@ -10,7 +10,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.request.TencentApiRequest
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpResultException
-import com.cyvaza.xuecheng.util.UploadKeyBuilder
+import com.cyvaza.xuecheng.manager.CosUploadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
             if(isSendEvent) {
                 // Only the gender change is broadcast; area and grade changes pass false and just
                 // update modifyProfileDataComplete.
-                LiveEventBus.get("modify_user_name").post(it)
+                LiveEventBus.get<Any>("modify_user_name").post(it)
             }
         }, error = {
             modifyProfileDataCompleteError.value = it
@@ -63,7 +63,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
             log("onSuccess() - it = $it")
             modifyProfileDataAvatarSuccess.value = it
             UserInfoSp.INSTANCE.setUserInfo(it)
-            LiveEventBus.get("modify_user_name").post(it)
+            LiveEventBus.get<Any>("modify_user_name").post(it)
         }, error = {
             log("onError() - $it")
             onModifyProfileDataAvatarError(it)
@@ -84,7 +84,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
                 // A null list is reported directly above, but an empty list throws here and is
                 // reported by the catch below.
                 val uploadConfig = uploadConfigList.firstOrNull() ?: throw NullPointerException()
-                val key = UploadKeyBuilder.build(filepath, uploadConfig)
+                val key = CosUploadManager.doUploadSingleFile(filepath, uploadConfig)
                 log("key = $key")
                 // Called from the IO coroutine, so the request helper must be safe to start off
                 // the main thread; its success and error blocks set LiveData values directly.
@@ -102,7 +102,7 @@ class PersonalDataSettingViewModel : BaseViewModel<PersonalDataSettingMvpView>()
     fun modifyProfileDataArea() {
         modifyProfileData(
             createParams(
-                "areaCode" to mvpView?.areaCode
+                "areaCode" to mvpView?.area
             ), false
         )
     }

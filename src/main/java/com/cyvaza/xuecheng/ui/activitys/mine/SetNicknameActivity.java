@@ -158,7 +158,6 @@ public final class SetNicknameActivity extends BaseVMActivity<SetNicknameMvpView
     }
 
 
-    @Override
     public View findCachedView(int paramInt) {
         View view;
         if (this.viewCache == null) {
