@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -295,6 +296,7 @@ public class Backend {
             case "account/profile/modify": return modifyProfile(q);
             case "account/setting": return setting(q);
             case "account/stat/num": return statNum(q);
+            case "account/logout": return logout(q);
             // home
             case "study/grade/all": return page(list(seed.getAsJsonArray("grades")), q);
             case "study/subject/list": return page(subjects(q.num("grade"), q.num("city")), q);
@@ -471,6 +473,7 @@ public class Backend {
         if (q.has("gender")) u.addProperty("gender", q.num("gender"));
         if (q.has("grade")) u.addProperty("grade", q.num("grade"));
         if (q.has("city")) u.addProperty("city", q.num("city"));
+        if (q.has("areaCode")) u.addProperty("city", q.num("areaCode"));
         if (q.has("avatarKey")) u.addProperty("avatar", q.str("avatarKey"));
         return userView(u);
     }
@@ -480,6 +483,13 @@ public class Backend {
         if (q.has("onlyWifi")) u.addProperty("onlyWifi", bool(q.p.get("onlyWifi")));
         if (q.has("isEyeHelp")) u.addProperty("eyeHelp", bool(q.p.get("isEyeHelp")));
         return userView(u).get("setting");
+    }
+
+    /** The token of the request stops being valid; the other logins of the user stay. */
+    private JsonElement logout(Req q) {
+        uid(q);
+        tokens.remove(q.token);
+        return new JsonPrimitive("");
     }
 
     private JsonElement statNum(Req q) {
@@ -546,6 +556,7 @@ public class Backend {
         v.add("mobile", u.get("mobile"));
         v.add("nickname", u.get("nickname"));
         v.addProperty("avatar", u.has("avatar") ? u.get("avatar").getAsString() : "");
+        v.addProperty("isHasAvatar", u.has("avatar") && !u.get("avatar").getAsString().isEmpty());
         v.addProperty("gender", u.has("gender") ? u.get("gender").getAsInt() : 0);
         v.addProperty("type", 1);
         v.addProperty("hasPwd", u.has("password"));
@@ -863,7 +874,7 @@ public class Backend {
         int n = 0;
         for (JsonObject o : orders.values()) if (o.get("uId").getAsLong() == uid && o.get("status").getAsInt() == 0) n++;
         JsonObject r = new JsonObject();
-        r.addProperty("count", n);
+        r.addProperty("waitPayCount", n);
         return r;
     }
 

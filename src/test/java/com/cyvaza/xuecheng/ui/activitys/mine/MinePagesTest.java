@@ -1,0 +1,118 @@
+package com.cyvaza.xuecheng.ui.activitys.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
+import com.cyvaza.xuecheng.data.http.OkHttpUtils;
+import com.cyvaza.xuecheng.data.sp.AppSettingSp;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.LoginSp;
+import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.cyvaza.xuecheng.ui.activitys.common.ShowMediaActivity;
+import com.cyvaza.xuecheng.ui.activitys.fragments.MineViewModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * What the mine tab shows and opens, for a signed-in user: the unpaid-order count, the counters and
+ * the profile it asks the backend for, the settings page, the profile page and the avatar viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MinePagesTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        LoginSp.INSTANCE.setToken(post("account/login/fast", "{\"loginToken\":\"jv-13800000001\"}").get("token").getAsString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.shutdown();
+    }
+
+    /** A request of the app's signed client to the stand-in; the answer must be a success. */
+    private JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder()
+                .url(InstallSp.INSTANCE.getHostUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json))
+                .build();
+        try (Response response = OkHttpUtils.getInstance().newCall(request).execute()) {
+            JsonObject body = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            assertEquals(body.toString(), 0, body.get("errcode").getAsInt());
+            return body;
+        }
+    }
+
+    private void storeProfile() throws Exception {
+        UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(post("account/profile/me", "{}").get("data"), UserInfoBo.class));
+    }
+
+    @Test
+    public void mineTabCountsUnpaidOrdersAndFetchesTheProfile() throws Exception {
+        post("study/course/order/create", "{\"productId\":102}");
+        MineViewModel viewModel = new MineViewModel();
+
+        viewModel.getWaitPayCount();
+        assertTrue(driver.waitFor(() -> viewModel.getWaitPayCountSuccess().getValue() != null));
+        assertEquals(1, viewModel.getWaitPayCountSuccess().getValue().getWaitPayCount());
+
+        viewModel.getAccountStatNum();
+        assertTrue(driver.waitFor(() -> viewModel.getAccountStatNumSuccess().getValue() != null));
+
+        viewModel.getSelfUserInfo();
+        assertTrue(driver.waitFor(() -> viewModel.getGetUserInfoSuccess().getValue() != null));
+        String nickname = post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString();
+        assertEquals(nickname, UserInfoSp.INSTANCE.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void settingsSwitchIsSavedThroughTheBackend() {
+        driver.launch(AppSettingActivity.class);
+        assertTrue(!AppSettingSp.INSTANCE.isWifiUse());
+        driver.click("Wi-Fi only");
+        assertTrue(driver.screen(), driver.waitFor(() -> AppSettingSp.INSTANCE.isWifiUse()));
+    }
+
+    @Test
+    public void profilePageShowsTheStoredUser() throws Exception {
+        post("account/profile/modify", "{\"gender\":2}");
+        storeProfile();
+        driver.launch(PersonalDataSettingActivity.class);
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains(UserInfoSp.INSTANCE.getUserInfo().getNickname()));
+        assertTrue(screen, screen.contains("138****0001"));
+        assertTrue(screen, screen.contains("女"));
+        assertTrue(screen, screen.contains("点击上传头像"));
+    }
+
+    @Test
+    public void avatarOpensInTheMediaViewer() {
+        driver.launch(AppSettingActivity.class);
+        ShowMediaActivity.ShowMediaLauncher.startImage(driver.current, "http://127.0.0.1/avatar.png");
+        assertEquals(ShowMediaActivity.class, driver.follow().getClass());
+        ViewPager pager = driver.current.findViewById(R.id.showImagePagerView);
+        assertNotNull(pager.getAdapter());
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+}
