@@ -107,6 +107,22 @@ public class MinePagesTest {
     }
 
     @Test
+    public void nicknameIsChangedFromTheProfilePage() throws Exception {
+        storeProfile();
+        driver.launch(PersonalDataSettingActivity.class);
+        android.app.Activity profile = driver.current;
+        driver.click(UserInfoSp.INSTANCE.getUserInfo().getNickname());
+        assertEquals(SetNicknameActivity.class, driver.follow().getClass());
+        driver.type(R.id.userNameEt, "小明同学");
+        driver.click("完成");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.current.isFinishing()));
+        assertEquals("小明同学", UserInfoSp.INSTANCE.getUserInfo().getNickname());
+        assertEquals("小明同学", post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString());
+        driver.current = profile;
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("小明同学")));
+    }
+
+    @Test
     public void avatarOpensInTheMediaViewer() {
         driver.launch(AppSettingActivity.class);
         ShowMediaActivity.ShowMediaLauncher.startImage(driver.current, "http://127.0.0.1/avatar.png");
