@@ -58,7 +58,7 @@ public final class CourseStudyItemConverter extends BaseStudyConvert {
                     // Stored before launching, so a second tap during the launch is throttled.
                     applyView.setTag(key, System.currentTimeMillis());
                     var it = applyView;
-                    ChatActivity.ChatLauncher.launchChat(ChatActivity.launcher, it.getContext(),2, mCourseInfoBo.getImGroup(), null, 8, null);
+                    ChatActivity.Companion.launchChat(it.getContext(),2, mCourseInfoBo.getImGroup(), null);
                 }else{
                     Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + 300L + " 毫秒");
                 }

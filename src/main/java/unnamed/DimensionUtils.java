@@ -9,6 +9,17 @@ public final class DimensionUtils {
     private DimensionUtils() {
     }
 
+    /**
+     * Runs notNull when value is not null, else isNull (the two branches of an "if not null" check).
+     */
+    public static void ifNotNullElse(Object value, kotlin.jvm.functions.Function0<?> notNull, kotlin.jvm.functions.Function0<?> isNull) {
+        if (value != null) {
+            notNull.invoke();
+        } else {
+            isNull.invoke();
+        }
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

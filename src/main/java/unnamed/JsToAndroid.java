@@ -177,9 +177,9 @@ public class JsToAndroid {
                 Activity top = ActivityTracker.INSTANCE.getTopActivity();
                 if (top != null) {
                     if (userInfoBo != null) {
-                        ChatActivity.Companion.start(top, 1, "" + userInfoBo.getUId(), courseInfoBo);
+                        ChatActivity.Companion.launchChat(top, 1, "" + userInfoBo.getUId(), courseInfoBo);
                     } else {
-                        ChatActivity.Companion.startWithCourse(top, courseInfoBo);
+                        ChatActivity.Companion.launchAdviserChat(top, courseInfoBo);
                     }
                 }
             }

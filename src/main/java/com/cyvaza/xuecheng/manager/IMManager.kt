@@ -357,6 +357,11 @@ object IMManager {
         return chatPeer == AppSettingSp.INSTANCE.getCourseAdviser()?.toString()
     }
 
+    fun isAdviserChat(chatPeer: String): Boolean {
+        val uId = com.cyvaza.xuecheng.data.sp.UserConfigSp.INSTANCE.getUserConfig()?.adviser?.uId?.toString()
+        return TextUtils.equals(chatPeer, uId)
+    }
+
     fun getSpacialChatName(chatPeer: String): String? {
         return if (isServiceChat(chatPeer)) "客服助手" else if (isCourseAdviserChat(chatPeer)) "课程顾问" else null
     }

@@ -63,7 +63,7 @@ data class UploadConfigBo(
     var bucketName: String? = null,
     var url: String? = null,
     var sign: String? = null,
-    var key: String? = null,
+    var key: String = "",
     var fullUrl: String? = null
 )
 

@@ -8,7 +8,9 @@ import com.cyvaza.xuecheng.data.bo.study.WeChatInfoBo
 data class UserConfig(
     var adviserWeChat: WeChatInfoBo? = null,
     var accountNickModifyInterval: NicknameModifyConfig? = null,
-    var adViserMenuName: String? = null
+    var adViserMenuName: String? = null,
+    // the user's course adviser, whom the adviser chat talks to
+    var adviser: com.cyvaza.xuecheng.data.bo.account.UserInfoBo? = null
 )
 
 data class NicknameModifyConfig(

@@ -73,8 +73,7 @@ class ChatMessage(val message: TIMMessage, var isShowTime: Boolean = false) {
         get() = uploadFile != null && customMessage == null
 
     /** Types shown in a chat list. */
-    val isShowMessage: Boolean
-        get() = type in SHOW_TYPES
+    fun isShowMessage(): Boolean = type in SHOW_TYPES
 
     val showText: CharSequence?
         @JvmName("showText") get() = getShowText()

@@ -9,7 +9,7 @@ data class ChatGroupBo(
     var imGroup: String? = null,
     var name: String? = null,
     var icon: String? = null,
-    var isQuiet: Boolean = false
+    var isQuiet: Int = 0
 )
 
 /**

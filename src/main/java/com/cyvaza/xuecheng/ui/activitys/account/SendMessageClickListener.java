@@ -41,8 +41,8 @@ public final class SendMessageClickListener implements View.OnClickListener {
                 @Override
                 public Object invoke() {
                     UserDetailsActivity userDetailsActivity = SendMessageClickListener.this.activity;
-                    ChatActivity.Companion.startDefault(ChatActivity.Companion, userDetailsActivity, 1,
-                            String.valueOf(userDetailsActivity.uid), null, 8, null);
+                    ChatActivity.Companion.launchChat(userDetailsActivity, 1,
+                            String.valueOf(userDetailsActivity.uid), null);
                     return Unit.INSTANCE;
                 }
             }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DimensionUtils;
 import kotlin.jvm.functions.Function0;
@@ -74,7 +74,7 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
         UserInfoBo info = this.userInfoBo;
         this.uid = info != null ? Integer.valueOf((info != null ? info.getUId()
                 : 0)) : Integer.valueOf(getIntent().getIntExtra(UserDetailsActivity.launcher.getParamUid(), 0));
-        final CustomToolbar customToolbar2 = getCustomToolbar();
+        final CustomToolbar customToolbar2 = getToolbar();
         if (customToolbar2 != null) {
             customToolbar2.addRightIconItem(R.drawable.navbar_msg_ic_more_white, new View.OnClickListener() {
                 @Override
@@ -102,12 +102,12 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
     @Override
     public void observeData() {
         super.observeData();
-        UserDetailsViewModel viewModel2 = (UserDetailsViewModel) getViewModel2();
+        UserDetailsViewModel viewModel2 = (UserDetailsViewModel) getViewModel();
         viewModel2.getUserInfoComplete().observe(this, new Observer() {
             @Override
             public final void onChanged(Object t) {
                 UserDetailsActivity.this.userInfoBo = (UserInfoBo) t;
-                UserDetailsActivity.this.dismissLoading();
+                UserDetailsActivity.this.dismissLoadingDialog();
                 UserDetailsActivity.this.setUserData(UserDetailsActivity.this.userInfoBo);
             }
         });
@@ -172,7 +172,6 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
         DimensionUtils.ifNotNullElse(userInfoBo, new BindUserInfoAction(this, userInfoBo), new ClearUserDataAction());
     }
 
-    @Override
     public View findCachedView(int i) {
         if (this.viewCache9 == null) {
             this.viewCache9 = new HashMap();
@@ -210,38 +209,38 @@ public final class UserDetailsActivity extends BaseVMActivity<UserDetailsMvpView
     }
 
     public final void changeToolbar() {
-        ViewGroup customToolbar = getCustomToolbar();
+        ViewGroup customToolbar = getToolbar();
         if (customToolbar != null) {
             customToolbar.setBackgroundColor(AppUtils.getColor(R.color.color00D4B0));
         }
-        CustomToolbar customToolbar2 = getCustomToolbar();
+        CustomToolbar customToolbar2 = getToolbar();
         if (customToolbar2 != null) {
             customToolbar2.setTitleTextColor(AppUtils.getColor(R.color.white));
         }
-        CustomToolbar customToolbar3 = getCustomToolbar();
+        CustomToolbar customToolbar3 = getToolbar();
         if (customToolbar3 != null) {
             customToolbar3.setTitleMenuColorId(R.color.white);
         }
-        CustomToolbar customToolbar4 = getCustomToolbar();
+        CustomToolbar customToolbar4 = getToolbar();
         if (customToolbar4 != null) {
             customToolbar4.setDrawBottomLine(false);
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(R.drawable.nav_icon_back_w);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.nav_icon_back_w);
         }
     }
 
     public final void getUserInfo() {
-        showLoading();
-        ((UserDetailsViewModel) getViewModel2()).loadUserInfo();
+        showLoadingDialog();
+        ((UserDetailsViewModel) getViewModel()).getUserInfo();
     }
 
     public final void showCommonListMoreDialog() {
         List arrayList = new ArrayList();
-        arrayList.add(new CommonListMoreDialog.ReportItem("举报", 0, new CommonListMoreDialog.OnItemClickListener() {
+        arrayList.add(new CommonListMoreDialog.ReportItem("举报", 0, new CommonListMoreDialog.ItemSelectListener() {
             @Override
-            public void onItemClick(CommonListMoreDialog dialog) {
+            public void onSelect(CommonListMoreDialog dialog) {
                 dialog.dismiss();
                 Integer currentUid = UserDetailsActivity.this.uid;
                 String uidText = currentUid != null ? String.valueOf(currentUid.intValue()) : "";

@@ -26,7 +26,7 @@ class UserDetailsViewModel : BaseViewModel<UserDetailsMvpView>() {
     fun getUserInfo() {
         // When mvpView is null, "uId" gets a null value.
         val params = createParams(
-            "uId" to mvpView?.getUserId()
+            "uId" to mvpView?.getUId()
         )
         request({
             mAccountApi.getUserInfo(params)

@@ -125,7 +125,7 @@ class ReportActivity : BaseImageSelectActivity<BaseMvpView, ReportViewModel>() {
             mAdapter?.data?.forEach {
                 // Only type 1 entries are real images; the add tile has type -1 and is never sent.
                 if (it.type == 1) {
-                    imageArray.add(it.path)
+                    imageArray.add(it.path!!)
                 }
             }
             viewModel.report(mType, mId, findViewById<EditText>(R.id.descContentTv).text.toString(), imageArray)

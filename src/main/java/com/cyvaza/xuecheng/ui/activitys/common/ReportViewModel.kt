@@ -44,6 +44,6 @@ class ReportViewModel : BaseViewModel<BaseMvpView>() {
         }, {
             // Set only after the report call itself returns without error.
             reportSuccess.value = Unit
-        }, showLoading = true)
+        }, isProgress = true)
     }
 }

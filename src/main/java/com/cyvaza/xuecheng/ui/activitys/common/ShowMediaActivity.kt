@@ -31,7 +31,7 @@ import unnamed.ViewIds
 import unnamed.gone
 import unnamed.visible
 
-class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
+class ShowMediaActivity : BaseVMActivity<com.cyvaza.xuecheng.common.base.BaseMvpView, ShowImageViewModel>() {
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_show_media_layout
@@ -127,7 +127,7 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
             ShowVideoPlayActivity.launch(context, videoPath)
         }
 
-        private fun createImageMediaData(imagePath: String): MediaDataBo {
+        private fun createImageMediaData(imagePath: String?): MediaDataBo {
             return MediaDataBo(1, imagePath, null)
         }
 
@@ -183,7 +183,7 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
 
         val backIv = findViewById<ImageView>(ViewIds.backBtn)
         backIv.setOnClickListener {
-            v@{
+            (v@{
                 // 两次点击间隔小于 300 毫秒时不触发
                 var tag = it.getTag(R.id.view_quick_click_tag)
                 if (tag == null) {
@@ -202,7 +202,7 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
                 // measured from the last click that went through.
                 it.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
                 this@ShowMediaActivity.onBackPressed()
-            }.invoke()
+            }).invoke()
         }
 
         val deleteIv = findViewById<ImageView>(ViewIds.deleteBtn)
@@ -212,13 +212,13 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
             deleteIv.visible()
         }
         deleteIv.setOnClickListener {
-            v@{
+            (v@{
                 // 两次点击间隔小于 300 毫秒时不触发
                 var tag = it.getTag(R.id.view_quick_click_tag)
                 if (tag == null) {
                     tag = 0L;
                 }
-                if (!(tag is Long && (System.currentTimeMillis() - tag) >= 300L)) {
+                if (!(tag is Long && (System.currentTimeMillis() - (tag as Long)) >= 300L)) {
                     Log.d(
                         "View.onClick",
                         "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 300 毫秒"
@@ -227,7 +227,7 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
                 }
                 it.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
                 this@ShowMediaActivity.deleteItem()
-            }.invoke()
+            }).invoke()
         }
 
         // The list must be filled before the adapter is created, because the adapter gets this
@@ -336,7 +336,7 @@ class ShowMediaActivity : BaseVMActivity<Any, ShowImageViewModel>() {
         // item may move the current page.
         this@ShowMediaActivity.showIndexText(position = findViewById<ViewPager>(ViewIds.showImagePagerView).currentItem)
         // Listeners on "delete_image" get the removed item's showImagePath, not its index.
-        LiveEventBus.get("delete_image").post(bo.showImagePath)
+        LiveEventBus.get<String>("delete_image").post(bo.showImagePath)
         // The screen closes once the last item is deleted, so it never shows an empty pager.
         if (this@ShowMediaActivity.mediaList.size == 0) {
             this@ShowMediaActivity.onBackPressed()

@@ -86,7 +86,7 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
         }
         serviceTv.onClick(300) {
             // A missing customer-service value is passed as an empty string rather than null.
-            ChatActivity.start(
+            ChatActivity.launchChat(
                 mActivity, 1, AppSettingSp.INSTANCE.customerService?.toString() ?: ""
             )
         }

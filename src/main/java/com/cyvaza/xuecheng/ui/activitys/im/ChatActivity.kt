@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.xuecheng.R
-import com.cyvaza.xuecheng.common.base.BaseVMActivity
+import com.cyvaza.xuecheng.common.base.BaseImageSelectActivity
 import com.cyvaza.xuecheng.common.widget.CustomKeyboardLayout
 import com.cyvaza.xuecheng.common.widget.CustomRecyclerView
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
@@ -26,9 +26,9 @@ import com.cyvaza.xuecheng.data.bo.im.ChatGroupBo
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 import com.cyvaza.xuecheng.data.bo.im.createCourseMessage
 import com.cyvaza.xuecheng.data.bo.im.createTextMessage
-import com.cyvaza.xuecheng.data.bo.im.createChatUploadImageTIMMessage
-import com.cyvaza.xuecheng.data.bo.im.createChatUploadVideoTIMMessage
-import com.cyvaza.xuecheng.data.bo.im.createChatUploadVoiceTIMMessage
+import com.cyvaza.xuecheng.data.bo.im.ChatUploadFileBoKt.createChatUploadImageTIMMessage
+import com.cyvaza.xuecheng.data.bo.im.ChatUploadFileBoKt.createChatUploadVideoTIMMessage
+import com.cyvaza.xuecheng.data.bo.im.ChatUploadFileBoKt.createChatUploadVoiceTIMMessage
 import com.cyvaza.xuecheng.data.bo.im.HighTextSendEvent
 import com.cyvaza.xuecheng.data.sp.UserConfigSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
@@ -56,7 +56,7 @@ import com.cyvaza.xuecheng.manager.ChatVoicePlayManager
 import com.cyvaza.xuecheng.manager.IMManager
 import com.cyvaza.xuecheng.manager.ChatUploadFileManager
 import com.cyvaza.xuecheng.manager.UserInfoManager
-import unnamed.ChatGroupManager
+import com.cyvaza.xuecheng.manager.GroupInfoManager
 import com.cyvaza.xuecheng.data.event.im.GroupSetDisturbStateEvent
 import com.cyvaza.xuecheng.data.event.im.ChatUploadResultEvent
 import unnamed.ConversationUtils
@@ -93,7 +93,7 @@ import unnamed.Type31MessageBinder
  * "chat_peer" pick the conversation, and an optional "chat_course" is sent once as a course
  * message when the history does not already end with the same product.
  */
-class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
+class ChatActivity : BaseImageSelectActivity<ChatMvpView, ChatViewModel>() {
     private val adapter = MultiTypeAdapter()
 
     // 1 为单聊，2 为群聊
@@ -191,7 +191,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
         chatPeer = intent.getStringExtra("chat_peer")
         course = intent.getParcelableExtra("chat_course")
         Logger.debug("course: $course")
-        timConversation = IMManager.getConversation2(chatType, chatPeer)
+        timConversation = IMManager.getConversation(chatType, chatPeer)
 
         Logger.debug("chatType: ${chatType}, chatPeer: $chatPeer")
         initUserInfo()
@@ -287,7 +287,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
         // The adapter gets the same list instance, so later changes to messageItems show up after
         // notifyDataSetChanged without calling setItems again.
-        adapter.setItems(messageItems)
+        adapter.items = messageItems
         adapter.notifyDataSetChanged()
     }
 
@@ -306,11 +306,11 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
             }
 
         } else if (chatType == 2) {
-            val group = ChatGroupManager.getChatGroupFromCache(chatPeer)
+            val group = GroupInfoManager.getGroupFromCache(chatPeer)
             bindGroupInfo(group)
 
             launch(Dispatchers.Main) {
-                val info = ChatGroupManager.getChatGroup(chatPeer, true)
+                val info = GroupInfoManager.getGroup(chatPeer, true)
                 if (info != null) {
                     bindGroupInfo(info)
                 }
@@ -335,7 +335,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
         Logger.debug("发送课程消息")
         val message = createCourseMessage(c)
         timConversation.sendMessage(message, SendCourseCallback(message))
-        IMManager.getConversationChange().value = true
+        IMManager.conversationChange.value = true
         addMessageToLast(message)
     }
 
@@ -351,7 +351,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (data != null && resultCode == Activity.RESULT_OK && requestCode == CAMERA_INTENT_CODE) {
-            val info = CameraActivity.parseResultIntent(data)
+            val info = CameraActivity.companion.getCameraDataInfo(data)
             onGetCameraData(info)
         }
     }
@@ -359,9 +359,9 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
     private fun onGetCameraData(dataInfo: CameraDataInfo) {
         Logger.print("相机返回数据：${dataInfo}")
         if (dataInfo.isImage()) {
-            sendImageMessage(dataInfo.imagePath)
+            sendImageMessage(dataInfo.imagePath!!)
         } else if (dataInfo.isVideo()) {
-            sendVideoMessage(dataInfo.videoPath, dataInfo.thumbPath, dataInfo.durationMs)
+            sendVideoMessage(dataInfo.videoPath!!, dataInfo.thumbPath!!, dataInfo.durationMs)
         }
     }
 
@@ -387,7 +387,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
         super.onCreate(savedInstanceState)
         // This listener is added here and removed in onDestroy. The lambda holds the activity, so
         // the two calls must stay paired.
-        IMManager.addNewMessageListener(onNewMessageListener)
+        IMManager.addMessageListener(onNewMessageListener)
     }
 
     private fun getMessage(lastMsg: TIMMessage?, callback: TIMValueCallBack<List<TIMMessage>?>) {
@@ -437,7 +437,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
             // The input box is cleared only after sendMessage returns without throwing. On an
             // exception the text stays in place for another try.
             findViewById<EditText>(ViewIds.edtMessage).setText("")
-            IMManager.getConversationChange().value = true
+            IMManager.conversationChange.value = true
 
             addMessageToLast(message)
 
@@ -513,7 +513,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
             override fun onSuccess() {
                 Logger.debug("设置所有消息已读成功")
                 if (notifyConversationChange) {
-                    IMManager.getConversationChange().value = true
+                    IMManager.conversationChange.value = true
                 }
             }
         })
@@ -672,7 +672,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
     private fun initBottomPanel() {
         findViewById<ChatEmojiPanel>(ViewIds.emojiPanel)
-            .setEmojiInputListener(object : ChatEmojiPanel.OnEmojiInputListener {
+            .emojiInputListener = object : ChatEmojiPanel.OnEmojiInputListener {
                 override fun onEmojiInput(emojiIcon: String) {
                     val index = findViewById<EditText>(ViewIds.edtMessage).selectionStart
                     // Insertion happens at the cursor only when it is strictly inside the text. A
@@ -684,7 +684,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                         findViewById<EditText>(ViewIds.edtMessage).append(emojiIcon)
                     }
                 }
-            })
+            }
 
         findViewById<ChatBottomPanelLayout>(ViewIds.bottomPanel).initPanelButtons(
             findViewById<ImageView>(ViewIds.btnVoice),
@@ -756,7 +756,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
                             // If the group has not loaded yet, it is fetched on tap and the
                             // details screen opens only when the fetch succeeds.
                             launch(Dispatchers.Main) {
-                                val group = ChatGroupManager.getChatGroup(chatPeer)
+                                val group = GroupInfoManager.getGroup(chatPeer)
                                 if (group != null) {
                                     bindGroupInfo(group)
                                     ChatClassDetailActivity.start(this@ChatActivity, group)
@@ -819,7 +819,7 @@ class ChatActivity : BaseVMActivity<ChatMvpView, ChatViewModel>() {
 
     override fun onDestroy() {
         ChatVoicePlayManager.stopOrCancel()
-        IMManager.removeNewMessageListener(onNewMessageListener)
+        IMManager.removeMessageListener(onNewMessageListener)
         super.onDestroy()
     }
 

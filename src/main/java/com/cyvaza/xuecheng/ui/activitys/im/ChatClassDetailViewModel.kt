@@ -32,7 +32,7 @@ class ChatClassDetailViewModel : BaseViewModel<ChatClassDetailMvpView>() {
     // 1 when the group is muted, 0 otherwise; null without a view
     private fun isQuiet(): Int? {
         return if (mvpView != null)
-            if (mvpView?.isGroupQuiet()!!) 1 else 0
+            if (mvpView?.isQuiet()!!) 1 else 0
         else null
     }
 }

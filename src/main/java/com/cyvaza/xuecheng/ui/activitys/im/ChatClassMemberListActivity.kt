@@ -87,7 +87,7 @@ class ChatClassMemberListActivity : BaseLayoutActivity() {
                     }
                 }
             }
-            setLoadMore(block = {
+            setLoadMoreFun({
                 doLoadMoreClassMemberList()
             })
         }

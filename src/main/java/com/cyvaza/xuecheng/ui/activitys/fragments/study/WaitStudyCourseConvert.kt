@@ -46,7 +46,7 @@ class WaitStudyCourseConvert(activity: Activity, adapter: MultiAdapter<StudyMult
 
         val detailView = helper.getView<View>(R.id.tvGroupName)
         detailView.onClick {
-            ChatActivity.start(detailView.context, 2, data.imGroup)
+            ChatActivity.launchChat(detailView.context, 2, data.imGroup)
         }
 
         val rvHeads = helper.getView<RecyclerView>(R.id.rvHeads)

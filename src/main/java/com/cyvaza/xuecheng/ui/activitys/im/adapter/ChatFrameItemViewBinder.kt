@@ -23,7 +23,7 @@ abstract class ChatFrameItemViewBinder<SubViewHolder : ChatContentViewHolder> :
         val frameLayout = view.findViewById<FrameLayout>(R.id.rootView)
         val contentViewHolder = onCreateContentViewHolder(inflater, frameLayout)
 
-        return ChatFrameViewHolder(view, contentViewHolder)
+        return ChatFrameViewHolder(view, contentViewHolder!!)
     }
 
     abstract fun isLeftMessage(): Boolean

@@ -129,7 +129,7 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
                     btnResend?.onClick(300) {
                         ChatUploadFileManager.addUploadTask(message)
                         LiveEventBus
-                            .get("chat_send_message_status")
+                            .get<TIMMessage>("chat_send_message_status")
                             .post(message)
                     }
                 }
@@ -148,14 +148,14 @@ class ChatFrameViewHolder(itemView: View, val contentHolder: ChatContentViewHold
                             override fun onSuccess(data: TIMMessage?) {
                                 btnResend?.gone()
                                 LiveEventBus
-                                    .get("chat_send_message_status")
+                                    .get<TIMMessage>("chat_send_message_status")
                                     .post(data)
                             }
 
                             override fun onError(code: Int, desc: String) {
                                 super.onError(code, desc)
                                 LiveEventBus
-                                    .get("chat_send_message_status")
+                                    .get<TIMMessage>("chat_send_message_status")
                                     .post(message)
                             }
                         })

@@ -32,7 +32,7 @@ class GroupHomeworkViewHolder(itemView: View) : ChatContentViewHolder(itemView) 
                 // Both null and empty links are skipped, so the browser only opens with a
                 // non-empty address.
                 if (!TextUtils.isEmpty(urlTo)) {
-                    BrowserActivity.Companion.launch(it.context, urlTo)
+                    BrowserActivity.start(it.context, urlTo)
                 }
             }
         }

@@ -14,8 +14,8 @@ import com.cyvaza.xuecheng.utils.loadImage
 
 class VideoContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
 
-  private val imageView = getView(R.id.image_view)!! as ImageView
-  private val tvTime = getView(R.id.tvTime)!! as TextView
+  private val imageView = getView<ImageView>(R.id.image_view)!!
+  private val tvTime = getView<TextView>(R.id.tvTime)!!
   private val baseVideoPath = "http://media-bucket.example"
 
   fun bindData(item: ChatMessage) {

@@ -15,10 +15,10 @@ import dorvalix.util.ktx.ext.visible
 
 class VoiceContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
 
-  val flVoice: ViewGroup = getView(R.id.flVoice)!! as ViewGroup
-  val voiceTime: TextView = getView(R.id.voiceTime)!! as TextView
+  val flVoice: ViewGroup = getView<ViewGroup>(R.id.flVoice)!!
+  val voiceTime: TextView = getView<TextView>(R.id.voiceTime)!!
   val dividerView: View = getView(R.id.dividerView)!!
-  val voiceText: TextView = getView(R.id.voiceText)!! as TextView
+  val voiceText: TextView = getView<TextView>(R.id.voiceText)!!
 
   fun bindData(item: ChatMessage) {
     val time: Long

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cyvaza.xuecheng.R
 
-import unnamed.AdapterFactory
-import unnamed.EmojiData
+import com.cyvaza.xuecheng.common.base.adapter.setup
+import com.cyvaza.xuecheng.helper.EmojiDataHelper
 
 class ChatEmojiPanel : FrameLayout {
 
@@ -36,12 +36,11 @@ class ChatEmojiPanel : FrameLayout {
         emojiRecyclerView = findViewById(R.id.emojiRecyclerView)
         // Seven columns per row, so the emoji list wraps into a grid seven icons wide.
         emojiRecyclerView.layoutManager = GridLayoutManager(context, 7)
-        AdapterFactory(
-            emojiRecyclerView,
+        emojiRecyclerView.setup(
             R.layout.list_item_chat_emoji_icon_item,
-            EmojiData.emojis()
+            EmojiDataHelper.getEmojiDataList()
         ) {
-            bindViewHolder { helper, item ->
+            onConvert { helper, item ->
                 helper.getView<TextView>(R.id.emojiTextIcon).text = item
             }
             // Clicks with no listener set are dropped, since the listener is nullable and called

@@ -33,7 +33,7 @@ public final class QuickClickListener implements View.OnClickListener {
         // passes.
         if (tag instanceof Long && interval <= (System.currentTimeMillis() - ((long) (Long) tag))) {
             view.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
-            ChatActivity.Companion.launchChat(view.getContext(), 2, item.getImGroup());
+            ChatActivity.Companion.launchChat(view.getContext(), 2, item.getImGroup(), null);
         } else {
             Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + interval + " 毫秒");
         }

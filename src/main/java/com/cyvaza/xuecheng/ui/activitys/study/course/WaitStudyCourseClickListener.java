@@ -39,10 +39,10 @@ public final class WaitStudyCourseClickListener implements View.OnClickListener 
         // forward.
         this.$this_clickWithDelay.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
         View view2 = this.$this_clickWithDelay;
-        ChatActivity.ChatLauncher chatLauncher = ChatActivity.LAUNCHER;
+        ChatActivity.Companion chatLauncher = ChatActivity.Companion;
         Intrinsics.checkExpressionValueIsNotNull(view2, "it");
         Context context = view2.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
-        ChatActivity.ChatLauncher.launchChat$default(chatLauncher, context, 2, this.$course$inlined.getImGroup(), null, 8, null);
+        chatLauncher.launchChat(context, 2, this.$course$inlined.getImGroup(), null);
     }
 }
