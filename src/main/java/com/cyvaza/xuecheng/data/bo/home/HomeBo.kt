@@ -66,9 +66,28 @@ data class MediaDataBo(
     var type: Int = 0,
     var path: String? = null,
     var thumbPath: String? = null
-) : Serializable {
+) : Serializable, Parcelable {
     val showImagePath: String?
         get() = path
+
+    // The picture viewer gets its items as a Parcelable array extra.
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(type)
+        dest.writeString(path)
+        dest.writeString(thumbPath)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<MediaDataBo> {
+            override fun createFromParcel(source: Parcel) =
+                MediaDataBo(source.readInt(), source.readString(), source.readString())
+
+            override fun newArray(size: Int) = arrayOfNulls<MediaDataBo>(size)
+        }
+    }
 }
 
 /** One attachment of a report; type 1 picture, -1 the "add" cell. */
