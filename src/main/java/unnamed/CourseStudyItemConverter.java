@@ -13,6 +13,7 @@ import com.cyvaza.xuecheng.common.base.adapter.MultiAdapter;
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo;
 import com.cyvaza.xuecheng.data.bo.study.StudyMultiDataBo;
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo;
+import com.cyvaza.xuecheng.ui.activitys.fragments.study.BaseStudyConvert;
 import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.TeacherHeadImageHorizontalAdapter;
@@ -93,8 +94,8 @@ public final class CourseStudyItemConverter extends BaseStudyConvert {
                 if (lastClickTime instanceof Long && 300L <= (System.currentTimeMillis() - (Long) lastClickTime)) {
                     courseLayout.setTag(key, System.currentTimeMillis());
                     var it = (FrameLayout) courseLayout;
-                    PurchasedCourseDetailsActivity.Launcher.launchWithOptions(PurchasedCourseDetailsActivity.launcher,
-                            getActivity(),mCourseInfoBo.getProductId(), 0, false, 12, null);
+                    PurchasedCourseDetailsActivity.launcher.launch(
+                            getMActivity(),mCourseInfoBo.getProductId());
                 }else{
                     Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + 300L + " 毫秒");
                 }

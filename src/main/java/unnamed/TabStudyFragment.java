@@ -598,6 +598,7 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         LoadMoreHelper helper = new LoadMoreHelper(getActivity(), null);
+        CourseStudyItemConverter courseConverter = new CourseStudyItemConverter(getActivity(), null);
         adapter = AdapterFactory.createMultiAdapter((RecyclerView) getCachedView(ViewIds.recyclerView), displayList,
                 it -> {
                     it.setLoadMoreView(new CustomLoadMoreView());
@@ -609,6 +610,12 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
                     it.addItemType(StudyMultiDataBo.TYPE_COURSE_EMPTY, R.layout.empty_study_my_course_view) ;
                     it.addItemType(StudyMultiDataBo.TYPE_FREE_COURSE_EMPTY, R.layout.empty_study_my_course_view);
 
+                    it.onConvert((holder, item) -> {
+                        if (item.getItemType() == StudyMultiDataBo.TYPE_COURSE || item.getItemType() == StudyMultiDataBo.TYPE_FREE_COURSE) {
+                            courseConverter.convert(holder, item);
+                        }
+                        return Unit.INSTANCE;
+                    });
                     it.setLoadMoreHelper(helper);
                     it.setLoadMoreFun(() -> {
                         Logger.log("loadMoreFun()");
@@ -620,6 +627,7 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
 
         // The helper is created with no adapter and linked here, after createMultiAdapter returns.
         helper.attachAdapter(adapter);
+        courseConverter.setAdapter(adapter);
 
         if (adapter != null) adapter.loadMoreComplete();
 

@@ -10,6 +10,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseActivity
 import com.cyvaza.xuecheng.ui.activitys.fragments.FoundFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.HomeFragment
+import com.cyvaza.xuecheng.ui.activitys.fragments.MineFragment
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.MessageFragment
 import unnamed.TabStudyFragment
 import com.opensource.svgaplayer.SVGAImageView
@@ -116,6 +117,7 @@ class MainActivity : BaseActivity() {
         TAB_FOUND -> FoundFragment()
         TAB_STUDY -> TabStudyFragment()
         TAB_MESSAGE -> MessageFragment()
+        TAB_MINE -> MineFragment()
         else -> null
     }
 }
