@@ -941,6 +941,10 @@ public class Backend {
         }
         v.add("lessons", lessons);
         v.addProperty("lessonNum", lessons.size());
+        v.addProperty("lessonTotal", lessons.size());
+        int used = 0;
+        for (JsonElement l : lessons) if (l.getAsJsonObject().get("status").getAsInt() == 2) used++;
+        v.addProperty("lessonUsed", used);
         if (lessons.size() > 0) {
             SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA);
             v.addProperty("lessonTimeDesc", f.format(new Date(lessons.get(0).getAsJsonObject().get("beginTime").getAsLong()))

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,9 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderActivity;
 import com.cyvaza.xuecheng.ui.activitys.home.SubjectSumupActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDetailActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.SystemMessageListActivity;
 import com.google.gson.JsonObject;
@@ -163,7 +166,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void studyTabShowsTheRecentLessonOfABoughtCourse() throws Exception {
+    public void studyTabShowsTheRecentLessonAndTheBoughtCourse() throws Exception {
         // The study tab is for buyers: one course is bought and paid first.
         post("study/course/order/create", "{\"productId\":102}");
         assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes("13800000001").get(0)));
@@ -172,6 +175,26 @@ public class MainTabsTest {
         driver.click("学习");
         assertTrue(driver.waitFor(() -> driver.screen().contains("第1讲 辅助线")));
         assertFalse(driver.screen(), driver.screen().contains("第1讲 实数"));
+        // The bought course is listed under the user's courses and opens its page.
+        boolean listed = driver.waitFor(() -> driver.screen().contains("初二数学几何专题"));
+        assertTrue(driver.screen(), listed);
+        driver.click("初二数学几何专题");
+        assertEquals(102L, driver.follow().getIntent().getLongExtra(PurchasedCourseDetailsActivity.extraProductId, 0));
+    }
+
+    @Test
+    public void mineTabShowsTheUserWithUnpaidCountAndOpensUnpaidOrders() throws Exception {
+        post("study/course/order/create", "{\"productId\":102}");
+        String nickname = post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString();
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        boolean shown = driver.waitFor(() -> driver.screen().contains(nickname) && ((TextView) driver.current.findViewById(R.id.paymentNumberTv)).getText().toString().equals("1"));
+        assertTrue(driver.screen(), shown);
+        driver.click("待付款");
+        assertEquals(MyOrderActivity.class, driver.follow().getClass());
+        boolean listed = driver.waitFor(() -> driver.screen().contains("初二数学几何专题"));
+        assertTrue(driver.screen(), listed);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.ui.activitys.common.ShowMediaActivity;
-import com.cyvaza.xuecheng.ui.activitys.fragments.MineViewModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,8 +31,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * What the mine tab shows and opens, for a signed-in user: the unpaid-order count, the counters and
- * the profile it asks the backend for, the settings page, the profile page and the avatar viewer.
+ * The pages the mine tab opens, for a signed-in user: the settings page, the profile page and the
+ * avatar viewer (the tab itself is in MainTabsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
@@ -66,24 +65,6 @@ public class MinePagesTest {
 
     private void storeProfile() throws Exception {
         UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(post("account/profile/me", "{}").get("data"), UserInfoBo.class));
-    }
-
-    @Test
-    public void mineTabCountsUnpaidOrdersAndFetchesTheProfile() throws Exception {
-        post("study/course/order/create", "{\"productId\":102}");
-        MineViewModel viewModel = new MineViewModel();
-
-        viewModel.getWaitPayCount();
-        assertTrue(driver.waitFor(() -> viewModel.getWaitPayCountSuccess().getValue() != null));
-        assertEquals(1, viewModel.getWaitPayCountSuccess().getValue().getWaitPayCount());
-
-        viewModel.getAccountStatNum();
-        assertTrue(driver.waitFor(() -> viewModel.getAccountStatNumSuccess().getValue() != null));
-
-        viewModel.getSelfUserInfo();
-        assertTrue(driver.waitFor(() -> viewModel.getGetUserInfoSuccess().getValue() != null));
-        String nickname = post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString();
-        assertEquals(nickname, UserInfoSp.INSTANCE.getUserInfo().getNickname());
     }
 
     @Test
