@@ -1,10 +1,10 @@
 package com.cyvaza.xuecheng.ui.activitys.study.course;
 
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 
 /**
  * Opens the group chat of the bought course (chat type 2, the course's IM group), as the
@@ -30,14 +30,7 @@ public final class ApplyClickListener implements View.OnClickListener {
         }
         if (tag instanceof Long && delayMillis <= System.currentTimeMillis() - ((Long) tag).longValue()) {
             targetView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
-            // ChatActivity.launchChat's intent, named by class: the chat screen is not in this build
-            // yet, and until it is the click opens nothing.
-            Intent intent = new Intent().setClassName(activity, "com.cyvaza.xuecheng.ui.activitys.im.ChatActivity")
-                    .putExtra("chat_type", 2).putExtra("chat_peer", activity.courseInfo != null ? activity.courseInfo.getImGroup() : null)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intent);
-            }
+            ChatActivity.Companion.launchChat(activity, 2, activity.courseInfo != null ? activity.courseInfo.getImGroup() : null, null);
         } else {
             Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + delayMillis + " 毫秒");
         }
