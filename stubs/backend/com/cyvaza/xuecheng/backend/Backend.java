@@ -319,6 +319,7 @@ public class Backend {
             // study tab
             case "study/user/course/recently": return recently(q);
             case "study/user/course/subscribe": return page(studyCourses(q), q);
+            case "study/user/course/subscribeDetail": return boughtCourseDetail(q);
             case "study/user/lesson/report/classRead": return lessonRead(q, "classRead");
             case "study/user/lesson/report/workRead": return lessonRead(q, "workRead");
             case "study/user/lesson/report/midRead": return lessonRead(q, "midRead");
@@ -758,6 +759,24 @@ public class Backend {
             }
         }
         return out;
+    }
+
+    /** A bought course's page: the course and its lessons, split into those to come and those done. */
+    private JsonElement boughtCourseDetail(Req q) {
+        long uid = uid(q);
+        long pid = q.needNum("productId");
+        if (!boughtOf(uid).contains(pid)) throw new Fail(100003, "未购买该课程");
+        JsonObject info = courseView(course(pid), uid);
+        JsonArray wait = new JsonArray(), finish = new JsonArray();
+        for (JsonElement l : info.getAsJsonArray("lessons")) {
+            (l.getAsJsonObject().get("status").getAsInt() == 2 ? finish : wait).add(l);
+        }
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        o.add("wait", wait);
+        o.add("finish", finish);
+        o.addProperty("growReportUrl", "http://127.0.0.1/h5/growReport/" + pid);
+        return o;
     }
 
     private JsonElement lessonRead(Req q, String kind) {

@@ -180,6 +180,8 @@ public class MainTabsTest {
         assertTrue(driver.screen(), listed);
         driver.click("初二数学几何专题");
         assertEquals(102L, driver.follow().getIntent().getLongExtra(PurchasedCourseDetailsActivity.extraProductId, 0));
+        boolean detail = driver.waitFor(() -> driver.screen().contains("第1讲 辅助线"));
+        assertTrue(driver.screen(), detail);
     }
 
     @Test

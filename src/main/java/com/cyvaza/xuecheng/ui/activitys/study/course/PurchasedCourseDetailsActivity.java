@@ -101,7 +101,7 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
       this.getViewModel().getMResultData().observe(this, new Observer<PurchasedCourseDetailsDataBo>() {
          @Override
          public final void onChanged(PurchasedCourseDetailsDataBo it) {
-            PurchasedCourseDetailsActivity.this.showErrorView();
+            PurchasedCourseDetailsActivity.this.showContentView();
             PurchasedCourseDetailsActivity.this.selectTab(it.getTabItem());
             PurchasedCourseDetailsActivity activity = PurchasedCourseDetailsActivity.this;
             activity.refreshData(it);
