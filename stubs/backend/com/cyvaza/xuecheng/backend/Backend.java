@@ -739,14 +739,18 @@ public class Backend {
         if (list.size() == 0 && last != null) list.add(last);
         JsonObject o = new JsonObject();
         o.addProperty("isNotBuy", boughtOf(uid).isEmpty());
+        o.addProperty("isHasSystemCourse", !studyCourses(uid, 0L).isEmpty());
+        o.addProperty("isHasPublicCourse", !studyCourses(uid, 1L).isEmpty());
         o.add("list", list);
         return o;
     }
 
     /** isPublic 1: the free courses of the user's grade; else the courses the user bought. */
     private List<JsonElement> studyCourses(Req q) {
-        long uid = uid(q);
-        Long pub = q.num("isPublic");
+        return studyCourses(uid(q), q.num("isPublic"));
+    }
+
+    private List<JsonElement> studyCourses(long uid, Long pub) {
         List<JsonElement> out = new ArrayList<>();
         JsonObject u = users.get(uid);
         for (JsonElement e : seed.getAsJsonArray("courses")) {

@@ -175,7 +175,14 @@ public class MainTabsTest {
         driver.click("学习");
         assertTrue(driver.waitFor(() -> driver.screen().contains("第1讲 辅助线")));
         assertFalse(driver.screen(), driver.screen().contains("第1讲 实数"));
-        // The bought course is listed under the user's courses and opens its page.
+        // The free courses of the grade are under the other tab; the bought one under the user's
+        // courses, where it opens its page.
+        boolean tabs = driver.waitFor(() -> driver.screen().contains("免费课"));
+        assertTrue(driver.screen(), tabs);
+        driver.click("免费课");
+        boolean free = driver.waitFor(() -> driver.screen().contains("初二数学公开课") && !driver.screen().contains("初二数学几何专题"));
+        assertTrue(driver.screen(), free);
+        driver.click("课程");
         boolean listed = driver.waitFor(() -> driver.screen().contains("初二数学几何专题"));
         assertTrue(driver.screen(), listed);
         driver.click("初二数学几何专题");
