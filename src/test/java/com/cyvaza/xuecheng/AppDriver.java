@@ -36,7 +36,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Drives the app under Robolectric as a user would: starts the backend stand-in on the host the
@@ -72,6 +79,21 @@ public class AppDriver {
         backend.shutdown();
         if (!crashes.isEmpty()) {
             throw new AssertionError("a thread of the app died", crashes.get(0));
+        }
+    }
+
+    /** A request of the app's signed client to the stand-in; the answer must be a success. */
+    public JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder()
+                .url(InstallSp.INSTANCE.getHostUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json))
+                .build();
+        try (Response response = OkHttpUtils.getInstance().newCall(request).execute()) {
+            JsonObject body = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (body.get("errcode").getAsInt() != 0) {
+                throw new AssertionError(path + ": " + body);
+            }
+            return body;
         }
     }
 

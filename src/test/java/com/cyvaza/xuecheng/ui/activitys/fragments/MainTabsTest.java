@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
-import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
@@ -23,8 +22,6 @@ import com.cyvaza.xuecheng.ui.activitys.home.SubjectSumupActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDetailActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.SystemMessageListActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import unnamed.SystemMessageManager;
 
@@ -37,10 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The main screen of a signed-in user: the home tab lists the stand-in's subjects and courses for
@@ -70,20 +63,7 @@ public class MainTabsTest {
 
     /** One-tap login against the stand-in, as the app's signed client sends it; keeps the token. */
     private void signIn(String mobile) throws Exception {
-        LoginSp.INSTANCE.setToken(post("account/login/fast", "{\"loginToken\":\"jv-" + mobile + "\"}").get("token").getAsString());
-    }
-
-    /** A request of the app's signed client to the stand-in; the answer must be a success. */
-    private JsonObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder()
-                .url(InstallSp.INSTANCE.getHostUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json))
-                .build();
-        try (Response response = OkHttpUtils.getInstance().newCall(request).execute()) {
-            JsonObject body = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertEquals(0, body.get("errcode").getAsInt());
-            return body;
-        }
+        LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-" + mobile + "\"}").get("token").getAsString());
     }
 
     /** Closes a dialog the home page put up (the course advert), so the page below takes clicks. */
@@ -168,7 +148,7 @@ public class MainTabsTest {
     @Test
     public void studyTabShowsTheRecentLessonAndTheBoughtCourse() throws Exception {
         // The study tab is for buyers: one course is bought and paid first.
-        post("study/course/order/create", "{\"productId\":102}");
+        driver.post("study/course/order/create", "{\"productId\":102}");
         assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes("13800000001").get(0)));
         driver.launch(MainActivity.class);
         closeDialog();
@@ -193,8 +173,8 @@ public class MainTabsTest {
 
     @Test
     public void mineTabShowsTheUserWithUnpaidCountAndOpensUnpaidOrders() throws Exception {
-        post("study/course/order/create", "{\"productId\":102}");
-        String nickname = post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString();
+        driver.post("study/course/order/create", "{\"productId\":102}");
+        String nickname = driver.post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString();
         driver.launch(MainActivity.class);
         closeDialog();
         driver.click("我的");

@@ -9,15 +9,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
-import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.data.sp.AppSettingSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.ui.activitys.common.ShowMediaActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The pages the mine tab opens, for a signed-in user: the settings page, the profile page and the
@@ -42,7 +35,7 @@ public class MinePagesTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
-        LoginSp.INSTANCE.setToken(post("account/login/fast", "{\"loginToken\":\"jv-13800000001\"}").get("token").getAsString());
+        LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-13800000001\"}").get("token").getAsString());
     }
 
     @After
@@ -50,21 +43,8 @@ public class MinePagesTest {
         driver.shutdown();
     }
 
-    /** A request of the app's signed client to the stand-in; the answer must be a success. */
-    private JsonObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder()
-                .url(InstallSp.INSTANCE.getHostUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json))
-                .build();
-        try (Response response = OkHttpUtils.getInstance().newCall(request).execute()) {
-            JsonObject body = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertEquals(body.toString(), 0, body.get("errcode").getAsInt());
-            return body;
-        }
-    }
-
     private void storeProfile() throws Exception {
-        UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(post("account/profile/me", "{}").get("data"), UserInfoBo.class));
+        UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(driver.post("account/profile/me", "{}").get("data"), UserInfoBo.class));
     }
 
     @Test
@@ -77,7 +57,7 @@ public class MinePagesTest {
 
     @Test
     public void profilePageShowsTheStoredUser() throws Exception {
-        post("account/profile/modify", "{\"gender\":2}");
+        driver.post("account/profile/modify", "{\"gender\":2}");
         storeProfile();
         driver.launch(PersonalDataSettingActivity.class);
         String screen = driver.screen();
@@ -98,7 +78,7 @@ public class MinePagesTest {
         driver.click("完成");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.current.isFinishing()));
         assertEquals("小明同学", UserInfoSp.INSTANCE.getUserInfo().getNickname());
-        assertEquals("小明同学", post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString());
+        assertEquals("小明同学", driver.post("account/profile/me", "{}").getAsJsonObject("data").get("nickname").getAsString());
         driver.current = profile;
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("小明同学")));
     }
