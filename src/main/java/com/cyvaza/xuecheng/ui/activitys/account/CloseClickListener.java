@@ -2,7 +2,6 @@ package com.cyvaza.xuecheng.ui.activitys.account;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.cyvaza.xuecheng.R;
 
@@ -35,7 +34,7 @@ public final class CloseClickListener implements View.OnClickListener {
         // is not a Long also blocks the click.
         if (object instanceof Long && this.delayMillis$inlined <= System.currentTimeMillis() - ((Number)object).longValue()) {
             this.target$inlined.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
-            ImageView closeView = (ImageView)this.target$inlined;
+            View closeView = this.target$inlined; // an ImageView on AccountActivity, a FrameLayout on FastLoginActivity
             this.activity.finish();
             return;
         }

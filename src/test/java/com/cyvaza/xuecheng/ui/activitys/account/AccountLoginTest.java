@@ -91,6 +91,10 @@ public class AccountLoginTest {
         assertFalse(LoginSp.INSTANCE.isUserLogin());
         driver.click("其他方式登录");
         assertEquals(AccountActivity.class, driver.follow().getClass());
+        // The close button (a FrameLayout here) ends the one-tap screen.
+        FastLoginActivity fastLogin = driver.launch(FastLoginActivity.class);
+        fastLogin.findViewById(R.id.btnClose).performClick();
+        assertTrue(fastLogin.isFinishing());
     }
 
     @Test
