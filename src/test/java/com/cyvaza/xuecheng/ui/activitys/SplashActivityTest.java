@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.data.sp.AppSettingSp;
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private AppDriver driver;
@@ -37,8 +42,25 @@ public class SplashActivityTest {
         driver.shutdown();
     }
 
+    /** The file behind one of the app's preference objects as a new process reads it from disk. */
+    private static SharedPreferences reread(SharedPreferences sp) throws Exception {
+        Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
+        for (Field field : sp.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && field.getType() == SharedPreferences.class) {
+                field.setAccessible(true);
+                Object open = field.get(sp);
+                Field file = open.getClass().getDeclaredField("mFile");
+                file.setAccessible(true);
+                var constructor = open.getClass().getDeclaredConstructor(File.class, int.class);
+                constructor.setAccessible(true);
+                return (SharedPreferences) constructor.newInstance(file.get(open), 0);
+            }
+        }
+        throw new AssertionError(sp.getClass() + " holds no preference file");
+    }
+
     @Test
-    public void firstStartAsksAgreementThenFetchesConfigAndOpensLogin() {
+    public void firstStartAsksAgreementThenFetchesConfigAndOpensLogin() throws Exception {
         driver.launch(SplashActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UserAgreementDialog && dialog.isShowing());
@@ -51,10 +73,14 @@ public class SplashActivityTest {
         driver.pass(2000);
 
         assertEquals(FastLoginActivity.class, driver.follow().getClass());
+        // After a restart the agreement is not asked again and the config is at hand.
+        assertTrue(reread(InstallSp.INSTANCE).getBoolean("user_agreement_dialog_show", false));
+        SharedPreferences setting = reread(AppSettingSp.INSTANCE);
+        assertTrue(setting.getString("app_base_config", "").contains(AppSettingSp.INSTANCE.getPrivacyProtocolUrl()));
     }
 
     @Test
-    public void startWithStoredTokenOpensMain() {
+    public void startWithStoredTokenOpensMain() throws Exception {
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
         LoginSp.INSTANCE.setToken(driver.backend.sessionFor("13800000001"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -64,6 +90,7 @@ public class SplashActivityTest {
         driver.pass(2000);
 
         assertEquals(MainActivity.class, driver.follow().getClass());
+        assertEquals(LoginSp.INSTANCE.getToken(), reread(LoginSp.INSTANCE).getString("token", null));
     }
 
     @Test
