@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
+
 import com.cyvaza.xuecheng.common.utils.AppUtils
 
 import android.app.Activity

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.utils.Logger
+
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.AdCourseDataBo

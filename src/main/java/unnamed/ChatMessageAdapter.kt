@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatContentViewHolder
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout

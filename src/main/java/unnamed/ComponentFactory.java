@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.binioter.guideview.Component;
+
 /**
  * The type parameter ties the returned instance to the requested class.
  */

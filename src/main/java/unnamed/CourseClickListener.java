@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.convert.CourseConvert;
+
 import android.util.Log;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Metadata;
+
 import android.app.Activity;
 
 import com.cyvaza.xuecheng.data.bo.room.CourseCouponsBo;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.convert.BaseConvert;
+
 import android.app.Activity;
 import android.text.TextPaint;
 import android.widget.LinearLayout;

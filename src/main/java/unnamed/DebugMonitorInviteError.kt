@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.utils.Logger
+
 /**
  * Failure callback for debugMonitorInvite; it logs only and leaves state as it is.
  */

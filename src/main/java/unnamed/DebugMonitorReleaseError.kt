@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.utils.Logger
+
 /**
  * Failure callback for debugMonitorRelease; it only logs code and message.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectFragment;
+
 import android.view.View;
 
 import com.cyvaza.xuecheng.R;

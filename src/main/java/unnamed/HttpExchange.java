@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.dsl.HttpRequest;
+
 import java.net.ProtocolException;
 
 /**

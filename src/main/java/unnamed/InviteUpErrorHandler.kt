@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.utils.Logger
+
 // doInviteUpBackground 的错误回调
 object InviteUpErrorHandler : (Int, String) -> Unit {
     override fun invoke(code: Int, msg: String) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import com.chad.library.adapter.base.BaseViewHolder;
 
 public final class ItemBinder extends Lambda implements Function2 {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.utils.Logger
+
 /**
  * Failure callback for the ad load; it resets the loaded flag to false.
  */

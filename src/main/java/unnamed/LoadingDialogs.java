@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.dialog.CustomProgressDialog;
+
 import android.app.Activity;
 
 import com.cyvaza.xuecheng.App;

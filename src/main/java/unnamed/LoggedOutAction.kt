@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.utils.Logger
+
 import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.ui.activitys.account.FastLoginActivity
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.common.utils.ScreenUtils
+
 import android.app.Activity
 import android.graphics.Bitmap
 import android.util.Log

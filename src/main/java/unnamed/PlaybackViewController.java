@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Metadata;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;

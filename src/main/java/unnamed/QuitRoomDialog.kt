@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.dsl.HttpRequest
+
 import android.app.Activity
 import android.util.Log
 import android.view.Gravity

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Load-more callback. It fetches the next page through onErrorRefresh rather than refreshing the
  * list.

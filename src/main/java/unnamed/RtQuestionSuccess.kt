@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.xuecheng.utils.Logger
+
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.cyvaza.xuecheng.data.bo.HttpResult

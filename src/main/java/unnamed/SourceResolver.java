@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.service.ReportService;
+
 import android.content.Context;
 
 public class SourceResolver {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.utils.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;

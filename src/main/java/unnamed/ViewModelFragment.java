@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.base.BaseLayoutFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

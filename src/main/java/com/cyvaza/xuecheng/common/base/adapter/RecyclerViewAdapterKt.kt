@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewAdapterKt")
+
 package com.cyvaza.xuecheng.common.base.adapter
 
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -35,7 +35,7 @@ public final class PreviewCourseClickListener implements View.OnClickListener {
          // The time is stored before navigating, so a second tap during the launch is dropped.
          this.target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
          TextView clickedView = (TextView)this.target;
-         MyCourseActivity.Companion companion = MyCourseActivity.companion;
+         MyCourseActivity.Companion companion = MyCourseActivity.Companion;
          // Throws if no activity is tracked, rather than ignoring the click.
          Activity activity = AppActivityLifeCallback.Companion.getTopActivity();
          if (activity != null) {

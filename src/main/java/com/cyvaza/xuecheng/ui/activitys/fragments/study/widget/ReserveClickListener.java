@@ -40,7 +40,7 @@ public final class ReserveClickListener implements View.OnClickListener {
       } else {
          this.target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
          TextView clickedView = (TextView)this.target;
-         MainActivity.Companion companion = MainActivity.companion;
+         MainActivity.Companion companion = MainActivity.Companion;
          Context context = this.action.owner.getContext();
          Intrinsics.checkExpressionValueIsNotNull(context, "context");
          // Goes to the main screen through the owner view's context, not the clicked view.

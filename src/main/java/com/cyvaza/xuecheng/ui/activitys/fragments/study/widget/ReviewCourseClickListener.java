@@ -36,7 +36,7 @@ public final class ReviewCourseClickListener implements View.OnClickListener {
       } else {
          this.target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
          TextView clickedView = (TextView)this.target;
-         MyCourseActivity.Companion companion = MyCourseActivity.companion;
+         MyCourseActivity.Companion companion = MyCourseActivity.Companion;
          // Uses the tracked current activity rather than the view's context; a null activity
          // throws.
          Activity activity = AppActivityLifeCallback.Companion.getTopActivity();

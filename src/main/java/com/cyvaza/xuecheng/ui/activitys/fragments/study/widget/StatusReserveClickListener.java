@@ -36,7 +36,7 @@ public final class StatusReserveClickListener implements View.OnClickListener {
       } else {
          this.target.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
          TextView clickedView = (TextView)this.target;
-         MainActivity.Companion companion = MainActivity.companion;
+         MainActivity.Companion companion = MainActivity.Companion;
          // The owner view's context is used, so the target need not be attached to an activity
          // context.
          Context context = this.action.owner.getContext();

@@ -43,7 +43,7 @@ public final class GotoLiveClickListener implements View.OnClickListener {
         if (tag instanceof Long && this.clickInterval <= System.currentTimeMillis() - (Long) tag) {
             this.view.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
             LinearLayout it = (LinearLayout) this.view;
-            StudyLiveRoomActivity.Companion liveRoomCompanion = StudyLiveRoomActivity.companion;
+            StudyLiveRoomActivity.Companion liveRoomCompanion = StudyLiveRoomActivity.Companion;
             Context context = it.getContext();
             liveRoomCompanion.start(context, lesson.getProductLesson().getLessonId());
         } else {
