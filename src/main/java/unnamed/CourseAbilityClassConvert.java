@@ -64,7 +64,7 @@ public final class CourseAbilityClassConvert extends BaseConvert {
                final LinearLayout itemLayout = (LinearLayout) helper.getView(R.id.itemLayout);
 
                 // Taps closer than 300 ms to the previous one are ignored
-                itemLayout.setOnClickListener(new ThrottledClickListener(itemLayout, 300L, this, courseInfo));
+                itemLayout.setOnClickListener(new CourseAbilityThrottledClickListener(itemLayout, 300L, this, courseInfo));
             }
         }
     }

@@ -182,14 +182,14 @@ public final class HomeFragment extends ViewModelFragment<HomeMvpView, HomeViewM
         if (multiStateView != null) {
             View errorView = multiStateView.getErrorView();
             if (errorView != null) {
-                errorView.setOnClickListener(new ErrorViewClickListener(errorView, 300L, this));
+                errorView.setOnClickListener(new HomeErrorViewClickListener(errorView, 300L, this));
             }
         }
         MultiStateView stateView = getMultiStateView();
         if (stateView != null) {
             View emptyView = stateView.getEmptyView();
             if (emptyView != null) {
-                emptyView.setOnClickListener(new EmptyViewClickListener(emptyView, 300L, this));
+                emptyView.setOnClickListener(new HomeEmptyViewClickListener(emptyView, 300L, this));
             }
         }
 

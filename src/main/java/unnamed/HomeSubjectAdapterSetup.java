@@ -43,7 +43,7 @@ public final class HomeSubjectAdapterSetup extends Lambda implements Function1 {
         if (emptyView != null) {
             final View target = emptyView;
             final long delayMillis = 300L;
-            final QuickClickListener onClickListener = new QuickClickListener(target, delayMillis, this);
+            final HomeSubjectQuickClickListener onClickListener = new HomeSubjectQuickClickListener(target, delayMillis, this);
             target.setOnClickListener(onClickListener);
         }
     }

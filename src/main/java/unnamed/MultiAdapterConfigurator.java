@@ -38,7 +38,7 @@ public final class MultiAdapterConfigurator extends Lambda implements Function1 
         if ((emptyView = $receiver.getEmptyView()) != null) {
             // Tapping the empty view reloads the whole page, with clicks closer than 300 ms
             // ignored.
-            emptyView.setOnClickListener(new EmptyViewClickListener(emptyView, 300L, this));
+            emptyView.setOnClickListener(new MultiAdapterEmptyViewClickListener(emptyView, 300L, this));
         }
 
     }

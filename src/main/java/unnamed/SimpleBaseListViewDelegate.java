@@ -85,11 +85,11 @@ public class SimpleBaseListViewDelegate<T> implements IBaseListView<T> {
             if (errorView != null) {
                 // The 300 ms window ignores repeated taps on the error view, so a second tap
                 // cannot start another refresh.
-                errorView.setOnClickListener(new ErrorViewClickListener(errorView, 300L, this));
+                errorView.setOnClickListener(new ListDelegateErrorViewClickListener(errorView, 300L, this));
             }
             View emptyView = mMultiStateView.getEmptyView();
             if (emptyView != null) {
-                emptyView.setOnClickListener(new EmptyViewClickListener(emptyView, 300L, this));
+                emptyView.setOnClickListener(new ListDelegateEmptyViewClickListener(emptyView, 300L, this));
             }
         }
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.cyvaza.xuecheng.R;
 
 // 错误视图的点击事件
-public final class ErrorViewClickListener implements View.OnClickListener {
+public final class HomeErrorViewClickListener implements View.OnClickListener {
     public final View targetView;
     public final long delayMillis;
     public final HomeFragment fragment;
 
-    public ErrorViewClickListener(View targetView, long delayMillis, HomeFragment fragment) {
+    public HomeErrorViewClickListener(View targetView, long delayMillis, HomeFragment fragment) {
         this.targetView = targetView;
         this.delayMillis = delayMillis;
         this.fragment = fragment;

@@ -6,14 +6,14 @@ import android.view.View;
 import com.cyvaza.xuecheng.R;
 
 /**
- * Click handler for the empty view, with the same debounced refresh as ErrorViewClickListener.
+ * Click handler for the error view that starts a non-forced refresh, with debouncing.
  */
-public final class EmptyViewClickListener implements View.OnClickListener {
+public final class ListDelegateErrorViewClickListener implements View.OnClickListener {
     public final View view;
     public final long delayMillis;
     public final SimpleBaseListViewDelegate delegate;
 
-    public EmptyViewClickListener(View view, long delayMillis, SimpleBaseListViewDelegate delegate) {
+    public ListDelegateErrorViewClickListener(View view, long delayMillis, SimpleBaseListViewDelegate delegate) {
         this.view = view;
         this.delayMillis = delayMillis;
         this.delegate = delegate;
@@ -21,10 +21,11 @@ public final class EmptyViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // The tag holds the time of the last accepted click, and 0 when it is unset.
+        //快速点击判断
         Object storedTag = this.view.getTag(R.id.view_quick_click_tag);
         Object tag = storedTag != null ? storedTag : Long.valueOf(0L);
-        // A click less than delayMillis after the last accepted one is ignored.
+        // Clicks are accepted only once at least delayMillis has passed. A non-Long tag blocks
+        // them forever.
         if (tag instanceof Long && this.delayMillis <= System.currentTimeMillis() - ((Number) tag).longValue()) {
             this.view.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
             IBaseListView.Defaults.refreshList(delegate.mListView, false, null, 1, null);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.cyvaza.xuecheng.R;
 
-public final class EmptyViewClickListener implements View.OnClickListener {
+public final class MultiAdapterEmptyViewClickListener implements View.OnClickListener {
     public final View view;
     public final long delayMillis;
     public final MultiAdapterConfigurator configurator;
 
-    public EmptyViewClickListener(View view, long delayMillis, MultiAdapterConfigurator configurator) {
+    public MultiAdapterEmptyViewClickListener(View view, long delayMillis, MultiAdapterConfigurator configurator) {
         this.view = view;
         this.delayMillis = delayMillis;
         this.configurator = configurator;

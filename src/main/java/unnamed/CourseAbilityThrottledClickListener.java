@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseDetailActivity;
 
-public final class ThrottledClickListener implements View.OnClickListener {
+public final class CourseAbilityThrottledClickListener implements View.OnClickListener {
     public final View view;
 
     public final long interval;
@@ -17,7 +17,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
 
     public final CourseInfoBo courseInfo;
 
-    public ThrottledClickListener(View view, long interval, CourseAbilityClassConvert courseAbilityClassConvert, CourseInfoBo courseInfoBo) {
+    public CourseAbilityThrottledClickListener(View view, long interval, CourseAbilityClassConvert courseAbilityClassConvert, CourseInfoBo courseInfoBo) {
         this.view = view;
         this.interval = interval;
         this.convertClass = courseAbilityClassConvert;

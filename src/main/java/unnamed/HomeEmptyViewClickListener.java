@@ -6,12 +6,12 @@ import android.view.View;
 import com.cyvaza.xuecheng.R;
 
 // 空视图的点击事件
-public final class EmptyViewClickListener implements View.OnClickListener {
+public final class HomeEmptyViewClickListener implements View.OnClickListener {
     public final View targetView;
     public final long delayMillis;
     public final HomeFragment fragment;
 
-    public EmptyViewClickListener(View targetView, long delayMillis, HomeFragment fragment) {
+    public HomeEmptyViewClickListener(View targetView, long delayMillis, HomeFragment fragment) {
         this.targetView = targetView;
         this.delayMillis = delayMillis;
         this.fragment = fragment;

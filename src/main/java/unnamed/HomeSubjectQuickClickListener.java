@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cyvaza.xuecheng.R;
 
-public final class QuickClickListener implements View.OnClickListener
+public final class HomeSubjectQuickClickListener implements View.OnClickListener
 {
     public final View emptyView;
     // 事件触发的间隔时间：单位毫秒
@@ -31,7 +31,7 @@ public final class QuickClickListener implements View.OnClickListener
         }
     }
     
-    public QuickClickListener(View emptyView, long eventInvokeDelay, HomeSubjectAdapterSetup adapterSetup) {
+    public HomeSubjectQuickClickListener(View emptyView, long eventInvokeDelay, HomeSubjectAdapterSetup adapterSetup) {
         this.emptyView = emptyView;
         this.eventInvokeDelay = eventInvokeDelay;
         this.adapterSetup = adapterSetup;
