@@ -62,7 +62,7 @@ class ExercisesConvert(activity: Activity, adapter: MultiAdapter<StudyMultiDataB
         tvOption.setDrawableWithIntrinsicBounds(0, 0, arrowId, 0)
 
         // If no status check matches, the views keep the texts and colours from their last bind.
-        if (mHomeworkBo.isCorrected()) {
+        if (mHomeworkBo.isCorrected) {
             tvStatus.gone()
             tvDeadlineTime.text = "得分：${mHomeworkBo.reviewScore}，错题${mHomeworkBo.wrongCount}题"
             tvOption.text = "点击查看"

@@ -50,7 +50,7 @@ class TopicViewModel : BaseListViewModel<MistakeTopicItem>() {
         val result = courseApi.getMistakeTopicList(params)
         // A failed request gives an empty list, but the failure result is still returned through
         // convert.
-        val listBo = if (!result.isSuccess) {
+        val listBo = if (!result.isSuccess()) {
             HttpListBo.create()
         } else {
             val srcList = result.data!!
