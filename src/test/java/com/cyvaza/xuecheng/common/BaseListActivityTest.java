@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
-import com.cyvaza.xuecheng.common.base.adapter.RecyclerViewAdapterKtKt;
+import com.cyvaza.xuecheng.common.base.adapter.RecyclerViewAdapterKt;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity;
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel;
@@ -71,7 +71,7 @@ public class BaseListActivityTest {
         public void initView() {
             recyclerView = new RecyclerView(this);
             getContainerLayout().addView(recyclerView);
-            adapter = RecyclerViewAdapterKtKt.setup(recyclerView, R.layout.adapter_item_type_filter, new ArrayList<String>(), a -> {
+            adapter = RecyclerViewAdapterKt.setup(recyclerView, R.layout.adapter_item_type_filter, new ArrayList<String>(), a -> {
                 a.onConvert((helper, item) -> {
                     helper.setText(R.id.text, item);
                     return Unit.INSTANCE;

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -51,7 +52,7 @@ public class SplashActivityTest {
                 Object open = field.get(sp);
                 Field file = open.getClass().getDeclaredField("mFile");
                 file.setAccessible(true);
-                var constructor = open.getClass().getDeclaredConstructor(File.class, int.class);
+                Constructor<?> constructor = open.getClass().getDeclaredConstructor(File.class, int.class);
                 constructor.setAccessible(true);
                 return (SharedPreferences) constructor.newInstance(file.get(open), 0);
             }
