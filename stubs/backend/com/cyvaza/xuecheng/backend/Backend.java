@@ -316,6 +316,8 @@ public class Backend {
             // found
             case "study/paper/popular": return page(papers(q, true), q);
             case "study/paper/list": return page(papers(q, false), q);
+            case "study/paper/self/answer": return page(myPapers(q, "answeredPapers"), q);
+            case "study/paper/self/favoriteList": return page(myPapers(q, "favoritePapers"), q);
             // study tab
             case "study/user/course/recently": return recently(q);
             case "study/user/course/subscribe": return page(studyCourses(q), q);
@@ -716,6 +718,16 @@ public class Backend {
         return out;
     }
 
+    /** The user's answered or collected papers (their ids kept on the account), as MyPaperBo. */
+    private List<JsonElement> myPapers(Req q, String key) {
+        JsonObject u = users.get(uid(q));
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : papers(q, false)) {
+            if (u.has(key) && u.getAsJsonArray(key).contains(e.getAsJsonObject().getAsJsonObject("paper").get("paperId"))) out.add(e);
+        }
+        return out;
+    }
+
     // ---- study tab ----
 
     /** The next lessons of the bought courses (or the last one when all are over). */
@@ -939,7 +951,7 @@ public class Backend {
         v.addProperty("isBuy", uid != null && boughtOf(uid).contains(pid));
         v.addProperty("detailUrl", "http://127.0.0.1/h5/courseDetail/" + pid);
         JsonArray teachers = new JsonArray();
-        for (JsonElement t : c.getAsJsonArray("teacherIds")) teachers.add(teacher(t.getAsLong()));
+        for (JsonElement t : c.getAsJsonArray("teacherIds")) teachers.add(teacherInfo(teacher(t.getAsLong())));
         v.add("teachers", teachers);
         JsonArray lessons = new JsonArray();
         long now = System.currentTimeMillis();
@@ -988,6 +1000,17 @@ public class Backend {
             if (find(e.getAsJsonObject().getAsJsonArray("lessons"), "lessonId", lessonId) != null) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** TeacherInfoBo as the app reads it: the teacher's id, name, avatar and page, with the user behind. */
+    private static JsonObject teacherInfo(JsonObject t) {
+        JsonObject v = new JsonObject();
+        v.add("teacherId", t.get("uId"));
+        v.add("name", t.get("nickname"));
+        v.add("avatarUrl", t.get("avatar"));
+        v.add("url", t.get("url"));
+        v.add("user", t);
+        return v;
     }
 
     private JsonObject teacher(long uid) {

@@ -23,8 +23,8 @@ public final class SimpleLoadMoreView extends LoadMoreView {
         loading.setId(loadingId);
         root.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        root.addView(text(root, failId, "Load failed, tap to retry"));
-        root.addView(text(root, endId, "No more data"));
+        root.addView(text(root, failId, "加载失败，点击重试"));
+        root.addView(text(root, endId, "没有更多数据了"));
         return root;
     }
 

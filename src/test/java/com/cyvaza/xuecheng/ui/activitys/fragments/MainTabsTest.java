@@ -18,6 +18,7 @@ import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.paper.MyPapersActivity;
 import com.cyvaza.xuecheng.ui.activitys.home.SubjectSumupActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDetailActivity;
@@ -81,7 +82,7 @@ public class MainTabsTest {
         assertTrue(driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班")));
         String screen = driver.screen();
         assertTrue(screen, screen.contains("初二") && screen.contains("数学") && screen.contains("英语"));
-        assertTrue(screen, screen.contains("初二数学几何专题"));
+        assertTrue(screen, screen.contains("初二数学几何专题") && screen.contains("王老师"));
         assertFalse(screen, screen.contains("初三数学中考冲刺"));
 
         closeDialog();
@@ -100,7 +101,7 @@ public class MainTabsTest {
             if (list != null && list.getAdapter() != null) {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             }
-            return driver.screen().contains("No more data");
+            return driver.screen().contains("没有更多数据了");
         });
         assertTrue(driver.screen(), end && driver.screen().contains("初二数学公开课"));
     }
@@ -184,6 +185,20 @@ public class MainTabsTest {
         assertEquals(MyOrderActivity.class, driver.follow().getClass());
         boolean listed = driver.waitFor(() -> driver.screen().contains("初二数学几何专题"));
         assertTrue(driver.screen(), listed);
+    }
+
+    @Test
+    public void mineTabOpensMyPapersAnsweredAndCollected() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        driver.click("收藏");
+        assertEquals(MyPapersActivity.class, driver.follow().getClass());
+        // Each page lists only its own papers: the answered one first, the collected one under its tab.
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学期末真题")));
+        assertFalse(driver.screen().contains("初二数学期中模拟卷"));
+        driver.click("收藏试卷");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学期中模拟卷")));
     }
 
     @Test
