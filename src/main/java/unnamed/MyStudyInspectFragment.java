@@ -16,6 +16,7 @@ import com.cyvaza.xuecheng.common.widget.MultiStateView;
 import com.cyvaza.xuecheng.data.bo.home.StudyInspectBo;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.mine.MyStudyInspectViewModel;
+import com.cyvaza.xuecheng.ui.activitys.fragments.mine.MyStudyInspectMvpView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.dsl.HttpResultException
 import kotlinx.coroutines.Job
 import com.cyvaza.xuecheng.utils.Logger
 
-class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMvpViewV2>() {
+class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMvpView>() {
 
     private var mReportReadStatusJob: Job? = null
     var isAgainLoad: Boolean = false
@@ -40,12 +40,12 @@ class PurchasedCourseDetailsViewModelV2 : BaseViewModel<PurchasedCourseDetailsMv
             // The view gets back the url it passed in, which tells it which report finished.
             reportReadStatus.value = url
         }, error = {
-            message.value = it.errorMessage
+            message.value = it.msg
         })
     }
 
     fun getData() {
-        val productId = mvpView?.getProductId()
+        val productId = mvpView?.productId
         // productId stays null when no view is attached; it is still sent as a param.
         val params = createParams("productId" to productId,
                 "refresh" to refreshInt)

@@ -37,15 +37,15 @@ class DrawInvoiceOrderDetailsListViewModel : BaseListViewModel<DrawSuccessInvoic
     private fun getOrderIds() =
         (mvpView as? DrawInvoiceOrderDetailsListMvpView)?.run {
             mutableListOf<Long>().apply {
-                drawInvoiceIntents?.forEach { add(it.orderChildId) }
+                getOrderIds()?.forEach { add(it.orderChildId) }
             }
         }
 
-    private fun getRecordId() = (mvpView as? DrawInvoiceOrderDetailsListMvpView)?.run { recordId }
+    private fun getRecordId() = (mvpView as? DrawInvoiceOrderDetailsListMvpView)?.run { getRecordId() }
 
     /**
      * Falls back to the record branch when the view is missing or of another type.
      */
-    private fun isUnInvoiced() = (mvpView as? DrawInvoiceOrderDetailsListMvpView)?.isUnInvoiced ?: false
+    private fun isUnInvoiced() = (mvpView as? DrawInvoiceOrderDetailsListMvpView)?.isUnInvoiced() ?: false
 
 }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AdapterFactory;
-import unnamed.ApplyChangeCourseMvpView;
+import com.cyvaza.xuecheng.ui.activitys.study.pay.ApplyChangeCourseMvpView;
 import unnamed.ChoiceCourseChangeConvert;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

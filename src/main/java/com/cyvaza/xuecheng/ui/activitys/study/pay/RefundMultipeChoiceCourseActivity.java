@@ -28,7 +28,7 @@ import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
 import unnamed.RefundCourseOrderItemDelegate;
-import unnamed.RefundMultipeChoiceCourseMvpView;
+import com.cyvaza.xuecheng.ui.activitys.study.pay.RefundMultipeChoiceCourseMvpView;
 import unnamed.ViewIds;
 
 /**
