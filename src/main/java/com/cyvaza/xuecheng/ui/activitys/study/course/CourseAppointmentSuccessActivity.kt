@@ -54,8 +54,8 @@ class CourseAppointmentSuccessActivity :
 
     override fun initView() {
         supportActionBar?.apply {
-            f(false)
-            d(false)
+            setDisplayShowHomeEnabled(false)
+            setDisplayHomeAsUpEnabled(false)
         }
         // This must run before any data arrives, because it assigns the header and footer views
         // that setData writes into.
@@ -91,14 +91,14 @@ class CourseAppointmentSuccessActivity :
 
     override fun observeData() {
         super.observeData()
-        getViewModel().courseOrderData.observe(this, Observer {
+        getViewModel().courseOrderDetailsSuccess.observe(this, Observer {
             // Refreshing is cleared on both success and error, so the pull-to-refresh spinner
             // stops whichever way the request ends.
             lessonSwipeRefreshLayout.isRefreshing = false
             showContentView()
             setData(it)
         })
-        getViewModel().errorData.observe(this, Observer {
+        getViewModel().courseOrderDetailsError.observe(this, Observer {
             lessonSwipeRefreshLayout.isRefreshing = false
             showErrorView()
         })
@@ -194,7 +194,7 @@ class CourseAppointmentSuccessActivity :
     }
 
     private fun requestCourseOrderDetails() {
-        getViewModel().loadCourseOrderDetails()
+        getViewModel().getCourseOrderDetails()
     }
 
     override fun onBackPressed() {
