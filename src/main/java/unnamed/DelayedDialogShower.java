@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 /**
  * Shows the owner's dialog, creating it first if needed, and sends message 1 after 15 seconds.
  */
@@ -24,7 +26,7 @@ public class DelayedDialogShower implements Runnable {
                 LoadingDialogHelper.getHandler(this.owner).sendEmptyMessageDelayed(1, 15000);
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            CrashReport.postCatchedException(e);
         }
     }
 }

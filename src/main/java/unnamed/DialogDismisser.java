@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
@@ -10,19 +11,19 @@ import kotlin.jvm.internal.Lambda;
  * Closes the captured dialog, not the argument passed in; both are the same dialog here.
  */
 public final class DialogDismisser extends Lambda implements Function1 {
-    private final ConfirmDialog dialog;
+    private final MaterialDialog dialog;
 
     @Override
     public Object invoke(Object dialog) {
-        this.dismissDialog((ConfirmDialog) dialog);
+        this.dismissDialog((MaterialDialog) dialog);
         return Unit.INSTANCE;
     }
 
-    public final void dismissDialog(@NotNull ConfirmDialog it) {
+    public final void dismissDialog(@NotNull MaterialDialog it) {
         dialog.dismiss();
     }
 
-    DialogDismisser(ConfirmDialog dialog) {
+    DialogDismisser(MaterialDialog dialog) {
         super(1);
         this.dialog = dialog;
     }

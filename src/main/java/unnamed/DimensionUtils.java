@@ -24,6 +24,10 @@ public final class DimensionUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dip(Context context, float dp) {
         return dp2px(context, dp);
     }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.App;
 public final class ListItemSizes
 {
-  public static final int MAX_SIZE = DensityUtils.dpToPx(AppContextHolder.getContext(), 220.0F);
-  public static final int MIN_SIZE = DensityUtils.dpToPx(AppContextHolder.getContext(), 80.0F);
+  public static final int MAX_SIZE = DimensionUtils.dpToPx(App.getContext(), 220.0F);
+  public static final int MIN_SIZE = DimensionUtils.dpToPx(App.getContext(), 80.0F);
   /**
    * Both bounds are converted from dp once at class load, using the shared app context.
    */

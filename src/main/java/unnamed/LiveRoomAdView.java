@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.study.AdCourseDataBo;
+import com.cyvaza.xuecheng.utils.ImageViewKtExtKt;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public final class LiveRoomAdView extends FrameLayout {
     public final void setData(AdCourseDataBo data) {
         // data must be non-null; every field is read from it.
         RoundedImageView adIv = (RoundedImageView) getCachedView(ViewIds.adIv);
-        ImageExt.loadImageCommon(adIv, data.getBannerIconUrl(), R.color.white, R.color.white);
+        ImageViewKtExtKt.loadImageCommon(adIv, data.getBannerIconUrl(), R.color.white, R.color.white);
         TextView courseTitleTv = (TextView) getCachedView(ViewIds.courseTitleTv);
         courseTitleTv.setText(data.getCourseTitleText());
         TextView amountValueTv = (TextView) getCachedView(ViewIds.amountValueTv);
@@ -67,8 +68,8 @@ public final class LiveRoomAdView extends FrameLayout {
 
         // For non-discount data the original price and the promotion label are hidden.
         if (!data.isDiscount()) {
-            ViewExt.hide((TextView) getCachedView(ViewIds.originalValueTv));
-            ViewExt.hide((TextView) getCachedView(ViewIds.promotionTextView));
+            ViewExtKt.hide((TextView) getCachedView(ViewIds.originalValueTv));
+            ViewExtKt.hide((TextView) getCachedView(ViewIds.promotionTextView));
         }
     }
 

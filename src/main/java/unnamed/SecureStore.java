@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.StringUtils;
 import android.content.Context;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ public final class SecureStore {
      * Throwable from encryption or storage is swallowed, so callers get no signal of failure.
      */
     public static synchronized void putEncrypted(Context context, String name, String key, String value) {
-        if (!StringUtils2.isEmpty(name) && !StringUtils2.isEmpty(key) && context != null) {
+        if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(key) && context != null) {
             try {
                 String encrypted = Crypto.encrypt(Crypto.getKey(), value);
                 Map<String, String> map = new HashMap<>();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.StringUtils;
 import java.security.MessageDigest;
 
 public final class Sha1Util
@@ -14,7 +15,7 @@ public final class Sha1Util
         try
         {
             // Empty input yields null rather than a digest; so does any exception.
-            if (StringUtils2.isEmpty(s))
+            if (StringUtils.isEmpty(s))
             {
                 return null;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.utils.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -31,10 +32,10 @@ public final class TraceLogEntry {
         // field prints as "null".
         StringBuffer buffer = new StringBuffer(formatter.format(Calendar.getInstance().getTime())).append("," + this.source).append("," + this.category).append("," + this.action).append("," + this.module);
         // details are cut to their first 20 characters
-        buffer.append("," + (StringUtils2.isEmpty(this.detailOne) || this.detailOne.length() < 20 ? this.detailOne : this.detailOne.substring(0, 20)));
+        buffer.append("," + (StringUtils.isEmpty(this.detailOne) || this.detailOne.length() < 20 ? this.detailOne : this.detailOne.substring(0, 20)));
         // Length exactly 20 takes the substring branch, which yields the same string.
-        buffer.append("," + (StringUtils2.isEmpty(this.detailTwo) || this.detailTwo.length() < 20 ? this.detailTwo : this.detailTwo.substring(0, 20)));
-        buffer.append("," + (StringUtils2.isEmpty(this.detailThree) || this.detailThree.length() < 20 ? this.detailThree : this.detailThree.substring(0, 20)));
+        buffer.append("," + (StringUtils.isEmpty(this.detailTwo) || this.detailTwo.length() < 20 ? this.detailTwo : this.detailTwo.substring(0, 20)));
+        buffer.append("," + (StringUtils.isEmpty(this.detailThree) || this.detailThree.length() < 20 ? this.detailThree : this.detailThree.substring(0, 20)));
         return buffer.toString();
     }
 }

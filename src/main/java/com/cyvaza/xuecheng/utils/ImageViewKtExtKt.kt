@@ -93,6 +93,18 @@ fun ImageView.loadUserAvatar(
 }
 
 /**
+ * 根据头像地址加载头像
+ */
+@JvmOverloads
+fun ImageView.loadUserAvatarUrl(
+    avatar: String,
+    @DrawableRes placeHolderId: Int = R.drawable.mine_ic_avatar,
+    @DrawableRes errorId: Int = R.drawable.mine_ic_avatar
+) {
+    loadUserAvatar(avatar, placeHolderId, errorId)
+}
+
+/**
  * 使用Drawable作为占位图和错误图
  */
 @JvmOverloads

@@ -3,7 +3,9 @@ package com.cyvaza.xuecheng.utils
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.Log
+import android.content.Context
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
@@ -174,4 +176,13 @@ fun View.requestRootLayout() {
     } catch (e: Exception) {
         Timber.d("requestRootLayout: ${e.message}")
     }
+}
+
+/**
+ * 获取焦点并弹出软键盘。
+ */
+fun View.showKeyboard() {
+    requestFocus()
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }

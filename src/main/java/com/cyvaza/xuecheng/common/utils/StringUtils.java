@@ -6,6 +6,13 @@ package com.cyvaza.xuecheng.common.utils;
 public class StringUtils {
 
     /**
+     * True for null or a string of length 0.
+     */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
      * The bytes as lowercase hex, two characters per byte.
      */
     public static String bytesToHex(byte[] bytes) {

@@ -62,16 +62,16 @@ class CddtAnswerItemView @JvmOverloads constructor(context: Context, attributeSe
     answerText.setTextColor(resources.getColor(R.color.color999999))
     numText.setTextColor(resources.getColor(R.color.color999999))
     if (state == 0) {
-      progressView.highlightView.setColorGradientStart(resources.getColor(R.color.color6DD400))
-      progressView.highlightView.setColorGradientEnd(resources.getColor(R.color.color6DD400))
+      progressView.highlightView.colorGradientStart = resources.getColor(R.color.color6DD400)
+      progressView.highlightView.colorGradientEnd = resources.getColor(R.color.color6DD400)
       answerText.setTextColor(resources.getColor(R.color.color484849))
       numText.setTextColor(resources.getColor(R.color.color484849))
     } else if (state == 1) {
-      progressView.highlightView.setColorGradientStart(resources.getColor(R.color.colorFBB5B5))
-      progressView.highlightView.setColorGradientEnd(resources.getColor(R.color.colorFBB5B5))
+      progressView.highlightView.colorGradientStart = resources.getColor(R.color.colorFBB5B5)
+      progressView.highlightView.colorGradientEnd = resources.getColor(R.color.colorFBB5B5)
     } else {
-      progressView.highlightView.setColorGradientStart(resources.getColor(R.color.colorE3E3E3))
-      progressView.highlightView.setColorGradientEnd(resources.getColor(R.color.colorE3E3E3))
+      progressView.highlightView.colorGradientStart = resources.getColor(R.color.colorE3E3E3)
+      progressView.highlightView.colorGradientEnd = resources.getColor(R.color.colorE3E3E3)
     }
 
     // The cast relies on the inflated parent being a FrameLayout.
@@ -82,7 +82,7 @@ class CddtAnswerItemView @JvmOverloads constructor(context: Context, attributeSe
     // Float math keeps the fraction before truncating, so 1 of 3 gives 33 and 2 of 3 gives 66.
     // When total is 0, a zero count gives 0 and a positive count gives Int.MAX_VALUE.
     val percent = (selectedNum.toFloat() * 100 / total).toInt()
-    progressView.progress = percent
+    progressView.progress = percent.toFloat()
 
     numText.text = selectedNum.toString()
     show(numText)
@@ -92,7 +92,7 @@ class CddtAnswerItemView @JvmOverloads constructor(context: Context, attributeSe
 
   fun showAnswerItem(chooseItemBo: ChooseItemBo) {
     this.chooseItemBo = chooseItemBo
-    setAnswerText(chooseItemBo.v)
+    setAnswerText(chooseItemBo.v ?: "")
   }
 
   fun setAnswerText(text: String) {

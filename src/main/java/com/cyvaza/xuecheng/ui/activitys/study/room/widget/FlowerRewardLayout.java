@@ -103,7 +103,7 @@ public final class FlowerRewardLayout extends FrameLayout {
         String defaultTip = isRtQuestion ? "\u7ed9\u7b54\u5bf9\u7684\u4f60" : "\u7ed9\u8bfe\u5802\u8e0a\u8dc3\u4e92\u52a8\u7684\u4f60";
         String text = (isFullRtQuestion && !TextUtils.isEmpty(fullRtQuestionTip) ? fullRtQuestionTip : defaultTip) + "\uff0c\n\u5956\u52b1" + count
                 + "\u6735\u5c0f\u7ea2\u82b1\uff0c\u8bf7\u518d\u63a5\u518d\u5389\u54e6\uff5e";
-        NotificationHelper.showRewardNotice$default(NotificationHelper.INSTANCE, count, text, null, null, 12, null);
+        NotificationHelper.INSTANCE.showRewardNotice(count, text);
     }
 
     @Override()

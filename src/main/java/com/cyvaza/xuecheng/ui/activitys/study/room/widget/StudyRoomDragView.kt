@@ -27,7 +27,7 @@ import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.gone
 import com.cyvaza.xuecheng.utils.loadUserAvatar
-import unnamed.loadUserAvatarUrl
+import com.cyvaza.xuecheng.utils.loadUserAvatarUrl
 import unnamed.visible
 
 class StudyRoomDragView : FrameLayout {

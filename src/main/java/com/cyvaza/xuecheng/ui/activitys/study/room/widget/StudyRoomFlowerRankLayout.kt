@@ -23,7 +23,7 @@ import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
 import unnamed.gone
 import unnamed.hide
-import unnamed.setOnDebouncedClickListener
+import com.cyvaza.xuecheng.utils.onClick
 import unnamed.use
 import unnamed.visible
 
@@ -61,7 +61,7 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
         //排行榜默认放在屏幕外
         innerFlowerRankLayout.translationX = rankContainerWidth.toFloat()
 
-        flowerRankHandleIcon.setOnDebouncedClickListener {
+        flowerRankHandleIcon.onClick {
             toggleShow()
         }
         // Consumes every touch on the panel background so views underneath never receive it.
