@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
@@ -16,14 +20,14 @@ public final class FinishActivityHandler extends Lambda implements Function1 {
         this.activity = activity;
     }
 
-    public final void onConfirm(ConfirmDialog it) {
+    public final void onConfirm(MaterialDialog it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         this.activity.finish();
     }
 
     @Override
     public Object invoke(Object dialog) {
-        this.onConfirm((ConfirmDialog) dialog);
+        this.onConfirm((MaterialDialog) dialog);
         return Unit.INSTANCE;
     }
 }
