@@ -485,10 +485,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) {
                     return;
                 }
-                mOnItemClickListener.onItemClick((BaseQuickAdapter<Object, BaseViewHolder>) (BaseQuickAdapter) BaseQuickAdapter.this,
-                        v, position - getHeaderLayoutCount());
+                setOnItemClick(v, position - getHeaderLayoutCount());
             }
         });
+    }
+
+    /** Hands a row click (position without headers) to the item click listener; subclasses may take it over. */
+    @SuppressWarnings("unchecked")
+    public void setOnItemClick(View v, int position) {
+        getOnItemClickListener().onItemClick((BaseQuickAdapter<Object, BaseViewHolder>) (BaseQuickAdapter) this, v, position);
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {

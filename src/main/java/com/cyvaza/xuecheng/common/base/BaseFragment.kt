@@ -1,11 +1,11 @@
 package com.cyvaza.xuecheng.common.base
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Base of every fragment: keeps the host activity, gives the content background and shows toasts.
@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseFragment : Fragment(), BaseMvpView {
 
-    lateinit var mActivity: Activity
+    lateinit var mActivity: FragmentActivity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        mActivity = context as Activity
+        mActivity = context as FragmentActivity
     }
 
     /**

@@ -111,6 +111,10 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         if (mMultiStateView != null) mMultiStateView.showErrorView();
     }
 
+    public View findCachedView(int viewId) {
+        return _$_findCachedViewById(viewId);
+    }
+
     public View _$_findCachedViewById(int viewId) {
         if (findViewCache == null) {
             findViewCache = new HashMap<>();

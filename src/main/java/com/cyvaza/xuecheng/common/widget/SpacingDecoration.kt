@@ -21,7 +21,7 @@ class SpacingDecoration @JvmOverloads constructor(
     /**
      * Spacing given as dimension resources.
      */
-    constructor(context: Context, @DimenRes hSpacingRes: Int, @DimenRes vSpacingRes: Int, includeEdge: Boolean) : this(
+    constructor(context: Context, @DimenRes hSpacingRes: Int, @DimenRes vSpacingRes: Int, includeEdge: Boolean = false) : this(
         if (hSpacingRes == 0) 0 else context.resources.getDimensionPixelSize(hSpacingRes),
         if (vSpacingRes == 0) 0 else context.resources.getDimensionPixelSize(vSpacingRes),
         includeEdge

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-fun <T> RecyclerView.setup(layoutId: Int, dataList: MutableList<T> = mutableListOf(), block: SimpleAdapter<T>.() -> Unit): SimpleAdapter<T> {
-    val adapter = SimpleAdapter<T>(layoutId, dataList)
+fun <T> RecyclerView.setup(layoutResId: Int, data: MutableList<T> = mutableListOf(), block: SimpleAdapter<T>.() -> Unit): SimpleAdapter<T> {
+    val adapter = SimpleAdapter<T>(layoutResId, data)
     adapter.block()
 
     // A layout manager chosen inside block replaces whatever the RecyclerView already had.

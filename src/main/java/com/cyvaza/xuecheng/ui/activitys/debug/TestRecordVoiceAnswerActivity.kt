@@ -14,7 +14,7 @@ import com.cyvaza.xuecheng.utils.Logger
 
 class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
 
-    companion object
+    companion object {}
 
     override fun getContentLayoutId(): Int = R.layout.activity_record_voice_answer_layout
 

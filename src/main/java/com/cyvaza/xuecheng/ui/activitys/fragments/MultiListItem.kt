@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 open class MultiListItem(
     open val title: String? = null,
         open val hasMore: Boolean = false,
-        var moreText: String = "更多",
+        open var moreText: String = "更多",
         open val type: Int,
         open val contentType: Int = -1,
         open val moreClick: (() -> Unit)? = null): MultiItemEntity

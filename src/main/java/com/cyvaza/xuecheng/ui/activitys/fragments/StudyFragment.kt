@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class StudyFragment : BaseListFragment() {
+class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
 
     private lateinit var tvTime: TextView
 

@@ -88,7 +88,7 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
 
     override fun completed(task: DownloadTask) {
         onHolder {
-            it.item.hasVideoCache = true
+            it.item.setHasVideoCache(true)
             it.item.setStatusFinish()
             saveToDb(item)
             it.clDownloadStatus.invisible()

@@ -106,6 +106,10 @@ public final class WaitStudyCourseAdapter extends BaseSimpleAdapter<CourseInfoBo
         this.mRecyclerView = recyclerView;
     }
 
+    public WaitStudyCourseAdapter(RecyclerView recyclerView) {
+        this(recyclerView, null);
+    }
+
     public WaitStudyCourseAdapter(RecyclerView recyclerView, List list, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(recyclerView, (i & 2) != 0 ? null : list);
     }

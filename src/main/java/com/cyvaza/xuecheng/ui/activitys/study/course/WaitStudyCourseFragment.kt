@@ -35,7 +35,7 @@ class WaitStudyCourseFragment : BaseListFragment<CourseInfoBo, WaitStudyCourseVi
         // mType is read but never passed to the view model, since initData is empty.
         mType = arguments!!.getInt(EXTRA_TYPE)
         mAdapter = WaitStudyCourseAdapter(recyclerView)
-        recyclerView.addItemSpacing(spacing = R.dimen.spacing_10, includeEdge = true)
+        recyclerView.addItemSpacing(vSpacingRes = R.dimen.spacing_10, includeEdge = true)
         // No refresh layout is passed, unlike MyCourseFragment.
         bindListView(recyclerView, mAdapter)
         mAdapter.setEmptyView(R.layout.empty_wait_study_view, recyclerView)

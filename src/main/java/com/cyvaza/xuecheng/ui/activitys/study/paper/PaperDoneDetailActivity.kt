@@ -142,8 +142,8 @@ class PaperDoneDetailActivity : BaseListActivity<CourseBo, PaperDetailViewModel>
         viewModel.loadNewList()
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_paper_done_detail
+    override fun getContentLayoutId(): Int
+        = R.layout.activity_paper_done_detail
     private lateinit var mAnswerCardAdapter: SimpleAdapter<AnswerBo>
 
     @Deprecated("")

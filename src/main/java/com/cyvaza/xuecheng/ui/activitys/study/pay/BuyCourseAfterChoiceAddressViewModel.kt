@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.AccountApi
 import com.cyvaza.xuecheng.dsl.HttpResultException
 
-class BuyCourseAfterChoiceAddressViewModel : BaseViewModel<Any>() {
+class BuyCourseAfterChoiceAddressViewModel : BaseViewModel<BuyCourseAfterChoiceAddressMvpView>() {
 
     val defaultAddressComplete = MutableLiveData<DefaultShippingAddressBo>()
 

@@ -41,13 +41,13 @@ class LessonPlayBackViewModel : BaseViewModel<BaseMvpView>() {
         // Uses the same endpoint as getPlaybackInfo, but only publishes a cache entity, and only
         // when the MP4 info is complete.
         request(
-            request = {
+            loader = {
                 val params = createParams(
                     "lessonId" to lessonId
                 )
                 mCourseApi.getPlaybackInfo(params)
             },
-            successBlock = {
+            success = {
                 if (!it.info.hasCompleteMp4Info()) {
                     // Thrown before conversion, so incomplete playback info never reaches
                     // playbackCacheInfo.
@@ -56,7 +56,7 @@ class LessonPlayBackViewModel : BaseViewModel<BaseMvpView>() {
                 val entity = it.toPlaybackCacheEntity()
                 playbackCacheInfo.value = entity
             },
-            showProgressDialog = isProgress
+            isProgress = isProgress
         )
     }
 
@@ -66,7 +66,7 @@ class LessonPlayBackViewModel : BaseViewModel<BaseMvpView>() {
     fun getPlaybackInfo(lessonId: Long, fromCache: Boolean) {
         Logger.d("getPlaybackInfo: $lessonId $fromCache")
         request(
-            request = {
+            loader = {
                 if (fromCache) {
                     // 从数据库读取缓存
                     val dbEntity =
@@ -105,7 +105,7 @@ class LessonPlayBackViewModel : BaseViewModel<BaseMvpView>() {
                     mCourseApi.getPlaybackInfo(param)
                 }
             },
-            successBlock = {
+            success = {
                 it.init()
                 StudyLiveRoomManager.tencentSeoConfigBo = it.kit?.qCloudSpeak
                 StudyLiveRoomStateManager.setRtQuestionContainerUrl(it.rtQuestionContainerUrl)

@@ -141,14 +141,14 @@ public final class TeacherDetailsInfoActivity extends BaseVMActivity<TeacherDeta
     public void observeData() {
         super.observeData();
         // 老师信息
-        getViewModel().getTeacherInfoComplete2().observe(this, new Observer<TeacherInfoBo>() {
+        getViewModel().getTeacherInfoComplete().observe(this, new Observer<TeacherInfoBo>() {
             @Override
             public void onChanged(TeacherInfoBo teacherInfo) {
                 setTeacherInfoData(teacherInfo);
             }
         });
         // 错误信息
-        getViewModel().getTeacherInfoErroComplete2().observe(this, new Observer<String>() {
+        getViewModel().getTeacherInfoErroComplete().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String errorMsg) {
                 showToast(errorMsg);

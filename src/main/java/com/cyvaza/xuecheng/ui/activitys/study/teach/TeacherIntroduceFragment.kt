@@ -40,7 +40,7 @@ class TeacherIntroduceFragment: BaseTeacherFragment() {
         // Scoped to the activity, so this fragment shares the details view model with its host and
         // its sibling fragments.
         val viewModel = ViewModelProvider(mActivity, defaultViewModelProviderFactory).get(TeacherDetailsInfoViewModel::class.java)
-        viewModel.getTeacherInfoComplete().observe(this, Observer {
+        viewModel.teacherInfoComplete.observe(this, Observer {
             createData(it)
         })
     }

@@ -42,14 +42,14 @@ class TeacherSaleCourseFragment : BaseTeacherFragment() {
     }
 
     override fun initData() {
-        getViewModel().getStudyCourseProductData(mUid)
+        viewModel.getStudyCourseProductData(mUid)
     }
 
     override fun observeData() {
         super.observeData()
         // Each emission is appended to mList rather than replacing it, so a repeated load shows
         // the same courses twice.
-        getViewModel().onLoadData.observe(this, Observer { data ->
+        viewModel.onLoadData.observe(this, Observer { data ->
             val list = data as List<CourseInfoBo>
             mList?.addAll(list)
             mAdapter?.notifyDataSetChanged()
@@ -59,7 +59,7 @@ class TeacherSaleCourseFragment : BaseTeacherFragment() {
     /**
      * Returns the uid read from arguments, which is 0 when none was passed.
      */
-    override fun getUId(): Long? {
+    override val uId: Long? get() {
         return mUid
     }
 
