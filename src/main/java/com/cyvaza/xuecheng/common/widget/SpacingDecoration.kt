@@ -41,9 +41,20 @@ class SpacingDecoration @JvmOverloads constructor(
         return this
     }
 
+    private var excludePositions: Array<Int> = emptyArray()
+
+    /**
+     * Adapter positions that get no spacing at all.
+     */
+    fun setExcludePositions(positions: Array<Int>): SpacingDecoration {
+        excludePositions = positions
+        return this
+    }
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
+        if (position in excludePositions) return
         if (excludeCondition?.excludeCondition(position, outRect, view, parent) == true) return
         val layoutManager = parent.layoutManager
         val horizontal = layoutManager is LinearLayoutManager && layoutManager !is GridLayoutManager

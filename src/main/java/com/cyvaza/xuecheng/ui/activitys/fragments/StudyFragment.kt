@@ -175,7 +175,7 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
      * A refresh result is appended like a load-more page, so the adapter list from initAdapter
      * stays in place.
      */
-    override fun onListRefreshed(data: MutableList<*>) {
+    override fun onListRefreshed(data: List<StudyMultiItem>) {
         onListLoadMore(data)
     }
 
