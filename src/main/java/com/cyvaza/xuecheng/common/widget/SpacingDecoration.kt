@@ -21,7 +21,7 @@ class SpacingDecoration @JvmOverloads constructor(
     /**
      * Spacing given as dimension resources.
      */
-    constructor(context: Context, @DimenRes hSpacingRes: Int, @DimenRes vSpacingRes: Int, includeEdge: Boolean) : this(
+    constructor(context: Context, @DimenRes hSpacingRes: Int, @DimenRes vSpacingRes: Int, includeEdge: Boolean = false) : this(
         if (hSpacingRes == 0) 0 else context.resources.getDimensionPixelSize(hSpacingRes),
         if (vSpacingRes == 0) 0 else context.resources.getDimensionPixelSize(vSpacingRes),
         includeEdge
@@ -41,9 +41,20 @@ class SpacingDecoration @JvmOverloads constructor(
         return this
     }
 
+    private var excludePositions: Array<Int> = emptyArray()
+
+    /**
+     * Adapter positions that get no spacing at all.
+     */
+    fun setExcludePositions(positions: Array<Int>): SpacingDecoration {
+        excludePositions = positions
+        return this
+    }
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
+        if (position in excludePositions) return
         if (excludeCondition?.excludeCondition(position, outRect, view, parent) == true) return
         val layoutManager = parent.layoutManager
         val horizontal = layoutManager is LinearLayoutManager && layoutManager !is GridLayoutManager

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class StudyFragment : BaseListFragment() {
+class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
 
     private lateinit var tvTime: TextView
 
@@ -175,7 +175,7 @@ class StudyFragment : BaseListFragment() {
      * A refresh result is appended like a load-more page, so the adapter list from initAdapter
      * stays in place.
      */
-    override fun onListRefreshed(data: MutableList<*>) {
+    override fun onListRefreshed(data: List<StudyMultiItem>) {
         onListLoadMore(data)
     }
 
