@@ -111,6 +111,11 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         if (mMultiStateView != null) mMultiStateView.showErrorView();
     }
 
+    /** Inflated against the state view for its layout params but not attached; the state view decides when to show it. */
+    public void setEmptyView(int layoutId) {
+        if (mMultiStateView != null) mMultiStateView.setEmptyView(LayoutInflater.from(this).inflate(layoutId, mMultiStateView, false));
+    }
+
     public View findCachedView(int viewId) {
         return _$_findCachedViewById(viewId);
     }

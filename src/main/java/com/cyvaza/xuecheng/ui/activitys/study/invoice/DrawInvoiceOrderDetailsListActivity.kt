@@ -70,7 +70,7 @@ class DrawInvoiceOrderDetailsListActivity : BaseListActivity<DrawSuccessInvoiced
         adapter = AdapterFactory.createSimpleAdapter(recyclerView, R.layout.adapter_item_draw_invoice_order_details_layout, dataList) {
             // OrderItemBinder is a property declared further down; it is read here only after
             // construction, when initView runs, so it is already set.
-            onBind(OrderItemBinder)
+            onConvert(OrderItemBinder)
         }
         // The outer adapter is named explicitly because the lambda parameter called adapter hides
         // the field.
