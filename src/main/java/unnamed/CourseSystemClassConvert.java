@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem;
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.convert.BaseConvert;
 
 import android.app.Activity;

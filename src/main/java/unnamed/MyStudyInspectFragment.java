@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.common.base.list.BaseListFragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;

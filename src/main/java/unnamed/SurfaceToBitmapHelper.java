@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.utils.Logger;
 import kotlin.Metadata;
 
 import android.graphics.Bitmap;

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.manager
 
+import unnamed.StudyLiveRoomManager
 import android.text.TextUtils
 import com.cyvaza.xuecheng.thirdparty.im.BaseTIMCallBack
 import com.tencent.imsdk.TIMCallBack

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.manager
 
+import unnamed.StudyLiveRoomManager
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.text.TextUtils

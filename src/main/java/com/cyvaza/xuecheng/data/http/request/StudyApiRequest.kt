@@ -27,7 +27,7 @@ import com.cyvaza.xuecheng.data.http.api.StudyApi
 import com.cyvaza.xuecheng.data.sp.InstallSp
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.manager.AgoraManager
-import com.cyvaza.xuecheng.manager.StudyLiveRoomManager
+import unnamed.StudyLiveRoomManager
 
 import timber.log.Timber
 

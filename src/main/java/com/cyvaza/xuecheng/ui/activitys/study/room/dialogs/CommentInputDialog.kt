@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
-import com.cyvaza.xuecheng.manager.StudyLiveRoomManager
+import unnamed.StudyLiveRoomManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
 import com.cyvaza.xuecheng.utils.onClick
 import com.cyvaza.xuecheng.utils.showKeyboard

@@ -18,7 +18,7 @@ import com.cyvaza.xuecheng.data.bo.room.CourseCouponsBo
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager
-import com.cyvaza.xuecheng.manager.StudyLiveRoomManager
+import unnamed.StudyLiveRoomManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import dorvalix.util.ktx.ext.gone

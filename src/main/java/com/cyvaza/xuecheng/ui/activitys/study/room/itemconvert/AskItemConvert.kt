@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.adapter.AdapterItemConvert
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter
 import com.cyvaza.xuecheng.data.bo.room.AskBo
-import com.cyvaza.xuecheng.manager.StudyLiveRoomManager
+import unnamed.StudyLiveRoomManager
 
 /**
  * Binds one question row. Holders are recycled, so every branch resets the button state, label and

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.adapter.AdapterItemConvert
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomMessageBo
-import com.cyvaza.xuecheng.manager.StudyLiveRoomManager
+import unnamed.StudyLiveRoomManager
 import timber.log.Timber
 
 class DiscussItemConvert: AdapterItemConvert<LiveRoomMessageBo> {
