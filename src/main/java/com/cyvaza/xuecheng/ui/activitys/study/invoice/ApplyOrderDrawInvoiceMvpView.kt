@@ -4,8 +4,7 @@ import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.cyvaza.xuecheng.data.bo.pay.DrawInvoiceIntentBo
 
 /**
- * The invoice form: the screen gives its fields under its own names, and the view model reads
- * them under the names of the invoice record it sends.
+ * The invoice form: its fields as the view model reads them when it sends the invoice record.
  */
 interface ApplyOrderDrawInvoiceMvpView : BaseMvpView {
 
@@ -23,29 +22,13 @@ interface ApplyOrderDrawInvoiceMvpView : BaseMvpView {
 
     fun getbbiName(): String?
 
-    fun getbbiCode(): Int?
+    fun getbbiCode(): String?
 
     fun getUserBankNo(): String?
 
     fun getOrderList(): List<DrawInvoiceIntentBo>?
 
-    fun getInvoiceTitle(): String? = getUserTitle()
-
-    fun getTaxNumber(): String? = getUserKey()
-
-    fun getBankName(): String? = getbbiName()
-
-    fun getBankAccount(): String? = getUserBankNo()
-
-    fun getPhone(): String? = getUserMobile()
-
-    /** The form has no recipient field, so none is sent. */
-    fun getRecipient(): String? = null
-
-    fun getEmail(): String? = getUserEmail()
-
-    fun isBusiness(): Boolean = isBusinessType()
-
-    fun getOrderInvoiceDetails(): List<DrawInvoiceIntentBo>? = getOrderList()
+    /** Read for a business invoice; the form of this version has no recipient field. */
+    fun getRecipient(): String?
 
 }

@@ -23,7 +23,7 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
         // isBusinessType, and the order details taken from the view.
         ly.put("invoiceRecord" , getParamPart())
         // If the view is gone, the order details value is null, and the request is still sent.
-        ly.put("orderInvoiceDetails", mvpView?.getOrderInvoiceDetails())
+        ly.put("orderInvoiceDetails", mvpView?.getOrderList())
         request({
             RetrofitClient.getStudyApi().applyDrawInvoice(ly)
         }, { drawOrderInvoiceSuccess.value = it }, error = {
@@ -53,15 +53,15 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
         // a personal invoice carries only title and email. Every field is read from the view at
         // submit time and may be null.
         return if (isBusinessType()) InvoiceRecordBusinessHttpBo.createBusinessInvoiceData(
-            mvpView?.getInvoiceTitle(),
-            mvpView?.getTaxNumber(),
-            mvpView?.getBankName(),
-            mvpView?.getBankAccount(),
+            mvpView?.getUserTitle(),
+            mvpView?.getUserKey(),
+            mvpView?.getbbiName(),
+            mvpView?.getUserBankNo(),
             mvpView?.getAddress(),
-            mvpView?.getPhone(),
+            mvpView?.getUserMobile(),
             mvpView?.getRecipient(),
-            mvpView?.getEmail()
-        ) else InvoiceRecordUserHttpBo.createUserInvoiceData(mvpView?.getInvoiceTitle(), mvpView?.getEmail())
+            mvpView?.getUserEmail()
+        ) else InvoiceRecordUserHttpBo.createUserInvoiceData(mvpView?.getUserTitle(), mvpView?.getUserEmail())
     }
 
     /**
@@ -70,6 +70,6 @@ class ApplyOrderDrawInvoiceViewModel: BaseViewModel<ApplyOrderDrawInvoiceMvpView
      private fun isBusinessType(): Boolean {
         // With no attached view this reports a personal invoice, so the body falls back to the
         // title-and-email form.
-        return if (mvpView != null) mvpView!!.isBusiness() else false
+        return if (mvpView != null) mvpView!!.isBusinessType() else false
     }
 }
