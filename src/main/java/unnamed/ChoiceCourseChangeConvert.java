@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cyvaza.xuecheng.common.base.adapter.AdapterItemConvert;
 
 import com.cyvaza.xuecheng.common.utils.AppUtils;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 

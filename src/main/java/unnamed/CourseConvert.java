@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Metadata;
+
 import android.app.Activity;
 import android.text.TextPaint;
 import android.widget.LinearLayout;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Lambda;
 
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
