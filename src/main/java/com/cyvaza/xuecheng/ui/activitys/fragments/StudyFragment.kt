@@ -107,7 +107,7 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
         // Any result other than RESULT_OK ends here. Today's lesson is reloaded only when the
         // finish state reported by LessonProgressActivity differs from isLessonProgressFinish.
         resultCode == Activity.RESULT_OK || return
-        if (isLessonProgressFinish != LessonProgressActivity.isFinish(data)) {
+        if (isLessonProgressFinish != LessonProgressActivity.Companion.isStatusCompleted(data)) {
             (viewModel as StudyViewModel).getTodayLesson()
         }
     }
@@ -224,8 +224,8 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
         mAdapter = requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .setupMulti(listItemData) {
                 itemConvert = StudyItemConvert(this).apply {
-                    setFragment(this@StudyFragment)
-                    setFragmentManager(childFragmentManager)
+                    fragment = this@StudyFragment
+                    fragmentManager = childFragmentManager
                 }
             }
         bindListView(requireView().findViewById(R.id.recyclerView), mAdapter, autoRefresh = false)

@@ -68,7 +68,7 @@ class ExercisesConvert(activity: Activity, adapter: MultiAdapter<StudyMultiDataB
             tvOption.text = "点击查看"
             tvOption.setTextColor(colorMain)
 
-        } else if (mHomeworkBo.isUnCorrect()) {
+        } else if (mHomeworkBo.isUnCorrect) {
             tvStatus.gone()
             tvDeadlineTime.text = "截止日期：${mHomeworkBo.deliveryTime_2}"
             tvOption.text = "等待批改"
@@ -77,14 +77,14 @@ class ExercisesConvert(activity: Activity, adapter: MultiAdapter<StudyMultiDataB
             // earlier listener in place.
             tvOption.setOnClickListener(null)
 
-        } else if (mHomeworkBo.isUndo()) {
+        } else if (mHomeworkBo.isUndo) {
             tvStatus.visible()
             tvStatus.text = "未做"
             tvDeadlineTime.text = "截止日期：${mHomeworkBo.deliveryTime_2}"
             tvOption.text = "点击做题"
             tvOption.setTextColor(colorMain)
 
-        } else if (mHomeworkBo.isCutOff()) {
+        } else if (mHomeworkBo.isCutOff) {
             tvStatus.visible()
             tvStatus.text = "已截止"
             tvDeadlineTime.text = "截止日期：${mHomeworkBo.deliveryTime_2}"

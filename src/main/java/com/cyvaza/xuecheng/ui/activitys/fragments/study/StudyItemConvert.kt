@@ -97,23 +97,23 @@ class StudyItemConvert(adapter: MultiAdapter<StudyMultiItem>) : MultiListItemCon
         // A null course list is handled the same as an empty one, showing the empty view instead
         // of the cards.
         val myCourses: List<LessonBo> = item.myCourses ?: mutableListOf()
-        cardViewList.setOnNewStatusReportClick { index, url, id ->
+        cardViewList.onNewStatusReportClick = { index, url, id ->
             fragment.reportReadStatus(index, id, url)
         }
-        cardViewList.setOnStudyProgressClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        cardViewList.onStudyProgressClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // A null item at the clicked position ends the handler without any action.
                 val lessonProgress = baseQuickAdapter.getItem(position) as LessonProgress? ?: return
                 // Lessons marked not clickable ignore taps, and the finish state is not recorded
                 // for them.
-                if (!lessonProgress.isClickable) return
+                if (!lessonProgress.isClickable()) return
 
                 // The finish state is passed to the fragment before the progress screen opens.
-                fragment.setLessonProgressFinish(lessonProgress.isFinish)
-                LessonProgressActivity.start(fragment, lessonProgress.url)
+                fragment.isLessonProgressFinish = lessonProgress.isFinish()
+                LessonProgressActivity.Companion.startFromFragment(fragment, lessonProgress.getUrl())
             }
 
-        })
+        }
         cardViewList.setLessonList(myCourses.toMutableList(), circleIndicator)
         // The indicator is hidden even after setLessonList receives it.
         circleIndicator.gone()

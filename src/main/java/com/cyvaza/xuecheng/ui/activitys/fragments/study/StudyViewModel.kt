@@ -16,15 +16,15 @@ class StudyViewModel : BaseListViewModel<StudyMultiItem>() {
     private val mCourseApi: CourseApi = RetrofitClient.getCourseApi()
 
     /**列表头部数据*/
-    private val mItemLessonTitle by lazy { StudyMultiItem.createTitle("最近课程") }
+    private val mItemLessonTitle by lazy { StudyMultiItem.createTitleItem("最近课程") }
     /**
      * Header items are lazy, so each is created once on first use and the same instance is reused.
      */
-    private val mItemLesson by lazy { StudyMultiItem(itemType = 1) }
-    private val mItemExercise by lazy { StudyMultiItem(itemType = 2) }
-    private val mItemStudyReportTitle by lazy { StudyMultiItem.createTitle("学习报告") }
-    private val mItemStudyReport by lazy { StudyMultiItem(itemType = 3) }
-    private val mItemRecommendTitle by lazy { StudyMultiItem.createTitle("推荐课程") }
+    private val mItemLesson by lazy { StudyMultiItem(type = 1) }
+    private val mItemExercise by lazy { StudyMultiItem(type = 2) }
+    private val mItemStudyReportTitle by lazy { StudyMultiItem.createTitleItem("学习报告") }
+    private val mItemStudyReport by lazy { StudyMultiItem(type = 3) }
+    private val mItemRecommendTitle by lazy { StudyMultiItem.createTitleItem("推荐课程") }
 
 
     override suspend fun getLoader(

@@ -17,6 +17,7 @@ import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity
 import com.cyvaza.xuecheng.ui.activitys.study.course.TeacherHeadImageHorizontalAdapter
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity
+import com.cyvaza.xuecheng.utils.onClick
 import com.skydoves.progressview.ProgressView
 
 import dorvalix.util.ktx.ext.gone
@@ -38,11 +39,11 @@ class WaitStudyCourseConvert(activity: Activity, adapter: MultiAdapter<StudyMult
         helper.setText(R.id.tvProcess, data.lessonProgressText)
 
         val progressView = helper.getView<ProgressView>(R.id.progressView)
-        progressView.setMin(0F)
+        progressView.min = 0F
         // The bar runs from 0 to lessonTotal, so lessonUsed is shown against the total. For
         // example, a total of 6 with 2 used fills one third.
-        progressView.setMax(data.lessonTotal)
-        progressView.setProgress(data.lessonUsed)
+        progressView.max = data.lessonTotal
+        progressView.progress = data.lessonUsed
 
         val detailView = helper.getView<View>(R.id.tvGroupName)
         detailView.onClick {

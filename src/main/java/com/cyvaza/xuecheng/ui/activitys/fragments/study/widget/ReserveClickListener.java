@@ -44,7 +44,7 @@ public final class ReserveClickListener implements View.OnClickListener {
          Context context = this.action.owner.getContext();
          Intrinsics.checkExpressionValueIsNotNull(context, "context");
          // Goes to the main screen through the owner view's context, not the clicked view.
-         MainActivity.Companion.startAndGotoItem$default(companion, context, 0, 2, null);
+         companion.startAndGotoItem(context);
       }
    }
 }

@@ -50,17 +50,17 @@ public final class SectionItemClickListener implements View.OnClickListener {
             } else if (lesson.getStatus() == 3) {
                 // Status 3 opens course details with option 0; every other status falls through
                 // and opens it with option 1.
-                PurchasedCourseDetailsActivity.Companion companion = PurchasedCourseDetailsActivity.Companion;
+                PurchasedCourseDetailsActivity.Launcher companion = PurchasedCourseDetailsActivity.launcher;
                 Context contextTmp = sectionItemView.getContext();
                 // mask 8: the last argument takes its default value
-                PurchasedCourseDetailsActivity.Companion.launchWithOptions$default(companion, contextTmp,
-                        Long.valueOf(lesson.getProductId()), 0, false, 8, null);
+                companion.launchWithOptions(contextTmp,
+                        Long.valueOf(lesson.getProductId()), 0, false);
             } else {
-                PurchasedCourseDetailsActivity.Companion companion = PurchasedCourseDetailsActivity.Companion;
+                PurchasedCourseDetailsActivity.Launcher companion = PurchasedCourseDetailsActivity.launcher;
                 Context contextTmp = sectionItemView.getContext();
                 // mask 8: the last argument takes its default value
-                PurchasedCourseDetailsActivity.Companion.launchWithOptions$default(companion, contextTmp,
-                        Long.valueOf(lesson.getProductId()), 1, false, 8, null);
+                companion.launchWithOptions(contextTmp,
+                        Long.valueOf(lesson.getProductId()), 1, false);
             }
         } else {
             Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + clickIntervalMillis + " 毫秒");

@@ -41,7 +41,7 @@ public final class StatusReserveClickListener implements View.OnClickListener {
          // context.
          Context context = this.action.owner.getContext();
          Intrinsics.checkExpressionValueIsNotNull(context, "context");
-         MainActivity.Companion.startAndGotoItem$default(companion, context, 0, 2, null);
+         companion.startAndGotoItem(context);
       }
    }
 }
