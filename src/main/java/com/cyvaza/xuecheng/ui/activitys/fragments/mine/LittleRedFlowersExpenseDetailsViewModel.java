@@ -20,7 +20,7 @@ public final class LittleRedFlowersExpenseDetailsViewModel extends BaseListViewM
         // Builds the base list pairs; the null and 1 arguments are passed unchanged to
         // getListParam.
         Pair[] listPairs = getListParam();
-        HttpParam listParam = getHttpParam(Arrays.copyOf(listPairs, listPairs.length));
+        HttpParam listParam = createParams(Arrays.copyOf(listPairs, listPairs.length));
         // On refresh the parameters just built are cleared, so the request is sent with an empty
         // parameter set.
         if (isRefresh) {

@@ -150,7 +150,7 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
             // A total length of zero means the server gave none; the known mp4 size is used as the
             // bar maximum, or zero if that is absent too.
             val maxValue = if (totalLength == 0L) {
-                it.item.playbackVideoInfo?.mp4Size ?: 0
+                it.item.playbackVideoInfo?.mp4Size?.toInt() ?: 0
             } else {
                 totalLength.toInt()
             }

@@ -14,7 +14,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.db.entities.PlaybackCacheEntity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.DownloadTaskUtils;
+import com.liulishuo.okdownload.StatusUtil;
 import com.cyvaza.xuecheng.utils.Logger;
 
 public final class CourseCacheViewHolder extends BaseViewHolder {
@@ -105,7 +105,7 @@ public final class CourseCacheViewHolder extends BaseViewHolder {
     public final void bind(PlaybackCacheEntity item, CacheDownloadListener listener) {
         this.item = item;
         this.lessonId = item.getLessonId();
-        if (!item.hasVideoCache() && item.downloadStatus() != DownloadTaskUtils.Status.COMPLETED) {
+        if (!item.hasVideoCache() && item.downloadStatus() != StatusUtil.Status.COMPLETED) {
             Logger.logFormat("绑定：lessonId=" + this.lessonId, new Object[0]);
             DownloadTask task = item.getDownloadTask();
             if (task != null) {

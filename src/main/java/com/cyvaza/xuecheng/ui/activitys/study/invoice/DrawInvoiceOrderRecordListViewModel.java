@@ -23,10 +23,10 @@ public final class DrawInvoiceOrderRecordListViewModel extends BaseListViewModel
         if (isRefresh) {
             Pair<String, Object>[] listParams = getListParam((String) null);
             // The array is copied before it is handed to toRequestParams.
-            param = toRequestParams(Arrays.copyOf(listParams, listParams.length));
+            param = createParams(Arrays.copyOf(listParams, listParams.length));
         } else {
             Pair[] listParams = getListParam();
-            param = toRequestParams(Arrays.copyOf(listParams, listParams.length));
+            param = createParams(Arrays.copyOf(listParams, listParams.length));
         }
 
         return RetrofitClient.getStudyApi().getRecordList(param, continuation);

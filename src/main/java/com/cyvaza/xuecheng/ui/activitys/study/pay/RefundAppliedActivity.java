@@ -66,12 +66,12 @@ public final class RefundAppliedActivity
         super.observeData();
         // A result fills the QR layout and ends loading. A request error switches to the error
         // view, and clicking that view retries.
-        getViewModel().getRefundResult().observe(this, result -> {
+        getViewModel().getApplyRefundResultSuccess().observe(this, result -> {
             setData(result);
-            hideLoading();
+            showContentView();
         });
-        getViewModel().getRequestError().observe(this, error -> {
-            showError();
+        getViewModel().getApplyRefundResultError().observe(this, error -> {
+            showErrorView();
         });
     }
 
@@ -104,8 +104,8 @@ public final class RefundAppliedActivity
      * Loading is shown before the request, so either observer has a state to replace.
      */
     public final void loadData() {
-        showLoading();
-        getViewModel().loadData();
+        showLoadingView();
+        getViewModel().getApplyRefundResultData();
     }
 
     /**
@@ -118,9 +118,8 @@ public final class RefundAppliedActivity
                         result.getQrCodeContentText(), result.getQrCodeTipsContentText());
     }
 
-    @Override
     public void saveQRCode() {
-        ((TeacherWxIdQrCodeLayout) _$_findCachedViewById(ViewIds.teacherWxIdQrCodeLayout)).saveQrCode();
+        ((TeacherWxIdQrCodeLayout) _$_findCachedViewById(ViewIds.teacherWxIdQrCodeLayout)).saveQRCode();
     }
 
     public static final class Companion {

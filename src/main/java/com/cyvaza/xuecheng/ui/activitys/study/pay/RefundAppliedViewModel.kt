@@ -23,7 +23,7 @@ class RefundAppliedViewModel : BaseViewModel<RefundAppliedMvpView>() {
 
     fun getApplyRefundResultData() {
         // orderId is read from the attached view; with no view attached, null is passed.
-        val params = createParams("orderId" to mvpView?.orderId)
+        val params = createParams("orderId" to mvpView?.getOrderId())
         request({ mStudyApi.getApplyRefundResultData(params) }, {
             applyRefundResultSuccess.value = it
         }, error = {

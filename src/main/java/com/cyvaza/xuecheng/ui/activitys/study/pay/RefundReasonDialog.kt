@@ -68,7 +68,7 @@ class RefundReasonDialog(context: Activity) : BaseListDialog<RefundReasonTypeBo>
 
     private fun getRefundReasons() {
         HttpRequest<HttpListBo<RefundReasonTypeBo>>().apply {
-            start = { RetrofitClient.getStudyApi().getRefundReasons(createHttpParam()) }
+            start = { RetrofitClient.getStudyApi().getRefundReasons(createParams()) }
             onComplete = { finishRefresh() }
             onSuccess = {
                 Timber.d("onSuccess() - it = ${it.data}")
