@@ -22,7 +22,7 @@ public final class DrawInvoiceOrderRecordListViewModel extends BaseListViewModel
         // while load-more relies on its default argument.
         if (isRefresh) {
             Pair<String, Object>[] listParams = getListParam((String) null);
-            // The array is copied before it is handed to toRequestParams.
+            // The array is copied before it is handed to createParams.
             param = createParams(Arrays.copyOf(listParams, listParams.length));
         } else {
             Pair[] listParams = getListParam();

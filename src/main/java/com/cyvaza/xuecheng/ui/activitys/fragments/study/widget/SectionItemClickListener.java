@@ -52,13 +52,13 @@ public final class SectionItemClickListener implements View.OnClickListener {
                 // and opens it with option 1.
                 PurchasedCourseDetailsActivity.Launcher companion = PurchasedCourseDetailsActivity.launcher;
                 Context contextTmp = sectionItemView.getContext();
-                // mask 8: the last argument takes its default value
+                // original takes its default, false
                 companion.launchWithOptions(contextTmp,
                         Long.valueOf(lesson.getProductId()), 0, false);
             } else {
                 PurchasedCourseDetailsActivity.Launcher companion = PurchasedCourseDetailsActivity.launcher;
                 Context contextTmp = sectionItemView.getContext();
-                // mask 8: the last argument takes its default value
+                // original takes its default, false
                 companion.launchWithOptions(contextTmp,
                         Long.valueOf(lesson.getProductId()), 1, false);
             }
