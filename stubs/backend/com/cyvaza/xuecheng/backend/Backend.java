@@ -338,6 +338,20 @@ public class Backend {
             case "study/course/order/back": return payBack(q, false);
             case "study/course/order/cancel": return payBack(q, true);
             case "study/course/order/waitPayCount": return waitPayCount(q);
+            // live room
+
+            // playback and downloads
+
+            // study area
+
+            // orders, addresses, coupons, refunds, invoices
+
+            // mine pages
+
+            // IM chat
+
+            // app-wide: pages, reports, ads
+
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
     }
@@ -936,6 +950,20 @@ public class Backend {
         v.add("product", courseView(course(o.get("productId").getAsLong()), o.get("uId").getAsLong()));
         return v;
     }
+
+    // ---- live room ----
+
+    // ---- playback and downloads ----
+
+    // ---- study area ----
+
+    // ---- orders, addresses, coupons, refunds, invoices ----
+
+    // ---- mine pages ----
+
+    // ---- IM chat ----
+
+    // ---- app-wide: pages, reports, ads ----
 
     // ---- views and helpers ----
 
