@@ -30,8 +30,10 @@ public class TIMManager {
         return INSTANCE;
     }
 
+    /** Each init (each start of the app in this process) reports the connection again. */
     public boolean init(Context context, TIMSdkConfig config) {
         initialized = true;
+        connected = false;
         connect();
         return true;
     }

@@ -231,6 +231,7 @@ public class Backend {
         String path = r.getPath() == null ? "" : r.getPath();
         if (path.indexOf('?') >= 0) path = path.substring(0, path.indexOf('?'));
         while (path.startsWith("/")) path = path.substring(1);
+        if (path.startsWith("cos/store/")) return cos(r, path);
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -349,6 +350,12 @@ public class Backend {
             // mine pages
 
             // IM chat
+            case "study/imGroup/info": return groupInfo(q);
+            case "study/imGroup/setting": return groupSetting(q);
+            case "study/imGroup/member": return page(groupMembers(q), q);
+            case "study/imGroup/file": return page(groupFiles(q), q);
+            case "misc/store/url": return page(storeUrls(q), q);
+            case "base/service/msgOpen": return serviceMsgOpen(q);
 
             // app-wide: pages, reports, ads
 
@@ -962,6 +969,144 @@ public class Backend {
     // ---- mine pages ----
 
     // ---- IM chat ----
+
+    private final Map<String, Integer> groupQuiet = new HashMap<>();      // "uId/imGroup" -> isQuiet
+    private final Map<String, byte[]> stored = new HashMap<>();           // COS key -> uploaded bytes
+    private final Set<String> serviceOpened = new HashSet<>();            // "uId/peer" service chats opened
+
+    /** A class group of the seed that the token's user belongs to (a teacher, or a buyer of its course). */
+    private JsonObject group(Req q) {
+        JsonObject g = null;
+        for (JsonElement e : seed.getAsJsonArray("imGroups")) {
+            if (e.getAsJsonObject().get("imGroup").getAsString().equals(q.need("imGroup"))) g = e.getAsJsonObject();
+        }
+        if (g == null) throw new Fail(100003, "群不存在");
+        if (!boughtOf(uid(q)).contains(g.get("productId").getAsLong())) throw new Fail(100003, "您不在该班级群中");
+        return g;
+    }
+
+    /** ChatGroupBo: the group with the user's do-not-disturb state. */
+    private JsonElement groupInfo(Req q) {
+        JsonObject g = group(q);
+        JsonObject v = new JsonObject();
+        v.add("imGroup", g.get("imGroup"));
+        v.add("name", g.get("name"));
+        v.add("icon", g.get("icon"));
+        v.addProperty("isQuiet", groupQuiet.getOrDefault(uid(q) + "/" + g.get("imGroup").getAsString(), 0));
+        return v;
+    }
+
+    private JsonElement groupSetting(Req q) {
+        JsonObject g = group(q);
+        long quiet = q.needNum("isQuiet");
+        if (quiet != 0 && quiet != 1) throw new Fail(100003, "参数错误 isQuiet");
+        groupQuiet.put(uid(q) + "/" + g.get("imGroup").getAsString(), (int) quiet);
+        return str("");
+    }
+
+    /** ClassMemberBo rows: the course's teachers (role 1), the head teacher (2), then the students who bought it (0). */
+    private List<JsonElement> groupMembers(Req q) {
+        JsonObject g = group(q);
+        long pid = g.get("productId").getAsLong();
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement t : course(pid).getAsJsonArray("teacherIds")) out.add(member(1, teacher(t.getAsLong())));
+        out.add(member(2, teacher(g.get("headTeacher").getAsLong())));
+        for (JsonObject u : users.values()) {
+            if (boughtOf(u.get("uId").getAsLong()).contains(pid)) {
+                JsonObject v = userView(u);
+                v.remove("mobile");
+                v.remove("setting");
+                out.add(member(0, v));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject member(int role, JsonObject user) {
+        JsonObject m = new JsonObject();
+        m.addProperty("role", role);
+        m.add("user", user);
+        return m;
+    }
+
+    /** GroupFileBo rows, newest first: name, "<teacher>上传于 yyyy/MM/dd", size text, new when under 3 days old. */
+    private List<JsonElement> groupFiles(Req q) {
+        List<JsonObject> files = new ArrayList<>();
+        for (JsonElement e : group(q).getAsJsonArray("files")) files.add(e.getAsJsonObject());
+        files.sort(Comparator.comparingLong(f -> -f.get("offsetMinutes").getAsLong()));
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject f : files) {
+            long time = epoch + f.get("offsetMinutes").getAsLong() * MINUTE;
+            long size = f.get("size").getAsLong();
+            JsonObject v = new JsonObject();
+            v.add("fileTitleText", f.get("name"));
+            v.addProperty("fileDescText", teacher(f.get("uploader").getAsLong()).get("nickname").getAsString()
+                    + "上传于 " + new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(new Date(time)));
+            v.addProperty("fileSizeText", size < 1024 * 1024 ? (size + 1023) / 1024 + "KB"
+                    : String.format(Locale.US, "%.1fMB", size / 1024.0 / 1024.0));
+            v.addProperty("isNewFile", System.currentTimeMillis() - time < 3 * 24 * 60 * MINUTE);
+            v.addProperty("isDownFinish", false);
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** The user opened the chat with the customer service or the course adviser (config uIds). */
+    private JsonElement serviceMsgOpen(Req q) {
+        long peer = q.needNum("uId");
+        JsonObject config = seed.getAsJsonObject("config");
+        if (peer != config.getAsJsonObject("customerService").get("uId").getAsLong()
+                && peer != config.getAsJsonObject("courseAdviser").get("uId").getAsLong()) {
+            throw new Fail(100003, "参数错误 uId");
+        }
+        serviceOpened.add(uid(q) + "/" + peer);
+        return str("");
+    }
+
+    /** UploadConfigBo per extension: where the COS client posts the file (this server's cos/ path) and its URL after. */
+    private List<JsonElement> storeUrls(Req q) {
+        long type = q.needNum("type");
+        if (!q.p.has("extList") || !q.p.get("extList").isJsonArray() || q.p.getAsJsonArray("extList").size() == 0) {
+            throw new Fail(100003, "缺少参数 extList");
+        }
+        String base = "http://127.0.0.1:" + server.getPort() + "/";
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement ext : q.p.getAsJsonArray("extList")) {
+            String key = "u" + uid(q) + "/" + type + "/" + UUID.randomUUID().toString().replace("-", "") + "." + ext.getAsString();
+            JsonObject c = new JsonObject();
+            c.addProperty("appId", "xuecheng");
+            c.addProperty("point", base + "cos");
+            c.addProperty("bucketName", "store");
+            c.addProperty("url", "/" + key);
+            c.addProperty("sign", hmac("cos:" + key));
+            c.addProperty("key", key);
+            c.addProperty("fullUrl", base + "cos/store/" + key);
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The COS upload end point: POST stores the body under its key (signed as storeUrls signed it), GET serves it. */
+    private MockResponse cos(RecordedRequest r, String path) {
+        String key = path.substring("cos/store/".length());
+        if ("GET".equals(r.getMethod())) {
+            byte[] b = stored.get(key);
+            return b == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(b));
+        }
+        JsonObject out = new JsonObject();
+        if (!hmac("cos:" + key).equals(r.getHeader("Authorization"))) {
+            out.addProperty("code", -96);
+            out.addProperty("message", "签名错误");
+            return new MockResponse().setResponseCode(403).setBody(gson.toJson(out));
+        }
+        stored.put(key, r.getBody().readByteArray());
+        out.addProperty("code", 0);
+        out.addProperty("message", "SUCCESS");
+        JsonObject data = new JsonObject();
+        data.addProperty("access_url", "http://127.0.0.1:" + server.getPort() + "/" + path);
+        out.add("data", data);
+        return new MockResponse().setBody(gson.toJson(out));
+    }
 
     // ---- app-wide: pages, reports, ads ----
 

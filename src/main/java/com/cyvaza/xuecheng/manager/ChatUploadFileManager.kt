@@ -210,16 +210,16 @@ object ChatUploadFileManager {
                 uploadFile.videoThumbUrl = thumbnailUrl
                 Timber.d("上传缩略图完成：$thumbnailUrl")
 
+                val videoFile = uploadFile.videoPath!!
                 val videoResult: HttpResult<HttpListBo<UploadConfigBo>> = TencentApiRequest.getUploadStoreUrl(
                     1,
-                    thumbFile
+                    videoFile
                 )
                 Timber.d("获取上传文件的配置：$videoResult")
                 val videoUploadConfigBoList =
                     (videoResult.data as HttpListBo<UploadConfigBo>).list
                 val videoUploadConfigBo =
                     videoUploadConfigBoList?.getOrNull(0) ?: throw IllegalStateException("上传视频失败")
-                val videoFile = uploadFile.videoPath!!
                 val videoFileUrl = uploadSingleFile(videoFile, videoUploadConfigBo)
                 uploadFile.videoUrl = videoFileUrl
                 timMessage.customStr = GGson.toJson(uploadFile)

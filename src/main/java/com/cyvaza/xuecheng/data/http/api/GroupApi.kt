@@ -4,6 +4,7 @@ import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.im.ChatGroupBo
 import com.cyvaza.xuecheng.data.bo.im.ClassMemberBo
+import com.cyvaza.xuecheng.data.bo.im.GroupFileBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 
 import retrofit2.http.Body
@@ -33,5 +34,11 @@ interface GroupApi {
      */
     @POST("study/imGroup/member")
     suspend fun getGroupMemberList(@Body param: HttpParam): HttpResult<HttpListBo<ClassMemberBo>>
+
+    /**
+     * 获取群文件列表
+     */
+    @POST("study/imGroup/file")
+    suspend fun getGroupFileList(@Body param: HttpParam): HttpResult<HttpListBo<GroupFileBo>>
 
 }

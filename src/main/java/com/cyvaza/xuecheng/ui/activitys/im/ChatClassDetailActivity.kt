@@ -21,7 +21,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * Details of a class group chat, opened from the chat screen's title icon: the group's picture and
- * name, its member list, and the "do not disturb" switch, which is saved through
+ * name, its member list, its files, and the "do not disturb" switch, which is saved through
  * study/imGroup/setting and then announced with "group_set_disturb_state_event".
  */
 class ChatClassDetailActivity : BaseVMActivity<ChatClassDetailMvpView, ChatClassDetailViewModel>(),
@@ -39,6 +39,9 @@ class ChatClassDetailActivity : BaseVMActivity<ChatClassDetailMvpView, ChatClass
         findViewById<TextView>(R.id.className).text = group.name
         findViewById<TextView>(R.id.classMemberTitle).onClick(300) {
             ChatClassMemberListActivity.start(this, group.imGroup ?: "")
+        }
+        findViewById<TextView>(R.id.classFileTitle).onClick(300) {
+            GroupFileListActivity.Companion().start(this, group.imGroup ?: "")
         }
 
         val switchView = findViewById<SwitchCompat>(R.id.messageFreeSwitchView)

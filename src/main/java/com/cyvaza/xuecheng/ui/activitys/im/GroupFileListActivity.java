@@ -30,7 +30,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 import com.cyvaza.xuecheng.common.base.adapter.RecyclerViewAdapterKt;
 import com.cyvaza.xuecheng.common.utils.AppUtils;
-import unnamed.SpannableBuilder;
+import unnamed.SpanBuilder;
 import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 
 /**
@@ -39,6 +39,8 @@ import com.cyvaza.xuecheng.utils.ViewKtExtKt;
 @Metadata(d1 = {"\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010\b\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u0000 \u00112\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0002:\u0001\u0011B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0007\u001a\u00020\bH\u0014J\u0012\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014J\b\u0010\r\u001a\u00020\nH\u0014J\u0006\u0010\u000e\u001a\u00020\nJ\u0010\u0010\u000f\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\u0010H\u0016R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\u0000\u00a8\u0006\u0012"}, d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/im/GroupFileListActivity;", "Lcom/cyvaza/xuecheng/common/base/BaseVMActivity;", "Lcom/cyvaza/xuecheng/ui/activitys/im/GroupFileListMvpView;", "Lcom/cyvaza/xuecheng/ui/activitys/im/GroupFileListViewModel;", "()V", "mImGroup", "", "getContentLayoutId", "", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "loadData", "providerVMClass", "Ljava/lang/Class;", "Companion", "app_release"}, mv = {1, 1, 15})
 public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvpView, GroupFileListViewModel> implements GroupFileListMvpView {
     public HashMap viewCache23;
+    private String mImGroup;
+    private SimpleAdapter<GroupFileBo> mAdapter;
     public static String paramImGroup = "param_im_group";
     public static final GroupFileListActivity.Companion Companion = new GroupFileListActivity.Companion(null);
 
@@ -61,30 +63,15 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
         if (lineToolbar != null) {
             lineToolbar.setDrawBottomLine(true);
         }
-        getIntent().getStringExtra(paramImGroup);
-        // 下拉刷新只收起刷新状态
+        mImGroup = getIntent().getStringExtra(paramImGroup);
+        // 下拉刷新重新加载群文件
         ((CustomSwipeRefreshLayout) findCachedView(ViewIds.fileSwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                SwipeRefreshLayout layout = (CustomSwipeRefreshLayout) GroupFileListActivity.this.findCachedView(ViewIds.fileSwipeRefreshLayout);
-                layout.setRefreshing(false);
+                loadData();
             }
         });
-        List list = new ArrayList<>();
-        list.add(new GroupFileBo("[\u8bfe\u4ef6] \u5bd2\u5047\u8bfe\u7a0b-\u6838\u5fc3\u8bcd\u6c47+\u8bed\u6cd5\uff08\u7b80\u5355\u53e5).pdf",
-                "\u738b\u8001\u5e08\u4e0a\u4f20\u4e8e 2022/08/22", "123KB"));
-        list.add(new GroupFileBo("\u6587\u8a00\u6587\u89e3\u6790.jpg",
-                "\u738b\u8001\u5e08\u4e0a\u4f20\u4e8e 2022/08/22", "123KB"));
-        list.add(new GroupFileBo("\u75c5\u53e5\u8fa8\u6790\u4e0e\u4fee\u6539.mov",
-                "\u738b\u8001\u5e08\u4e0a\u4f20\u4e8e 2022/08/22", "865KB"));
-        list.add(new GroupFileBo("[\u8bfe\u4ef6] \u53e5\u5b50\u7684\u57fa\u672c\u6210\u5206.p",
-                "\u738b\u8001\u5e08\u4e0a\u4f20\u4e8e 2022/08/22", "11.8MB"));
-        list.add(new GroupFileBo("\u76f4\u63a5\u5f15\u8bed\u53d8\u95f4\u63a5\u5f15\u8bed.zip",
-                "\u738b\u8001\u5e08\u4e0a\u4f20\u4e8e 2022/08/22", "16.5MB"));
-        list.add(new GroupFileBo("\u65f6\u6001\u3001\u8bed\u6001.doc",
-                "\u738b\u8001\u5e08\u4e0a\u4f20\u4e8e 2022/08/22", "22.3MB"));
-        list.add(new GroupFileBo("\u53e5\u5b50\u79cd\u7c7b.ai", "\u738b\u8001\u5e08\u4e0a\u4f20\u4e8e 2022/08/22",
-                "222KB"));
+        List<GroupFileBo> list = new ArrayList<>();
         CustomRecyclerView recyclerView = (CustomRecyclerView) findCachedView(ViewIds.fileRecyclerView);
         @Metadata(d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\u0010\u0000\u001a\u00020\u0001*\b\u0012\u0004\u0012\u00020\u00030\u0002H\n\u00a2\u0006\u0002\b\u0004"}, d2 = {"<anonymous>",
                 "", "Lcom/cyvaza/xuecheng/common/base/adapter/SimpleAdapter;",
@@ -129,7 +116,7 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
                     }
                 }
                 adapter.setOnConvert(new FileItemBinder());
-                adapter.setOnLoadMore(new LoadMoreEndAction(adapter));
+                adapter.setLoadMoreFun(new LoadMoreEndAction(adapter));
             }
 
             @Override
@@ -138,11 +125,28 @@ public final class GroupFileListActivity extends BaseVMActivity<GroupFileListMvp
                 return Unit.INSTANCE;
             }
         }
-        RecyclerViewAdapterKt.setup(recyclerView, com.cyvaza.xuecheng.R.layout.adapter_item_group_file_layout, list, new FileAdapterSetup());
+        mAdapter = RecyclerViewAdapterKt.setup(recyclerView, com.cyvaza.xuecheng.R.layout.adapter_item_group_file_layout, list, new FileAdapterSetup());
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        loadData();
+    }
+
+    @Override
+    public void observeData() {
+        super.observeData();
+        getViewModel().getFileList().observe(this, new androidx.lifecycle.Observer<List<GroupFileBo>>() {
+            @Override
+            public void onChanged(List<GroupFileBo> files) {
+                ((CustomSwipeRefreshLayout) findCachedView(ViewIds.fileSwipeRefreshLayout)).setRefreshing(false);
+                mAdapter.setNewData(files);
+            }
+        });
+    }
+
+    public final void loadData() {
+        getViewModel().loadFileList(mImGroup);
     }
 
     @Override

@@ -10,10 +10,11 @@ import com.cyvaza.xuecheng.common.base.BaseMvpView
 import com.cyvaza.xuecheng.common.base.BaseVMFragment
 import com.cyvaza.xuecheng.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.xuecheng.data.bo.message.MessageSessionBo
+import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity
 import unnamed.SystemMessageManager
 
 /**
- * 消息：系统消息入口和会话列表
+ * 消息：系统消息入口和会话列表（点击会话进入聊天）
  */
 class MessageFragment : BaseVMFragment<BaseMvpView, MessageViewModel>() {
 
@@ -41,6 +42,10 @@ class MessageFragment : BaseVMFragment<BaseMvpView, MessageViewModel>() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.sessionRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
         recyclerView.adapter = mAdapter
+        mAdapter.setOnItemClickListener { _, _, position ->
+            val item = mSessionList[position]
+            ChatActivity.launchChat(mActivity, item.type, item.peer)
+        }
     }
 
     override fun initData() {}
