@@ -2,6 +2,7 @@
  * Stand-in for the app's HTTP backend (the server behind InstallSp.hostUrl), which can't be had here.
  * A MockWebServer on 127.0.0.1 answers the app's signed JSON POSTs with {errcode, errmsg, token, data};
  * every answer is computed from the request and an in-memory state seeded from /backend-seed.json.
+ * Its links ("/h5/...", "/img/..." in the seed) point at plain pages and pictures it serves itself (GET) on its own address.
  */
 package com.cyvaza.xuecheng.backend;
 
@@ -62,6 +63,8 @@ public class Backend {
     private final JsonObject seed;
     private final Properties keys = new Properties();
     private MockWebServer server;
+    /** The stand-in's own address (ends with "/"), known once it started; the pages of its links are here. */
+    private String base = "http://127.0.0.1/";
 
     // state
     private final Map<Long, JsonObject> users = new HashMap<>();          // uId -> account (password kept encoded)
@@ -115,7 +118,10 @@ public class Backend {
         });
         String host = System.getProperty("xuecheng.host", "http://127.0.0.1:0/");
         server.start(InetAddress.getByName("127.0.0.1"), java.net.URI.create(host).getPort());
-        return "http://127.0.0.1:" + server.getPort() + "/";
+        base = "http://127.0.0.1:" + server.getPort() + "/";
+        resolveLinks(seed);
+        for (JsonObject u : users.values()) resolveLinks(u);
+        return base;
     }
 
     public void shutdown() throws IOException {
@@ -231,6 +237,8 @@ public class Backend {
         String path = r.getPath() == null ? "" : r.getPath();
         if (path.indexOf('?') >= 0) path = path.substring(0, path.indexOf('?'));
         while (path.startsWith("/")) path = path.substring(1);
+        if ("GET".equals(r.getMethod()) && path.startsWith("h5/")) return htmlPage(path);
+        if ("GET".equals(r.getMethod()) && path.startsWith("img/")) return picture();
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -272,6 +280,81 @@ public class Backend {
             sb.append(e.getKey()).append('=').append(e.getValue());
         }
         if (!hmac(sb + "&" + body).equals(sign)) throw new Fail(100002, "签名错误");
+    }
+
+    // ---- pages the links point at ----
+
+    /** The seed's links are paths on the stand-in ("/h5/...", "/img/..."): each becomes a link on its own address. */
+    private void resolveLinks(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) resolveLinks(x);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                JsonElement v = f.getValue();
+                if (v.isJsonPrimitive() && v.getAsString().startsWith("/")) {
+                    f.setValue(str(base + v.getAsString().substring(1)));
+                } else {
+                    resolveLinks(v);
+                }
+            }
+        }
+    }
+
+    /** GET img/...: a picture (an avatar) as a plain placeholder, one solid square. */
+    private static MockResponse picture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x5889E5));
+        g.fillRect(0, 0, 96, 96);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(png.toByteArray()));
+    }
+
+    /** GET h5/KIND/ID (a paper, course, teacher, banner, about, growth report) or one of the seed's pages: plain HTML. */
+    private synchronized MockResponse htmlPage(String path) {
+        String[] p = path.split("/");
+        long id = p.length > 2 && p[2].matches("\\d+") ? Long.parseLong(p[2]) : 0;
+        JsonObject item = null, page = new JsonObject();
+        switch (p.length > 1 ? p[1] : "") {
+            case "paper":
+                item = find(seed.getAsJsonArray("papers"), "paperId", id);
+                if (item != null) page.addProperty("text", item.get("year").getAsString() + "年 · " + item.get("answerNum").getAsString() + "人已作答");
+                break;
+            case "courseDetail":
+            case "growReport":
+                item = find(seed.getAsJsonArray("courses"), "productId", id);
+                if (item == null) break;
+                StringBuilder lessons = new StringBuilder(p[1].equals("growReport") ? "成长报告：" : "课程安排：");
+                for (JsonElement l : item.getAsJsonArray("lessons")) lessons.append(l.getAsJsonObject().get("name").getAsString()).append("；");
+                page.addProperty("text", lessons.toString());
+                break;
+            case "teacherDetail":
+                item = teacher(id);
+                if (item != null) page.addProperty("title", item.get("nickname").getAsString());
+                break;
+            case "banner":
+                item = find(seed.getAsJsonArray("banners"), "id", id);
+                break;
+            case "about":
+                item = find(seed.getAsJsonArray("about"), "id", id);
+                break;
+            default:
+                item = seed.getAsJsonObject("pages").getAsJsonObject(path.substring(3));
+        }
+        if (item == null) {
+            return new MockResponse().setResponseCode(404).setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>页面不存在</title></head><body><h1>页面不存在</h1></body></html>");
+        }
+        String title = (page.has("title") ? page : item).get(item.has("title") || page.has("title") ? "title" : "name").getAsString();
+        String text = page.has("text") ? page.get("text").getAsString() : item.has("text") ? item.get("text").getAsString() : "";
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                        + title + "</h1><p>" + text + "</p></body></html>");
     }
 
     private JsonElement route(Req q) {
@@ -408,6 +491,8 @@ public class Backend {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         codes.put(mobile, code);
         codeExpiry.put(mobile, System.currentTimeMillis() + CODE_TTL_MS);
+        // The phone that gets the SMS: the code shows on the console.
+        System.out.println("[短信 " + mobile + "] 您的验证码是" + code + "，5分钟内有效。");
         return str("");
     }
 
@@ -719,7 +804,7 @@ public class Backend {
             sv.remove("grades");
             sv.remove("cities");
             v.add("subject", sv);
-            v.addProperty("paperUrl", "http://127.0.0.1/h5/paper/" + p.get("paperId").getAsLong());
+            v.addProperty("paperUrl", base + "h5/paper/" + p.get("paperId").getAsLong());
             if (popular) {
                 out.add(v);
             } else {
@@ -752,7 +837,7 @@ public class Backend {
             for (JsonElement l : courseView(course(pid), uid).getAsJsonArray("lessons")) lessons.add(l.getAsJsonObject());
         }
         lessons.sort(Comparator.comparingLong(l -> l.get("beginTime").getAsLong()));
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000;
         JsonArray list = new JsonArray();
         JsonObject last = null;
         for (JsonObject l : lessons) {
@@ -799,13 +884,13 @@ public class Backend {
         JsonObject info = courseView(course(pid), uid);
         JsonArray wait = new JsonArray(), finish = new JsonArray();
         for (JsonElement l : info.getAsJsonArray("lessons")) {
-            (l.getAsJsonObject().get("status").getAsInt() == 2 ? finish : wait).add(l);
+            (l.getAsJsonObject().get("status").getAsInt() == 3 ? finish : wait).add(l);
         }
         JsonObject o = new JsonObject();
         o.add("info", info);
         o.add("wait", wait);
         o.add("finish", finish);
-        o.addProperty("growReportUrl", "http://127.0.0.1/h5/growReport/" + pid);
+        o.addProperty("growReportUrl", base + "h5/growReport/" + pid);
         return o;
     }
 
@@ -827,7 +912,7 @@ public class Backend {
             JsonObject m = e.getAsJsonObject().deepCopy();
             long time = epoch + m.get("offsetMinutes").getAsLong() * MINUTE;
             m.remove("offsetMinutes");
-            m.addProperty("time", time);
+            m.addProperty("time", time / 1000);
             m.addProperty("isRead", time <= readAt);
             list.add(m);
         }
@@ -864,7 +949,7 @@ public class Backend {
         o.addProperty("productId", pid);
         o.addProperty("payAmount", c.get("currentPrice").getAsLong());
         o.addProperty("status", 0);
-        o.addProperty("createTime", System.currentTimeMillis());
+        o.addProperty("orderTime", System.currentTimeMillis() / 1000);
         orders.put(id, o);
         if (c.get("currentPrice").getAsLong() == 0) setPaid(o);
         return orderView(o);
@@ -940,7 +1025,7 @@ public class Backend {
 
     private void setPaid(JsonObject o) {
         o.addProperty("status", 1);
-        o.addProperty("payTime", System.currentTimeMillis());
+        o.addProperty("payTime", System.currentTimeMillis() / 1000);
         boughtOf(o.get("uId").getAsLong()).add(o.get("productId").getAsLong());
     }
 
@@ -977,7 +1062,7 @@ public class Backend {
         v.addProperty("isDiscount", cur < orig);
         v.addProperty("isFree", cur == 0);
         v.addProperty("isBuy", uid != null && boughtOf(uid).contains(pid));
-        v.addProperty("detailUrl", "http://127.0.0.1/h5/courseDetail/" + pid);
+        v.addProperty("detailUrl", base + "h5/courseDetail/" + pid);
         JsonArray teachers = new JsonArray();
         for (JsonElement t : c.getAsJsonArray("teacherIds")) teachers.add(teacherInfo(teacher(t.getAsLong())));
         v.add("teachers", teachers);
@@ -992,9 +1077,19 @@ public class Backend {
             l.addProperty("productId", pid);
             l.add("productName", c.get("name"));
             l.add("subjectId", c.get("subjectId"));
-            l.addProperty("beginTime", begin);
-            l.addProperty("endTime", end);
-            l.addProperty("status", now < begin ? 0 : now <= end ? 1 : 2);
+            // As ProductLesson (the course's lessons) and as LessonBo (a bought course's): times in seconds;
+            // status 0 not begun, 2 in class, 3 finished.
+            l.addProperty("seq", lessons.size() + 1);
+            l.add("title", l.get("name"));
+            l.addProperty("beginTime", begin / 1000);
+            l.addProperty("endTime", end / 1000);
+            l.addProperty("status", now < begin ? 0 : now <= end ? 2 : 3);
+            l.addProperty("lessonSeq", lessons.size() + 1);
+            l.addProperty("lessonTime", begin / 1000);
+            l.addProperty("lessonEndTime", end / 1000);
+            JsonObject productLesson = new JsonObject();
+            for (String k : new String[]{"lessonId", "seq", "title", "beginTime", "endTime"}) productLesson.add(k, l.get(k));
+            l.add("productLesson", productLesson);
             l.add("teacher", teachers.size() > 0 ? teachers.get(0) : null);
             long lid = l.get("lessonId").getAsLong();
             for (String kind : new String[]{"classRead", "workRead", "midRead", "finalRead"}) {
@@ -1006,12 +1101,19 @@ public class Backend {
         v.addProperty("lessonNum", lessons.size());
         v.addProperty("lessonTotal", lessons.size());
         int used = 0;
-        for (JsonElement l : lessons) if (l.getAsJsonObject().get("status").getAsInt() == 2) used++;
+        for (JsonElement l : lessons) {
+            if (l.getAsJsonObject().get("status").getAsInt() == 3) {
+                used++;
+            } else if (!v.has("nextLessonStartTime") && l.getAsJsonObject().get("status").getAsInt() == 0) {
+                v.add("nextLessonStartTime", l.getAsJsonObject().get("beginTime"));
+            }
+        }
         v.addProperty("lessonUsed", used);
+        v.addProperty("lessonUnUse", lessons.size() - used);
         if (lessons.size() > 0) {
             SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA);
-            v.addProperty("lessonTimeDesc", f.format(new Date(lessons.get(0).getAsJsonObject().get("beginTime").getAsLong()))
-                    + (lessons.size() > 1 ? " - " + f.format(new Date(lessons.get(lessons.size() - 1).getAsJsonObject().get("beginTime").getAsLong())) : "")
+            v.addProperty("lessonTimeDesc", f.format(new Date(lessons.get(0).getAsJsonObject().get("beginTime").getAsLong() * 1000))
+                    + (lessons.size() > 1 ? " - " + f.format(new Date(lessons.get(lessons.size() - 1).getAsJsonObject().get("beginTime").getAsLong() * 1000)) : "")
                     + " 共" + lessons.size() + "讲");
         }
         return v;

@@ -35,6 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 
 /**
  * The main screen of a signed-in user: the home tab lists the stand-in's subjects and courses for
@@ -65,6 +69,11 @@ public class MainTabsTest {
     /** One-tap login against the stand-in, as the app's signed client sends it; keeps the token. */
     private void signIn(String mobile) throws Exception {
         LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-" + mobile + "\"}").get("token").getAsString());
+    }
+
+    /** The day (as the app's lists show it) of this many minutes from now. */
+    private static String day(long minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + minutes * 60_000L));
     }
 
     /** Closes a dialog the home page put up (the course advert), so the page below takes clicks. */
@@ -144,6 +153,8 @@ public class MainTabsTest {
         driver.click("系统消息");
         assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
         assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
+        // The reminder, sent an hour before the stand-in started, reads on its own day.
+        assertTrue(driver.screen(), driver.screen().contains(day(-60)));
     }
 
     @Test
@@ -170,6 +181,9 @@ public class MainTabsTest {
         assertEquals(102L, driver.follow().getIntent().getLongExtra(PurchasedCourseDetailsActivity.extraProductId, 0));
         boolean detail = driver.waitFor(() -> driver.screen().contains("第1讲 辅助线"));
         assertTrue(driver.screen(), detail);
+        // The lesson, 25 hours after the stand-in started, reads on its own day, and counts as to come.
+        assertTrue(driver.screen(), driver.screen().contains(day(1500)));
+        assertTrue(driver.screen(), driver.screen().contains("未上课程(1)"));
     }
 
     @Test
