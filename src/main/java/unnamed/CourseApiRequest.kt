@@ -3,11 +3,14 @@ package unnamed
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.study.PlaybackInfoBo
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 
 object CourseApiRequest {
 
-    private fun getCourseApi() = RetrofitClient.instance.createCourseApi()
+    private fun getCourseApi() = RetrofitClient.getCourseApi()
 
     /**
      * Suspends and returns the raw result; callers must check success themselves, unlike

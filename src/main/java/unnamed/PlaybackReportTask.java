@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.utils.Logger;
+
 public final class PlaybackReportTask extends BaseTask {
     public final long playbackId;
 

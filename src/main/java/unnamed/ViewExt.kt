@@ -34,3 +34,12 @@ fun View.isHidden(): Boolean = visibility == View.GONE
 
 fun View.isShown(): Boolean = visibility == View.VISIBLE
 
+/** Before a video view grows back from the avatar size: its picture shows again. */
+fun View.prepareForExpand() {
+    alpha = 1f
+}
+
+/** Before a video view shrinks to the avatar size: its picture gives way to the avatar. */
+fun View.prepareForShrink() {
+    alpha = 0f
+}

@@ -231,6 +231,7 @@ public class Backend {
         String path = r.getPath() == null ? "" : r.getPath();
         if (path.indexOf('?') >= 0) path = path.substring(0, path.indexOf('?'));
         while (path.startsWith("/")) path = path.substring(1);
+        if ("GET".equals(r.getMethod()) && path.startsWith("playback/video/")) return lessonVideo(path, r);
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -341,6 +342,8 @@ public class Backend {
             // live room
 
             // playback and downloads
+            case "study/playback/lesson": return playbackInfo(q);
+            case "study/playback/report": return playbackReport(q);
 
             // study area
 
@@ -799,7 +802,7 @@ public class Backend {
         JsonObject info = courseView(course(pid), uid);
         JsonArray wait = new JsonArray(), finish = new JsonArray();
         for (JsonElement l : info.getAsJsonArray("lessons")) {
-            (l.getAsJsonObject().get("status").getAsInt() == 2 ? finish : wait).add(l);
+            (l.getAsJsonObject().get("status").getAsInt() == 3 ? finish : wait).add(l);
         }
         JsonObject o = new JsonObject();
         o.add("info", info);
@@ -955,6 +958,173 @@ public class Backend {
 
     // ---- playback and downloads ----
 
+    private final Map<Long, List<Long>> playbackReports = new HashMap<>();   // uId -> lessonIds watched
+    /** Bytes of a lesson video sent per 100 ms (0: at once); a test slows downloads with it. */
+    public volatile int videoBytesPer100Ms = 0;
+    private byte[] video;
+
+    /** The lessons whose playback this phone's account reported watching. */
+    public synchronized List<Long> playbackReports(String mobile) {
+        Long uid = mobiles.get(mobile);
+        return new ArrayList<>(uid == null ? new ArrayList<>() : playbackReports.getOrDefault(uid, new ArrayList<>()));
+    }
+
+    /** The next download of this lesson's video fails as a busy server's would (a test's own call). */
+    public synchronized void failNextVideo(long lessonId) {
+        failNext.add("playback/video/" + lessonId + ".mp4");
+    }
+
+    /** PlaybackInfoBo of a finished lesson of a bought course: its video, layout, teacher, on-stage student and room chat. */
+    private JsonElement playbackInfo(Req q) {
+        long uid = uid(q);
+        long lessonId = q.needNum("lessonId");
+        JsonObject c = lessonCourse(lessonId);
+        if (c == null) throw new Fail(100003, "课节不存在");
+        long pid = c.get("productId").getAsLong();
+        if (!boughtOf(uid).contains(pid)) throw new Fail(100003, "未购买该课程");
+        JsonObject l = find(courseView(c, uid).getAsJsonArray("lessons"), "lessonId", lessonId);
+        if (l.get("playbackStatus").getAsInt() != 1) throw new Fail(100003, "回放生成中，请稍后再看");
+        byte[] mp4 = lessonVideo();
+        long beginS = l.get("beginTime").getAsLong() / 1000;
+        JsonObject o = new JsonObject();
+        o.addProperty("productId", pid);
+        o.add("productTitle", c.get("title"));
+        o.addProperty("productIcon", "");
+        o.add("productLesson", l.get("productLesson"));
+        JsonObject video = new JsonObject();
+        video.addProperty("mp4Url", "http://127.0.0.1:" + server.getPort() + "/playback/video/" + lessonId + ".mp4");
+        video.addProperty("mp4Md5", md5Hex(mp4));
+        video.addProperty("mp4Size", mp4.length);
+        video.addProperty("duration", VIDEO_FRAMES / 10);
+        video.add("videoLayout", new JsonParser().parse("{\"w\":1280,\"h\":720,\"teacherItem\":{\"x\":960,\"y\":0,\"w\":320,\"h\":240},"
+                + "\"studentItem\":{\"x\":960,\"y\":240,\"w\":320,\"h\":240}}"));
+        o.add("playbackVideoInfo", video);
+        JsonObject teacher = teacher(c.getAsJsonArray("teacherIds").get(0).getAsLong());
+        o.add("teacherInfo", teacherInfo(teacher));
+        // The user was on stage from second 10 to 30 of the lesson.
+        JsonObject me = users.get(uid);
+        JsonObject student = new JsonObject();
+        student.addProperty("uId", uid);
+        student.add("nickname", me.get("nickname"));
+        student.addProperty("avatar", "");
+        JsonObject userMap = new JsonObject();
+        userMap.add(String.valueOf(uid), student);
+        o.add("userMap", userMap);
+        o.add("shows", new JsonParser().parse("[{\"uId\":" + uid + ",\"beginTime\":10,\"endTime\":30}]"));
+        JsonArray msg = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("playbackMessages")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject sender = m.get("teacher").getAsBoolean() ? teacher : student;
+            JsonObject out = new JsonObject();
+            out.add("text", m.get("text"));
+            out.addProperty("time", beginS + m.get("offsetSeconds").getAsLong());
+            JsonObject s = new JsonObject();
+            s.add("uId", sender.get("uId"));
+            s.add("nickname", sender.get("nickname"));
+            out.add("sender", s);
+            msg.add(out);
+        }
+        o.add("msg", msg);
+        o.add("rtQuestions", new JsonArray());
+        return o;
+    }
+
+    private JsonElement playbackReport(Req q) {
+        long uid = uid(q);
+        long lessonId = q.needNum("lessonId");
+        if (lessonCourse(lessonId) == null) throw new Fail(100003, "课节不存在");
+        playbackReports.computeIfAbsent(uid, k -> new ArrayList<>()).add(lessonId);
+        return str("");
+    }
+
+    /** GET of a lesson video, whole or the asked byte range (downloads resume with it). */
+    private MockResponse lessonVideo(String path, RecordedRequest r) {
+        if (failNext.remove(path)) return new MockResponse().setResponseCode(503);
+        byte[] mp4 = lessonVideo();
+        int from = 0, to = mp4.length - 1;
+        String range = r.getHeader("Range");
+        MockResponse out = new MockResponse().setHeader("Content-Type", "video/mp4").setHeader("Accept-Ranges", "bytes")
+                .setHeader("ETag", "\"" + md5Hex(mp4) + "\"");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ft = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ft[0]);
+            if (!ft[1].isEmpty()) to = Math.min(to, Integer.parseInt(ft[1]));
+            out.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + mp4.length);
+        }
+        okio.Buffer body = new okio.Buffer().write(mp4, from, to - from + 1);
+        out.setBody(body);
+        if (videoBytesPer100Ms > 0) out.throttleBody(videoBytesPer100Ms, 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return out;
+    }
+
+    private static final int VIDEO_FRAMES = 600;
+
+    /**
+     * The lesson video: a 60 s MP4 (1280x720 MPEG-4 video track at 10 frames a second) written
+     * here box by box; its frames carry no picture, as there is no encoder.
+     */
+    private synchronized byte[] lessonVideo() {
+        if (video != null) return video;
+        int frameSize = 400;
+        Mp4 ftyp = new Mp4().str("isom").u32(512).str("isom").str("iso2").str("mp41");
+        Mp4 esds = new Mp4().u32(0).u8(3).u8(24).u16(1).u8(0).u8(4).u8(19).u8(0x20).u8(0x11).u24(0).u32(0).u32(0)
+                .u8(5).u8(4).u8(0).u8(0).u8(1).u8(0xB0);
+        Mp4 mp4v = new Mp4().zeros(6).u16(1).zeros(16).u16(1280).u16(720).u32(0x00480000).u32(0x00480000).u32(0).u16(1)
+                .zeros(32).u16(0x18).u16(0xFFFF).box("esds", esds);
+        Mp4 stsz = new Mp4().u32(0).u32(0).u32(VIDEO_FRAMES);
+        for (int i = 0; i < VIDEO_FRAMES; i++) stsz.u32(frameSize);
+        int mdatOffset = 0;
+        byte[] moov = null;
+        for (int pass = 0; pass < 2; pass++) {
+            Mp4 stbl = new Mp4().box("stsd", new Mp4().u32(0).u32(1).box("mp4v", mp4v))
+                    .box("stts", new Mp4().u32(0).u32(1).u32(VIDEO_FRAMES).u32(100))
+                    .box("stsc", new Mp4().u32(0).u32(1).u32(1).u32(VIDEO_FRAMES).u32(1))
+                    .box("stsz", stsz)
+                    .box("stco", new Mp4().u32(0).u32(1).u32(mdatOffset));
+            Mp4 minf = new Mp4().box("vmhd", new Mp4().u32(1).zeros(8))
+                    .box("dinf", new Mp4().box("dref", new Mp4().u32(0).u32(1).box("url ", new Mp4().u32(1))))
+                    .box("stbl", stbl);
+            Mp4 mdia = new Mp4().box("mdhd", new Mp4().u32(0).u32(0).u32(0).u32(1000).u32(VIDEO_FRAMES * 100).u16(0x55c4).u16(0))
+                    .box("hdlr", new Mp4().u32(0).u32(0).str("vide").zeros(12).str("VideoHandler").u8(0))
+                    .box("minf", minf);
+            Mp4 tkhd = new Mp4().u32(3).u32(0).u32(0).u32(1).u32(0).u32(VIDEO_FRAMES * 100).zeros(8).u16(0).u16(0).u16(0).u16(0)
+                    .matrix().u32(1280 << 16).u32(720 << 16);
+            Mp4 mvhd = new Mp4().u32(0).u32(0).u32(0).u32(1000).u32(VIDEO_FRAMES * 100).u32(0x00010000).u16(0x0100).zeros(10)
+                    .matrix().zeros(24).u32(2);
+            moov = new Mp4().box("moov", new Mp4().box("mvhd", mvhd).box("trak", new Mp4().box("tkhd", tkhd).box("mdia", mdia))).bytes();
+            mdatOffset = 8 + ftyp.bytes().length + moov.length + 8;
+        }
+        Mp4 file = new Mp4().box("ftyp", ftyp).raw(moov);
+        Mp4 mdat = new Mp4();
+        for (int i = 0; i < VIDEO_FRAMES; i++) mdat.u32(frameSize - 4).zeros(frameSize - 4);
+        video = file.box("mdat", mdat).bytes();
+        return video;
+    }
+
+    /** Big-endian writer of MP4 boxes. */
+    private static class Mp4 {
+        private final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+
+        Mp4 u8(int v) { out.write(v); return this; }
+        Mp4 u16(int v) { return u8(v >> 8).u8(v); }
+        Mp4 u24(int v) { return u8(v >> 16).u16(v); }
+        Mp4 u32(int v) { return u16(v >>> 16).u16(v); }
+        Mp4 zeros(int n) { for (int i = 0; i < n; i++) u8(0); return this; }
+        Mp4 str(String s) { return raw(s.getBytes(StandardCharsets.US_ASCII)); }
+        Mp4 raw(byte[] b) { out.write(b, 0, b.length); return this; }
+        Mp4 matrix() { return u32(0x00010000).u32(0).u32(0).u32(0).u32(0x00010000).u32(0).u32(0).u32(0).u32(0x40000000); }
+        Mp4 box(String type, Mp4 content) { byte[] b = content.bytes(); return u32(8 + b.length).str(type).raw(b); }
+        byte[] bytes() { return out.toByteArray(); }
+    }
+
+    private static String md5Hex(byte[] b) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(b));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- study area ----
 
     // ---- orders, addresses, coupons, refunds, invoices ----
@@ -994,7 +1164,15 @@ public class Backend {
             l.add("subjectId", c.get("subjectId"));
             l.addProperty("beginTime", begin);
             l.addProperty("endTime", end);
-            l.addProperty("status", now < begin ? 0 : now <= end ? 1 : 2);
+            l.addProperty("status", now < begin ? 0 : now <= end ? 1 : 3);
+            // playback and downloads: a finished lesson's playback is generated
+            l.addProperty("playbackStatus", now > end ? 1 : 0);
+            JsonObject pl = new JsonObject();
+            pl.add("lessonId", l.get("lessonId"));
+            pl.add("title", l.get("name"));
+            pl.addProperty("beginTime", begin / 1000);
+            pl.addProperty("endTime", end / 1000);
+            l.add("productLesson", pl);
             l.add("teacher", teachers.size() > 0 ? teachers.get(0) : null);
             long lid = l.get("lessonId").getAsLong();
             for (String kind : new String[]{"classRead", "workRead", "midRead", "finalRead"}) {
@@ -1006,7 +1184,7 @@ public class Backend {
         v.addProperty("lessonNum", lessons.size());
         v.addProperty("lessonTotal", lessons.size());
         int used = 0;
-        for (JsonElement l : lessons) if (l.getAsJsonObject().get("status").getAsInt() == 2) used++;
+        for (JsonElement l : lessons) if (l.getAsJsonObject().get("status").getAsInt() == 3) used++;
         v.addProperty("lessonUsed", used);
         if (lessons.size() > 0) {
             SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA);

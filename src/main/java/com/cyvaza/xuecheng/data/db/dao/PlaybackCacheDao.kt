@@ -19,10 +19,9 @@ object PlaybackCacheDao {
     private val lock: ReentrantLock = ReentrantLock()
 
     fun queryList(offset: Long, limit: Long = 20): List<PlaybackCacheEntity> {
-        // Only entries with a video cache, oldest update time first; offset and limit page through
-        // them.
+        // Cached and still downloading entries, oldest update time first; offset and limit page
+        // through them.
         val query: Query<PlaybackCacheEntity> = box.query()
-            .equal(PlaybackCacheEntity_.hasVideoCache, 1)
             .order(PlaybackCacheEntity_.updateTimeMS)
             .build()
         return query.find(offset, limit)

@@ -113,6 +113,12 @@ interface CourseApi {
     suspend fun getPlaybackInfo(@Body param: HttpParam): HttpResult<PlaybackInfoBo>
 
     /**
+     * 【课节回放】看回放上报
+     */
+    @POST("study/playback/report")
+    suspend fun postPlayback(@Body param: HttpParam): HttpResult<String>
+
+    /**
      * 用户学习-作业列表
      */
     @POST("study/user/work/list")

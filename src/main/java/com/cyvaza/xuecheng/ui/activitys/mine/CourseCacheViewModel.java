@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.Continuation;
 import com.cyvaza.xuecheng.data.http.HttpParam;
 import com.cyvaza.xuecheng.utils.Logger;
-import unnamed.PlaybackCacheRepository;
+import com.cyvaza.xuecheng.manager.PlaybackCacheManager;
 
 /**
  * Pages through the local playback cache table by row offset, not by page number.
@@ -33,7 +33,7 @@ public final class CourseCacheViewModel extends BaseListViewModel<PlaybackCacheE
             // entries without a local video cache take their status from the repository
             boolean matched = false;
             if (!playbackCacheEntity.hasVideoCache()) {
-                PlaybackCacheEntity cachedEntity = PlaybackCacheRepository.Companion.queryByLessonId(playbackCacheEntity.getLessonId());
+                PlaybackCacheEntity cachedEntity = PlaybackCacheManager.INSTANCE.getCacheEntity(playbackCacheEntity.getLessonId());
                 if (cachedEntity != null) {
                     // Entries with a local video cache are never reconciled here. Only entries
                     // matched in the repository are written back.
@@ -45,7 +45,7 @@ public final class CourseCacheViewModel extends BaseListViewModel<PlaybackCacheE
                 arrayList.add(playbackCacheEntity);
             }
         }
-        PlaybackCacheRepository.Companion.updateAll(arrayList);
+        PlaybackCacheManager.INSTANCE.updateCacheEntity(arrayList);
         // The offset advances by the rows read, including rows not written back. Example: offset
         // 20 plus 20 rows read gives 40.
         this.mOffset += queryList.size();
@@ -56,7 +56,6 @@ public final class CourseCacheViewModel extends BaseListViewModel<PlaybackCacheE
         return new HttpResult(0, null, null, new HttpListBo(getCurPage(), queryList, 0, 0, null));
     }
 
-    @Override
     public int getPageSize() {
         return 20;
     }

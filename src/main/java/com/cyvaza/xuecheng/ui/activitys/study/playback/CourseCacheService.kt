@@ -33,10 +33,10 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import com.cyvaza.xuecheng.AppActivityLifeCallback
 import com.cyvaza.xuecheng.App
-import unnamed.DownloadListenerHub
+import com.liulishuo.okdownload.UnifiedListenerManager
 import unnamed.DownloadLogger
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.PlaybackCacheRepository
+import com.cyvaza.xuecheng.manager.PlaybackCacheManager
 import unnamed.StorageUtils
 import unnamed.ToastUtils
 
@@ -45,7 +45,7 @@ class  CourseCacheService : BaseService() {
     companion object {
         val downloadTasks = ConcurrentHashMap<Long, DownloadTask>(8)
         val downloadNotifications = ConcurrentHashMap<Long, NotificationCompat.Builder>(8)
-        val listenerHub = DownloadListenerHub()
+        val listenerHub = UnifiedListenerManager()
         private val downloadListeners = ConcurrentHashMap<Long, DownloadListener>(8)
         init {
             DownloadLogger.setLevel(Log.WARN)
@@ -76,7 +76,7 @@ class  CourseCacheService : BaseService() {
             return courseCacheDir
         }
         fun isDownloading(lessonId: Long): Boolean {
-            return downloadTasks.contains(lessonId)
+            return downloadTasks.containsKey(lessonId)
         }
     }
 
@@ -142,7 +142,7 @@ class  CourseCacheService : BaseService() {
             // A missing "lesson_id" extra reads as 0, so 0 is treated as "no lesson" and the
             // intent is ignored.
             if(lessonId==0L)return
-            if( downloadTasks.contains(lessonId)){
+            if( downloadTasks.containsKey(lessonId)){
                 //此处可以改进，直接显示进度
                 downloadNotifications.get(lessonId)
             } else {
@@ -181,7 +181,7 @@ class  CourseCacheService : BaseService() {
                     saveToDb(mEntity)
                     // Progress callbacks are throttled to at most one every 500 ms, which bounds
                     // how often the notification is rebuilt and reposted.
-                    val task = DownloadTask.Builder(mp4Url, videoFile)
+                    val task = DownloadTask.Builder(mp4Url ?: return@let, videoFile)
                             .setMinIntervalMillisCallbackProcess(500)
                             .build()
                     // One listener is kept per lesson and reused on later starts, so a retried
@@ -191,7 +191,7 @@ class  CourseCacheService : BaseService() {
                         listener = getDownloadListener(mEntity)
                         downloadListeners.put(lessonId, listener)
                     }
-                    listenerHub.enqueue(task, listener)
+                    listenerHub.enqueueTaskWithUnifiedListener(task, listener)
                     // The lesson id is attached as the task tag and the task is recorded in
                     // downloadTasks, so the receiver can find and cancel it by lesson id.
                     task.setTag(lessonId)
@@ -218,7 +218,7 @@ class  CourseCacheService : BaseService() {
      * repository holds nothing for this lesson. Returns null when neither has the lesson.
      */
     private fun getEntityFromCacheToDB(lessonId: Long): PlaybackCacheEntity? {
-        var entity   = PlaybackCacheRepository.instance.getEntity(lessonId)
+        var entity   = PlaybackCacheManager.getCacheEntity(lessonId)
         if(entity==null){
             entity = PlaybackCacheDao.queryEntity(lessonId)
         }
@@ -244,6 +244,7 @@ class  CourseCacheService : BaseService() {
                 }
                 // The service stops itself, and drops all notification builders, only once no
                 // tasks are recorded at all.
+                downloadTasks.remove(lessonId)
                 if (downloadTasks.isEmpty()){
                     stopSelf()
                     downloadNotifications.clear()
@@ -275,7 +276,7 @@ class  CourseCacheService : BaseService() {
             override fun error(task: DownloadTask, realCause: Exception) {
                 // Without a repository copy of the entity the error is not reported at all: no
                 // status change, toast or notification update happens.
-                mEntity = PlaybackCacheRepository.instance.getEntity(lessonId) ?: return
+                mEntity = PlaybackCacheManager.getCacheEntity(lessonId) ?: return
                 mEntity.setStatusError()
                 Logger.log("下载失败！！！！！")
                 setContentText(lessonId, "下载失败")
@@ -328,7 +329,7 @@ class  CourseCacheService : BaseService() {
                 saveToDb(mEntity)
                 // The repository copy is removed once the cached state is saved, so later reads
                 // for this lesson fall through to the database row.
-                PlaybackCacheRepository.instance.removeEntity(mEntity.lessonId)
+                PlaybackCacheManager.removeCacheEntity(mEntity.lessonId)
 
                 Logger.log("下载成功！！！！！" + mEntity.localVideoPath)
                 Logger.tag("CacheDownload").log("下载成功："+ PlaybackCacheDao.queryEntity(lessonId)?.hasVideoCache())

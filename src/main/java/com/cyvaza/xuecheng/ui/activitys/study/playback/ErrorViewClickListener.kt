@@ -3,6 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.playback
 import android.util.Log
 import android.view.View
 import com.cyvaza.xuecheng.R
+import unnamed.hide
 
 class ErrorViewClickListener(
     private val target: View,
@@ -27,7 +28,7 @@ class ErrorViewClickListener(
 
         activity.showEmptyView()
         // Reloads the same lesson from the same source, cache or not, as the first load.
-        activity.viewModel.load(activity.lessonId, activity.fromCache)
+        activity.viewModel.getPlaybackInfo(activity.lessonId, activity.fromCache)
         activity.loadingView?.hide()
     }
 

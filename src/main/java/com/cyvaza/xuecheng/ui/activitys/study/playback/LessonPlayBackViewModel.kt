@@ -11,7 +11,6 @@ import com.cyvaza.xuecheng.data.db.entities.PlaybackCacheEntity
 import com.cyvaza.xuecheng.dsl.HttpResultException
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import unnamed.StudyLiveRoomManager
-import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 
 /**
  * 播放回放 ViewModel
@@ -108,7 +107,9 @@ class LessonPlayBackViewModel : BaseViewModel<BaseMvpView>() {
             success = {
                 it.init()
                 StudyLiveRoomManager.tencentSeoConfigBo = it.kit?.qCloudSpeak
-                StudyLiveRoomStateManager.setRtQuestionContainerUrl(it.rtQuestionContainerUrl)
+                // The room's state manager (StudyLiveRoomStateManager.setRtQuestionContainerUrl) is not
+                // in the build yet; the room holder keeps the url meanwhile.
+                StudyLiveRoomManager.rtQuestionContainerUrl = it.rtQuestionContainerUrl
                 playbackInfo.value = it
             }
         )

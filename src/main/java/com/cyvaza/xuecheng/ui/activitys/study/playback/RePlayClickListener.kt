@@ -37,7 +37,7 @@ class RePlayClickListener(
         rePlayButtonLayout.gone()
         // The player may be null; seek and play then do nothing, but the replay layout is still
         // hidden.
-        activity.player?.seekToPositionMs(0)
+        activity.player?.seekTo(0)
         activity.player?.playWhenReady = true
     }
 

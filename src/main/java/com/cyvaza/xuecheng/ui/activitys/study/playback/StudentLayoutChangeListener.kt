@@ -3,7 +3,6 @@ package com.cyvaza.xuecheng.ui.activitys.study.playback
 import android.view.TextureView
 import android.view.View
 import com.cyvaza.xuecheng.data.bo.study.VideoLayoutBo
-import unnamed.VideoLayoutUtils
 
 class StudentLayoutChangeListener(
     private val textureView: TextureView,
@@ -26,8 +25,8 @@ class StudentLayoutChangeListener(
         // change and re-enter.
         v.removeOnLayoutChangeListener(this)
         // Layout is computed after the view has been measured, using the student item's position.
-        val param = VideoLayoutUtils.computeLayoutParam(bo, textureView, bo.studentItem)
-        activity.viewManager.updateLayout(textureView, param)
+        val param = ViewController.calculateViewPort(bo.w, bo.h, textureView.height, bo.studentItem)
+        activity.viewManager.updateViewPort(textureView, param)
     }
 
 }

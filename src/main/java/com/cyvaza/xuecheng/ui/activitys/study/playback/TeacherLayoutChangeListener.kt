@@ -3,7 +3,6 @@ package com.cyvaza.xuecheng.ui.activitys.study.playback
 import android.view.TextureView
 import android.view.View
 import com.cyvaza.xuecheng.data.bo.study.VideoLayoutBo
-import unnamed.VideoLayoutUtils
 
 class TeacherLayoutChangeListener(
     private val textureView: TextureView,
@@ -26,8 +25,8 @@ class TeacherLayoutChangeListener(
         // change and re-enter.
         v.removeOnLayoutChangeListener(this)
         // Same as the student listener, but the layout comes from the teacher item.
-        val param = VideoLayoutUtils.computeLayoutParam(bo, textureView, bo.teacherItem)
-        activity.viewManager.updateLayout(textureView, param)
+        val param = ViewController.calculateViewPort(bo.w, bo.h, textureView.height, bo.teacherItem)
+        activity.viewManager.updateViewPort(textureView, param)
     }
 
 }

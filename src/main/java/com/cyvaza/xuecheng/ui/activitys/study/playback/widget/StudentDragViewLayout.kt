@@ -29,7 +29,7 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
     : FrameLayout(context, attrs) {
 
     fun getVideoView(): TextureView {
-        return dragView.videoView
+        return dragView.getVideoView()
     }
 
     lateinit var dragView: StudentVideoDragView
@@ -200,7 +200,7 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
         margin.leftMargin = ltValue[0]
         margin.topMargin = ltValue[1]
 
-        val videoView = dragView.videoView
+        val videoView = dragView.getVideoView()
 
         val layoutParams = videoView.layoutParams
         layoutParams.width = width
@@ -220,10 +220,10 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
         isDoingAnimator = true
         if (isExpand) {
             shrinkView()
-            dragView.onShrink()
+            dragView.shrinkView()
         } else {
             expandView()
-            dragView.onExpand()
+            dragView.expandView()
         }
         // isExpand flips as soon as the animation starts, so it records the target state rather
         // than the state currently on screen.
@@ -231,7 +231,7 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
     }
 
     fun shrinkView() {
-        dragView.videoView.prepareForShrink()
+        dragView.getVideoView().prepareForShrink()
 
         Logger.log("shrinkView1")
         // Stops a running expand animation so its update listener cannot keep resizing the view
@@ -275,7 +275,7 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
     }
 
     fun expandView() {
-        dragView.videoView.prepareForExpand()
+        dragView.getVideoView().prepareForExpand()
 
         Logger.log("expandView1")
         smallerAnimator?.cancel()
