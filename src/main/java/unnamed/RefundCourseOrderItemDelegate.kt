@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter
+import com.cyvaza.xuecheng.common.base.adapter.AdapterItemConvert
 import com.cyvaza.xuecheng.data.bo.pay.RefundCourseOrderBo
 import com.cyvaza.xuecheng.ui.activitys.mine.CommonTeacherAdapter
 
@@ -19,12 +20,12 @@ import com.cyvaza.xuecheng.ui.activitys.mine.CommonTeacherAdapter
  * Binds one refund order row; mAdapter must be set before the first bind or bindRefundState
  * throws.
  */
-class RefundCourseOrderItemDelegate(val mActivity: Activity) : ItemViewBinder<RefundCourseOrderBo> {
+class RefundCourseOrderItemDelegate(val mActivity: Activity) : AdapterItemConvert<RefundCourseOrderBo> {
 
     lateinit var mAdapter: SimpleAdapter<RefundCourseOrderBo>
 
-    override fun onAttachHolder(holder: BaseViewHolder) {
-        super.onAttachHolder(holder)
+    fun setAdapter(adapter: SimpleAdapter<RefundCourseOrderBo>) {
+        mAdapter = adapter
     }
 
     override fun convert(helper: BaseViewHolder, item: RefundCourseOrderBo) {

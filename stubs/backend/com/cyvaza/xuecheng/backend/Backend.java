@@ -55,6 +55,8 @@ public class Backend {
     private static final int PAGE_SIZE = 10;
     private static final long CODE_TTL_MS = 5 * 60 * 1000L;
     private static final long MINUTE = 60 * 1000L;
+    /** Time to pay an order before it closes. */
+    private static final long PAY_TIME = 15 * MINUTE;
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -149,7 +151,7 @@ public class Backend {
     /** A test's own call: marks the order paid (as the pay provider's notice would); false if unknown or not payable. */
     public synchronized boolean markOrderPaid(String orderCode) {
         for (JsonObject o : orders.values()) {
-            if (o.get("orderCode").getAsString().equals(orderCode) && o.get("status").getAsInt() == 0) {
+            if (o.get("orderCode").getAsString().equals(orderCode) && payStatus(o) == 0) {
                 setPaid(o);
                 return true;
             }
@@ -345,6 +347,34 @@ public class Backend {
             // study area
 
             // orders, addresses, coupons, refunds, invoices
+            case "study/course/order/settingAddress": return setOrderAddress(q);
+            case "study/course/order/confirm/list": return page(uninputAddressOrders(uid(q)), q);
+            case "study/course/order/materialTransport": return materialTransport(order(q, q.needNum("orderId")));
+            case "account/address/list": return page(new ArrayList<>(addressesOf(uid(q))), q);
+            case "account/address/default": return defaultAddress(q);
+            case "account/address/edit": return editAddress(q);
+            case "account/address/del": return deleteAddress(q);
+            case "coupon/user/available": return page(coupons(uid(q), null, true), q);
+            case "coupon/user/all": return page(coupons(uid(q), null, false), q);
+            case "coupon/user/count": return count("count", coupons(uid(q), null, true).size());
+            case "coupon/course/available": return page(coupons(uid(q), q.needNum("productId"), true), q);
+            case "coupon/course/availableCount": return count("result", coupons(uid(q), q.needNum("productId"), true).size());
+            case "study/course/refund/refundable": return refundStatus(order(q, q.needNum("orderId")));
+            case "study/course/order/courseItems": return page(refundItems(order(q, q.needNum("orderId"))), q);
+            case "study/course/refund/refundReasons": return page(list(seed.getAsJsonArray("refundReasons")), q);
+            case "study/course/refund/applyForRefundDesc": return refundDesc(order(q, q.needNum("orderId")));
+            case "study/course/refund/applyForPartRefundDesc": return refundDesc(order(q, q.needNum("orderId")));
+            case "study/course/refund/applyFor": return applyRefund(q);
+            case "study/course/refund/applyForPart": return applyRefund(q);
+            case "study/course/refund/result": return refundResult(order(q, q.needNum("orderId")));
+            case "order/invoice/listBank": return page(list(seed.getAsJsonArray("banks")), q);
+            case "order/invoice/listOrderCanOpenInvoice": return page(invoiceableOrders(uid(q)), q);
+            case "order/invoice/getInvoiceRecordByUserId": return lastInvoice(uid(q));
+            case "order/invoice/addOrderInvoiceRecord": return addInvoice(q);
+            case "order/invoice/getInvoiceHistoricalRecord": return page(invoiceRecords(uid(q)), q);
+            case "order/invoice/getInvoiceRecordDetails": return invoiceView(invoice(q, q.needNum("recordId")));
+            case "order/invoice/getListCanInvoiced": return page(invoicedOrders(q), q);
+            case "order/invoice/getSuccessInvoiced": return page(invoicedOrders(q), q);
 
             // mine pages
 
@@ -856,17 +886,39 @@ public class Backend {
         JsonObject c = course(q.needNum("productId"));
         long pid = c.get("productId").getAsLong();
         if (boughtOf(uid).contains(pid)) throw new Fail(120002, "您已购买该课程");
+        for (JsonObject x : orders.values()) {
+            if (x.get("uId").getAsLong() == uid && x.get("productId").getAsLong() == pid && payStatus(x) == 0) {
+                throw new Fail(410026, "该课程已有待支付的订单");
+            }
+        }
+        long price = c.get("currentPrice").getAsLong();
+        JsonObject coupon = null;
+        if (q.p.has("userCouponIds") && q.p.get("userCouponIds").isJsonArray() && q.p.getAsJsonArray("userCouponIds").size() > 0) {
+            coupon = userCoupon(uid, q.p.getAsJsonArray("userCouponIds").get(0).getAsLong());
+            if (coupon == null || coupon.get("status").getAsInt() != 0 || !couponFits(coupon, pid)) throw new Fail(120011, "此优惠券不可用");
+        }
+        long discount = coupon == null ? 0 : Math.min(price, coupon.get("couponMoney").getAsLong());
         JsonObject o = new JsonObject();
         long id = ++nextId;
+        long now = System.currentTimeMillis();
         o.addProperty("orderId", id);
         o.addProperty("orderCode", "XC" + id);
+        o.addProperty("orderNo", "XC" + id);
         o.addProperty("uId", uid);
         o.addProperty("productId", pid);
-        o.addProperty("payAmount", c.get("currentPrice").getAsLong());
+        o.addProperty("totalPrice", price);
+        o.addProperty("discountAmount", discount);
+        o.addProperty("payAmount", price - discount);
+        o.addProperty("payStatus", 0);
         o.addProperty("status", 0);
-        o.addProperty("createTime", System.currentTimeMillis());
+        o.addProperty("createTime", now);
+        o.addProperty("orderTime", now / 1000);
+        if (coupon != null) {
+            coupon.addProperty("status", 1);
+            o.addProperty("userCouponId", coupon.get("userCouponId").getAsLong());
+        }
         orders.put(id, o);
-        if (c.get("currentPrice").getAsLong() == 0) setPaid(o);
+        if (price - discount == 0) setPaid(o);
         return orderView(o);
     }
 
@@ -878,10 +930,11 @@ public class Backend {
 
     private List<JsonElement> orderList(Req q) {
         long uid = uid(q);
-        Long status = q.num("status");
+        // type: 0 all, 1 unpaid, 2 paid, 3 cancelled (payStatus + 1)
+        Long type = q.num("type");
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject o : orders.values()) {
-            if (o.get("uId").getAsLong() == uid && (status == null || o.get("status").getAsLong() == status)) out.add(0, orderView(o));
+            if (o.get("uId").getAsLong() == uid && (type == null || type == 0 || payStatus(o) == type - 1)) out.add(0, orderView(o));
         }
         return out;
     }
@@ -889,8 +942,9 @@ public class Backend {
     /** Payment starts at the (stand-in) provider; the order stays unpaid until paid there. */
     private JsonElement payOrder(Req q) {
         JsonObject o = order(q, q.needNum("orderId"));
-        if (o.get("status").getAsInt() != 0) throw new Fail(120004, "订单状态不可支付");
+        if (payStatus(o) != 0) throw new Fail(120004, "订单状态不可支付");
         long type = q.needNum("payType");
+        o.addProperty("payType", type);
         String code = o.get("orderCode").getAsString();
         JsonObject pay = new JsonObject();
         pay.addProperty("orderCode", code);
@@ -922,7 +976,7 @@ public class Backend {
         for (JsonObject x : orders.values()) if (x.get("orderCode").getAsString().equals(code)) o = x;
         if (o == null || o.get("uId").getAsLong() != uid) throw new Fail(120003, "订单不存在");
         if (cancelled) return str("");
-        boolean paid = o.get("status").getAsInt() == 1;
+        boolean paid = payStatus(o) == 1;
         JsonObject r = new JsonObject();
         r.addProperty("isPaySuccess", paid);
         r.addProperty("result", paid ? "支付成功" : "订单未支付");
@@ -932,22 +986,39 @@ public class Backend {
     private JsonElement waitPayCount(Req q) {
         long uid = uid(q);
         int n = 0;
-        for (JsonObject o : orders.values()) if (o.get("uId").getAsLong() == uid && o.get("status").getAsInt() == 0) n++;
+        for (JsonObject o : orders.values()) if (o.get("uId").getAsLong() == uid && payStatus(o) == 0) n++;
         JsonObject r = new JsonObject();
         r.addProperty("waitPayCount", n);
         return r;
     }
 
+    /** 0 unpaid, 1 paid, 2 closed: an unpaid order closes when its time to pay has run out. */
+    private int payStatus(JsonObject o) {
+        if (o.get("payStatus").getAsInt() == 0 && System.currentTimeMillis() - o.get("createTime").getAsLong() > PAY_TIME) {
+            o.addProperty("payStatus", 2);
+        }
+        return o.get("payStatus").getAsInt();
+    }
+
     private void setPaid(JsonObject o) {
-        o.addProperty("status", 1);
-        o.addProperty("payTime", System.currentTimeMillis());
+        o.addProperty("payStatus", 1);
+        o.addProperty("payTime", System.currentTimeMillis() / 1000);
         boughtOf(o.get("uId").getAsLong()).add(o.get("productId").getAsLong());
     }
 
+    /** CourseOrderBo as the app reads it: amounts in fen, times in seconds, unPayTime in milliseconds left. */
     private JsonObject orderView(JsonObject o) {
         JsonObject v = o.deepCopy();
+        int pay = payStatus(o);
+        v.addProperty("payStatus", pay);
+        v.addProperty("unPayTime", pay == 0 ? Math.max(0, o.get("createTime").getAsLong() + PAY_TIME - System.currentTimeMillis()) : 0);
         v.addProperty("payAmountText", price(o.get("payAmount").getAsLong()));
+        JsonObject c = course(o.get("productId").getAsLong());
+        boolean material = c.has("isHasMaterial") && c.get("isHasMaterial").getAsBoolean();
+        v.addProperty("addressStatus", pay == 1 && material ? (o.has("address") ? 2 : 1) : 0);
+        v.addProperty("isCourseRefund", o.has("refundStatus"));
         v.add("product", courseView(course(o.get("productId").getAsLong()), o.get("uId").getAsLong()));
+        if (v.getAsJsonObject("product").has("materialTitle")) v.add("materialTitle", v.getAsJsonObject("product").get("materialTitle"));
         return v;
     }
 
@@ -958,6 +1029,308 @@ public class Backend {
     // ---- study area ----
 
     // ---- orders, addresses, coupons, refunds, invoices ----
+
+    private final Map<Long, List<JsonObject>> addresses = new HashMap<>();   // uId -> shipping addresses
+    private final Map<Long, JsonObject> invoices = new LinkedHashMap<>();    // recordId -> invoice record
+
+    private List<JsonObject> addressesOf(long uid) {
+        return addresses.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    private JsonObject address(long uid, long id) {
+        for (JsonObject a : addressesOf(uid)) if (a.get("id").getAsLong() == id) return a;
+        throw new Fail(120012, "地址不存在");
+    }
+
+    /** Adds (no id) or changes an address; each field is needed, the area by its code. */
+    private JsonElement editAddress(Req q) {
+        long uid = uid(q);
+        String name = q.str("name"), mobile = q.str("mobile"), detail = q.str("address");
+        Long province = q.num("province");
+        if (name == null || name.trim().isEmpty()) throw new Fail(100003, "请填写收货人");
+        if (mobile == null || mobile.trim().isEmpty()) throw new Fail(100003, "请填写手机号码");
+        if (province == null) throw new Fail(100003, "请选择所在地区");
+        if (detail == null || detail.trim().isEmpty()) throw new Fail(100003, "请填写详细地址");
+        JsonObject a = q.has("id") ? address(uid, q.num("id")) : new JsonObject();
+        if (!q.has("id")) {
+            a.addProperty("id", ++nextId);
+            addressesOf(uid).add(a);
+        }
+        a.addProperty("name", name.trim());
+        a.addProperty("mobile", mobile.trim());
+        a.addProperty("address", detail.trim());
+        a.add("province", area(province));
+        a.add("city", area(q.num("city")));
+        a.add("district", area(q.num("district")));
+        boolean isDefault = q.has("isDefault") && q.num("isDefault") == 1 || addressesOf(uid).size() == 1;
+        if (isDefault) for (JsonObject x : addressesOf(uid)) x.addProperty("isDefault", 0);
+        a.addProperty("isDefault", isDefault ? 1 : a.has("isDefault") ? a.get("isDefault").getAsInt() : 0);
+        return a;
+    }
+
+    private JsonElement area(Long code) {
+        return code == null ? null : find(seed.getAsJsonArray("areas"), "code", code);
+    }
+
+    private JsonElement deleteAddress(Req q) {
+        long uid = uid(q);
+        addressesOf(uid).remove(address(uid, q.needNum("id")));
+        return str("");
+    }
+
+    /** DefaultShippingAddressBo: status 1 with the default address, 0 when the user has none. */
+    private JsonElement defaultAddress(Req q) {
+        JsonObject r = new JsonObject();
+        r.addProperty("status", 0);
+        for (JsonObject a : addressesOf(uid(q))) {
+            if (a.get("isDefault").getAsInt() == 1) {
+                r.addProperty("status", 1);
+                r.add("address", a);
+            }
+        }
+        if (q.has("orderId")) r.add("product", orderView(order(q, q.num("orderId"))).get("product"));
+        return r;
+    }
+
+    /** A paid order takes the address its material is mailed to, once, before it is shipped. */
+    private JsonElement setOrderAddress(Req q) {
+        JsonObject o = order(q, q.needNum("orderId"));
+        if (payStatus(o) != 1) throw new Fail(120004, "订单未支付");
+        if (o.get("status").getAsInt() >= 2) throw new Fail(120013, "资料已发货，不能修改地址");
+        o.add("address", address(uid(q), q.needNum("addressId")).deepCopy());
+        return str("");
+    }
+
+    /** Paid orders whose course has material to mail and that have no address yet (CourseOrderUninputAddressBo). */
+    private List<JsonElement> uninputAddressOrders(long uid) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            if (o.get("uId").getAsLong() != uid || payStatus(o) != 1 || o.has("address")) continue;
+            JsonObject c = course(o.get("productId").getAsLong());
+            if (!c.has("isHasMaterial") || !c.get("isHasMaterial").getAsBoolean()) continue;
+            JsonObject v = new JsonObject();
+            v.add("orderId", o.get("orderId"));
+            v.addProperty("orderType", 1);
+            v.add("product", courseView(c, uid));
+            out.add(0, v);
+        }
+        return out;
+    }
+
+    /** StudyMaterialTransportBo: the order's delivery state; the stand-in ships nothing, so there are no traces. */
+    private JsonElement materialTransport(JsonObject o) {
+        JsonObject r = new JsonObject();
+        r.add("state", o.get("status"));
+        r.add("traces", new JsonArray());
+        return r;
+    }
+
+    private JsonObject userCoupon(long uid, long userCouponId) {
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("uId").getAsLong() == uid && c.get("userCouponId").getAsLong() == userCouponId) return c;
+        }
+        return null;
+    }
+
+    private static boolean couponFits(JsonObject c, long productId) {
+        return !c.has("productIds") || c.getAsJsonArray("productIds").size() == 0 || contains(c.getAsJsonArray("productIds"), productId);
+    }
+
+    /** CouponBo list of the user: the usable ones only if asked, for one course if named; dates in seconds. */
+    private List<JsonElement> coupons(long uid, Long productId, boolean usableOnly) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("uId").getAsLong() != uid) continue;
+            if (usableOnly && c.get("status").getAsInt() != 0) continue;
+            if (productId != null && !couponFits(c, productId)) continue;
+            JsonObject v = c.deepCopy();
+            v.addProperty("beginTime", (epoch + v.remove("beginOffsetDays").getAsLong() * 24 * 60 * MINUTE) / 1000);
+            v.addProperty("endTime", (epoch + v.remove("endOffsetDays").getAsLong() * 24 * 60 * MINUTE) / 1000);
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static JsonElement count(String key, int n) {
+        JsonObject r = new JsonObject();
+        r.addProperty(key, n);
+        return r;
+    }
+
+    /** RefundStatusBo: 0 none, 1 applying; a paid order can be refunded once. */
+    private JsonElement refundStatus(JsonObject o) {
+        JsonObject r = new JsonObject();
+        int status = o.has("refundStatus") ? o.get("refundStatus").getAsInt() : 0;
+        r.addProperty("orderId", o.get("orderId").getAsLong());
+        r.addProperty("status", status);
+        r.addProperty("statusText", status == 0 ? "" : "退款中");
+        r.addProperty("refundAmount", o.get("payAmount").getAsLong());
+        return r;
+    }
+
+    /** The courses of an order (one each here) as RefundCourseOrderBo rows. */
+    private List<JsonElement> refundItems(JsonObject o) {
+        JsonObject item = new JsonObject();
+        JsonObject orderItem = new JsonObject();
+        orderItem.addProperty("itemId", o.get("orderId").getAsLong());
+        orderItem.addProperty("price", o.get("payAmount").getAsLong());
+        item.add("orderItem", orderItem);
+        item.add("product", orderView(o).get("product"));
+        item.addProperty("isExpired", false);
+        item.addProperty("isCanCheck", payStatus(o) == 1 && !o.has("refundStatus"));
+        List<JsonElement> out = new ArrayList<>();
+        out.add(item);
+        return out;
+    }
+
+    private JsonElement refundDesc(JsonObject o) {
+        if (payStatus(o) != 1) throw new Fail(120004, "订单未支付");
+        JsonObject r = new JsonObject();
+        r.addProperty("orderId", o.get("orderId").getAsLong());
+        r.addProperty("refundAmount", o.get("payAmount").getAsLong());
+        r.addProperty("tips", "退款将原路返回，1-3个工作日内到账");
+        r.add("reasons", seed.getAsJsonArray("refundReasons"));
+        r.add("list", toArray(refundItems(o)));
+        return r;
+    }
+
+    /** A paid order with a reason: the refund is applied for (once); the order keeps its paid state. */
+    private JsonElement applyRefund(Req q) {
+        JsonObject o = order(q, q.needNum("orderId"));
+        q.need("reason");
+        if (payStatus(o) != 1) throw new Fail(120004, "订单未支付");
+        if (o.has("refundStatus")) throw new Fail(120014, "已经提交了");
+        o.addProperty("refundStatus", 1);
+        o.addProperty("refundReason", q.str("reason"));
+        if (q.has("remark")) o.addProperty("refundRemark", q.str("remark"));
+        return refundStatus(o);
+    }
+
+    /** ApplyRefundResultBo: the course's teacher to contact about the refund. */
+    private JsonElement refundResult(JsonObject o) {
+        if (!o.has("refundStatus")) throw new Fail(120015, "未申请退款");
+        JsonObject t = teacher(course(o.get("productId").getAsLong()).getAsJsonArray("teacherIds").get(0).getAsLong());
+        JsonObject wx = new JsonObject();
+        wx.add("name", t.get("nickname"));
+        wx.addProperty("weChat", "xc" + t.get("uId").getAsLong());
+        JsonObject r = new JsonObject();
+        r.add("weChatInfo", wx);
+        r.addProperty("qrCodeContentText", "添加" + t.get("nickname").getAsString() + "微信，办理退款");
+        r.addProperty("qrCodeTipsContentText", "退款申请已提交，老师会尽快与您联系");
+        return r;
+    }
+
+    /** Paid orders not refunded and not invoiced yet, as OrderCanOpenInvoiceBo. */
+    private List<JsonElement> invoiceableOrders(long uid) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            if (o.get("uId").getAsLong() != uid || payStatus(o) != 1 || o.has("refundStatus") || o.has("recordId") || o.get("payAmount").getAsLong() == 0) continue;
+            JsonObject v = new JsonObject();
+            v.add("orderId", o.get("orderId"));
+            v.add("orderChildId", o.get("orderId"));
+            v.add("orderCode", o.get("orderCode"));
+            v.add("productName", course(o.get("productId").getAsLong()).get("name"));
+            v.add("amount", o.get("payAmount"));
+            out.add(0, v);
+        }
+        return out;
+    }
+
+    private JsonElement lastInvoice(long uid) {
+        JsonObject last = new JsonObject();
+        for (JsonObject r : invoices.values()) {
+            if (r.get("uId").getAsLong() == uid) last = r;
+        }
+        JsonObject v = new JsonObject();
+        for (String k : new String[]{"type", "userTitle", "userKey", "userEmail"}) if (last.has(k)) v.add(k, last.get(k));
+        return v;
+    }
+
+    /** invoiceRecord (type 1 personal, 2 business with tax number; title and email) for the listed orders, each once. */
+    private JsonElement addInvoice(Req q) {
+        long uid = uid(q);
+        if (!q.p.has("invoiceRecord") || !q.p.get("invoiceRecord").isJsonObject()) throw new Fail(100003, "缺少参数 invoiceRecord");
+        JsonObject rec = q.p.getAsJsonObject("invoiceRecord");
+        Req r = new Req(q.path, rec, q.token, q.devid);
+        long type = r.needNum("type");
+        r.need("userTitle");
+        r.need("userEmail");
+        if (type == 2) r.need("userKey");
+        if (!q.p.has("orderInvoiceDetails") || !q.p.get("orderInvoiceDetails").isJsonArray() || q.p.getAsJsonArray("orderInvoiceDetails").size() == 0) {
+            throw new Fail(100003, "缺少参数 orderInvoiceDetails");
+        }
+        List<JsonObject> covered = new ArrayList<>();
+        long amount = 0;
+        for (JsonElement e : q.p.getAsJsonArray("orderInvoiceDetails")) {
+            JsonObject o = order(q, e.getAsJsonObject().get("orderId").getAsLong());
+            if (payStatus(o) != 1 || o.has("refundStatus") || o.has("recordId")) throw new Fail(120016, "订单不可开票");
+            covered.add(o);
+            amount += o.get("payAmount").getAsLong();
+        }
+        JsonObject record = rec.deepCopy();
+        long id = ++nextId;
+        record.addProperty("recordId", id);
+        record.addProperty("uId", uid);
+        record.addProperty("amount", amount);
+        record.addProperty("status", 1);
+        record.addProperty("createTime", System.currentTimeMillis() / 1000);
+        JsonArray ids = new JsonArray();
+        for (JsonObject o : covered) {
+            o.addProperty("recordId", id);
+            ids.add(o.get("orderId").getAsLong());
+        }
+        record.add("orderIds", ids);
+        invoices.put(id, record);
+        JsonObject out = new JsonObject();
+        out.addProperty("recordId", id);
+        return out;
+    }
+
+    private JsonObject invoice(Req q, long recordId) {
+        JsonObject r = invoices.get(recordId);
+        if (r == null || r.get("uId").getAsLong() != uid(q)) throw new Fail(120017, "开票记录不存在");
+        return r;
+    }
+
+    private JsonObject invoiceView(JsonObject r) {
+        JsonObject v = r.deepCopy();
+        v.addProperty("statusText", r.get("status").getAsInt() == 1 ? "开票中" : "已开票");
+        v.addProperty("title", r.get("userTitle").getAsString());
+        v.addProperty("orderCount", r.getAsJsonArray("orderIds").size());
+        return v;
+    }
+
+    private List<JsonElement> invoiceRecords(long uid) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject r : invoices.values()) if (r.get("uId").getAsLong() == uid) out.add(0, invoiceView(r));
+        return out;
+    }
+
+    /** The orders an invoice record covers (recordId), or the orders named (orderChildIds), as DrawSuccessInvoicedBo. */
+    private List<JsonElement> invoicedOrders(Req q) {
+        List<Long> ids = new ArrayList<>();
+        if (q.has("recordId")) {
+            for (JsonElement e : invoice(q, q.num("recordId")).getAsJsonArray("orderIds")) ids.add(e.getAsLong());
+        } else if (q.p.has("orderChildIds") && q.p.get("orderChildIds").isJsonArray()) {
+            for (JsonElement e : q.p.getAsJsonArray("orderChildIds")) ids.add(e.getAsLong());
+        }
+        List<JsonElement> out = new ArrayList<>();
+        for (long id : ids) {
+            JsonObject o = order(q, id);
+            JsonObject c = course(o.get("productId").getAsLong());
+            JsonObject v = new JsonObject();
+            v.add("orderId", o.get("orderId"));
+            v.add("orderCode", o.get("orderCode"));
+            v.add("productName", c.get("name"));
+            JsonObject t = teacher(c.getAsJsonArray("teacherIds").get(0).getAsLong());
+            v.addProperty("teacherNameText", "主讲：" + t.get("nickname").getAsString());
+            v.addProperty("totalPriceText", "¥" + price(o.get("payAmount").getAsLong()));
+            out.add(v);
+        }
+        return out;
+    }
 
     // ---- mine pages ----
 

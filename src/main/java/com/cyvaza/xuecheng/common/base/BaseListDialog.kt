@@ -25,6 +25,10 @@ abstract class BaseListDialog<T>(val mContext: Activity) : BaseBottomDialog(mCon
 
     }
 
+    /** Called when a load ends; the list has no pull-to-refresh, the answer sets its state view. */
+    open fun finishRefresh() {
+    }
+
 
     open fun getTitleText(): String {
         return ""

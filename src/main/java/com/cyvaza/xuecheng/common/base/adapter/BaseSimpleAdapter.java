@@ -29,6 +29,10 @@ public abstract class BaseSimpleAdapter<T extends java.lang.Object> extends Base
     public BaseSimpleAdapter() {
         this(0, null, null, 7, null);
     }
+
+    public BaseSimpleAdapter(int layoutId) {
+        this(layoutId, null, null, 6, null);
+    }
     
     public BaseSimpleAdapter(int layoutId, List data, RecyclerView recyclerView, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : layoutId, (mask & 2) != 0 ? null : data, (mask & 4) != 0 ? null : recyclerView);

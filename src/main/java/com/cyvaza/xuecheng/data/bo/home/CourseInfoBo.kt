@@ -38,6 +38,7 @@ data class CourseInfoBo(
     var difficulty: Int = 0,
     var isFirstOrder: Boolean = false,
     var isHasMaterial: Boolean = false,
+    var materialTitle: String? = null,
     var isShowFreeBuyBtn: Boolean = false,
     // 1 when the course bundles other courses (children)
     var unionStatus: Int = 0,

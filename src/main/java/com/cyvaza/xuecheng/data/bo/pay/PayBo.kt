@@ -63,19 +63,20 @@ data class RefundCourseOrderBo(
 ) {
     // chosen in the list (local)
     @Transient
-    private var checked: Boolean = false
-
-    fun isChecked(): Boolean = checked
+    var isChecked: Boolean = false
 
     fun setCheck(check: Boolean) {
-        checked = check
+        isChecked = check
     }
 }
 
 data class RefundOrderItemBo(
     var itemId: Long = 0,
     var price: Long = 0
-)
+) {
+    val payAmountText: String
+        get() = com.cyvaza.xuecheng.data.bo.home.CourseInfoBo.priceText(price)
+}
 
 data class BankInfoBo(
     var bbiCode: Int = 0,
@@ -86,7 +87,7 @@ data class ApplyDrawInvoiceResultBo(
     var recordId: Long = 0
 )
 
-/** The last invoice header used, to prefill the form; type 1 business, 2 personal. */
+/** The last invoice header used, to prefill the form; type 1 personal, 2 business. */
 data class LastTimeInvoicePartInfoBo(
     var type: Int = 0,
     var userTitle: String? = null,
@@ -158,7 +159,7 @@ data class InvoiceRecordBusinessHttpBo(
     var phone: String? = null,
     var recipient: String? = null,
     var userEmail: String? = null,
-    var type: Int = 1
+    var type: Int = 2
 ) {
     companion object {
         fun createBusinessInvoiceData(
@@ -172,7 +173,7 @@ data class InvoiceRecordBusinessHttpBo(
 data class InvoiceRecordUserHttpBo(
     var userTitle: String? = null,
     var userEmail: String? = null,
-    var type: Int = 2
+    var type: Int = 1
 ) {
     companion object {
         fun createUserInvoiceData(title: String?, email: String?) = InvoiceRecordUserHttpBo(title, email)

@@ -16,7 +16,7 @@ private fun dateText(seconds: Long): String =
 
 /**
  * A course order. payStatus 0 unpaid, 1 paid, 2 closed; orderType 1 normal, 2 exchange.
- * Amounts in fen, times in seconds. status is the delivery state of the material.
+ * Amounts in fen, times in seconds (unPayTime in milliseconds). status is the delivery state of the material.
  */
 data class CourseOrderBo(
     var orderId: Long = 0,
@@ -30,7 +30,7 @@ data class CourseOrderBo(
     var payAmount: Long = 0,
     var orderTime: Long = 0,
     var payTime: Long = 0,
-    // seconds left to pay
+    // milliseconds left to pay
     var unPayTime: Long = 0,
     var product: CourseInfoBo? = null,
     var materialTitle: String? = null,
@@ -70,7 +70,7 @@ data class CourseOrderBo(
         get() = discountAmount > 0
 
     val unPayText: String
-        get() = "剩余支付时间 %02d:%02d".format(unPayTime / 60, unPayTime % 60)
+        get() = "剩余支付时间 %02d:%02d".format(unPayTime / 60000, unPayTime / 1000 % 60)
 
     val totalPriceTextSymbol: String
         get() = "¥" + yuan(totalPrice)
@@ -101,7 +101,8 @@ data class CourseOrderBo(
 /** An order whose material still needs an address. */
 data class CourseOrderUninputAddressBo(
     var orderId: Long = 0,
-    var orderType: Int = 1
+    var orderType: Int = 1,
+    var product: CourseInfoBo? = null
 )
 
 /** The user's default address; status 1 when there is one. */

@@ -34,6 +34,7 @@ import unnamed.click
 import unnamed.hide
 import unnamed.setLeftDrawable
 import unnamed.show
+import dorvalix.util.ktx.ext.toast
 
 class ApplyOrderDrawInvoiceActivity :
         BaseVMActivity<ApplyOrderDrawInvoiceMvpView, ApplyOrderDrawInvoiceViewModel>(),
@@ -143,8 +144,11 @@ class ApplyOrderDrawInvoiceActivity :
     }
 
     override fun getbbiCode(): String? {
-        return mBankInfoBo?.bbiCode
+        return mBankInfoBo?.bbiCode?.toString()
     }
+
+    /** The form of this version has no recipient field. */
+    override fun getRecipient(): String? = null
 
     override fun getUserBankNo(): String? {
         return getEditTextText(businessInfoBankEt)?.replace("\\s".toRegex(), "")
@@ -267,15 +271,12 @@ class ApplyOrderDrawInvoiceActivity :
 
     override fun observeData() {
         super.observeData()
-        // The success path sets defaults and then calls showErrorView, while the error path calls
-        // showLoadingView; the retry click on errorView reloads the data, so these calls decide
-        // which state view the user ends up on.
         viewModel.getLastTimeInvoicePartInfoSuccess().observe(this, Observer<LastTimeInvoicePartInfoBo> {
             setDefultData(it)
-            showErrorView()
+            showContentView()
         })
         viewModel.getLastTimeInvoicePartInfoError().observe(this, Observer<HttpResultException> {
-            showLoadingView()
+            showErrorView()
         })
 
         viewModel.getDrawOrderInvoiceSuccess().observe(
@@ -288,7 +289,7 @@ class ApplyOrderDrawInvoiceActivity :
                 this, Observer<HttpResultException> {
             ProgressDialogUtil.dismiss()
             if (!TextUtils.isEmpty(it.message)) {
-                toast(it.message)
+                toast(it.message ?: "")
             } else {
                 toast("提交出现异常，请稍后重试")
             }
@@ -389,8 +390,7 @@ class ApplyOrderDrawInvoiceActivity :
     }
 
     private fun getLastTimeInvoicePartInfoData() {
-        // The empty view is shown as the loading state until one of the two observers fires.
-        showEmptyView()
+        showLoadingView()
         viewModel.getLastTimeInvoicePartInfoData()
     }
 
@@ -535,12 +535,12 @@ class ApplyOrderDrawInvoiceActivity :
         // The dialog is built only on first use; each choice replaces the stored bank and updates
         // the bank name label.
         val choiceBankDialog = ChoiceBankDialog(this)
-        choiceBankDialog.setOnItemChoiceListener(object : ChoiceBankDialog.OnItemChoiceListener {
-            override fun onItemChoice(item: BankInfoBo) {
+        choiceBankDialog.onItemChoiceListener = object : ChoiceBankDialog.OnItemChoiceListener {
+            override fun onItemChoice(item: BankInfoBo?) {
                 mBankInfoBo = item
                 mBusinessInfoBankNameTv?.text = mBankInfoBo?.bbiName
             }
-        })
+        }
         choiceBankDialog
     }
 

@@ -3,16 +3,23 @@ package com.cyvaza.xuecheng.ui.activitys.study.pay
 import com.cyvaza.xuecheng.common.base.BaseMvpView
 
 /**
- * Supplies the order id, refund key and refund explanation text; each may be null.
+ * Supplies the order id, the chosen refund reason (its key), the refund explanation text and, for
+ * a refund of some courses, their order item ids; each may be null.
  */
 interface ApplyFefundMvpView : BaseMvpView {
 
     // 获取订单id
-    fun OrderId(): Long?
+    val orderId: Long?
 
     // 获取 退款key
-    fun getRefundKey(): Long?
+    val reason: Long?
 
     // 获取 退款说明 文字
-    fun getRefundExplainText(): String?
+    val remark: String?
+
+    // 是否为部分退款
+    val isPartRefund: Boolean
+
+    // 部分退款的课程
+    val orderItemIds: List<Long>?
 }

@@ -110,13 +110,13 @@ public final class BuyCourseAfterChoiceAddressActivity extends BaseVMActivity<Bu
                 shippingAddress = bo.getAddress();
                 addressStatus = bo.getStatus();
                 BuyCourseAfterChoiceAddressActivity.this.showDefaultAddress();
-                BuyCourseAfterChoiceAddressActivity.this.showErrorView();
+                BuyCourseAfterChoiceAddressActivity.this.showContentView();
             }
         });
         getViewModel().getDefaultAddressError().observe(this, new Observer() {
             @Override
             public final void onChanged(Object o) {
-                showLoadingView();
+                showErrorView();
             }
         });
     }
@@ -132,7 +132,7 @@ public final class BuyCourseAfterChoiceAddressActivity extends BaseVMActivity<Bu
     }
 
     public final void againLoadData() {
-        showEmptyView();
+        showLoadingView();
         getViewModel().getAddressDefault();
     }
 

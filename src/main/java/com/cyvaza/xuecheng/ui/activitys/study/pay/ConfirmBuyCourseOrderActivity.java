@@ -242,7 +242,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
     }
 
     public final void showCourseInfoData(CourseInfoBo courseInfoBo) {
-        showErrorView();
+        showContentView();
         this.mCourseInfoBo = courseInfoBo;
         CourseInfoBo courseInfoBo2 = this.mCourseInfoBo;
         if (courseInfoBo2 != null && courseInfoBo2 != null) {
@@ -286,7 +286,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
     }
 
     public final void againLoadData() {
-        showEmptyView();
+        showLoadingView();
         getViewModel().getData();
         getViewModel().getCouponAvailableCount();
     }
@@ -326,7 +326,7 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
         ((ConfirmBuyCourseOrderViewModel) getViewModel()).getCourseProductDetailsError().observe(this, new Observer() {
             @Override
             public final void onChanged(Object o) {
-                showLoadingView();
+                showErrorView();
             }
         });
         ((ConfirmBuyCourseOrderViewModel) getViewModel()).getCreateCourseOrderComplete().observe(this, new Observer() {

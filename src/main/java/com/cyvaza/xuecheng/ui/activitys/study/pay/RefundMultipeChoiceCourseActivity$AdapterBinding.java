@@ -19,7 +19,7 @@ public final class RefundMultipeChoiceCourseActivity$AdapterBinding extends Lamb
    public final void bindAdapter(SimpleAdapter<RefundCourseOrderBo> adapter) {
       // Fails at once on a null adapter.
       Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
-      adapter.setAdapter(this.delegate);
+      adapter.setItemConvert(this.delegate);
    }
 
    public RefundMultipeChoiceCourseActivity$AdapterBinding(RefundCourseOrderItemDelegate delegate) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AdapterFactory;
-import unnamed.ChangeAnimationItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.cyvaza.xuecheng.ui.widget.CustomLoadMoreView;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
@@ -60,8 +60,8 @@ public final class RefundMultipeChoiceCourseActivity
     }
 
     /**
-     * Collects the ids of items that are selected and not expired; expired items are skipped even
-     * when selected. It needs mAdapter, so it only works after initView. No data gives an empty
+     * Collects the ids of items that are checked and not expired; expired items are skipped even
+     * when checked. It needs mAdapter, so it only works after initView. No data gives an empty
      * list.
      */
     public final List<Long> getOrderItemIds() {
@@ -69,7 +69,7 @@ public final class RefundMultipeChoiceCourseActivity
         List<RefundCourseOrderBo> data = mAdapter.getData();
         if (data != null) {
             for (RefundCourseOrderBo selectedItem : data) {
-                if (selectedItem.isSelected() && !selectedItem.isExpired()) {
+                if (selectedItem.isChecked() && !selectedItem.isExpired()) {
                     ids.add(selectedItem.getOrderItem().getItemId());
                 }
             }
@@ -95,10 +95,10 @@ public final class RefundMultipeChoiceCourseActivity
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
 
         RecyclerView.ItemAnimator itemAnimator = ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).getItemAnimator();
-        // Change animations are turned off only for a ChangeAnimationItemAnimator. Any other
+        // Change animations are turned off only for a SimpleItemAnimator. Any other
         // animator is left as it is.
-        if (itemAnimator instanceof ChangeAnimationItemAnimator) {
-            ((ChangeAnimationItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         // Only items that allow checking are toggled, and only that row is redrawn.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -1,0 +1,284 @@
+package com.cyvaza.xuecheng.ui.activitys.study.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
+import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo;
+import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
+import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.LoginSp;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
+import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.mine.AppSettingActivity;
+import com.cyvaza.xuecheng.ui.activitys.mine.CourseOrderDetailsActivity;
+import com.cyvaza.xuecheng.ui.activitys.mine.MyCouponActivity;
+import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderActivity;
+import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderFragment;
+import com.cyvaza.xuecheng.ui.activitys.study.course.CourseDetailActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.invoice.ApplyOrderDrawInvoiceActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.invoice.DrawInvoiceDetailsActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.invoice.WaitDrawInvoiceOrderListActivity;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Buying a course and the orders after it, as a signed-in user clicks through them against the
+ * backend stand-in: payment stays unpaid (WeChat is not installed, Alipay answers no success) until
+ * the test marks the order paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class OrdersTest {
+    private static final String PHONE = "13800000001";
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-" + PHONE + "\"}").get("token").getAsString());
+        GradeInfoBo grade = new GradeInfoBo();
+        grade.setGrade(8);
+        grade.setName("初二");
+        GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.shutdown();
+    }
+
+    /** Closes a dialog the home page put up (the course advert), so the page below takes clicks. */
+    private void closeDialog() {
+        driver.pass(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private JsonObject order(int index) throws Exception {
+        String code = driver.backend.orderCodes(PHONE).get(index);
+        for (com.google.gson.JsonElement e : driver.post("study/course/order/list", "{\"type\":0}").getAsJsonObject("data").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("orderCode").getAsString().equals(code)) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no order " + code);
+    }
+
+    /** Opens the course's order page as its page's buy link does. */
+    private void openConfirmOrder(long productId) {
+        assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(driver.current, "xuecheng://product?_json_=%7B%22productId%22%3A" + productId + "%7D"));
+        assertEquals(ConfirmBuyCourseOrderActivity.class, driver.follow().getClass());
+    }
+
+    private boolean shows(String text) {
+        return driver.waitFor(() -> driver.screen().contains(text));
+    }
+
+    /** Follows the screen the current one opens once its request has come back. */
+    private Activity next() {
+        driver.waitFor(() -> shadowOf(driver.current).peekNextStartedActivity() != null);
+        return driver.follow();
+    }
+
+    /** The texts a page of a pager shows. */
+    private String page(androidx.fragment.app.Fragment fragment) {
+        StringBuilder out = new StringBuilder();
+        texts(fragment.getView(), out);
+        return out.toString();
+    }
+
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void anOrderThatExistsLeadsToMyOrders() throws Exception {
+        driver.post("study/course/order/create", "{\"productId\":102}");
+        driver.launch(MainActivity.class);
+        closeDialog();
+        openConfirmOrder(102);
+        assertTrue(shows("初二数学几何专题"));
+        driver.click("提交订单");
+        // 410026: the unpaid order of this course exists, so no second one is made.
+        assertEquals(MyOrderActivity.class, next().getClass());
+        assertEquals(1, driver.backend.orderCodes(PHONE).size());
+    }
+
+    @Test
+    public void chosenCouponLowersTheOrdersAmount() throws Exception {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        openConfirmOrder(101);
+        Activity confirm = driver.current;
+        assertTrue(shows("初二数学秋季系统班"));
+        driver.current.findViewById(R.id.couponLayout).performClick();
+        Activity choice = driver.follow();
+        // The usable coupons that fit this course; the expired one is not offered.
+        assertTrue(driver.screen(), shows("秋季班专享券") && shows("新人立减券"));
+        assertFalse(driver.screen().contains("限时优惠券"));
+        driver.click("秋季班专享券");
+        assertTrue(choice.isFinishing());
+        shadowOf(confirm).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        driver.current = confirm;
+        assertTrue(driver.screen(), shows("-¥50"));
+        driver.click("提交订单");
+        assertTrue(driver.screen(), shows("微信支付"));
+        assertEquals(14900, order(0).get("payAmount").getAsLong());
+    }
+
+    @Test
+    public void myCouponsListUsableAndAll() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        driver.click("优惠券");
+        MyCouponActivity coupons = (MyCouponActivity) driver.follow();
+        // The usable page holds the usable coupons only; the all page the expired one too.
+        assertTrue(driver.waitFor(() -> page(coupons.fragments.get(0)).contains("新人立减券") && page(coupons.fragments.get(1)).contains("限时优惠券")));
+        assertFalse(page(coupons.fragments.get(0)).contains("限时优惠券"));
+    }
+
+    @Test
+    public void shippingAddressesAddEditDeleteAndEmptyFieldRefused() throws Exception {
+        driver.launch(AppSettingActivity.class);
+        driver.current.findViewById(R.id.addressManageTv).performClick();
+        Activity list = driver.follow();
+        assertEquals(ShippingAddressListActivity.class, list.getClass());
+        // No address yet: the empty page leads to a new one.
+        assertTrue(driver.screen(), shows("暂无收货地址"));
+        driver.click("暂无收货地址");
+        assertEquals(EditShippingAddressActivity.class, driver.follow().getClass());
+        // A new address has nothing to delete.
+        assertFalse(driver.screen(), driver.screen().contains("删除地址"));
+        driver.type(R.id.nameTv, "张三");
+        driver.type(R.id.phoneTv, "13800000001");
+        driver.type(R.id.addressTv, "中关村大街1号");
+        driver.click("保存");
+        // The area is empty: refused before anything is sent.
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, addressCount());
+
+        driver.current.findViewById(R.id.areaTv).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        driver.pass(100);
+        driver.click("保存");
+        driver.pass(500);
+        assertTrue(driver.current.isFinishing());
+        assertEquals(1, addressCount());
+
+        // The list shows it; editing it offers the delete, which removes it.
+        driver.current = list;
+        assertTrue(driver.screen(), shows("张三"));
+        driver.click("编辑");
+        assertEquals(EditShippingAddressActivity.class, driver.follow().getClass());
+        assertEquals("中关村大街1号", ((EditText) driver.current.findViewById(R.id.addressTv)).getText().toString());
+        driver.click("删除地址");
+        driver.pass(500);
+        assertEquals(0, addressCount());
+    }
+
+    private int addressCount() throws Exception {
+        return driver.post("account/address/list", "{}").getAsJsonObject("data").getAsJsonArray("list").size();
+    }
+
+    /** The course titles the order tab lists (0 all, 1 unpaid, 2 paid, 3 cancelled). */
+    private List<String> tab(int page) {
+        MyOrderFragment fragment = ((MyOrderActivity) driver.current).fragments.get(page);
+        List<String> out = new ArrayList<>();
+        if (fragment.getView() == null) return out;
+        RecyclerView list = fragment.getView().findViewById(R.id.orderRecyclerView);
+        @SuppressWarnings("unchecked")
+        SimpleAdapter<CourseOrderBo> adapter = (SimpleAdapter<CourseOrderBo>) list.getAdapter();
+        for (CourseOrderBo o : adapter.getData()) out.add(o.getProduct().getTitle());
+        return out;
+    }
+
+    /** The mine tab's order entry with this text opens my orders at its tab. */
+    private void openOrders(Activity main, String entry) {
+        driver.current = main;
+        driver.click(entry);
+        assertEquals(MyOrderActivity.class, driver.follow().getClass());
+    }
+
+    @Test
+    public void orderTabsFollowPaymentAndRefund() throws Exception {
+        driver.post("study/course/order/create", "{\"productId\":102}");
+        Activity main = driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        openOrders(main, "待付款");
+        assertTrue(driver.waitFor(() -> tab(1).contains("初二数学几何专题")));
+        assertFalse(tab(2).contains("初二数学几何专题"));
+
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
+        openOrders(main, "已付款");
+        assertTrue(driver.waitFor(() -> tab(2).contains("初二数学几何专题")));
+        assertFalse(tab(1).contains("初二数学几何专题"));
+
+        // A refund applied for keeps the order paid (with its refund state), not cancelled.
+        long orderId = order(0).get("orderId").getAsLong();
+        driver.post("study/course/refund/applyForPart", "{\"orderId\":" + orderId + ",\"reason\":2,\"orderItemIds\":[" + orderId + "]}");
+        openOrders(main, "已付款");
+        assertTrue(driver.waitFor(() -> tab(2).contains("初二数学几何专题")));
+        assertFalse(tab(3).contains("初二数学几何专题"));
+        assertTrue(order(0).get("isCourseRefund").getAsBoolean());
+    }
+
+    @Test
+    public void invoiceForAPaidOrderIsAppliedForOnce() throws Exception {
+        driver.post("study/course/order/create", "{\"productId\":102}");
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
+        Activity main = driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        openOrders(main, "我的订单");
+        driver.click("开发票");
+        assertEquals(WaitDrawInvoiceOrderListActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("☐ 初二数学几何专题"));
+        driver.click("☐ 初二数学几何专题");
+        driver.current.findViewById(R.id.submitApplyBtn).performClick();
+        assertEquals(ApplyOrderDrawInvoiceActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("共1笔订单"));
+        driver.click("开票说明");
+        assertTrue(driver.screen(), shows("确定"));
+        driver.click("确定");
+        driver.click("个人");
+        driver.type(R.id.invoiceNameEt, "张三");
+        driver.type(R.id.personalEmailTv, "zhangsan@example.com");
+        driver.click("提交");
+        assertTrue(driver.screen(), shows("已提交"));
+        driver.pass(3500);
+        assertEquals(DrawInvoiceDetailsActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("发票抬头：张三") && shows("开票中"));
+        // The order can't be invoiced again.
+        assertEquals(0, driver.post("order/invoice/listOrderCanOpenInvoice", "{}").getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+}
