@@ -7,10 +7,11 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyvaza.xuecheng.common.base.list.BaseListFragment;
 import com.cyvaza.xuecheng.common.widget.CustomRecyclerView;
 import com.cyvaza.xuecheng.ui.activitys.fragments.mine.LittleRedFlowersExchangeRecordsViewModel;
 import com.cyvaza.xuecheng.ui.activitys.mine.mall.ExchangeRecordsDetailsActivity;
@@ -39,7 +40,7 @@ public final class ExchangeRecordsFragment extends BaseListFragment<String, Litt
         }
         CustomRecyclerView view = (CustomRecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(view, "recyclerView");
-        BaseQuickAdapter adapter = RecyclerViewExt.setupSimpleAdapter(view,
+        BaseQuickAdapter adapter = AdapterFactory.setupSimpleAdapter(view,
                 com.cyvaza.xuecheng.R.layout.adapter_item_little_red_flowers_exchange_records_layout, list,
                 ListConfigurator.CONFIGURATOR);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -48,8 +49,8 @@ public final class ExchangeRecordsFragment extends BaseListFragment<String, Litt
                 ExchangeRecordsDetailsActivity.Companion.start(ExchangeRecordsFragment.access$getHostActivity(ExchangeRecordsFragment.this));
             }
         });
-        BaseListFragment.initRecyclerView$default(this, (CustomRecyclerView) _$_findCachedViewById(ViewIds.recyclerView), adapter,
-                (MallSwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshLayout), false, 8, null);
+        bindListView((CustomRecyclerView) _$_findCachedViewById(ViewIds.recyclerView), adapter,
+                (MallSwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshLayout), true);
     }
     
     @java.lang.Override()
@@ -65,7 +66,6 @@ public final class ExchangeRecordsFragment extends BaseListFragment<String, Litt
         super();
     }
     
-    @java.lang.Override()
     public View _$_findCachedViewById(int p0) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap<>();
@@ -88,7 +88,6 @@ public final class ExchangeRecordsFragment extends BaseListFragment<String, Litt
         _$_clearFindViewByIdCache();
     }
     
-    @java.lang.Override()
     public void _$_clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {
@@ -106,8 +105,8 @@ public final class ExchangeRecordsFragment extends BaseListFragment<String, Litt
         return pageIndexArgKey;
     }
     
-    public static final AppCompatActivity access$getHostActivity(ExchangeRecordsFragment fragment) {
-        return fragment.getHostActivity();
+    public static final FragmentActivity access$getHostActivity(ExchangeRecordsFragment fragment) {
+        return fragment.getMActivity();
     }
     
     public static final class Companion {

@@ -18,7 +18,7 @@ public final class ExpenseAdapterSetup extends Lambda implements Function1 {
 	 * Only registers the row binder; the adapter calls it for each row.
 	 */
 	public final void setupAdapter(SimpleAdapter<RedFlowersExpenseDetailsBo> adapter) {
-		adapter.addItemBinder(ExpenseItemBinder.INSTANCE);
+		adapter.onConvert(ExpenseItemBinder.INSTANCE);
 	}
 
 	@Override

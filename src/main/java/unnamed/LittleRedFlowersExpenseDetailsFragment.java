@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
+import com.cyvaza.xuecheng.common.base.list.BaseListFragment;
 import com.cyvaza.xuecheng.common.widget.CustomRecyclerView;
 import com.cyvaza.xuecheng.data.bo.mall.RedFlowersExpenseDetailsBo;
 import com.cyvaza.xuecheng.ui.activitys.fragments.mine.LittleRedFlowersExpenseDetailsViewModel;
@@ -26,12 +27,10 @@ public final class LittleRedFlowersExpenseDetailsFragment extends BaseListFragme
 	 */
 	public HashMap _$_findViewCache;
 
-	@Override
 	public void clearCachedViews() {
 		if (_$_findViewCache != null) _$_findViewCache.clear();
 	}
 
-	@Override
 	public View findCachedView(int id) {
 		if (_$_findViewCache == null) {
 			_$_findViewCache = new HashMap();
@@ -64,7 +63,7 @@ public final class LittleRedFlowersExpenseDetailsFragment extends BaseListFragme
 
 	@Override
 	public void initData() {
-		BaseListView.Defaults.refreshList(this, true, null, 2, null);
+		refreshList(true, null);
 	}
 
 	@Override
@@ -73,7 +72,7 @@ public final class LittleRedFlowersExpenseDetailsFragment extends BaseListFragme
 		ArrayList list = new ArrayList();
 		CustomRecyclerView recyclerView = (CustomRecyclerView) this.findCachedView(ViewIds.recyclerView);
 		SimpleAdapter adapter = AdapterFactory.create(recyclerView, R.layout.adapter_item_little_red_flowers_expense_details_layout, list, ExpenseAdapterSetup.INSTANCE);
-		BaseListFragment.setupList$default(this, (CustomRecyclerView) this.findCachedView(ViewIds.recyclerView), adapter, (MallSwipeRefreshLayout) this.findCachedView(ViewIds.swipeRefreshLayout), false, 8, (Object) null);
+		bindListView((CustomRecyclerView) this.findCachedView(ViewIds.recyclerView), adapter, (MallSwipeRefreshLayout) this.findCachedView(ViewIds.swipeRefreshLayout), true);
 	}
 
 	@Override

@@ -6,16 +6,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.common.base.adapter.RecyclerViewAdapterKt;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.common.widget.CustomRecyclerView;
 import com.cyvaza.xuecheng.common.widget.CustomSwipeRefreshLayout;
 import com.cyvaza.xuecheng.common.widget.MultiStateView;
 import com.cyvaza.xuecheng.data.bo.home.StudyInspectBo;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.mine.MyStudyInspectViewModel;
 import com.cyvaza.xuecheng.ui.activitys.fragments.mine.MyStudyInspectMvpView;
 
@@ -43,7 +45,7 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
     
     @Override
     public void initData() {
-        ListMvpView.DefaultImpls.loadData(this, true, null, 2, null);
+        refreshList(true, null);
     }
     
     @Override
@@ -55,14 +57,14 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
             }
             mParamPage = arguments.getInt(paramPageKey);
         }
-        MultiStateView multiStateView = getMultiStateView();
+        MultiStateView multiStateView = getMMultiStateView();
         if (multiStateView != null) {
             View emptyView = multiStateView.getEmptyView();
             if (emptyView != null) {
                 emptyView.setOnClickListener(new EmptyViewClickListener(emptyView, 300L, this));
             }
         }
-        MultiStateView stateView = getMultiStateView();
+        MultiStateView stateView = getMMultiStateView();
         if (stateView != null) {
             View errorView = stateView.getErrorView();
             if (errorView != null) {
@@ -71,10 +73,10 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
         }
         ArrayList list = new ArrayList<>();
         CustomRecyclerView recyclerView = (CustomRecyclerView) findCachedView(ViewIds.recyclerView);
-        SimpleAdapter adapter = RecyclerViewExt.createSimpleAdapter(recyclerView,
+        SimpleAdapter adapter = RecyclerViewAdapterKt.setup(recyclerView,
                 R.layout.adapter_item_my_study_inspect_layout, list, new AdapterSetup(this));
-        BaseListFragment.initListView(this, (CustomRecyclerView) findCachedView(ViewIds.recyclerView), adapter,
-                (CustomSwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout), false, 8, null);
+        bindListView((CustomRecyclerView) findCachedView(ViewIds.recyclerView), adapter,
+                (CustomSwipeRefreshLayout) findCachedView(ViewIds.swipeRefreshLayout), true);
     }
     
     @Override
@@ -91,11 +93,10 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
         return paramPageKey;
     }
     
-    public static final AppCompatActivity getActivityOf(MyStudyInspectFragment fragment) {
-        return fragment.getHostActivity();
+    public static final FragmentActivity getActivityOf(MyStudyInspectFragment fragment) {
+        return fragment.getMActivity();
     }
     
-    @Override
     public View findCachedView(int p0) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -118,7 +119,6 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
         clearViewCache();
     }
     
-    @Override
     public void clearViewCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
@@ -172,7 +172,7 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
             }
             if (tag instanceof Long && interval <= System.currentTimeMillis() - ((Number) tag).longValue()) {
                 view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-                ListMvpView.DefaultImpls.loadData(fragment, true, null, 2, null);
+                fragment.refreshList(true, null);
             } else {
                 Log.d("View.onClick",
                         "\u4e8b\u4ef6\u672a\u89e6\u53d1\uff1a\u70b9\u51fb\u4e8b\u4ef6 View \u7684 Tag \u4e0d\u662f Long \u578b\uff0c\u6216\u8005\u8fde\u7eed\u70b9\u51fb\u5c0f\u4e8e "
@@ -201,7 +201,7 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
             }
             if (tag instanceof Long && interval <= System.currentTimeMillis() - ((Number) tag).longValue()) {
                 view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-                ListMvpView.DefaultImpls.loadData(fragment, true, null, 2, null);
+                fragment.refreshList(true, null);
             } else {
                 Log.d("View.onClick",
                         "\u4e8b\u4ef6\u672a\u89e6\u53d1\uff1a\u70b9\u51fb\u4e8b\u4ef6 View \u7684 Tag \u4e0d\u662f Long \u578b\uff0c\u6216\u8005\u8fde\u7eed\u70b9\u51fb\u5c0f\u4e8e "
@@ -228,7 +228,7 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
             if (emptyView != null) {
                 emptyView.setOnClickListener(new EmptyListClickListener(emptyView, 300L, this));
             }
-            receiver.setOnBindView(new ItemBinder(this));
+            receiver.onConvert(new ItemBinder(this));
         }
         
         @Override
@@ -316,7 +316,7 @@ public final class MyStudyInspectFragment extends BaseListFragment<StudyInspectB
             if (tag instanceof Long && interval <= System.currentTimeMillis() - ((Number) tag).longValue()) {
                 view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
                 TextView textView = (TextView) view;
-                WebPageNavigator.Companion.open(
+                BrowserActivity.start(
                         MyStudyInspectFragment.getActivityOf(itemBinder.adapterSetup.fragment), item.getUrlText());
             } else {
                 Log.d("View.onClick",

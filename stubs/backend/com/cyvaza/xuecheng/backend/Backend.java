@@ -231,6 +231,7 @@ public class Backend {
         String path = r.getPath() == null ? "" : r.getPath();
         if (path.indexOf('?') >= 0) path = path.substring(0, path.indexOf('?'));
         while (path.startsWith("/")) path = path.substring(1);
+        if (path.startsWith("cos/")) return cos(r, path.substring(4));
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -347,6 +348,12 @@ public class Backend {
             // orders, addresses, coupons, refunds, invoices
 
             // mine pages
+            case "misc/store/url": return storeUrl(q);
+            case "account/favorite/list": return page(favorites(q), q);
+            case "account/flower/bill/list": return page(flowerBills(uid(q)), q);
+            case "diagnosis/report/page": return page(inspectReports(q), q);
+            case "study/course/order/materialTransport": return materialTransport(q);
+            case "mall/heroTitle/exchange": return exchangeHeroTitle(q);
 
             // IM chat
 
@@ -491,7 +498,7 @@ public class Backend {
         if (q.has("grade")) u.addProperty("grade", q.num("grade"));
         if (q.has("city")) u.addProperty("city", q.num("city"));
         if (q.has("areaCode")) u.addProperty("city", q.num("areaCode"));
-        if (q.has("avatarKey")) u.addProperty("avatar", q.str("avatarKey"));
+        if (q.has("avatarKey")) u.addProperty("avatar", uploadedUrl(q.str("avatarKey")));
         return userView(u);
     }
 
@@ -513,8 +520,8 @@ public class Backend {
         long uid = uid(q);
         JsonObject o = new JsonObject();
         o.addProperty("coupon", 0);
-        o.addProperty("favorite", 0);
-        o.addProperty("flower", 0);
+        o.addProperty("favorite", users.get(uid).has("favoritePapers") ? users.get(uid).getAsJsonArray("favoritePapers").size() : 0);
+        o.addProperty("flower", flowers(uid));
         o.addProperty("course", boughtOf(uid).size());
         return o;
     }
@@ -960,6 +967,188 @@ public class Backend {
     // ---- orders, addresses, coupons, refunds, invoices ----
 
     // ---- mine pages ----
+
+    private final Map<String, byte[]> uploads = new HashMap<>();          // key (bucket/name) -> bytes
+
+    /** The stand-in's own address, as the app's host setting names it. */
+    private String base() {
+        return "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /** A test's own call: the server publishes a new app version (level 1 may be skipped, 2 is forced). */
+    public synchronized void publishVersion(long versionNum, String versionString, int level) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versionNum", versionNum);
+        v.addProperty("versionString", versionString);
+        v.addProperty("level", level);
+        v.addProperty("url", base() + "cos/apk/xuecheng-" + versionNum + ".apk");
+        v.addProperty("desc", "修复已知问题");
+        v.addProperty("time", "2020-10-01");
+        seed.getAsJsonArray("versions").add(v);
+    }
+
+    /** Where the app may upload one file per asked extension (COS upload config): the key names the file once it is there. */
+    private JsonElement storeUrl(Req q) {
+        uid(q);
+        String bucket = q.num("type") != null && q.num("type") == 1 ? "avatar" : "file";
+        List<JsonElement> out = new ArrayList<>();
+        JsonArray exts = q.p.has("extList") ? q.p.getAsJsonArray("extList") : new JsonArray();
+        for (JsonElement ext : exts) {
+            String name = "/" + UUID.randomUUID().toString().replace("-", "") + "." + ext.getAsString();
+            JsonObject c = new JsonObject();
+            c.addProperty("appId", "xuecheng");
+            c.addProperty("point", base() + "cos");
+            c.addProperty("bucketName", bucket);
+            c.addProperty("url", name);
+            c.addProperty("sign", hmac("cos:" + bucket + name));
+            c.addProperty("key", bucket + name);
+            c.addProperty("fullUrl", base() + "cos/" + bucket + name);
+            out.add(c);
+        }
+        return page(out, q);
+    }
+
+    /** The COS end point: a POST with the config's sign stores the file, a GET serves it. */
+    private MockResponse cos(RecordedRequest r, String key) {
+        if ("GET".equals(r.getMethod())) {
+            byte[] b = uploads.get(key);
+            return b == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(b));
+        }
+        JsonObject out = new JsonObject();
+        int slash = key.indexOf('/');
+        if (slash < 0 || !hmac("cos:" + key.substring(0, slash) + key.substring(slash)).equals(r.getHeader("Authorization"))) {
+            out.addProperty("code", -97);
+            out.addProperty("message", "签名错误");
+            return new MockResponse().setResponseCode(403).setBody(gson.toJson(out));
+        }
+        uploads.put(key, r.getBody().readByteArray());
+        out.addProperty("code", 0);
+        out.addProperty("message", "SUCCESS");
+        JsonObject data = new JsonObject();
+        data.addProperty("access_url", base() + "cos/" + key);
+        out.add("data", data);
+        return new MockResponse().setBody(gson.toJson(out));
+    }
+
+    /** The user's collections of a type (1: papers), newest first. */
+    private List<JsonElement> favorites(Req q) {
+        JsonObject u = user(q);
+        long type = q.num("type") == null ? 1 : q.num("type");
+        List<JsonElement> out = new ArrayList<>();
+        if (type != 1 || !u.has("favoritePapers")) return out;
+        for (JsonElement id : u.getAsJsonArray("favoritePapers")) {
+            JsonObject p = find(seed.getAsJsonArray("papers"), "paperId", id.getAsLong()).getAsJsonObject();
+            JsonObject f = new JsonObject();
+            f.addProperty("favoriteId", id.getAsLong());
+            f.addProperty("type", 1);
+            f.addProperty("refId", id.getAsLong());
+            f.add("title", p.get("name"));
+            out.add(0, f);
+        }
+        return out;
+    }
+
+    /** The user's flower bills (seeded ones, then the exchanges), newest first. */
+    private List<JsonElement> flowerBills(long uid) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("flowerBills")) {
+            if (e.getAsJsonObject().get("uId").getAsLong() == uid) out.add(0, e);
+        }
+        return out;
+    }
+
+    /** The balance: flowers got (optionType 1) less flowers spent. */
+    private long flowers(long uid) {
+        long n = 0;
+        for (JsonElement e : flowerBills(uid)) {
+            JsonObject b = e.getAsJsonObject();
+            n += (b.get("optionType").getAsInt() == 1 ? 1 : -1) * b.get("amount").getAsLong();
+        }
+        return n;
+    }
+
+    /** Flowers buy days of the speaking badge (its price a day in the seed); days add up on the user. */
+    private JsonElement exchangeHeroTitle(Req q) {
+        long uid = uid(q);
+        long days = q.needNum("days");
+        JsonObject goods = seed.getAsJsonObject("heroTitle");
+        long price = days * goods.get("pricePerDay").getAsLong();
+        if (days <= 0) throw new Fail(100003, "参数错误 days");
+        if (flowers(uid) < price) throw new Fail(130001, "小红花不足，兑换失败");
+        JsonObject bill = new JsonObject();
+        bill.addProperty("uId", uid);
+        bill.addProperty("billId", ++nextId);
+        bill.addProperty("groupType", 4);
+        bill.addProperty("amount", price);
+        bill.addProperty("tradeTime", System.currentTimeMillis() / 1000);
+        bill.addProperty("optionType", 2);
+        bill.addProperty("title", "兑换" + goods.get("title").getAsString() + "（" + days + "天）");
+        seed.getAsJsonArray("flowerBills").add(bill);
+        JsonObject u = users.get(uid);
+        u.addProperty("heroTitleDays", (u.has("heroTitleDays") ? u.get("heroTitleDays").getAsLong() : 0) + days);
+        JsonObject v = new JsonObject();
+        v.addProperty("flower", flowers(uid));
+        v.add("days", u.get("heroTitleDays"));
+        return v;
+    }
+
+    /** Study diagnosis reports of the user's grade, for the student (type 1) or the parent (type 2). */
+    private List<JsonElement> inspectReports(Req q) {
+        JsonObject u = user(q);
+        long type = q.needNum("type");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("inspectReports")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("type").getAsLong() == type && u.has("grade") && r.get("grade").getAsLong() == u.get("grade").getAsLong()) {
+                JsonObject v = r.deepCopy();
+                v.remove("type");
+                v.remove("grade");
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** A test's own call: the order's materials leave the warehouse with this carrier (as the shipping system would report). */
+    public synchronized void shipOrder(String orderCode, String company) {
+        for (JsonObject o : orders.values()) {
+            if (o.get("orderCode").getAsString().equals(orderCode)) {
+                JsonObject express = new JsonObject();
+                express.addProperty("company", company);
+                express.addProperty("no", "YT" + o.get("orderId").getAsLong());
+                express.addProperty("time", System.currentTimeMillis());
+                o.add("express", express);
+            }
+        }
+    }
+
+    /** The logistics of a shipped order's materials: shipped, then in transit since the shipping time. */
+    private JsonElement materialTransport(Req q) {
+        JsonObject o = order(q, q.needNum("orderId"));
+        if (!o.has("express")) throw new Fail(120005, "学习资料尚未发货");
+        JsonObject express = o.getAsJsonObject("express");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        long shipped = express.get("time").getAsLong();
+        JsonArray traces = new JsonArray();
+        String[] stations = {"【北京】学习资料已出库，快递员已揽收", "【北京】已发往目的地"};
+        for (int i = 0; i < stations.length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("acceptStation", stations[i]);
+            t.addProperty("acceptTime", f.format(new Date(shipped + i * MINUTE)));
+            traces.add(t);
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("state", 2);
+        v.add("company", express.get("company"));
+        v.add("logisticCode", express.get("no"));
+        v.add("traces", traces);
+        return v;
+    }
+
+    private String uploadedUrl(String key) {
+        if (!uploads.containsKey(key)) throw new Fail(100003, "文件未上传");
+        return base() + "cos/" + key;
+    }
 
     // ---- IM chat ----
 

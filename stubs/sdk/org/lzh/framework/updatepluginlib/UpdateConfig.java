@@ -82,6 +82,11 @@ public final class UpdateConfig {
         return this;
     }
 
+    public UpdateConfig updateDialogCreator(DefaultNeedUpdateCreator updateDialogCreator) {
+        this.updateDialogCreator = updateDialogCreator;
+        return this;
+    }
+
     public UpdateConfig installDialogCreator(InstallCreator installDialogCreator) {
         this.installDialogCreator = installDialogCreator;
         return this;

@@ -86,6 +86,7 @@ public class AppCheckUpdateHelper {
                 })
                 .strategy(new MyWifiFirstStrategy())
                 .downloadCB(new DefaultDownloadCB())
+                .updateDialogCreator(new MyDefaultNeedUpdateCreator())
                 .installDialogCreator(new MyNeedInstallCreator())
                 .installStrategy(new MyDefaultInstallStrategy())
                 .jsonParser(new UpdateParser() {

@@ -8,7 +8,7 @@ import com.cyvaza.xuecheng.R;
 
 /**
  * Throttles the exchange button with a timestamp kept in the view's own tag, then closes the day
- * picker before opening the confirmation.
+ * picker and exchanges the chosen days; the confirmation follows a successful exchange.
  */
 public final class ChoiceHeroTitleGoodsDayDialog$ExchangeClickListener implements View.OnClickListener {
     public final View view;
@@ -29,7 +29,7 @@ public final class ChoiceHeroTitleGoodsDayDialog$ExchangeClickListener implement
             view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
             TextView clickedView = (TextView) view;
             dialog.dismiss();
-            ChoiceHeroTitleGoodsDayDialog.access$showCommonConfirmDialog(dialog);
+            dialog.exchange();
         } else {
             Log.d("View.onClick",
                     "\u4e8b\u4ef6\u672a\u89e6\u53d1\uff1a\u70b9\u51fb\u4e8b\u4ef6 View \u7684 Tag \u4e0d\u662f Long \u578b\uff0c\u6216\u8005\u8fde\u7eed\u70b9\u51fb\u5c0f\u4e8e "

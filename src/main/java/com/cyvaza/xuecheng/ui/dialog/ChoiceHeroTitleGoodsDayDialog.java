@@ -1,6 +1,7 @@
 package com.cyvaza.xuecheng.ui.dialog;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.common.dialog.CommonConfirmDialog;
+import com.cyvaza.xuecheng.ui.activitys.mine.mall.ConfirmExchangeHeroTitleGoodsActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.mall.SetUserHeroTitleActivity;
 
 import java.util.ArrayList;
@@ -50,6 +52,22 @@ public final class ChoiceHeroTitleGoodsDayDialog extends BaseBottomDialog {
         ((TextView) findViewById(ViewIds.exchangeTv)).setBackgroundColor(AppUtils.getColor(colorRes));
     }
     
+    /**
+     * Exchanges the chosen days on the screen that opened the picker.
+     */
+    public final void exchange() {
+        for (DayOption option : adapter.getData()) {
+            if (option.getSelected()) {
+                int days = Integer.parseInt(option.getText().replace("\u5929", ""));
+                Context screen = getContext();
+                while (!(screen instanceof ConfirmExchangeHeroTitleGoodsActivity)) {
+                    screen = ((ContextWrapper) screen).getBaseContext();
+                }
+                ((ConfirmExchangeHeroTitleGoodsActivity) screen).getViewModel().exchange(days);
+            }
+        }
+    }
+
     public final void showCommonConfirmDialog() {
         Context context = getContext();
         CommonConfirmDialog dialog = new CommonConfirmDialog(context);

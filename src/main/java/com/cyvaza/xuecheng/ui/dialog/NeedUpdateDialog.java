@@ -51,6 +51,7 @@ public class NeedUpdateDialog extends BaseBottomDialog {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 sendUserCancel();
             }
         });

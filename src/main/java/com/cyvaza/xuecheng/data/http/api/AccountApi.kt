@@ -3,8 +3,10 @@ package com.cyvaza.xuecheng.data.http.api
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.account.AccountStatNumDataBo
+import com.cyvaza.xuecheng.data.bo.account.MyCollectionBo
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import com.cyvaza.xuecheng.data.bo.account.UserSettingBo
+import com.cyvaza.xuecheng.data.bo.mall.RedFlowersExpenseDetailsBo
 import com.cyvaza.xuecheng.data.bo.study.DefaultShippingAddressBo
 import com.cyvaza.xuecheng.data.bo.study.ShippingAddressBo
 import com.cyvaza.xuecheng.data.http.HttpParam
@@ -143,4 +145,22 @@ interface AccountApi {
      */
     @POST("account/logout")
     suspend fun logout(@Body param: HttpParam): HttpResult<String>
+
+    /**
+     * 我的收藏
+     */
+    @POST("account/favorite/list")
+    suspend fun getMyCollectionList(@Body param: HttpParam): HttpResult<HttpListBo<MyCollectionBo>>
+
+    /**
+     * 小红花收支明细
+     */
+    @POST("account/flower/bill/list")
+    suspend fun getRedFlowersExpenseDetails(@Body param: HttpParam): HttpResult<HttpListBo<RedFlowersExpenseDetailsBo>>
+
+    /**
+     * 小红花兑换发言徽章（days 天）
+     */
+    @POST("mall/heroTitle/exchange")
+    suspend fun exchangeHeroTitle(@Body param: HttpParam): HttpResult<Any>
 }

@@ -16,6 +16,7 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.ui.activitys.common.ShowMediaActivity
 import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity
 import com.cyvaza.xuecheng.ui.activitys.mine.AppSettingActivity
+import com.cyvaza.xuecheng.ui.activitys.mine.LittleRedFlowersActivity
 import com.cyvaza.xuecheng.ui.activitys.mine.MyCouponActivity
 import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderActivity
 import com.cyvaza.xuecheng.ui.activitys.mine.PersonalDataSettingActivity
@@ -62,7 +63,7 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
             PersonalDataSettingActivity.start(mActivity)
         }
         littleRedFlowerNumberLayout.onClick(300) {
-            // Only debounced; no action is bound to this item.
+            LittleRedFlowersActivity.start(mActivity)
         }
         couponNumberLayout.onClick(300) {
             (MyCouponActivity.Companion).start(mActivity, 0)

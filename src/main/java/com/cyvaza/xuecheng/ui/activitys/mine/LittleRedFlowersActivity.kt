@@ -14,6 +14,7 @@ import com.cyvaza.xuecheng.common.base.adapter.setup
 import com.cyvaza.xuecheng.utils.onClick
 import com.cyvaza.xuecheng.common.utils.AppUtils
 import com.cyvaza.xuecheng.utils.DeviceUtils
+import com.cyvaza.xuecheng.ui.activitys.mine.mall.ExchangeRecordsDetailsActivity
 import kotlinx.android.synthetic.main.activity_little_red_flowers.*
 
 /**
@@ -41,10 +42,10 @@ class LittleRedFlowersActivity : BaseLayoutActivity() {
             finish()
         }
         myOrderTv.onClick(300) {
-
+            (ExchangeRecordsDetailsActivity.Companion).start(this, ExchangeRecordsDetailsActivity.PAGE_EXCHANGE)
         }
         detailedTv.onClick(300) {
-
+            (ExchangeRecordsDetailsActivity.Companion).start(this, ExchangeRecordsDetailsActivity.PAGE_EXPENSE)
         }
         swipeRefreshLayout.setOnRefreshListener {
             // Stops the spinner straight away, as there is nothing to reload.

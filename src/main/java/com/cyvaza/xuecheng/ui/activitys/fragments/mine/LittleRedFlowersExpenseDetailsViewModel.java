@@ -28,6 +28,6 @@ public final class LittleRedFlowersExpenseDetailsViewModel extends BaseListViewM
         }
         // Returns whatever the suspend service call yields, which may be a suspension marker and
         // not the finished result.
-        return RetrofitClient.Companion.getApiService().getRedFlowersExpenseDetails(listParam, continuation);
+        return RetrofitClient.getAccountApi().getRedFlowersExpenseDetails(listParam, continuation);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.common.base.BaseMvpView;
 import com.cyvaza.xuecheng.common.base.BaseVMActivity;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.ui.dialog.ChoiceHeroTitleGoodsDayDialog;
@@ -32,9 +33,10 @@ import unnamed.ViewIds;
  * rules.
  */
 public final class ConfirmExchangeHeroTitleGoodsActivity
-        extends BaseVMActivity<Object, ConfirmExchangeHeroTitleGoodsViewModel> {
+        extends BaseVMActivity<BaseMvpView, ConfirmExchangeHeroTitleGoodsViewModel> {
     public static final ConfirmExchangeHeroTitleGoodsActivity.Companion companion = new ConfirmExchangeHeroTitleGoodsActivity.Companion(null);
     public HashMap viewCache35;
+    public ChoiceHeroTitleGoodsDayDialog dayDialog;
 
     @Override
     public int getContentLayoutId() {
@@ -60,7 +62,8 @@ public final class ConfirmExchangeHeroTitleGoodsActivity
                     // window. Clicks at 0, 200 and 350 ms open the dialog at 0 and at 350 ms.
                     it.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
                     TextView clickedView = (TextView)it;
-                    (new ChoiceHeroTitleGoodsDayDialog(ConfirmExchangeHeroTitleGoodsActivity.this)).show();
+                    dayDialog = new ChoiceHeroTitleGoodsDayDialog(ConfirmExchangeHeroTitleGoodsActivity.this);
+                    dayDialog.show();
                 } else {
                     StringBuilder messageBuilder = (new StringBuilder()).append("事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 ");
                     long interval = 300L;
@@ -86,7 +89,7 @@ public final class ConfirmExchangeHeroTitleGoodsActivity
                 SimpleAdapter<String> simpleAdapter = (SimpleAdapter<String>) receiver;
                 Intrinsics.checkParameterIsNotNull(simpleAdapter, "$receiver");
                 // Each rule line is shown in the item's text view
-                simpleAdapter.onBindItem(new Function2() {
+                simpleAdapter.onConvert(new Function2() {
                     @Override
                     public Object invoke(Object helperArg, Object itemArg) {
                         BaseViewHolder helper = (BaseViewHolder) helperArg;
@@ -104,8 +107,10 @@ public final class ConfirmExchangeHeroTitleGoodsActivity
 
     @Override
     public void observeData() {
-        // No observers are added beyond those of the base class.
         super.observeData();
+        // 兑换成功后询问是否佩戴；小红花不够等失败时提示原因
+        getViewModel().getExchangeSuccess().observe(this, days -> dayDialog.showCommonConfirmDialog());
+        getViewModel().getExchangeError().observe(this, e -> showToast(e.getMsg()));
     }
 
     @Override

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.HeroTitleItem;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
@@ -29,7 +28,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         d2 = {"Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/SetUserHeroTitleActivity;", "Lcom/cyvaza/xuecheng/common/base/list/BaseListActivity;", "Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/TestContentSetHeroTitle;", "Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/SetUserHeroTitleGoodsViewModel;", "()V", "mAdapter", "Lcom/cyvaza/xuecheng/ui/activitys/mine/mall/SetUserHeroTitleAdapter;", "getContentLayoutId", "", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "providerVMClass", "Ljava/lang/Class;", "Companion", "app_release"},
         mv = {1, 1, 15}
 )
-public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleItem, SetUserHeroTitleGoodsViewModel> {
+public final class SetUserHeroTitleActivity extends BaseListActivity<TestContentSetHeroTitle, SetUserHeroTitleGoodsViewModel> {
     public SetUserHeroTitleAdapter mAdapter;
     public HashMap _$_findViewCache;
     public static final SetUserHeroTitleActivity.Companion Companion = new SetUserHeroTitleActivity.Companion((DefaultConstructorMarker)null);
@@ -41,7 +40,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
 
     @Override
     public void initView() {
-        ArrayList<HeroTitleItem> list = new ArrayList<>();
+        ArrayList<TestContentSetHeroTitle> list = new ArrayList<>();
         RecyclerView recyclerView = (LittleRedFlowersRecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new GridLayoutManager((Context)this, 3));
@@ -62,7 +61,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseAdapter, View view, int position) {
-                ConfirmExchangeHeroTitleGoodsActivity.Companion.start((Context)SetUserHeroTitleActivity.this);
+                ConfirmExchangeHeroTitleGoodsActivity.companion.start((Context)SetUserHeroTitleActivity.this);
             }
         }));
         adapter = this.mAdapter;
@@ -79,11 +78,11 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
 
                 while(iterator.hasNext()) {
                     Object element = iterator.next();
-                    HeroTitleItem item = (HeroTitleItem)element;
+                    TestContentSetHeroTitle item = (TestContentSetHeroTitle)element;
                     item.setSelected(false);
                 }
 
-                ((HeroTitleItem)SetUserHeroTitleActivity.access$getMAdapter$p(SetUserHeroTitleActivity.this).getData().get(position)).setSelected(true);
+                ((TestContentSetHeroTitle)SetUserHeroTitleActivity.access$getMAdapter$p(SetUserHeroTitleActivity.this).getData().get(position)).setSelected(true);
                 SetUserHeroTitleActivity.access$getMAdapter$p(SetUserHeroTitleActivity.this).notifyDataSetChanged();
             }
         }));
@@ -143,7 +142,7 @@ public final class SetUserHeroTitleActivity extends BaseListActivity<HeroTitleIt
         public Companion() {
         }
 
-        public Companion(yp1 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
