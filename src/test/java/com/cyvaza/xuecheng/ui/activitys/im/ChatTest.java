@@ -30,6 +30,7 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.manager.ChatUploadFileManager;
 import com.cyvaza.xuecheng.manager.IMLoginStatus;
 import com.cyvaza.xuecheng.manager.IMManager;
+import com.cyvaza.xuecheng.manager.UserInfoManager;
 import com.cyvaza.xuecheng.ui.activitys.account.FastLoginActivity;
 import com.cyvaza.xuecheng.ui.activitys.account.UserDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.im.adapter.ChatLeftGroupCourseStartItemViewBinder;
@@ -64,6 +65,7 @@ import java.util.List;
 
 import kotlin.jvm.JvmClassMappingKt;
 import unnamed.SystemMessageManager;
+import unnamed.ViewIds;
 
 /**
  * IM chat of a signed-in user on the IM stand-in, as far as it runs without ObjectBox's native
@@ -162,13 +164,8 @@ public class ChatTest {
         assertEquals(peer, intent.getStringExtra("chat_peer"));
     }
 
-    @Test
-    public void eachChatEntryOfTheMainScreenOpensItsConversation() throws Exception {
-        startSignedIn();
-        teacher.getConversation(TIMConversationType.C2C, "10001").sendMessage(
-                custom("{\"type\":1,\"data\":{\"text\":\"明天见\"}}"), into(new ArrayList<>()));
-        JsonObject order = driver.post("study/course/order/create", "{\"productId\":101}").getAsJsonObject("data");
-        assertTrue(driver.backend.markOrderPaid(order.get("orderCode").getAsString()));
+    /** From the splash to the main screen of the stored login, the home page's advert closed. */
+    private void openMain() {
         GradeInfoBo grade = new GradeInfoBo();
         grade.setGrade(8);
         grade.setName("初二");
@@ -183,7 +180,55 @@ public class ChatTest {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
 
+    @Test
+    public void serviceChatSendsTextButNoBlankAndShowsOnlyItsConversation() throws Exception {
+        startSignedIn();
+        TIMManager service = new TIMManager();
+        List<TIMMessage> serviceInbox = new ArrayList<>();
+        service.login("9002", "sig", ignored());
+        service.addMessageListener(msgs -> serviceInbox.addAll(msgs));
+        // The users this run has seen already: the chat screen then finds them without ObjectBox
+        // (the stand-in has no profile of the service account, so nothing is stored either).
+        UserInfoBo self = UserInfoSp.INSTANCE.getUserInfo();
+        UserInfoManager.INSTANCE.getUserCacheMap().put(self.getUId(), self);
+        UserInfoManager.INSTANCE.getUserCacheMap().put(9002, new Gson().fromJson("{\"uId\":9002,\"nickname\":\"客服\"}", UserInfoBo.class));
+        openMain();
+        driver.click("我的");
+        driver.click("联系客服");
+        assertEquals(ChatActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.screen().contains("客服助手"));
+
+        driver.type(ViewIds.edtMessage, "   ");
+        driver.current.findViewById(ViewIds.btnSend).performClick();
+        driver.pass(500);
+        assertTrue(serviceInbox.isEmpty());
+
+        Thread.sleep(300);
+        driver.type(ViewIds.edtMessage, "请问怎么退课");
+        driver.current.findViewById(ViewIds.btnSend).performClick();
+        assertTrue(driver.waitFor(() -> serviceInbox.size() == 1));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("请问怎么退课")));
+
+        // A message of another conversation is not shown here; one of this conversation is.
+        teacher.getConversation(TIMConversationType.C2C, "10001").sendMessage(
+                custom("{\"type\":1,\"data\":{\"text\":\"别的会话\"}}"), into(new ArrayList<>()));
+        service.getConversation(TIMConversationType.C2C, "10001").sendMessage(
+                custom("{\"type\":1,\"data\":{\"text\":\"您好，请提供订单号\"}}"), into(new ArrayList<>()));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("您好，请提供订单号")));
+        assertFalse(driver.screen(), driver.screen().contains("别的会话"));
+        service.logout(ignored());
+    }
+
+    @Test
+    public void eachChatEntryOfTheMainScreenOpensItsConversation() throws Exception {
+        startSignedIn();
+        teacher.getConversation(TIMConversationType.C2C, "10001").sendMessage(
+                custom("{\"type\":1,\"data\":{\"text\":\"明天见\"}}"), into(new ArrayList<>()));
+        JsonObject order = driver.post("study/course/order/create", "{\"productId\":101}").getAsJsonObject("data");
+        assertTrue(driver.backend.markOrderPaid(order.get("orderCode").getAsString()));
+        openMain();
         driver.click("我的");
         driver.click("联系客服");
         assertChatOpened(1, "9002");
