@@ -30,10 +30,14 @@ public class TIMManager {
         return INSTANCE;
     }
 
-    /** Each init (each start of the app in this process) reports the connection again. */
+    /**
+     * Each init (each start of the app in this process) is a new session: the connection is
+     * reported again and no listener of an earlier start is kept.
+     */
     public boolean init(Context context, TIMSdkConfig config) {
         initialized = true;
         connected = false;
+        listeners.clear();
         connect();
         return true;
     }

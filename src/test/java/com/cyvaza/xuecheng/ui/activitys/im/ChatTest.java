@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -93,6 +94,7 @@ public class ChatTest {
     @After
     public void tearDown() throws Exception {
         teacher.logout(ignored());
+        service.logout(ignored());
         TIMManager.getInstance().logout(ignored());
         driver.shutdown();
     }
@@ -105,6 +107,17 @@ public class ChatTest {
 
     private boolean imLoggedIn() {
         return IMManager.INSTANCE.getLoginStatus().getValue().isLogin();
+    }
+
+    /** Lets time pass (the chat list scrolls after a delay) until the condition holds, up to 5 s. */
+    private boolean passUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 50; i++) {
+            driver.pass(100);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Signed in on start, and the teacher's client online and listening. */
@@ -182,13 +195,18 @@ public class ChatTest {
         }
     }
 
-    @Test
-    public void serviceChatSendsTextButNoBlankAndShowsOnlyItsConversation() throws Exception {
+    /** The customer service's client, online and listening. */
+    private final TIMManager service = new TIMManager();
+    private final List<TIMMessage> serviceInbox = new ArrayList<>();
+
+    /** Signed in, the service online, and its chat opened from the mine tab. */
+    private void openServiceChat(String... history) throws Exception {
         startSignedIn();
-        TIMManager service = new TIMManager();
-        List<TIMMessage> serviceInbox = new ArrayList<>();
         service.login("9002", "sig", ignored());
         service.addMessageListener(msgs -> serviceInbox.addAll(msgs));
+        for (String json : history) {
+            service.getConversation(TIMConversationType.C2C, "10001").sendMessage(custom(json), into(new ArrayList<>()));
+        }
         // The users this run has seen already: the chat screen then finds them without ObjectBox
         // (the stand-in has no profile of the service account, so nothing is stored either).
         UserInfoBo self = UserInfoSp.INSTANCE.getUserInfo();
@@ -199,6 +217,11 @@ public class ChatTest {
         driver.click("联系客服");
         assertEquals(ChatActivity.class, driver.follow().getClass());
         assertTrue(driver.screen(), driver.screen().contains("客服助手"));
+    }
+
+    @Test
+    public void serviceChatSendsTextButNoBlankAndShowsOnlyItsConversation() throws Exception {
+        openServiceChat();
 
         driver.type(ViewIds.edtMessage, "   ");
         driver.current.findViewById(ViewIds.btnSend).performClick();
@@ -209,16 +232,60 @@ public class ChatTest {
         driver.type(ViewIds.edtMessage, "请问怎么退课");
         driver.current.findViewById(ViewIds.btnSend).performClick();
         assertTrue(driver.waitFor(() -> serviceInbox.size() == 1));
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("请问怎么退课")));
+        assertTrue(driver.screen(), passUntil(() -> driver.screen().contains("请问怎么退课")));
 
         // A message of another conversation is not shown here; one of this conversation is.
         teacher.getConversation(TIMConversationType.C2C, "10001").sendMessage(
                 custom("{\"type\":1,\"data\":{\"text\":\"别的会话\"}}"), into(new ArrayList<>()));
         service.getConversation(TIMConversationType.C2C, "10001").sendMessage(
                 custom("{\"type\":1,\"data\":{\"text\":\"您好，请提供订单号\"}}"), into(new ArrayList<>()));
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("您好，请提供订单号")));
+        assertTrue(driver.screen(), passUntil(() -> driver.screen().contains("您好，请提供订单号")));
         assertFalse(driver.screen(), driver.screen().contains("别的会话"));
-        service.logout(ignored());
+    }
+
+    @Test
+    public void serviceChatShowsEachTypeOpensAnImageAndLoadsEarlierMessages() throws Exception {
+        List<String> history = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            history.add("{\"type\":1,\"data\":{\"text\":\"第" + i + "条\"}}");
+        }
+        history.add("{\"type\":2,\"data\":{\"imgUrl\":\"http://127.0.0.1/a.png\",\"imgW\":200,\"imgH\":100}}");
+        history.add("{\"type\":3,\"data\":{\"imgUrl\":\"http://127.0.0.1/v.mp4\",\"videoThumbUrl\":\"http://127.0.0.1/v.png\",\"imgW\":200,\"imgH\":100,\"upStartTime\":15}}");
+        history.add("{\"type\":4,\"data\":{\"imgUrl\":\"/v.amr\",\"upStartTime\":7000}}");
+        history.add("{\"type\":11,\"data\":{\"text\":\"群公告：周六停课\"}}");
+        history.add("{\"type\":12,\"data\":{\"text\":\"讲义.pdf\"}}");
+        history.add("{\"type\":201,\"data\":{\"text\":\"第1讲作业\",\"urlTo\":\"http://127.0.0.1/h5/work\"}}");
+        history.add("{\"type\":202,\"data\":{\"text\":\"第1讲 实数\",\"id\":1011}}");
+        openServiceChat(history.toArray(new String[0]));
+        androidx.recyclerview.widget.RecyclerView list = driver.current.findViewById(ViewIds.recyclerView);
+        // The newest page of 20, each row bound by its type's binder.
+        assertTrue(driver.waitFor(() -> list.getAdapter().getItemCount() == 20));
+        driver.pass(500);
+        String screen = driver.screen();
+        for (String s : new String[] {"7S", "群公告：周六停课", "[文件]", "第1讲作业", "开课啦，点击进入课堂", "第1讲 实数"}) {
+            assertTrue(s + "\n" + screen, screen.contains(s));
+        }
+
+        // The picture opens in the media viewer.
+        View image = null;
+        for (int i = 0; i < list.getChildCount() && image == null; i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildAdapterPosition(row) == 20 - 7) {
+                image = row.findViewById(com.cyvaza.xuecheng.R.id.image_view);
+            }
+        }
+        image.performClick();
+        Intent viewer = shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(com.cyvaza.xuecheng.ui.activitys.common.ShowMediaActivity.class.getName(), viewer.getComponent().getClassName());
+
+        // Scrolled to the top, the earlier messages come.
+        list.smoothScrollToPosition(0);
+        assertTrue(passUntil(() -> list.getAdapter().getItemCount() > 20));
+        boolean first = false;
+        for (Object item : ((com.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems()) {
+            first |= "第1条".equals(String.valueOf(((ChatMessage) item).getShowText()));
+        }
+        assertTrue(first);
     }
 
     @Test

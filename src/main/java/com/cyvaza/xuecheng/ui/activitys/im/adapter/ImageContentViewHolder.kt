@@ -30,7 +30,7 @@ class ImageContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
                 ajustImageSize(image.width, image.height)
                 // A missing url becomes empty, which is not treated as absolute and so gets the
                 // host prefix.
-                val url = image.url ?: ""
+                val url = image.urlImage ?: ""
                 imageView.apply {
                     // relative paths are resolved against the image host
                     if (url.startsWith("http")) {

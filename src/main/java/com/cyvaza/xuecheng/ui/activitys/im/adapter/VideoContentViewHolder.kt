@@ -21,7 +21,7 @@ class VideoContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
   fun bindData(item: ChatMessage) {
     val uploadFile = item.uploadFile
     val messageBody = item.messageBody
-    val time = uploadFile?.time ?: messageBody?.time ?: 0L
+    val time = uploadFile?.time ?: messageBody?.upStartTime ?: 0L
     // Values under 1000 are shown as seconds as they are; larger ones are divided by 1000, so 45
     // shows "45s" and 45000 also shows "45s".
     tvTime.text = if (time < 1000) "${time}s" else "${time / 1000}s"
@@ -34,7 +34,7 @@ class VideoContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
       //使用网络路径
       messageBody?.let {
         adjustImageSize(it.width, it.height)
-        val imagePath = it.urlImage
+        val imagePath = it.videoThumbUrl
         if (TextUtils.isEmpty(imagePath)) {
           imageView.loadImage("")
         } else {
@@ -57,7 +57,7 @@ class VideoContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
     } else {
       if (!FileUtils.exists(videoPath)) {
         messageBody?.let {
-          val url = it.url
+          val url = it.urlImage
           if (!TextUtils.isEmpty(url)) {
             if (url!!.startsWith("http")) {
               videoPath = url

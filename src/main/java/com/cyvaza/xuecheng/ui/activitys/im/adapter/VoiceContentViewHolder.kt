@@ -39,13 +39,13 @@ class VoiceContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
     } else {
       val messageBody: ChatCustomMessageBody? = item.messageBody
       if (messageBody != null) {
-        time = messageBody.time / 1000
+        time = messageBody.upStartTime / 1000
         voiceTime.text = "${time}S"
         text = messageBody.text
         itemView.setOnClickListener {
           // The url is always joined to the base host, unlike the video holder, which keeps full
           // "http" URLs.
-          ChatVoicePlayManager.play("http://media-bucket.example" + messageBody.url)
+          ChatVoicePlayManager.play("http://media-bucket.example" + messageBody.urlImage)
         }
       } else {
         time = 0
