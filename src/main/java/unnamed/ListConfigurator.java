@@ -19,7 +19,7 @@ public final class ListConfigurator extends Lambda implements Function1 {
 
     public final void configure(SimpleAdapter<String> receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        receiver.convert(ItemBinder.BINDER);
+        receiver.onConvert(ItemBinder.BINDER);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.data.bo.account.NewUserPopoverBo
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager
 
 /**
  * 新用户弹窗
@@ -40,7 +41,7 @@ class NewUserPopoverDialog(
         // Scales the image to the screen width less 94dp and keeps the bitmap's aspect ratio, e.g.
         // a 600x800 bitmap at width 900 gives height 800*900/600 = 1200.
         val layoutParams = findViewById<ImageView>(R.id.imageView).layoutParams as LinearLayout.LayoutParams
-        val width = ScreenUtils.getScreenWidth() - DimensionUtils.dip(activity.applicationContext, 94)
+        val width = ScreenUtils.getScreenWidth() - DimensionUtils.dip(activity.applicationContext, 94f)
         // Integer math; multiplying before dividing keeps precision. A bitmap of width zero would
         // throw here.
         val height = bitmap.height * width / bitmap.width

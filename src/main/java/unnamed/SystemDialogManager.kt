@@ -2,16 +2,21 @@ package unnamed
 
 import android.app.Activity
 import android.content.DialogInterface
+import com.cyvaza.xuecheng.AppActivityLifeCallback
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.dialog.CommonConfirmDialog
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
+import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.helper.TaskRewardDialogHelper
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity
+import com.cyvaza.xuecheng.ui.dialog.MissSubscribeDialog
 import com.cyvaza.xuecheng.ui.dialog.StudyAbilityAnalyseDialog
 import java.util.concurrent.LinkedBlockingDeque
+import timber.log.Timber
 
 object SystemDialogManager {
 
@@ -34,15 +39,15 @@ object SystemDialogManager {
         val activity = getActivity()
         when {
             activity == null -> {
-                a33.a("activity为空，不显示dialog")
+                Timber.d("activity为空，不显示dialog")
             }
             isInRoom(activity) -> {
-                a33.a("在直播间页面，不显示dialog")
+                Timber.d("在直播间页面，不显示dialog")
             }
             else -> {
                 val bo = getData()
                 if (bo == null) {
-                    a33.a("对话框显示完毕")
+                    Timber.d("对话框显示完毕")
                 } else {
                     showDialog(activity, bo)
                 }
@@ -52,11 +57,11 @@ object SystemDialogManager {
 
     fun getBaseDialogData(id: Long) {
         val request = HttpRequest<HttpResult<SystemDialogBo>>()
-        request.setStart { RetrofitClient.getApi().getSystemDialog(createParams("id" to id)) }
-        request.setOnSuccess { data ->
+        request.loader { RetrofitClient.getCommonApi().getSystemDialog(createParams("id" to id)) }
+        request.onSuccess { data ->
             setDialogData(data.data)
         }
-        request.setOnError { _, _ -> }
+        request.onError { _, _ -> }
         request.request(null, false, R.string.progress_loading, false)
     }
 
@@ -74,7 +79,7 @@ object SystemDialogManager {
     private fun showDefaultDialog(activity: Activity, bo: SystemDialogBo) {
         val dialog = CommonConfirmDialog(activity)
         dialog.setTitleText(bo.title)
-        dialog.setSubtitle(bo.spanSubtitle)
+        dialog.setMessage(bo.spanSubtitle)
         dialog.addOnDismissListener(DialogInterface.OnDismissListener {
             // Every dismiss path reports the id and then advances the queue; a dialog type without
             // such a listener would leave isShowing true and stall the queue.
@@ -85,7 +90,7 @@ object SystemDialogManager {
             override fun onConfirm(dialog: CommonConfirmDialog) {
                 // Navigation uses whatever activity is current when confirm is pressed, which may
                 // differ from the one that opened the dialog.
-                val currentActivity = ActivityStack.getCurrentActivity()
+                val currentActivity = AppActivityLifeCallback.topActivity
                 if (currentActivity != null) {
                     AppSchemeNavManager.urlNavTo(currentActivity, bo.url)
                 }
@@ -109,7 +114,7 @@ object SystemDialogManager {
     }
 
     private fun getActivity(): Activity? {
-        return ActivityStack.getCurrentActivity()
+        return AppActivityLifeCallback.topActivity
     }
 
     fun reportBaseDialog(id: Long) {
@@ -118,9 +123,9 @@ object SystemDialogManager {
             return
         }
         val request = HttpRequest<HttpResult<String>>()
-        request.setStart { RetrofitClient.getApi().reportSystemDialog(createParams("id" to id)) }
-        request.setOnSuccess { }
-        request.setOnError { _, _ -> }
+        request.loader { RetrofitClient.getCommonApi().reportSystemDialog(createParams("id" to id)) }
+        request.onSuccess { }
+        request.onError { _, _ -> }
         request.request(null, false, R.string.progress_loading, false)
     }
 
@@ -139,10 +144,10 @@ object SystemDialogManager {
         val activity = getActivity()
         when {
             activity == null -> {
-                a33.a("activity为空，不显示dialog，加入队列")
+                Timber.d("activity为空，不显示dialog，加入队列")
             }
             isInRoom(activity) -> {
-                a33.a("在直播间页面，不显示dialog，加入队列")
+                Timber.d("在直播间页面，不显示dialog，加入队列")
             }
             else -> {
                 // Only one dialog is shown at a time; isShowing stays true from showDialog until a
@@ -151,7 +156,7 @@ object SystemDialogManager {
                     showDialog(activity, systemDialogBo!!)
                     return
                 } else {
-                    a33.a("有对话框正在显示，不显示新dialog，加入队列")
+                    Timber.d("有对话框正在显示，不显示新dialog，加入队列")
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyvaza.xuecheng.GlobalContext;
 import com.cyvaza.xuecheng.R;
 
 /**
@@ -34,11 +35,11 @@ public final class ThemeColors2 {
 
     static {
         // Runs on first access to the class, so the application context must already be set.
-        mainColor = AppContextHolder.getContext().getResources().getColor(R.color.colorMain);
-        orangeColor = AppContextHolder.getContext().getResources().getColor(R.color.colorFF8C5F);
-        steelBlueColor = AppContextHolder.getContext().getResources().getColor(R.color.color9CB2CD);
-        redColor = AppContextHolder.getContext().getResources().getColor(R.color.colorFF5D4E);
-        grayColor = AppContextHolder.getContext().getResources().getColor(R.color.color8C96AB);
+        mainColor = GlobalContext.getContext().getResources().getColor(R.color.colorMain);
+        orangeColor = GlobalContext.getContext().getResources().getColor(R.color.colorFF8C5F);
+        steelBlueColor = GlobalContext.getContext().getResources().getColor(R.color.color9CB2CD);
+        redColor = GlobalContext.getContext().getResources().getColor(R.color.colorFF5D4E);
+        grayColor = GlobalContext.getContext().getResources().getColor(R.color.color8C96AB);
 
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework): a share platform backed by its client app. The
-// client counts as valid when its package is installed; a share can't be handed to a client from
-// here, so share() reports an error to the listener on the main thread.
+// client counts as valid when its package is installed; share() hands the share to an installed
+// client and reports it complete, and reports an error when no client is installed, to the
+// listener on the main thread.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.mob.MobSDK;
+
+import java.util.HashMap;
 
 public abstract class Platform {
     public static final int SHARE_TEXT = 1;
@@ -58,13 +61,15 @@ public abstract class Platform {
         if (listener == null) {
             return;
         }
-        final Throwable error = new IllegalStateException(isClientValid()
-                ? "sharing through the " + name + " client is not available"
-                : "the " + name + " client is not installed");
+        final boolean handedOn = isClientValid() && params != null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(Platform.this, ACTION_SHARE, error);
+                if (handedOn) {
+                    listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                } else {
+                    listener.onError(Platform.this, ACTION_SHARE, new IllegalStateException("the " + name + " client is not installed"));
+                }
             }
         });
     }

@@ -231,6 +231,8 @@ public class Backend {
         String path = r.getPath() == null ? "" : r.getPath();
         if (path.indexOf('?') >= 0) path = path.substring(0, path.indexOf('?'));
         while (path.startsWith("/")) path = path.substring(1);
+        if ("GET".equals(r.getMethod()) && path.startsWith("h5/")) return h5Page(path);
+        if ("POST".equals(r.getMethod()) && path.startsWith("cos/")) return cosUpload(r, path);
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -351,6 +353,12 @@ public class Backend {
             // IM chat
 
             // app-wide: pages, reports, ads
+            case "misc/store/url": return storeUrls(q);
+            case "base/reportRecord/report": return report(q);
+            case "base/share/studyMaterial": return shareContent(q, "material", q.needNum("materialId"));
+            case "base/share/offer": return shareContent(q, "offer", q.needNum("productId"));
+            case "base/systemDialog/detail": return systemDialog(q);
+            case "base/systemDialog/report": return systemDialogShown(q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -679,9 +687,11 @@ public class Backend {
     private JsonElement advert(Req q) {
         JsonArray ads = seed.getAsJsonArray("adverts");
         JsonObject ad = null;
-        Long wanted = q.num("advertId");
+        Long wanted = q.num("advertId");   // the advert the app showed last; 0 before any
+        Long grade = q.num("grade");       // an advert is for the grade of its course
         for (JsonElement e : ads) {
-            if (wanted == null || e.getAsJsonObject().get("advertId").getAsLong() == wanted) {
+            boolean forGrade = grade == null || course(e.getAsJsonObject().get("productId").getAsLong()).get("grade").getAsLong() == grade;
+            if (forGrade && (wanted == null || wanted == 0 || e.getAsJsonObject().get("advertId").getAsLong() == wanted)) {
                 ad = e.getAsJsonObject();
                 break;
             }
@@ -964,6 +974,156 @@ public class Backend {
     // ---- IM chat ----
 
     // ---- app-wide: pages, reports, ads ----
+
+    private static final int REPORT_MAX_TEXT = 300;
+    private static final int REPORT_MAX_IMAGES = 9;
+    private final Map<String, Long> uploads = new HashMap<>();             // COS key -> size (null until uploaded)
+    private final List<JsonObject> reports = new ArrayList<>();            // reports as received, with the reporter
+
+    /** The reports received so far, as JSON (scene, beReportId, content, images, uId), oldest first. */
+    public synchronized List<String> reports() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject r : reports) out.add(r.toString());
+        return out;
+    }
+
+    /** Ends every session of this phone's account, as an expired login; its tokens answer 100011. */
+    public synchronized void endSessions(String mobile) {
+        Long uid = mobiles.get(mobile);
+        tokens.values().removeIf(u -> u.equals(uid));
+    }
+
+    /** The stand-in's own address of a path (no leading "/"). */
+    private String own(String path) {
+        return "http://127.0.0.1:" + server.getPort() + "/" + path;
+    }
+
+    /**
+     * GET h5/{page}/...: a plain page of the seed's "pages" titles. Its script talks to the app
+     * through the bridge the web view adds (window.xcjsi.postMessage): it asks for the API headers
+     * and puts a share button on the right of the title bar, which shares this page.
+     */
+    private MockResponse h5Page(String path) {
+        String[] parts = path.split("/");
+        JsonObject pages = seed.getAsJsonObject("pages");
+        if (parts.length < 2 || !pages.has(parts[1])) return new MockResponse().setResponseCode(404);
+        JsonObject page = pages.getAsJsonObject(parts[1]);
+        String title = page.get("title").getAsString();
+        JsonObject share = new JsonObject();
+        share.addProperty("shareType", 3);
+        share.addProperty("title", title);
+        share.addProperty("text", page.get("text").getAsString());
+        share.addProperty("url", own(path));
+        share.addProperty("imageUrl", "");
+        JsonObject params = new JsonObject();
+        params.addProperty("platform", "weChat");
+        params.add("shareInfo", share);
+        JsonObject shareCall = new JsonObject();
+        shareCall.addProperty("function", "share");
+        shareCall.add("params", params);
+        String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n<body>\n"
+                + "<h3>" + title + "</h3>\n<p id=\"text\">" + page.get("text").getAsString() + "</p>\n<script>\n"
+                + "function post(message) { window.xcjsi.postMessage(message); }\n"
+                + "function onApiHeader(headers) { document.getElementById('text').setAttribute('data-devid', headers.devid); }\n"
+                + "function onShareClick() { post('" + shareCall + "'); }\n"
+                + "post('{\"function\":\"getApiHeader\",\"callback\":\"onApiHeader\"}');\n"
+                + "post('{\"function\":\"setRightButton\",\"callback\":\"onShareClick\",\"params\":{\"title\":\"分享\",\"image\":\"\"}}');\n"
+                + "</script>\n</body></html>\n";
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
+    }
+
+    /** misc/store/url {type, extList}: one upload slot (COS key, path and signature) per extension. */
+    private JsonElement storeUrls(Req q) {
+        uid(q);
+        long type = q.needNum("type");
+        JsonArray out = new JsonArray();
+        for (JsonElement ext : q.p.getAsJsonArray("extList")) {
+            String key = "upload/" + type + "/" + UUID.randomUUID().toString().replace("-", "") + "." + ext.getAsString();
+            uploads.put(key, null);
+            JsonObject slot = new JsonObject();
+            slot.addProperty("appId", "xuecheng");
+            slot.addProperty("point", own("cos"));
+            slot.addProperty("bucketName", "xuecheng");
+            slot.addProperty("url", "/" + key);
+            slot.addProperty("sign", hmac("cos:" + key));
+            slot.addProperty("key", key);
+            slot.addProperty("fullUrl", own("cos/xuecheng/" + key));
+            out.add(slot);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", out);
+        o.addProperty("next", "");
+        return o;
+    }
+
+    /** POST cos/{bucket}/{key} (the COS stand-in's upload): the key must be issued and the signature its own. */
+    private MockResponse cosUpload(RecordedRequest r, String path) {
+        String key = path.substring(path.indexOf('/', "cos/".length()) + 1);
+        JsonObject out = new JsonObject();
+        if (!uploads.containsKey(key) || !hmac("cos:" + key).equals(r.getHeader("Authorization"))) {
+            out.addProperty("code", -133);
+            out.addProperty("message", "签名错误");
+            return new MockResponse().setResponseCode(403).setBody(out.toString());
+        }
+        uploads.put(key, r.getBodySize());
+        JsonObject data = new JsonObject();
+        data.addProperty("access_url", own(path));
+        out.addProperty("code", 0);
+        out.addProperty("message", "SUCCESS");
+        out.add("data", data);
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(out.toString());
+    }
+
+    /** base/reportRecord/report {scene, beReportId, content, images}: text up to 300, up to 9 uploaded images. */
+    private JsonElement report(Req q) {
+        long uid = uid(q);
+        q.needNum("scene");
+        q.need("beReportId");
+        String content = q.need("content");
+        if (content.length() > REPORT_MAX_TEXT) throw new Fail(100003, "举报内容不能超过" + REPORT_MAX_TEXT + "字");
+        JsonArray images = q.has("images") ? q.p.getAsJsonArray("images") : new JsonArray();
+        if (images.size() > REPORT_MAX_IMAGES) throw new Fail(100003, "最多上传" + REPORT_MAX_IMAGES + "张图片");
+        for (JsonElement image : images) {
+            if (uploads.get(image.getAsString()) == null) throw new Fail(100003, "图片未上传");
+        }
+        JsonObject r = q.p.deepCopy();
+        r.addProperty("uId", uid);
+        reports.add(r);
+        return str("");
+    }
+
+    private final Map<Long, Set<Long>> dialogsShown = new HashMap<>();     // uId -> ids of system dialogs shown
+
+    /** SystemDialogBo of the seed's "systemDialogs" by id (what an IM 207 notice names). */
+    private JsonElement systemDialog(Req q) {
+        uid(q);
+        JsonObject d = find(seed.getAsJsonArray("systemDialogs"), "id", q.needNum("id"));
+        if (d == null) throw new Fail(100404, "弹窗不存在");
+        return d;
+    }
+
+    private JsonElement systemDialogShown(Req q) {
+        dialogsShown.computeIfAbsent(uid(q), k -> new HashSet<>()).add(q.needNum("id"));
+        return str("");
+    }
+
+    /** The system dialogs this phone's user has been shown (reported), by id. */
+    public synchronized Set<Long> dialogsShown(String mobile) {
+        return new HashSet<>(dialogsShown.getOrDefault(mobiles.get(mobile), new HashSet<>()));
+    }
+
+    /** ShareContentBo: the same page (one of the stand-in's own) for each platform. */
+    private JsonElement shareContent(Req q, String kind, long id) {
+        JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject(kind);
+        JsonObject platform = new JsonObject();
+        platform.add("title", page.get("title"));
+        platform.add("text", page.get("text"));
+        platform.addProperty("url", own("h5/" + kind + "/" + id));
+        platform.addProperty("imageUrl", "");
+        JsonObject o = new JsonObject();
+        for (String name : new String[]{"weChat", "weChatCircle", "qq", "qZone", "weiBo"}) o.add(name, platform);
+        return o;
+    }
 
     // ---- views and helpers ----
 

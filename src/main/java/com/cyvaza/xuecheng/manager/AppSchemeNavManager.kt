@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import com.cyvaza.xuecheng.App
-import com.cyvaza.xuecheng.AppActivityLifeCallback
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.ui.activitys.MainActivity
@@ -23,6 +21,8 @@ import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
+import unnamed.LoggedInAction
+import unnamed.LoggedOutAction
 
 /**
  * docs:
@@ -258,7 +258,7 @@ object AppSchemeNavManager {
             } else {
                 if (isDeepLinkHostBlbx(host)) {
                     //bxbx deep link
-                    val param = urlStr.substring(20)
+                    val param = urlStr.substring(urlStr.indexOf(DEEP_LINK_HOST_BLBX) + DEEP_LINK_HOST_BLBX.length + 1)
                     Timber.d("bxbx appUrl: $param")
                     // Rebuilds the remainder as an app scheme url so it goes through the same
                     // routing as appSchemeNavTo.
@@ -304,19 +304,10 @@ object AppSchemeNavManager {
     }
 
     /**
-     * The else callback opens login only while the app is in the foreground and a top activity
-     * exists, so no page is launched from the background.
+     * Signed out, LoggedOutAction opens login only while the app is in the foreground and a top
+     * activity exists, so no page is launched from the background.
      */
     private fun isLogin(): Boolean {
-        return LoginSp.isLogin({
-            Timber.d("已登录")
-        }, {
-            Timber.d("未登录")
-            //不要在后台 执行页面跳转
-            val activity: Activity? = AppActivityLifeCallback.topActivity
-            if (!App.getApp().isAppBackground() && activity != null) {
-                AccountActivity.startLogin(activity)
-            }
-        })
+        return LoginSp.isLogin(LoggedInAction, LoggedOutAction)
     }
 }

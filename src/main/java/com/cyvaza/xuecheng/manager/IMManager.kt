@@ -10,7 +10,9 @@ import com.cyvaza.xuecheng.app
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.im.ImUserSign
+import com.cyvaza.xuecheng.data.bo.im.gGson
 import com.cyvaza.xuecheng.data.bo.message.MessageSessionBo
+import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.data.sp.InstallSp
@@ -18,6 +20,7 @@ import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.helper.LogWriter
+import unnamed.SystemDialogManager
 import unnamed.SystemMessageManager
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConnListener
@@ -66,6 +69,13 @@ object IMManager {
                 // 系统消息特殊处理
                 if (imMsg.type == 204) {
                     SystemMessageManager.updateSystemMessageUnreadCount()
+                }
+                // 系统弹窗: without its content the dialog is fetched by id
+                if (imMsg.type == 207) {
+                    imMsg.customMessage?.body?.let { body ->
+                        val content = body.content
+                        SystemDialogManager.onRecvSystemDialog(body.id, if (content == null) null else gGson.fromJson(gGson.toJson(content), SystemDialogBo::class.java))
+                    }
                 }
                 mNewListenerList.forEach { listener ->
                     listener.onNewMessage(imMsg)

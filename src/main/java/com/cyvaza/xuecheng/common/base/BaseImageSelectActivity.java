@@ -59,7 +59,7 @@ public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM ex
     }
 
     /**
-     * Receives the picked images (their content uris as text), at most getMaxSelectable of them.
+     * Receives the picked images (the paths of their copies in the cache directory), at most getMaxSelectable of them.
      */
     public void onImageSelectedDatas(List<String> datas)
     {
@@ -125,7 +125,7 @@ public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM ex
      */
     public String saveSelectedImage(int requestCode, Intent data)
     {
-        File file = new File(getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(getCacheDir(), "image_" + System.nanoTime() + ".jpg");
         try
         {
             Bitmap bitmap;
@@ -199,21 +199,28 @@ public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM ex
         {
             return;
         }
-        List<String> datas = new ArrayList<>();
+        List<Uri> uris = new ArrayList<>();
         ClipData clipData = data.getClipData();
         if (clipData != null)
         {
-            for (int i = 0; i < clipData.getItemCount() && datas.size() < getMaxSelectable(); i++)
+            for (int i = 0; i < clipData.getItemCount() && uris.size() < getMaxSelectable(); i++)
             {
-                datas.add(clipData.getItemAt(i).getUri().toString());
+                uris.add(clipData.getItemAt(i).getUri());
             }
         }
-        else
+        else if (data.getData() != null)
         {
-            Uri uri = data.getData();
-            if (uri != null)
+            uris.add(data.getData());
+        }
+        // Each picked image is copied as it is to a cache file, whose path is handed on.
+        mCropImage = false;
+        List<String> datas = new ArrayList<>();
+        for (Uri uri : uris)
+        {
+            String path = saveSelectedImage(requestCode, new Intent().setData(uri));
+            if (path != null)
             {
-                datas.add(uri.toString());
+                datas.add(path);
             }
         }
         onImageSelectedDatas(datas);

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 /** A dialog the server asks the app to show (IM type 207 or polled). */
 data class SystemDialogBo(
     var id: Long = 0,
-    var type: Int = 0,
+    var type: String? = null,
     var title: String? = null,
     var subtitle: String? = null,
     var subtitleHighs: List<HighText>? = null,

@@ -1,5 +1,6 @@
 package com.cyvaza.xuecheng.data.http.api
 
+import com.cyvaza.xuecheng.data.bo.message.SystemDialogBo
 import com.cyvaza.xuecheng.data.bo.AppBaseConfig
 import com.cyvaza.xuecheng.data.bo.AppVersionBo
 import com.cyvaza.xuecheng.data.bo.AreaInfoBo
@@ -140,4 +141,16 @@ interface CommonApi {
      */
     @POST("base/service/msgOpen")
     suspend fun serviceMsgOpen(@Body param: HttpParam): HttpResult<String>
+
+    /**
+     * 获取系统弹窗
+     */
+    @POST("base/systemDialog/detail")
+    suspend fun getSystemDialog(@Body param: HttpParam): HttpResult<SystemDialogBo>
+
+    /**
+     * 上报系统弹窗已显示
+     */
+    @POST("base/systemDialog/report")
+    suspend fun reportSystemDialog(@Body param: HttpParam): HttpResult<String>
 }

@@ -335,13 +335,13 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
 
     private fun openMoreMenu() {
         val list = mutableListOf<CommonListMoreDialog.ReportItem>()
-        list.add(CommonListMoreDialog.ReportItem("分享", 0, object: CommonListMoreDialog.ItemSelectListener{
+        list.add(CommonListMoreDialog.ReportItem("分享", R.color.color007AFF, object: CommonListMoreDialog.ItemSelectListener{
             override fun onSelect(dialog: CommonListMoreDialog) {
                 dialog.dismiss()
                 showSharePDFDialog()
             }
         }))
-        list.add(CommonListMoreDialog.ReportItem("保存到本地", 0, object: CommonListMoreDialog.ItemSelectListener{
+        list.add(CommonListMoreDialog.ReportItem("保存到本地", R.color.color007AFF, object: CommonListMoreDialog.ItemSelectListener{
             override fun onSelect(dialog: CommonListMoreDialog) {
                 dialog.dismiss()
                 startDownload()
