@@ -126,8 +126,8 @@ public class Backend {
         return base;
     }
 
-    public void shutdown() throws IOException {
-        if (server != null) server.shutdown();
+    public void shutd(base + ) throws IOException {
+        if (server != null) server.shutd(base + );
     }
 
     /** The last SMS code issued for this phone, or null. */
@@ -347,6 +347,11 @@ public class Backend {
             case "about":
                 item = find(seed.getAsJsonArray("about"), "id", id);
                 break;
+            case "material":
+            case "offer":
+            case "invite":
+                item = seed.getAsJsonObject("pages").getAsJsonObject(p[1]);
+                break;
             default:
                 item = seed.getAsJsonObject("pages").getAsJsonObject(path.substring(3));
         }
@@ -358,7 +363,7 @@ public class Backend {
         String text = page.has("text") ? page.get("text").getAsString() : item.has("text") ? item.get("text").getAsString() : "";
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                        + title + "</h1><p>" + text + "</p></body></html>");
+                        + title + "</h1><p id=\"text\">" + text + "</p>\n" + bridgeScript(title, text, path) + "</body></html>");
     }
 
     private JsonElement route(Req q) {
@@ -479,6 +484,11 @@ public class Backend {
             case "base/service/msgOpen": return serviceMsgOpen(q);
 
             // app-wide: pages, reports, ads
+            case "base/reportRecord/report": return report(q);
+            case "base/share/studyMaterial": return shareContent(q, "material", q.needNum("materialId"));
+            case "base/share/offer": return shareContent(q, "offer", q.needNum("productId"));
+            case "base/systemDialog/detail": return systemDialog(q);
+            case "base/systemDialog/report": return systemDialogSh(base + q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -809,9 +819,11 @@ public class Backend {
     private JsonElement advert(Req q) {
         JsonArray ads = seed.getAsJsonArray("adverts");
         JsonObject ad = null;
-        Long wanted = q.num("advertId");
+        Long wanted = q.num("advertId");   // the advert the app showed last; 0 before any
+        Long grade = q.num("grade");       // an advert is for the grade of its course
         for (JsonElement e : ads) {
-            if (wanted == null || e.getAsJsonObject().get("advertId").getAsLong() == wanted) {
+            boolean forGrade = grade == null || course(e.getAsJsonObject().get("productId").getAsLong()).get("grade").getAsLong() == grade;
+            if (forGrade && (wanted == null || wanted == 0 || e.getAsJsonObject().get("advertId").getAsLong() == wanted)) {
                 ad = e.getAsJsonObject();
                 break;
             }
@@ -1880,6 +1892,101 @@ public class Backend {
     }
 
     // ---- app-wide: pages, reports, ads ----
+
+    private static final int REPORT_MAX_TEXT = 300;
+    private static final int REPORT_MAX_IMAGES = 9;
+    private final List<JsonObject> reports = new ArrayList<>();            // reports as received, with the reporter
+
+    /** The reports received so far, as JSON (scene, beReportId, content, images, uId), oldest first. */
+    public synchronized List<String> reports() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject r : reports) out.add(r.toString());
+        return out;
+    }
+
+    /** Ends every session of this phone's account, as an expired login; its tokens answer 100011. */
+    public synchronized void endSessions(String mobile) {
+        Long uid = mobiles.get(mobile);
+        tokens.values().removeIf(u -> u.equals(uid));
+    }
+
+    /**
+     * The script of each page: it talks to the app through the bridge the web view adds
+     * (window.xcjsi.postMessage): it asks for the API headers and puts a share button on the right
+     * of the title bar, which shares this page.
+     */
+    private String bridgeScript(String title, String text, String path) {
+        JsonObject share = new JsonObject();
+        share.addProperty("shareType", 3);
+        share.addProperty("title", title);
+        share.addProperty("text", text);
+        share.addProperty("url", base + path);
+        share.addProperty("imageUrl", "");
+        JsonObject params = new JsonObject();
+        params.addProperty("platform", "weChat");
+        params.add("shareInfo", share);
+        JsonObject shareCall = new JsonObject();
+        shareCall.addProperty("function", "share");
+        shareCall.add("params", params);
+        return "<script>\n"
+                + "function post(message) { window.xcjsi.postMessage(message); }\n"
+                + "function onApiHeader(headers) { document.getElementById('text').setAttribute('data-devid', headers.devid); }\n"
+                + "function onShareClick() { post('" + shareCall + "'); }\n"
+                + "post('{\"function\":\"getApiHeader\",\"callback\":\"onApiHeader\"}');\n"
+                + "post('{\"function\":\"setRightButton\",\"callback\":\"onShareClick\",\"params\":{\"title\":\"分享\",\"image\":\"\"}}');\n"
+                + "</script>\n";
+    }
+
+    /** base/reportRecord/report {scene, beReportId, content, images}: text up to 300, up to 9 uploaded images. */
+    private JsonElement report(Req q) {
+        long uid = uid(q);
+        q.needNum("scene");
+        q.need("beReportId");
+        String content = q.need("content");
+        if (content.length() > REPORT_MAX_TEXT) throw new Fail(100003, "举报内容不能超过" + REPORT_MAX_TEXT + "字");
+        JsonArray images = q.has("images") ? q.p.getAsJsonArray("images") : new JsonArray();
+        if (images.size() > REPORT_MAX_IMAGES) throw new Fail(100003, "最多上传" + REPORT_MAX_IMAGES + "张图片");
+        for (JsonElement image : images) {
+            if (!stored.containsKey(image.getAsString())) throw new Fail(100003, "图片未上传");
+        }
+        JsonObject r = q.p.deepCopy();
+        r.addProperty("uId", uid);
+        reports.add(r);
+        return str("");
+    }
+
+    private final Map<Long, Set<Long>> dialogsShown = new HashMap<>();     // uId -> ids of system dialogs shown
+
+    /** SystemDialogBo of the seed's "systemDialogs" by id (what an IM 207 notice names). */
+    private JsonElement systemDialog(Req q) {
+        uid(q);
+        JsonObject d = find(seed.getAsJsonArray("systemDialogs"), "id", q.needNum("id"));
+        if (d == null) throw new Fail(100404, "弹窗不存在");
+        return d;
+    }
+
+    private JsonElement systemDialogSh(base + Req q) {
+        dialogsShown.computeIfAbsent(uid(q), k -> new HashSet<>()).add(q.needNum("id"));
+        return str("");
+    }
+
+    /** The system dialogs this phone's user has been shown (reported), by id. */
+    public synchronized Set<Long> dialogsSh(base + String mobile) {
+        return new HashSet<>(dialogsShown.getOrDefault(mobiles.get(mobile), new HashSet<>()));
+    }
+
+    /** ShareContentBo: the same page (one of the stand-in's own) for each platform. */
+    private JsonElement shareContent(Req q, String kind, long id) {
+        JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject(kind);
+        JsonObject platform = new JsonObject();
+        platform.add("title", page.get("title"));
+        platform.add("text", page.get("text"));
+        platform.addProperty("url", (base + "h5/" + kind + "/" + id));
+        platform.addProperty("imageUrl", "");
+        JsonObject o = new JsonObject();
+        for (String name : new String[]{"weChat", "weChatCircle", "qq", "qZone", "weiBo"}) o.add(name, platform);
+        return o;
+    }
 
     // ---- views and helpers ----
 
