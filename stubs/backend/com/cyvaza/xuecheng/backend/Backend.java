@@ -126,8 +126,8 @@ public class Backend {
         return base;
     }
 
-    public void shutd(base + ) throws IOException {
-        if (server != null) server.shutd(base + );
+    public void shutdown() throws IOException {
+        if (server != null) server.shutdown();
     }
 
     /** The last SMS code issued for this phone, or null. */
@@ -488,7 +488,7 @@ public class Backend {
             case "base/share/studyMaterial": return shareContent(q, "material", q.needNum("materialId"));
             case "base/share/offer": return shareContent(q, "offer", q.needNum("productId"));
             case "base/systemDialog/detail": return systemDialog(q);
-            case "base/systemDialog/report": return systemDialogSh(base + q);
+            case "base/systemDialog/report": return systemDialogShown(q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -1965,13 +1965,13 @@ public class Backend {
         return d;
     }
 
-    private JsonElement systemDialogSh(base + Req q) {
+    private JsonElement systemDialogShown(Req q) {
         dialogsShown.computeIfAbsent(uid(q), k -> new HashSet<>()).add(q.needNum("id"));
         return str("");
     }
 
     /** The system dialogs this phone's user has been shown (reported), by id. */
-    public synchronized Set<Long> dialogsSh(base + String mobile) {
+    public synchronized Set<Long> dialogsShown(String mobile) {
         return new HashSet<>(dialogsShown.getOrDefault(mobiles.get(mobile), new HashSet<>()));
     }
 
