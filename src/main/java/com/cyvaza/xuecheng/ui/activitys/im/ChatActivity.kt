@@ -201,8 +201,8 @@ class ChatActivity : BaseImageSelectActivity<ChatMvpView, ChatViewModel>() {
             }
 
             // The SDK delivers the newest message first. Inserting each item at 0 turns the list
-            // into oldest-first order, and chatMessage ends as the last shown item in SDK order,
-            // which is the oldest in the page.
+            // into oldest-first order; chatMessage is the first shown item in SDK order, the
+            // newest, which the course check below compares with.
             override fun onSuccess(result: List<TIMMessage>?) {
                 setMessageRead(result)
 
@@ -212,7 +212,7 @@ class ChatActivity : BaseImageSelectActivity<ChatMvpView, ChatViewModel>() {
                 result?.forEach {
                     val item = ChatMessage(it, isShowAddTime(it))
                     if (item.isShowMessage()) {
-                        chatMessage = item
+                        if (chatMessage == null) chatMessage = item
                         messageItems.add(0, item)
                     }
                 }

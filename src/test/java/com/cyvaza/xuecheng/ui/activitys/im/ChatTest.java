@@ -244,6 +244,24 @@ public class ChatTest {
     }
 
     @Test
+    public void courseIsSentOnceWhenTheChatOpensWithIt() throws Exception {
+        openServiceChat("{\"type\":1,\"data\":{\"text\":\"您好\"}}");
+        com.cyvaza.xuecheng.data.bo.home.CourseInfoBo course = new Gson().fromJson(
+                "{\"productId\":101,\"title\":\"初二数学秋季系统班\"}", com.cyvaza.xuecheng.data.bo.home.CourseInfoBo.class);
+        ChatActivity.Companion.launchChat(driver.current, 1, "9002", course);
+        assertEquals(ChatActivity.class, driver.follow().getClass());
+        assertTrue(driver.waitFor(() -> serviceInbox.size() == 1));
+        ChatMessage sent = new ChatMessage(serviceInbox.get(0), false);
+        assertEquals(31, sent.getType());
+        assertEquals(101L, sent.getMessageBody().getCourse().getProductId());
+        // Opened again with the course its history ends with: not sent twice.
+        ChatActivity.Companion.launchChat(driver.current, 1, "9002", course);
+        driver.follow();
+        driver.pass(500);
+        assertEquals(1, serviceInbox.size());
+    }
+
+    @Test
     public void serviceChatShowsEachTypeOpensAnImageAndLoadsEarlierMessages() throws Exception {
         List<String> history = new ArrayList<>();
         for (int i = 1; i <= 21; i++) {
