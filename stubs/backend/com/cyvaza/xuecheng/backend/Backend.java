@@ -441,7 +441,6 @@ public class Backend {
             // orders, addresses, coupons, refunds, invoices
             case "study/course/order/settingAddress": return setOrderAddress(q);
             case "study/course/order/confirm/list": return page(uninputAddressOrders(uid(q)), q);
-            case "study/course/order/materialTransport": return materialTransport(order(q, q.needNum("orderId")));
             case "account/address/list": return page(new ArrayList<>(addressesOf(uid(q))), q);
             case "account/address/default": return defaultAddress(q);
             case "account/address/edit": return editAddress(q);
@@ -1394,14 +1393,6 @@ public class Backend {
             out.add(0, v);
         }
         return out;
-    }
-
-    /** StudyMaterialTransportBo: the order's delivery state; the stand-in ships nothing, so there are no traces. */
-    private JsonElement materialTransport(JsonObject o) {
-        JsonObject r = new JsonObject();
-        r.add("state", o.get("status"));
-        r.add("traces", new JsonArray());
-        return r;
     }
 
     private JsonObject userCoupon(long uid, long userCouponId) {
