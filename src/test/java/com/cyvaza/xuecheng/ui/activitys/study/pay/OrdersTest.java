@@ -120,6 +120,40 @@ public class OrdersTest {
     }
 
     @Test
+    public void buyCourseFromItsPageStaysUnpaidWithBothPayWaysUntilPaid() throws Exception {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        assertTrue(shows("初二数学秋季系统班"));
+        driver.click("初二数学秋季系统班");
+        assertEquals(CourseDetailActivity.class, driver.follow().getClass());
+        openConfirmOrder(101);
+        // The product with its price and the two coupons that fit it.
+        assertTrue(driver.screen(), shows("初二数学秋季系统班") && shows("¥199"));
+        assertFalse(driver.screen(), driver.screen().contains("加载失败"));
+
+        driver.click("提交订单");
+        assertTrue(driver.screen(), shows("微信支付"));
+        driver.click("立即支付");
+        assertTrue(driver.screen(), driver.waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast())));
+        driver.click("支付宝支付");
+        driver.click("立即支付");
+        assertTrue(driver.screen(), driver.waitFor(() -> "付款失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, order(0).get("payStatus").getAsInt());
+
+        // Leaving the payment unpaid goes to my orders, where the order waits to be paid.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PayMethodChoiceDialog) dialog.dismiss();
+        }
+        assertEquals(MyOrderActivity.class, next().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> tab(1).contains("初二数学秋季系统班")));
+
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
+        BuyCourseSuccessedActivity.Companion.start(driver.current, order(0).get("orderId").getAsLong(), false);
+        assertEquals(BuyCourseSuccessedActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("初二数学秋季系统班"));
+    }
+
+    @Test
     public void anOrderThatExistsLeadsToMyOrders() throws Exception {
         driver.post("study/course/order/create", "{\"productId\":102}");
         driver.launch(MainActivity.class);
@@ -250,6 +284,60 @@ public class OrdersTest {
         assertTrue(driver.waitFor(() -> tab(2).contains("初二数学几何专题")));
         assertFalse(tab(3).contains("初二数学几何专题"));
         assertTrue(order(0).get("isCourseRefund").getAsBoolean());
+    }
+
+    @Test
+    public void unpaidOrderDetailsCountDownAndPayAgainStaysUnpaid() throws Exception {
+        driver.post("study/course/order/create", "{\"productId\":102}");
+        Activity main = driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        openOrders(main, "待付款");
+        assertTrue(driver.waitFor(() -> tab(1).contains("初二数学几何专题")));
+        driver.click("初二数学几何专题");
+        assertEquals(CourseOrderDetailsActivity.class, driver.follow().getClass());
+        String code = driver.backend.orderCodes(PHONE).get(0);
+        assertTrue(driver.screen(), shows("等待付款") && shows(code) && shows("剩余支付时间 1"));
+        driver.click("立即支付");
+        assertTrue(driver.screen(), shows("微信支付"));
+        driver.click("立即支付");
+        assertTrue(driver.screen(), driver.waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, order(0).get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void refundFromAPaidOrderEndsOnItsResult() throws Exception {
+        driver.post("study/course/order/create", "{\"productId\":101}");
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
+        Activity main = driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        openOrders(main, "已付款");
+        assertTrue(driver.waitFor(() -> tab(2).contains("初二数学秋季系统班")));
+        driver.click("初二数学秋季系统班");
+        assertEquals(CourseOrderDetailsActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("申请退款"));
+        driver.click("申请退款");
+        assertEquals(RefundMultipeChoiceCourseActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("初二数学秋季系统班"));
+        // Nothing chosen yet.
+        driver.click("申请退款");
+        assertEquals("请选择需要退款的课程", ShadowToast.getTextOfLatestToast());
+        driver.click("初二数学秋季系统班");
+        // The apply button takes one tap in 300 ms (wall clock).
+        Thread.sleep(350);
+        driver.click("申请退款");
+        assertEquals(ApplyFefundActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("¥199"));
+        driver.click("提交");
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        driver.current.findViewById(R.id.refundReasonValueTv).performClick();
+        assertTrue(driver.screen(), shows("上课时间冲突"));
+        driver.click("上课时间冲突");
+        driver.click("提交");
+        assertEquals(RefundAppliedActivity.class, next().getClass());
+        assertTrue(driver.screen(), shows("退款申请已提交"));
+        assertEquals(1, driver.post("study/course/refund/refundable", "{\"orderId\":" + order(0).get("orderId").getAsLong() + "}").getAsJsonObject("data").get("status").getAsInt());
     }
 
     @Test
