@@ -149,7 +149,7 @@ public class AppStart {
         }
     }
 
-    /** A web page on the screen: its address and, from the stand-in, its text. */
+    /** A web page of the screen (also while its loading view covers it): its address and, from the stand-in, its text. */
     private String web() {
         WebView view = find(driver.current.getWindow().getDecorView());
         if (view == null || view.getUrl() == null) return "";
@@ -163,7 +163,6 @@ public class AppStart {
     }
 
     private static WebView find(View view) {
-        if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
