@@ -983,7 +983,7 @@ public class Backend {
         v.addProperty("level", level);
         v.addProperty("url", base() + "cos/apk/xuecheng-" + versionNum + ".apk");
         v.addProperty("desc", "修复已知问题");
-        v.addProperty("time", "2020-10-01");
+        v.addProperty("time", System.currentTimeMillis() / 1000);
         seed.getAsJsonArray("versions").add(v);
     }
 

@@ -47,12 +47,13 @@ public final class UpdateConfig {
     public static synchronized UpdateConfig getConfig() {
         if (config == null) {
             config = new UpdateConfig();
-            // start following activities now, so the dialogs find the one in front later
-            try {
-                ActivityManager.get();
-            } catch (IllegalStateException e) {
-                // no application yet: it starts on first use
-            }
+        }
+        // start following activities now (the application's start calls this), so the dialogs
+        // find the one in front later
+        try {
+            ActivityManager.get();
+        } catch (IllegalStateException e) {
+            // no application yet: it starts on first use
         }
         return config;
     }

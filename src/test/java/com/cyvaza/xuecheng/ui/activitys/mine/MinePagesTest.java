@@ -192,6 +192,17 @@ public class MinePagesTest {
     }
 
     @Test
+    public void newerVersionIsOfferedWithTheUpdateDialog() {
+        openSettings();
+        driver.backend.publishVersion(900, "1.4.0", 1);
+        driver.click("检查更新");
+        assertTrue(driver.screen(), driver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NeedUpdateDialog && driver.screen().contains("1.4.0")));
+        assertTrue(driver.screen().contains("发现新版本"));
+        driver.click("取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void sameVersionIsNoUpdate() {
         openSettings();
         driver.click("检查更新");
