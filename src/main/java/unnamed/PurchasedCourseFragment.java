@@ -9,16 +9,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.study.LessonBo;
+import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.lesson.LessonProgress;
+import com.cyvaza.xuecheng.ui.activitys.study.course.lesson.LessonProgressActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.lesson.MyCourseLessonDetailAdapterV2;
+import com.cyvaza.xuecheng.ui.activitys.study.playback.LessonPlayBackActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
- * One tab of the bought course page: the lessons not yet taken (type 0) or finished (type 1).
- * The page hands it the lesson list and the growth report url after each load.
+ * One tab of the bought course page: the lessons not yet taken (type 0) or finished (type 1), as the
+ * lesson rows of MyCourseLessonDetailAdapterV2 (study steps, reports, go to class, buy the other
+ * lessons). The page hands it the lesson list and the growth report url after each load.
  */
 public final class PurchasedCourseFragment extends Fragment {
 
@@ -28,14 +35,7 @@ public final class PurchasedCourseFragment extends Fragment {
 
     public String growReportUrl;
     public final List<LessonBo> lessonList = new ArrayList<>();
-    public final BaseQuickAdapter<LessonBo, BaseViewHolder> adapter =
-            new BaseQuickAdapter<LessonBo, BaseViewHolder>(android.R.layout.simple_list_item_2, lessonList) {
-                @Override
-                protected void convert(BaseViewHolder helper, LessonBo item) {
-                    helper.setText(android.R.id.text1, item.getTitle() != null ? item.getTitle() : item.getName());
-                    helper.setText(android.R.id.text2, TimeFormatUtil.formatTime(item.getLessonTime()));
-                }
-            };
+    public MyCourseLessonDetailAdapterV2 adapter;
 
     public int getType() {
         return getArguments() != null ? getArguments().getInt(typeKey) : 0;
@@ -45,7 +45,29 @@ public final class PurchasedCourseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        PurchasedCourseDetailsActivity host = (PurchasedCourseDetailsActivity) requireActivity();
+        adapter = new MyCourseLessonDetailAdapterV2(host, recyclerView, lessonList);
         recyclerView.setAdapter(adapter);
+        adapter.setEmptyView(R.layout.layout_adapter_empty_view, recyclerView);
+        adapter.setOnNewStatusReportClick((type, url, lessonId) -> {
+            host.reportStatus(type, lessonId, url);
+            return Unit.INSTANCE;
+        });
+        // As the course lesson list does: the fourth step (playback) opens the replay, the others
+        // their page, after the host has noted the step's state to compare on return.
+        adapter.setOnStudyProgressClickListener((progressAdapter, view, position) -> {
+            Object item = progressAdapter.getItem(position);
+            if (!(item instanceof LessonProgress)) return;
+            LessonProgress lesson = (LessonProgress) item;
+            if (!lesson.isClickable()) return;
+            host.setLessonProgressStatus(lesson.getProgressStatus());
+            host.setLessonProgressFinish(lesson.isFinish());
+            if (position == 3) {
+                LessonPlayBackActivity.start(host, lesson.getLessonInfo().getProductLesson().getLessonId());
+            } else {
+                LessonProgressActivity.Companion.startFromActivity(host, lesson.getUrl());
+            }
+        });
         if (growReportUrl == null && getArguments() != null) {
             growReportUrl = getArguments().getString(urlKey);
         }
@@ -57,7 +79,7 @@ public final class PurchasedCourseFragment extends Fragment {
         if (lessons != null) {
             lessonList.addAll(lessons);
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     public void setGrowReportUrl(String url) {

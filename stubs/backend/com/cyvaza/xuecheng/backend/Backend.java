@@ -343,6 +343,13 @@ public class Backend {
             // playback and downloads
 
             // study area
+            case "study/user/work/list": return page(homework(q), q);
+            case "study/wrongQuestion/list": return page(wrongQuestions(q), q);
+            case "study/report/course": return page(studyReports(q), q);
+            case "study/report/feedback": return studyFeedback(q);
+            case "study/teacher/info": return teacherDetail(q);
+            case "study/course/product/teacher": return page(teacherCourses(q), q);
+            case "study/recommend/course": return page(courses(q, true), q);
 
             // orders, addresses, coupons, refunds, invoices
 
@@ -748,15 +755,12 @@ public class Backend {
     private JsonElement recently(Req q) {
         long uid = uid(q);
         List<JsonObject> lessons = new ArrayList<>();
-        for (long pid : boughtOf(uid)) {
-            for (JsonElement l : courseView(course(pid), uid).getAsJsonArray("lessons")) lessons.add(l.getAsJsonObject());
-        }
-        lessons.sort(Comparator.comparingLong(l -> l.get("beginTime").getAsLong()));
-        long now = System.currentTimeMillis();
+        for (long pid : boughtOf(uid)) lessons.addAll(studyLessons(pid, uid));
+        lessons.sort(Comparator.comparingLong(Backend::lessonBegin));
         JsonArray list = new JsonArray();
         JsonObject last = null;
         for (JsonObject l : lessons) {
-            if (l.get("endTime").getAsLong() >= now) {
+            if (l.get("status").getAsInt() != 3) {
                 if (list.size() < 3) list.add(l);
             } else {
                 last = l;
@@ -764,6 +768,8 @@ public class Backend {
         }
         if (list.size() == 0 && last != null) list.add(last);
         JsonObject o = new JsonObject();
+        // what an empty list stands for: 1 nothing bought, 2 all lessons over, 3 lessons to come
+        o.addProperty("status", boughtOf(uid).isEmpty() ? 1 : lessons.stream().allMatch(l -> l.get("status").getAsInt() == 3) ? 2 : 3);
         o.addProperty("isNotBuy", boughtOf(uid).isEmpty());
         o.addProperty("isHasSystemCourse", !studyCourses(uid, 0L).isEmpty());
         o.addProperty("isHasPublicCourse", !studyCourses(uid, 1L).isEmpty());
@@ -798,8 +804,8 @@ public class Backend {
         if (!boughtOf(uid).contains(pid)) throw new Fail(100003, "未购买该课程");
         JsonObject info = courseView(course(pid), uid);
         JsonArray wait = new JsonArray(), finish = new JsonArray();
-        for (JsonElement l : info.getAsJsonArray("lessons")) {
-            (l.getAsJsonObject().get("status").getAsInt() == 2 ? finish : wait).add(l);
+        for (JsonObject l : studyLessons(pid, uid)) {
+            (l.get("status").getAsInt() == 3 ? finish : wait).add(l);
         }
         JsonObject o = new JsonObject();
         o.add("info", info);
@@ -957,6 +963,201 @@ public class Backend {
 
     // ---- study area ----
 
+    /**
+     * The lessons of a course as LessonBo: status 0 not begun, 1 within half an hour of the start,
+     * 2 in class, 3 over; the product lesson's times in seconds; the study steps (preview always
+     * set, practice, review and replay once the lesson is over) and, after the lesson, its reports
+     * (classroom report new until read).
+     */
+    private List<JsonObject> studyLessons(long pid, long uid) {
+        JsonObject c = course(pid);
+        JsonObject view = courseView(c, uid);
+        Set<String> reads = lessonReads.containsKey(uid) ? lessonReads.get(uid) : new HashSet<>();
+        SimpleDateFormat day = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA), hour = new SimpleDateFormat("HH:mm", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            long lid = l.get("lessonId").getAsLong();
+            long begin = epoch + l.get("offsetMinutes").getAsLong() * MINUTE, end = begin + l.get("minutes").getAsLong() * MINUTE;
+            int status = now > end ? 3 : now >= begin ? 2 : now >= begin - 30 * MINUTE ? 1 : 0;
+            boolean over = status == 3;
+            JsonObject pl = new JsonObject();
+            pl.addProperty("lessonId", lid);
+            pl.addProperty("seq", out.size() + 1);
+            pl.add("title", l.get("name"));
+            pl.addProperty("beginTime", begin / 1000);
+            pl.addProperty("endTime", end / 1000);
+            JsonObject b = new JsonObject();
+            b.addProperty("productId", pid);
+            b.add("name", c.get("name"));
+            b.add("title", c.get("title"));
+            b.addProperty("status", status);
+            b.addProperty("lessonSeq", out.size() + 1);
+            b.addProperty("lessonTime", day.format(new Date(begin)) + "-" + hour.format(new Date(end)));
+            b.add("productLesson", pl);
+            b.add("teachers", view.get("teachers"));
+            String page = "http://127.0.0.1/h5/lesson/" + lid;
+            b.addProperty("previewStatus", 1);
+            b.addProperty("previewUrl", page + "/preview");
+            b.addProperty("workStatus", over ? 1 : 0);
+            b.addProperty("workUrl", page + "/work");
+            b.addProperty("reviewStatus", over ? 1 : 0);
+            b.addProperty("reviewUrl", page + "/review");
+            b.addProperty("playbackStatus", over ? 1 : 0);
+            JsonArray reports = new JsonArray();
+            if (over) {
+                int read = reads.contains(lid + "/classRead") ? 2 : 1;
+                b.addProperty("classRoomReportStatus", read);
+                b.addProperty("classRoomReportUrl", page + "/classReport");
+                JsonObject r = new JsonObject();
+                r.addProperty("type", 1);
+                r.addProperty("status", read);
+                r.addProperty("text", "课堂报告");
+                r.addProperty("url", page + "/classReport");
+                r.addProperty("isEnable", true);
+                reports.add(r);
+                JsonObject w = new JsonObject();
+                w.addProperty("type", 2);
+                w.addProperty("status", 0);
+                w.addProperty("text", "作业报告");
+                w.addProperty("isEnable", false);
+                w.addProperty("disableTips", "完成补充练习后生成报告");
+                reports.add(w);
+            }
+            b.add("reports", reports);
+            out.add(b);
+        }
+        return out;
+    }
+
+    private static long lessonBegin(JsonObject lessonBo) {
+        return lessonBo.getAsJsonObject("productLesson").get("beginTime").getAsLong();
+    }
+
+    /** The after-class practice of each lesson over in the user's bought courses, newest first; due a week after the lesson. */
+    private List<JsonElement> homework(Req q) {
+        long uid = uid(q);
+        List<JsonObject> list = new ArrayList<>();
+        for (long pid : boughtOf(uid)) {
+            JsonObject c = course(pid);
+            for (JsonObject l : studyLessons(pid, uid)) {
+                if (l.get("status").getAsInt() != 3) continue;
+                long due = l.getAsJsonObject("productLesson").get("endTime").getAsLong() + 7 * 24 * 3600;
+                JsonObject h = new JsonObject();
+                h.add("homeworkId", l.getAsJsonObject("productLesson").get("lessonId"));
+                h.addProperty("status", due * 1000 < System.currentTimeMillis() ? 3 : 0);
+                h.add("subject", find(seed.getAsJsonArray("subjects"), "id", c.get("subjectId").getAsLong()));
+                JsonObject product = new JsonObject();
+                product.addProperty("productId", pid);
+                product.add("title", c.get("title"));
+                h.add("product", product);
+                h.add("lesson", l.get("productLesson"));
+                h.addProperty("deliveryTime", due);
+                h.add("workUrl", l.get("workUrl"));
+                list.add(h);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.getAsJsonObject("lesson").get("beginTime").getAsLong(), a.getAsJsonObject("lesson").get("beginTime").getAsLong()));
+        return new ArrayList<>(list);
+    }
+
+    /** The user's wrong questions of a subject; srcType and wrongType 0 (or none) mean all. Times in seconds. */
+    private List<JsonElement> wrongQuestions(Req q) {
+        long uid = uid(q);
+        Long subject = q.num("subjectId"), src = q.num("srcType"), type = q.num("wrongType");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("wrongQuestions")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("uId").getAsLong() != uid) continue;
+            if (subject != null && w.get("subjectId").getAsLong() != subject) continue;
+            if (src != null && src != 0 && w.get("srcType").getAsLong() != src) continue;
+            if (type != null && type != 0 && w.get("wrongType").getAsLong() != type) continue;
+            JsonObject info = new JsonObject();
+            info.add("questionId", w.get("questionId"));
+            info.add("name", w.get("name"));
+            info.add("content", w.get("content"));
+            JsonObject v = new JsonObject();
+            v.add("questionId", w.get("questionId"));
+            v.add("subject", find(seed.getAsJsonArray("subjects"), "id", w.get("subjectId").getAsLong()));
+            v.add("questionInfo", info);
+            v.addProperty("wrongCount", 1);
+            v.addProperty("wrongTime", (epoch / 1000) + w.get("offsetMinutes").getAsLong() * 60);
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** The study report row of each bought course: class feedback once a lesson is over. */
+    private List<JsonElement> studyReports(Req q) {
+        long uid = uid(q);
+        List<JsonElement> out = new ArrayList<>();
+        for (long pid : boughtOf(uid)) {
+            JsonObject c = course(pid);
+            boolean over = false;
+            for (JsonObject l : studyLessons(pid, uid)) over |= l.get("status").getAsInt() == 3;
+            JsonObject product = new JsonObject();
+            product.addProperty("productId", pid);
+            product.add("title", c.get("title"));
+            JsonObject r = new JsonObject();
+            r.add("product", product);
+            r.add("tagText", find(seed.getAsJsonArray("subjects"), "id", c.get("subjectId").getAsLong()).get("name"));
+            r.add("titleText", c.get("title"));
+            r.addProperty("feedbackStatus", over ? 1 : 0);
+            r.addProperty("midStatus", 0);
+            r.addProperty("finalStatus", 0);
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** The teacher's feedback on a bought course: its lessons over so far, the last of them. */
+    private JsonElement studyFeedback(Req q) {
+        long uid = uid(q);
+        long pid = q.needNum("productId");
+        if (!boughtOf(uid).contains(pid)) throw new Fail(100003, "未购买该课程");
+        JsonObject last = null;
+        int n = 0;
+        for (JsonObject l : studyLessons(pid, uid)) {
+            if (l.get("status").getAsInt() == 3) {
+                last = l;
+                n++;
+            }
+        }
+        if (last == null) throw new Fail(100003, "暂无课堂反馈");
+        JsonObject o = new JsonObject();
+        o.add("lessonId", last.getAsJsonObject("productLesson").get("lessonId"));
+        o.addProperty("content", course(pid).get("title").getAsString() + "：已上" + n + "讲，最近一讲「"
+                + last.getAsJsonObject("productLesson").get("title").getAsString() + "」");
+        o.addProperty("url", "http://127.0.0.1/h5/feedback/" + pid);
+        return o;
+    }
+
+    /** A teacher's page: the teacher and the profile kept for them (school, years, achievement). */
+    private JsonElement teacherDetail(Req q) {
+        long tid = q.needNum("uId");
+        JsonObject t = teacher(tid);
+        if (t == null) throw new Fail(100003, "老师不存在");
+        JsonObject v = teacherInfo(t);
+        JsonObject profile = find(seed.getAsJsonArray("teacherProfiles"), "uId", tid);
+        if (profile != null) {
+            for (Map.Entry<String, JsonElement> e : profile.entrySet()) if (!e.getKey().equals("uId")) v.add(e.getKey(), e.getValue());
+        }
+        return v;
+    }
+
+    /** The courses a teacher teaches. */
+    private List<JsonElement> teacherCourses(Req q) {
+        long tid = q.needNum("uId");
+        Long uid = uidOrNull(q);
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (contains(c.getAsJsonArray("teacherIds"), tid)) out.add(courseView(c, uid));
+        }
+        return out;
+    }
+
     // ---- orders, addresses, coupons, refunds, invoices ----
 
     // ---- mine pages ----
@@ -989,6 +1190,8 @@ public class Backend {
             long begin = epoch + l.get("offsetMinutes").getAsLong() * MINUTE;
             long end = begin + l.get("minutes").getAsLong() * MINUTE;
             l.remove("offsetMinutes");
+            l.add("title", l.get("name"));
+            l.addProperty("seq", lessons.size() + 1);
             l.addProperty("productId", pid);
             l.add("productName", c.get("name"));
             l.add("subjectId", c.get("subjectId"));

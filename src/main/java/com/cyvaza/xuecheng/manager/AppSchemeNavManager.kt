@@ -9,6 +9,7 @@ import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.AppActivityLifeCallback
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.sp.LoginSp
+import com.cyvaza.xuecheng.ui.activitys.study.course.CourseAppointmentSuccessActivity
 import com.cyvaza.xuecheng.ui.activitys.MainActivity
 import com.cyvaza.xuecheng.ui.activitys.account.AccountActivity
 import com.cyvaza.xuecheng.ui.activitys.account.ResetPasswordActivity
@@ -48,6 +49,7 @@ object AppSchemeNavManager {
     const val AUTHORITY_STUDY = "study" //跳转学习tab
     const val AUTHORITY_PRODUCT_SUBJECT = "product_subject" //进入专题详情
     const val AUTHORITY_course_caches = "course_caches" //进入我的缓存课程
+    const val AUTHORITY_reservation_success = "reservation_success" //预约成功
 
     //我的
     const val AUTHORITY_my_coupons = "my_coupons" //进入我的优惠券
@@ -185,6 +187,12 @@ object AppSchemeNavManager {
                     //我的缓存课程
                     if (LoginSp.isUserLogin()) {
                         CourseCacheActivity.start(activity)
+                    }
+                }
+                AUTHORITY_reservation_success -> {
+                    //预约成功
+                    if (LoginSp.isUserLogin()) {
+                        CourseAppointmentSuccessActivity.start(activity, JSONObject(encodeJson).optLong("orderId"))
                     }
                 }
             }

@@ -8,7 +8,8 @@ import java.util.Locale
 /**
  * One lesson of a bought course, with its study steps (preview, work, review, playback) and
  * reports. Step and report status: 0 none, 1 available (not done / not read), 2 done / read.
- * Lesson status: 0 not begun, 1 about to begin, 2 in class, 3 finished. Times in seconds.
+ * Lesson status: 0 not begun, 1 about to begin, 2 in class, 3 finished. lessonTime is the server's
+ * text of the lesson time; the product lesson's begin and end times are in seconds.
  */
 data class LessonBo(
     var productId: Long = 0,
@@ -16,8 +17,7 @@ data class LessonBo(
     var title: String? = null,
     var status: Int = 0,
     var lessonSeq: Int = 0,
-    var lessonTime: Long = 0,
-    var lessonEndTime: Long = 0,
+    var lessonTime: String? = null,
     var productLesson: ProductLesson = ProductLesson(),
     var teachers: List<TeacherInfoBo>? = null,
     var reports: List<CourseLessonReportBo>? = null,
@@ -77,10 +77,10 @@ data class LessonBo(
         }
 
     val lessonShortTime: String
-        get() = format("MM-dd HH:mm", lessonTime)
+        get() = format("MM-dd HH:mm", productLesson.beginTime)
 
     val teachingStartEndDateText: String
-        get() = format("MM月dd日 HH:mm", lessonTime) + "-" + format("HH:mm", lessonEndTime)
+        get() = productLesson.teachingStartEndDateText
 
     fun hasClassroomReport(): Boolean = classRoomReportStatus > 0
     fun hasClassroomReportOther(): Boolean = classRoomReportStatus == 2

@@ -89,7 +89,8 @@ data class HomeworkBo(
     var reviewScore: Int = 0,
     var wrongCount: Int = 0,
     var deliveryTime: Long = 0,
-    var url: String? = null
+    var lesson: ProductLesson = ProductLesson(),
+    var workUrl: String? = null
 ) {
     val isUndo: Boolean
         get() = status == 0
@@ -123,15 +124,17 @@ data class MistakeSetSubjectBo(
 data class MistakeSetListResultInfoBo(
     var list: List<MistakeSetSubjectBo>? = null,
     var url: String? = null
-)
+) {
+    fun isEmpty(): Boolean = list.isNullOrEmpty()
+}
 
 /** One wrong question of the mistake book. */
 data class MistakeTopicDetailBo(
     var questionId: Long = 0,
     var subject: SubjectInfoBo? = null,
-    var question: QuestionInfoBo? = null,
+    var questionInfo: QuestionInfoBo? = null,
     var wrongCount: Int = 0,
-    var time: Long = 0
+    var wrongTime: Long = 0
 )
 
 data class MistakeQuestionDetailBo(

@@ -63,7 +63,7 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
 
     override fun initData() {
         refreshData()
-        LiveEventBus.get("pay_success_buy_course").observe(this, Observer {
+        LiveEventBus.get<Any>("pay_success_buy_course").observe(this, Observer {
             refreshData()
         })
         IMManager.addMessageListener(mOnNewMessageListener)
@@ -122,7 +122,7 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
             val index =
                 mAdapter.data.indexOfFirst { item -> item.type == 1 }
             if (index != -1) {
-                mAdapter.getItem(index)?.setCourseLesson(it)
+                mAdapter.getItem(index)?.courseLesson = it
                 mAdapter.notifyItemChanged(index)
             }
         })
@@ -228,7 +228,7 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
                     fragmentManager = childFragmentManager
                 }
             }
-        bindListView(requireView().findViewById(R.id.recyclerView), mAdapter, autoRefresh = false)
+        bindListView(requireView().findViewById(R.id.recyclerView), mAdapter)
         listViewDelegate?.observeListData()
         // The listener reads isRecommendCourse as captured on this first call, not the value from
         // later refreshes.

@@ -156,17 +156,18 @@ public class MainTabsTest {
         driver.click("学习");
         assertTrue(driver.waitFor(() -> driver.screen().contains("第1讲 辅助线")));
         assertFalse(driver.screen(), driver.screen().contains("第1讲 实数"));
-        // The free courses of the grade are under the other tab; the bought one under the user's
-        // courses, where it opens its page.
+        // The free courses of the grade are under the other tab; the bought one (its row: the
+        // lessons had, the lesson card above shows its title) under the user's courses, where it
+        // opens its page.
         boolean tabs = driver.waitFor(() -> driver.screen().contains("免费课"));
         assertTrue(driver.screen(), tabs);
         driver.click("免费课");
-        boolean free = driver.waitFor(() -> driver.screen().contains("初二数学公开课") && !driver.screen().contains("初二数学几何专题"));
+        boolean free = driver.waitFor(() -> driver.screen().contains("初二数学公开课") && !driver.screen().contains("共1节课，已上0节"));
         assertTrue(driver.screen(), free);
         driver.click("课程");
-        boolean listed = driver.waitFor(() -> driver.screen().contains("初二数学几何专题"));
+        boolean listed = driver.waitFor(() -> driver.screen().contains("共1节课，已上0节"));
         assertTrue(driver.screen(), listed);
-        driver.click("初二数学几何专题");
+        driver.click("共1节课，已上0节");
         assertEquals(102L, driver.follow().getIntent().getLongExtra(PurchasedCourseDetailsActivity.extraProductId, 0));
         boolean detail = driver.waitFor(() -> driver.screen().contains("第1讲 辅助线"));
         assertTrue(driver.screen(), detail);

@@ -24,7 +24,7 @@ import com.cyvaza.xuecheng.ui.activitys.study.exercise.AfterClassExerciseListAda
 import com.cyvaza.xuecheng.ui.activitys.study.paper.MyPapersActivity
 import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDetailActivity
 import com.cyvaza.xuecheng.utils.addItemSpacing
-import com.cyvaza.xuecheng.utils.image.GlideApp
+import com.bumptech.glide.Glide
 
 import dorvalix.util.ktx.ext.gone
 import dorvalix.util.ktx.ext.visible
@@ -187,7 +187,7 @@ class StudyExerciseListFragment : BaseLayoutFragment() {
     }
 
     inner class AfterClassExerciseAdapter(data: List<HomeworkBo>?)
-        : BaseSimpleAdapter<HomeworkBo>(R.layout.item_study_exercise_homework,data){
+        : BaseSimpleAdapter<HomeworkBo>(R.layout.item_study_exercise_homework,data,null){
         init {
             setOnItemClickListener { _, _, position ->
                 getItem(position)?.let {
@@ -250,12 +250,12 @@ class StudyExerciseListFragment : BaseLayoutFragment() {
     }
 
     inner class PaperExerciseAdapter(data: List<MyPaperBo>?)
-        : BaseSimpleAdapter<MyPaperBo>(R.layout.item_study_exercise_paper,data){
+        : BaseSimpleAdapter<MyPaperBo>(R.layout.item_study_exercise_paper,data,null){
 
         init {
             setOnItemClickListener { _, _, position ->
                 getItem(position)?.let {
-                    PaperDetailActivity.start(mActivity,it.paper.paperId,it.paper.paperUrl)
+                    PaperDetailActivity.Companion.start(mActivity,it.paper.paperId,it.paper.paperUrl)
                 }
             }
         }
@@ -289,7 +289,7 @@ class StudyExerciseListFragment : BaseLayoutFragment() {
     }
 
     inner class MistakeSetExerciseAdapter(data :List<MistakeSetSubjectBo>?)
-        : BaseSimpleAdapter<MistakeSetSubjectBo>(R.layout.item_study_exercise_mistake,data){
+        : BaseSimpleAdapter<MistakeSetSubjectBo>(R.layout.item_study_exercise_mistake,data,null){
         init {
 
             setOnItemClickListener { _, _, position ->
@@ -310,7 +310,7 @@ class StudyExerciseListFragment : BaseLayoutFragment() {
             val ivIcon :ImageView = helper.getView(R.id.ivIcon)
             val tvTitle :TextView = helper.getView(R.id.tvTitle)
 
-            GlideApp.with(ivIcon).load(item.subject.icon).centerInside().into(ivIcon)
+            Glide.with(ivIcon).load(item.subject.icon).centerInside().into(ivIcon)
             // The amount is appended in ASCII parentheses, so a subject with 4 items renders as
             // "name(4)".
             tvTitle.text = item.subject.name + "(${item.amount})"

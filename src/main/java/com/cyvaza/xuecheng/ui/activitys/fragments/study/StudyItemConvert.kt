@@ -121,7 +121,7 @@ class StudyItemConvert(adapter: MultiAdapter<StudyMultiItem>) : MultiListItemCon
         val emptyView = helper.getView<StudyTodayCourseEmptyView>(R.id.emptyView)
         // courseLesson must be non-null for every item of type 1, even when the card list is
         // shown.
-        emptyView.setLesson(item.courseLesson!!)
+        emptyView.setLesson(item.courseLesson!!, myCourses.isEmpty())
 
         if (myCourses.isEmpty()) {
             cardViewList.gone()
@@ -132,7 +132,7 @@ class StudyItemConvert(adapter: MultiAdapter<StudyMultiItem>) : MultiListItemCon
         }
 
         flViewMore.onClick {
-            MyCourseActivity.start(fragment.activity!!)
+            MyCourseActivity.Companion.start(fragment.activity!!, 0)
         }
     }
 

@@ -110,9 +110,9 @@ class StudyMultiItem(
         private var mItemTypeList = ArrayList<Int>(3)
 
         val hasExercise: Boolean
-            get() = isNotNullOrEmpty(exerciseList)
+            get() = exerciseList.isNotNullOrEmpty()
         val hasPaper: Boolean
-            get() = isNotNullOrEmpty(paperList)
+            get() = paperList.isNotNullOrEmpty()
         val hasMistakeSet: Boolean
             get() = !(mistakeList == null || mistakeList!!.isEmpty())
 

@@ -42,8 +42,8 @@ class WaitStudyCourseConvert(activity: Activity, adapter: MultiAdapter<StudyMult
         progressView.min = 0F
         // The bar runs from 0 to lessonTotal, so lessonUsed is shown against the total. For
         // example, a total of 6 with 2 used fills one third.
-        progressView.max = data.lessonTotal
-        progressView.progress = data.lessonUsed
+        progressView.max = data.lessonTotal.toFloat()
+        progressView.progress = data.lessonUsed.toFloat()
 
         val detailView = helper.getView<View>(R.id.tvGroupName)
         detailView.onClick {
@@ -55,7 +55,7 @@ class WaitStudyCourseConvert(activity: Activity, adapter: MultiAdapter<StudyMult
         // Rows are recycled, so an adapter that is already attached is reused and given the new
         // teachers instead of being rebuilt for every bind.
         if (adapter !is TeacherHeadImageHorizontalAdapter) {
-            TeacherHeadImageHorizontalAdapter(data.teachers).bindToRecyclerView(rvHeads)
+            TeacherHeadImageHorizontalAdapter(data.teachers ?: mutableListOf()).bindToRecyclerView(rvHeads)
         } else {
             adapter.setNewData(data.teachers)
         }
@@ -116,7 +116,7 @@ class WaitStudyCourseConvert(activity: Activity, adapter: MultiAdapter<StudyMult
     }
 
     private fun gotoPurchasedCourseDetailsActivity(productId: Long) {
-        PurchasedCourseDetailsActivity.startNoClassTab(mActivity, productId)
+        PurchasedCourseDetailsActivity.launcher.launch(mActivity, productId)
     }
 
     private fun setViewStatus(

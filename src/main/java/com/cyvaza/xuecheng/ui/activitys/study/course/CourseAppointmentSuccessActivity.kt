@@ -24,7 +24,7 @@ import com.cyvaza.xuecheng.ui.widget.TeacherWorkWxQrCodeLayout
 import kotlinx.android.synthetic.main.activity_course_appointment_success_layout.*
 
 import com.cyvaza.xuecheng.common.utils.AppUtils
-import unnamed.createSimpleAdapter
+import com.cyvaza.xuecheng.common.base.adapter.setup
 
 class CourseAppointmentSuccessActivity :
     BaseVMActivity<CourseAppointmentSuccessMvpView, CourseAppointmentSuccessViewModel>(),
@@ -136,15 +136,15 @@ class CourseAppointmentSuccessActivity :
 
     private fun createAdapter() {
         val data: ArrayList<ProductLesson> = arrayListOf()
-        adapter = lessonRecyclerView.createSimpleAdapter<ProductLesson>(
+        adapter = lessonRecyclerView.setup<ProductLesson>(
             layoutResId = R.layout.adapter_item_course_appointment_success_lesson_layout,
             data = data
         ) {
-            convert { baseViewHolder: BaseViewHolder, lesson: ProductLesson ->
+            onConvert { baseViewHolder: BaseViewHolder, lesson: ProductLesson ->
                 lesson.apply {
                     // Position comes from the data list, which does not count the header. indexOf
                     // returns the first equal lesson, so equal lessons share one position.
-                    val position = this@createSimpleAdapter.data.indexOf(lesson)
+                    val position = this@setup.data.indexOf(lesson)
                     baseViewHolder.setText(
                         R.id.lessonTitleTv,
                         seq.toString() + "." + lesson.title
@@ -162,7 +162,7 @@ class CourseAppointmentSuccessActivity :
                     // Only the last lesson gets the bottom shadow and the larger 18 spacing. With
                     // 3 lessons, position 2 matches size 3 - 1, and positions 0 and 1 get the
                     // middle shadow and 12 spacing.
-                    if (position + 1 == this@createSimpleAdapter.data.size) {
+                    if (position + 1 == this@setup.data.size) {
                         lessonItemLayout.setBackgroundResource(R.drawable.layer_list_shadow_down)
                         layoutParams.bottomMargin =
                             AppUtils.getDimensionPixelSize(R.dimen.spacing_18)

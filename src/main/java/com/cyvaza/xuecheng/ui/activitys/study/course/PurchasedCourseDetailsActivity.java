@@ -48,6 +48,7 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
    public static String extraProductId = "productId";
    public static String extraOriginal = "original";
    public boolean lessonProgressFinish;
+   public int lessonProgressStatus;
    public long productId;
    public CourseInfoBo courseInfo;
    public String growReportUrl;
@@ -229,6 +230,10 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
    }
 
    public final void setCurrentItemData(int item) {
+   }
+
+   public final void setLessonProgressStatus(int status) {
+      this.lessonProgressStatus = status;
    }
 
    public final void setLessonProgressFinish(boolean finish) {

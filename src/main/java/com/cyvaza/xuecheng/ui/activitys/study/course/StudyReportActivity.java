@@ -1,6 +1,8 @@
 package com.cyvaza.xuecheng.ui.activitys.study.course;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -176,7 +178,7 @@ public final class StudyReportActivity extends BaseListActivity<StudyReportBo, S
                     if(tag instanceof Long && 300L <= System.currentTimeMillis() - ((Number)tag).longValue()) {
                         tvFoundCourse.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
                         TextView clickedView = (TextView)tvFoundCourse;
-                        MainActivity.Companion.startWithTab$default(MainActivity.Companion, StudyReportActivity.this.getActivity11(), 0, 2, (Object)null);
+                        MainActivity.startWithTab(StudyReportActivity.this.getActivity11());
                     } else {
                         Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + 300L + " 毫秒");
                     }
@@ -208,6 +210,10 @@ public final class StudyReportActivity extends BaseListActivity<StudyReportBo, S
     @Override
     public Class<StudyReportViewModel> providerVMClass() {
         return StudyReportViewModel.class;
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, StudyReportActivity.class));
     }
 
     public final Activity getActivity11() {

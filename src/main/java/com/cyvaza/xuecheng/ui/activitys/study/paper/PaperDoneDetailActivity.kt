@@ -20,15 +20,17 @@ import com.cyvaza.xuecheng.common.widget.CustomSwipeRefreshLayout
 import com.cyvaza.xuecheng.common.widget.SpacingDecoration
 import com.cyvaza.xuecheng.data.bo.study.AnswerBo
 import com.cyvaza.xuecheng.data.bo.study.AnswerItemBo
-import com.cyvaza.xuecheng.data.bo.study.CourseBo
+import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.bo.study.PaperResultBo
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseAdapter
+import com.cyvaza.xuecheng.utils.onClick
+import dorvalix.util.ktx.ext.toast
 
 /**
  * 答案测试中的答案报告页面
  */
 
-class PaperDoneDetailActivity : BaseListActivity<CourseBo, PaperDetailViewModel>() {
+class PaperDoneDetailActivity : BaseListActivity<CourseInfoBo, PaperDetailViewModel>() {
 
     private val mAdapter = CourseAdapter()
     private lateinit var tvTitle: TextView
@@ -85,7 +87,7 @@ class PaperDoneDetailActivity : BaseListActivity<CourseBo, PaperDetailViewModel>
                         // fills 3 rows and the 9-item group fills 2 rows, the last one part full.
                         layoutManager = GridLayoutManager(context, 5)
                         addItemDecoration(SpacingDecoration(context, R.dimen.spacing_8, R.dimen.spacing_8))
-                        setup(layoutResId = R.layout.item_answer_item, data = item.list) {
+                        setup(layoutResId = R.layout.item_answer_item, data = item.list?.toMutableList() ?: mutableListOf()) {
                             onConvert { helper, item ->
                                 helper.getView<TextView>(R.id.tvTopicNum).run {
                                     text = item.num.toString()
@@ -180,7 +182,7 @@ class PaperDoneDetailActivity : BaseListActivity<CourseBo, PaperDetailViewModel>
             mPaperResult?.run {
                 helper.getView<RecyclerView>(R.id.rvAnswerCard).setup(
                     layoutResId = R.layout.item_answer_card,
-                    data = answers
+                    data = answers?.toMutableList() ?: mutableListOf()
                 ) {
                     onConvert { helper, item ->
                         helper.setText(R.id.tvTitle, item.typeText)
@@ -188,7 +190,7 @@ class PaperDoneDetailActivity : BaseListActivity<CourseBo, PaperDetailViewModel>
                         rvAnswerList.run {
                             layoutManager = GridLayoutManager(context, 5)
                             addItemDecoration(SpacingDecoration(context, R.dimen.spacing_8, R.dimen.spacing_8))
-                            setup(layoutResId = R.layout.item_answer_item, data = item.list) {
+                            setup(layoutResId = R.layout.item_answer_item, data = item.list?.toMutableList() ?: mutableListOf()) {
                                 onConvert { helper, item ->
                                     helper.getView<TextView>(R.id.tvTopicNum).run {
                                         text = item.num.toString()
@@ -201,7 +203,7 @@ class PaperDoneDetailActivity : BaseListActivity<CourseBo, PaperDetailViewModel>
                             }.setEnableLoadMore(false)
                         }
                     }
-                }.setEnableLoadMore(false)
+                }.setEnableLoadMore(false);
                 { result: PaperResultBo ->
                     mPaperResult = result
                     // Positions 0 and 1 hold the score and answer-card rows. Only those two are
@@ -250,7 +252,7 @@ class PaperDoneDetailActivity : BaseListActivity<CourseBo, PaperDetailViewModel>
         }
 
         // Binding is picked by row view type, not by item. The recommend row has nothing to bind.
-        override fun convert(helper: BaseViewHolder, item: CourseBo) {
+        override fun convert(helper: BaseViewHolder, item: CourseInfoBo) {
             when (helper.itemViewType) {
                 TYPE_SCORE -> {
                     convertScore(helper)

@@ -53,19 +53,19 @@ class MistakeTopicFragment : BaseListFragment<MistakeTopicItem, TopicViewModel>(
         // The subject argument is required; newInstance always supplies it, and a fragment created
         // otherwise crashes here.
         mSubjectInfo = arguments!!.getParcelable<Parcelable>(EXTRA_SUBJECT_INFO)!! as SubjectInfoBo
-        viewModel.setSubjectId(mSubjectInfo.id)
+        viewModel.subjectId = mSubjectInfo.id
 
         requireView().findViewById<CheckBox>(R.id.cbSource).setOnCheckedChangeListener(OnCheckedChangeListener(::showSourcePopup))
         requireView().findViewById<CheckBox>(R.id.cbType).setOnCheckedChangeListener(OnCheckedChangeListener(::showTypePopup))
         mSourcePopup.setOnDismissListener(mOnPopupDismissListener)
         mTypePopup.setOnDismissListener(mOnPopupDismissListener)
 
-        mSourcePopup.setOnItemClick { _, _, item ->
-            viewModel.setSource(item.value as Int)
+        mSourcePopup.setOnItemClick { _, item ->
+            viewModel.source = item.value as Int
             onFilterItemClick(item)
         }
-        mTypePopup.setOnItemClick { _, _, item ->
-            viewModel.setType(item.value as Int)
+        mTypePopup.setOnItemClick { _, item ->
+            viewModel.type = item.value as Int
             onFilterItemClick(item)
         }
 
@@ -108,14 +108,14 @@ class MistakeTopicFragment : BaseListFragment<MistakeTopicItem, TopicViewModel>(
         // Filter options are copied from the host activity on first open only; later changes to
         // its lists are not picked up.
         if (!mSourcePopup.hasData()) {
-            mSourcePopup.setData(activity.sourceList)
+            mSourcePopup.data = activity.sourceList
         }
         showFilterPopup(mSourcePopup, requireView().findViewById<CheckBox>(R.id.cbSource))
     }
 
     private fun showTypePopup() {
         if (!mTypePopup.hasData()) {
-            mTypePopup.setData(activity.typeList)
+            mTypePopup.data = activity.typeList
         }
         showFilterPopup(mTypePopup, requireView().findViewById<CheckBox>(R.id.cbType))
     }

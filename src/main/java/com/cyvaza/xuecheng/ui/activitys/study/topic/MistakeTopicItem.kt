@@ -7,5 +7,5 @@ import com.cyvaza.xuecheng.data.bo.study.QuestionInfoBo
  */
 data class MistakeTopicItem(
     val time: String,
-    val questions: List<QuestionInfoBo>
+    val questions: List<QuestionInfoBo?>
 )

@@ -5,10 +5,11 @@ import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.home.SubjectInfoBo
-import com.cyvaza.xuecheng.data.bo.study.MistakeQuestionDetailBo
+import com.cyvaza.xuecheng.data.bo.study.QuestionInfoBo
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.CourseApi
+import com.cyvaza.xuecheng.utils.TIME_FORMAT
 import com.cyvaza.xuecheng.utils.UnixDate
 
 /**
@@ -55,7 +56,7 @@ class TopicViewModel : BaseListViewModel<MistakeTopicItem>() {
         } else {
             val srcList = result.data!!
             //转换为分组列表数据
-            val dataMap: MutableMap<Long, ArrayList<MistakeQuestionDetailBo?>> = LinkedHashMap()
+            val dataMap: MutableMap<Long, ArrayList<QuestionInfoBo?>> = LinkedHashMap()
             //由于服务器的数据是未分组的数据列表 所以需要进行自己的转换
             srcList.list?.run {
                 // Groups rows by wrongTime in first-seen order, so rows with times A, B, A become

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import me.relex.circleindicator.CircleIndicator2;
 
 import androidx.recyclerview.widget.SnapHelper;
-import unnamed.LoopPagerAdapter;
+import com.cyvaza.xuecheng.ui.activitys.fragments.study.adapter.StudyCourseCardAdapter;
 
 /**
  * 内部循环轮播指示器，无限轮播类型
@@ -37,12 +37,12 @@ public class StudyCircleIndicator extends CircleIndicator2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, SnapHelper snapHelper) {
+    public void attachToRecyclerView(RecyclerView recyclerView, SnapHelper snapHelper) {
         this.recyclerView = recyclerView;
         this.snapHelper = snapHelper;
         // Reset before refreshIndicator so the new adapter starts from no selection and a count
         // that is recomputed, not left from the old one.
-        this.j = RecyclerView.NO_POSITION;
+        this.mLastPosition = RecyclerView.NO_POSITION;
         this.realItemCount = 0;
         refreshIndicator();
 
@@ -52,17 +52,17 @@ public class StudyCircleIndicator extends CircleIndicator2 {
     }
 
     @Override
-    public int a(RecyclerView.o layoutManager) {
+    public int getSnapPosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager == null) {
             return RecyclerView.NO_POSITION;
         }
         // Returns NO_POSITION when nothing is snapped, so an empty list or a list still laying out
         // leaves the dots unchanged.
-        View view = snapHelper.c(layoutManager);
+        View view = snapHelper.findSnapView(layoutManager);
         if (view == null) {
             return RecyclerView.NO_POSITION;
         }
-        int index = layoutManager.m(view);
+        int index = layoutManager.getPosition(view);
         // a looping adapter repeats its items, so fold the position back onto the real items
         if (realItemCount > 0 && index >= 0) {
             index %= realItemCount;
@@ -71,18 +71,18 @@ public class StudyCircleIndicator extends CircleIndicator2 {
     }
 
     @Override
-    public RecyclerView.i getAdapterDataObserver() {
+    public RecyclerView.AdapterDataObserver getAdapterDataObserver() {
         return adapterDataObserver;
     }
 
-    public final RecyclerView.i adapterDataObserver = new RecyclerView.i() {
+    public final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
-            super.a();
+        public void onChanged() {
+            super.onChanged();
             if (recyclerView == null) {
                 return;
             }
-            final RecyclerView.g adapter = recyclerView.getAdapter();
+            final RecyclerView.Adapter adapter = recyclerView.getAdapter();
             final int itemCount = adapter != null ? adapter.getItemCount() : 0;
 
             //根据是否有变化判断是否结束刷新
@@ -90,74 +90,74 @@ public class StudyCircleIndicator extends CircleIndicator2 {
                 return;
             }
 
-            final int lastPosition = j;
+            final int lastPosition = mLastPosition;
             // A selection past the new end is dropped rather than kept pointing at a dot that no
             // longer exists.
             if (lastPosition < itemCount) {
-                j = StudyCircleIndicator.this.a(recyclerView.getLayoutManager());
+                mLastPosition = StudyCircleIndicator.this.getSnapPosition(recyclerView.getLayoutManager());
             } else {
-                j = RecyclerView.NO_POSITION;
+                mLastPosition = RecyclerView.NO_POSITION;
             }
             refreshIndicator();
         }
 
-        // Every range change falls back to the full recount in a(), so ranges and payloads are
+        // Every range change falls back to the full recount in onChanged(), so ranges and payloads are
         // never looked at.
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
+            onChanged();
         }
 
         @Override
-        public void a(int positionStart, int itemCount, Object payload) {
-            super.a(positionStart, itemCount, payload);
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            super.onItemRangeChanged(positionStart, itemCount, payload);
+            onChanged();
         }
 
         @Override
-        public void a(int fromPosition, int toPosition, int itemCount) {
-            super.a(fromPosition, toPosition, itemCount);
-            a();
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+            onChanged();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            onChanged();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            super.c(positionStart, itemCount);
-            a();
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
+            onChanged();
         }
     };
 
     private void refreshIndicator() {
-        RecyclerView.g adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         int realItemCount = 0;
         if (adapter == null) {
             realItemCount = 0;
-        } else if (adapter instanceof LoopPagerAdapter) {
-            realItemCount = ((LoopPagerAdapter) adapter).getRealCount();
+        } else if (adapter instanceof StudyCourseCardAdapter) {
+            realItemCount = ((StudyCourseCardAdapter) adapter).getDataSize();
         } else {
             realItemCount = adapter.getItemCount();
         }
         this.realItemCount = realItemCount;
-        a(realItemCount, a(recyclerView.getLayoutManager()));
+        createIndicators(realItemCount, getSnapPosition(recyclerView.getLayoutManager()));
     }
 
-    public final RecyclerView.t scrollListener = new RecyclerView.t() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // Scroll events while nothing is snapped are skipped, keeping the last selected dot.
-            int index = StudyCircleIndicator.this.a(recyclerView.getLayoutManager());
+            int index = StudyCircleIndicator.this.getSnapPosition(recyclerView.getLayoutManager());
             if (index == RecyclerView.NO_POSITION) {
                 return;
             }
-            StudyCircleIndicator.this.b(index);
+            StudyCircleIndicator.this.animatePageSelected(index);
         }
     };
 }

@@ -87,18 +87,18 @@ public final class StudyCourseCardView extends FrameLayout {
 
             LottieAnimationView classLiveVoiceAnimView = (LottieAnimationView) findCachedView(ViewIds.classLiveVoiceAnimView);
             ViewUtils.visible(classLiveVoiceAnimView);
-            ((LottieAnimationView) findCachedView(ViewIds.classLiveVoiceAnimView)).i();
+            ((LottieAnimationView) findCachedView(ViewIds.classLiveVoiceAnimView)).playAnimation();
             ViewUtils.gone(rvStudyProgress);
         } else {
             /*进入课堂*/
             LinearLayout layoutGotoClass = (LinearLayout) findCachedView(ViewIds.layoutGotoClass);
             ViewUtils.gone(layoutGotoClass);
-            ((LottieAnimationView) findCachedView(ViewIds.classLiveVoiceAnimView)).h();
+            ((LottieAnimationView) findCachedView(ViewIds.classLiveVoiceAnimView)).pauseAnimation();
             LottieAnimationView classLiveVoiceAnimView = (LottieAnimationView) findCachedView(ViewIds.classLiveVoiceAnimView);
             ViewUtils.invisible(classLiveVoiceAnimView);
             /*学习进度*/
             ViewUtils.visible(rvStudyProgress);
-            RecyclerView.g progressAdapter = rvStudyProgress.getAdapter();
+            RecyclerView.Adapter progressAdapter = rvStudyProgress.getAdapter();
             StudyProgressAdapter studyProgressAdapter;
             // An adapter already attached is refilled instead of replaced, so a rebind adds
             // nothing new to the list.
@@ -123,7 +123,7 @@ public final class StudyCourseCardView extends FrameLayout {
         tvContent.setText(item.getLessonTitle());
         List<TeacherInfoBo> teachers = item.getTeachers();
         RecyclerView rvHeads = (InterceptRecyclerView) findCachedView(ViewIds.rvHeads);
-        RecyclerView.g adapter = rvHeads.getAdapter();
+        RecyclerView.Adapter adapter = rvHeads.getAdapter();
         // Same reuse rule as the progress list: refill an attached adapter, make one only on first
         // bind.
         if (adapter instanceof TeacherHeadImageHorizontalAdapter) {

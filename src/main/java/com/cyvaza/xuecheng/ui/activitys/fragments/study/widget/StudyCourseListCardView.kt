@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.study.LessonBo
 import me.relex.circleindicator.CircleIndicator2
 import com.cyvaza.xuecheng.utils.Logger
-import unnamed.LoopPagerAdapter
+import com.cyvaza.xuecheng.ui.activitys.fragments.study.adapter.StudyCourseCardAdapter
 import unnamed.hide
 import unnamed.isVisible
 import unnamed.show
@@ -28,7 +28,7 @@ class StudyCourseListCardView constructor(context: Context, attrs: AttributeSet?
          */
         val scrollMessageWhat = 1
     }
-    private lateinit var mAdapter: LoopPagerAdapter
+    private lateinit var mAdapter: StudyCourseCardAdapter
     private var snapHelper: GravityPagerSnapHelper
     var onStudyProgressClickListener: BaseQuickAdapter.OnItemClickListener? = null
     lateinit var onNewStatusReportClick: ((Int, String, Long) -> Unit)
@@ -41,10 +41,10 @@ class StudyCourseListCardView constructor(context: Context, attrs: AttributeSet?
             if (message.what == scrollMessageWhat) {
                 val rvList = findViewById<RecyclerView>(R.id.recyclerView)
                 var layoutManager = rvList.layoutManager as LinearLayoutManager
-                val position = layoutManager.H()
+                val position = layoutManager.findFirstVisibleItemPosition()
                 // With one lesson or none there is nothing to page to, but the cycle is still
                 // rescheduled so it resumes once more lessons are set.
-                if (mAdapter.getLessons().size > 1) {
+                if (mAdapter.listData.size > 1) {
                     // No upper bound is checked here; the next position is only the current one
                     // plus one.
                     val nextPosition = position + 1
@@ -62,7 +62,7 @@ class StudyCourseListCardView constructor(context: Context, attrs: AttributeSet?
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         snapHelper = GravityPagerSnapHelper(Gravity.START)
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
-        mAdapter = LoopPagerAdapter(mutableListOf<LessonBo>())
+        mAdapter = StudyCourseCardAdapter(mutableListOf<LessonBo>())
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         scrollToNextDelay()
     }
@@ -71,11 +71,11 @@ class StudyCourseListCardView constructor(context: Context, attrs: AttributeSet?
     }
 
     fun setLessonList(lessonList: MutableList<LessonBo>, indicator: CircleIndicator2) {
-        mAdapter.setLessons(lessonList, this)
+        mAdapter.setLessonList(lessonList, this)
         if (lessonList.size > 0) {
             // Jumps without animation to the adapter's start position before the indicator is
             // attached, so the indicator is bound to the starting page.
-            val start = mAdapter.getStartPosition()
+            val start = mAdapter.getFirstPosition()
             findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(start)
             indicator.show()
         } else {
@@ -106,17 +106,17 @@ class StudyCourseListCardView constructor(context: Context, attrs: AttributeSet?
     fun getCurrentView(): View? {
         val rvList = findViewById<RecyclerView>(R.id.recyclerView)
         var layoutManager = rvList.layoutManager as LinearLayoutManager
-        val childCount = layoutManager.f()
+        val childCount = layoutManager.childCount
         Logger.log("childCount: $childCount")
         if (childCount <= 0) {
             return null
         }
-        val position = layoutManager.H()
+        val position = layoutManager.findFirstVisibleItemPosition()
         Logger.log("position: $position")
         try {
             // Takes the second attached child rather than the first; any exception from the lookup
             // is logged and null is returned.
-            val view = layoutManager.f(1)
+            val view = layoutManager.getChildAt(1)
             return view?.findViewById<View>(R.id.studyCourseCardView)
         } catch (e: Throwable) {
             Logger.log("getCurrentView error: ${e.message}")
@@ -135,13 +135,13 @@ class StudyCourseListCardView constructor(context: Context, attrs: AttributeSet?
         var rvPractice: RecyclerView = view.findViewById(R.id.rvStudyProgress)
         if (rvPractice.isVisible()) {
             var layoutManager = rvPractice.layoutManager as LinearLayoutManager
-            val childCount = layoutManager.f()
+            val childCount = layoutManager.childCount
             Logger.log("childCount: $childCount")
             if (childCount <= 0) {
                 return null
             }
             try {
-                val childAt = layoutManager.f(1)
+                val childAt = layoutManager.getChildAt(1)
                 val itemLayout = childAt?.findViewById<View>(R.id.itemLayout)
                 Logger.log("itemLayout : $itemLayout")
                 return itemLayout

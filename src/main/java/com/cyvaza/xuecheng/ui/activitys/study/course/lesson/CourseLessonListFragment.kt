@@ -32,10 +32,7 @@ class CourseLessonListFragment : BaseLayoutFragment() {
         // rather than a fresh fetch here.
         mAdapter = MyCourseLessonDetailAdapter(requireView().recyclerView, list)
         requireView().recyclerView.apply {
-            addItemSpacing(
-                resId = R.dimen.spacing_10,
-                isReverse = true
-            )
+            addItemSpacing(vSpacingRes = R.dimen.spacing_10, includeEdge = true)
             adapter = mAdapter
         }
         mAdapter.setEmptyView(
@@ -44,7 +41,7 @@ class CourseLessonListFragment : BaseLayoutFragment() {
         )
 
         mAdapter.setOnNewStatusReportClick { status: Int, reportUrl: String, lessonId: Long ->
-            mActivity.reportReadStatus(status, lessonId, reportUrl)
+            mActivity.reportStatus(status, lessonId, reportUrl)
         }
         mAdapter.setOnStudyProgressClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
@@ -82,7 +79,7 @@ class CourseLessonListFragment : BaseLayoutFragment() {
 
     fun notifyDataSet(list: List<LessonBo>) {
         // Calls made before initView has created mAdapter are dropped, not queued.
-        if (isInitialized()) {
+        if (isInitialized) {
             mAdapter.setNewData(list)
         }
     }

@@ -94,6 +94,11 @@ public final class LessonProgressActivity extends BrowserActivity {
             return completed;
         }
 
+        /** The step status the page reported back, or -3 when none. */
+        public static final int obtainStatus(Intent data) {
+            return data == null ? -3 : data.getIntExtra("status", -3);
+        }
+
         public static final void startFromActivity(Activity context, String url) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             if (!(url == null || url.length() == 0)) {

@@ -48,17 +48,17 @@ public final class MyCourseLessonDetailAdapter extends BaseCourseLessonAdapter {
             Intrinsics.checkExpressionValueIsNotNull(tvGotoClass, "tvGotoClass");
             tvGotoClass.setText(item.getLessonStatusText());
             Intrinsics.checkExpressionValueIsNotNull(layoutGotoClass, "layoutGotoClass");
-            ViewExtKt.invisible(layoutGotoClass);
+            ViewExtKt.visible(layoutGotoClass);
             Intrinsics.checkExpressionValueIsNotNull(studyProgressView, "rvProgress");
-            ViewExtKt.visible(studyProgressView);
+            ViewExtKt.invisible(studyProgressView);
             layoutGotoClass.setOnClickListener(new DebouncedClickListener(layoutGotoClass, 300L, this, item, helper));
             classLiveVoiceAnimView.playAnimation();
         } else {
             Intrinsics.checkExpressionValueIsNotNull(layoutGotoClass, "layoutGotoClass");
-            ViewExtKt.visible(layoutGotoClass);
+            ViewExtKt.invisible(layoutGotoClass);
             classLiveVoiceAnimView.pauseAnimation();
             Intrinsics.checkExpressionValueIsNotNull(studyProgressView, "rvProgress");
-            ViewExtKt.invisible(studyProgressView);
+            ViewExtKt.visible(studyProgressView);
             RecyclerView.Adapter currentAdapter = studyProgressView.getAdapter();
             RecyclerView.Adapter progressAdapter;
             if (!(currentAdapter instanceof StudyProgressAdapter)) {

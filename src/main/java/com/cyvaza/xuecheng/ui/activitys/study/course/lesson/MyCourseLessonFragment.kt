@@ -39,10 +39,7 @@ class MyCourseLessonFragment : BaseListFragment<LessonBo, LessonViewModel>() {
         // Throws if the fragment was built without newInstance, because arguments would be null.
         mType = arguments!!.getInt(EXTRA_TYPE)
         mAdapter = TodayCourseLessonAdapter()
-        requireView().recyclerView.addItemSpacing(
-            resId = R.dimen.spacing_10,
-            isReverse = true
-        )
+        requireView().recyclerView.addItemSpacing(vSpacingRes = R.dimen.spacing_10, includeEdge = true)
         bindListView(
             requireView().recyclerView, mAdapter, requireView().refreshLayout
         )
@@ -85,7 +82,7 @@ class MyCourseLessonFragment : BaseListFragment<LessonBo, LessonViewModel>() {
 
     override fun initData() {
         // The course type must reach the view model before the first refreshList in onResume.
-        viewModel.setCourseType(mType)
+        viewModel.courseType = mType
     }
 
     override fun onResume() {
@@ -107,7 +104,7 @@ class MyCourseLessonFragment : BaseListFragment<LessonBo, LessonViewModel>() {
             1216 -> {
                 // Reloads only when the returned status differs from the one saved on click, which
                 // avoids needless refreshes.
-                if (LessonProgressActivity.obtainStatus(data) != mLessonProgressStatus) {
+                if (LessonProgressActivity.Companion.obtainStatus(data) != mLessonProgressStatus) {
                     refreshList(true)
                 }
             }

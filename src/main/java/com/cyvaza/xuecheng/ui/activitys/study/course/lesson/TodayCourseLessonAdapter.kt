@@ -39,7 +39,7 @@ class TodayCourseLessonAdapter(data: MutableList<LessonBo>? = mutableListOf()) :
             // Recycled rows keep their inner adapter, so it is created only once per RecyclerView
             // and later rows just swap in new teachers.
             if (adapter !is TeacherHeadImageHorizontalAdapter) {
-                TeacherHeadImageHorizontalAdapter(datas).bindToRecyclerView(this)
+                TeacherHeadImageHorizontalAdapter(datas ?: mutableListOf()).bindToRecyclerView(this)
             } else {
                 adapter.setNewData(datas)
             }

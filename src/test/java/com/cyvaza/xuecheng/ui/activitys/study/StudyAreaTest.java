@@ -1,0 +1,208 @@
+package com.cyvaza.xuecheng.ui.activitys.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
+import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.LoginSp;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
+import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.fragments.study.adapter.StudyCourseCardAdapter;
+import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.ClassFeedbackActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.CourseAdapter;
+import com.cyvaza.xuecheng.ui.activitys.study.course.CourseAppointmentSuccessActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.CourseDetailActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.StudyReportActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.exercise.AfterClassExerciseListActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDoneDetailActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.playback.LessonPlayBackActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.teach.TeacherDetailsInfoActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.topic.MistakeTopicSetActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The study area from the main screen of a signed-in user, against the stand-in: the study tab's
+ * lesson cards and empty state, the bought course's lesson rows, the after-class exercises, the
+ * mistake book and a done paper, a teacher's page, the study report and an appointment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class StudyAreaTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-13800000001\"}").get("token").getAsString());
+        GradeInfoBo grade = new GradeInfoBo();
+        grade.setGrade(8);
+        grade.setName("初二");
+        GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.shutdown();
+    }
+
+    /** Buys (or, for a free course, reserves) a course as the purchase flow leaves it; the order. */
+    private JsonObject buy(long productId) throws Exception {
+        JsonObject order = driver.post("study/course/order/create", "{\"productId\":" + productId + "}").getAsJsonObject("data");
+        driver.backend.markOrderPaid(order.get("orderCode").getAsString());
+        return order;
+    }
+
+    private void openStudyTab() {
+        driver.launch(MainActivity.class);
+        driver.pass(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        driver.click("学习");
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(driver.current, type)).setup().get();
+        driver.current = activity;
+        return activity;
+    }
+
+    @Test
+    public void studyTabShowsReserveWithoutCoursesAndTheLessonCardOfABoughtCourse() throws Exception {
+        openStudyTab();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("还没有预约正式上课时间哦，快去预约吧")));
+        driver.click("去预约");
+        assertEquals(MainActivity.class, driver.follow().getClass());
+
+        buy(102);
+        openStudyTab();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("第1讲 辅助线")));
+        assertFalse(driver.screen().contains("还没有预约正式上课时间哦，快去预约吧"));
+        // A lesson not begun opens its course on the page of lessons to come.
+        driver.click("第1讲 辅助线");
+        PurchasedCourseDetailsActivity page = (PurchasedCourseDetailsActivity) driver.follow();
+        assertEquals(102L, page.getIntent().getLongExtra(PurchasedCourseDetailsActivity.extraProductId, 0));
+    }
+
+    @Test
+    public void coursePageListsTheLessonWithItsReportAndStepsAndOpensThem() throws Exception {
+        buy(103);
+        openStudyTab();
+        // The only lesson is over: its card opens the course page on the finished lessons.
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("课程回放")));
+        driver.click("如何学好几何");
+        assertEquals(PurchasedCourseDetailsActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("课堂报告") && driver.screen().contains("已生成")));
+
+        // A new report is marked read, then opens.
+        driver.click("课堂报告");
+        assertTrue(driver.waitFor(() -> nextIs(BrowserActivity.class)));
+        org.robolectric.Shadows.shadowOf(driver.current).getNextStartedActivity();
+        driver.click("课程回放");
+        assertEquals(LessonPlayBackActivity.class, driver.follow().getClass());
+    }
+
+    private boolean nextIs(Class<?> type) {
+        Intent next = org.robolectric.Shadows.shadowOf(driver.current).peekNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(type.getName());
+    }
+
+    @Test
+    public void afterClassExercisesListTheHomeworkAndOpenOneToAnswer() throws Exception {
+        buy(103);
+        openStudyTab();
+        open(AfterClassExerciseListActivity.class, new Intent());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("如何学好几何") && driver.screen().contains("点击做题")));
+        driver.click("点击做题");
+        assertEquals(BrowserActivity.class, driver.follow().getClass());
+    }
+
+    @Test
+    public void withoutCoursesTheExerciseListIsEmpty() {
+        openStudyTab();
+        open(AfterClassExerciseListActivity.class, new Intent());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("暂无数据")));
+        assertFalse(driver.screen().contains("点击做题"));
+    }
+
+    @Test
+    public void mistakeBookListsTheWrongQuestionsOfASubjectAndADonePaperShowsItsCourses() {
+        openStudyTab();
+        open(MistakeTopicSetActivity.class, new Intent());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("下列各数中，是无理数的是")));
+        assertTrue(driver.screen().contains("求证AB∥DE"));
+        assertFalse(driver.screen().contains("Where is my book"));
+
+        // Below the answer card: the recommended courses of the grade.
+        open(PaperDoneDetailActivity.class, new Intent().putExtra(PaperDoneDetailActivity.PAPER_ID, 302L));
+        CourseAdapter courses = (CourseAdapter) ((RecyclerView) driver.current.findViewById(R.id.recyclerView)).getAdapter();
+        assertTrue(driver.screen(), driver.waitFor(() -> !courses.getData().isEmpty()));
+        assertEquals("初二数学秋季系统班", courses.getData().get(0).getName());
+    }
+
+    @Test
+    public void teacherPageShowsTheTeacherAndTheCoursesOnSale() {
+        openStudyTab();
+        open(TeacherDetailsInfoActivity.class, new Intent().putExtra(TeacherDetailsInfoActivity.uidParamKey, 5001L));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("王老师") && driver.screen().contains("北京师范大学 硕士")));
+        driver.click("在售课程");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初三数学中考冲刺")));
+        driver.click("初三数学中考冲刺");
+        assertTrue(nextIs(CourseDetailActivity.class));
+    }
+
+    @Test
+    public void studyReportOpensTheClassFeedbackOfACourse() throws Exception {
+        buy(103);
+        openStudyTab();
+        open(StudyReportActivity.class, new Intent());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学公开课")));
+        driver.current.findViewById(R.id.classReportTv).performClick();
+        assertEquals(ClassFeedbackActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("已上1讲")));
+    }
+
+    @Test
+    public void appointmentSuccessShowsTheCourseAndRefreshesTheStudyTabOnce() throws Exception {
+        openStudyTab();
+        MainActivity main = (MainActivity) driver.current;
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("去预约")));
+        long orderId = buy(103).get("orderId").getAsLong();
+        // The reservation page says so twice (the link is followed twice): the tab reloads each time
+        // and still shows the reserved lesson once.
+        for (int i = 0; i < 2; i++) {
+            driver.current = main;
+            assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(main,
+                    "xuecheng://reservation_success?_json_=%7B%22orderId%22%3A" + orderId + "%7D"));
+            assertEquals(CourseAppointmentSuccessActivity.class, driver.follow().getClass());
+            assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学公开课") && driver.screen().contains("如何学好几何")));
+        }
+        driver.current = main;
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("课程回放") && !driver.screen().contains("去预约")));
+        RecyclerView cards = main.findViewById(R.id.studyCourseHeaderView).findViewById(R.id.logo).findViewById(R.id.recyclerView);
+        assertEquals(1, ((StudyCourseCardAdapter) cards.getAdapter()).getListData().size());
+    }
+}
