@@ -72,8 +72,8 @@ public class MainTabsTest {
     }
 
     /** The day (as the app's lists show it) of this many minutes from now. */
-    private static String day(long minutes) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + minutes * 60_000L));
+    private static String day(String pattern, long minutes) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(System.currentTimeMillis() + minutes * 60_000L));
     }
 
     /** Closes a dialog the home page put up (the course advert), so the page below takes clicks. */
@@ -154,7 +154,7 @@ public class MainTabsTest {
         assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
         assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
         // The reminder, sent an hour before the stand-in started, reads on its own day.
-        assertTrue(driver.screen(), driver.screen().contains(day(-60)));
+        assertTrue(driver.screen(), driver.screen().contains(day("yyyy-MM-dd", -60)));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class MainTabsTest {
         boolean detail = driver.waitFor(() -> driver.screen().contains("第1讲 辅助线"));
         assertTrue(driver.screen(), detail);
         // The lesson, 25 hours after the stand-in started, reads on its own day, and counts as to come.
-        assertTrue(driver.screen(), driver.screen().contains(day(1500)));
+        assertTrue(driver.screen(), driver.screen().contains(day("MM月dd日", 1500)));
         assertTrue(driver.screen(), driver.screen().contains("未上课程(1)"));
     }
 
