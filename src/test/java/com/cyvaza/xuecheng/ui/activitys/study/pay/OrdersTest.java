@@ -258,6 +258,7 @@ public class OrdersTest {
     /** The mine tab's order entry with this text opens my orders at its tab. */
     private void openOrders(Activity main, String entry) {
         driver.current = main;
+        driver.pass(400);   // the entry takes one click in 300 ms
         driver.click(entry);
         assertEquals(MyOrderActivity.class, driver.follow().getClass());
     }
