@@ -16,15 +16,20 @@ import com.android.grafika.gles.FullFrameRect;
 import com.android.grafika.gles.OffscreenSurface;
 import com.android.grafika.gles.Texture2dProgram;
 import com.android.grafika.gles.WindowSurface;
-import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.cyvaza.xuecheng.App;
+import com.cyvaza.xuecheng.utils.Logger;
+import com.cyvaza.xuecheng.common.utils.NetworkUtils;
 import com.cyvaza.xuecheng.data.bo.study.PlaybackVideoInfoBo;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.BaseVideoFrameLayout;
 
@@ -173,7 +178,7 @@ public final class Mp4LivePlayManager{
                 mOffscreenSurface = new OffscreenSurface(mEglCore, mVideoWidth, mVideoHeight);
                 EglSurfaceBase mOffscreenSurface2 = mOffscreenSurface;
                 if(mOffscreenSurface2 != null){
-                    mOffscreenSurface2.c();
+                    mOffscreenSurface2.makeCurrent();
                 }
                 // An external-texture program is needed because the SurfaceTexture below receives
                 // decoder output as an external OES texture.
@@ -181,7 +186,7 @@ public final class Mp4LivePlayManager{
 
                 FullFrameRect mFullFrameRect2 = mFullFrameRect;
                 if(mFullFrameRect2 != null){
-                    mTextureId = mFullFrameRect2.a();
+                    mTextureId = mFullFrameRect2.createTextureObject();
                 }else{
                     throw new NullPointerException();
                 }
@@ -305,7 +310,7 @@ public final class Mp4LivePlayManager{
         EglCore eglcore = mEglCore;
 
         if(eglcore != null){
-            eglcore.c();
+            eglcore.release();
         }
         // drawFrame returns early on a null mEglCore, so frames that arrive after release draw
         // nothing.
@@ -314,7 +319,7 @@ public final class Mp4LivePlayManager{
 
         SimpleExoPlayer player2 = player;
         if(player2 != null){
-            player2.y();
+            player2.release();
         }
         player = null;
 
@@ -323,17 +328,17 @@ public final class Mp4LivePlayManager{
 
         WindowSurface mWindowSurface1 = this.mWindowSurface1;
         if (mWindowSurface1 != null) {
-            mWindowSurface1.f();
+            mWindowSurface1.release();
         }
 
         WindowSurface mWindowSurface2 = this.mWindowSurface2;
         if (mWindowSurface2 != null) {
-            mWindowSurface2.f();
+            mWindowSurface2.release();
         }
 
         WindowSurface mWindowSurface3 = this.mWindowSurface3;
         if (mWindowSurface3 != null) {
-            mWindowSurface3.f();
+            mWindowSurface3.release();
         }
     }
 
@@ -358,258 +363,25 @@ public final class Mp4LivePlayManager{
 
             SimpleExoPlayer player2 = player;
             if(player2 != null){
-                player2.y();
+                player2.release();
             }
 
             // This network state gates correctCurPlayTime, so no seeks happen while offline.
-            isNetAvailable = NetworkUtils.isNetworkAvailable(App.Companion.getContext());
+            isNetAvailable = NetworkUtils.isAvailable(App.Companion.getContext());
 
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(
-                new pj0.d(new DefaultBandwidthMeter()));
-            c50 loadControl = new c50();
-            player = g50.a(context, trackSelector, loadControl);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory());
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
-            SimpleExoPlayer player3 = player;
-            if(player3 != null){
-                player3.a(new h60() {
+            if(player != null){
+                player.addListener(new Player.Listener() {
                     @Override
-                    public void a(h60.a eventTime) {
-                        g60.h(this, eventTime);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, float volume) {
-                        g60.a(this, eventTime, volume);
+                    public void onVolumeChanged(float volume) {
                         Logger.log("onVolumeChanged: " + (int)(volume * 10), new Object[0]);
                     }
 
                     @Override
-                    public void a(h60.a eventTime, int value) {
-                        g60.c(this, eventTime, value);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, int first, int second) {
-                        g60.a(this, eventTime, first, second);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, int first, int second, int third, float ratio) {
-                        g60.a(this, eventTime, first, second, third, ratio);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, int value, long time) {
-                        g60.a(this, eventTime, value, time);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, int value, long first, long second) {
-                        g60.b(this, eventTime, value, first, second);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, int value, Format format) {
-                        g60.a(this,eventTime,value,format);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, int value, String str, long time) {
-                        g60.a(this, eventTime, value, str,time);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, int value, s70 counters) {
-                        g60.b(this, eventTime, value, counters);
-                    }
-
-
-                    @Override
-                    public void a(h60.a eventTime, Surface surface) {
-                        g60.a(this, eventTime, surface);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, Metadata metadata) {
-                        g60.a(this, eventTime, metadata);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, TrackGroupArray trackGroupArray, xj0 selections) {
-                        g60.a(this, eventTime, trackGroupArray, selections);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, e50 exoPlaybackException) {
-                        g60.a(this, eventTime, exoPlaybackException);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, Exception exception) {
-                        g60.a(this, eventTime, exception);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, pe0.b loadInfo, pe0.c loadData) {
-                        g60.b(this, eventTime, loadInfo, loadData);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, pe0.b loadInfo, pe0.c loadData, IOException ioException, boolean flag) {
-                        g60.a(this, eventTime, loadInfo, loadData, ioException, flag);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, pe0.c loadData) {
-                        g60.a(this, eventTime, loadData);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, s50 parameters) {
-                        g60.a(this, eventTime, parameters);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, boolean flag) {
-                        g60.b(this, eventTime, flag);
-                    }
-
-                    @Override
-                    public void a(h60.a eventTime, boolean flag, int state) {
-                        g60.a(this, eventTime, flag, state);
-
-                        SimpleExoPlayer currentPlayer = player;
-                        Logger.log("onPlayerStateChanged: " + state + ", volumn=" + (currentPlayer != null ? (Object) currentPlayer.x() : 0), new Object[0]);
-
-                    }
-
-
-                    @Override
-                    public void b(h60.a eventTime) {
-                        g60.d(this, eventTime);
-                    }
-
-                    @Override
-                    public void b(h60.a eventTime, int value) {
-                        g60.b(this, eventTime, value);
-                    }
-
-                    @Override
-                    public void b(h60.a eventTime, int value, long first, long second) {
-                        g60.a(this, eventTime, value, first, second);
-                    }
-
-                    @Override
-                    public void b(h60.a eventTime, int value, s70 counters) {
-                        g60.a(this, eventTime, value, counters);
-                    }
-
-                    @Override
-                    public void b(h60.a eventTime, pe0.b loadInfo, pe0.c loadData) {
-                        g60.a(this, eventTime, loadInfo, loadData);
-                    }
-
-                    @Override
-                    public void b(h60.a eventTime, pe0.c loadData) {
-                        g60.b(this, eventTime, loadData);
-                    }
-
-                    @Override
-                    public void b(h60.a eventTime, boolean isLoading) {
-                        g60.c(this, eventTime, isLoading);
-                    }
-
-                    @Override
-                    public void c(h60.a eventTime) {
-                        g60.b(this, eventTime);
-                    }
-
-                    @Override
-                    public void c(h60.a eventTime, int value) {
-                        g60.d(this, eventTime, value);
-                    }
-
-                    @Override
-                    public void c(h60.a eventTime, pe0.b loadInfo, pe0.c loadData) {
-                        g60.c(this, eventTime, loadInfo, loadData);
-                    }
-
-                    @Override
-                    public void c(h60.a eventTime, boolean flag) {
-                        g60.a(this, eventTime, flag);
-                    }
-
-                    @Override
-                    public void d(h60.a eventTime) {
-                        g60.f(this, eventTime);
-                    }
-
-                    @Override
-                    public void d(h60.a eventTime, int value) {
-                        g60.e(this, eventTime, value);
-                    }
-
-                    @Override
-                    public void e(h60.a eventTime) {
-                        g60.a(this, eventTime);
-                    }
-
-                    @Override
-                    public void e(h60.a eventTime, int value) {
-                        g60.a(this, eventTime, value);
-                    }
-
-                    @Override
-                    public void f(h60.a eventTime) {
-                        g60.e(this, eventTime);
-                    }
-
-                    @Override
-                    public void g(h60.a eventTime) {
-                        g60.i(this, eventTime);
-                    }
-
-                    @Override
-                    public void h(h60.a eventTime) {
-                        g60.c(this, eventTime);
-                    }
-
-                    @Override
-                    public void i(h60.a eventTime) {
-                        g60.g(this, eventTime);
-                    }
-
-                });
-            }else{
-                throw new NullPointerException();
-            }
-
-
-            if(player != null){
-
-
-                player.a(new u50.b() {
-
-
-                    @Override
-                    public void a() {
-                        v50.a(this);
-                    }
-
-                    @Override
-                    public void a(int value) {
-                        v50.a(this, value);
-                    }
-
-                    @Override
-                    public void a(TrackGroupArray trackGroupArray, xj0 selections) {
-                        v50.a(this, trackGroupArray, selections);
-                    }
-
-                    @Override
-                    public void a(e50 error) {
-                        v50.a(this, error);
-
+                    public void onPlayerError(ExoPlaybackException error) {
                         Logger.log("onPlayerError: " + (error != null ? error.getMessage() : null), new Object[0]);
 
                         // The error flag makes onNetChange rebuild the player when the network
@@ -619,26 +391,9 @@ public final class Mp4LivePlayManager{
                     }
 
                     @Override
-                    public void a(e60 timeline, Object manifest, int reason) {
-                        v50.a(this, timeline, manifest, reason);
-                    }
-
-                    @Override
-                    public void a(s50 parameters) {
-                        v50.a(this, parameters);
-
-
-                    }
-
-                    @Override
-                    public void a(boolean flag) {
-                        v50.b(this, flag);
-                    }
-
-                    @Override
-                    public void a(boolean flag, int state) {
-                        v50.a(this, flag, state);
-
+                    public void onPlayerStateChanged(boolean flag, int state) {
+                        SimpleExoPlayer currentPlayer = player;
+                        Logger.log("onPlayerStateChanged: " + state + ", volumn=" + (currentPlayer != null ? (Object) currentPlayer.getVolume() : 0), new Object[0]);
                         // When the player is ready, the position is checked first.
                         // showVideoLoading(false) runs only if correctCurPlayTime neither seeked
                         // nor ended the class, so a seek leads to another buffering and ready
@@ -656,31 +411,13 @@ public final class Mp4LivePlayManager{
                     }
 
                     @Override
-                    public void b(int value) {
-                        v50.b(this, value);
-                    }
-
-                    @Override
-                    public void b(boolean flag) {
-                        v50.c(this, flag);
-                    }
-
-                    @Override
-                    public void c(boolean flag) {
-                        v50.a(this, flag);
+                    public void onIsPlayingChanged(boolean flag) {
                         // The correction loop starts when this callback reports true.
                         // correctCurPlayTimeDelay removes any pending message first, so repeated
                         // callbacks never stack up several loops.
                         if (flag) {
                             correctCurPlayTimeDelay();
                         }
-
-                    }
-
-
-                    @Override
-                    public void onRepeatModeChanged(int repeatMode) {
-                        v50.c(this, repeatMode);
                     }
                 });
 
@@ -689,9 +426,7 @@ public final class Mp4LivePlayManager{
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
                 Uri uri = Uri.parse(video1);
-                je0 videoSource = new je0(uri,
-                        factory, extractorsFactory,
-                        null, null);
+                MediaSource videoSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
 
                 // The error flag is cleared before the source is attached, so an error raised
                 // during preparation sets it again.
@@ -701,17 +436,18 @@ public final class Mp4LivePlayManager{
                 if(player4 != null){
                     // The decoder output goes to mOutputTexture, which must already exist. Callers
                     // check that it is non-null before calling this method.
-                    player4.a(new Surface(mOutputTexture));
+                    player4.setVideoSurface(new Surface(mOutputTexture));
 
 
                     SimpleExoPlayer player5 = player;
                     if(player5 != null){
-                        player5.a(videoSource);
+                        player5.setMediaSource(videoSource);
+                        player5.prepare();
 
 
                         SimpleExoPlayer player6 = player;
                         if(player6 != null){
-                            player6.b(true);
+                            player6.setPlayWhenReady(true);
                         }else{
                             throw new NullPointerException();
                         }
@@ -763,7 +499,7 @@ public final class Mp4LivePlayManager{
                     //继续播放
                     SimpleExoPlayer player2 = player;
                     if(player2 != null){
-                        player2.b(true);
+                        player2.setPlayWhenReady(true);
                     }
                 }
 
@@ -772,7 +508,7 @@ public final class Mp4LivePlayManager{
                 //断网，暂停播放
                 SimpleExoPlayer player3 = player;
                 if(player3 != null){
-                    player3.b(false);
+                    player3.setPlayWhenReady(false);
                 }
 
                 // Going offline only pauses playback. The position is not corrected until the
@@ -794,8 +530,8 @@ public final class Mp4LivePlayManager{
         if(player2 != null && isNetAvailable){
             Logger.log("correctCurPlayTime", new Object[0]);
             try{
-                long curPlayTime = player2.j();
-                long totalTime = player2.v();
+                long curPlayTime = player2.getCurrentPosition();
+                long totalTime = player2.getDuration();
 
                 Logger.log("当前播放进度：" + formatCurPlayTime(curPlayTime) + "， 总时长：" + formatCurPlayTime(totalTime), new Object[0]);
 
@@ -808,13 +544,13 @@ public final class Mp4LivePlayManager{
                 if(Math.abs(playTimeError) >  PLAY_MAX_ERROR_TIME && realPlayTime < totalTime) {
                     //矫正播放时间
                     Logger.log("矫正播放时间", new Object[0]);
-                    player2.a(realPlayTime);
+                    player2.seekTo(realPlayTime);
 
                     return true;
                 }else if(realPlayTime >= totalTime){
                     //课堂结束
                     isClassTimeOver = true;
-                    player2.b(false);
+                    player2.setPlayWhenReady(false);
                     showVideoLoading(true);
                     return true;
 
@@ -866,7 +602,7 @@ public final class Mp4LivePlayManager{
 
         EglSurfaceBase mOffscreenSurface2 = this.mOffscreenSurface;
         if(mOffscreenSurface2 != null){
-            mOffscreenSurface2.c();
+            mOffscreenSurface2.makeCurrent();
         }
 
 
@@ -884,12 +620,12 @@ public final class Mp4LivePlayManager{
         }
         FullFrameRect mFullFrameRect2 = mFullFrameRect;
         if(mFullFrameRect2 != null){
-            mFullFrameRect2.a(mTextureId, mTmpMatrix);
+            mFullFrameRect2.drawFrame(mTextureId, mTmpMatrix);
         }
 
         EglSurfaceBase mOffscreenSurface3 = mOffscreenSurface;
         if(mOffscreenSurface3 != null){
-            mOffscreenSurface3.e();
+            mOffscreenSurface3.swapBuffers();
         }
 
 
@@ -932,7 +668,7 @@ public final class Mp4LivePlayManager{
     {
         EglSurfaceBase mWindowSurface1 = this.mWindowSurface1;
         if(mWindowSurface1 != null){
-            mWindowSurface1.c();
+            mWindowSurface1.makeCurrent();
         }
 
         int height = pptTextureView.getHeight();
@@ -942,12 +678,12 @@ public final class Mp4LivePlayManager{
         GLES20.glViewport(0, 0, (int) (time_ration * mRealVideoWidth), height);
         FullFrameRect mFullFrameRect2 = mFullFrameRect;
         if(mFullFrameRect2 != null){
-            mFullFrameRect2.a(mTextureId, mTmpMatrix);
+            mFullFrameRect2.drawFrame(mTextureId, mTmpMatrix);
         }
 
         mWindowSurface1 = this.mWindowSurface1;
         if(mWindowSurface1 != null){
-            mWindowSurface1.e();
+            mWindowSurface1.swapBuffers();
         }
     }
 
@@ -960,7 +696,7 @@ public final class Mp4LivePlayManager{
     {
         EglSurfaceBase mWindowSurface2 = this.mWindowSurface2;
         if(mWindowSurface2 != null){
-            mWindowSurface2.c();
+            mWindowSurface2.makeCurrent();
         }
 
 
@@ -986,12 +722,12 @@ public final class Mp4LivePlayManager{
         GLES20.glViewport(-offsetX, -offsetY, viewWidth, viewHeight);
         FullFrameRect mFullFrameRect2 = mFullFrameRect;
         if(mFullFrameRect2 != null){
-            mFullFrameRect2.a(mTextureId, mTmpMatrix);
+            mFullFrameRect2.drawFrame(mTextureId, mTmpMatrix);
         }
 
         mWindowSurface2 = this.mWindowSurface2;
         if(mWindowSurface2 != null){
-            mWindowSurface2.e();
+            mWindowSurface2.swapBuffers();
         }
     }
 
@@ -1004,7 +740,7 @@ public final class Mp4LivePlayManager{
         if(hasConnUser){
             EglSurfaceBase mWindowSurface3 = this.mWindowSurface3;
             if(mWindowSurface3 != null){
-                mWindowSurface3.c();
+                mWindowSurface3.makeCurrent();
             }
 
 
@@ -1025,12 +761,12 @@ public final class Mp4LivePlayManager{
             GLES20.glViewport(-offsetX, -offsetY, viewWidth, viewHeight);
             FullFrameRect mFullFrameRect2 = mFullFrameRect;
             if(mFullFrameRect2 != null){
-                mFullFrameRect2.a(mTextureId, mTmpMatrix);
+                mFullFrameRect2.drawFrame(mTextureId, mTmpMatrix);
             }
 
             mWindowSurface3 = this.mWindowSurface3;
             if(mWindowSurface3 != null){
-                mWindowSurface3.e();
+                mWindowSurface3.swapBuffers();
             }
         }
     }

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
+import com.cyvaza.xuecheng.utils.Logger
 
 import android.app.Activity
 import android.util.Log

@@ -4,7 +4,6 @@ import android.os.Handler
 import android.text.TextUtils
 import com.cyvaza.xuecheng.App
 import com.cyvaza.xuecheng.R
-import com.cyvaza.xuecheng.data.bo.h5.RtQuestionPostMessageParams
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 import com.cyvaza.xuecheng.data.bo.im.ChatUserSender
 import com.cyvaza.xuecheng.data.bo.im.createAuthPaletteResultMessage
@@ -17,6 +16,8 @@ import com.cyvaza.xuecheng.data.bo.im.createPaletteAddMessage
 import com.cyvaza.xuecheng.data.bo.im.createPaletteClearMessage
 import com.cyvaza.xuecheng.data.bo.im.createPaletteRemoveMessage
 import com.cyvaza.xuecheng.data.bo.im.createPaletteUpdateMessage
+import com.cyvaza.xuecheng.data.bo.im.createPostAskMessage
+import com.cyvaza.xuecheng.data.bo.im.createPostAskTooMessage
 import com.cyvaza.xuecheng.data.bo.im.createRaiseHandEndMessage
 import com.cyvaza.xuecheng.data.bo.im.createRaiseHandMessage
 import com.cyvaza.xuecheng.data.bo.im.createRoomPingMessage
@@ -24,13 +25,24 @@ import com.cyvaza.xuecheng.data.bo.im.createRoomTextMessage
 import com.cyvaza.xuecheng.data.bo.im.createStartUpMessage
 import com.cyvaza.xuecheng.data.bo.im.createStudentCameraMessage
 import com.cyvaza.xuecheng.data.bo.im.createSubjectAnswerMessage
-import com.cyvaza.xuecheng.data.bo.room.AnswerPkBo
-import com.cyvaza.xuecheng.data.bo.room.AnswerReviewBo
+import com.cyvaza.xuecheng.data.bo.room.AskBo
 import com.cyvaza.xuecheng.data.bo.study.CourseClass
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomMessageBo
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
+import com.cyvaza.xuecheng.AppActivityLifeCallback
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.data.bo.HttpResult
+import com.cyvaza.xuecheng.helper.LogWriter
+import com.cyvaza.xuecheng.helper.SensitiveWordHelper
+import com.cyvaza.xuecheng.manager.IMManager
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.manager.UserInfoManager
+import com.cyvaza.xuecheng.thirdparty.im.BaseTIMCallBack
+import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity
+import com.cyvaza.xuecheng.utils.Logger
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMGroupManager
@@ -76,21 +88,21 @@ object StudyLiveRoomMessageManager {
             // still null, the message is dropped.
             if (onLiveRoomNewMessageListener == null) {
                 Logger.d("onLiveRoomNewMessageListener null")
-                FileLogger.write("onLiveRoomNewMessageListener null")
+                LogWriter.saveImLog("onLiveRoomNewMessageListener null")
                 if (StudyLiveRoomManager.isInLiveRoom()) {
                     val liveRoomActivity = liveRoomActivityRef.get()
-                    onLiveRoomNewMessageListener = liveRoomActivity?.getLiveRoomMessageListener()
+                    onLiveRoomNewMessageListener = liveRoomActivity?.liveRoomMessageListener
                 }
                 if (onLiveRoomNewMessageListener == null) {
                     Logger.d("异常情况：onLiveRoomNewMessageListener 为空")
-                    FileLogger.write("异常情况：onLiveRoomNewMessageListener 为空")
+                    LogWriter.saveImLog("异常情况：onLiveRoomNewMessageListener 为空")
                     return
                 }
             }
             try {
                 checkIsNewMessage(msg)
             } catch (e: Throwable) {
-                FileLogger.write("处理消息错误：" + e.message)
+                LogWriter.saveImLog("处理消息错误：" + e.message)
                 e.printStackTrace()
                 // When handling throws, custom messages (type > 300) still raise the unread
                 // question count, so a failed parse is not lost silently.
@@ -106,15 +118,15 @@ object StudyLiveRoomMessageManager {
         val conversation = timMessage.conversation
         val groupId = conversation.peer
         val msgTime = timMessage.timestamp()
-        val curRoomId = StudyLiveRoomManager.getRoomId() ?: 0L
+        val curRoomId = StudyLiveRoomManager.roomId ?: 0L
 
         // Recovery path: the live room activity is on top, but no group id is recorded. The id is
         // taken from the room info and membership is checked again before messages are filtered.
-        if (TextUtils.isEmpty(chatGroupId) && ActivityTracker.getTopActivity() is StudyLiveRoomActivity) {
-            val liveRoomInfo = StudyLiveRoomManager.getLiveRoomInfo()
+        if (TextUtils.isEmpty(chatGroupId) && AppActivityLifeCallback.topActivity is StudyLiveRoomActivity) {
+            val liveRoomInfo = StudyLiveRoomManager.liveRoomBo
             chatGroupId = liveRoomInfo?.roomInfo?.chatGroupId ?: ""
             addDebugTipMessage("异常情况，重新赋值群组ID：$chatGroupId")
-            FileLogger.write("异常情况，重新赋值群组ID：$chatGroupId")
+            LogWriter.saveImLog("异常情况，重新赋值群组ID：$chatGroupId")
             checkJoinGroup()
         }
         Logger.d("checkIsNewMessage: groupId: $groupId , curChatGroupId: $chatGroupId , curRoomId: $curRoomId")
@@ -130,10 +142,9 @@ object StudyLiveRoomMessageManager {
             return
         }
 
-        val classId = StudyLiveRoomManager.getClassId()
+        val classId = StudyLiveRoomManager.classId
 
-        msg.sender?.isSelf()
-        val titleInRoom = msg.titleInRoom
+                val titleInRoom = msg.customMessage?.titleInRoom
         // The sender's room title is updated before the class/target filters run, so even hidden
         // messages keep titles current.
         msg.sender?.apply { StudyLiveRoomManager.updateUserTitle(uId, titleInRoom) }
@@ -155,10 +166,10 @@ object StudyLiveRoomMessageManager {
 
             if (msg.isNotSameClass(classId)) { // 不显示其他班级的消息
                 addDebugTipMessage("不是同一个班级的消息: ${msg.getShowText()}")
-            } else if (msg.sender != null && msg.getMessageBody() != null) {
+            } else if (msg.sender != null && msg.messageBody != null) {
                 val uId = sender?.uId ?: 0
-                if (StudyLiveRoomStateManager.isMuteAll() && !StudyLiveRoomStateManager.isInTutorList(uId)) {
-                    msg.getShowText()?.let {
+                if (!StudyLiveRoomStateManager.isMuteAll() || StudyLiveRoomStateManager.isInTutorList(uId)) {
+                    msg.getShowText()?.toString()?.let {
                         // sender!! cannot fail here: the branch above already checked msg.sender
                         // != null, and sender holds that same value.
                         addTextMessage(it, sender!!, msgTime, msg.customMessage?.courseClass, timMessage)
@@ -166,7 +177,7 @@ object StudyLiveRoomMessageManager {
                 }
             }
         } else if (msg.type > 300) {
-            StudyLiveRoomMessageUtils.onRecvCustomMessage(msg.customMessage, timMessage.sender, "TIM")
+            ChatMessageDispatcher.dispatchMessage(msg.customMessage, timMessage.sender, "TIM")
         } else {
             Logger.d("未知消息")
         }
@@ -189,7 +200,7 @@ object StudyLiveRoomMessageManager {
                 try {
                     // A notification failure is caught, so the flower count and the tip message
                     // still happen.
-                    NotificationHelper.receiveRedFlower(count, text ?: "获得小红花", title ?: "领取", urlTo)
+                    ToastUtils.show(App.appContext, text ?: "获得小红花")
                 } catch (e: Throwable) {
                     Logger.d("error: ${e.message}")
                 }
@@ -215,17 +226,15 @@ object StudyLiveRoomMessageManager {
     }
 
     private fun reportJoined() {
-        val info = StudyLiveRoomManager.getLiveRoomInfo()
+        val info = StudyLiveRoomManager.liveRoomBo
         info?.roomInfo?.let {
             reportJoinedIgnoreResult(it.roomId)
         }
     }
 
     fun reportJoinedIgnoreResult(roomId: Long) {
-        HttpRequest<String>().apply {
-            onStart {
-                studyApiRequest.switchRoom(roomId)
-            }
+        HttpRequest<HttpResult<String>>().apply {
+            loader { StudyApiRequest.reportJoined(roomId) }
             onSuccess {
                 Logger.d("报告加入房间 success: $roomId")
             }
@@ -258,45 +267,16 @@ object StudyLiveRoomMessageManager {
         sendRoomMessage(
             createSubjectAnswerMessage(
                 questionId,
-                textList,
+                textList?.toMutableList(),
                 answerStatus,
                 answerTime,
                 flowers,
                 totalScore,
                 currentScore,
                 answerImg,
-                list,
+                list?.map { it.toMutableMap() }?.toMutableList(),
                 score
             )
-        )
-    }
-
-    /**
-     * Marks the real-time question as answered and opens the result page before sending. Missing
-     * review or pk fields are sent as 0, or 0f for scores.
-     */
-    fun sendSubjectAnswerMessage(rtAnswerParam: RtQuestionPostMessageParams) {
-        StudyLiveRoomStateManager.setAnsweredRtQuestion()
-        ActivityTracker.getTopActivity()?.let { act ->
-            ResultHelper.openPage(
-                act,
-                rtAnswerParam.resultData.review,
-                true
-            )
-        }
-        Logger.d("sendSubjectAnswerMessage: rtAnswerParam")
-        val review: AnswerReviewBo? = rtAnswerParam.resultData.review
-        val answerPkBo: AnswerPkBo? = rtAnswerParam.resultData.pk
-        sendSubjectAnswerMessage(
-            rtAnswerParam.rtQuestionId,
-            null,
-            review?.reviewResult ?: 0,
-            review?.useTime ?: 0,
-            review?.flower ?: 0,
-            answerPkBo?.totalScore ?: 0f,
-            answerPkBo?.currentScore ?: 0f,
-            review?.answerImg,
-            review?.children
         )
     }
 
@@ -318,6 +298,14 @@ object StudyLiveRoomMessageManager {
 
     fun sendPaletteClearMessage() {
         sendRoomTeacherMessage(createPaletteClearMessage())
+    }
+
+    fun sendPostAskMessage(askId: Long, text: String) {
+        sendRoomMessage(createPostAskMessage(askId, text))
+    }
+
+    fun sendPostAskTooMessage(ask: AskBo) {
+        sendRoomMessage(createPostAskTooMessage(ask))
     }
 
     fun sendRaiseHandMessage() {
@@ -360,14 +348,14 @@ object StudyLiveRoomMessageManager {
      */
     private fun sendRoomTeacherMessage(content: TIMMessage, back: TIMValueCallBack<TIMMessage>? = null) {
         Logger.d("sendRoomTeacherMessage")
-        val mainTeacherId = StudyLiveRoomManager.getMainTeacherId()
+        val mainTeacherId = StudyLiveRoomManager.mainTeacherId
         addDebugTipMessage("单独发送消息给老师：$mainTeacherId")
         if (mainTeacherId <= 0) {
             Logger.d("sendRoomTeacherMessage: 主讲老师用户ID错误")
             return
         }
         Logger.d("sendRoomTeacherMessage: mainTeacherId=$mainTeacherId")
-        IMManager.getConversation2(1, mainTeacherId.toString())?.sendOnlineMessage(content, object : TIMValueCallBack<TIMMessage> {
+        IMManager.getConversation(1, mainTeacherId.toString())?.sendOnlineMessage(content, object : TIMValueCallBack<TIMMessage> {
             override fun onSuccess(p0: TIMMessage?) {
                 Logger.d("sendRoomTeacherMessage onSuccess")
                 addDebugTipMessage("单独发送消息给老师：success")
@@ -387,13 +375,13 @@ object StudyLiveRoomMessageManager {
         Logger.d("sendRoomMessage")
         // If no group has been joined, groupConversation is null, and neither callback runs.
         // Callers such as leaveLiveRoom then never reach quitGroup.
-        groupConversation?.sendMessage(content, object : SimpleTIMValueCallBack<TIMMessage>() {
+        groupConversation?.sendMessage(content, object : BaseTIMValueCallBack<TIMMessage>() {
             override fun onSuccess(p0: TIMMessage?) {
                 Logger.d("sendRoomMessage onSuccess")
                 back?.onSuccess(p0)
             }
 
-            override fun onError(code: Int, desc: String?) {
+            override fun onError(code: Int, desc: String) {
                 super.onError(code, desc)
                 Logger.d("sendRoomMessage onError: $code, $desc")
                 back?.onError(code, desc)
@@ -427,7 +415,7 @@ object StudyLiveRoomMessageManager {
     private fun onJoinGroupSuccess() {
         reportJoined()
         sendRoomMessage(createEnterRoomMessage())
-        val liveRoomInfo = StudyLiveRoomManager.getLiveRoomInfo()
+        val liveRoomInfo = StudyLiveRoomManager.liveRoomBo
         liveRoomInfo?.roomInfo?.also { room ->
             var welcome = "欢迎${UserInfoSp.INSTANCE.getUserName()}来到晨星网课starclass.example的课程。接下来请专心听讲哦，有问题可以加辅导老师提问哦~希望你在这里学有所成哦~"
             // A welcome text from the server replaces the default. It is shown as a chat line from
@@ -436,7 +424,7 @@ object StudyLiveRoomMessageManager {
                 welcome = it
             }
             val sender = ChatUserSender(
-                uId = room.tutor.teacherUid,
+                uId = room.tutor.teacherId.toInt(),
                 nickname = room.tutor.name,
                 avatar = room.tutor.avatarUrl ?: ""
             )
@@ -492,26 +480,26 @@ object StudyLiveRoomMessageManager {
     private fun doJoinLiveRoom(curGroupId: String) {
         handler.removeMessages(MSG_JOIN_GROUP)
         addDebugTipMessage("加入群组：$curGroupId")
-        TIMGroupManager.getInstance().applyJoinGroup(curGroupId, "", object : SimpleTIMCallBack(), TIMCallBack {
+        TIMGroupManager.getInstance().applyJoinGroup(curGroupId, "", object : BaseTIMCallBack() {
             // Failure schedules a retry through doJoinGroupDelay; success is the only place that
             // sets isJoinGroup, chatGroupId and groupConversation together, so sending waits until
             // the join has been confirmed.
-            override fun onFail(code: Int, desc: String?) {
+            override fun _onError(code: Int, desc: String) {
                 Logger.d("join fail: $code $desc")
                 addDebugTipMessage("加入群组失败：$curGroupId $code $desc")
-                FileLogger.write("加入群组失败：$curGroupId $code $desc")
+                LogWriter.saveImLog("加入群组失败：$curGroupId $code $desc")
                 doJoinGroupDelay(curGroupId)
             }
 
             override fun onSuccess() {
                 Logger.d("join success")
                 addDebugTipMessage("加入群组成功：$curGroupId")
-                FileLogger.write("加入群组成功：$curGroupId")
+                LogWriter.saveImLog("加入群组成功：$curGroupId")
                 isJoinGroup = true
                 // chatGroupId is set only after the join succeeds. Until then checkIsNewMessage
                 // compares incoming group ids against the previous value, or against null.
                 chatGroupId = curGroupId
-                groupConversation = IMManager.getConversation2(2, curGroupId)
+                groupConversation = IMManager.getConversation(2, curGroupId)
                 onJoinGroupSuccess()
             }
         })
@@ -521,8 +509,8 @@ object StudyLiveRoomMessageManager {
         val curGroupId = chatGroupId
         Logger.d("checkJoinGroup curChatGroupId: $curGroupId")
         if (!TextUtils.isEmpty(curGroupId) && StudyLiveRoomManager.isInLiveRoom()) {
-            TIMGroupManager.getInstance().applyJoinGroup(curGroupId!!, "", object : SimpleTIMCallBack(), TIMCallBack {
-                override fun onFail(code: Int, desc: String?) {
+            TIMGroupManager.getInstance().applyJoinGroup(curGroupId!!, "", object : BaseTIMCallBack() {
+                override fun _onError(code: Int, desc: String) {
                     Logger.d("join fail: $code $desc")
                     addDebugTipMessage("checkJoinGroup error: $code, $desc")
                 }
@@ -536,7 +524,7 @@ object StudyLiveRoomMessageManager {
                         isJoinGroup = true
                         chatGroupId = curGroupId!!
                         groupConversation =
-                            IMManager.getConversation2(2, curGroupId!!)
+                            IMManager.getConversation(2, curGroupId!!)
                     }
                 }
             })
@@ -616,15 +604,15 @@ object StudyLiveRoomMessageManager {
         // A max length of 0 or below means no limit. For example, with 200, a 201-character text
         // is rejected with a toast.
         if (maxLength > 0 && text.length > maxLength) {
-            App.app().toast("文本长度不能超过${maxLength}字")
+            ToastUtils.show(App.appContext, "文本长度不能超过${maxLength}字")
             return
         }
         val lowerText = text.toLowerCase()
         // "/debug" (in any letter case) turns on IM logging and is never sent to the room.
         if (TextUtils.equals(lowerText, "/debug")) {
-            ImLogUtils.isDebug = true
+            LogWriter.isSaveImLog = true
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            FileLogger.write("开启记录IM日志：${dateFormat.format(Date())} lister=${onNewMessageListener2 != null}")
+            LogWriter.saveImLog("开启记录IM日志：${dateFormat.format(Date())} lister=${onNewMessageListener2 != null}")
             return
         }
         // Pings bypass the speak permission. Normal text is dropped silently when speaking is not
@@ -634,20 +622,20 @@ object StudyLiveRoomMessageManager {
         }
         if (groupConversation == null) {
             addDebugTipMessage("群组会话为空: $chatGroupId, send text: $text")
-            FileLogger.write("群组会话为空: $chatGroupId, send text: $text")
+            LogWriter.saveImLog("群组会话为空: $chatGroupId, send text: $text")
             return
         }
         // The filtered text is what gets sent. The raw text is what gets logged.
-        val sendText = ChatTextFilter.filter(text)
+        val sendText = SensitiveWordHelper.replaceSensitiveWord(text)
         var msg = createRoomTextMessage(sendText)
         if (isPing) {
             msg = createRoomPingMessage(sendText)
         }
-        groupConversation?.sendMessage(msg, object : SimpleTIMValueCallBack<TIMMessage>() {
+        groupConversation?.sendMessage(msg, object : BaseTIMValueCallBack<TIMMessage>() {
             override fun onSuccess(message: TIMMessage?) {
                 Logger.d("sendMessage success: $sendText, MsgUniqueId: ${msg.msgUniqueId}, MsgId: ${msg.msgId}")
                 if (!isPing) {
-                    FileLogger.write("发送消息成功: $text")
+                    LogWriter.saveImLog("发送消息成功: $text")
                 }
                 if (message != null) {
                     // A successful send is fed back through checkIsNewMessage, so the user's own
@@ -656,12 +644,12 @@ object StudyLiveRoomMessageManager {
                 }
             }
 
-            override fun onError(code: Int, desc: String?) {
+            override fun onError(code: Int, desc: String) {
                 super.onError(code, desc)
                 Logger.d("sendMessage error: $code $desc")
                 addDebugTipMessage("发送消息错误：$code $desc")
                 if (!isPing) {
-                    FileLogger.write("发送消息错误：$code $desc")
+                    LogWriter.saveImLog("发送消息错误：$code $desc")
                 }
             }
         })
@@ -701,10 +689,10 @@ object StudyLiveRoomMessageManager {
             return
         }
         val message = LiveRoomMessageBo(
-            showText = tipText,
-            createTime = 0,
+            text = tipText,
+            time = 0,
             sender = sender,
-            slotType = 2
+            messageType = 2
         )
         onLiveRoomNewMessageListener?.onLiveRoomNewMessage(message)
     }
@@ -714,10 +702,10 @@ object StudyLiveRoomMessageManager {
             return
         }
         val message = LiveRoomMessageBo(
-            showText = tipText,
-            createTime = 0,
+            text = tipText,
+            time = 0,
             sender = sender,
-            slotType = 1
+            messageType = 1
         )
         onLiveRoomNewMessageListener?.onLiveRoomNewMessage(message)
     }
@@ -733,11 +721,11 @@ object StudyLiveRoomMessageManager {
             return
         }
         val msg = LiveRoomMessageBo(
-            showText = tipText,
-            createTime = time,
+            text = tipText,
+            time = time,
             sender = sender,
-            message = timMessage,
-            slotType = 0,
+            timMessage = timMessage,
+            messageType = 0,
             courseClass = courseClass
         )
         onLiveRoomNewMessageListener?.onLiveRoomNewMessage(msg)

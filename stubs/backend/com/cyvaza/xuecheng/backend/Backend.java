@@ -339,6 +339,15 @@ public class Backend {
             case "study/course/order/cancel": return payBack(q, true);
             case "study/course/order/waitPayCount": return waitPayCount(q);
             // live room
+            case "study/room/join": return roomJoin(q);
+            case "study/room/joined": return roomJoined(q);
+            case "study/room/state": return roomState(q);
+            case "study/room/leave": return roomLeave(q);
+            case "study/room/exitEvaluation": return roomEvaluation(q);
+            case "study/room/upCtrl": return roomUpCtrl(q);
+            case "study/room/askList": return page(roomAsks(q), q);
+            case "study/room/askNew": return roomAsk(q);
+            case "study/room/askFollow": return roomAskFollow(q);
 
             // playback and downloads
 
@@ -952,6 +961,184 @@ public class Backend {
     }
 
     // ---- live room ----
+
+    /** Rooms by lesson (roomId = lessonId): who is in, the state a test set as the teacher, the questions, the impressions. */
+    private final Map<Long, Set<Long>> roomUsers = new HashMap<>();
+    private final Map<Long, Integer> roomStatus = new HashMap<>();
+    private final Map<Long, List<JsonObject>> roomAsks = new HashMap<>();
+    private final Map<Long, JsonObject> roomEvaluations = new HashMap<>();
+
+    /** A test's own call, as the teacher: the room of this lesson is now 0 waiting, 1 in class or 2 ended. */
+    public synchronized void setRoomStatus(long lessonId, int status) {
+        roomStatus.put(lessonId, status);
+    }
+
+    /** The users who have joined (study/room/joined) and not left the room of this lesson. */
+    public synchronized Set<Long> roomUsers(long lessonId) {
+        return new HashSet<>(roomUsers.computeIfAbsent(lessonId, k -> new HashSet<>()));
+    }
+
+    /** The IM group of a lesson's room. */
+    public static String roomGroupId(long lessonId) {
+        return "room_" + lessonId;
+    }
+
+    /** The lesson of a room the user may enter: a free course's, or a bought one's. */
+    private JsonObject roomLesson(Req q, long lessonId) {
+        JsonObject c = lessonCourse(lessonId);
+        if (c == null) throw new Fail(100003, "课节不存在");
+        long uid = uid(q);
+        if (c.get("isPublic").getAsInt() != 1 && !boughtOf(uid).contains(c.get("productId").getAsLong())) {
+            throw new Fail(120005, "未购买该课程");
+        }
+        for (JsonElement l : courseView(c, uid).getAsJsonArray("lessons")) {
+            if (l.getAsJsonObject().get("lessonId").getAsLong() == lessonId) return l.getAsJsonObject();
+        }
+        throw new Fail(100003, "课节不存在");
+    }
+
+    private int roomStatusOf(JsonObject lesson) {
+        Integer set = roomStatus.get(lesson.get("lessonId").getAsLong());
+        return set != null ? set : lesson.get("status").getAsInt();
+    }
+
+    private static JsonObject roomTeacher(JsonObject t, String typeName) {
+        JsonObject v = teacherInfo(t);
+        v.addProperty("typeName", typeName);
+        return v;
+    }
+
+    /** LiveRoomBo: the room, its IM group and RTC channel, the user's class. */
+    private JsonElement roomJoin(Req q) {
+        long lessonId = q.needNum("lessonId");
+        JsonObject l = roomLesson(q, lessonId);
+        JsonObject c = lessonCourse(lessonId);
+        JsonObject cfg = seed.getAsJsonObject("liveRoom");
+        JsonObject teacher = roomTeacher(teacher(c.getAsJsonArray("teacherIds").get(0).getAsLong()), "主讲");
+        JsonObject tutor = roomTeacher(cfg.getAsJsonObject("tutor"), "辅导");
+        JsonObject lesson = new JsonObject();
+        lesson.add("lessonId", l.get("lessonId"));
+        lesson.add("title", l.get("name"));
+        lesson.addProperty("beginTime", l.get("beginTime").getAsLong() / 1000);
+        lesson.addProperty("endTime", l.get("endTime").getAsLong() / 1000);
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", lessonId);
+        room.add("productId", c.get("productId"));
+        room.add("classId", cfg.get("classId"));
+        room.add("productTitle", c.get("name"));
+        room.add("productLesson", lesson);
+        room.add("teacherInfo", teacher);
+        room.add("tutor", tutor);
+        room.add("cameraUid", teacher.get("teacherId"));
+        room.addProperty("screenUid", teacher.get("teacherId").getAsLong() + 100000);
+        JsonArray teachers = new JsonArray();
+        teachers.add(teacher);
+        teachers.add(tutor);
+        room.add("teachers", teachers);
+        room.addProperty("chatGroupId", roomGroupId(lessonId));
+        room.addProperty("type", 1);
+        room.addProperty("firstTime", l.get("beginTime").getAsLong() / 1000);
+        room.add("hbSec", cfg.get("hbSec"));
+        JsonObject contact = new JsonObject();
+        contact.add("name", tutor.get("name"));
+        contact.add("avatar", tutor.get("avatarUrl"));
+        room.add("tutorContact", contact);
+        room.add("quickMsg", cfg.get("quickMsg"));
+        room.addProperty("liveType", 1);
+        room.addProperty("evaluationState", !roomEvaluations.containsKey(lessonId * 1000000 + uid(q)));
+        JsonObject channel = new JsonObject();
+        channel.add("appId", cfg.get("rtcAppId"));
+        channel.addProperty("channelName", "lesson_" + lessonId);
+        channel.addProperty("channelKey", hmac("rtc:" + lessonId + ":" + uid(q)));
+        channel.addProperty("uId", uid(q));
+        JsonObject klass = new JsonObject();
+        klass.add("classId", cfg.get("classId"));
+        klass.add("name", cfg.get("className"));
+        klass.add("shortName", cfg.get("classShortName"));
+        JsonObject o = new JsonObject();
+        o.add("roomInfo", room);
+        o.add("channelInfo", channel);
+        o.add("classInfo", klass);
+        return o;
+    }
+
+    private JsonElement roomJoined(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        roomUsers.computeIfAbsent(roomId, k -> new HashSet<>()).add(uid(q));
+        return str("");
+    }
+
+    /** RoomStateBo: the status (as set by the teacher, else by the lesson's time) and who is in. */
+    private JsonElement roomState(Req q) {
+        long roomId = q.needNum("roomId");
+        JsonObject l = roomLesson(q, roomId);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", roomStatusOf(l));
+        o.addProperty("onlineCount", roomUsers.computeIfAbsent(roomId, k -> new HashSet<>()).size());
+        o.addProperty("isCanChat", 1);
+        o.addProperty("askUnreadCount", roomAsks.computeIfAbsent(roomId, k -> new ArrayList<>()).size());
+        return o;
+    }
+
+    private JsonElement roomLeave(Req q) {
+        long roomId = q.needNum("roomId");
+        roomUsers.computeIfAbsent(roomId, k -> new HashSet<>()).remove(uid(q));
+        return str("");
+    }
+
+    /** The user's class impression when leaving (star 3 liked, 1 not), once per room. */
+    private JsonElement roomEvaluation(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        roomEvaluations.put(roomId * 1000000 + uid(q), q.p.deepCopy());
+        return str("");
+    }
+
+    /** The on-stage student's own camera (camera 1 on, 0 off): ResultBo. */
+    private JsonElement roomUpCtrl(Req q) {
+        roomLesson(q, q.needNum("roomId"));
+        long camera = q.needNum("camera");
+        if (camera != 0 && camera != 1) throw new Fail(100003, "参数错误 camera");
+        JsonObject o = new JsonObject();
+        o.addProperty("result", nextId++);
+        return o;
+    }
+
+    private List<JsonElement> roomAsks(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        return new ArrayList<>(roomAsks.computeIfAbsent(roomId, k -> new ArrayList<>()));
+    }
+
+    private JsonElement roomAsk(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        JsonObject ask = new JsonObject();
+        ask.addProperty("askId", nextId++);
+        ask.add("askUser", userView(user(q)));
+        ask.addProperty("content", q.need("content"));
+        ask.addProperty("followCount", 0);
+        ask.addProperty("updateTime", System.currentTimeMillis() / 1000);
+        ask.addProperty("isAsk", 1);
+        ask.addProperty("isFollow", 0);
+        roomAsks.computeIfAbsent(roomId, k -> new ArrayList<>()).add(0, ask);
+        return ask;
+    }
+
+    private JsonElement roomAskFollow(Req q) {
+        long roomId = q.needNum("roomId");
+        long askId = q.needNum("askId");
+        for (JsonObject ask : roomAsks.computeIfAbsent(roomId, k -> new ArrayList<>())) {
+            if (ask.get("askId").getAsLong() == askId) {
+                ask.addProperty("followCount", ask.get("followCount").getAsInt() + 1);
+                JsonObject v = ask.deepCopy();
+                v.addProperty("isFollow", 1);
+                return v;
+            }
+        }
+        throw new Fail(100003, "问题不存在");
+    }
 
     // ---- playback and downloads ----
 

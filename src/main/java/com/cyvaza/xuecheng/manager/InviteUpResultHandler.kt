@@ -1,5 +1,7 @@
 package com.cyvaza.xuecheng.manager
 
+import unnamed.StudyLiveRoomMessageManager
+
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.room.RoomUpResultBo
 import timber.log.Timber
@@ -18,12 +20,12 @@ internal class InviteUpResultHandler(
         if (status == 1) {
             Timber.d("上麦成功")
             StudyLiveRoomStateManager.updateRoomState()
-            StudyLiveRoomMessageManager.sendInviteUpResultMessage(true)
+            StudyLiveRoomMessageManager.sendInviteUpResultMessage(true, inviteUpId)
             // This reads it.data.allowTime, so an accepted response must carry data.
             StudyLiveRoomMessageManager.sendStartupMessage(it.data.allowTime)
         } else {
             Timber.d("拒绝上麦")
-            StudyLiveRoomMessageManager.sendInviteUpResultMessage(false)
+            StudyLiveRoomMessageManager.sendInviteUpResultMessage(false, inviteUpId)
         }
     }
 }

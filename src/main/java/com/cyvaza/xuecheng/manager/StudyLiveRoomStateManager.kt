@@ -32,6 +32,11 @@ import com.cyvaza.xuecheng.data.bo.room.MonitorResult
 import com.cyvaza.xuecheng.data.bo.room.RoomUpResultBo
 import dorvalix.util.ktx.ext.toast
 import timber.log.Timber
+import com.cyvaza.xuecheng.data.bo.room.FullScreenRtQuestionBo
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
+import com.cyvaza.xuecheng.data.bo.room.RtQuestionBo
+import unnamed.StudyLiveRoomManager
+import unnamed.StudyLiveRoomMessageManager
 
 object StudyLiveRoomStateManager {
 
@@ -86,7 +91,7 @@ object StudyLiveRoomStateManager {
     private var isShowInviteUpDialog = false
     private var isShowInviteDrawDialog = false
 
-    private val handler = Handler(HandlerCallback())
+    private val handler = Handler(MessageHandlerCallback)
 
     var isUserJoinSuccess = false
 
@@ -96,7 +101,7 @@ object StudyLiveRoomStateManager {
      */
     fun enterRoom() {
         isInStudyLiveRoom = true
-        quickMsgLiveData.value = StudyLiveRoomManager.liveRoomBo?.roomInfo?.quickMsg
+        quickMsgLiveData.value = StudyLiveRoomManager.liveRoomBo?.roomInfo?.quickMsg?.toMutableList()
         updateRoomState()
     }
 
@@ -136,7 +141,7 @@ object StudyLiveRoomStateManager {
 
     fun isUserRaiseHand(): Boolean {
         val value = raiseHandStateLiveData.value ?: return false
-        return value.isSelfRaiseHand
+        return value.isSelfRaiseHand == 1
     }
 
     /**
@@ -418,10 +423,10 @@ object StudyLiveRoomStateManager {
 
     private fun updateRtQuestion(rtQuestionId: Long) {
         val roomId = StudyLiveRoomManager.roomId ?: return
-        httpRequest {
-            loader(UpdateRtQuestionLoader(lifecycleOwner = null, roomId = roomId, rtQuestionId = rtQuestionId))
-            onSuccess(UpdateRtQuestionSuccess(roomId = roomId, rtQuestionId = rtQuestionId))
-            onError(UpdateRtQuestionError())
+        HttpRequest<HttpResult<RtQuestionBo>>().apply {
+            loader { StudyApiRequest.getRtQuestion(roomId, rtQuestionId) }
+            onSuccess { updateRtQuestion(RtQuestioinState(rtQuestionId, it.data)) }
+            onError { code, msg -> Timber.d("getRtQuestion error: $rtQuestionId $code $msg") }
         }.request(null, false, R.string.progress_loading, false)
     }
 
@@ -837,9 +842,9 @@ object StudyLiveRoomStateManager {
             .content("是否接受${StudyLiveRoomManager.mainTeacherName}老师的视频连麦邀请？")
             .cancel(R.string.cancel)
             .ok(R.string.ok)
-        dialog.setOnClickListenerOk(ShowInviteUpOkListener(roomId, roomState))
-        dialog.setOnClickListenerCancle(ShowInviteUpCancelListener(roomId, roomState))
-        dialog.setOnDismissListener(ShowInviteUpDismissListener())
+        dialog.setOnClickListenerOk { doInviteUpBackground(roomId, roomState.inviteUpId, 1) }
+        dialog.setOnClickListenerCancle { doInviteUpBackground(roomId, roomState.inviteUpId, 2) }
+        dialog.setOnDismissListener { isShowInviteUpDialog = false }
         dialog.show()
     }
 
@@ -858,9 +863,9 @@ object StudyLiveRoomStateManager {
             .content("是否接受来自${StudyLiveRoomManager.mainTeacherName}老师的画板授权？")
             .cancel(R.string.cancel)
             .ok(R.string.ok)
-        dialog.setOnClickListenerOk(ShowInviteDrawOkListener(roomId, inviteDrawId))
-        dialog.setOnClickListenerCancle(ShowInviteDrawCancelListener(roomId, inviteDrawId))
-        dialog.setOnDismissListener(ShowInviteDrawDismissListener())
+        dialog.setOnClickListenerOk { doInviteDrawBackground(roomId, inviteDrawId, 1) }
+        dialog.setOnClickListenerCancle { doInviteDrawBackground(roomId, inviteDrawId, 2) }
+        dialog.setOnDismissListener { isShowInviteDrawDialog = false }
         dialog.show()
     }
 
@@ -916,7 +921,7 @@ object StudyLiveRoomStateManager {
     }
 
     fun closeRoom() {
-        val roomId = StudyLiveRoomManager.roomId ?: 0
+        val roomId = StudyLiveRoomManager.roomId ?: 0L
         HttpRequest<HttpResult<String>>().apply {
             loader(CloseRoomRequest(roomId = roomId))
             onSuccess(CloseRoomSuccessHandler)
@@ -933,7 +938,7 @@ object StudyLiveRoomStateManager {
     }
 
     fun debugMonitorInvite() {
-        val roomId = StudyLiveRoomManager.roomId ?: 0
+        val roomId = StudyLiveRoomManager.roomId ?: 0L
         HttpRequest<HttpResult<String>>().apply {
             loader(DebugMonitorInviteRequest(roomId = roomId))
             onSuccess(DebugMonitorInviteSuccessHandler)
@@ -942,7 +947,7 @@ object StudyLiveRoomStateManager {
     }
 
     fun debugMonitorRelease() {
-        val roomId = StudyLiveRoomManager.roomId ?: 0
+        val roomId = StudyLiveRoomManager.roomId ?: 0L
         HttpRequest<HttpResult<String>>().apply {
             loader(DebugMonitorReleaseRequest(roomId = roomId))
             onSuccess(DebugMonitorReleaseSuccessHandler)
@@ -950,4 +955,30 @@ object StudyLiveRoomStateManager {
         }.request(null, false, R.string.progress_loading, false)
     }
 
+
+    /** The full-screen question being shown (issue of the questions; null: none). */
+    private val fullScreenRtQuestionLiveData = MutableLiveData<FullScreenRtQuestionBo>()
+
+    fun fullScreenRtQuestion(): MutableLiveData<FullScreenRtQuestionBo> = fullScreenRtQuestionLiveData
+
+    /** Seconds since the class began (the recorded lesson plays from there), 0 before. */
+    fun getCurrentPlayTime(): Long {
+        val first = StudyLiveRoomManager.liveRoomBo?.roomInfo?.firstTime ?: 0L
+        return if (first > 0) System.currentTimeMillis() / 1000 - first else 0L
+    }
+
+    /** Everyone is muted (the room's chat closed) and only the teachers speak. */
+    fun isMuteAll(): Boolean = chatStateLiveData.value?.isCanChat == false
+
+    fun isInTutorList(uId: Int): Boolean = StudyLiveRoomManager.getTeacher(uId) != null
+
+    fun isAllowSpeak(): Boolean = checkUserCanChatAndTip()
+
+    fun increaseAskUnreadMessageCount() {
+        StudyLiveRoomManager.askUnreadLiveData.value = (StudyLiveRoomManager.askUnreadLiveData.value ?: 0) + 1
+    }
+
+    fun increaseReceivedFlowerCount(count: Int) {
+        updateRewardFlower(count)
+    }
 }

@@ -28,7 +28,7 @@ data class ProtocolBo(
 )
 
 data class ResultBo(
-    var result: Boolean = false
+    var result: Long = 0
 )
 
 data class SensitiveWordEntity(

@@ -35,7 +35,9 @@ data class RoomStateBo(
     var isInviteDraw: Int = 0,
     var inviteDrawId: Long = 0,
     var isForceUp: Int = 0,
-    var inviteUpId: Long = 0
+    var inviteUpId: Long = 0,
+    // the lesson's exercise, opened from the ended room
+    var workUrl: String? = null
 )
 
 /** The room is moving to another room. */
@@ -269,8 +271,8 @@ data class AskBo(
     var content: String? = null,
     var followCount: Int = 0,
     var updateTime: Long = 0,
-    var isAsk: Boolean = false,
-    var isFollow: Boolean = false
+    var isAsk: Int = 0,
+    var isFollow: Int = 0
 ) {
     val followTip: String
         get() = "${followCount}人同问"
@@ -291,7 +293,7 @@ data class RaiseHandResultBo(
 
 data class RoomUpResultBo(
     var result: Boolean = false,
-    var upTime: Long = 0
+    var allowTime: Long = 0
 )
 
 data class MonitorResult(

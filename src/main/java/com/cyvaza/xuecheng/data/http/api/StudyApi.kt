@@ -452,6 +452,12 @@ interface StudyApi {
     suspend fun studentUpCtrl(@Body param: HttpParam): HttpResult<ResultBo>
 
     /**
+     * 退出评价
+     */
+    @POST("study/room/exitEvaluation")
+    suspend fun exitEvaluation(@Body param: HttpParam): HttpResult<String>
+
+    /**
      * 学习分类标签
      */
     @POST("study/category/tags")

@@ -70,6 +70,13 @@ object StudyApiRequest {
     }
 
     /**
+     * 退出评价
+     */
+    suspend fun exitEvaluation(roomId: Long, star: Int, remark: String): HttpResult<String> {
+        return studyApi().exitEvaluation(HttpParam("roomId" to roomId, "star" to star, "remark" to remark))
+    }
+
+    /**
      * 举手
      */
     suspend fun raiseHand(roomId: Long): HttpResult<RaiseHandResultBo> {

@@ -47,7 +47,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import unnamed.PermissionUtils
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
+import unnamed.StudyLiveRoomMessageManager
 import unnamed.ToastUtils
 import unnamed.gone
 import unnamed.invisible

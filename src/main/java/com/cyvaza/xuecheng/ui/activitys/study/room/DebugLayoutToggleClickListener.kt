@@ -28,9 +28,9 @@ class DebugLayoutToggleClickListener(val view: View, val delay: Long, val activi
             if (activity.findViewById<HorizontalScrollView>(ViewIds.debugLayout).visibility == View.VISIBLE) {
                 // The view is looked up again for each use. The id must resolve to a
                 // HorizontalScrollView in the activity, or findViewById returns null.
-                hide(activity.findViewById<HorizontalScrollView>(ViewIds.debugLayout))
+                activity.findViewById<HorizontalScrollView>(ViewIds.debugLayout).hide()
             } else {
-                show(activity.findViewById<HorizontalScrollView>(ViewIds.debugLayout))
+                activity.findViewById<HorizontalScrollView>(ViewIds.debugLayout).show()
             }
         } else Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delay 毫秒")
     }

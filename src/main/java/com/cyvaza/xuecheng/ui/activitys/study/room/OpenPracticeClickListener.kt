@@ -19,7 +19,7 @@ class OpenPracticeClickListener(private val targetView: View, private val interv
             targetView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
             // The browser is started from the practice button's context before the room activity
             // is finished.
-            BrowserActivity.Companion.launch(observer.activity.findViewById<TextView>(ViewIds.btnDoPractice).context, workUrl)
+            BrowserActivity.start(observer.activity.findViewById<TextView>(ViewIds.btnDoPractice).context, workUrl)
             observer.activity.finish()
         }else{
             Log.d("View.onClick","事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $interval 毫秒")

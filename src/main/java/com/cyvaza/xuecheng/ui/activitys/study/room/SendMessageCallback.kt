@@ -2,7 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.room
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.imsdk.TIMMessage
-import unnamed.FileLogger
+import com.cyvaza.xuecheng.helper.LogWriter
 import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
 import com.cyvaza.xuecheng.utils.Logger
 
@@ -23,7 +23,7 @@ class SendMessageCallback(private val description: String, private val timMessag
      */
     override fun onError(code: Int, desc: String) {
         Logger.i("send fail: $code, $desc")
-        FileLogger.write("发送消息失败: $code, $desc")
+        LogWriter.saveImLog("发送消息失败: $code, $desc")
         super.onError(code, desc)
         LiveEventBus.get<Any>("chat_send_message_status").post(timMessage)
     }

@@ -8,5 +8,6 @@ import com.cyvaza.xuecheng.data.bo.study.LiveRoomBo
  */
 interface StudyLiveRoomMvpView : BaseMvpView {
     fun onGetLiveRoomData(liveRoomBo: LiveRoomBo)
-    fun onGetLiveRoomDataError(code: Int, error: String)
+    fun onRequestStart()
+    fun onGetLiveRoomDataError(code: Int, error: String?)
 }

@@ -46,4 +46,9 @@ class StudyLiveRoomViewModel : BaseViewModel<StudyLiveRoomMvpView>() {
             }
         }.request(null, false, R.string.progress_loading, false)
     }
+
+    /** Joins the lesson's room again (the room's refresh button). */
+    fun refreshRoomInfo(lessonId: Long) {
+        getStudyLiveRoomData(lessonId)
+    }
 }

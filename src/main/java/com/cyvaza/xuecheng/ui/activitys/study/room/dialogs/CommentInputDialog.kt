@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseBottomDialog
 import unnamed.StudyLiveRoomManager
-import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
+import unnamed.StudyLiveRoomMessageManager
 import com.cyvaza.xuecheng.utils.onClick
 import com.cyvaza.xuecheng.utils.showKeyboard
 
@@ -54,11 +54,11 @@ class CommentInputDialog(context: Context, var isAsk: Boolean = false) : BaseBot
             // Zero dim keeps the room visible behind the input bar.
             window.setDimAmount(0f)
         }
-        showKeyboard(editText)
+        editText.showKeyboard()
         // The keyboard request is repeated 50 ms later, because the first one can arrive before
         // the window has focus.
         handler.postDelayed({
-            showKeyboard(editText)
+            editText.showKeyboard()
         }, 50L)
     }
 

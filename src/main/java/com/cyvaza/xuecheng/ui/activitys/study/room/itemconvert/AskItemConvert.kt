@@ -10,6 +10,7 @@ import com.cyvaza.xuecheng.common.base.adapter.AdapterItemConvert
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter
 import com.cyvaza.xuecheng.data.bo.room.AskBo
 import unnamed.StudyLiveRoomManager
+import com.cyvaza.xuecheng.utils.onClick
 
 /**
  * Binds one question row. Holders are recycled, so every branch resets the button state, label and

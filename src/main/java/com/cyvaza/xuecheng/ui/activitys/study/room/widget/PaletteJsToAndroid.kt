@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
-import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
+import unnamed.StudyLiveRoomMessageManager
 import com.tencent.smtt.sdk.WebView
 import org.json.JSONObject
 import timber.log.Timber

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.cyvaza.xuecheng.data.bo.room.RaiseHandState;
 
-import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager;
+import unnamed.StudyLiveRoomMessageManager;
 import unnamed.ViewExtKt;
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 

@@ -23,7 +23,7 @@ import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
+import unnamed.StudyLiveRoomMessageManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ToastUtils
 import unnamed.hide

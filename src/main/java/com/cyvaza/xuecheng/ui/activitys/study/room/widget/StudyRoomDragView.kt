@@ -21,7 +21,7 @@ import com.cyvaza.xuecheng.utils.Logger
 import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import unnamed.StudyLiveRoomManager
-import com.cyvaza.xuecheng.manager.StudyLiveRoomMessageManager
+import unnamed.StudyLiveRoomMessageManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import unnamed.ToastUtils
 import unnamed.ViewIds
@@ -61,7 +61,7 @@ class StudyRoomDragView : FrameLayout {
             cacheView = findViewById<View>(curViewId)
             viewCache!![curViewId] = cacheView
         }
-        return cacheView
+        return cacheView!!
     }
 
     private fun initView() {
@@ -150,7 +150,7 @@ class StudyRoomDragView : FrameLayout {
 
             // Only the student's own view shows the camera button, so others cannot switch this
             // camera.
-            if (isSelf()) {
+            if (isSelf) {
                 findCachedView(ViewIds.btnCameraState).visible()
             } else {
                 findCachedView(ViewIds.btnCameraState).gone()
@@ -219,13 +219,13 @@ class StudyRoomDragView : FrameLayout {
 
             // This repeats the check in expandView, so a state update while expanded also keeps
             // the button's visibility right.
-            if (isSelf()) {
+            if (isSelf) {
                 findCachedView(ViewIds.btnCameraState).visible()
             } else {
                 findCachedView(ViewIds.btnCameraState).gone()
             }
 
-            (findCachedView(ViewIds.upTimeView) as StudentUpTimeView).setUpStartTime(time)
+            (findCachedView(ViewIds.upTimeView) as StudentUpTimeView).setUpStartTime(firstTime)
         }
 
     }
@@ -245,7 +245,7 @@ class StudyRoomDragView : FrameLayout {
             ProgressDialogUtil.dismiss()
             // Local state is updated only after the server accepts the change, and the message is
             // sent afterwards so it matches.
-            StudyLiveRoomStateManager.updateStudentCameraState(camera)
+            StudyLiveRoomStateManager.updateStudentShowCameraState(camera)
             StudyLiveRoomMessageManager.sendStudentCameraMessage(
                 camera == 1,
                 httpResultBo.data?.result ?: 0L

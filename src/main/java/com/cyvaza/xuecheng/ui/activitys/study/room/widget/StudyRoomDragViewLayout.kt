@@ -254,13 +254,13 @@ class StudyRoomDragViewLayout : FrameLayout {
 
         val configuration = ViewConfiguration.get(context)
         touchSlop = configuration.scaledTouchSlop
-        edgePadding = DimensionUtils.dip(context, 16)
-        expandWidth = DimensionUtils.dip(context, 160)
+        edgePadding = DimensionUtils.dip(context, 16f)
+        expandWidth = DimensionUtils.dip(context, 160f)
 
         // smallerTime is computed here but never read.
-        val smallerTime = DimensionUtils.dip(context, 120)
+        val smallerTime = DimensionUtils.dip(context, 120f)
 
-        smallSize = DimensionUtils.dip(context, 48)
+        smallSize = DimensionUtils.dip(context, 48f)
 
         dragHelper = ViewDragHelper.create(this, 1.0f, object : ViewDragHelper.Callback() {
             override fun tryCaptureView(child: View, pointerId: Int): Boolean { // 这个哪个View 可以拖拽

@@ -58,13 +58,13 @@ public final class TeacherVideoFrameLayout extends BaseVideoFrameLayout {
         // observeForever is not tied to a lifecycle. It must be paired with the removal in
         // onDetachedFromWindow, or the shared room status keeps this view referenced after it
         // leaves the screen.
-        StudyLiveRoomStateManager.INSTANCE.getRoomStatusLiveData().observeForever(observer);
+        StudyLiveRoomStateManager.INSTANCE.getTeacherVideoClose().observeForever(observer);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StudyLiveRoomStateManager.INSTANCE.getRoomStatusLiveData().removeObserver(observer);
+        StudyLiveRoomStateManager.INSTANCE.getTeacherVideoClose().removeObserver(observer);
     }
 
     @Override

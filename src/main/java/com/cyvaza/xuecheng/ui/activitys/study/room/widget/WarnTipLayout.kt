@@ -86,7 +86,7 @@ class WarnTipLayout(context: Context, set: AttributeSet?) : FrameLayout(context,
         }
         if (it != null && mWarnId > 0) {
             // 开启动画
-            warnTipView.startPlayMusic(
+            warnTipView.playAssert(
                 "room_warn_tip.svga",
                 "room_warn_tip.mp3"
             )
