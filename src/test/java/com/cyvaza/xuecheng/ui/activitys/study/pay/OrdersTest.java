@@ -256,9 +256,9 @@ public class OrdersTest {
     }
 
     /** The mine tab's order entry with this text opens my orders at its tab. */
-    private void openOrders(Activity main, String entry) {
+    private void openOrders(Activity main, String entry) throws InterruptedException {
         driver.current = main;
-        driver.pass(400);   // the entry takes one click in 300 ms
+        Thread.sleep(350);   // the entry takes one click in 300 ms
         driver.click(entry);
         assertEquals(MyOrderActivity.class, driver.follow().getClass());
     }

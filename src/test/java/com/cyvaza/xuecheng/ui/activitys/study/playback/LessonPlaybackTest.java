@@ -85,7 +85,7 @@ public class LessonPlaybackTest {
         driver.shutdown();
     }
 
-    /** The study tab's finished lesson opens its playback, as the app starts it. */
+    /** The study tab's finished lesson opens its playback (its card's replay step), as the app starts it. */
     private LessonPlayBackActivity openPlaybackFromTheStudyTab() {
         driver.launch(MainActivity.class);
         driver.pass(500);
@@ -93,7 +93,7 @@ public class LessonPlaybackTest {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         driver.click("学习");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("第1讲 主旨大意")));
-        driver.click("第1讲 主旨大意");
+        driver.click("课程回放");
         Activity playback = driver.follow();
         assertEquals(LessonPlayBackActivity.class, playback.getClass());
         playbacks.add((LessonPlayBackActivity) playback);
