@@ -109,8 +109,8 @@ public final class CourseCacheViewHolder extends BaseViewHolder {
             Logger.logFormat("绑定：lessonId=" + this.lessonId, new Object[0]);
             DownloadTask task = item.getDownloadTask();
             if (task != null) {
-                // 先移除该任务上已有的监听，再绑定当前监听
-                this.manager.detachListener(task.getId());
+                // 先移除该监听，再绑定到当前任务（任务上服务的监听留着，它记下缓存完成）
+                this.manager.detachListener(listener);
                 // The holder is set on the listener before it is attached, so the first callback
                 // already has a view to update.
                 listener.setHolder(this);

@@ -176,8 +176,10 @@ class  CourseCacheService : BaseService() {
                     //下载mp4文件
                     val videoFile = File(appDir.absolutePath, it.mp4Md5 + StorageUtils.getFileExtension(mp4Url))
                     // The local video path is stored before the download is enqueued, so the row
-                    // already points at the target file while the transfer is still running.
+                    // already points at the target file while the transfer is still running; the
+                    // repository copy, which completed() saves, gets it too.
                     mEntity.localVideoPath = videoFile.absolutePath
+                    PlaybackCacheManager.getCacheEntity(lessonId)?.localVideoPath = videoFile.absolutePath
                     saveToDb(mEntity)
                     // Progress callbacks are throttled to at most one every 500 ms, which bounds
                     // how often the notification is rebuilt and reposted.

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
-import com.cyvaza.xuecheng.data.bo.study.PlaybackInfoBo;
 import com.cyvaza.xuecheng.data.db.dao.PlaybackCacheDao;
 import com.cyvaza.xuecheng.data.db.entities.PlaybackCacheEntity;
 import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
@@ -26,7 +25,6 @@ import com.cyvaza.xuecheng.manager.PlaybackCacheManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.cache.CourseCacheActivity;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.gson.Gson;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.After;
@@ -38,12 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.LessonCacheManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +61,8 @@ public class LessonPlaybackTest {
         driver = new AppDriver();
         // Android creates the providers of the manifest (okdownload's gives it the context); Robolectric does not.
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.cyvaza.xuecheng.com.liulishuo.okdownload");
+        // Robolectric's storage reports no free space; okdownload checks it before it writes a video.
+        ShadowStatFs.registerStats(CourseCacheService.Companion.getCourseCacheDir(), 10000, 10000, 10000);
         GradeInfoBo grade = new GradeInfoBo();
         grade.setGrade(8);
         grade.setName("初二");
@@ -105,10 +104,16 @@ public class LessonPlaybackTest {
         return player != null && player.isPlaying();
     }
 
-    /** Puts the lesson into the cache as the playback's download entry does, from the backend's answer. */
-    private void cacheLesson() throws Exception {
-        PlaybackInfoBo info = new Gson().fromJson(driver.post("study/playback/lesson", "{\"lessonId\":" + LESSON + "}").get("data"), PlaybackInfoBo.class);
-        LessonCacheManager.INSTANCE.cache(info.toPlaybackCacheEntity());
+    /** The lesson's download screen: 缓存回放 starts the download and opens the cache screen. */
+    private CourseCacheActivity downloadFromTheDownloadScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDownloadActivity.class).putExtra("lessonId", LESSON);
+        driver.current = Robolectric.buildActivity(CourseDownloadActivity.class, intent).setup().get();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("缓存回放") && driver.screen().contains("大小：")));
+        driver.click("缓存回放");
+        driver.pass(100);   // the service starts before the cache screen, as on Android
+        Activity cache = driver.follow();
+        assertEquals(CourseCacheActivity.class, cache.getClass());
+        return (CourseCacheActivity) cache;
     }
 
     private View rowProgress() {
@@ -125,9 +130,12 @@ public class LessonPlaybackTest {
         rowProgress().performClick();
     }
 
-    private boolean cached() {
+    /** The row shows the lesson cached (no download state, its size) and its file is whole. */
+    private boolean shownCached() {
         PlaybackCacheEntity e = PlaybackCacheDao.INSTANCE.queryEntity(LESSON);
-        return e != null && e.hasVideoCache() && new File(e.getLocalVideoPath()).length() == e.getPlaybackVideoInfo().getMp4Size();
+        View status = driver.current.findViewById(R.id.clDownloadStatus);
+        return e != null && e.hasVideoCache() && status != null && status.getVisibility() != View.VISIBLE
+                && new File(e.getLocalVideoPath()).length() == e.getPlaybackVideoInfo().getMp4Size();
     }
 
     @Test
@@ -171,5 +179,21 @@ public class LessonPlaybackTest {
         assertEquals(1.5f, activity.getPlayer().getPlaybackParameters().speed, 0f);
         assertEquals("1.5x", ((TextView) activity.findViewById(R.id.tvSpeed)).getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void downloadedLessonShowsCachedInTheCacheScreen() {
+        downloadFromTheDownloadScreen();
+        assertTrue(driver.screen(), driver.waitFor(this::shownCached));
+        assertTrue(driver.screen(), driver.screen().contains("第1讲 主旨大意"));
+    }
+
+    @Test
+    public void failedDownloadShowsTheErrorAndResumesOnTap() {
+        driver.backend.failNextVideo(LESSON);
+        downloadFromTheDownloadScreen();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("缓存失败，点击重新缓存")));
+        tapRowProgress();
+        assertTrue(driver.screen(), driver.waitFor(this::shownCached));
     }
 }
