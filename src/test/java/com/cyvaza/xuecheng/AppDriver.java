@@ -18,6 +18,8 @@ import com.cyvaza.xuecheng.backend.Backend;
 import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.data.sp.AppSettingSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
+import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.data.sp.UserConfigSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
@@ -274,5 +276,14 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** A returning user: signed in with this phone (one-tap login) and grade 初二 chosen. */
+    public void signInOfGrade8(String phone) throws Exception {
+        LoginSp.INSTANCE.setToken(post("account/login/fast", "{\"loginToken\":\"jv-" + phone + "\"}").get("token").getAsString());
+        GradeInfoBo grade = new GradeInfoBo();
+        grade.setGrade(8);
+        grade.setName("初二");
+        GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
     }
 }

@@ -18,9 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
-import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 import com.cyvaza.xuecheng.data.sp.AppSettingSp;
-import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
@@ -58,11 +56,7 @@ public class MinePagesTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
-        LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-13800000001\"}").get("token").getAsString());
-        GradeInfoBo grade = new GradeInfoBo();
-        grade.setGrade(8);
-        grade.setName("初二");
-        GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
+        driver.signInOfGrade8("13800000001");
     }
 
     @After

@@ -9,10 +9,7 @@ import android.content.pm.PackageInfo;
 
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
-import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
-import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
-import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.common.ShowVideoPlayActivity;
 
@@ -40,11 +37,7 @@ public class SharePDFDialogTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
-        LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-13800000001\"}").get("token").getAsString());
-        GradeInfoBo grade = new GradeInfoBo();
-        grade.setGrade(8);
-        grade.setName("初二");
-        GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
+        driver.signInOfGrade8("13800000001");
     }
 
     @After

@@ -16,10 +16,7 @@ import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.data.bo.study.CourseOrderBo;
-import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
-import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
-import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.AppSettingActivity;
@@ -60,11 +57,7 @@ public class OrdersTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
-        LoginSp.INSTANCE.setToken(driver.post("account/login/fast", "{\"loginToken\":\"jv-" + PHONE + "\"}").get("token").getAsString());
-        GradeInfoBo grade = new GradeInfoBo();
-        grade.setGrade(8);
-        grade.setName("初二");
-        GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
+        driver.signInOfGrade8(PHONE);
     }
 
     @After
