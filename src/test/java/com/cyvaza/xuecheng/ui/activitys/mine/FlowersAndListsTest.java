@@ -84,7 +84,7 @@ public class FlowersAndListsTest {
         driver.click("立即兑换");
         driver.click("7天");
         driver.click("兑换");
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("兑换成功")));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("是否要放置称号设置展示")));
         assertEquals(50 - 14, flowers());
         driver.click("确定");
         assertEquals(SetUserHeroTitleActivity.class, driver.follow().getClass());
