@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,5 +197,52 @@ public class LessonPlaybackTest {
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("缓存失败，点击重新缓存")));
         tapRowProgress();
         assertTrue(driver.screen(), driver.waitFor(this::shownCached));
+    }
+
+    /**
+     * Like driver.waitFor, but the app's clock moves on as it waits: okdownload reports progress
+     * no more often than its interval (500 ms) on that clock.
+     */
+    private boolean waitWithTime(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            driver.pass(100);
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pausedDownloadShowsPausedAndResumesOnTap() {
+        driver.backend.videoBytesPer100Ms = 2000;
+        downloadFromTheDownloadScreen();
+        assertTrue(driver.screen(), waitWithTime(() -> driver.screen().contains("缓存中")));
+        tapRowProgress();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("已暂停")));
+        assertFalse(CourseCacheService.Companion.isDownloading(LESSON));
+        driver.backend.videoBytesPer100Ms = 0;
+        tapRowProgress();
+        assertTrue(driver.screen(), driver.waitFor(this::shownCached));
+    }
+
+    @Test
+    public void cachedLessonPlaysFromItsFileOffline() {
+        downloadFromTheDownloadScreen();
+        assertTrue(driver.screen(), driver.waitFor(this::shownCached));
+        String file = PlaybackCacheDao.INSTANCE.queryEntity(LESSON).getLocalVideoPath();
+        driver.backend.failNextVideo(LESSON);
+        driver.click("第1讲 主旨大意");
+        Activity next = driver.follow();
+        assertEquals(LessonPlayBackActivity.class, next.getClass());
+        LessonPlayBackActivity playback = (LessonPlayBackActivity) next;
+        playbacks.add(playback);
+        assertTrue(driver.screen(), driver.waitFor(() -> playing(playback)));
+        Uri playing = playback.getPlayer().getCurrentMediaItem().playbackProperties.uri;
+        assertEquals("file", playing.getScheme());
+        assertEquals(file, playing.getPath());
     }
 }
