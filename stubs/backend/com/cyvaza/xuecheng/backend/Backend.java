@@ -1185,9 +1185,12 @@ public class Backend {
         throw new Fail(100003, "课节不存在");
     }
 
+    /** The room's status (0 waiting, 1 in class, 2 ended): as set, else from the lesson's (0 to come, 2 live, 3 over). */
     private int roomStatusOf(JsonObject lesson) {
         Integer set = roomStatus.get(lesson.get("lessonId").getAsLong());
-        return set != null ? set : lesson.get("status").getAsInt();
+        if (set != null) return set;
+        int status = lesson.get("status").getAsInt();
+        return status == 3 ? 2 : status == 2 ? 1 : 0;
     }
 
     private static JsonObject roomTeacher(JsonObject t, String typeName) {

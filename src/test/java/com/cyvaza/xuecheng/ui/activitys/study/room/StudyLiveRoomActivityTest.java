@@ -1,0 +1,221 @@
+package com.cyvaza.xuecheng.ui.activitys.study.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.backend.Backend;
+import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.google.gson.Gson;
+import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The live room of a bought lesson, entered from the study tab: it joins the room and its IM
+ * group, shows the class, the teacher's chat (played by a second IM client in the group), sends
+ * the student's chat to the group, closes when the teacher ends the class, and leaves through
+ * the quit dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class StudyLiveRoomActivityTest {
+    private static final long LESSON = 1052;
+    private static final String LESSON_NAME = "第0讲 函数复习（直播中）";
+    private AppDriver driver;
+    private ActivityController<StudyLiveRoomActivity> room;
+    private TIMManager teacher;
+    private final List<String> teacherReceived = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        driver.signInOfGrade8("13800000001");
+        UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(driver.post("account/profile/me", "{}").get("data"), UserInfoBo.class));
+        driver.post("study/course/order/create", "{\"productId\":105}");
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes("13800000001").get(0)));
+        // The teacher: a second IM client in the room's group.
+        teacher = new TIMManager();
+        teacher.login("5001", "sig", new Ok());
+        new TIMGroupManager(teacher).applyJoinGroup(Backend.roomGroupId(LESSON), "", new Ok());
+        teacher.addMessageListener(msgs -> {
+            for (TIMMessage m : msgs) {
+                teacherReceived.add(new String(((TIMCustomElem) m.getElement(0)).getData(), StandardCharsets.UTF_8));
+            }
+            return false;
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (room != null && !room.get().isDestroyed()) room.pause().stop().destroy();
+        teacher.logout(new Ok());
+        driver.shutdown();
+    }
+
+    private static class Ok implements TIMCallBack {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    }
+
+    /** From the main screen's study tab, the live lesson's card opens its room. */
+    private StudyLiveRoomActivity enterRoom() {
+        driver.launch(MainActivity.class);
+        driver.pass(500);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        driver.click("学习");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains(LESSON_NAME)));
+        driver.click(LESSON_NAME);
+        Intent intent = shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(StudyLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        room = Robolectric.buildActivity(StudyLiveRoomActivity.class, intent).setup();
+        driver.current = room.get();
+        return room.get();
+    }
+
+    /** Lets the room's timers run (its joins retry, its state polls) until the condition holds, at most 40 s. */
+    private boolean passUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) driver.pass(100);
+        return condition.getAsBoolean();
+    }
+
+    private boolean shows(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The teacher says something in the room's group, as the teacher's client sends it. */
+    private void teacherSays(String json) {
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes(StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        teacher.getConversation(TIMConversationType.Group, Backend.roomGroupId(LESSON)).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(TIMMessage m) {
+            }
+        });
+    }
+
+    private static String text(long roomId, long seq, String text) {
+        return "{\"type\":1,\"data\":{\"text\":\"" + text + "\"},\"roomId\":" + roomId
+                + ",\"sender\":{\"uId\":5001,\"nickname\":\"王老师\",\"avatar\":\"\"},\"platform\":1,\"time\":" + (System.currentTimeMillis() / 1000) + ",\"seq\":" + seq + "}";
+    }
+
+    @Test
+    public void roomOfTheLiveLessonShowsTheClassAndJoinsItsGroup() {
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout) && !shows(activity, R.id.room_wait_class_layout)));
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        assertTrue(driver.screen(), driver.screen().contains(LESSON_NAME));
+        // Entering tells the room (301) through the group.
+        assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("\"type\":301"))));
+    }
+
+    @Test
+    public void teachersMessageShowsAndStudentsMessageReachesTheGroup() {
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        teacherSays(text(LESSON, 1, "同学们好"));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("王老师") && driver.screen().contains("同学们好")));
+
+        driver.click("说点什么...");
+        driver.type(R.id.editText, "老师好");
+        driver.click("发送");
+        assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("老师好") && s.contains("\"type\":1"))));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("老师好")));
+    }
+
+    @Test
+    public void messageOfAnotherRoomIsIgnored() {
+        enterRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        // Another lesson's room speaking in this group is not shown; this room's is.
+        teacherSays(text(1051, 2, "别的课堂"));
+        teacherSays(text(LESSON, 3, "本课堂"));
+        assertTrue(driver.waitFor(() -> driver.screen().contains("本课堂")));
+        assertFalse(driver.screen().contains("别的课堂"));
+    }
+
+    @Test
+    public void endedClassShowsTheEndAndClosesTheRoom() {
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.waitFor(() -> shows(activity, R.id.room_in_class_layout)));
+        // The teacher ends the class; the next state poll (every hbSec) shows the end.
+        driver.backend.setRoomStatus(LESSON, 2);
+        driver.pass(31_000);
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_end_class_layout) && !shows(activity, R.id.room_in_class_layout)));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // The end view's close leaves the room.
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        driver.click("退出课堂");
+        assertTrue(activity.isFinishing());
+        room.pause().stop().destroy();
+        assertTrue(passUntil(() -> !driver.backend.roomUsers(LESSON).contains(10001L)));
+    }
+
+    @Test
+    public void leavingAsksTheImpressionAndQuits() {
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        activity.onBackPressed();
+        driver.pass(100);
+        assertTrue(driver.screen(), driver.screen().contains("dialog"));
+        driver.click("退出");
+        assertTrue(activity.isFinishing());
+        room.pause().stop().destroy();
+        // Leaving tells the room (302) and quits the group.
+        assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("\"type\":302"))));
+        assertTrue(passUntil(() -> !driver.backend.roomUsers(LESSON).contains(10001L)));
+    }
+
+    @Test
+    public void failedJoinIsRetriedFromTheRoom() {
+        driver.backend.failNext("study/room/join");
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.refreshTv)));
+        driver.click("重新进入");
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        assertFalse(shows(activity, R.id.refreshTv));
+    }
+}
