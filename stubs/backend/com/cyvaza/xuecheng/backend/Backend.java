@@ -243,6 +243,7 @@ public class Backend {
         if ("GET".equals(r.getMethod()) && path.startsWith("h5/")) return htmlPage(path);
         if ("GET".equals(r.getMethod()) && path.startsWith("img/")) return picture();
         if ("GET".equals(r.getMethod()) && path.startsWith("playback/video/")) return lessonVideo(path, r);
+        if ("GET".equals(r.getMethod()) && path.startsWith("material/")) return lessonVideo(path, r);
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -504,6 +505,7 @@ public class Backend {
             case "base/share/offer": return shareContent(q, "offer", q.needNum("productId"));
             case "base/systemDialog/detail": return systemDialog(q);
             case "base/systemDialog/report": return systemDialogShown(q);
+            case "study/file/studyMaterial": return page(studyMaterials(q), q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -2287,6 +2289,27 @@ public class Backend {
     public synchronized void endSessions(String mobile) {
         Long uid = mobiles.get(mobile);
         tokens.values().removeIf(u -> u.equals(uid));
+    }
+
+    /** Bytes of the video file served for lessons and study materials. */
+    public int videoFileSize() {
+        return lessonVideo().length;
+    }
+
+    /** The study materials of the user's bought courses (StudyMaterialBo); a video's file is served here (GET material/). */
+    private List<JsonElement> studyMaterials(Req q) {
+        Set<Long> bought = boughtOf(uid(q));
+        Long productId = q.num("productId");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("studyMaterials")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            long pid = m.remove("productId").getAsLong();
+            if (!bought.contains(pid) || (productId != null && productId != pid)) continue;
+            m.addProperty("fileUrl", "http://127.0.0.1:" + server.getPort() + "/material/" + m.get("materialId").getAsLong() + ".mp4");
+            m.addProperty("size", lessonVideo().length);
+            out.add(m);
+        }
+        return out;
     }
 
     /**
