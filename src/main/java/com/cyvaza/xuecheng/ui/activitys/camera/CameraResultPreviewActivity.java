@@ -3,6 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public final class CameraResultPreviewActivity extends BaseActivity {
         } else {
             ViewUtils.gone(videoView);
             ViewUtils.visible(imageView);
-            imageView.setImageURI(Uri.fromFile(new File(info.getImagePath())));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(info.getImagePath()));
         }
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,14 +1,17 @@
 package com.cyvaza.xuecheng.ui.activitys.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * The camera from the found tab: the camera permission, a video recorded by the camera stand-in
- * while the button is held, previewed, and handed back to the caller once confirmed.
+ * The camera from the found tab: the camera permission, a photo taken or a video recorded (while
+ * the button is held) by the camera stand-in, previewed, and handed back to the caller once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -94,5 +97,20 @@ public class CameraActivityTest {
         CameraDataInfo info = CameraActivity.companion.getCameraDataInfo(shadowOf(camera).getResultIntent());
         assertEquals(camera.mVideoPath, info.getVideoPath());
         assertTrue(String.valueOf(info.getDurationMs()), info.getDurationMs() >= 900);
+    }
+
+    @Test
+    public void photoIsShownInThePreviewAndHandedBack() {
+        CameraActivity camera = openCamera();
+        camera.findViewById(R.id.btnTake).performClick();
+        CameraResultPreviewActivity preview = followToPreview(camera);
+        Drawable shown = ((ImageView) preview.findViewById(R.id.imageView)).getDrawable();
+        assertNotNull(shown);
+        assertEquals(640, shown.getIntrinsicWidth());
+        assertEquals(480, shown.getIntrinsicHeight());
+
+        preview.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(camera.mPicturePath, CameraActivity.companion.getCameraDataInfo(shadowOf(camera).getResultIntent()).getImagePath());
     }
 }
