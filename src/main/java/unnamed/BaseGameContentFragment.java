@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.common.base.BaseLazyFragment;
+import com.cyvaza.xuecheng.common.utils.ScreenUtils;
 import com.cyvaza.xuecheng.common.widget.MultiStateView;
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeGameViewModel;
 
@@ -36,8 +38,8 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
         super.onViewCreated(view, savedInstanceState);
         // The empty layout must be set before the empty view is fetched, or the listener would go
         // on the old view.
-        setEmptyViewLayout(R.layout.msv_empty_view_fake);
-        MultiStateView multiStateView = getMultiStateView();
+        setEmptyView(R.layout.msv_empty_view_fake);
+        MultiStateView multiStateView = getMMultiStateView();
         if (multiStateView != null) {
             View emptyView = multiStateView.getEmptyView();
             if (emptyView != null) {
@@ -47,7 +49,7 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
             }
         }
 
-        MultiStateView errorStateView = getMultiStateView();
+        MultiStateView errorStateView = getMMultiStateView();
         if (errorStateView != null) {
             View errorView = errorStateView.getErrorView();
             if (errorView != null) {
@@ -114,7 +116,7 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
     }
 
     public static final AppCompatActivity getActivity(BaseGameContentFragment fragment) {
-        return fragment.getAppCompatActivity();
+        return (AppCompatActivity) fragment.getMActivity();
     }
 
     /**
@@ -135,7 +137,7 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
         log("resetMultiStateView()");
         MultiStateView multiStateView;
         Integer state;
-        if ((multiStateView = getMultiStateView()) != null) {
+        if ((multiStateView = getMMultiStateView()) != null) {
             state = multiStateView.getViewState();
         } else {
             state = null;
@@ -156,7 +158,7 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
     public final void setMultiLoadingView() {
         View loadingView = null;
 
-        MultiStateView multiStateView = getMultiStateView();
+        MultiStateView multiStateView = getMMultiStateView();
         if (multiStateView != null) {
             loadingView = multiStateView.getLoadingView();
         }
@@ -165,7 +167,7 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
     }
 
     public final void setMultiErrorView() {
-        MultiStateView multiStateView = getMultiStateView();
+        MultiStateView multiStateView = getMMultiStateView();
         View errorView = null;
         if (multiStateView != null) {
             errorView = multiStateView.getErrorView();
@@ -175,7 +177,7 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
     }
 
     public final void setMultiEmptyView() {
-        MultiStateView multiStateView = getMultiStateView();
+        MultiStateView multiStateView = getMMultiStateView();
         View emptyView = null;
         if (multiStateView != null) {
             emptyView = multiStateView.getEmptyView();
@@ -217,7 +219,6 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
     public HashMap viewCache;
 
     // Looks up views by id once and keeps them for later calls
-    @Override
     public View getCachedView(int id) {
         if (viewCache == null) viewCache = new HashMap();
         View view = (View) viewCache.get(id);
@@ -230,7 +231,6 @@ public abstract class BaseGameContentFragment extends BaseLazyFragment<HomeGameM
         return view;
     }
 
-    @Override
     public void clearCachedViews() {
         if (viewCache != null) viewCache.clear();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Metadata;
 
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem;
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.convert.BaseConvert;
 
 import com.cyvaza.xuecheng.common.utils.AppUtils;

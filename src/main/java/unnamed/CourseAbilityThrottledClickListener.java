@@ -41,7 +41,7 @@ public final class CourseAbilityThrottledClickListener implements View.OnClickLi
                 view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
                 LinearLayout layout = (LinearLayout) view;
                 CourseDetailActivity.Companion companion = CourseDetailActivity.Companion;
-                companion.launch(convertClass.getActivity(), Long.valueOf(courseInfo.getProductId()), courseInfo.getDetailUrl());
+                companion.start(convertClass.getActivity(), Long.valueOf(courseInfo.getProductId()), courseInfo.getDetailUrl());
                 return;
             }
         }

@@ -18,7 +18,12 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 import com.cyvaza.xuecheng.data.bo.home.ResultsBizBo;
 import com.cyvaza.xuecheng.data.bo.home.SubjectInfoBo;
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
+import com.cyvaza.xuecheng.dsl.HttpResultException;
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.AdapterItemHomeSubjectConvert;
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeCourseViewModel;
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,11 +68,11 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
         Bundle args = this.getArguments();
         if (args != null) {
             // The page index is read and discarded.
-            args.getInt(FragmentArgKeys.Companion.getParamCurrentPageIndex(), -1);
+            args.getInt(companion.getParamCurrentPageIndex(), -1);
             // Missing arguments default to id 0, name "" and style 0.
-            this.subjectId = args.getLong(FragmentArgKeys.Companion.getParamId(), 0L);
-            String name = args.getString(FragmentArgKeys.Companion.getParamName(), "");
-            Intrinsics.a(name, "args.getString(HomeGameFragment.PARAM_NAME, \"\")");
+            this.subjectId = args.getLong(companion.getParamId(), 0L);
+            String name = args.getString(companion.getParamName(), "");
+            Intrinsics.checkNotNullExpressionValue(name, "args.getString(HomeGameFragment.PARAM_NAME, \"\")");
             this.pageName = name;
             this.uiStyle = args.getInt(PARAM_UI_STYLE, 0);
         }
@@ -75,12 +80,12 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
         // findViewCached returns null while the fragment has no view, so this must run after the
         // view exists.
         CustomRecyclerView recyclerView = (CustomRecyclerView) this.findViewCached(ViewIds.listRecyclerView);
-        Intrinsics.a(recyclerView, "listRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "listRecyclerView");
         this.adapter = AdapterFactory.createMultiAdapter(recyclerView, this.items, new MultiAdapterConfigurator(this));
         MultiAdapter providerAdapter = this.adapter;
         if (providerAdapter != null) {
             // The type provider is set after creation because it needs the adapter itself.
-            providerAdapter.setTypeProvider(new HomeSubjectTypeProvider(this.getPageContext(), this.adapter));
+            providerAdapter.setItemConvert(new AdapterItemHomeSubjectConvert(this.getPageContext(), this.adapter));
         }
 
         MultiAdapter loadMoreAdapter = this.adapter;
@@ -107,7 +112,7 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
             public final void onChanged(Object value) {
                 String next = (String) value;
                 HomeCourseFragment.this.nextCursor = next;
-                a33.a("0 - observeData() - mNext = " + HomeCourseFragment.this.nextCursor, new Object[0]);
+                Timber.d("0 - observeData() - mNext = " + HomeCourseFragment.this.nextCursor, new Object[0]);
             }
         });
         ((HomeCourseViewModel) this.getViewModel()).getRefreshResult().observe(this, new Observer() {
@@ -117,25 +122,25 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
                 // The pull-to-refresh indicator stops even when the result is dropped below.
                 HomeCourseFragment.this.refreshFinished();
                 HomeCourseFragment fragment = HomeCourseFragment.this;
-                Intrinsics.a(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // A result for another grade or subject is ignored and leaves loadedFromNet false,
                 // so the next doLoadData refreshes again.
                 if (fragment.isCurrentValuePager(it)) {
                     HomeCourseFragment.this.loadedFromNet = true;
                     HomeCourseFragment.this.onSuccessRefresh(it.getDatas());
-                    a33.a("当前值相同", new Object[0]);
+                    Timber.d("当前值相同", new Object[0]);
                 } else {
-                    a33.a("当前值不相同", new Object[0]);
+                    Timber.d("当前值不相同", new Object[0]);
                 }
 
-                a33.a("1 - observeData() isLoadDataFromNet = " + HomeCourseFragment.this.loadedFromNet + ", mName = " + HomeCourseFragment.this.pageName + ", it = " + it, new Object[0]);
+                Timber.d("1 - observeData() isLoadDataFromNet = " + HomeCourseFragment.this.loadedFromNet + ", mName = " + HomeCourseFragment.this.pageName + ", it = " + it, new Object[0]);
             }
         });
         ((HomeCourseViewModel) this.getViewModel()).getRefreshError().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 HttpResultException it = (HttpResultException) value;
-                a33.a("2 - observeData()", new Object[0]);
+                Timber.d("2 - observeData()", new Object[0]);
                 HomeCourseFragment.this.refreshFinished();
                 // A failed refresh always ends on the error page, even when items are already
                 // shown.
@@ -146,9 +151,9 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
             @Override
             public final void onChanged(Object value) {
                 List it = (List) value;
-                a33.a("3 - observeData()", new Object[0]);
+                Timber.d("3 - observeData()", new Object[0]);
                 HomeCourseFragment fragment = HomeCourseFragment.this;
-                Intrinsics.a(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 fragment.onSuccess(it);
             }
         });
@@ -156,7 +161,7 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
             @Override
             public final void onChanged(Object value) {
                 HttpResultException it = (HttpResultException) value;
-                a33.a("4 - observeData()", new Object[0]);
+                Timber.d("4 - observeData()", new Object[0]);
                 HomeCourseFragment.this.onError();
             }
         });
@@ -202,11 +207,11 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
     public final boolean isCurrentValuePager(ResultsBizBo result) {
         // Compares against the saved subject choice, not this fragment's subjectId argument.
         // Either saved value may be null when nothing is stored.
-        return Intrinsics.a(result.getGrade(), this.getGrade()) && Intrinsics.a(result.getSubjectId(), this.getTypeFilterId());
+        return Intrinsics.areEqual(result.getGrade(), this.getGrade()) && Intrinsics.areEqual(result.getSubjectId(), this.getTypeFilterId());
     }
 
     public final void onSuccess(List<HomeSubjectMultiItem> list) {
-        Intrinsics.b(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // An empty page leaves items unchanged, but the adapter is still notified and the
         // load-more state updated.
         if (list.isEmpty() ^ true) {
@@ -223,7 +228,7 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
     }
 
     public final void onSuccessRefresh(List<HomeSubjectMultiItem> list) {
-        Intrinsics.b(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // Clearing comes first, so an empty refresh result empties the list.
         this.items.clear();
         if (list.isEmpty() ^ true) {
@@ -379,7 +384,7 @@ public final class HomeCourseFragment extends BaseHomeCourseFragment {
          * never used.
          */
         public final HomeCourseFragment newInstance(int currentPageIndex, long id, String name, int uiStyle) {
-            Intrinsics.b(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             HomeCourseFragment fragment = new HomeCourseFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(this.getParamCurrentPageIndex(), currentPageIndex);

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.ui.activitys.fragments.HomeFragment;
 
 // 错误视图的点击事件
 public final class HomeErrorViewClickListener implements View.OnClickListener {
@@ -29,7 +30,7 @@ public final class HomeErrorViewClickListener implements View.OnClickListener {
             // The time is stored only when the click fires, so rejected taps do not extend the
             // wait.
             view.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-            fragment.requestSubjects();
+            fragment.againLoadData();
         } else {
             Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + delayMillis + " 毫秒");
         }

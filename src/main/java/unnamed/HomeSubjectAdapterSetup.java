@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem;
 import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectFragment;
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.AdapterItemHomeSubjectConvert;
 
 import android.view.View;
 
@@ -31,15 +32,15 @@ public final class HomeSubjectAdapterSetup extends Lambda implements Function1 {
 
     public final void invoke(final MultiAdapter<HomeSubjectMultiItem> multiAdapter) {
         Intrinsics.checkParameterIsNotNull(multiAdapter, "$receiver");
-        multiAdapter.addItemType(HomeSubjectTypeProvider.Companion.getGradeLessonType(), R.layout.adapter_multi_item_x_grade_lesson_layout);
-        multiAdapter.addItemType(HomeSubjectTypeProvider.Companion.getFreeLessonType(), R.layout.adapter_multi_item_free_lesson_layout);
-        multiAdapter.addItemType(HomeSubjectTypeProvider.Companion.getUnderstandOsType(), R.layout.adapter_multi_item_understand_os_layout);
-        multiAdapter.addItemType(HomeSubjectTypeProvider.Companion.getTitleType(), R.layout.adapter_multi_item_title_layout);
-        multiAdapter.addItemType(HomeSubjectTypeProvider.Companion.getAdBannerType(), R.layout.adapter_multi_item_ad_banner_layout);
-        multiAdapter.addItemType(HomeSubjectTypeProvider.Companion.getGradeLessonAltType(), R.layout.adapter_multi_item_x_grade_lesson_layout);
-        multiAdapter.setProvider(new HomeSubjectTypeProvider(this.$fragment.getHostActivity(), this.$fragment.mAdapter));
-        multiAdapter.setOnLoadMore(new LoadMoreAction(this));
-        multiAdapter.setEmptyView(R.layout.msv_empty_view_home, (CustomRecyclerView)this.$fragment.findCachedViewById(ViewIds.subjectRecyclerView));
+        multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getGradeLessonType(), R.layout.adapter_multi_item_x_grade_lesson_layout);
+        multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getFreeLessonType(), R.layout.adapter_multi_item_free_lesson_layout);
+        multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getUnderstandOsType(), R.layout.adapter_multi_item_understand_os_layout);
+        multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getTitleType(), R.layout.adapter_multi_item_title_layout);
+        multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getAdBannerType(), R.layout.adapter_multi_item_ad_banner_layout);
+        multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getGradeLessonAltType(), R.layout.adapter_multi_item_x_grade_lesson_layout);
+        multiAdapter.setItemConvert(new AdapterItemHomeSubjectConvert(this.$fragment.getMActivity(), this.$fragment.getMAdapter()));
+        multiAdapter.setLoadMoreFun(new LoadMoreAction(this));
+        multiAdapter.setEmptyView(R.layout.msv_empty_view_home, (CustomRecyclerView)this.$fragment.requireView().findViewById(ViewIds.subjectRecyclerView));
         final View emptyView = multiAdapter.getEmptyView();
         if (emptyView != null) {
             final View target = emptyView;

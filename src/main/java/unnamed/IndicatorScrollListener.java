@@ -15,7 +15,7 @@ public final class IndicatorScrollListener extends RecyclerView.OnScrollListener
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.b(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         // -1 means no snap position was found, and the indicator is left unchanged.
         int position = this.indicator.getSnapPosition(recyclerView.getLayoutManager());

@@ -23,6 +23,6 @@ public final class LoadMoreAction extends Lambda implements Function0 {
     }
     
     public final void requestMore() {
-        this.adapterSetup.$fragment.requestMoreFromViewModel();
+        this.adapterSetup.$fragment.loadData();
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.common.base.adapter.MultiAdapter;
 import com.cyvaza.xuecheng.common.widget.CustomRecyclerView;
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.AdapterItemHomeSubjectConvert;
+import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem;
 
 /**
  * Runs once on the new adapter. It registers item layouts, the load-more retry and the empty view.
@@ -30,12 +32,12 @@ public final class MultiAdapterConfigurator extends Lambda implements Function1 
     }
 
     public final void configure(MultiAdapter<HomeSubjectMultiItem> $receiver) {
-        Intrinsics.b($receiver, "$receiver");
-        $receiver.addItemType(HomeSubjectTypeProvider.Companion.getItemTypeOne(), R.layout.adpater_item_home_course_type_1_layout);
-        $receiver.addItemType(HomeSubjectTypeProvider.Companion.getItemTypeTwo(), R.layout.adpater_item_home_course_type_2_layout);
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        $receiver.addItemType(AdapterItemHomeSubjectConvert.Companion.getItemTypeOne(), R.layout.adpater_item_home_course_type_1_layout);
+        $receiver.addItemType(AdapterItemHomeSubjectConvert.Companion.getItemTypeTwo(), R.layout.adpater_item_home_course_type_2_layout);
         // Type three reuses the type-one layout; only type two has its own.
-        $receiver.addItemType(HomeSubjectTypeProvider.Companion.getItemTypeThree(), R.layout.adpater_item_home_course_type_1_layout);
-        $receiver.setOnLoadMoreAction(new RetryAction(this));
+        $receiver.addItemType(AdapterItemHomeSubjectConvert.Companion.getItemTypeThree(), R.layout.adpater_item_home_course_type_1_layout);
+        $receiver.setLoadMoreFun(new RetryAction(this));
         // Needs the fragment's view already created, or findViewCached returns null.
         $receiver.setEmptyView(R.layout.msv_empty_view_home, (CustomRecyclerView) this.fragment.findViewCached(ViewIds.listRecyclerView));
         View emptyView;

@@ -38,6 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import unnamed.HomeCourseFragment;
+
 /**
  * The study area from the main screen of a signed-in user, against the stand-in: the study tab's
  * lesson cards and empty state, the bought course's lesson rows, the after-class exercises, the
@@ -197,5 +205,71 @@ public class StudyAreaTest {
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("课程回放") && !driver.screen().contains("去预约")));
         RecyclerView cards = main.findViewById(R.id.studyCourseHeaderView).findViewById(R.id.logo).findViewById(R.id.recyclerView);
         assertEquals(1, ((StudyCourseCardAdapter) cards.getAdapter()).getListData().size());
+    }
+
+    /**
+     * A course category page of the home subject (HomeCourseFragment; nothing in this tree hosts
+     * one) put on the main screen once the home tab has chosen its first subject (数学).
+     */
+    private HomeCourseFragment homeCoursePage(long tagId, String name, int uiStyle) {
+        HomeCourseFragment page = HomeCourseFragment.companion.newInstance(0, tagId, name, uiStyle);
+        ((FragmentActivity) driver.current).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    private void openHomeTab() {
+        driver.launch(MainActivity.class);
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班")));
+    }
+
+    /** The shown view of the page with this text; null when none. */
+    private static View shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeCoursePagesShowTheSystemAndAbilityRowsOfTheirCategoryAndOpenTheCourse() {
+        openHomeTab();
+        HomeCourseFragment system = homeCoursePage(1, "系统课", 1);
+        HomeCourseFragment ability = homeCoursePage(2, "专题课", 2);
+        assertTrue(driver.waitFor(() -> shown(system.requireView(), "初二数学秋季系统班") != null
+                && shown(ability.requireView(), "初二数学几何专题") != null));
+        // A system class row: the grade, the price and the crossed-out price; only its category.
+        assertTrue(shown(system.requireView(), "初二") != null && shown(system.requireView(), "¥399") != null);
+        assertEquals(null, shown(system.requireView(), "初二数学几何专题"));
+        // An ability class row: the course's icon text; no crossed-out price without a discount.
+        assertTrue(shown(ability.requireView(), "辅助线专项突破") != null && shown(ability.requireView(), "¥99") == null);
+
+        system.requireView().findViewById(R.id.itemLayout).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101L, next.getLongExtra(CourseDetailActivity.Companion.getProductIdKey(), 0));
+    }
+
+    @Test
+    public void homeCoursePageFailingShowsTheErrorPageUntilRetried() {
+        openHomeTab();
+        driver.backend.failNext("study/course/product/list");
+        HomeCourseFragment page = homeCoursePage(1, "系统课", 1);
+        assertTrue(driver.waitFor(() -> shown(page.requireView(), "加载失败，点击重试") != null));
+        assertEquals(null, shown(page.requireView(), "初二数学秋季系统班"));
+        View retry = shown(page.requireView(), "加载失败，点击重试");
+        while (!retry.isClickable()) {
+            retry = (View) retry.getParent();
+        }
+        retry.performClick();
+        assertTrue(driver.waitFor(() -> shown(page.requireView(), "初二数学秋季系统班") != null));
     }
 }

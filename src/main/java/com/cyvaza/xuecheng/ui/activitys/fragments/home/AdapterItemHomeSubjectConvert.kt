@@ -14,6 +14,9 @@ import com.cyvaza.xuecheng.ui.activitys.fragments.home.convert.UnderstandOSConve
 
 import timber.log.Timber
 
+import unnamed.CourseAbilityClassConvert
+import unnamed.CourseSystemClassConvert
+
 /**
  * Sends each home row to the converter for its item type; the converters share the activity and
  * adapter.
@@ -28,6 +31,8 @@ class AdapterItemHomeSubjectConvert(context: Activity, adapter: MultiAdapter<Hom
     private val mFreeCourseConvert = FreeCourseConvert(mActivity, adapter)
     private val mTitleConvert = TitleConvert(mActivity, adapter)
     private val mSpecialConvert = SpecialConvert(mActivity, adapter)
+    private val mSystemClassConvert = CourseSystemClassConvert(mActivity, adapter)
+    private val mAbilityClassConvert = CourseAbilityClassConvert(mActivity, adapter)
 
     companion object {
         val TYPE_0: Int = 0
@@ -36,6 +41,22 @@ class AdapterItemHomeSubjectConvert(context: Activity, adapter: MultiAdapter<Hom
         val TYPE_3: Int = 3
         val TYPE_4: Int = 4
         val TYPE_5: Int = 5
+
+        // rows of a course category page (HomeCourseFragment): system class, ability class, and a
+        // third style shown as a system class row
+        val TYPE_6: Int = 6
+        val TYPE_7: Int = 7
+        val TYPE_8: Int = 8
+
+        val gradeLessonType get() = TYPE_0
+        val freeLessonType get() = TYPE_1
+        val understandOsType get() = TYPE_2
+        val titleType get() = TYPE_3
+        val adBannerType get() = TYPE_4
+        val gradeLessonAltType get() = TYPE_5
+        val itemTypeOne get() = TYPE_6
+        val itemTypeTwo get() = TYPE_7
+        val itemTypeThree get() = TYPE_8
     }
 
     override fun convert(helper: BaseViewHolder, item: HomeSubjectMultiItem) {
@@ -49,6 +70,9 @@ class AdapterItemHomeSubjectConvert(context: Activity, adapter: MultiAdapter<Hom
             TYPE_4 -> convertBanner(helper, item)
 
             TYPE_5 -> convertSpecial(helper, item)
+
+            TYPE_6, TYPE_8 -> mSystemClassConvert.convert(helper, item)
+            TYPE_7 -> mAbilityClassConvert.convert(helper, item)
 
             else -> Timber.d("缺少此类型")
         }

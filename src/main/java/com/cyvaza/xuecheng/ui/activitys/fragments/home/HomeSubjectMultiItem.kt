@@ -22,6 +22,12 @@ class HomeSubjectMultiItem(val multiItemtype: Int) : MultiItemEntity {
     var mAdBannerList: List<AdBannerBo>? = null
     var mSpecialInfoBo: SpecialInfoBo? = null
 
+    val courseInfo: CourseInfoBo?
+        get() = mCourseInfoBo
+
+    // the grade the course row was listed under
+    var gradeName: String? = null
+
     companion object {
         /**
          * Each factory sets only the field that matches its type; the other fields stay null.

@@ -10,6 +10,12 @@ import com.cyvaza.xuecheng.ui.activitys.fragments.home.HomeSubjectMultiItem
  */
 abstract class BaseConvert(val mActivity: Activity, val mAdapter: MultiAdapter<HomeSubjectMultiItem>?) {
 
+    val activity: Activity
+        get() = mActivity
+
+    /** The item's position in the adapter's list, -1 when it is not there. */
+    fun getItemPosition(item: HomeSubjectMultiItem): Int = mAdapter?.data?.indexOf(item) ?: -1
+
     abstract fun convert(helper: BaseViewHolder, item: HomeSubjectMultiItem?)
 
     /**
