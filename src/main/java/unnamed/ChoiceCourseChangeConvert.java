@@ -24,25 +24,25 @@ import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
  */
 public final class ChoiceCourseChangeConvert implements AdapterItemConvert<TestContent> {
     public final SimpleAdapter<TestContent> adapter;
-    public final BaseCourseInfoAdapter baseCourseInfoAdapter;
+    public final CourseCardBinder baseCourseInfoAdapter;
 
     public ChoiceCourseChangeConvert(Context context, SimpleAdapter<TestContent> adapter) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(adapter, "mAdapter");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(adapter, "mAdapter");
         this.adapter = adapter;
-        baseCourseInfoAdapter = new BaseCourseInfoAdapter();
+        baseCourseInfoAdapter = new CourseCardBinder();
     }
 
     @Override
-    public void convertHolder(BaseViewHolder viewHolder) {
-        Intrinsics.b(viewHolder, "holder");
-        AdapterItemConvert.DefaultImpls.convertHolder(this, viewHolder);
+    public void onViewRecycled(BaseViewHolder viewHolder) {
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
+        AdapterItemConvert.DefaultImpls.onViewRecycled(this, viewHolder);
     }
 
     @Override
     public void convert(BaseViewHolder helper, final TestContent item) {
-        Intrinsics.b(helper, "helper");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         baseCourseInfoAdapter.bind(helper, item.getCourseInfo());
         final TextView view = (TextView) helper.getView(R.id.changeBtnTv);
         boolean choiced = item.isChoiced();
@@ -86,7 +86,7 @@ public final class ChoiceCourseChangeConvert implements AdapterItemConvert<TestC
         Iterable<TestContent> data = baseQuickAdapter != null ? baseQuickAdapter.getData() : null;
         if (data != null) {
             for (TestContent next : data) {
-                next.setChoiced(Intrinsics.a(next, item) ? !next.isChoiced() : false);
+                next.setChoiced(Intrinsics.areEqual(next, item) ? !next.isChoiced() : false);
             }
         }
         RecyclerView.Adapter adapter = this.adapter;

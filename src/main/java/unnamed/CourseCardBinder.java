@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,17 +27,17 @@ public final class CourseCardBinder {
     public final void bind(BaseViewHolder helper, String courseId) {
         // The holder is checked before any view lookup, so a null holder fails here under the name
         // "helper" rather than on the first getView call.
-        NullChecks.checkParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         UnionStatusLabelTextView gradeLabelTextView = helper.getView(R.id.gradeLabelTextView);
         TextView courseTitleTv = helper.getView(R.id.courseTitleTv);
         TextView courseDateTv = helper.getView(R.id.courseDateTv);
         RecyclerView speakerTeacherRecyclerView = helper.getView(R.id.speakerTeacherRecyclerView);
         // A view id that is missing from the item layout gives null. Each view is checked here so
         // the failure names that view instead of surfacing inside bindFields.
-        NullChecks.checkExpression(gradeLabelTextView, "gradeLabelTextView");
-        NullChecks.checkExpression(courseTitleTv, "courseTitleTv");
-        NullChecks.checkExpression(courseDateTv, "courseDateTv");
-        NullChecks.checkExpression(speakerTeacherRecyclerView, "speakerTeacherRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(gradeLabelTextView, "gradeLabelTextView");
+        Intrinsics.checkNotNullExpressionValue(courseTitleTv, "courseTitleTv");
+        Intrinsics.checkNotNullExpressionValue(courseDateTv, "courseDateTv");
+        Intrinsics.checkNotNullExpressionValue(speakerTeacherRecyclerView, "speakerTeacherRecyclerView");
         bindFields(gradeLabelTextView, courseTitleTv, courseDateTv, speakerTeacherRecyclerView, courseId);
     }
 
@@ -49,9 +51,9 @@ public final class CourseCardBinder {
      */
     public final void bindFields(UnionStatusLabelTextView gradeLabelTextView, TextView courseTitleTv, TextView courseDateTv, RecyclerView speakerTeacherRecyclerView, String courseId) {
         // courseId is not checked, so a null id is accepted.
-        NullChecks.checkParameter(gradeLabelTextView, "gradeLabelTextView");
-        NullChecks.checkParameter(courseTitleTv, "courseTitleTv");
-        NullChecks.checkParameter(courseDateTv, "courseDateTv");
-        NullChecks.checkParameter(speakerTeacherRecyclerView, "speakerTeacherRecyclerView");
+        Intrinsics.checkNotNullParameter(gradeLabelTextView, "gradeLabelTextView");
+        Intrinsics.checkNotNullParameter(courseTitleTv, "courseTitleTv");
+        Intrinsics.checkNotNullParameter(courseDateTv, "courseDateTv");
+        Intrinsics.checkNotNullParameter(speakerTeacherRecyclerView, "speakerTeacherRecyclerView");
     }
 }

@@ -457,6 +457,8 @@ public class Backend {
             // orders, addresses, coupons, refunds, invoices
             case "study/course/order/settingAddress": return setOrderAddress(q);
             case "study/course/order/confirm/list": return page(uninputAddressOrders(uid(q)), q);
+            case "study/course/change/order/detail": return changeOrderView(changeOrder(q));
+            case "study/course/change/settingAddressBySelf": changeOrder(q); return setOrderAddress(q);
             case "account/address/list": return page(new ArrayList<>(addressesOf(uid(q))), q);
             case "account/address/default": return defaultAddress(q);
             case "account/address/edit": return editAddress(q);
@@ -1767,6 +1769,47 @@ public class Backend {
         return str("");
     }
 
+    /**
+     * A test's own call, as the staff who handle a change application would: the paid order's course
+     * is changed for this one, held by a new, paid change order (orderType 2) of the same amounts.
+     * Its orderId, or 0 when the order is unknown or not paid.
+     */
+    public synchronized long changeCourse(String orderCode, long productId) {
+        for (JsonObject o : new ArrayList<>(orders.values())) {
+            if (!o.get("orderCode").getAsString().equals(orderCode) || payStatus(o) != 1) continue;
+            long id = ++nextId, uid = o.get("uId").getAsLong();
+            JsonObject c = new JsonObject();
+            c.addProperty("orderId", id);
+            c.addProperty("orderCode", "XC" + id);
+            c.addProperty("orderType", 2);
+            c.addProperty("uId", uid);
+            c.addProperty("productId", course(productId).get("productId").getAsLong());
+            for (String k : new String[]{"totalPrice", "discountAmount", "payAmount"}) c.add(k, o.get(k));
+            c.addProperty("payStatus", 0);
+            c.addProperty("status", 0);
+            c.addProperty("createTime", System.currentTimeMillis());
+            c.addProperty("orderTime", System.currentTimeMillis() / 1000);
+            orders.put(id, c);
+            boughtOf(uid).remove(o.get("productId").getAsLong());
+            setPaid(c);
+            return id;
+        }
+        return 0;
+    }
+
+    private JsonObject changeOrder(Req q) {
+        JsonObject o = order(q, q.needNum("orderId"));
+        if (!o.has("orderType") || o.get("orderType").getAsInt() != 2) throw new Fail(120003, "订单不存在");
+        return o;
+    }
+
+    /** A change order's details count its payment from 1: 1 unpaid, 2 paid, 3 closed. */
+    private JsonElement changeOrderView(JsonObject o) {
+        JsonObject v = orderView(o);
+        v.addProperty("payStatus", v.get("payStatus").getAsInt() + 1);
+        return v;
+    }
+
     /** Paid orders whose course has material to mail and that have no address yet (CourseOrderUninputAddressBo). */
     private List<JsonElement> uninputAddressOrders(long uid) {
         List<JsonElement> out = new ArrayList<>();
@@ -1776,7 +1819,7 @@ public class Backend {
             if (!c.has("isHasMaterial") || !c.get("isHasMaterial").getAsBoolean()) continue;
             JsonObject v = new JsonObject();
             v.add("orderId", o.get("orderId"));
-            v.addProperty("orderType", 1);
+            v.addProperty("orderType", o.has("orderType") ? o.get("orderType").getAsInt() : 1);
             v.add("product", courseView(c, uid));
             out.add(0, v);
         }

@@ -58,7 +58,7 @@ class CourseOrderDetailsActivity : BaseVMActivity<CourseOrderDetailsMvpView, Cou
             if (null == bo) {
                 return
             }
-            start(context, bo.orderId)
+            start(context, bo.orderId, bo.orderType)
         }
 
         fun startFromUninputAddress(context: Context, bo: CourseOrderUninputAddressBo?) {

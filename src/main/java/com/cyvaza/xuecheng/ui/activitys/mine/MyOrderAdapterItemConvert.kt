@@ -179,7 +179,7 @@ class MyOrderAdapterItemConvert(val mPage: Int, val mContext: Activity) :
     }
 
     private fun startCourseOrderDetailsActivity(item: CourseOrderBo) {
-        CourseOrderDetailsActivity.start(mContext, item.orderId)
+        CourseOrderDetailsActivity.startFromOrder(mContext, item)
     }
 
     private fun setExpressStateData(helper: BaseViewHolder, item: CourseOrderBo) {

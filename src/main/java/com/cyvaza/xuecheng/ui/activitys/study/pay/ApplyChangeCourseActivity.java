@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvaza.xuecheng.common.base.BaseActivity;
 import com.cyvaza.xuecheng.common.base.BaseVMActivity;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
+import com.cyvaza.xuecheng.common.utils.AppUtils;
 import com.cyvaza.xuecheng.common.widget.CustomKeyboardLayout;
 import com.cyvaza.xuecheng.common.widget.CustomRecyclerView;
 import com.cyvaza.xuecheng.common.widget.CustomToolbar;
@@ -31,7 +32,6 @@ import com.cyvaza.xuecheng.ui.activitys.study.pay.ApplyChangeCourseMvpView;
 import unnamed.ChoiceCourseChangeConvert;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import unnamed.MainHandlerUtils;
 import unnamed.TestContent;
 import kotlin.Unit;
 import unnamed.ViewIds;
@@ -104,7 +104,7 @@ public final class ApplyChangeCourseActivity extends BaseVMActivity<ApplyChangeC
             }
 
             public final void invoke(SimpleAdapter<TestContent> adapter) {
-                adapter.setConvert(new ChoiceCourseChangeConvert(ApplyChangeCourseActivity.this.getActivity(), adapter));
+                adapter.setItemConvert(new ChoiceCourseChangeConvert(ApplyChangeCourseActivity.this.getActivity(), adapter));
             }
 
             @Override
@@ -215,7 +215,7 @@ public final class ApplyChangeCourseActivity extends BaseVMActivity<ApplyChangeC
     }
 
     /**
-     * True when at least one list item is marked selected.
+     * True when at least one list item is chosen (the row's change button sets it).
      */
     public final boolean isChoiceCourse() {
         Iterable<TestContent> list = this.mList;
@@ -223,7 +223,7 @@ public final class ApplyChangeCourseActivity extends BaseVMActivity<ApplyChangeC
         if (list != null) {
             ArrayList<TestContent> selectedList = new ArrayList<>();
             for (TestContent item : list) {
-                if (item.isSelected()) {
+                if (item.isChoiced()) {
                     selectedList.add(item);
                 }
             }
@@ -239,11 +239,11 @@ public final class ApplyChangeCourseActivity extends BaseVMActivity<ApplyChangeC
      * the state passed to the listener. The button ends up matching the keyboard's settled state.
      */
     public final void onDelayedShowSubmitBtn() {
-        MainHandlerUtils.postDelayed(new Runnable() {
+        AppUtils.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 CustomKeyboardLayout keyboardLayout = (CustomKeyboardLayout) ApplyChangeCourseActivity.this._$_findCachedViewById(ViewIds.sustomKeyboardLayout);
-                if (keyboardLayout.isKeyboardShowing()) {
+                if (keyboardLayout.isKeyboardVisible()) {
                     TextView submitApplyBtn = (TextView) ApplyChangeCourseActivity.this._$_findCachedViewById(ViewIds.submitApplyBtn);
                     ViewUtils.gone(submitApplyBtn);
                 } else {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.common.base.BaseMvpView;
 import com.cyvaza.xuecheng.common.base.BaseVMActivity;
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter;
 import com.cyvaza.xuecheng.common.widget.CustomRecyclerView;
@@ -29,7 +30,7 @@ import unnamed.ViewIds;
  * Course change screen. Its list is filled with fixed placeholder rows, and a refund rule link
  * appears only when a URL is stored.
  */
-public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, MultipleCoursesChangeViewModel> {
+public final class MultipleCoursesChangeActivity extends BaseVMActivity<BaseMvpView, MultipleCoursesChangeViewModel> {
 
     static {
         new Companion(null);
@@ -123,7 +124,7 @@ public final class MultipleCoursesChangeActivity extends BaseVMActivity<Object, 
     final class AdapterBinder extends Lambda implements Function1 {
         public final void bind(SimpleAdapter<String> adapter) {
             Intrinsics.checkParameterIsNotNull(adapter, "$receiver");
-            adapter.setConvert(new MultipleCoursesChangeConvert(getActivity()));
+            adapter.setItemConvert(new MultipleCoursesChangeConvert(getActivity()));
         }
 
         AdapterBinder() {

@@ -363,4 +363,46 @@ public class OrdersTest {
         // The order can't be invoiced again.
         assertEquals(0, driver.post("order/invoice/listOrderCanOpenInvoice", "{}").getAsJsonObject("data").getAsJsonArray("list").size());
     }
+
+    @Test
+    public void changeCourseWantsAReasonAndACourseThenConfirms() throws Exception {
+        // Nothing in the app opens these screens yet: opened directly.
+        driver.launch(MultipleCoursesChangeActivity.class);
+        assertTrue(driver.screen(), shows("请选择要调换的课程") && shows("换课"));
+        driver.launch(ApplyChangeCourseActivity.class);
+        assertTrue(driver.screen(), shows("换课"));
+        driver.click("提交");
+        assertEquals("请输入换课原因", ShadowToast.getTextOfLatestToast());
+        driver.type(R.id.changeSupplyEt, "上课时间冲突");
+        assertTrue(driver.screen(), shows("6/100"));
+        // The submit button takes one tap in 300 ms (wall clock).
+        Thread.sleep(350);
+        driver.click("提交");
+        assertEquals("请选择调入的课程", ShadowToast.getTextOfLatestToast());
+        driver.click("换课");
+        Thread.sleep(350);
+        driver.click("提交");
+        assertEquals(ConfirmChangeCourseActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), shows("确认换课"));
+    }
+
+    @Test
+    public void changeOrderOpensItsDetailsFromMyOrdersAndTakesTheAddress() throws Exception {
+        driver.post("study/course/order/create", "{\"productId\":102}");
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
+        long changeId = driver.backend.changeCourse(driver.backend.orderCodes(PHONE).get(0), 101);
+        driver.post("account/address/edit", "{\"name\":\"张三\",\"mobile\":\"13800000001\",\"province\":110100,\"address\":\"中关村大街1号\"}");
+        Activity main = driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        openOrders(main, "已付款");
+        assertTrue(driver.waitFor(() -> tab(2).contains("初二数学秋季系统班")));
+        driver.click("初二数学秋季系统班");
+        assertEquals(CourseOrderDetailsActivity.class, driver.follow().getClass());
+        // The change order's own details: its number is its id, its amount is what was paid.
+        assertTrue(driver.screen(), shows("换课订单") && shows(String.valueOf(changeId)) && shows("支付金额") && shows("张三"));
+        driver.click("提交");
+        assertTrue(driver.screen(), driver.waitFor(() -> "已提交，教辅资料将邮寄至此地址".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, driver.post("study/course/change/order/detail", "{\"orderId\":" + changeId + "}").getAsJsonObject("data").get("addressStatus").getAsInt());
+    }
 }
