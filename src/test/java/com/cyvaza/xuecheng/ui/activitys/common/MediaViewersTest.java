@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
-import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseLearnMaterialsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
@@ -80,9 +80,11 @@ public class MediaViewersTest {
         driver.signInOfGrade8("13800000002");
         openMainScreen();
         driver.click("我的");
-        assertTrue(driver.screen(), driver.waitFor(() -> UserInfoSp.INSTANCE.getUserInfo() != null));
+        TextView name = driver.current.findViewById(R.id.userNameTv);
+        assertTrue(driver.screen(), driver.waitFor(() -> name.getText().length() > 0));
+        View avatar = driver.current.findViewById(R.id.avatarImageView);
         driver.pass(300);
-        driver.current.findViewById(R.id.avatarImageView).performClick();
+        avatar.performClick();
         ShowMediaActivity viewer = (ShowMediaActivity) driver.follow();
         View content = viewer.getWindow().getDecorView();
         // a short drag springs back
