@@ -3,7 +3,6 @@ package unnamed
 import android.os.Handler
 import android.os.Looper
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
-import com.cyvaza.xuecheng.utils.Logger
 
 /**
  * Reports watching of [videoUrl] with the caller's [report] string every
@@ -16,7 +15,7 @@ class NormalVideoWatchReportManager(private val videoUrl: String, private val re
 
     private val reportTask = object : Runnable {
         override fun run() {
-            Logger.debug("reportVideoWatch: $videoUrl, $report")
+            ProcessApiRequest.reportVideoWatch(videoUrl, report)
             handler.postDelayed(this, AppSettingSp.INSTANCE.videoWatchInterval * 1000)
         }
     }

@@ -3,11 +3,14 @@ package unnamed
 import android.text.TextUtils
 
 import com.cyvaza.xuecheng.R
+import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.data.http.RetrofitClient
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.utils.Logger
 
 object ProcessApiRequest {
 
-    private fun getProcessApi() = RetrofitClient.instance.createProcessApi()
+    private fun getProcessApi() = RetrofitClient.getProcessApi()
 
     fun reportVideoWatch(videoUrl: String, report: String) {
         Logger.d("reportVideoWatch: $videoUrl")

@@ -506,6 +506,7 @@ public class Backend {
             case "base/systemDialog/detail": return systemDialog(q);
             case "base/systemDialog/report": return systemDialogShown(q);
             case "study/file/studyMaterial": return page(studyMaterials(q), q);
+            case "process/video/watch": return videoWatch(q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -2289,6 +2290,19 @@ public class Backend {
     public synchronized void endSessions(String mobile) {
         Long uid = mobiles.get(mobile);
         tokens.values().removeIf(u -> u.equals(uid));
+    }
+
+    private final Map<Long, List<String>> videoWatches = new HashMap<>();   // uId -> "url report" as received
+
+    /** The video watch reports of this phone's account, "url report", oldest first. */
+    public synchronized List<String> videoWatchReports(String mobile) {
+        Long uid = mobiles.get(mobile);
+        return new ArrayList<>(uid == null ? new ArrayList<>() : videoWatches.getOrDefault(uid, new ArrayList<>()));
+    }
+
+    private JsonElement videoWatch(Req q) {
+        videoWatches.computeIfAbsent(uid(q), k -> new ArrayList<>()).add(q.need("url") + " " + q.need("report"));
+        return str("");
     }
 
     /** Bytes of the video file served for lessons and study materials. */

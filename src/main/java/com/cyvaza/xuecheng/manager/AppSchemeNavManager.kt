@@ -11,6 +11,7 @@ import com.cyvaza.xuecheng.ui.activitys.study.course.CourseAppointmentSuccessAct
 import com.cyvaza.xuecheng.ui.activitys.MainActivity
 import com.cyvaza.xuecheng.ui.activitys.account.AccountActivity
 import com.cyvaza.xuecheng.ui.activitys.account.ResetPasswordActivity
+import com.cyvaza.xuecheng.ui.activitys.common.ShowVideoPlayActivity
 import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity
 import com.cyvaza.xuecheng.ui.activitys.home.SubjectSumupActivity
 import com.cyvaza.xuecheng.ui.activitys.mine.MyCouponActivity
@@ -117,9 +118,13 @@ object AppSchemeNavManager {
                     //跳转视频
                     val data = JSONObject(encodeJson)
                     val videoUrl = data.optString("url")
-                    // Only http(s) urls are opened in the browser; other values are ignored.
+                    // Only http(s) urls are opened; a video file plays with the link's watch report.
                     if (isHttpUrl(videoUrl)) {
-                        BrowserActivity.start(activity, videoUrl)
+                        if (BrowserActivity.Companion().isVideoUrl(videoUrl)) {
+                            ShowVideoPlayActivity.launch(activity, videoUrl, data.optString("report"))
+                        } else {
+                            BrowserActivity.start(activity, videoUrl)
+                        }
                     }
                 }
                 AUTHORITY_HOME -> {

@@ -4,6 +4,7 @@ import com.cyvaza.xuecheng.data.http.api.AccountApi
 import com.cyvaza.xuecheng.data.http.api.CommonApi
 import com.cyvaza.xuecheng.data.http.api.CourseApi
 import com.cyvaza.xuecheng.data.http.api.GroupApi
+import com.cyvaza.xuecheng.data.http.api.ProcessApi
 import com.cyvaza.xuecheng.data.http.api.StudyApi
 import com.cyvaza.xuecheng.data.http.api.TencentApi
 import com.cyvaza.xuecheng.data.sp.InstallSp
@@ -44,6 +45,9 @@ object RetrofitClient {
 
     @JvmStatic
     fun getGroupApi(): GroupApi = create(GroupApi::class.java)
+
+    @JvmStatic
+    fun getProcessApi(): ProcessApi = create(ProcessApi::class.java)
 
     @JvmStatic
     fun getStudyApi(): StudyApi = create(StudyApi::class.java)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseLearnMaterialsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
@@ -38,7 +40,8 @@ import unnamed.StorageUtils;
 
 /**
  * The media viewers as a user reaches them: the avatar of the mine tab in the image viewer, closed
- * by dragging it down; a study material's video in the video player, played and saved.
+ * by dragging it down; a study material's video in the video player, played and saved; a video
+ * link's watch report sent while it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -122,6 +125,25 @@ public class MediaViewersTest {
             assertTrue(driver.screen().contains("保存路径：/xuecheng/save/video/7101.mp4"));
             File saved = new File(StorageUtils.getVideoSaveDir(), "7101.mp4");
             assertEquals(driver.backend.videoFileSize(), saved.length());
+        } finally {
+            exo.release();
+        }
+    }
+
+    @Test
+    public void videoLinkWithAWatchReportIsReportedWhileItPlays() throws Exception {
+        driver.signInOfGrade8("13800000001");
+        openMainScreen();
+        String video = InstallSp.INSTANCE.getHostUrl() + "material/7101.mp4";
+        String link = "xuecheng://video?_json_=" + Uri.encode("{\"url\":\"" + video + "\",\"report\":\"material-7101\"}");
+        assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(driver.current, link));
+        ShowVideoPlayActivity player = (ShowVideoPlayActivity) driver.follow();
+        Player exo = ((PlayerView) player.findViewById(R.id.videoView)).getPlayer();
+        try {
+            assertTrue(driver.screen(), driver.waitFor(exo::isPlaying));
+            // one report each videoWatchInterval (15 s) of playing
+            driver.pass(16000);
+            assertTrue(driver.waitFor(() -> driver.backend.videoWatchReports("13800000001").contains(video + " material-7101")));
         } finally {
             exo.release();
         }
