@@ -124,12 +124,16 @@ public class LessonPlaybackTest {
 
     private void tapRowProgress() {
         driver.pass(400);
+        sleep(350);   // the row takes one tap per 300 ms
+        rowProgress().performClick();
+    }
+
+    private static void sleep(long millis) {
         try {
-            Thread.sleep(350);   // the row takes one tap per 300 ms
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        rowProgress().performClick();
     }
 
     /** The row shows the lesson cached (no download state, its size) and its file is whole. */
@@ -207,11 +211,7 @@ public class LessonPlaybackTest {
         for (int i = 0; i < 200; i++) {
             driver.pass(100);
             if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(50);
         }
         return false;
     }
@@ -221,12 +221,17 @@ public class LessonPlaybackTest {
         driver.backend.videoBytesPer100Ms = 2000;
         downloadFromTheDownloadScreen();
         assertTrue(driver.screen(), waitWithTime(() -> driver.screen().contains("缓存中")));
-        tapRowProgress();
+        // Pause and resume with the app's clock standing: the block the paused transfer still
+        // reads after the cancel reports no progress then (okdownload's interval is not over);
+        // reported later, it shows the paused row downloading again.
+        sleep(350);   // the row takes one tap per 300 ms
+        rowProgress().performClick();
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("已暂停")));
         assertFalse(CourseCacheService.Companion.isDownloading(LESSON));
         driver.backend.videoBytesPer100Ms = 0;
-        tapRowProgress();
-        assertTrue(driver.screen(), driver.waitFor(this::shownCached));
+        sleep(350);
+        rowProgress().performClick();
+        assertTrue(driver.screen(), waitWithTime(this::shownCached));
     }
 
     @Test
