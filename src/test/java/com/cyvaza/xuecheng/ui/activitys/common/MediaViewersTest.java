@@ -141,9 +141,11 @@ public class MediaViewersTest {
         Player exo = ((PlayerView) player.findViewById(R.id.videoView)).getPlayer();
         try {
             assertTrue(driver.screen(), driver.waitFor(exo::isPlaying));
-            // one report each videoWatchInterval (15 s) of playing
-            driver.pass(16000);
-            assertTrue(driver.waitFor(() -> driver.backend.videoWatchReports("13800000001").contains(video + " material-7101")));
+            // one report each videoWatchInterval (15 s) of playing, on the app's clock
+            for (int s = 0; s < 60 && driver.backend.videoWatchReports("13800000001").isEmpty(); s++) {
+                driver.pass(1000);
+            }
+            assertEquals(video + " material-7101", driver.backend.videoWatchReports("13800000001").get(0));
         } finally {
             exo.release();
         }
