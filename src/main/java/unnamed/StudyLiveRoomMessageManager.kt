@@ -39,6 +39,7 @@ import com.cyvaza.xuecheng.helper.SensitiveWordHelper
 import com.cyvaza.xuecheng.manager.IMManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import com.cyvaza.xuecheng.manager.UserInfoManager
+import com.cyvaza.xuecheng.manager.addFlowerTip
 import com.cyvaza.xuecheng.thirdparty.im.BaseTIMCallBack
 import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity
@@ -190,11 +191,6 @@ object StudyLiveRoomMessageManager {
     }
 
     fun onUserRecvFlower(uId: Int, count: Int, title: String?, text: String?, urlTo: String?) {
-        // Only the current user's flowers are handled. Everything after this runs with uId ==
-        // UserInfoSp.INSTANCE.uid.
-        if (uId != UserInfoSp.INSTANCE.uid) {
-            return
-        }
         val userName = when {
             uId == UserInfoSp.INSTANCE.uid -> {
                 try {
@@ -215,12 +211,7 @@ object StudyLiveRoomMessageManager {
             addTipMessage("${userName} 获得小红花${count}朵")
         } else { // 异地登录
             GlobalScope.launch(Dispatchers.Main) {
-                val userInfo = UserInfoManager.getUserInfo(uId)
-                if (userInfo != null) {
-                    addTipMessage("${userInfo.nickname} 获得小红花${count}朵")
-                } else {
-                    Logger.d("获取用户信息失败：$uId")
-                }
+                addFlowerTip(uId, count)
             }
         }
     }

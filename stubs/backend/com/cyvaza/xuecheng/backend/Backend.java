@@ -9,6 +9,7 @@ package com.cyvaza.xuecheng.backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -243,6 +244,7 @@ public class Backend {
         if ("GET".equals(r.getMethod()) && path.startsWith("h5/")) return htmlPage(path);
         if ("GET".equals(r.getMethod()) && path.startsWith("img/")) return picture();
         if ("GET".equals(r.getMethod()) && path.startsWith("playback/video/")) return lessonVideo(path, r);
+        if ("GET".equals(r.getMethod()) && path.startsWith("anim/")) return roomAnimFile(path);
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -504,6 +506,18 @@ public class Backend {
             case "base/share/offer": return shareContent(q, "offer", q.needNum("productId"));
             case "base/systemDialog/detail": return systemDialog(q);
             case "base/systemDialog/report": return systemDialogShown(q);
+
+            // live room parts
+            case "study/room/rtQuestion": return rtQuestion(q);
+            case "study/room/answerRtQuestion": return answerRtQuestion(q);
+            case "study/room/raiseHand": return raiseHand(q);
+            case "study/room/listRoomRedFlower": return roomFlowerRank(q);
+            case "coupon/lesson/receiveCoupon": return receiveRoomCoupon(q);
+            case "study/room/prompting": return roomPrompting(q);
+            case "tencent/seo/config": return seoConfig();
+            case "study/room/kit": return roomKit(q);
+            case "study/room/cdAnswer": return cddtAnswer(q);
+            case "study/room/cdRinking": return cddtRanking(q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -1266,6 +1280,7 @@ public class Backend {
         o.addProperty("onlineCount", roomUsers.computeIfAbsent(roomId, k -> new HashSet<>()).size());
         o.addProperty("isCanChat", 1);
         o.addProperty("askUnreadCount", roomAsks.computeIfAbsent(roomId, k -> new ArrayList<>()).size());
+        roomPartsState(roomId, uid(q), o);
         return o;
     }
 
@@ -2365,6 +2380,373 @@ public class Backend {
         JsonObject o = new JsonObject();
         for (String name : new String[]{"weChat", "weChatCircle", "qq", "qZone", "weiBo"}) o.add(name, platform);
         return o;
+    }
+
+    // ---- live room parts ----
+
+    /** Per room (roomId = lessonId): the running real-time question (0: none), raised hands, flowers, warnings. */
+    private final Map<Long, Long> roomRtQuestion = new HashMap<>();
+    private final Map<Long, JsonObject> rtQuestions = new HashMap<>();
+    /** "rtQuestionId:uid" -> the answer as sent and its review. */
+    private final Map<String, JsonObject> rtAnswers = new HashMap<>();
+    /** roomId -> uid -> when the raised hand expires (seconds). */
+    private final Map<Long, Map<Long, Long>> raisedHands = new HashMap<>();
+    /** roomId -> uid -> flowers given in the room. */
+    private final Map<Long, Map<Long, Integer>> roomFlowers = new HashMap<>();
+    private final Set<String> roomCouponsReceived = new HashSet<>();
+    private final Set<String> promptingReported = new HashSet<>();
+    /** roomId -> the user the teacher lets draw on the whiteboard. */
+    private final Map<Long, Long> roomDrawUser = new HashMap<>();
+    private final Map<Long, Long> roomDrawSince = new HashMap<>();
+
+    /** A test's own call, as the teacher: lets this user draw on the whiteboard (0: nobody). */
+    public synchronized void setRoomDrawUser(long lessonId, long uid) {
+        roomDrawUser.put(lessonId, uid);
+        roomDrawSince.put(lessonId, System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * A test's own call, as the teacher: starts a question in the room (type 1 single choice, 2 multiple
+     * choice, 3 true/false, 4 gap fill, 200 spoken), with its options' texts (keyed A, B, ...) and the
+     * right answers (option keys, or the gaps' texts). The room state carries its id from now on.
+     */
+    public synchronized long startRtQuestion(long lessonId, int type, String content, List<String> options, List<String> answers) {
+        long id = nextId++;
+        JsonObject kind = new JsonObject();
+        kind.addProperty("type", type);
+        kind.addProperty("name", type == 1 ? "单选题" : type == 2 ? "多选题" : type == 3 ? "判断题" : type == 4 ? "填空题" : "语音题");
+        JsonObject question = new JsonObject();
+        question.addProperty("questionId", id);
+        question.addProperty("title", kind.get("name").getAsString());
+        question.addProperty("content", content);
+        question.add("type", kind);
+        JsonArray opts = new JsonArray();
+        for (int i = 0; i < options.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("k", String.valueOf((char) ('A' + i)));
+            o.addProperty("v", options.get(i));
+            opts.add(o);
+        }
+        question.add("options", opts);
+        JsonArray right = new JsonArray();
+        for (String a : answers) right.add(a);
+        question.add("answerText", right);
+        JsonObject rt = new JsonObject();
+        rt.addProperty("rtQuestionId", id);
+        rt.add("question", question);
+        rtQuestions.put(id, rt);
+        roomRtQuestion.put(lessonId, id);
+        return id;
+    }
+
+    /** A test's own call, as the teacher: closes the room's running question. */
+    public synchronized void endRtQuestion(long lessonId) {
+        roomRtQuestion.put(lessonId, 0L);
+    }
+
+    /** The answer a user gave to a question (what was sent, and its review), or null. */
+    public synchronized JsonObject rtAnswer(long rtQuestionId, long uid) {
+        JsonObject a = rtAnswers.get(rtQuestionId + ":" + uid);
+        return a == null ? null : a.deepCopy();
+    }
+
+    /** A test's own call, as the teacher: gives a user flowers in the room (the flower ranking counts them). */
+    public synchronized void giveRoomFlowers(long lessonId, long uid, int count) {
+        roomFlowers.computeIfAbsent(lessonId, k -> new HashMap<>()).merge(uid, count, Integer::sum);
+    }
+
+    /** Whether the user reported seeing the room's warning (study/room/prompting). */
+    public synchronized boolean promptingReported(long lessonId, long promptingId, long uid) {
+        return promptingReported.contains(lessonId + ":" + promptingId + ":" + uid);
+    }
+
+    /** Whether the user received the coupon of this publish in the room (coupon/lesson/receiveCoupon). */
+    public synchronized boolean roomCouponReceived(long lessonId, long couponId, long uid) {
+        return roomCouponsReceived.contains(lessonId + ":" + couponId + ":" + uid);
+    }
+
+    /** roomId -> the quiz contest (CddtInfoBo as the state sends it); "roomCdId:uid" -> the answer. */
+    private final Map<Long, JsonObject> roomCddt = new HashMap<>();
+    private final Map<String, String> cddtAnswers = new HashMap<>();
+
+    /**
+     * A test's own call, as the teacher: starts a quiz contest of one single-choice question (its
+     * options keyed A, B, ...; the right key); returns its roomCdId.
+     */
+    public synchronized long startCddt(long lessonId, String title, List<String> options, String answer) {
+        long id = nextId++;
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject kind = new JsonObject();
+        kind.addProperty("type", 1);
+        kind.addProperty("name", "单选题");
+        JsonObject question = new JsonObject();
+        question.addProperty("questionId", id);
+        question.addProperty("title", title);
+        question.add("type", kind);
+        question.addProperty("answer", answer);
+        JsonArray opts = new JsonArray();
+        for (int i = 0; i < options.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("k", String.valueOf((char) ('A' + i)));
+            o.addProperty("v", options.get(i));
+            opts.add(o);
+        }
+        question.add("options", opts);
+        JsonObject info = new JsonObject();
+        info.addProperty("roomCdId", id);
+        info.addProperty("questionSeq", 1);
+        info.addProperty("roomQuestionId", id);
+        info.addProperty("publishTime", now);
+        info.addProperty("endAnswerTime", now + 60);
+        info.addProperty("canAnswerCount", 1);
+        info.addProperty("answerCount", 0);
+        info.addProperty("answerIsPublish", 0);
+        info.add("question", question);
+        info.add("answerMap", new JsonObject());
+        JsonObject cd = new JsonObject();
+        cd.addProperty("roomCdId", id);
+        cd.addProperty("beginTime", now);
+        cd.addProperty("status", 1);
+        cd.add("questionInfo", info);
+        cd.addProperty("questionCount", 1);
+        roomCddt.put(lessonId, cd);
+        return id;
+    }
+
+    /** A test's own call, as the teacher: ends the room's quiz contest (the ranking shows). */
+    public synchronized void endCddt(long lessonId) {
+        JsonObject cd = roomCddt.get(lessonId);
+        if (cd != null) cd.addProperty("status", 2);
+    }
+
+    private JsonElement cddtView(long roomId, long uid) {
+        JsonObject cd = roomCddt.get(roomId);
+        if (cd == null) return JsonNull.INSTANCE;
+        JsonObject v = cd.deepCopy();
+        String answer = cddtAnswers.get(cd.get("roomCdId").getAsLong() + ":" + uid);
+        if (answer != null) {
+            JsonObject mine = new JsonObject();
+            mine.addProperty("questionSeq", 1);
+            mine.addProperty("answer", answer);
+            mine.addProperty("isOut", 0);
+            v.add("userAnswer", mine);
+        }
+        return v;
+    }
+
+    /** CddtAnswerResultBo: the answer to the contest's question (one each), with how many answered. */
+    private JsonElement cddtAnswer(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        JsonObject cd = roomCddt.get(roomId);
+        long cdId = q.needNum("roomCdId");
+        if (cd == null || cd.get("roomCdId").getAsLong() != cdId || cd.get("status").getAsInt() != 1) throw new Fail(120041, "答题已结束");
+        String key = cdId + ":" + uid(q);
+        if (cddtAnswers.containsKey(key)) throw new Fail(120042, "已经回答过了");
+        String answer = q.need("answer");
+        cddtAnswers.put(key, answer);
+        int total = 0;
+        for (String k : cddtAnswers.keySet()) if (k.startsWith(cdId + ":")) total++;
+        cd.getAsJsonObject("questionInfo").addProperty("answerCount", total);
+        JsonObject o = new JsonObject();
+        o.addProperty("isRight", answer.equals(cd.getAsJsonObject("questionInfo").getAsJsonObject("question").get("answer").getAsString()));
+        o.addProperty("answerTotal", total);
+        return o;
+    }
+
+    /** CddtRankListBo: who answered right first; each right answer wins 1 flower. */
+    private JsonElement cddtRanking(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        long cdId = q.needNum("roomCdId");
+        JsonObject cd = roomCddt.get(roomId);
+        if (cd == null || cd.get("roomCdId").getAsLong() != cdId) throw new Fail(100003, "答题不存在");
+        String right = cd.getAsJsonObject("questionInfo").getAsJsonObject("question").get("answer").getAsString();
+        List<JsonElement> rows = new ArrayList<>();
+        JsonObject me = null;
+        for (Map.Entry<String, String> e : cddtAnswers.entrySet()) {
+            if (!e.getKey().startsWith(cdId + ":")) continue;
+            long uid = Long.parseLong(e.getKey().split(":")[1]);
+            boolean ok = e.getValue().equals(right);
+            JsonObject row = new JsonObject();
+            row.add("user", users.containsKey(uid) ? userView(users.get(uid)) : new JsonObject());
+            row.addProperty("totalRight", ok ? 1 : 0);
+            row.addProperty("total", 1);
+            row.addProperty("flower", ok ? 1 : 0);
+            row.addProperty("status", ok ? 2 : 1);
+            row.addProperty("isCdSuccess", ok);
+            rows.add(row);
+            if (uid == uid(q)) me = row;
+        }
+        rows.sort((a, b) -> b.getAsJsonObject().get("totalRight").getAsInt() - a.getAsJsonObject().get("totalRight").getAsInt());
+        for (int i = 0; i < rows.size(); i++) rows.get(i).getAsJsonObject().addProperty("ranking", i + 1);
+        JsonObject o = page(rows, q);
+        if (me != null) o.add("me", me);
+        return o;
+    }
+
+    /** The room state's parts: the running question and the raised hands. */
+    private void roomPartsState(long roomId, long uid, JsonObject o) {
+        o.addProperty("rtQuestionId", roomRtQuestion.getOrDefault(roomId, 0L));
+        o.add("cdInfo", cddtView(roomId, uid));
+        long now = System.currentTimeMillis() / 1000;
+        Map<Long, Long> hands = raisedHands.computeIfAbsent(roomId, k -> new HashMap<>());
+        hands.values().removeIf(expiry -> expiry <= now);
+        Long mine = hands.get(uid);
+        o.addProperty("isRaiseHand", mine != null ? 1 : 0);
+        o.addProperty("raiseHandExpiryTime", mine != null ? mine : 0);
+        o.addProperty("raiseHandCount", hands.size());
+        Long drawer = roomDrawUser.get(roomId);
+        if (drawer != null && users.containsKey(drawer)) {
+            o.add("studentDrawUser", userView(users.get(drawer)));
+            o.addProperty("studentDrawFirstTime", roomDrawSince.get(roomId));
+        }
+    }
+
+    /** RtQuestionBo: the question, with the user's review once answered. */
+    private JsonElement rtQuestion(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        JsonObject rt = rtQuestions.get(q.needNum("rtQuestionId"));
+        if (rt == null) throw new Fail(100003, "题目不存在");
+        JsonObject v = rt.deepCopy();
+        JsonObject answer = rtAnswers.get(rt.get("rtQuestionId").getAsLong() + ":" + uid(q));
+        if (answer != null) {
+            v.add("review", answer.get("review"));
+            if (answer.has("answerImg")) v.add("answerImg", answer.get("answerImg"));
+        }
+        return v;
+    }
+
+    /**
+     * RtQuestionAnswerResultBo: the review of an answer to the running question (reviewResult 1 right,
+     * a flower for it) and the room's PK scores (right answers of all answers). A spoken answer
+     * (answerImg, the recording's address) is right from a score of 60.
+     */
+    private JsonElement answerRtQuestion(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        long id = q.needNum("rtQuestionId");
+        JsonObject rt = rtQuestions.get(id);
+        if (rt == null) throw new Fail(100003, "题目不存在");
+        if (roomRtQuestion.getOrDefault(roomId, 0L) != id) throw new Fail(120021, "答题时间已结束");
+        long uid = uid(q);
+        if (rtAnswers.containsKey(id + ":" + uid)) throw new Fail(120022, "已经回答过了");
+        JsonObject question = rt.getAsJsonObject("question");
+        JsonObject answer = new JsonObject();
+        int score;
+        if (q.has("answerImg")) {
+            answer.addProperty("answerImg", q.need("answerImg"));
+            score = (int) q.needNum("score");
+        } else {
+            JsonArray given = q.p.has("answers") && q.p.get("answers").isJsonArray() ? q.p.getAsJsonArray("answers") : new JsonArray();
+            answer.add("answers", given);
+            score = given.equals(question.getAsJsonArray("answerText")) ? 100 : 0;
+        }
+        boolean right = score >= 60;
+        JsonObject review = new JsonObject();
+        review.addProperty("reviewScore", score);
+        review.addProperty("reviewResult", right ? 1 : 0);
+        review.addProperty("flower", right ? 1 : 0);
+        answer.add("review", review);
+        rtAnswers.put(id + ":" + uid, answer);
+        if (right) giveRoomFlowers(roomId, uid, 1);
+        int total = 0, rightCount = 0;
+        for (Map.Entry<String, JsonObject> e : rtAnswers.entrySet()) {
+            if (!rtQuestions.containsKey(Long.parseLong(e.getKey().split(":")[0]))) continue;
+            total++;
+            if (e.getValue().getAsJsonObject("review").get("reviewResult").getAsInt() == 1) rightCount++;
+        }
+        JsonObject pk = new JsonObject();
+        pk.addProperty("totalScore", total);
+        pk.addProperty("currentScore", rightCount);
+        pk.add("classId", seed.getAsJsonObject("liveRoom").get("classId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("isRight", right);
+        o.addProperty("flower", right ? 1 : 0);
+        o.addProperty("score", score);
+        o.add("review", review);
+        o.add("pk", pk);
+        return o;
+    }
+
+    /** RaiseHandResultBo: the hand is up for 60 s (expiryTime in seconds), with the room's raised hands. */
+    private JsonElement raiseHand(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        long now = System.currentTimeMillis() / 1000;
+        Map<Long, Long> hands = raisedHands.computeIfAbsent(roomId, k -> new HashMap<>());
+        hands.values().removeIf(expiry -> expiry <= now);
+        hands.put(uid(q), now + 60);
+        JsonObject o = new JsonObject();
+        o.addProperty("expiryTime", now + 60);
+        o.addProperty("count", hands.size());
+        return o;
+    }
+
+    /** FlowerRankListBo: the room's users by the flowers given them, with the user's own place. */
+    private JsonElement roomFlowerRank(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        List<Map.Entry<Long, Integer>> ranked = new ArrayList<>(roomFlowers.computeIfAbsent(roomId, k -> new HashMap<>()).entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        List<JsonElement> rows = new ArrayList<>();
+        JsonObject mine = null;
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ranking", i + 1);
+            JsonObject u = users.get(ranked.get(i).getKey());
+            row.add("user", u != null ? userView(u) : new JsonObject());
+            row.addProperty("redFlowersCount", ranked.get(i).getValue());
+            rows.add(row);
+            if (ranked.get(i).getKey() == uid(q)) mine = row;
+        }
+        JsonObject o = page(rows, q);
+        if (mine != null) o.add("myRanking", mine);
+        return o;
+    }
+
+    /** A coupon the teacher published in the room, received once per user. */
+    private JsonElement receiveRoomCoupon(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        long couponId = q.needNum("couponId");
+        q.needNum("publishSeq");
+        if (!roomCouponsReceived.add(roomId + ":" + couponId + ":" + uid(q))) throw new Fail(120031, "已经领取过了");
+        return str("");
+    }
+
+    /** The user saw the room's warning (promptingId) and tapped it away. */
+    private JsonElement roomPrompting(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        promptingReported.add(roomId + ":" + q.needNum("promptingId") + ":" + uid(q));
+        return str("");
+    }
+
+    /** TencentSeoConfigBo: temporary keys for the spoken-answer evaluation, valid for an hour (expiredTime in seconds). */
+    private JsonElement seoConfig() {
+        JsonObject o = new JsonObject();
+        o.addProperty("appId", "tai-xuecheng-local");
+        o.addProperty("tmpSecretId", "tmp-" + nextId++);
+        o.addProperty("tmpSecretKey", hmac("tai:" + nextId));
+        o.addProperty("tmpToken", hmac("tai-token:" + nextId));
+        o.addProperty("expiredTime", System.currentTimeMillis() / 1000 + 3600);
+        return o;
+    }
+
+    /** LiveRoomKit: the room's answer tools (the spoken-answer keys). */
+    private JsonElement roomKit(Req q) {
+        roomLesson(q, q.needNum("roomId"));
+        JsonObject o = new JsonObject();
+        o.add("qCloudSpeak", seoConfig());
+        return o;
+    }
+
+    /** GET anim/NAME: a room animation file (a plain placeholder; the SVGA stand-in shows its view plainly). */
+    private static MockResponse roomAnimFile(String path) {
+        return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                .setBody(new okio.Buffer().writeUtf8("SVGA placeholder " + path));
     }
 
     // ---- views and helpers ----

@@ -1,6 +1,7 @@
 package com.cyvaza.xuecheng.manager
 
 import timber.log.Timber
+import unnamed.StudyLiveRoomMessageManager
 
 /**
  * Shows no tip when the user lookup returns null; the failure is only logged.

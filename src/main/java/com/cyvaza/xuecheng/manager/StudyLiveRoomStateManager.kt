@@ -981,4 +981,31 @@ object StudyLiveRoomStateManager {
     fun increaseReceivedFlowerCount(count: Int) {
         updateRewardFlower(count)
     }
+
+    // ---- live room parts (issue 14): members the room's widgets call ----
+
+    /** The real-time question the room shows (rtQuestionStateLiveData's value). */
+    var rtQuestionState: RtQuestioinState
+        get() = rtQuestionStateLiveData.value ?: RtQuestioinState.EMPTY_RT_QUESTION_STATE
+        set(value) {
+            rtQuestionStateLiveData.value = value
+        }
+
+    /** Flowers the user was given (the flower reward shows them). */
+    @JvmOverloads
+    fun addFlowers(count: Int, cddtResult: CddtResultState? = null, isRtQuestion: Boolean = false,
+                   isFullRtQuestion: Boolean = false, fullRtQuestionTip: String? = null) {
+        rewardFlowerLiveData.value = RewardFlower(count, cddtResult, isRtQuestion, isFullRtQuestion, fullRtQuestionTip)
+    }
+
+    /** The contest's result for the user, after its flowers were shown. */
+    fun handleCddtResult(cddtResult: CddtResultState) = updateCddtResultState(cddtResult)
+
+    /** A won contest: its flowers first, then its result. */
+    fun showCddtResult(flower: Int, cddtResult: CddtResultState) = addFlowers(flower, cddtResult)
+
+    fun updateCddtResult(status: Int, ranking: Int, flower: Int) = updateCddtResultState(status, ranking, flower)
+
+    /** The user may draw on the whiteboard (the teacher handed them the board). */
+    fun isPaletteEnabled(): Boolean = isSelfDraw()
 }

@@ -102,7 +102,12 @@ data class RtQuestioinState(
     var rtQuestionId: Long = 0,
     var rtQuestion: RtQuestionBo? = null,
     var lessonId: Long = 0
-)
+) {
+    companion object {
+        /** No question running. */
+        val EMPTY_RT_QUESTION_STATE = RtQuestioinState(0, null)
+    }
+}
 
 data class CddtState(
     var roomCdId: Long = 0,
@@ -170,9 +175,9 @@ data class QuestionBo(
     var questionId: Long = 0,
     var title: String? = null,
     var content: String? = null,
-    var type: QuestionType? = null,
+    var type: QuestionType = QuestionType(),
     var answer: String? = null,
-    var answerText: List<String>? = null,
+    var answerText: List<String> = emptyList(),
     var options: List<ChooseItemBo> = emptyList(),
     var additional: QuestionAdditionalBo? = null
 )
@@ -188,8 +193,8 @@ data class QuestionAdditionalBo(
 
 /** One choice: key (A, B, ...), shown value, and how many picked it. */
 data class ChooseItemBo(
-    var k: String? = null,
-    var v: String? = null,
+    var k: String = "",
+    var v: String = "",
     var count: Int = 0
 )
 
@@ -205,20 +210,22 @@ data class CddtRankBo(
     var totalRight: Int = 0,
     var total: Int = 0,
     var avgTime: Long = 0,
-    var flower: Int = 0
+    var flower: Int = 0,
+    var status: Int = 0,
+    var isCdSuccess: Boolean = false
 )
 
 data class CddtRankListBo(
     var next: String? = null,
     var list: List<CddtRankBo>? = null,
-    var myRanking: CddtRankBo? = null
+    var me: CddtRankBo? = null
 )
 
 /** One class in a pk and its score. */
 data class PkInfoBo(
-    var classInfo: CourseClass? = null,
-    var currentScore: Int = 0,
-    var totalScore: Int = 0
+    var classInfo: CourseClass = CourseClass(),
+    var currentScore: Float = 0f,
+    var totalScore: Float = 0f
 )
 
 /** Score of a class in a voice answer pk. */
@@ -338,18 +345,18 @@ data class RoomAnimBo(
     var animationSVGAUrl: String? = null,
     var animationAudioUrl: String? = null,
     var actionPlayTimes: Int = 1,
-    var actionAutoCloseOnPlayFinish: Boolean = true,
-    var actionCanCloseOnClick: Boolean = false,
-    var actionCanThroughOnClick: Boolean = false,
+    var actionAutoCloseOnPlayFinish: Int = 1,
+    var actionCanCloseOnClick: Int = 0,
+    var actionCanThroughOnClick: Int = 0,
     var styleWidth: Int = 0,
     var styleHeight: Int = 0,
-    var styleTranslucentGrayOverlay: Boolean = false,
-    var alignToLeft: Boolean = false,
-    var alignToRight: Boolean = false,
-    var alignToTop: Boolean = false,
-    var alignToBottom: Boolean = false,
-    var alignToX: Boolean = false,
-    var alignToY: Boolean = false,
+    var styleTranslucentGrayOverlay: Int = 0,
+    var alignToLeft: Int = 0,
+    var alignToRight: Int = 0,
+    var alignToTop: Int = 0,
+    var alignToBottom: Int = 0,
+    var alignToX: Int = 0,
+    var alignToY: Int = 0,
     var positionMarginLeft: Int = 0,
     var positionMarginRight: Int = 0,
     var positionMarginTop: Int = 0,

@@ -75,7 +75,7 @@ class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
     fun getTencentSeoConfig() {
         // The view state is switched before the request starts, so it changes even if launch fails
         // right away.
-        showEmptyView()
+        showLoadingView()
         val request = HttpRequest<HttpResult<TencentSeoConfigBo>>()
         request.loader {
             RetrofitClient.getTencentApi().getTencentSeoConfig()
@@ -83,11 +83,11 @@ class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
         request.onSuccess {
             Logger.d("onSuccess() - it = ${it.data}")
             setData(it.data)
-            showErrorView()
+            showContentView()
         }
         request.onError { i: Int, s: String? ->
             Logger.d("onError() - i = $i, s = $s")
-            showLoadingView()
+            showErrorView()
         }
         request.request(this, false, R.string.progress_loading, false)
     }
@@ -102,6 +102,7 @@ class TestRecordVoiceAnswerActivity : BaseLayoutActivity() {
     fun setData(data: TencentSeoConfigBo) {
         // The temporary secret id, key and token come from the response, so they are replaced on
         // every successful fetch.
+        findViewById<RecordVoiceAnswerLayout>(R.id.recordVoiceAnswerLayout).mTencentSeoConfigBo = data
         findViewById<RecordVoiceAnswerLayout>(R.id.recordVoiceAnswerLayout).mAppId = data.appId
         findViewById<RecordVoiceAnswerLayout>(R.id.recordVoiceAnswerLayout).mSecretId = data.tmpSecretId
         findViewById<RecordVoiceAnswerLayout>(R.id.recordVoiceAnswerLayout).mSecretKey = data.tmpSecretKey

@@ -38,7 +38,7 @@ import java.util.UUID
 import com.cyvaza.xuecheng.AppActivityLifeCallback
 import unnamed.AnswerReviewUtils
 import com.cyvaza.xuecheng.common.utils.AppUtils
-import unnamed.FileLogger
+import com.cyvaza.xuecheng.helper.LogWriter
 import com.cyvaza.xuecheng.data.http.HttpParam
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
@@ -71,7 +71,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
     var mSecretId: String? = null
     var mSecretKey: String? = null
     var mToken: String? = null
-    private var mTencentSeoConfigBo: TencentSeoConfigBo? = null
+    var mTencentSeoConfigBo: TencentSeoConfigBo? = null
     var mEvalMode = 3   //评估模式
     var mScoreCoeff = 1.0   //评价宽严度
     var mServerType = 0
@@ -264,7 +264,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
      * 设置题目内容
      */
     fun setVoiceQuestion(data: TencentSeoConfigBo, rtQuestionBo: RtQuestionBo) {
-        FileLogger.log("显示语音题：${rtQuestionBo.rtQuestionId}")
+        LogWriter.saveImLog("显示语音题：${rtQuestionBo.rtQuestionId}")
         mTencentSeoConfigBo = data
         mRtQuestionBo = rtQuestionBo
         mAppId = data.appId

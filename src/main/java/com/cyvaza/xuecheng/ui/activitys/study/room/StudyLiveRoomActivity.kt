@@ -147,6 +147,7 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
         StudyLiveRoomMessageManager.liveRoomActivityRef = WeakReference(this)
         StudyLiveRoomMessageManager.onLiveRoomNewMessageListener = liveRoomMessageListener
         StudyLiveRoomMessageManager.addMessageListener()
+        initRoomParts()
         StudyLiveRoomStateManager.roomStatusLiveData.observe(this, statusObserver)
         StudyLiveRoomStateManager.onlineCountLiveData.observe(this) {
             findViewById<TextView>(R.id.onlineCountText).text = "在线 ${it ?: 0} 人"

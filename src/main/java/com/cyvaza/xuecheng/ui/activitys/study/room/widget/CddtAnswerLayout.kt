@@ -114,7 +114,7 @@ class CddtAnswerLayout @JvmOverloads constructor(
             StudyLiveRoomMessageManager.sendCdAnswerMessage(roomCdId, questionSeq, it.data.answerTotal) //上报回答结果
             //只有同一道题的时候才能设置，否则忽略
             if (currentQuestionSeq == this.questionSeq) {
-                itemView.setAnswerSelected(true)
+                itemView.isAnswerSelected = true
             }
         }.onError({ code, msg ->
             Logger.d("回答错误：$code $msg")

@@ -165,7 +165,7 @@ public final class CddtLayout extends FrameLayout {
                         }
                     } else {
                         Logger.log("未发布答案");
-                        answerItemsLayout.bindQuestion(newCddtInfoBo);
+                        answerItemsLayout.showAnswerItems(newCddtInfoBo);
                         // End time is in seconds, as the divide by 1000 and the date formatting
                         // show. Example: end 1000, now 990 gives 10, so the progress view gets
                         // 10000 ms.

@@ -74,7 +74,7 @@ class CddtRankLayout : FrameLayout {
     }
 
     fun loadRankData(cdId: Long) {
-        val currentRoomId = StudyLiveRoomManager.roomId2 ?: run {
+        val currentRoomId = StudyLiveRoomManager.getRoomId2() ?: run {
             Logger.log("房间ID错误")
             return
         }
@@ -125,13 +125,13 @@ class CddtRankLayout : FrameLayout {
     fun showRankList(cdId: Long) {
         ViewUtils.hide(meCddtRankItem)
         rankAdapter = AdapterFactory.create(rankRecyclerView, R.layout.list_item_cddt_rank_user_item, arrayListOf()) {
-            setBindItem { helper, item ->
+            onConvert { helper, item ->
                 helper.getView<CddtRankItemView>(R.id.cddtRankItemView).showRankData(item)
                 // Rows alternate backgrounds by adapter position: even positions use the tinted
                 // color, odd ones white.
                 helper.itemView.setBackgroundColor(resources.getColor(if (helper.adapterPosition % 2 == 0) R.color.color1200C2B3 else R.color.white))
             }
-            setOnLoadMore { loadMoreRankData() }
+            loadMoreFun = { loadMoreRankData() }
         }
         // Paging depends on the adapter created above, so the first load must come after it.
         loadRankData(cdId)

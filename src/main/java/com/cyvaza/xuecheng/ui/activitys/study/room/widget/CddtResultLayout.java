@@ -25,7 +25,7 @@ public final class CddtResultLayout extends FrameLayout {
             ViewUtils.show(this);
             if (cddtResult.getStatus() == 2) {
                 resultIconText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dive_header_pic_win, 0, 0);
-                resultIconText.setText("恭喜你冲顶成功，本次排名第" + cddtResult.getRanking() + "名，\n奖励" + cddtResult.getFlowers() + "朵小红花，请再接再厉哦～");
+                resultIconText.setText("恭喜你冲顶成功，本次排名第" + cddtResult.getRanking() + "名，\n奖励" + cddtResult.getFlower() + "朵小红花，请再接再厉哦～");
             } else {
                 resultIconText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dive_header_pic_lose, 0, 0);
                 resultIconText.setText("很遗憾，你本次冲顶失败，\n别灰心，请再接再厉哦～");

@@ -55,7 +55,7 @@ public final class ChooseItemLayout extends FrameLayout {
          }
 
          public final void invoke(SimpleAdapter simpleAdapter) {
-            simpleAdapter.onBind(new Function2() {
+            simpleAdapter.onConvert(new Function2() {
                public Object invoke(Object helper, Object item) {
                   this.invoke((BaseViewHolder)helper, (ChooseItemBo)item);
                   return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class ClearObserver implements androidx.lifecycle.Observer<java.lan
         if (this$0.getVisibility() == View.VISIBLE && StudyLiveRoomStateManager.INSTANCE.isPaletteEnabled()) {
             PaletteCanvasView paletteCanvasView = this$0.getPaletteCanvasView();
             if (paletteCanvasView != null) {
-                paletteCanvasView.clear();
+                paletteCanvasView.clearCanvas();
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.data.bo.room.ChooseItemBo
 import com.cyvaza.xuecheng.ui.activitys.study.room.dialogs.GapFillingInputDialog
+import com.cyvaza.xuecheng.utils.onClick
 
 class GapFillingItemView(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
 

@@ -25,7 +25,7 @@ public final class PaletteBrushClickListener implements android.view.View.OnClic
             $this_apply$inlined.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
             // The cast holds because this listener is only set on a PaletteItemView.
             PaletteItemView item = (PaletteItemView) $this_apply$inlined;
-            StudyLiveRoomPaletteBar.access$getPaintPaletteWindow$p($this_apply).show(item);
+            StudyLiveRoomPaletteBar.access$getPaintPaletteWindow$p($this_apply).showWindow(item);
         } else {
             // Reached both for clicks inside the delay window and for a tag that is not a Long.
             Log.d("View.onClick",

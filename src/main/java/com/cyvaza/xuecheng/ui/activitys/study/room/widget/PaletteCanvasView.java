@@ -1,5 +1,7 @@
 package com.cyvaza.xuecheng.ui.activitys.study.room.widget;
 
+import com.cyvaza.xuecheng.manager.PaletteCanvasManager;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -23,6 +25,11 @@ public final class PaletteCanvasView extends FrameLayout {
         StudyLiveRoomMessageManager.INSTANCE.sendPaletteClearMessage();
     }
 
+    /** Shown for drawing: the brush settings (PaletteCanvasManager) go to this canvas. */
+    public final void prepare() {
+        PaletteCanvasManager.INSTANCE.setPaletteCanvasView(this);
+    }
+
     public final void redo() {
         this.callJs("redo", "");
     }
@@ -44,7 +51,7 @@ public final class PaletteCanvasView extends FrameLayout {
 
     public final void initViews(Context context) {
         Logger.log("cotnext: " + context, new Object[0]);
-        this.webView = new CommonWebView(context, null, 2, null);
+        this.webView = new CommonWebView(context, null);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         CommonWebView view = this.webView;
         if (view == null) {

@@ -31,7 +31,7 @@ public final class PaletteClearClickListener implements android.view.View.OnClic
             // The canvas is optional on the bar; with none attached only the toast appears.
             PaletteCanvasView paletteCanvasView = $this_apply.getPaletteCanvasView();
             if (paletteCanvasView != null) {
-                paletteCanvasView.clear();
+                paletteCanvasView.clearCanvas();
             }
         } else {
             Log.d("View.onClick",

@@ -53,7 +53,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
                 R.layout.list_item_pk_class_rank,
                 mutableListOf()
         ) {
-            setConvert { helper, item ->
+            onConvert { helper, item ->
                 val pkClassName: TextView = helper.getView(R.id.pkClassName)
                 val pkClassScore: TextView = helper.getView(R.id.pkClassScore)
                 val pkProgress: View = helper.getView(R.id.pkProgress)
@@ -220,7 +220,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        StudyLiveRoomStateManager.getPkIdLiveData().observeForever(pkStateObsever)
+        StudyLiveRoomStateManager.pkStateLiveData.observeForever(pkStateObsever)
         StudyLiveRoomStateManager.pkRankChangeLiveData.observeForever(pkRankChangeObsever)
         LiveEventBus.get("event_pk_score_change", AnswerPkBo::class.java).observeForever(pkSoreChangeObser)
 
@@ -228,7 +228,7 @@ class PkRankLayout @JvmOverloads constructor(context: Context, attributeSet: Att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        StudyLiveRoomStateManager.getPkIdLiveData().removeObserver(pkStateObsever)
+        StudyLiveRoomStateManager.pkStateLiveData.removeObserver(pkStateObsever)
         StudyLiveRoomStateManager.pkRankChangeLiveData.removeObserver(pkRankChangeObsever)
         LiveEventBus.get("event_pk_score_change", AnswerPkBo::class.java).removeObserver(pkSoreChangeObser)
     }

@@ -54,7 +54,7 @@ public final class PkResultLayout extends FrameLayout {
             boolean isWin = cddtResult.getStatus() == 2;
             int flowerNum = cddtResult.getFlowers();
             if(isWin){
-                resultAnimView.startPlayMusic("dtwz_win.svga", "dtwz_win.mp3");
+                resultAnimView.playAssert("dtwz_win.svga", "dtwz_win.mp3");
                 String baseText =  "恭喜"+ nickName +"\n" +
                         "的同学获得了本次答题王者奖杯！\n" +
                         "获奖班级中有你的班级，\n";
@@ -64,7 +64,7 @@ public final class PkResultLayout extends FrameLayout {
                     resultIconText.setText(baseText + "由于本次你未参与答题，无法获得小红花，请多多参与");
                 }
             }else {
-                resultAnimView.startPlayMusic("dtwz_loster.svga", "dtwz_loster.mp3");
+                resultAnimView.playAssert("dtwz_loster.svga", "dtwz_loster.mp3");
                 if(TextUtils.isEmpty(nickName)){
                     resultIconText.setText("很遗憾你的班级未获胜，别灰心，请再接再厉哦～");
                 }else {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.cyvaza.xuecheng.data.bo.room.RaiseHandState;
 
 import unnamed.ViewExtKt;
-import unnamed.SpacingDecorations;
+import unnamed.ViewUtils;
 
 /**
  * Shows the view only while the user's own hand is raised and not expired. It keeps at most one
@@ -24,11 +24,11 @@ public final class RaiseHandStateObserver implements Observer<RaiseHandState> {
     @Override
     public void onChanged(RaiseHandState state) {
         if (state != null) {
-            if (!state.isSelfRaiseHand() || state.isExpiry()) {
+            if (state.isSelfRaiseHand() != 1 || state.isExpiry()) {
                 ViewExtKt.hide(view);
             } else {
                 ViewExtKt.show(view);
-                SpacingDecorations.applyDecoration((View) view);
+                ViewUtils.refreshLayout((View) view);
                 view.raiseHandState = state;
                 // Restart the countdown only when the expiry time (in seconds) changes
                 if (view.lastExpiryTime != state.getRaiseHandExpiryTime()) {

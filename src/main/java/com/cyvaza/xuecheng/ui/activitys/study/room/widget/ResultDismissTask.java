@@ -20,7 +20,7 @@ public final class ResultDismissTask implements Runnable {
     public final void run() {
         StudyLiveRoomStateManager.INSTANCE.getPkResultLiveData().setValue(new PkResultState(0, "", 0, false));
         if (isWin) {
-            StudyLiveRoomStateManager.addFlowers$default(StudyLiveRoomStateManager.INSTANCE, flowers, null, false, false, null, 30, null);
+            StudyLiveRoomStateManager.INSTANCE.addFlowers(flowers);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.cyvaza.xuecheng.data.bo.study.AdCourseDataBo;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CouponAdItemView;
+import unnamed.LiveRoomAdView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
@@ -97,9 +97,7 @@ public final class RoomCouponsAdLayout extends FrameLayout {
         if (adList != null) {
             for (AdCourseDataBo adCourse : adList) {
                 Context context = getContext();
-                // The mask 2 passes a null AttributeSet to the item's default-argument
-                // constructor.
-                CouponAdItemView itemView = new CouponAdItemView(context, null, 2, null);
+                LiveRoomAdView itemView = new LiveRoomAdView(context, null);
                 itemView.setData(adCourse);
                 // Each item has its own listener and its own tag, so the 300 ms debounce applies
                 // per item, not across items.

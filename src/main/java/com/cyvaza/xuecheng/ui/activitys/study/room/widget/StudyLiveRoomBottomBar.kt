@@ -15,9 +15,10 @@ import com.cyvaza.xuecheng.data.bo.room.ChooseItemBo
 import com.cyvaza.xuecheng.data.bo.room.RtQuestioinState
 import com.cyvaza.xuecheng.data.bo.room.RtQuestionAnswerResultBo
 import com.cyvaza.xuecheng.data.bo.room.RtQuestionBo
-import unnamed.AnswerResultHelper
+import com.cyvaza.xuecheng.ui.activitys.study.room.utils.AnswerToastUtil
+import unnamed.AnswerReviewUtils
 import unnamed.DimensionUtils
-import unnamed.FileLogger
+import com.cyvaza.xuecheng.helper.LogWriter
 
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.utils.Logger
@@ -71,7 +72,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
                     val chooseItemLayout = chooseItemLayout
                     chooseItemLayout ?: return@setOnClickListener
 
-                    if (chooseItemLayout.hasSelectedItems()) {
+                    if (chooseItemLayout.isUserSelect()) {
                         showBottomBar()
                         expandView(0)
 
@@ -126,13 +127,13 @@ class StudyLiveRoomBottomBar : FrameLayout {
                     val layout = gapFillingItemLayout
                     layout ?: return@setOnClickListener
 
-                    val selectStrList = layout.answerList
+                    val selectStrList = layout.getAnswerList()
                     val isRight = selectStrList == question.answerText
 
                     // Fill-in answers are submitted once. The button is hidden and the correct
                     // answers are shown in place.
                     doSureAnswer.hide()
-                    layout.setAnswer(question.answerText)
+                    layout.showAnswerResult(question.answerText)
                     doAnswerRtQuestion(rtQuestion, selectStrList, isRight)
                 }
                 return@setOnClickListener
@@ -169,7 +170,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
         val questionType = question.type
         val multiSelect = questionType.type == 2
         if (questionType.type == 1 || questionType.type == 2) {
-            FileLogger.write("显示选择题：${rtQuestion.rtQuestionId}")
+            LogWriter.saveImLog("显示选择题：${rtQuestion.rtQuestionId}")
             // 选择类型
             showBottomBar()
             expandView(0)
@@ -178,14 +179,14 @@ class StudyLiveRoomBottomBar : FrameLayout {
 
             showChooseLayout(chooseItemList, multiSelect)
         } else if (questionType.type == 3) {
-            FileLogger.write("显示对错题：${rtQuestion.rtQuestionId}")
+            LogWriter.saveImLog("显示对错题：${rtQuestion.rtQuestionId}")
             // 对错题目
             showBottomBar()
             expandView(0)
 
             showJudgeLayout()
         } else if (questionType.type == 4) {
-            FileLogger.write("填空题：${rtQuestion.rtQuestionId}")
+            LogWriter.saveImLog("填空题：${rtQuestion.rtQuestionId}")
             // 填空题目
             showBottomBar()
             expandView(0)
@@ -240,11 +241,11 @@ class StudyLiveRoomBottomBar : FrameLayout {
                 val curScore = answerRawRtQuestionResult.pk?.currentScore ?: 0f
                 val totalScore = answerRawRtQuestionResult.pk?.totalScore ?: 0f
                 // Missing pk scores default to 0, so the score event is still posted.
-                val pkBo = AnswerPkBo(totalScore, curScore, StudyLiveRoomManager.getClassId())
+                val pkBo = AnswerPkBo(totalScore, curScore, StudyLiveRoomManager.classId)
 
                 val rightCount = answerRawRtQuestionResult.review?.reviewResult ?: 0
                 val flower = answerRawRtQuestionResult.review?.flower ?: 0
-                AnswerResultHelper.showResult(context, answerRawRtQuestionResult.review)
+                AnswerReviewUtils.show(context, answerRawRtQuestionResult.review, false, false)
                 LiveEventBus
                     .get("event_pk_score_change", AnswerPkBo::class.java)
                     .post(pkBo)
@@ -272,9 +273,9 @@ class StudyLiveRoomBottomBar : FrameLayout {
 
     private fun toastAnswerResult(isRight: Boolean) {
         if (isRight) {
-            AnswerResultHelper.showRightToast(context)
+            AnswerToastUtil.toastRight(context)
         } else {
-            AnswerResultHelper.showWrongToast(context)
+            AnswerToastUtil.toastError(context)
         }
     }
 
@@ -327,7 +328,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
 
         val layout = GapFillingItemLayout(context)
         this.gapFillingItemLayout = layout
-        layout.setItems(gapFillingItemList)
+        layout.showGapFillingItem(gapFillingItemList)
         actionContainer.addView(
             layout,
             LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
@@ -441,7 +442,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        val dp24 = DimensionUtils.dpToPx(context, 24)
+        val dp24 = DimensionUtils.dpToPx(context, 24f)
         val shrinkWidth = w - dp24
 
         if (!isExpend) {

@@ -88,7 +88,7 @@ public final class StudyLiveRoomPaletteBar extends android.widget.FrameLayout {
                 if (paletteCanvasView != null) {
                     paletteCanvasView.prepare();
                 }
-                paintPaletteWindow.refresh();
+                paintPaletteWindow.resetToDefault();
             }
         } else {
             if (paletteCanvasView != null) {

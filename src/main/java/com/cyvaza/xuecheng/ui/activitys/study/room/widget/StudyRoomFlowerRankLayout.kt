@@ -24,7 +24,7 @@ import unnamed.StudyLiveRoomManager
 import unnamed.gone
 import unnamed.hide
 import com.cyvaza.xuecheng.utils.onClick
-import unnamed.use
+import com.cyvaza.xuecheng.common.base.adapter.setup
 import unnamed.visible
 
 // 鲜花排行榜
@@ -75,11 +75,11 @@ class StudyRoomFlowerRankLayout constructor(context: Context, attrs: AttributeSe
         }
         flowerRankHandleIcon.hide()
 
-        mRankAdapter = flowerRankRecyclerView.use(R.layout.list_item_flower_rank_item, arrayListOf()) {
-            setConverter { helper, item ->
+        mRankAdapter = flowerRankRecyclerView.setup(R.layout.list_item_flower_rank_item, arrayListOf()) {
+            onConvert { helper, item ->
                 helper.getView<FlowerRankItemView>(R.id.flowerRankItemView).setItem(item)
             }
-            setLoadMoreListener {
+            loadMoreFun = {
                 loadMore()
             }
         }
