@@ -2573,6 +2573,12 @@ public class Backend {
             boolean ok = e.getValue().equals(right);
             JsonObject row = new JsonObject();
             row.add("user", users.containsKey(uid) ? userView(users.get(uid)) : new JsonObject());
+            JsonObject cfg = seed.getAsJsonObject("liveRoom");
+            JsonObject klass = new JsonObject();
+            klass.add("classId", cfg.get("classId"));
+            klass.add("name", cfg.get("className"));
+            klass.add("shortName", cfg.get("classShortName"));
+            row.add("classInfo", klass);
             row.addProperty("totalRight", ok ? 1 : 0);
             row.addProperty("total", 1);
             row.addProperty("flower", ok ? 1 : 0);

@@ -81,6 +81,12 @@ public final class RecordVoiceAnswerContainerLayout extends FrameLayout {
     public final void showVoiceRtQuestion(RtQuestionBo rtQuestion) {
         Logger.d("showVoiceRtQuestion" + StudyLiveRoomManager.INSTANCE.getTencentSeoConfigBo(), new Object[0]);
         Logger.d("语音题题目：" + rtQuestion.getQuestion().getContent(), new Object[0]);
+        // The answer goes to this room (or, with none, to the lesson's playback).
+        RecordVoiceAnswerLayout answerLayout = (RecordVoiceAnswerLayout) _$_findCachedViewById(ViewIds.recordVoiceAnswerLayout);
+        Long roomId = StudyLiveRoomManager.INSTANCE.getRoomId2();
+        answerLayout.setLive(roomId != null);
+        answerLayout.setMRoomId(roomId);
+        answerLayout.setMLessonId(lessonId);
         String answerImg = rtQuestion.getAnswerImg();
         // With no answer image, the question is shown for answering. The config is used if already
         // loaded; otherwise the inner layout fetches it first.

@@ -1,0 +1,319 @@
+package com.cyvaza.xuecheng.ui.activitys.study.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvaza.xuecheng.AppDriver;
+import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.backend.Backend;
+import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.google.gson.Gson;
+import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.GapFillingTextView;
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PaletteCanvasView;
+import com.cyvaza.xuecheng.ui.widget.voiceanswer.RecordVoiceAnswerLayout;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The live room's parts, in the room of a bought lesson entered from the study tab, driven by the
+ * teacher (the backend's room state, and a second IM client in the room's group): real-time
+ * questions, flowers, raising a hand, the whiteboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class StudyLiveRoomPartsTest {
+    private static final long LESSON = 1052;
+    private static final String LESSON_NAME = "第0讲 函数复习（直播中）";
+    private static final long ME = 10001L;
+    private AppDriver driver;
+    private ActivityController<StudyLiveRoomActivity> room;
+    private TIMManager teacher;
+    private final List<String> teacherReceived = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
+        driver.signInOfGrade8("13800000001");
+        UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(driver.post("account/profile/me", "{}").get("data"), UserInfoBo.class));
+        driver.post("study/course/order/create", "{\"productId\":105}");
+        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes("13800000001").get(0)));
+        teacher = new TIMManager();
+        teacher.login("5001", "sig", new Ok());
+        new TIMGroupManager(teacher).applyJoinGroup(Backend.roomGroupId(LESSON), "", new Ok());
+        teacher.addMessageListener(msgs -> {
+            for (TIMMessage m : msgs) {
+                teacherReceived.add(new String(((TIMCustomElem) m.getElement(0)).getData(), StandardCharsets.UTF_8));
+            }
+            return false;
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (room != null && !room.get().isDestroyed()) room.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
+        teacher.logout(new Ok());
+        driver.shutdown();
+    }
+
+    private static class Ok implements TIMCallBack {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    }
+
+    /** From the main screen's study tab, the live lesson's card opens its room, which joins it. */
+    private StudyLiveRoomActivity enterRoom() {
+        driver.launch(MainActivity.class);
+        driver.pass(500);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        driver.click("学习");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains(LESSON_NAME)));
+        driver.click(LESSON_NAME);
+        Intent intent = Shadows.shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(StudyLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        room = Robolectric.buildActivity(StudyLiveRoomActivity.class, intent).setup();
+        driver.current = room.get();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(ME)));
+        assertTrue(driver.waitFor(() -> shows(room.get(), R.id.room_in_class_layout)));
+        return room.get();
+    }
+
+    /** Lets the room's timers run (its joins retry, its state polls) until the condition holds, at most 40 s. */
+    private boolean passUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) driver.pass(100);
+        return condition.getAsBoolean();
+    }
+
+    private static boolean shows(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The last address (or javascript: call) the whiteboard's web view loaded. */
+    private static String pageUrl(PaletteCanvasView canvas) {
+        return String.valueOf(((ShadowWebView) Shadow.extract(systemWebView(canvas.getWebView()))).getLastLoadedUrl());
+    }
+
+    /** The system web view inside the X5 one. */
+    private static android.webkit.WebView systemWebView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The gaps of a fill-in question shown in the bar. */
+    private static List<View> gaps(View view, List<View> out) {
+        if (view instanceof GapFillingTextView && view.isShown()) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) gaps(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private boolean teacherGot(String type) {
+        synchronized (teacherReceived) {
+            return teacherReceived.stream().anyMatch(s -> s.contains("\"type\":" + type));
+        }
+    }
+
+    private void teacherSays(String type, String body) {
+        String json = "{\"type\":" + type + ",\"data\":" + body + ",\"roomId\":" + LESSON
+                + ",\"sender\":{\"uId\":5001,\"nickname\":\"王老师\",\"avatar\":\"\"},\"platform\":1,\"time\":"
+                + (System.currentTimeMillis() / 1000) + ",\"seq\":" + System.nanoTime() + "}";
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes(StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        teacher.getConversation(TIMConversationType.Group, Backend.roomGroupId(LESSON)).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(TIMMessage m) {
+            }
+        });
+    }
+
+    @Test
+    public void choiceQuestionIsAnsweredToTheBackendAndTheRoom() {
+        long id = driver.backend.startRtQuestion(LESSON, 1, "三角形的内角和是多少度？", Arrays.asList("90°", "180°", "360°"), Collections.singletonList("B"));
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.bottomBar)));
+        driver.click("B");
+        driver.click("确定");
+        assertTrue(driver.waitFor(() -> driver.backend.rtAnswer(id, ME) != null));
+        JsonObject answer = driver.backend.rtAnswer(id, ME);
+        assertEquals("[\"B\"]", answer.get("answers").toString());
+        assertEquals(1, answer.getAsJsonObject("review").get("reviewResult").getAsInt());
+        // The answer's message (322) reaches the room, and the flower it earned shows.
+        assertTrue(driver.waitFor(() -> teacherGot("322")));
+        assertTrue(driver.screen(), driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("奖励1朵小红花")));
+    }
+
+    @Test
+    public void gapLeftEmptyCountsWrongAndTheInputClosesWithTheQuestion() {
+        long id = driver.backend.startRtQuestion(LESSON, 4, "填空：直角等于__度，平角等于__度", Arrays.asList("第1空", "第2空"), Arrays.asList("90", "180"));
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.bottomBar)));
+        List<View> gaps = gaps(activity.findViewById(R.id.bottomBar), new ArrayList<>());
+        assertEquals(2, gaps.size());
+        gaps.get(0).performClick();
+        driver.pass(100);
+        driver.type(R.id.editText, "90");
+        driver.click("提交");
+        driver.click("确定");
+        assertTrue(driver.waitFor(() -> driver.backend.rtAnswer(id, ME) != null));
+        assertEquals("[\"90\",\"\"]", driver.backend.rtAnswer(id, ME).get("answers").toString());
+        assertTrue(driver.screen(), driver.screen().contains("答对1题，再接再厉！"));
+
+        // A new question: its input dialog closes when the teacher ends the question.
+        driver.backend.startRtQuestion(LESSON, 4, "填空：周角等于__度", Collections.singletonList("第1空"), Collections.singletonList("360"));
+        driver.pass(31_000);
+        assertTrue(driver.waitFor(() -> gaps(activity.findViewById(R.id.bottomBar), new ArrayList<>()).size() == 1));
+        gaps(activity.findViewById(R.id.bottomBar), new ArrayList<>()).get(0).performClick();
+        driver.pass(100);
+        assertTrue(driver.screen().contains("提交"));
+        driver.backend.endRtQuestion(LESSON);
+        driver.pass(31_000);
+        assertTrue(driver.screen(), driver.waitFor(() -> "答题时间已结束，无法答题".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertFalse(driver.screen().contains("提交"));
+    }
+
+    @Test
+    public void quizContestAnswerReachesTheRoomAndItsRankingShows() {
+        long cdId = driver.backend.startCddt(LESSON, "三角形的内角和是多少度？", Arrays.asList("90°", "180°", "360°"), "B");
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.cddt_layout) && driver.screen().contains("180°")));
+        driver.click("180°");
+        // The answer goes to the backend (cdAnswer) and its count to the room (333).
+        assertTrue(driver.waitFor(() -> teacherGot("333")));
+        // The teacher ends the contest: the next state shows the ranking, the user first with a right answer.
+        driver.backend.endCddt(LESSON);
+        driver.pass(31_000);
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.cddtRankLayout) && driver.screen().contains("学员10001")));
+    }
+
+    @Test
+    public void spokenQuestionIsRecordedScoredAndAnswered() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int i = offsetInBytes; i + 1 < offsetInBytes + sizeInBytes; i += 2) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample++ / 16000.0));
+                    audioData[i] = (byte) v;
+                    audioData[i + 1] = (byte) (v >> 8);
+                }
+                return sizeInBytes;
+            }
+        });
+        long id = driver.backend.startRtQuestion(LESSON, 200, "Good morning, everyone.", Collections.emptyList(), Collections.emptyList());
+        StudyLiveRoomActivity activity = enterRoom();
+        RecordVoiceAnswerLayout layout = activity.findViewById(R.id.recordVoiceAnswerLayout);
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.recordVoiceAnswerContainerLayout) && layout.getMAppId() != null));
+        View record = layout.findViewById(R.id.recordLayout);
+        record.performClick();
+        driver.pass(3000);
+        record.performClick();
+        TextView score = layout.findViewById(R.id.answerResultFractionTv);
+        assertTrue(driver.waitFor(() -> score.getText().length() > 0));
+        driver.click("提交");
+        assertTrue(driver.waitFor(() -> driver.backend.rtAnswer(id, ME) != null));
+        JsonObject answer = driver.backend.rtAnswer(id, ME);
+        assertTrue(answer.toString(), answer.get("answerImg").getAsString().startsWith("file://"));
+        assertEquals(score.getText().toString(), answer.getAsJsonObject("review").get("reviewScore").getAsString());
+        assertTrue(driver.waitFor(() -> teacherGot("322")));
+    }
+
+    @Test
+    public void flowerRankingListsTheRoomsFlowers() {
+        driver.backend.giveRoomFlowers(LESSON, 10002L, 5);
+        driver.backend.giveRoomFlowers(LESSON, ME, 3);
+        enterRoom();
+        driver.click("小红花排行");
+        // Most flowers first; the user's own place below the list.
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("学员10002\n    5\n    学员10001\n    3")));
+        assertTrue(driver.screen(), driver.screen().contains("我的排名\n    学员10001\n    3"));
+    }
+
+    @Test
+    public void raisedHandCountsDownAndEnds() {
+        StudyLiveRoomActivity activity = enterRoom();
+        driver.click("举手");
+        assertTrue(driver.waitFor(() -> teacherGot("303")));
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.raiseHandState)));
+        // The hand is up for 60 s; then the room is told it went down (304).
+        driver.pass(61_000);
+        assertTrue(driver.waitFor(() -> teacherGot("304")));
+    }
+
+    @Test
+    public void whiteboardSendsWhatIsDrawnToTheTeacher() {
+        driver.backend.setRoomDrawUser(LESSON, ME);
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.paletteBar) && shows(activity, R.id.paletteCanvasView)));
+        PaletteCanvasView canvas = activity.findViewById(R.id.paletteCanvasView);
+        assertTrue(driver.waitFor(() -> "file:///android_asset/palette/canvas.html".equals(pageUrl(canvas))
+                || pageUrl(canvas).startsWith("javascript:")));
+        // What the page posts when a stroke ends goes to the teacher (317); the clear button clears the page and tells the teacher (320).
+        canvas.getPaletteJsToAndroid().postMessage("{\"type\":1,\"objId\":7,\"objContent\":\"{\\\"shape\\\":0}\",\"width\":800,\"height\":600}");
+        assertTrue(driver.waitFor(() -> teacherGot("317")));
+        driver.click("清屏");
+        assertTrue(driver.waitFor(() -> teacherGot("320")));
+        assertTrue(driver.waitFor(() -> "javascript:clear()".equals(pageUrl(canvas))));
+    }
+}
