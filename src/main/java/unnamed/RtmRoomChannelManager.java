@@ -170,7 +170,7 @@ public final class RtmRoomChannelManager {
                         if (text == null) {
                             text = "";
                         }
-                        if (TextUtils.isEmpty(text) || TextUtils.equals(text, ChatMessageDispatcher.INSTANCE.getIgnoredMessageText())) {
+                        if (TextUtils.isEmpty(text) || TextUtils.equals(text, StudyLiveRoomMessageUtils.INSTANCE.getPING_TEXT())) {
                             return;
                         }
                         String userId;
@@ -178,7 +178,7 @@ public final class RtmRoomChannelManager {
                             userId = "";
                         }
                         ChatCustomContent content = ChatMessageKt.getGGson().fromJson(text, ChatCustomContent.class);
-                        ChatMessageDispatcher.INSTANCE.dispatchMessage(content, userId, "RTM");
+                        StudyLiveRoomMessageUtils.INSTANCE.onRoomMessage(content, userId, "RTM");
                     } catch (Throwable e) {
                         e.printStackTrace();
                         Logger.d("error: " + e.getMessage(), new Object[0]);

@@ -9,6 +9,7 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.im.TitleInRoomBo
 import com.cyvaza.xuecheng.data.bo.room.AskBo
 import com.cyvaza.xuecheng.data.bo.study.ClassRoomInfoBo
+import com.cyvaza.xuecheng.data.bo.study.CourseClass
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomBo
 import com.cyvaza.xuecheng.data.bo.study.TencentSeoConfigBo
 import com.cyvaza.xuecheng.data.bo.study.TeacherInfoBo
@@ -136,11 +137,30 @@ object StudyLiveRoomManager {
         }.request(null, false, R.string.progress_loading, false)
     }
 
-    fun drawRequest(inviteId: Long, status: Int) {
+    fun drawRequest(inviteId: Long, status: Int) = StudyLiveRoomMessageUtils.drawRequest(inviteId, status)
+
+    fun getMyClass(): CourseClass? = liveRoomBo?.classInfo
+
+    /** Another student asked a question too (message 325): its follow count and time. */
+    fun updateAskFollow(askId: Long, text: String?, time: Long, count: Int) {
+        val ask = askList.firstOrNull { it.askId == askId } ?: return getAskList()
+        ask.followCount = count
+        ask.updateTime = time
+        updateAskUnreadCountByLastReadTime(askLastReadTime)
+    }
+
+    /** A question was answered (message 326). */
+    fun removeAsk(askId: Long) {
+        askList.removeAll { it.askId == askId }
+        updateAskUnreadCountByLastReadTime(askLastReadTime)
+    }
+
+    /** The teacher changed the user's title in the room (message 355): fetches it again. */
+    fun updateRoomTitle() {
         val roomId = roomId ?: return
-        HttpRequest<HttpResult<Any>>().apply {
-            loader { StudyApiRequest.drawRequest(roomId, inviteId, status) }
-            onSuccess { StudyLiveRoomMessageManager.sendAuthPaletteResultMessage(status == 1, inviteId) }
+        HttpRequest<HttpResult<TitleInRoomBo>>().apply {
+            loader { StudyApiRequest.roomTitle(roomId) }
+            onSuccess { mSelfTitleInRoom = it.data }
         }.request(null, false, R.string.progress_loading, false)
     }
 }

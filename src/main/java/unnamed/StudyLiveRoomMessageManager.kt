@@ -65,7 +65,11 @@ object StudyLiveRoomMessageManager {
     interface OnLiveRoomNewMessageListener {
         fun onLiveRoomNewMessage(message: LiveRoomMessageBo)
         fun onTipMessage(tipText: String, from: String)
+        /** The teacher withdrew a message of the room (347). */
+        fun onRecallMessage(sender: String?, idNum: Long)
     }
+
+    fun getRoomMessageListener(): OnLiveRoomNewMessageListener? = onLiveRoomNewMessageListener
 
     fun getUserFromCache(uId: Int): ChatUserSender? {
         return roomUserCache[uId]
@@ -178,7 +182,7 @@ object StudyLiveRoomMessageManager {
                 }
             }
         } else if (msg.type > 300) {
-            ChatMessageDispatcher.dispatchMessage(msg.customMessage, timMessage.sender, "TIM")
+            StudyLiveRoomMessageUtils.onRoomMessage(msg.customMessage, timMessage.sender, "TIM")
         } else {
             Logger.d("未知消息")
         }
@@ -404,6 +408,7 @@ object StudyLiveRoomMessageManager {
     }
 
     private fun onJoinGroupSuccess() {
+        StudyLiveRoomStateManager.isUserJoinSuccess = true
         reportJoined()
         sendRoomMessage(createEnterRoomMessage())
         val liveRoomInfo = StudyLiveRoomManager.liveRoomBo

@@ -6,12 +6,13 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.cyvaza.xuecheng.AppActivityLifeCallback
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.dialog.CommonConfirmDialog
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo
 import com.cyvaza.xuecheng.data.bo.im.ChatCustomContent
 import com.cyvaza.xuecheng.data.bo.im.ChatUserSender
-import com.cyvaza.xuecheng.data.bo.im.GGson
+import com.cyvaza.xuecheng.data.bo.im.gGson
 import com.cyvaza.xuecheng.data.bo.room.AllowTimeBo
 import com.cyvaza.xuecheng.data.bo.room.AnswerKingEndBo
 import com.cyvaza.xuecheng.data.bo.room.AnswerPkBo
@@ -24,6 +25,12 @@ import com.cyvaza.xuecheng.data.bo.study.AdCourseDataBo
 import com.cyvaza.xuecheng.data.bo.study.CourseClass
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
+import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
+import com.cyvaza.xuecheng.dsl.HttpRequest
+import com.cyvaza.xuecheng.helper.LogWriter
+import com.cyvaza.xuecheng.helper.RoomCourseAdDialogHelper
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.utils.Logger
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
 
@@ -35,12 +42,12 @@ object StudyLiveRoomMessageUtils {
     private fun getUsernameWithClassName(user: ChatUserSender?, courseClass: CourseClass?): String {
         if (user == null) return ""
         val nickname = user.nickname
-        return courseClass?.run { nickname + "(${shortName})" } ?: nickname
+        return courseClass?.run { nickname + "(${shortName})" } ?: nickname.orEmpty()
     }
 
     fun updateInviteUpUserId(uId: Int, inviteId: Long, isForceUp: Int) {
         Logger.info("updateInviteUpUserId $uId ${UserInfoSp.INSTANCE.getUid()} $inviteId, $isForceUp")
-        val oldUserId = StudyLiveRoomStateManager.inviteUpIdLiveData.value ?: 0
+        val oldUserId = inviteUpIdLiveData.value ?: 0
         if (oldUserId == uId) {
             return
         }
@@ -54,7 +61,7 @@ object StudyLiveRoomMessageUtils {
     }
 
     fun showInviteDrawDialog(roomId: Long, inviteDrawId: Long) {
-        val ctx = ActivityStack.getTopActivity() ?: return
+        val ctx = AppActivityLifeCallback.topActivity ?: return
 
         if (authPaletteDialog != null && authPaletteDialog!!.isShowing) {
             return
@@ -62,15 +69,15 @@ object StudyLiveRoomMessageUtils {
 
         val canceled = false
 
-        val dialog = CommonConfirmDialog(ctx).setTitleText("提示").setContentText("是否接受来自" + StudyLiveRoomManager.getMainTeacherName()
+        val dialog = CommonConfirmDialog(ctx).setTitleText("提示").setContentText("是否接受来自" + StudyLiveRoomManager.mainTeacherName
             + "老师的画板授权？").setCancelText(R.string.cancel).setConfirmText(R.string.ok)
-        dialog.setConfirmClickListener(object : CommonConfirmDialog.OnButtonClickListener {
+        dialog.setOnClickListenerOk(object : CommonConfirmDialog.OnClickListener {
             override fun onClick(confirmDialog: CommonConfirmDialog) {
                 // 1 表示同意
                 doInviteDrawBackground(roomId, inviteDrawId, 1)
             }
         })
-        dialog.setCancelClickListener(object : CommonConfirmDialog.OnButtonClickListener {
+        dialog.setOnClickListenerCancle(object : CommonConfirmDialog.OnClickListener {
             override fun onClick(confirmDialog: CommonConfirmDialog) {
                 // 0 表示拒绝
                 doInviteDrawBackground(roomId, inviteDrawId, 0)
@@ -108,20 +115,20 @@ object StudyLiveRoomMessageUtils {
 
     fun updateStartUp(userInfo: UserInfoBo?, time: Long, microphone: Int, camera: Int) {
         if (!StudyLiveRoomStateManager.canStudentShow()) return
-        val oldStudentShowUser = StudyLiveRoomStateManager.studentShowUserStateLiveData.value
+        val oldStudentShowUser = StudyLiveRoomStateManager.studentShowStateLiveData.value
         val uId = userInfo?.uId ?: 0
         val oldUid = oldStudentShowUser?.uId ?: 0
         if (oldUid != uId) {
-            StudyLiveRoomStateManager.studentShowUserStateLiveData.value = StudentShowUserState(uId, userInfo, time, microphone, camera)
+            StudyLiveRoomStateManager.studentShowStateLiveData.value = StudentShowUserState(uId, userInfo, time, microphone, camera)
         } else {
             if (oldStudentShowUser == null || uId <= 0) {
                 if (oldUid > 0) {
-                    StudyLiveRoomStateManager.studentShowUserStateLiveData.value = StudentShowUserState(0, null, 0L)
+                    StudyLiveRoomStateManager.studentShowStateLiveData.value = StudentShowUserState(0, null, 0L)
                 }
             } else {
                 if (oldStudentShowUser.studentShowMicrophone != microphone
                     || oldStudentShowUser.studentShowCamera != camera) {
-                    StudyLiveRoomStateManager.studentShowUserStateLiveData.value = StudentShowUserState(uId, userInfo, time, microphone, camera)
+                    StudyLiveRoomStateManager.studentShowStateLiveData.value = StudentShowUserState(uId, userInfo, time, microphone, camera)
                 }
             }
         }
@@ -149,7 +156,7 @@ object StudyLiveRoomMessageUtils {
             val url = body.url
             val status = body.status
             addDebugTipMessage("课堂测试状态变更 id=$id status=$status", msgFrom)
-            StudyLiveRoomStateManager.updateCourseTestStatus(id, url, status)
+            StudyLiveRoomStateManager.updateRoomTest(id, url, status)
         }
     }
 
@@ -168,17 +175,17 @@ object StudyLiveRoomMessageUtils {
 
         val contentMap = customMessage?.body?.content
         if (contentMap != null) {
-            val json = ListUtils.getGson().toJson(contentMap)
-            val bo = ListUtils.getGson().fromJson(json, CddtQuestionBo::class.java)
-            StudyLiveRoomStateManager.showCdQuestion(bo, isAnswer)
+            val json = gGson.toJson(contentMap)
+            val bo = gGson.fromJson(json, CddtQuestionBo::class.java)
+            StudyLiveRoomStateManager.updateCddtQuestionInfo(bo)
         } else {
-            StudyLiveRoomStateManager.resetCd()
+            StudyLiveRoomStateManager.updateRoomState()
         }
     }
 
     fun addDebugTipMessage(text: String, msgFrom: String = "appnormal") {
         Logger.info("$msgFrom Debug: $text")
-        FileLogger.log("${AppLogConfig.prefix()} $msgFrom Debug: $text")
+        LogWriter.saveImLog("$msgFrom Debug: $text")
         StudyLiveRoomMessageManager.addDebugTipMessage("$msgFrom Debug: $text")
     }
 
@@ -193,7 +200,7 @@ object StudyLiveRoomMessageUtils {
         val cdId = body.id
         val pos = body.index ?: 0
         val count = body.count
-        StudyLiveRoomStateManager.updateCdAnswerCount(cdId, pos, count)
+        StudyLiveRoomStateManager.updateCddtAnswerCount(cdId, pos, count)
     }
 
     val PING_TEXT: String = "ping"
@@ -248,7 +255,7 @@ object StudyLiveRoomMessageUtils {
         if (cddtState == null || cddtState.roomCdId != roomCdId) {
             return
         }
-        StudyLiveRoomStateManager.clearCdState()
+        StudyLiveRoomStateManager.updateCddtInfo(null)
     }
 
     private fun handlerRoomMessage(customContent: ChatCustomContent, sender: String, msgFrom: String) {
@@ -265,14 +272,14 @@ object StudyLiveRoomMessageUtils {
 
         StudyLiveRoomMessageManager.saveUserToCache(customContent.sender)
 
-        val myLoginClassId = StudyLiveRoomManager.getClassId()
+        val myLoginClassId = StudyLiveRoomManager.classId
         val fromMe = customContent.sender?.isSelf ?: false
         val userNameWithClass: String = getUsernameWithClassName(customContent.sender, customContent.courseClass)
         var tipMessage = ""
 
         val titleInRoom = customContent.titleInRoom
         customContent.sender?.let {
-            StudyLiveRoomManager.putTitleInRoom(it.uId, titleInRoom)
+            StudyLiveRoomManager.updateUserTitle(it.uId, titleInRoom)
         }
 
         if (customContent.isLimitTarget(myLoginClassId)) {
@@ -284,13 +291,13 @@ object StudyLiveRoomMessageUtils {
             301 -> { // 进入直播间
                 Logger.info("用户进入直播间")
                 addDebugTipMessage("$userNameWithClass 进入直播间", msgFrom)
-                StudyLiveRoomStateManager.onUserEnterRoom()
+                StudyLiveRoomStateManager.onlineCountAdd()
             }
 
             302 -> { // 离开直播间
                 Logger.info("用户离开直播间")
                 addDebugTipMessage("用户离开直播间", msgFrom)
-                StudyLiveRoomStateManager.onUserLeaveRoom()
+                StudyLiveRoomStateManager.onlineCountMinus()
             }
 
             303 -> { // 用户举手
@@ -299,13 +306,13 @@ object StudyLiveRoomMessageUtils {
                     tipMessage = "$userNameWithClass 已举手"
                 }
                 addDebugTipMessage(tipMessage, msgFrom)
-                StudyLiveRoomStateManager.onRaiseHand()
+                StudyLiveRoomStateManager.onUserRaiseHandStart()
             }
 
             304 -> { // 用户举手过期
                 Logger.info("用户举手过期")
                 addDebugTipMessage("$userNameWithClass 用户举手过期", msgFrom)
-                StudyLiveRoomStateManager.onRaiseHandExpired()
+                StudyLiveRoomStateManager.onUserRaiseHandEnd()
             }
 
             305 -> { // 邀请连麦
@@ -354,8 +361,8 @@ object StudyLiveRoomMessageUtils {
                     StudyLiveRoomStateManager.addForbiddenUser(uId)
                     val userInfo = UserInfoSp.INSTANCE.getUserInfo()
                     if (userInfo != null && uId == userInfo.uId) {
-                        tipMessage = StudyLiveRoomManager.getMyNicknameWidthClassName() + " 已被禁言"
-                        StudyLiveRoomStateManager.setSelfForbidden(false)
+                        tipMessage = StudyLiveRoomManager.myNicknameWidthClassName + " 已被禁言"
+                        StudyLiveRoomStateManager.updateChatForbiddenState(false)
                     } else {
                         val u = StudyLiveRoomMessageManager.getUserFromCache(uId)
                         u?.run { addDebugTipMessage(nickname + " 已被禁言", msgFrom) }
@@ -370,8 +377,8 @@ object StudyLiveRoomMessageUtils {
                     StudyLiveRoomStateManager.removeForbiddenUser(uId)
                     val userInfo = UserInfoSp.INSTANCE.getUserInfo()
                     if (userInfo != null && uId == userInfo.uId) {
-                        tipMessage = StudyLiveRoomManager.getMyNicknameWidthClassName() + " 禁言已解除"
-                        StudyLiveRoomStateManager.setSelfForbidden(true)
+                        tipMessage = StudyLiveRoomManager.myNicknameWidthClassName + " 禁言已解除"
+                        StudyLiveRoomStateManager.updateChatForbiddenState(true)
                     } else {
                         val u = StudyLiveRoomMessageManager.getUserFromCache(uId)
                         u?.run { addDebugTipMessage("${nickname} 禁言已解除", msgFrom) }
@@ -382,12 +389,12 @@ object StudyLiveRoomMessageUtils {
             315 -> { // 直播间全体禁言
                 addDebugTipMessage("直播间全体禁言", msgFrom)
                 StudyLiveRoomMessageManager.addForbiddenMessage("讨论区已禁言")
-                StudyLiveRoomStateManager.setAllForbidden(false)
+                StudyLiveRoomStateManager.updateAllChatState(false)
             }
 
             316 -> { // 直播间全体解禁
                 StudyLiveRoomMessageManager.addForbiddenMessage("讨论区已解除禁言")
-                StudyLiveRoomStateManager.setAllForbidden(true)
+                StudyLiveRoomStateManager.updateAllChatState(true)
                 addDebugTipMessage("直播间解除全体禁言", msgFrom)
             }
 
@@ -396,7 +403,7 @@ object StudyLiveRoomMessageUtils {
                 body?.run {
                     Logger.info("互动提ID：$id")
                     addDebugTipMessage("老师发布问题：${id}", msgFrom)
-                    StudyLiveRoomStateManager.showInteract(id)
+                    StudyLiveRoomStateManager.checkUpdateRtQuestion(id)
                 }
             }
 
@@ -426,8 +433,8 @@ object StudyLiveRoomMessageUtils {
 
             323 -> { // 直播间问题结束
                 addDebugTipMessage("直播间问题结束", msgFrom)
-                StudyLiveRoomStateManager.showInteract(0)
-                StudyLiveRoomStateManager.endInteract()
+                StudyLiveRoomStateManager.checkUpdateRtQuestion(0)
+                StudyLiveRoomStateManager.checkAndUpdatePkRank()
             }
 
             324 -> { // 直播间有学生提问
@@ -486,7 +493,7 @@ object StudyLiveRoomMessageUtils {
 
             330 -> { // 冲顶题目解答
                 addDebugTipMessage("冲顶题目解答", msgFrom)
-                StudyLiveRoomStateManager.resetCd()
+                StudyLiveRoomStateManager.updateRoomState()
             }
 
             331 -> { // 显示冲顶排行
@@ -506,7 +513,7 @@ object StudyLiveRoomMessageUtils {
                 val body = customContent.body
                 if (body != null) {
                     addDebugTipMessage("答题王者开始: pk=${body.id}", msgFrom)
-                    StudyLiveRoomStateManager.startAnswerKing(body.id)
+                    StudyLiveRoomStateManager.updatePkInfo(body.id)
                 }
             }
 
@@ -515,8 +522,8 @@ object StudyLiveRoomMessageUtils {
 
             336 -> {
                 addDebugTipMessage("清空学生画板", msgFrom)
-                if (StudyLiveRoomStateManager.hasStudentPalette()) {
-                    LiveEventBus.get("event_clear_student_pallte").post(true)
+                if (StudyLiveRoomStateManager.isSelfDraw()) {
+                    LiveEventBus.get("event_clear_student_pallte", Boolean::class.java).post(true)
                 }
             }
 
@@ -525,18 +532,18 @@ object StudyLiveRoomMessageUtils {
                 val body = customContent.body
                 if (body != null) {
                     val id = body.id
-                    StudyLiveRoomStateManager.showListenReminder(id)
+                    StudyLiveRoomStateManager.updateWarnTipId(id)
                 }
             }
 
             338 -> {
                 addDebugTipMessage("直播间结束", msgFrom)
-                StudyLiveRoomStateManager.roomStateChange(338)
+                StudyLiveRoomStateManager.updateRoomState()
             }
 
             339 -> {
                 addDebugTipMessage("切换房间", msgFrom)
-                StudyLiveRoomStateManager.roomStateChange(339)
+                StudyLiveRoomStateManager.updateRoomState()
             }
 
             340 -> addDebugTipMessage("主讲老师开始上课", msgFrom)
@@ -547,7 +554,7 @@ object StudyLiveRoomMessageUtils {
                 if (body != null) {
                     val id = body.id
                     Logger.info("开始监控ID：$id")
-                    StudyLiveRoomStateManager.startMonitor(id)
+                    StudyLiveRoomStateManager.monitorStart(id)
                 }
             }
 
@@ -557,7 +564,7 @@ object StudyLiveRoomMessageUtils {
                 if (body != null) {
                     val id = body.id
                     Logger.info("结束监控ID：$id")
-                    StudyLiveRoomStateManager.endMonitor(id)
+                    StudyLiveRoomStateManager.monitorEnd(id)
                 }
             }
 
@@ -606,9 +613,9 @@ object StudyLiveRoomMessageUtils {
                 addDebugTipMessage("直播间动画", msgFrom)
                 val body = customContent.body
                 body?.content?.let {
-                    val json = GGson.toJson(it)
-                    val animBo = GGson.fromJson(json, RoomAnimBo::class.java)
-                    LiveEventBus.get("room_anim").post(animBo)
+                    val json = gGson.toJson(it)
+                    val animBo = gGson.fromJson(json, RoomAnimBo::class.java)
+                    LiveEventBus.get("room_anim", RoomAnimBo::class.java).post(animBo)
                 }
             }
             357 -> {
@@ -651,11 +658,11 @@ object StudyLiveRoomMessageUtils {
     fun courseAd(customMessage: ChatCustomContent?) {
         val contentMap = customMessage?.body?.content
         if (contentMap != null) {
-            FileLogger.log("课程广告")
-            val json = GGson.toJson(contentMap)
+            LogWriter.saveImLog("课程广告")
+            val json = gGson.toJson(contentMap)
             Logger.info("课程广告：$json")
-            val bo = GGson.fromJson(json, AdCourseDataBo::class.java)
-            AdCourseManager.show(bo)
+            val bo = gGson.fromJson(json, AdCourseDataBo::class.java)
+            RoomCourseAdDialogHelper.showRoomAdDialog(bo)
             StudyLiveRoomStateManager.onCourseAdShow()
         }
     }
@@ -663,11 +670,11 @@ object StudyLiveRoomMessageUtils {
     fun courseCoupons(customMessage: ChatCustomContent?) {
         val contentMap = customMessage?.body?.content
         if (contentMap != null) {
-            FileLogger.log("课程优惠券")
-            val json = GGson.toJson(contentMap)
+            LogWriter.saveImLog("课程优惠券")
+            val json = gGson.toJson(contentMap)
             Logger.info("课程优惠券：$json")
-            val bo = GGson.fromJson(json, CourseCouponsBo::class.java)
-            CourseCouponManager.show(bo)
+            val bo = gGson.fromJson(json, CourseCouponsBo::class.java)
+            CourseCouponManager.INSTANCE.showRoomCouponsDialog(bo)
         }
     }
 
@@ -683,18 +690,18 @@ object StudyLiveRoomMessageUtils {
     }
 
     fun showAnswerKingResult(customMessage: ChatCustomContent?) {
-        StudyLiveRoomStateManager.startAnswerKing(0)
+        StudyLiveRoomStateManager.updatePkInfo(0)
 
         val json = customMessage?.body?.content ?: return
-        val body = ListUtils.getGson().toJson(json)
-            .let { try { ListUtils.getGson().fromJson(it, AnswerKingEndBo::class.java) } catch (e: Throwable) { null } } ?: return
+        val body = gGson.toJson(json)
+            .let { try { gGson.fromJson(it, AnswerKingEndBo::class.java) } catch (e: Throwable) { null } } ?: return
 
         val flower = body.flower
         val classInfos = body.classInfos
         val isSelfAward: Boolean = body.userIds?.contains(UserInfoSp.INSTANCE.getUid()) == true
 
         if (isSelfAward) {
-            StudyLiveRoomStateManager.setAnswerKingFlower(flower)
+            StudyLiveRoomStateManager.updateRewardFlower(flower)
         }
 
         if (classInfos != null && classInfos.isNotEmpty()) {
@@ -722,11 +729,11 @@ object StudyLiveRoomMessageUtils {
 
         val contentMap = customMessage?.body?.content
         if (contentMap != null) {
-            val json = ListUtils.getGson().toJson(contentMap)
-            val bo = ListUtils.getGson().fromJson(json, CddtInfoBo::class.java)
-            StudyLiveRoomStateManager.startCd(bo)
+            val json = gGson.toJson(contentMap)
+            val bo = gGson.fromJson(json, CddtInfoBo::class.java)
+            StudyLiveRoomStateManager.updateCddtInfo(bo)
         } else {
-            StudyLiveRoomStateManager.resetCd()
+            StudyLiveRoomStateManager.updateRoomState()
         }
     }
 
@@ -748,11 +755,11 @@ object StudyLiveRoomMessageUtils {
         Logger.info("停止连麦")
         val body = customMessage?.body ?: return
         val newUserId = body.uId
-        val oldUserId = StudyLiveRoomStateManager.studentShowUserStateLiveData.value?.uId ?: 0
+        val oldUserId = StudyLiveRoomStateManager.studentShowStateLiveData.value?.uId ?: 0
         Logger.info("oldStudentUid: $oldUserId newUserId: $newUserId")
         if (newUserId == oldUserId) {
             Logger.info("确定停止连麦")
-            StudyLiveRoomStateManager.studentShowUserStateLiveData.value = StudentShowUserState(0, null, 0)
+            StudyLiveRoomStateManager.studentShowStateLiveData.value = StudentShowUserState(0, null, 0)
         }
     }
 
@@ -760,20 +767,20 @@ object StudyLiveRoomMessageUtils {
         val body = customMessage?.body ?: return
         val open = body.on == true
         val studentId: Int = customMessage.sender?.uId ?: 0
-        StudyLiveRoomStateManager.setStudentCameraStatus(studentId, if (open) 1 else 0)
+        StudyLiveRoomStateManager.updateStudentShowCameraState(studentId, if (open) 1 else 0)
     }
 
     fun studentMicrophoneStatusChange(customMessage: ChatCustomContent?) {
         val body = customMessage?.body ?: return
         val open = body.on == true
         val studentId: Int = customMessage.sender?.uId ?: 0
-        StudyLiveRoomStateManager.setStudentMicrophoneStatus(studentId, if (open) 1 else 0)
+        StudyLiveRoomStateManager.updateStudentShowMicrophoneState(studentId, if (open) 1 else 0)
     }
 
     fun teacherVideoStatusChange(customMessage: ChatCustomContent?) {
         val body = customMessage?.body ?: return
         val open = body.on ?: false
-        StudyLiveRoomStateManager.setTeacherVideoStatus(open)
+        StudyLiveRoomStateManager.onVideoStatusChange(!open)
     }
 
     private fun doDrawRequest(roomId: Long, inviteId: Long, status: Int) {
@@ -786,10 +793,10 @@ object StudyLiveRoomMessageUtils {
         }
         request.onSuccess = {
             if (status == 1) {
-                StudyLiveRoomStateManager.updateStudentShow(UserInfoSp.INSTANCE.getUid(), UserInfoSp.INSTANCE.getUserInfo(), it.data.allowTime)
-                StudyLiveRoomMessageManager.addTipMessage(StudyLiveRoomManager.getMyNicknameWidthClassName() + " 已获得画板授权")
+                StudyLiveRoomStateManager.updateStudentDrawState(UserInfoSp.INSTANCE.getUid(), UserInfoSp.INSTANCE.getUserInfo(), it.data.allowTime)
+                StudyLiveRoomMessageManager.addTipMessage(StudyLiveRoomManager.myNicknameWidthClassName + " 已获得画板授权")
             }
-            StudyLiveRoomMessageManager.sendAuthPaletteResultMessage(status != 0, inviteId, object : TIMValueCallBack<TIMMessage?> {
+            StudyLiveRoomMessageManager.sendAuthPaletteResultMessage(status != 0, inviteId, object : TIMValueCallBack<TIMMessage> {
                 private fun notifyDone() {
                     if (status == 1) {
                         try {

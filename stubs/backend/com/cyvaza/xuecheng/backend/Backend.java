@@ -442,6 +442,7 @@ public class Backend {
             case "study/room/askList": return page(roomAsks(q), q);
             case "study/room/askNew": return roomAsk(q);
             case "study/room/askFollow": return roomAskFollow(q);
+            case "study/room/title": return roomTitle(q);
 
             // playback and downloads
             case "study/playback/lesson": return playbackInfo(q);
@@ -1344,6 +1345,12 @@ public class Backend {
             }
         }
         throw new Fail(100003, "问题不存在");
+    }
+
+    /** The user's title in the room (TitleInRoomBo): the lessons here give none. */
+    private JsonElement roomTitle(Req q) {
+        roomLesson(q, q.needNum("roomId"));
+        return new JsonObject();
     }
 
     // ---- playback and downloads ----

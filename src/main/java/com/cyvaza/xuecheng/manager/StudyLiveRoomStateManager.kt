@@ -124,6 +124,7 @@ object StudyLiveRoomStateManager {
         updateTeacherCameraStatus(0)
         monitorLiveData.value = false
         isUserJoinSuccess = false
+        forbiddenUsers.clear()
         isInStudyLiveRoom = false
         roomState = null
     }
@@ -595,6 +596,43 @@ object StudyLiveRoomStateManager {
 
     fun onlineCountMinus() {
         onlineCountLiveData.value = (onlineCountLiveData.value ?: 0) - 1
+    }
+
+    // ---- members the room messages call (unnamed/StudyLiveRoomMessageUtils) ----
+
+    /** Users the teacher muted in this room (messages 313 / 314). */
+    private val forbiddenUsers = mutableSetOf<Int>()
+
+    fun addForbiddenUser(uId: Int) {
+        forbiddenUsers.add(uId)
+    }
+
+    fun removeForbiddenUser(uId: Int) {
+        forbiddenUsers.remove(uId)
+    }
+
+    /** A student is shown on stage only once the user has joined the room. */
+    fun canStudentShow(): Boolean = isUserJoinSuccess
+
+    /** The teacher invites this user on stage (message 305): taken at once when forced, else asked. */
+    fun setInviteUpUser(inviteId: Long, isForceUp: Int) {
+        val roomId = StudyLiveRoomManager.roomId ?: return
+        if (isForceUp == 1) doInviteUpBackground(roomId, inviteId, 1) else showInviteUpDialog(roomId, RoomStateBo(inviteUpId = inviteId))
+    }
+
+    /** The student drawing on the board stopped (message 312). */
+    fun endPaletteUser(uId: Int) {
+        if (studentDrawStateLiveData.value?.uId == uId) updateStudentDrawState(0, null, 0)
+    }
+
+    /** The answer king round's result (message 357): the winning classes and their flowers. */
+    fun showAnswerKingResult(classInfos: List<CourseClass>, flower: Int, isAwardMyClass: Boolean, isSelfAward: Boolean = false) {
+        updatePkResultStatus(classInfos.toMutableList(), flower, isAwardMyClass)
+    }
+
+    /** A course ad showed in the room (message 349). */
+    fun onCourseAdShow() {
+        Timber.d("课程广告已显示")
     }
 
     fun monitorStart(monitorId: Long) {

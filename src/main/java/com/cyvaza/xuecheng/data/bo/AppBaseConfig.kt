@@ -21,7 +21,8 @@ data class AppBaseConfig(
     var imAdmin: String? = null,
     var customerServicePhone: String? = null,
     var courseAdviser: UserInfoBo? = null,
-    var customerService: UserInfoBo? = null
+    var customerService: UserInfoBo? = null,
+    var rtmAdmin: String? = null
 )
 
 data class CouponConfig(

@@ -47,7 +47,10 @@ data class ChatCustomMessageBody(
     var newCourse: CourseInfoBo? = null,
     var subjectChoices: MutableList<String>? = null,
     var subjectExt: Map<String, Any?>? = null,
-    var answerKid: MutableList<MutableMap<String, Any?>>? = null
+    var answerKid: MutableList<MutableMap<String, Any?>>? = null,
+    // users whose room title changed (355)
+    var idList: List<Int>? = null,
+    var videoOn: Boolean? = null
 ) {
     val width: Int
         get() = imgW

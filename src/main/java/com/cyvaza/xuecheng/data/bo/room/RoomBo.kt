@@ -315,7 +315,9 @@ data class AllowTimeBo(
 /** The answer king round ended: who drew a prize. */
 data class AnswerKingEndBo(
     var flower: Int = 0,
-    var users: List<UserInfoBo>? = null
+    var users: List<UserInfoBo>? = null,
+    var classInfos: List<CourseClass>? = null,
+    var userIds: List<Int>? = null
 )
 
 /** A coupon handed out during the room. */

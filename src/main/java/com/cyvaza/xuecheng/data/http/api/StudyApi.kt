@@ -420,7 +420,11 @@ interface StudyApi {
      * 抽奖
      */
     @POST("study/room/draw")
-    suspend fun drawRequest(@Body param: HttpParam): HttpResult<Any>
+    suspend fun drawRequest(@Body param: HttpParam): HttpResult<com.cyvaza.xuecheng.data.bo.room.AllowTimeBo>
+
+    /** The user's title in the room. */
+    @POST("study/room/title")
+    suspend fun roomTitle(@Body param: HttpParam): HttpResult<com.cyvaza.xuecheng.data.bo.im.TitleInRoomBo>
 
     /**
      * 邀请抽奖

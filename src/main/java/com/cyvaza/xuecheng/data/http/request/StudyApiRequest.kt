@@ -191,8 +191,13 @@ object StudyApiRequest {
         request.request(null, false, R.string.progress_loading, false)
     }
 
-    suspend fun drawRequest(roomId: Long, inviteId: Long, status: Int): HttpResult<Any> {
+    suspend fun drawRequest(roomId: Long, inviteId: Long, status: Int): HttpResult<com.cyvaza.xuecheng.data.bo.room.AllowTimeBo> {
         return studyApi().drawRequest(HttpParam("roomId" to roomId, "inviteId" to inviteId, "status" to status))
+    }
+
+    /** 获取房间头衔 */
+    suspend fun roomTitle(roomId: Long): HttpResult<com.cyvaza.xuecheng.data.bo.im.TitleInRoomBo> {
+        return studyApi().roomTitle(HttpParam("roomId" to roomId))
     }
 
     suspend fun getRtQuestion(roomId: Long, rtQuestionId: Long): HttpResult<RtQuestionBo> {

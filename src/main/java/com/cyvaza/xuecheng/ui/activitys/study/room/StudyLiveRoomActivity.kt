@@ -27,6 +27,7 @@ import unnamed.Mp4LivePlayManager
 import unnamed.QuitRoomDialog
 import unnamed.StudyLiveRoomManager
 import unnamed.StudyLiveRoomMessageManager
+import unnamed.StudyLiveRoomMessageUtils
 import unnamed.ToastUtils
 import java.lang.ref.WeakReference
 
@@ -99,6 +100,14 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
 
         override fun onTipMessage(tipText: String, from: String) {
             StudyLiveRoomMessageManager.addTipMessage(tipText)
+        }
+
+        override fun onRecallMessage(sender: String?, idNum: Long) {
+            val i = messages.indexOfFirst { it.timMessage?.sender == sender && it.timMessage?.msgUniqueId == idNum }
+            if (i >= 0) {
+                messages.removeAt(i)
+                messageAdapter.notifyItemRemoved(i)
+            }
         }
     }
 
@@ -222,6 +231,7 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
         StudyLiveRoomMessageManager.removeMessageListener()
         StudyLiveRoomMessageManager.onLiveRoomNewMessageListener = null
         StudyLiveRoomStateManager.leaveRoom()
+        StudyLiveRoomMessageUtils.leave()
         AgoraManager.event()?.removeListener(rtcListener)
         AgoraManager.worker()?.leaveChannel(StudyLiveRoomManager.liveRoomBo?.channelInfo?.channelName)
         mp4LivePlayManager?.releaseVideoSource()

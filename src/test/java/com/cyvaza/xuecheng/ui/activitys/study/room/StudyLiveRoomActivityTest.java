@@ -160,10 +160,10 @@ public class StudyLiveRoomActivityTest {
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("王老师") && driver.screen().contains("同学们好")));
 
         driver.click("说点什么...");
-        driver.type(R.id.editText, "老师好");
+        driver.type(R.id.editText, "老师我懂了");
         driver.click("发送");
-        assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("老师好") && s.contains("\"type\":1"))));
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("老师好")));
+        assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("老师我懂了") && s.contains("\"type\":1"))));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("老师我懂了")));
     }
 
     @Test
@@ -175,6 +175,24 @@ public class StudyLiveRoomActivityTest {
         teacherSays(text(LESSON, 3, "本课堂"));
         assertTrue(driver.waitFor(() -> driver.screen().contains("本课堂")));
         assertFalse(driver.screen().contains("别的课堂"));
+    }
+
+    @Test
+    public void repeatedRoomMessageIsHandledOnce() {
+        enterRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        // The same room message (sender, time, seq) coming twice, as IM and RTM both carry it, counts once.
+        long time = System.currentTimeMillis() / 1000;
+        teacherSays(roomMessage(315, time, 7));
+        teacherSays(roomMessage(315, time, 7));
+        teacherSays(roomMessage(316, time, 8));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已解除禁言")));
+        assertEquals(driver.screen(), 2, driver.screen().split("讨论区已禁言", -1).length);
+    }
+
+    private static String roomMessage(int type, long time, long seq) {
+        return "{\"type\":" + type + ",\"data\":{},\"roomId\":" + LESSON
+                + ",\"sender\":{\"uId\":5001,\"nickname\":\"王老师\",\"avatar\":\"\"},\"platform\":1,\"time\":" + time + ",\"seq\":" + seq + "}";
     }
 
     @Test
