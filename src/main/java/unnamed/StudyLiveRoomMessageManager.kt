@@ -39,6 +39,7 @@ import com.cyvaza.xuecheng.helper.SensitiveWordHelper
 import com.cyvaza.xuecheng.manager.IMManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import com.cyvaza.xuecheng.manager.UserInfoManager
+import com.cyvaza.xuecheng.manager.addFlowerTip
 import com.cyvaza.xuecheng.thirdparty.im.BaseTIMCallBack
 import com.cyvaza.xuecheng.thirdparty.im.BaseTIMValueCallBack
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity
@@ -64,7 +65,11 @@ object StudyLiveRoomMessageManager {
     interface OnLiveRoomNewMessageListener {
         fun onLiveRoomNewMessage(message: LiveRoomMessageBo)
         fun onTipMessage(tipText: String, from: String)
+        /** The teacher withdrew a message of the room (347). */
+        fun onRecallMessage(sender: String?, idNum: Long)
     }
+
+    fun getRoomMessageListener(): OnLiveRoomNewMessageListener? = onLiveRoomNewMessageListener
 
     fun getUserFromCache(uId: Int): ChatUserSender? {
         return roomUserCache[uId]
@@ -177,7 +182,7 @@ object StudyLiveRoomMessageManager {
                 }
             }
         } else if (msg.type > 300) {
-            ChatMessageDispatcher.dispatchMessage(msg.customMessage, timMessage.sender, "TIM")
+            StudyLiveRoomMessageUtils.onRoomMessage(msg.customMessage, timMessage.sender, "TIM")
         } else {
             Logger.d("未知消息")
         }
@@ -190,11 +195,6 @@ object StudyLiveRoomMessageManager {
     }
 
     fun onUserRecvFlower(uId: Int, count: Int, title: String?, text: String?, urlTo: String?) {
-        // Only the current user's flowers are handled. Everything after this runs with uId ==
-        // UserInfoSp.INSTANCE.uid.
-        if (uId != UserInfoSp.INSTANCE.uid) {
-            return
-        }
         val userName = when {
             uId == UserInfoSp.INSTANCE.uid -> {
                 try {
@@ -215,12 +215,7 @@ object StudyLiveRoomMessageManager {
             addTipMessage("${userName} 获得小红花${count}朵")
         } else { // 异地登录
             GlobalScope.launch(Dispatchers.Main) {
-                val userInfo = UserInfoManager.getUserInfo(uId)
-                if (userInfo != null) {
-                    addTipMessage("${userInfo.nickname} 获得小红花${count}朵")
-                } else {
-                    Logger.d("获取用户信息失败：$uId")
-                }
+                addFlowerTip(uId, count)
             }
         }
     }
@@ -413,6 +408,7 @@ object StudyLiveRoomMessageManager {
     }
 
     private fun onJoinGroupSuccess() {
+        StudyLiveRoomStateManager.isUserJoinSuccess = true
         reportJoined()
         sendRoomMessage(createEnterRoomMessage())
         val liveRoomInfo = StudyLiveRoomManager.liveRoomBo

@@ -27,6 +27,7 @@ import unnamed.Mp4LivePlayManager
 import unnamed.QuitRoomDialog
 import unnamed.StudyLiveRoomManager
 import unnamed.StudyLiveRoomMessageManager
+import unnamed.StudyLiveRoomMessageUtils
 import unnamed.ToastUtils
 import java.lang.ref.WeakReference
 
@@ -100,6 +101,14 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
         override fun onTipMessage(tipText: String, from: String) {
             StudyLiveRoomMessageManager.addTipMessage(tipText)
         }
+
+        override fun onRecallMessage(sender: String?, idNum: Long) {
+            val i = messages.indexOfFirst { it.timMessage?.sender == sender && it.timMessage?.msgUniqueId == idNum }
+            if (i >= 0) {
+                messages.removeAt(i)
+                messageAdapter.notifyItemRemoved(i)
+            }
+        }
     }
 
     private val rtcListener = object : AgoraEventHandler.OnRtcEventListener {
@@ -147,6 +156,7 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
         StudyLiveRoomMessageManager.liveRoomActivityRef = WeakReference(this)
         StudyLiveRoomMessageManager.onLiveRoomNewMessageListener = liveRoomMessageListener
         StudyLiveRoomMessageManager.addMessageListener()
+        initRoomParts()
         StudyLiveRoomStateManager.roomStatusLiveData.observe(this, statusObserver)
         StudyLiveRoomStateManager.onlineCountLiveData.observe(this) {
             findViewById<TextView>(R.id.onlineCountText).text = "在线 ${it ?: 0} 人"
@@ -221,6 +231,7 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
         StudyLiveRoomMessageManager.removeMessageListener()
         StudyLiveRoomMessageManager.onLiveRoomNewMessageListener = null
         StudyLiveRoomStateManager.leaveRoom()
+        StudyLiveRoomMessageUtils.leave()
         AgoraManager.event()?.removeListener(rtcListener)
         AgoraManager.worker()?.leaveChannel(StudyLiveRoomManager.liveRoomBo?.channelInfo?.channelName)
         mp4LivePlayManager?.releaseVideoSource()
