@@ -64,6 +64,7 @@ public class AppDriver {
             sp.edit().clear().commit();
         }
         AppSettingSp.config = null;
+        UserInfoSp.userInfo = null;
         // The crash reporter ends the whole JVM when a thread dies with no handler before its own:
         // a thread of the app that dies fails the test instead.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
