@@ -2728,7 +2728,7 @@ public class Backend {
         roomLesson(q, roomId);
         long couponId = q.needNum("couponId");
         q.needNum("publishSeq");
-        if (!roomCouponsReceived.add(roomId + ":" + couponId + ":" + uid(q))) throw new Fail(120031, "已经领取过了");
+        if (!roomCouponsReceived.add(roomId + ":" + couponId + ":" + uid(q))) throw new Fail(600003, "已经领取过了");
         return str("");
     }
 

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.GapFillingTextView;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PaletteCanvasView;
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.WarnTipLayout;
 import com.cyvaza.xuecheng.ui.widget.voiceanswer.RecordVoiceAnswerLayout;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMCallBack;
@@ -151,6 +152,18 @@ public class StudyLiveRoomPartsTest {
         return null;
     }
 
+    /** The first view of this class under the given one. */
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The gaps of a fill-in question shown in the bar. */
     private static List<View> gaps(View view, List<View> out) {
         if (view instanceof GapFillingTextView && view.isShown()) out.add(view);
@@ -167,8 +180,13 @@ public class StudyLiveRoomPartsTest {
     }
 
     private void teacherSays(String type, String body) {
+        says(type, body, 5001, "王老师");
+    }
+
+    /** A message in the room's group from this sender (sent through the teacher's client). */
+    private void says(String type, String body, long senderUid, String nickname) {
         String json = "{\"type\":" + type + ",\"data\":" + body + ",\"roomId\":" + LESSON
-                + ",\"sender\":{\"uId\":5001,\"nickname\":\"王老师\",\"avatar\":\"\"},\"platform\":1,\"time\":"
+                + ",\"sender\":{\"uId\":" + senderUid + ",\"nickname\":\"" + nickname + "\",\"avatar\":\"\"},\"platform\":1,\"time\":"
                 + (System.currentTimeMillis() / 1000) + ",\"seq\":" + System.nanoTime() + "}";
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
@@ -288,6 +306,42 @@ public class StudyLiveRoomPartsTest {
         // Most flowers first; the user's own place below the list.
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("学员10002\n    5\n    学员10001\n    3")));
         assertTrue(driver.screen(), driver.screen().contains("我的排名\n    学员10001\n    3"));
+    }
+
+    @Test
+    public void flowerForAnotherStudentShowsItsTipOnly() {
+        enterRoom();
+        // Another student in the room says something, then the teacher gives them flowers.
+        says("1", "{\"text\":\"老师好\"}", 10002, "学员10002");
+        assertTrue(driver.waitFor(() -> driver.screen().contains("老师好")));
+        teacherSays("327", "{\"uId\":10002,\"count\":2}");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("学员10002 获得小红花2朵")));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("小红花"));
+        // The user's own flower shows its reward as well.
+        teacherSays("327", "{\"uId\":10001,\"count\":1,\"text\":\"老师奖励你1朵小红花\"}");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("我 获得小红花1朵")));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("小红花"));
+    }
+
+    @Test
+    public void warningShowsAndItsTapIsReported() {
+        StudyLiveRoomActivity activity = enterRoom();
+        View tip = find(activity.getWindow().getDecorView(), WarnTipLayout.class);
+        teacherSays("337", "{\"id\":77}");
+        assertTrue(driver.screen(), driver.waitFor(() -> tip.getVisibility() == View.VISIBLE));
+        tip.performClick();
+        assertTrue(driver.waitFor(() -> driver.backend.promptingReported(LESSON, 77, ME)));
+        assertFalse(tip.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void couponTheTeacherPublishesIsReceived() {
+        enterRoom();
+        teacherSays("350", "{\"content\":{\"publishSeq\":1,\"coupon\":{\"couponId\":9001,\"typeName\":\"满减券\",\"info\":{\"name\":\"课程满减券\",\"amount\":1000}}}}");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("立即领取")));
+        driver.click("立即领取");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("恭喜您，成功领取！")));
+        assertTrue(driver.backend.roomCouponReceived(LESSON, 9001, ME));
     }
 
     @Test
