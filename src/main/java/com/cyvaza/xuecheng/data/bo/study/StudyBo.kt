@@ -240,10 +240,9 @@ data class StudyMaterialBo(
     val isCanDownFile: Boolean
         get() = isPDF && !fileUrl.isNullOrEmpty()
 
-    /** File name on disk: id + extension of the url. */
+    /** File name on disk without its extension: the video and PDF screens add the url's. */
     val saveNameText: String
-        get() = materialId.toString() + (fileUrl?.substringAfterLast('/', "")?.substringAfterLast('.', "")
-            ?.takeIf { it.isNotEmpty() }?.let { ".$it" } ?: "")
+        get() = materialId.toString()
 }
 
 /** Shipping state of the course material; state 2 in transit, 3 received. */

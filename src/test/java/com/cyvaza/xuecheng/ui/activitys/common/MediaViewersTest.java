@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
-import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseLearnMaterialsActivity;
@@ -83,8 +83,8 @@ public class MediaViewersTest {
         driver.signInOfGrade8("13800000002");
         openMainScreen();
         driver.click("我的");
-        assertTrue(driver.screen(), driver.waitFor(() -> UserInfoSp.INSTANCE.getUserInfo() != null));
-        driver.pass(300);
+        // the tab shows this user (and sets the avatar's click) once the profile came
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("学员10002")));
         driver.current.findViewById(R.id.avatarImageView).performClick();
         ShowMediaActivity viewer = (ShowMediaActivity) driver.follow();
         View content = viewer.getWindow().getDecorView();
@@ -122,7 +122,7 @@ public class MediaViewersTest {
             driver.pass(200);
             driver.click("保存到本地");
             assertTrue(driver.screen(), driver.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
-            assertTrue(driver.screen().contains("保存路径：/xuecheng/save/video/7101.mp4"));
+            assertEquals("保存路径：/xuecheng/save/video/7101.mp4", ((TextView) player.findViewById(R.id.savePathTv)).getText().toString());
             File saved = new File(StorageUtils.getVideoSaveDir(), "7101.mp4");
             assertEquals(driver.backend.videoFileSize(), saved.length());
         } finally {
