@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
+import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseLearnMaterialsActivity;
@@ -56,6 +57,7 @@ public class MediaViewersTest {
 
     @After
     public void tearDown() throws Exception {
+        UserInfoSp.userInfo = null;
         driver.shutdown();
     }
 
@@ -81,6 +83,8 @@ public class MediaViewersTest {
     @Test
     public void avatarViewerClosesWhenDraggedDownFarEnough() throws Exception {
         driver.signInOfGrade8("13800000002");
+        // a new install has no profile in memory (the cache outlives Robolectric's application)
+        UserInfoSp.userInfo = null;
         openMainScreen();
         driver.click("我的");
         // the tab shows this user (and sets the avatar's click) once the profile came
