@@ -83,11 +83,9 @@ public class MediaViewersTest {
         driver.signInOfGrade8("13800000002");
         openMainScreen();
         driver.click("我的");
-        TextView name = driver.current.findViewById(R.id.userNameTv);
-        assertTrue(driver.screen(), driver.waitFor(() -> name.getText().length() > 0));
-        View avatar = driver.current.findViewById(R.id.avatarImageView);
-        driver.pass(300);
-        avatar.performClick();
+        // the tab shows this user (and sets the avatar's click) once the profile came
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("学员10002")));
+        driver.current.findViewById(R.id.avatarImageView).performClick();
         ShowMediaActivity viewer = (ShowMediaActivity) driver.follow();
         View content = viewer.getWindow().getDecorView();
         // a short drag springs back
@@ -124,7 +122,7 @@ public class MediaViewersTest {
             driver.pass(200);
             driver.click("保存到本地");
             assertTrue(driver.screen(), driver.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
-            assertTrue(driver.screen().contains("保存路径：/xuecheng/save/video/7101.mp4"));
+            assertEquals("保存路径：/xuecheng/save/video/7101.mp4", ((TextView) player.findViewById(R.id.savePathTv)).getText().toString());
             File saved = new File(StorageUtils.getVideoSaveDir(), "7101.mp4");
             assertEquals(driver.backend.videoFileSize(), saved.length());
         } finally {
