@@ -18,6 +18,7 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
@@ -103,8 +104,14 @@ public class StudyLiveRoomActivityTest {
         driver.click("学习");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains(LESSON_NAME)));
         driver.click(LESSON_NAME);
+        return openRoom();
+    }
+
+    /** Starts the room the current screen asked for, which must be this lesson's. */
+    private StudyLiveRoomActivity openRoom() {
         Intent intent = shadowOf(driver.current).getNextStartedActivity();
         assertEquals(StudyLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(LESSON, intent.getLongExtra("lessonId", 0));
         room = Robolectric.buildActivity(StudyLiveRoomActivity.class, intent).setup();
         driver.current = room.get();
         return room.get();
@@ -150,6 +157,25 @@ public class StudyLiveRoomActivityTest {
         assertTrue(driver.screen(), driver.screen().contains(LESSON_NAME));
         // Entering tells the room (301) through the group.
         assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("\"type\":301"))));
+    }
+
+    @Test
+    public void courseLessonRowEntersTheRoom() {
+        driver.launch(MainActivity.class);
+        driver.pass(500);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        driver.click("学习");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("免费课")));
+        driver.click("课程");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("共2节课，已上0节")));
+        driver.click("共2节课，已上0节");
+        assertEquals(PurchasedCourseDetailsActivity.class, driver.follow().getClass());
+        // The lesson on now shows its way into the room on its row.
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("上课中")));
+        driver.click("上课中");
+        StudyLiveRoomActivity activity = openRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout)));
     }
 
     @Test
