@@ -415,6 +415,8 @@ public class Backend {
             case "study/paper/self/favoriteList": return page(myPapers(q, "favoritePapers"), q);
             // study tab
             case "study/user/course/recently": return recently(q);
+            case "study/user/course/list": return dayLessons(q);
+            case "study/user/course/cal": return page(lessonCalendar(q), q);
             case "study/user/course/subscribe": return page(studyCourses(q), q);
             case "study/user/course/subscribeDetail": return boughtCourseDetail(q);
             case "study/user/lesson/report/classRead": return lessonRead(q, "classRead");
@@ -920,6 +922,52 @@ public class Backend {
     }
 
     // ---- study tab ----
+
+    /** The bought courses' lessons that begin on the day starting at time (seconds), as the schedule asks. */
+    private JsonElement dayLessons(Req q) {
+        long uid = uid(q);
+        long from = q.needNum("time");
+        JsonArray list = new JsonArray();
+        for (long pid : boughtOf(uid)) {
+            for (JsonObject l : studyLessons(pid, uid)) {
+                if (lessonBegin(l) >= from && lessonBegin(l) < from + 24 * 3600) list.add(l);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", boughtOf(uid).isEmpty() ? 1 : 3);
+        o.add("list", list);
+        return o;
+    }
+
+    /** The days (ms of their start) of the month starting at time (seconds) with lessons of the bought courses, and how many. */
+    private List<JsonElement> lessonCalendar(Req q) {
+        long uid = uid(q);
+        long from = q.needNum("time");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(from * 1000);
+        c.add(java.util.Calendar.MONTH, 1);
+        long to = c.getTimeInMillis() / 1000;
+        Map<Long, Integer> days = new TreeMap<>();
+        for (long pid : boughtOf(uid)) {
+            for (JsonObject l : studyLessons(pid, uid)) {
+                if (lessonBegin(l) < from || lessonBegin(l) >= to) continue;
+                c.setTimeInMillis(lessonBegin(l) * 1000);
+                c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                c.set(java.util.Calendar.MINUTE, 0);
+                c.set(java.util.Calendar.SECOND, 0);
+                c.set(java.util.Calendar.MILLISECOND, 0);
+                days.merge(c.getTimeInMillis(), 1, Integer::sum);
+            }
+        }
+        List<JsonElement> out = new ArrayList<>();
+        days.forEach((ms, n) -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("dateMs", ms);
+            d.addProperty("count", n);
+            out.add(d);
+        });
+        return out;
+    }
 
     /** The next lessons of the bought courses (or the last one when all are over). */
     private JsonElement recently(Req q) {

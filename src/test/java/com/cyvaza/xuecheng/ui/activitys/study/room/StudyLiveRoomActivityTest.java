@@ -18,6 +18,7 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.CourseScheduleActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
@@ -173,6 +174,21 @@ public class StudyLiveRoomActivityTest {
         // The lesson on now shows its way into the room on its row.
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("上课中")));
         driver.click("上课中");
+        StudyLiveRoomActivity activity = openRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout)));
+    }
+
+    @Test
+    public void scheduleOfTheDayEntersTheRoom() {
+        driver.launch(MainActivity.class);
+        driver.pass(500);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        driver.click("我的");
+        driver.click("课程表");
+        assertEquals(CourseScheduleActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains(LESSON_NAME)));
+        driver.click(LESSON_NAME);
         StudyLiveRoomActivity activity = openRoom();
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
         assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout)));
