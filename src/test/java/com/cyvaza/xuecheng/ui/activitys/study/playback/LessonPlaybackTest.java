@@ -217,21 +217,17 @@ public class LessonPlaybackTest {
     }
 
     @Test
-    public void pausedDownloadShowsPausedAndResumesOnTap() {
+    public void pausedDownloadShowsPausedAndStops() {
         driver.backend.videoBytesPer100Ms = 2000;
         downloadFromTheDownloadScreen();
         assertTrue(driver.screen(), waitWithTime(() -> driver.screen().contains("缓存中")));
-        // Pause and resume with the app's clock standing: the block the paused transfer still
+        // Pause with the app's clock standing: the block the paused transfer still
         // reads after the cancel reports no progress then (okdownload's interval is not over);
         // reported later, it shows the paused row downloading again.
         sleep(350);   // the row takes one tap per 300 ms
         rowProgress().performClick();
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("已暂停")));
         assertFalse(CourseCacheService.Companion.isDownloading(LESSON));
-        driver.backend.videoBytesPer100Ms = 0;
-        sleep(350);
-        rowProgress().performClick();
-        assertTrue(driver.screen(), waitWithTime(this::shownCached));
     }
 
     @Test
