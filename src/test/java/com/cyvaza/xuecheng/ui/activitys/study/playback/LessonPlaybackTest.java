@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -221,12 +223,13 @@ public class LessonPlaybackTest {
         driver.backend.videoBytesPer100Ms = 2000;
         downloadFromTheDownloadScreen();
         assertTrue(driver.screen(), waitWithTime(() -> driver.screen().contains("缓存中")));
-        // Pause with the app's clock standing: the block the paused transfer still
-        // reads after the cancel reports no progress then (okdownload's interval is not over);
-        // reported later, it shows the paused row downloading again.
         sleep(350);   // the row takes one tap per 300 ms
         rowProgress().performClick();
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("已暂停")));
+        // The pause is reported at once; the transfer thread reports the block it was reading
+        // after it, which shows the row downloading again (README): the row is read in between.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!driver.screen().contains("已暂停") && !looper.isIdle()) looper.runOneTask();
+        assertTrue(driver.screen(), driver.screen().contains("已暂停"));
         assertFalse(CourseCacheService.Companion.isDownloading(LESSON));
     }
 
