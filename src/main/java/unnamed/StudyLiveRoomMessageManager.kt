@@ -26,6 +26,7 @@ import com.cyvaza.xuecheng.data.bo.im.createStartUpMessage
 import com.cyvaza.xuecheng.data.bo.im.createStudentCameraMessage
 import com.cyvaza.xuecheng.data.bo.im.createSubjectAnswerMessage
 import com.cyvaza.xuecheng.data.bo.room.AskBo
+import com.cyvaza.xuecheng.data.bo.h5.RtQuestionPostMessageParams
 import com.cyvaza.xuecheng.data.bo.study.CourseClass
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomMessageBo
 import com.cyvaza.xuecheng.data.sp.AppSettingSp
@@ -272,6 +273,31 @@ object StudyLiveRoomMessageManager {
                 list?.map { it.toMutableMap() }?.toMutableList(),
                 score
             )
+        )
+    }
+
+    /**
+     * Marks the real-time question as answered and shows its review before sending. Missing
+     * review or pk fields are sent as 0, or 0f for scores.
+     */
+    fun sendSubjectAnswerMessage(rtAnswerParam: RtQuestionPostMessageParams) {
+        StudyLiveRoomStateManager.setAnsweredRtQuestion()
+        AppActivityLifeCallback.topActivity?.let { act ->
+            AnswerReviewUtils.show(act, rtAnswerParam.resultData.review, true, false)
+        }
+        Logger.d("sendSubjectAnswerMessage: rtAnswerParam")
+        val review = rtAnswerParam.resultData.review
+        val answerPkBo = rtAnswerParam.resultData.pk
+        sendSubjectAnswerMessage(
+            rtAnswerParam.rtQuestionId,
+            null,
+            review?.reviewResult ?: 0,
+            review?.useTime?.toInt() ?: 0,
+            review?.flower ?: 0,
+            answerPkBo?.totalScore ?: 0f,
+            answerPkBo?.currentScore ?: 0f,
+            review?.answerImg,
+            review?.children
         )
     }
 

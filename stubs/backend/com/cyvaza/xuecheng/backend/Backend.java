@@ -2545,14 +2545,15 @@ public class Backend {
 
     /**
      * A test's own call, as the teacher: starts a question in the room (type 1 single choice, 2 multiple
-     * choice, 3 true/false, 4 gap fill, 200 spoken), with its options' texts (keyed A, B, ...) and the
-     * right answers (option keys, or the gaps' texts). The room state carries its id from now on.
+     * choice, 3 true/false, 4 gap fill, 99 full-screen (answered on its page h5/room/question), 200 spoken),
+     * with its options' texts (keyed A, B, ...) and the right answers (option keys, or the gaps' texts).
+     * The room state carries its id from now on.
      */
     public synchronized long startRtQuestion(long lessonId, int type, String content, List<String> options, List<String> answers) {
         long id = nextId++;
         JsonObject kind = new JsonObject();
         kind.addProperty("type", type);
-        kind.addProperty("name", type == 1 ? "单选题" : type == 2 ? "多选题" : type == 3 ? "判断题" : type == 4 ? "填空题" : "语音题");
+        kind.addProperty("name", type == 1 ? "单选题" : type == 2 ? "多选题" : type == 3 ? "判断题" : type == 4 ? "填空题" : type == 99 ? "互动题" : "语音题");
         JsonObject question = new JsonObject();
         question.addProperty("questionId", id);
         question.addProperty("title", kind.get("name").getAsString());
@@ -2572,6 +2573,7 @@ public class Backend {
         JsonObject rt = new JsonObject();
         rt.addProperty("rtQuestionId", id);
         rt.add("question", question);
+        if (type == 99) rt.addProperty("rtQuestionUrl", base + "h5/room/question");
         rtQuestions.put(id, rt);
         roomRtQuestion.put(lessonId, id);
         return id;

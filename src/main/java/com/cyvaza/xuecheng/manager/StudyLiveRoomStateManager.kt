@@ -33,6 +33,7 @@ import com.cyvaza.xuecheng.data.bo.room.RoomUpResultBo
 import dorvalix.util.ktx.ext.toast
 import timber.log.Timber
 import com.cyvaza.xuecheng.data.bo.room.FullScreenRtQuestionBo
+import com.cyvaza.xuecheng.data.bo.im.gGson
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import com.cyvaza.xuecheng.data.bo.room.RtQuestionBo
 import unnamed.StudyLiveRoomManager
@@ -419,6 +420,11 @@ object StudyLiveRoomStateManager {
                 StudyLiveRoomMessageManager.addForbiddenMessage(it)
             }
         }
+        // A question of type 99 is the full-screen (web page) one; any other state closes it
+        val question = rtQuestion.rtQuestion
+        fullScreenRtQuestionLiveData.value = if (question?.question?.type?.type == 99) {
+            FullScreenRtQuestionBo(question.rtQuestionUrl ?: "", question.rtQuestionId, question.review != null, question, gGson.toJson(question))
+        } else FullScreenRtQuestionBo("")
         rtQuestionStateLiveData.value = rtQuestion
     }
 
@@ -1046,4 +1052,14 @@ object StudyLiveRoomStateManager {
 
     /** The user may draw on the whiteboard (the teacher handed them the board). */
     fun isPaletteEnabled(): Boolean = isSelfDraw()
+
+    // ---- full-screen question and entry test (issue 14) ----
+
+    /** The page the full-screen question preloads (none is set in this version of the room state). */
+    val preLoadUrlLiveData = MutableLiveData<String>()
+
+    /** The page handed over the full-screen question's answer: it shows as answered (its review), so it closes. */
+    fun setAnsweredRtQuestion() {
+        fullScreenRtQuestionLiveData.value?.let { fullScreenRtQuestionLiveData.value = it.copy(isReview = true) }
+    }
 }

@@ -251,7 +251,7 @@ data class AnswerReviewBo(
     var useTime: Long = 0,
     var flower: Int = 0,
     var answerImg: String? = null,
-    var children: List<AnswerReviewBo>? = null
+    var children: List<Map<String, Any?>>? = null
 )
 
 data class RtQuestionAnswerResultBo(

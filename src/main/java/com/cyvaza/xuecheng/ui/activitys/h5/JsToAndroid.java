@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 
 import com.google.gson.Gson;
+import com.cyvaza.xuecheng.data.bo.h5.RtQuestionEndPostMessage;
 import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.utils.ShareUtilsKt;
 import com.cyvaza.xuecheng.utils.UIPlatformActionListener;
@@ -24,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import timber.log.Timber;
+import unnamed.StudyLiveRoomMessageManager;
 
 /**
  * 描述: js 交互
@@ -46,6 +48,18 @@ public class JsToAndroid {
     private String mObserveTestingCallbackMethod;
     private String mViewAppearCallbackMethod;
     private String mViewDisappearCallbackMethod;
+
+    // The room's question page: the question's json it is given (load, preload), playback position and rate
+    private String mQuestionLoadCallback;
+    private String mQuestionLoadArgs = "{}";
+    private String mLoadQuestionCallback;
+    private String mLoadQuestionArgs = "";
+    private String mUnloadQuestionCallback;
+    private String mSeekingCallback;
+    private String mMediaRateCallback;
+    private boolean mRateUpdated;
+    private long mPlaybackPosition;
+    private float mPlaybackRate = 1f;
 
     /**
      * postMessage 拦截, {@link #postMessage(String)}
@@ -107,6 +121,26 @@ public class JsToAndroid {
                     break;
                 case "onViewDisappear":
                     mViewDisappearCallbackMethod = object.optString(KEY_CALLBACK);
+                    break;
+                case "onQuestionLoad":
+                    mQuestionLoadCallback = object.optString(KEY_CALLBACK);
+                    notifyQuestionLoad();
+                    break;
+                case "loadQuestion":
+                    mLoadQuestionCallback = object.optString(KEY_CALLBACK);
+                    notifyLoadQuestion();
+                    break;
+                case "unloadQuestion":
+                    mUnloadQuestionCallback = object.optString(KEY_CALLBACK);
+                    break;
+                case "onQuestionEnd":
+                    forwardQuestionEnd(data);
+                    break;
+                case "observeMediaPlayerSeeking":
+                    mSeekingCallback = object.optString(KEY_CALLBACK);
+                    break;
+                case "observeMediaPlayerRate":
+                    mMediaRateCallback = object.optString(KEY_CALLBACK);
                     break;
                 default:
                     if (mOnJsPostMessageListener != null) {
@@ -288,5 +322,66 @@ public class JsToAndroid {
             return;
         }
         callJs(method, "");
+    }
+
+    /** The question's answer the page handed over (its rtQuestionId and the backend's result) goes to the room. */
+    private void forwardQuestionEnd(String data) {
+        final RtQuestionEndPostMessage message = new Gson().fromJson(data, RtQuestionEndPostMessage.class);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                StudyLiveRoomMessageManager.INSTANCE.sendSubjectAnswerMessage(message.getParams());
+            }
+        });
+    }
+
+    /** Later question callbacks also carry the playback position and rate. */
+    public void updatePlaybackRate(long position, float rate) {
+        mRateUpdated = true;
+        mPlaybackPosition = position;
+        mPlaybackRate = rate;
+    }
+
+    /** The question's json for the page that loads its own question (onQuestionLoad). */
+    public void setQuestionLoadArgs(String args) {
+        mQuestionLoadArgs = args;
+        notifyQuestionLoad();
+    }
+
+    private void notifyQuestionLoad() {
+        if (TextUtils.isEmpty(mQuestionLoadCallback)) {
+            return;
+        }
+        callJs(mQuestionLoadCallback, mRateUpdated ? mQuestionLoadArgs + ", " + mPlaybackPosition + ", " + mPlaybackRate : mQuestionLoadArgs);
+    }
+
+    /** The question's json for the preloaded page (loadQuestion). */
+    public void setLoadQuestionArgs(String args) {
+        mLoadQuestionArgs = args;
+        notifyLoadQuestion();
+    }
+
+    private void notifyLoadQuestion() {
+        if (TextUtils.isEmpty(mLoadQuestionCallback) || TextUtils.isEmpty(mLoadQuestionArgs)) {
+            return;
+        }
+        callJs(mLoadQuestionCallback, mRateUpdated ? mLoadQuestionArgs + ", " + mPlaybackPosition + ", " + mPlaybackRate : mLoadQuestionArgs);
+    }
+
+    /** The preloaded page's question ended. */
+    public void notifyUnloadQuestion() {
+        callJsMethod(mUnloadQuestionCallback);
+    }
+
+    public void notifySeeking(long position) {
+        if (!TextUtils.isEmpty(mSeekingCallback)) {
+            callJs(mSeekingCallback, String.valueOf(position));
+        }
+    }
+
+    public void notifyMediaPlayerRate(float rate) {
+        if (!TextUtils.isEmpty(mMediaRateCallback)) {
+            callJs(mMediaRateCallback, String.valueOf(rate));
+        }
     }
 }

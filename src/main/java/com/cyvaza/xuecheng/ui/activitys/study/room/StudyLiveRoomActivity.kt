@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.xuecheng.R
-import com.cyvaza.xuecheng.common.base.BaseVMActivity
+import com.cyvaza.xuecheng.common.base.BaseImageSelectActivity
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomBo
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomMessageBo
@@ -18,6 +18,8 @@ import com.cyvaza.xuecheng.manager.AgoraManager
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
 import com.cyvaza.xuecheng.ui.activitys.study.room.dialogs.CommentInputDialog
 import com.cyvaza.xuecheng.ui.activitys.study.room.itemconvert.DiscussItemConvert
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.FullScreenRtQuestionLayout
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PrimerTestLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.StudyLiveRoomLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.StudyRoomDragViewLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.TeacherVideoFrameLayout
@@ -36,7 +38,7 @@ import java.lang.ref.WeakReference
  * messages), its RTC channel (teacher and on-stage video) or its recorded MP4, and polls its state
  * (in class, waiting, ended). Leaving goes through the quit dialog.
  */
-class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoomViewModel>(), StudyLiveRoomMvpView {
+class StudyLiveRoomActivity : BaseImageSelectActivity<StudyLiveRoomMvpView, StudyLiveRoomViewModel>(), StudyLiveRoomMvpView {
 
     companion object {
         @JvmStatic
@@ -222,6 +224,14 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
         } else {
             finish()
         }
+    }
+
+    /** A file input of the full-screen question's or the entry test's page: one image from the album. */
+    fun openFileChooser() = openImageAlbum(false)
+
+    override fun onImageSelected(path: String?) {
+        findViewById<FullScreenRtQuestionLayout>(R.id.fullScreenRtQuestionView).onImageSelected(path)
+        findViewById<PrimerTestLayout>(R.id.primerTestView).onImageSelected(path)
     }
 
     override fun onDestroy() {

@@ -7,7 +7,9 @@ import com.cyvaza.xuecheng.data.bo.room.RoomAnimBo
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.FullScreenRtQuestionLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PaletteCanvasView
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PrimerTestLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.RoomAnimLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.StudyLiveRoomPaletteBar
 import com.cyvaza.xuecheng.utils.onClick
@@ -35,6 +37,8 @@ fun StudyLiveRoomActivity.initRoomParts() {
         paletteBar.visibility = if (isSelfDraw) View.VISIBLE else View.GONE
         paletteBar.showHidePaletteCanvas(isSelfDraw)
     }
+    findViewById<FullScreenRtQuestionLayout>(R.id.fullScreenRtQuestionView).setRoomActiviy(this)
+    findViewById<PrimerTestLayout>(R.id.primerTestView).setRoomActiviy(this)
     LiveEventBus.get("room_anim", RoomAnimBo::class.java).observe(this) {
         findViewById<RoomAnimLayout>(R.id.roomAnimLayout).playRoomAnim(it)
     }

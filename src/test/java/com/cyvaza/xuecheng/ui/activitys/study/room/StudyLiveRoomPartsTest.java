@@ -19,6 +19,9 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.FullScreenRtQuestionLayout;
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PrimerTestLayout;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.GapFillingTextView;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PaletteCanvasView;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.WarnTipLayout;
@@ -369,5 +372,51 @@ public class StudyLiveRoomPartsTest {
         driver.click("清屏");
         assertTrue(driver.waitFor(() -> teacherGot("320")));
         assertTrue(driver.waitFor(() -> "javascript:clear()".equals(pageUrl(canvas))));
+    }
+
+    /** The system web view of a room page, set to load each address it is given (its progress reaches 100). */
+    private static ShadowWebView loadingPages(com.cyvaza.xuecheng.common.widget.CommonWebView web) {
+        ShadowWebView page = Shadow.extract((android.webkit.WebView) web.getView());
+        page.performSuccessfulPageLoadClientCallbacks();
+        return page;
+    }
+
+    @Test
+    public void fullScreenQuestionShowsItsPageWhoseAnswerReachesTheRoom() throws Exception {
+        StudyLiveRoomActivity activity = enterRoom();
+        ShadowWebView page = loadingPages(((FullScreenRtQuestionLayout) activity.findViewById(R.id.fullScreenRtQuestionView)).webView);
+        assertFalse(shows(activity, R.id.fullScreenRtQuestionView));
+        long id = driver.backend.startRtQuestion(LESSON, 99, "三角形的内角和是多少度？", Arrays.asList("90°", "180°", "360°"), Collections.singletonList("B"));
+        driver.pass(31_000);
+        assertTrue(driver.waitFor(() -> shows(activity, R.id.fullScreenRtQuestionView)));
+        assertEquals(InstallSp.INSTANCE.getHostUrl() + "h5/room/question", page.getLastLoadedUrl());
+        // The page asks for its question, answers it to the backend itself and hands over the result.
+        JsToAndroid bridge = (JsToAndroid) page.getJavascriptInterface("xcjsi");
+        bridge.postMessage("{\"function\":\"onQuestionLoad\",\"callback\":\"showQuestion\"}");
+        assertTrue(driver.waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:showQuestion({")));
+        assertTrue(page.getLastEvaluatedJavascript().contains("三角形的内角和是多少度？"));
+        JsonObject result = driver.post("study/room/answerRtQuestion", "{\"roomId\":" + LESSON + ",\"rtQuestionId\":" + id + ",\"answers\":[\"B\"]}").getAsJsonObject("data");
+        bridge.postMessage("{\"function\":\"onQuestionEnd\",\"params\":{\"rtQuestionId\":" + id + ",\"resultData\":" + result + "}}");
+        // Its message (322) reaches the room, its flower shows and the answered question closes.
+        assertTrue(driver.waitFor(() -> teacherGot("322")));
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("奖励1朵小红花")));
+        assertTrue(driver.waitFor(() -> !shows(activity, R.id.fullScreenRtQuestionView)));
+    }
+
+    @Test
+    public void entryTestTheTeacherStartsShowsAndItsPageClosesIt() {
+        StudyLiveRoomActivity activity = enterRoom();
+        ShadowWebView page = loadingPages(((PrimerTestLayout) activity.findViewById(R.id.primerTestView)).webView);
+        assertFalse(shows(activity, R.id.primerTestView));
+        String url = InstallSp.INSTANCE.getHostUrl() + "h5/room/test";
+        teacherSays("346", "{\"id\":31,\"url\":\"" + url + "\",\"status\":1}");
+        assertTrue(driver.waitFor(() -> shows(activity, R.id.primerTestView)));
+        assertEquals(url, page.getLastLoadedUrl());
+        // The page gives its flowers, then closes itself.
+        JsToAndroid bridge = (JsToAndroid) page.getJavascriptInterface("xcjsi");
+        bridge.postMessage("{\"function\":\"getFlowers\",\"params\":{\"count\":2}}");
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("奖励2朵小红花")));
+        bridge.postMessage("{\"function\":\"closeTestingView\"}");
+        assertTrue(driver.waitFor(() -> !shows(activity, R.id.primerTestView)));
     }
 }

@@ -9,6 +9,6 @@ public final class ClosePrimerTestTask implements Runnable {
 
     @Override
     public final void run() {
-        StudyLiveRoomStateManager.INSTANCE.setRoomTest(new RoomTestBo("", 0, 0L));
+        StudyLiveRoomStateManager.INSTANCE.updateRoomTest(new RoomTestBo("", 0, 0L));
     }
 }

@@ -15,7 +15,7 @@ public final class FlowerRewardTask implements Runnable {
     public final void run() {
         try {
             int count = new JSONObject(json).optJSONObject("params").optInt("count");
-            StudyLiveRoomStateManager.addFlowers$default(StudyLiveRoomStateManager.INSTANCE, count, null, false, false, null, 30, null);
+            StudyLiveRoomStateManager.INSTANCE.addFlowers(count);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.Observer;
 
-import com.cyvaza.xuecheng.common.base.BaseLayoutActivity;
 import com.cyvaza.xuecheng.common.widget.CommonWebView;
 import com.cyvaza.xuecheng.data.bo.room.FullScreenRtQuestionBo;
 import com.cyvaza.xuecheng.data.bo.room.RtQuestionBo;
@@ -24,7 +23,7 @@ import unnamed.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
 import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import kotlin.Metadata;
-import unnamed.FileLogger;
+import com.cyvaza.xuecheng.helper.LogWriter;
 import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -93,7 +92,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
 
     private final void setPrimerTestUrl(String url) {
         if (!TextUtils.equals(this.primerTestUrl, url)) {
-            FileLogger.log("加载全屏互动题URL(preLoad=" + !TextUtils.isEmpty(this.preLoadUrl) + ")：" + url);
+            LogWriter.saveImLog("加载全屏互动题URL(preLoad=" + !TextUtils.isEmpty(this.preLoadUrl) + ")：" + url);
             this.isUrlLoadSuccess = false;
             this.primerTestUrl = url;
             Logger.d("setPrimerTestUrl: " + url, new Object[0]);
@@ -112,11 +111,11 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
     }
 
     public final void observeMediaPlayerSeeking(long currentTime) {
-        this.jsToAndroid.notifyMediaPlayerSeeking(currentTime);
+        this.jsToAndroid.notifySeeking(currentTime);
     }
 
     public final void setCurrentPlaybackInfo(long currentTime, float rate) {
-        this.jsToAndroid.notifyPlaybackInfo(currentTime, rate);
+        this.jsToAndroid.updatePlaybackRate(currentTime, rate);
     }
 
     public final void onImageSelected(String path) {
@@ -130,14 +129,14 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        StudyLiveRoomStateManager.INSTANCE.getFullScreenRtQuestionLiveData().observeForever(this.primerTestObserver);
+        StudyLiveRoomStateManager.INSTANCE.fullScreenRtQuestion().observeForever(this.primerTestObserver);
         StudyLiveRoomStateManager.INSTANCE.getPreLoadUrlLiveData().observeForever(this.preUrlObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StudyLiveRoomStateManager.INSTANCE.getFullScreenRtQuestionLiveData().removeObserver(this.primerTestObserver);
+        StudyLiveRoomStateManager.INSTANCE.fullScreenRtQuestion().removeObserver(this.primerTestObserver);
         StudyLiveRoomStateManager.INSTANCE.getPreLoadUrlLiveData().removeObserver(this.preUrlObserver);
     }
 
@@ -173,9 +172,9 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
         Intrinsics.checkParameterIsNotNull(json, "json");
         Logger.d("setRtQuestionJson: " + json, new Object[0]);
         if (TextUtils.isEmpty(this.preLoadUrl)) {
-            this.jsToAndroid.setRtQuestionJson(json);
+            this.jsToAndroid.setQuestionLoadArgs(json);
         } else {
-            this.jsToAndroid.setPreloadRtQuestionJson(json);
+            this.jsToAndroid.setLoadQuestionArgs(json);
         }
 
     }
@@ -183,7 +182,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
     public FullScreenRtQuestionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        this.webView = new CommonWebView(context, null, 2, null);
+        this.webView = new CommonWebView(context, null);
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         this.addView(this.webView, layoutParams);
         this.webView.setLayerType(2, null);
@@ -194,7 +193,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
                 Intrinsics.checkParameterIsNotNull(valueCallback, "valueCallback");
                 Intrinsics.checkParameterIsNotNull(acceptType, "acceptType");
                 Intrinsics.checkParameterIsNotNull(capture, "capture");
-                BaseLayoutActivity activity = FullScreenRtQuestionLayout.this.roomActivity;
+                StudyLiveRoomActivity activity = FullScreenRtQuestionLayout.this.roomActivity;
                 if (activity != null) {
                     activity.openImageAlbum();
                 }
@@ -229,7 +228,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
                         ViewUtils.hide(FullScreenRtQuestionLayout.this);
                     }
 
-                    FileLogger.log("全屏互动题加载成功：" + FullScreenRtQuestionLayout.this.primerTestUrl + ", isShow=false");
+                    LogWriter.saveImLog("全屏互动题加载成功：" + FullScreenRtQuestionLayout.this.primerTestUrl + ", isShow=false");
                 }
             }
 
@@ -342,7 +341,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
                         long newId = bo != null ? bo.getRtQuestionId() : 0L;
 
                         if (currentId > 0L && newId <= 0L) {
-                            FullScreenRtQuestionLayout.access$getJsToAndroid$p(FullScreenRtQuestionLayout.this).hideRtQuestion();
+                            FullScreenRtQuestionLayout.access$getJsToAndroid$p(FullScreenRtQuestionLayout.this).notifyUnloadQuestion();
                         }
 
                         FullScreenRtQuestionLayout.access$setFullScreenRtQuestionBo$p(FullScreenRtQuestionLayout.this, questionBo);
@@ -351,7 +350,7 @@ public final class FullScreenRtQuestionLayout extends FrameLayout {
                         RtQuestionBo rtQuestion = FullScreenRtQuestionLayout.access$getRtQuestionBo$p(FullScreenRtQuestionLayout.this);
                         if (rtQuestion != null && FullScreenRtQuestionLayout.access$isUrlLoadSuccess$p(FullScreenRtQuestionLayout.this) && rtQuestion.getRtQuestionId() > 0L && !isReview) {
                             Logger.d("直接显示", new Object[0]);
-                            FileLogger.log("已预加载，直接显示全屏互动题：" + rtQuestion.getRtQuestionId());
+                            LogWriter.saveImLog("已预加载，直接显示全屏互动题：" + rtQuestion.getRtQuestionId());
                             ViewUtils.show(FullScreenRtQuestionLayout.this);
                         }
                     }

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.Observer;
 
-import com.cyvaza.xuecheng.common.base.BaseLayoutActivity;
 import com.cyvaza.xuecheng.common.widget.CommonWebView;
 import com.cyvaza.xuecheng.data.bo.room.RoomTestBo;
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity;
@@ -41,12 +40,12 @@ public final class PrimerTestLayout extends FrameLayout {
 
     public PrimerTestLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        webView = new CommonWebView(context, null, 2, null);
+        webView = new CommonWebView(context, null);
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         addView(webView, layoutParams);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         jsToAndroid = webView.addDefaultJsToAndroid();
-        jsToAndroid.setOnPostMessageListener(new JsToAndroid.OnPostMessageListener() {
+        jsToAndroid.setJsPostMessageInterceptor(new JsToAndroid.JsPostMessageInterceptor() {
             @Override
             public final boolean onPostMessage(String action, String data) {
                 Logger.log("onPostMessage: " + action, new Object[0]);
@@ -68,7 +67,7 @@ public final class PrimerTestLayout extends FrameLayout {
         webView.setOnWebViewCallback(new CommonWebView.OnWebViewCallback() {
             @Override
             public void onOpenFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                BaseLayoutActivity activity = getRoomActivity(PrimerTestLayout.this);
+                StudyLiveRoomActivity activity = getRoomActivity(PrimerTestLayout.this);
                 if (activity != null) {
                     activity.openImageAlbum();
                 }
@@ -87,7 +86,7 @@ public final class PrimerTestLayout extends FrameLayout {
                 StudyLiveRoomActivity activity;
                 activity = getRoomActivity(PrimerTestLayout.this);
                 if (activity != null) {
-                    activity.showFileChooser();
+                    activity.openFileChooser();
                 }
                 return true;
             }
@@ -197,7 +196,7 @@ public final class PrimerTestLayout extends FrameLayout {
             if (currentBo == null || currentBo.getId() != newRoomTestBo.getId()) {
                 newUrl = newRoomTestBo.getUrl();
             }
-            jsToAndroid.updateTestStatus(newRoomTestBo.getId(), newRoomTestBo.getStatus());
+            jsToAndroid.onObserveTestingStatusChange(newRoomTestBo.getId(), newRoomTestBo.getStatus());
         }
         this.roomTestBo = newRoomTestBo;
         if (!TextUtils.isEmpty(newUrl)) {
