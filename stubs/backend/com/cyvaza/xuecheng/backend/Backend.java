@@ -442,6 +442,7 @@ public class Backend {
             case "study/room/leave": return roomLeave(q);
             case "study/room/exitEvaluation": return roomEvaluation(q);
             case "study/room/upCtrl": return roomUpCtrl(q);
+            case "study/room/up": return roomUp(q);
             case "study/room/askList": return page(roomAsks(q), q);
             case "study/room/askNew": return roomAsk(q);
             case "study/room/askFollow": return roomAskFollow(q);
@@ -1223,6 +1224,8 @@ public class Backend {
     private final Map<Long, Integer> roomStatus = new HashMap<>();
     private final Map<Long, List<JsonObject>> roomAsks = new HashMap<>();
     private final Map<Long, JsonObject> roomEvaluations = new HashMap<>();
+    /** Who is on stage in a room: {uid, since (s), microphone, camera}, after accepting the teacher's invite. */
+    private final Map<Long, long[]> roomStage = new HashMap<>();
 
     /** A test's own call, as the teacher: the room of this lesson is now 0 waiting, 1 in class or 2 ended. */
     public synchronized void setRoomStatus(long lessonId, int status) {
@@ -1337,6 +1340,13 @@ public class Backend {
         o.addProperty("onlineCount", roomUsers.computeIfAbsent(roomId, k -> new HashSet<>()).size());
         o.addProperty("isCanChat", 1);
         o.addProperty("askUnreadCount", roomAsks.computeIfAbsent(roomId, k -> new ArrayList<>()).size());
+        long[] stage = roomStage.get(roomId);
+        if (stage != null) {
+            o.add("studentShowUser", userView(users.get(stage[0])));
+            o.addProperty("studentShowFirstTime", stage[1]);
+            o.addProperty("studentShowMicrophone", stage[2]);
+            o.addProperty("studentShowCamera", stage[3]);
+        }
         roomPartsState(roomId, uid(q), o);
         return o;
     }
@@ -1360,8 +1370,25 @@ public class Backend {
         roomLesson(q, q.needNum("roomId"));
         long camera = q.needNum("camera");
         if (camera != 0 && camera != 1) throw new Fail(100003, "参数错误 camera");
+        long[] stage = roomStage.get(q.needNum("roomId"));
+        if (stage == null || stage[0] != uid(q)) throw new Fail(100003, "未在连麦中");
+        stage[3] = camera;
         JsonObject o = new JsonObject();
         o.addProperty("result", nextId++);
+        return o;
+    }
+
+    /** The user's answer to the teacher's invite on stage (status 1: on stage, microphone and camera on): RoomUpResultBo. */
+    private JsonElement roomUp(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        q.needNum("inviteId");
+        boolean up = q.needNum("status") == 1;
+        long now = System.currentTimeMillis() / 1000;
+        if (up) roomStage.put(roomId, new long[] {uid(q), now, 1, 1});
+        JsonObject o = new JsonObject();
+        o.addProperty("result", up);
+        o.addProperty("allowTime", now);
         return o;
     }
 

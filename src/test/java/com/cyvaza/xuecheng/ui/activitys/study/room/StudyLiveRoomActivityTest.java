@@ -225,16 +225,35 @@ public class StudyLiveRoomActivityTest {
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
         // The same room message (sender, time, seq) coming twice, as IM and RTM both carry it, counts once.
         long time = System.currentTimeMillis() / 1000;
-        teacherSays(roomMessage(315, time, 7));
-        teacherSays(roomMessage(315, time, 7));
-        teacherSays(roomMessage(316, time, 8));
+        teacherSays(roomMessage(315, "{}", time, 7));
+        teacherSays(roomMessage(315, "{}", time, 7));
+        teacherSays(roomMessage(316, "{}", time, 8));
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已解除禁言")));
         assertEquals(driver.screen(), 2, driver.screen().split("讨论区已禁言", -1).length);
     }
 
-    private static String roomMessage(int type, long time, long seq) {
-        return "{\"type\":" + type + ",\"data\":{},\"roomId\":" + LESSON
+    private static String roomMessage(int type, String data, long time, long seq) {
+        return "{\"type\":" + type + ",\"data\":" + data + ",\"roomId\":" + LESSON
                 + ",\"sender\":{\"uId\":5001,\"nickname\":\"王老师\",\"avatar\":\"\"},\"platform\":1,\"time\":" + time + ",\"seq\":" + seq + "}";
+    }
+
+    @Test
+    public void inviteOnStageIsAcceptedAndTheCameraTurnsOff() {
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        // The teacher invites the student on stage (305); the student accepts (study/room/up, 307, 309).
+        teacherSays(roomMessage(305, "{\"uId\":10001,\"id\":71,\"isA\":false}", System.currentTimeMillis() / 1000, 9));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("视频连麦邀请")));
+        driver.click("确定");
+        assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("\"type\":307") && s.contains("\"hdResult\":true"))
+                && teacherReceived.stream().anyMatch(s -> s.contains("\"type\":309"))));
+        // On stage (the room state), the student's own frame offers to turn the camera off.
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.studentVideoContainer) && driver.screen().contains("关闭摄像头")));
+        driver.click("关闭摄像头");
+        assertTrue(driver.screen(), driver.screen().contains("确定关闭摄像头？"));
+        driver.click("确定");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("打开摄像头")
+                && teacherReceived.stream().anyMatch(s -> s.contains("\"type\":353") && s.contains("\"cameraOn\":false"))));
     }
 
     @Test
