@@ -14,8 +14,13 @@ import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.backend.Backend;
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
+import com.cyvaza.xuecheng.data.bo.im.ChatGroupBo;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.cyvaza.xuecheng.manager.GroupInfoManager;
+import com.cyvaza.xuecheng.manager.IMManager;
+import com.cyvaza.xuecheng.manager.UserInfoManager;
+import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseScheduleActivity;
@@ -130,11 +135,15 @@ public class StudyLiveRoomActivityTest {
 
     /** The teacher says something in the room's group, as the teacher's client sends it. */
     private void teacherSays(String json) {
+        teacherSays(Backend.roomGroupId(LESSON), json);
+    }
+
+    private void teacherSays(String group, String json) {
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(json.getBytes(StandardCharsets.UTF_8));
         msg.addElement(elem);
-        teacher.getConversation(TIMConversationType.Group, Backend.roomGroupId(LESSON)).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+        teacher.getConversation(TIMConversationType.Group, group).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
             }
@@ -192,6 +201,29 @@ public class StudyLiveRoomActivityTest {
         StudyLiveRoomActivity activity = openRoom();
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
         assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout)));
+    }
+
+    @Test
+    public void courseStartCardOfTheClassGroupChatEntersItsLessonsRoom() throws Exception {
+        String order = driver.post("study/course/order/create", "{\"productId\":101}").getAsJsonObject("data").get("orderCode").getAsString();
+        assertTrue(driver.backend.markOrderPaid(order));
+        driver.launch(MainActivity.class);
+        assertTrue(driver.waitFor(() -> IMManager.INSTANCE.getLoginStatus().getValue().isLogin()));
+        TIMGroupManager.getInstance().applyJoinGroup("class101", "", new Ok());
+        new TIMGroupManager(teacher).applyJoinGroup("class101", "", new Ok());
+        // The group and the teacher known already: the chat screen stores what it fetches in ObjectBox, which tests can't load.
+        GroupInfoManager.INSTANCE.getGroupCacheMap().put("class101",
+                new Gson().fromJson(driver.post("study/imGroup/info", "{\"imGroup\":\"class101\"}").get("data"), ChatGroupBo.class));
+        driver.backend.failNext("study/imGroup/info");
+        UserInfoManager.INSTANCE.getUserCacheMap().put(5001, new Gson().fromJson("{\"uId\":5001,\"nickname\":\"王老师\"}", UserInfoBo.class));
+        ChatActivity.Companion.launchChat(driver.current, 2, "class101", null);
+        assertEquals(ChatActivity.class, driver.follow().getClass());
+        teacherSays("class101", "{\"type\":202,\"data\":{\"text\":\"第1讲 实数 开始上课\",\"id\":1011}}");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("开课啦，点击进入课堂")));
+        driver.click("开课啦，点击进入课堂");
+        Intent intent = shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(StudyLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1011, intent.getLongExtra("lessonId", 0));
     }
 
     @Test
