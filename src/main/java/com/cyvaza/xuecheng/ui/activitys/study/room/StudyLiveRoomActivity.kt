@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseVMActivity
 import com.cyvaza.xuecheng.common.base.adapter.SimpleAdapter
+import com.cyvaza.xuecheng.data.bo.RtmInfoBo
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomBo
 import com.cyvaza.xuecheng.data.bo.study.LiveRoomMessageBo
 import com.cyvaza.xuecheng.data.http.request.StudyApiRequest
@@ -25,6 +26,7 @@ import io.agora.rtc.RtcEngine
 import unnamed.AgoraEventHandler
 import unnamed.Mp4LivePlayManager
 import unnamed.QuitRoomDialog
+import unnamed.RtmRoomChannelManager
 import unnamed.StudyLiveRoomManager
 import unnamed.StudyLiveRoomMessageManager
 import unnamed.StudyLiveRoomMessageUtils
@@ -191,6 +193,8 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
             }
         }
         StudyLiveRoomMessageManager.joinLiveRoom(info.chatGroupId)
+        // The room's messages also come over the Agora RTM channel of the room (the Utils drop the IM/RTM repeats).
+        liveRoomBo.channelInfo?.let { RtmRoomChannelManager.INSTANCE.joinChannel(RtmInfoBo(it.appId, it.uId.toString(), it.channelKey, it.channelName), null) }
         StudyLiveRoomStateManager.enterRoom()
     }
 
@@ -232,6 +236,7 @@ class StudyLiveRoomActivity : BaseVMActivity<StudyLiveRoomMvpView, StudyLiveRoom
         StudyLiveRoomMessageManager.onLiveRoomNewMessageListener = null
         StudyLiveRoomStateManager.leaveRoom()
         StudyLiveRoomMessageUtils.leave()
+        RtmRoomChannelManager.INSTANCE.leaveChannel()
         AgoraManager.event()?.removeListener(rtcListener)
         AgoraManager.worker()?.leaveChannel(StudyLiveRoomManager.liveRoomBo?.channelInfo?.channelName)
         mp4LivePlayManager?.releaseVideoSource()
