@@ -14,8 +14,19 @@ import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.backend.Backend;
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
+import com.cyvaza.xuecheng.data.bo.im.ChatGroupBo;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.cyvaza.xuecheng.manager.GroupInfoManager;
+import com.cyvaza.xuecheng.manager.IMManager;
+import com.cyvaza.xuecheng.manager.UserInfoManager;
+import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
+import com.google.gson.JsonObject;
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmClient;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.RtmRoomChannelManager;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseScheduleActivity;
@@ -130,11 +141,15 @@ public class StudyLiveRoomActivityTest {
 
     /** The teacher says something in the room's group, as the teacher's client sends it. */
     private void teacherSays(String json) {
+        teacherSays(Backend.roomGroupId(LESSON), json);
+    }
+
+    private void teacherSays(String group, String json) {
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(json.getBytes(StandardCharsets.UTF_8));
         msg.addElement(elem);
-        teacher.getConversation(TIMConversationType.Group, Backend.roomGroupId(LESSON)).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+        teacher.getConversation(TIMConversationType.Group, group).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
             }
@@ -195,6 +210,29 @@ public class StudyLiveRoomActivityTest {
     }
 
     @Test
+    public void courseStartCardOfTheClassGroupChatEntersItsLessonsRoom() throws Exception {
+        String order = driver.post("study/course/order/create", "{\"productId\":101}").getAsJsonObject("data").get("orderCode").getAsString();
+        assertTrue(driver.backend.markOrderPaid(order));
+        driver.launch(MainActivity.class);
+        assertTrue(driver.waitFor(() -> IMManager.INSTANCE.getLoginStatus().getValue().isLogin()));
+        TIMGroupManager.getInstance().applyJoinGroup("class101", "", new Ok());
+        new TIMGroupManager(teacher).applyJoinGroup("class101", "", new Ok());
+        // The group and the teacher known already: the chat screen stores what it fetches in ObjectBox, which tests can't load.
+        GroupInfoManager.INSTANCE.getGroupCacheMap().put("class101",
+                new Gson().fromJson(driver.post("study/imGroup/info", "{\"imGroup\":\"class101\"}").get("data"), ChatGroupBo.class));
+        driver.backend.failNext("study/imGroup/info");
+        UserInfoManager.INSTANCE.getUserCacheMap().put(5001, new Gson().fromJson("{\"uId\":5001,\"nickname\":\"王老师\"}", UserInfoBo.class));
+        ChatActivity.Companion.launchChat(driver.current, 2, "class101", null);
+        assertEquals(ChatActivity.class, driver.follow().getClass());
+        teacherSays("class101", "{\"type\":202,\"data\":{\"text\":\"第1讲 实数 开始上课\",\"id\":1011}}");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("开课啦，点击进入课堂")));
+        driver.click("开课啦，点击进入课堂");
+        Intent intent = shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(StudyLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1011, intent.getLongExtra("lessonId", 0));
+    }
+
+    @Test
     public void teachersMessageShowsAndStudentsMessageReachesTheGroup() {
         StudyLiveRoomActivity activity = enterRoom();
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
@@ -225,16 +263,59 @@ public class StudyLiveRoomActivityTest {
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
         // The same room message (sender, time, seq) coming twice, as IM and RTM both carry it, counts once.
         long time = System.currentTimeMillis() / 1000;
-        teacherSays(roomMessage(315, time, 7));
-        teacherSays(roomMessage(315, time, 7));
-        teacherSays(roomMessage(316, time, 8));
+        teacherSays(roomMessage(315, "{}", time, 7));
+        teacherSays(roomMessage(315, "{}", time, 7));
+        teacherSays(roomMessage(316, "{}", time, 8));
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已解除禁言")));
         assertEquals(driver.screen(), 2, driver.screen().split("讨论区已禁言", -1).length);
     }
 
-    private static String roomMessage(int type, long time, long seq) {
-        return "{\"type\":" + type + ",\"data\":{},\"roomId\":" + LESSON
+    @Test
+    public void teachersMessageOverTheRoomsRtmChannelIsHandledAndItsImCopyDropped() throws Exception {
+        enterRoom();
+        assertTrue(passUntil(() -> RtmRoomChannelManager.isJoinChannel));
+        // The teacher in the room's RTM channel (the room's channel of study/room/join).
+        JsonObject channel = driver.post("study/room/join", "{\"lessonId\":" + LESSON + "}").getAsJsonObject("data").getAsJsonObject("channelInfo");
+        RtmClient rtm = RtmClient.createInstance(RuntimeEnvironment.getApplication(), channel.get("appId").getAsString(), null);
+        rtm.login("", "5001", null);
+        // The student's own room messages reach it too; the teacher here only speaks.
+        RtmChannelListener ignores = (RtmChannelListener) java.lang.reflect.Proxy.newProxyInstance(
+                RtmChannelListener.class.getClassLoader(), new Class<?>[] {RtmChannelListener.class}, (proxy, method, args) -> null);
+        RtmChannel teacherChannel = rtm.createChannel(channel.get("channelName").getAsString(), ignores);
+        teacherChannel.join(null);
+        long time = System.currentTimeMillis() / 1000;
+        teacherChannel.sendMessage(rtm.createMessage(roomMessage(315, "{}", time, 5)), null);
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已禁言")));
+        // The same message over IM counts once.
+        teacherSays(roomMessage(315, "{}", time, 5));
+        teacherSays(roomMessage(316, "{}", time, 6));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已解除禁言")));
+        assertEquals(driver.screen(), 2, driver.screen().split("讨论区已禁言", -1).length);
+        rtm.release();
+    }
+
+    private static String roomMessage(int type, String data, long time, long seq) {
+        return "{\"type\":" + type + ",\"data\":" + data + ",\"roomId\":" + LESSON
                 + ",\"sender\":{\"uId\":5001,\"nickname\":\"王老师\",\"avatar\":\"\"},\"platform\":1,\"time\":" + time + ",\"seq\":" + seq + "}";
+    }
+
+    @Test
+    public void inviteOnStageIsAcceptedAndTheCameraTurnsOff() {
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        // The teacher invites the student on stage (305); the student accepts (study/room/up, 307, 309).
+        teacherSays(roomMessage(305, "{\"uId\":10001,\"id\":71,\"isA\":false}", System.currentTimeMillis() / 1000, 9));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("视频连麦邀请")));
+        driver.click("确定");
+        assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("\"type\":307") && s.contains("\"hdResult\":true"))
+                && teacherReceived.stream().anyMatch(s -> s.contains("\"type\":309"))));
+        // On stage (the room state), the student's own frame offers to turn the camera off.
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.studentVideoContainer) && driver.screen().contains("关闭摄像头")));
+        driver.click("关闭摄像头");
+        assertTrue(driver.screen(), driver.screen().contains("确定关闭摄像头？"));
+        driver.click("确定");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("打开摄像头")
+                && teacherReceived.stream().anyMatch(s -> s.contains("\"type\":353") && s.contains("\"cameraOn\":false"))));
     }
 
     @Test
