@@ -273,25 +273,28 @@ public class StudyLiveRoomActivityTest {
     @Test
     public void teachersMessageOverTheRoomsRtmChannelIsHandledAndItsImCopyDropped() throws Exception {
         enterRoom();
-        assertTrue(passUntil(() -> RtmRoomChannelManager.isJoinChannel));
+        assertTrue(passUntil(() -> RtmRoomChannelManager.isJoinChannel && driver.backend.roomUsers(LESSON).contains(10001L)));
         // The teacher in the room's RTM channel (the room's channel of study/room/join).
         JsonObject channel = driver.post("study/room/join", "{\"lessonId\":" + LESSON + "}").getAsJsonObject("data").getAsJsonObject("channelInfo");
         RtmClient rtm = RtmClient.createInstance(RuntimeEnvironment.getApplication(), channel.get("appId").getAsString(), null);
         rtm.login("", "5001", null);
-        // The student's own room messages reach it too; the teacher here only speaks.
-        RtmChannelListener ignores = (RtmChannelListener) java.lang.reflect.Proxy.newProxyInstance(
-                RtmChannelListener.class.getClassLoader(), new Class<?>[] {RtmChannelListener.class}, (proxy, method, args) -> null);
-        RtmChannel teacherChannel = rtm.createChannel(channel.get("channelName").getAsString(), ignores);
-        teacherChannel.join(null);
-        long time = System.currentTimeMillis() / 1000;
-        teacherChannel.sendMessage(rtm.createMessage(roomMessage(315, "{}", time, 5)), null);
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已禁言")));
-        // The same message over IM counts once.
-        teacherSays(roomMessage(315, "{}", time, 5));
-        teacherSays(roomMessage(316, "{}", time, 6));
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已解除禁言")));
-        assertEquals(driver.screen(), 2, driver.screen().split("讨论区已禁言", -1).length);
-        rtm.release();
+        try {
+            // The student's own room messages reach it too; the teacher here only speaks.
+            RtmChannelListener ignores = (RtmChannelListener) java.lang.reflect.Proxy.newProxyInstance(
+                    RtmChannelListener.class.getClassLoader(), new Class<?>[] {RtmChannelListener.class}, (proxy, method, args) -> null);
+            RtmChannel teacherChannel = rtm.createChannel(channel.get("channelName").getAsString(), ignores);
+            teacherChannel.join(null);
+            long time = System.currentTimeMillis() / 1000;
+            teacherChannel.sendMessage(rtm.createMessage(roomMessage(315, "{}", time, 5)), null);
+            assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已禁言")));
+            // The same message over IM counts once.
+            teacherSays(roomMessage(315, "{}", time, 5));
+            teacherSays(roomMessage(316, "{}", time, 6));
+            assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已解除禁言")));
+            assertEquals(driver.screen(), 2, driver.screen().split("讨论区已禁言", -1).length);
+        } finally {
+            rtm.release();
+        }
     }
 
     private static String roomMessage(int type, String data, long time, long seq) {
