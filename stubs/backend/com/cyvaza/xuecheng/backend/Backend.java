@@ -526,6 +526,7 @@ public class Backend {
             case "study/room/kit": return roomKit(q);
             case "study/room/cdAnswer": return cddtAnswer(q);
             case "study/room/cdRinking": return cddtRanking(q);
+            case "study/room/pkSummary": return pkSummary(q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -2571,6 +2572,7 @@ public class Backend {
         question.add("answerText", right);
         JsonObject rt = new JsonObject();
         rt.addProperty("rtQuestionId", id);
+        rt.addProperty("roomId", lessonId);
         rt.add("question", question);
         rtQuestions.put(id, rt);
         roomRtQuestion.put(lessonId, id);
@@ -2732,6 +2734,7 @@ public class Backend {
     /** The room state's parts: the running question and the raised hands. */
     private void roomPartsState(long roomId, long uid, JsonObject o) {
         o.addProperty("rtQuestionId", roomRtQuestion.getOrDefault(roomId, 0L));
+        o.addProperty("pkId", roomPk.getOrDefault(roomId, 0L));
         o.add("cdInfo", cddtView(roomId, uid));
         long now = System.currentTimeMillis() / 1000;
         Map<Long, Long> hands = raisedHands.computeIfAbsent(roomId, k -> new HashMap<>());
@@ -2795,16 +2798,7 @@ public class Backend {
         answer.add("review", review);
         rtAnswers.put(id + ":" + uid, answer);
         if (right) giveRoomFlowers(roomId, uid, 1);
-        int total = 0, rightCount = 0;
-        for (Map.Entry<String, JsonObject> e : rtAnswers.entrySet()) {
-            if (!rtQuestions.containsKey(Long.parseLong(e.getKey().split(":")[0]))) continue;
-            total++;
-            if (e.getValue().getAsJsonObject("review").get("reviewResult").getAsInt() == 1) rightCount++;
-        }
-        JsonObject pk = new JsonObject();
-        pk.addProperty("totalScore", total);
-        pk.addProperty("currentScore", rightCount);
-        pk.add("classId", seed.getAsJsonObject("liveRoom").get("classId"));
+        JsonObject pk = roomPkScore(roomId);
         JsonObject o = new JsonObject();
         o.addProperty("isRight", right);
         o.addProperty("flower", right ? 1 : 0);
@@ -2812,6 +2806,49 @@ public class Backend {
         o.add("review", review);
         o.add("pk", pk);
         return o;
+    }
+
+    /** roomId -> the PK (answer king) the teacher runs (0: none). */
+    private final Map<Long, Long> roomPk = new HashMap<>();
+
+    /** A test's own call, as the teacher: runs PK pkId in the room (0: none); the room state carries it. */
+    public synchronized void setRoomPk(long lessonId, long pkId) {
+        roomPk.put(lessonId, pkId);
+    }
+
+    /**
+     * PkInfoBo of a class: its answers to the room's questions (totalScore) and the right ones
+     * (currentScore). Every user of a room is in the seed's class (see roomJoin), so it is the one class.
+     */
+    private JsonObject roomPkScore(long roomId) {
+        int total = 0, right = 0;
+        for (Map.Entry<String, JsonObject> e : rtAnswers.entrySet()) {
+            JsonObject rt = rtQuestions.get(Long.parseLong(e.getKey().split(":")[0]));
+            if (rt == null || rt.get("roomId").getAsLong() != roomId) continue;
+            total++;
+            if (e.getValue().getAsJsonObject("review").get("reviewResult").getAsInt() == 1) right++;
+        }
+        JsonObject cfg = seed.getAsJsonObject("liveRoom");
+        JsonObject klass = new JsonObject();
+        klass.add("classId", cfg.get("classId"));
+        klass.add("name", cfg.get("className"));
+        klass.add("shortName", cfg.get("classShortName"));
+        JsonObject pk = new JsonObject();
+        pk.add("classInfo", klass);
+        pk.add("classId", cfg.get("classId"));
+        pk.addProperty("totalScore", total);
+        pk.addProperty("currentScore", right);
+        return pk;
+    }
+
+    /** The PK's ranking: the room's classes and their scores. */
+    private JsonElement pkSummary(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        if (q.needNum("pkId") != roomPk.getOrDefault(roomId, 0L)) throw new Fail(100003, "PK不存在");
+        List<JsonElement> rows = new ArrayList<>();
+        rows.add(roomPkScore(roomId));
+        return page(rows, q);
     }
 
     /** RaiseHandResultBo: the hand is up for 60 s (expiryTime in seconds), with the room's raised hands. */

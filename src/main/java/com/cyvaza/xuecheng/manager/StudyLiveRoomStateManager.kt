@@ -187,7 +187,7 @@ object StudyLiveRoomStateManager {
      * Joins class short names with commas, for example "A", "B" becomes "A,B". An empty list gives
      * "".
      */
-    fun updatePkResultStatus(classList: MutableList<CourseClass>, flowers: Int, isSelfWin: Boolean) {
+    fun updatePkResultStatus(classList: MutableList<CourseClass>, flowers: Int, isSelfWin: Boolean, hasFlowerReward: Boolean = false) {
         var classNames = ""
         classList.forEach { cc ->
             if (!TextUtils.isEmpty(classNames)) {
@@ -198,7 +198,7 @@ object StudyLiveRoomStateManager {
         }
         // 2：己方胜，1：对方胜
         val result = if (isSelfWin) 2 else 1
-        pkResultLiveData.value = PkResultState(result, classNames, flowers)
+        pkResultLiveData.value = PkResultState(result, classNames, flowers, hasFlowerReward)
     }
 
     /**
@@ -627,7 +627,7 @@ object StudyLiveRoomStateManager {
 
     /** The answer king round's result (message 357): the winning classes and their flowers. */
     fun showAnswerKingResult(classInfos: List<CourseClass>, flower: Int, isAwardMyClass: Boolean, isSelfAward: Boolean = false) {
-        updatePkResultStatus(classInfos.toMutableList(), flower, isAwardMyClass)
+        updatePkResultStatus(classInfos.toMutableList(), flower, isAwardMyClass, isSelfAward)
     }
 
     /** A course ad showed in the room (message 349). */

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.GapFillingTextView;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PaletteCanvasView;
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PkRankLayout;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.WarnTipLayout;
 import com.cyvaza.xuecheng.ui.widget.voiceanswer.RecordVoiceAnswerLayout;
 import com.google.gson.JsonObject;
@@ -369,5 +370,25 @@ public class StudyLiveRoomPartsTest {
         driver.click("清屏");
         assertTrue(driver.waitFor(() -> teacherGot("320")));
         assertTrue(driver.waitFor(() -> "javascript:clear()".equals(pageUrl(canvas))));
+    }
+
+    @Test
+    public void pkRanksTheClassesByTheirAnswersAndItsResultShowsTheWinners() {
+        long id = driver.backend.startRtQuestion(LESSON, 1, "三角形的内角和是多少度？", Arrays.asList("90°", "180°", "360°"), Collections.singletonList("B"));
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.bottomBar)));
+        driver.click("B");
+        driver.click("确定");
+        assertTrue(driver.waitFor(() -> driver.backend.rtAnswer(id, ME) != null));
+        // The teacher starts a PK (334): its ranking shows the classes' scores (study/room/pkSummary).
+        View rank = find(activity.getWindow().getDecorView(), PkRankLayout.class);
+        driver.backend.setRoomPk(LESSON, 61);
+        teacherSays("334", "{\"id\":61}");
+        assertTrue(driver.screen(), driver.waitFor(() -> rank.getVisibility() == View.VISIBLE && driver.screen().contains("1班\n    1分")));
+        // The PK ends (357): the user's class won, and the user's flowers for it.
+        teacherSays("357", "{\"content\":{\"flower\":2,\"classInfos\":[{\"classId\":801,\"shortName\":\"1班\"}],\"userIds\":[10001]}}");
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.pkResultLayout)));
+        assertTrue(driver.screen(), driver.screen().contains("恭喜1班\n的同学获得了本次答题王者奖杯！\n获奖班级中有你的班级，\n奖励2朵小红花"));
+        assertFalse(rank.getVisibility() == View.VISIBLE);
     }
 }
