@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -390,5 +391,25 @@ public class StudyLiveRoomPartsTest {
         assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.pkResultLayout)));
         assertTrue(driver.screen(), driver.screen().contains("恭喜1班\n的同学获得了本次答题王者奖杯！\n获奖班级中有你的班级，\n奖励2朵小红花"));
         assertFalse(rank.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void roomAdShowsAndCloses() {
+        enterRoom();
+        teacherSays("349", "{\"content\":{\"advertId\":31,\"product\":{\"productId\":105,\"title\":\"初三数学暑期班\"},\"remainCount\":5}}");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初三数学暑期班") && driver.screen().contains("仅剩5个名额")));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ad.findViewById(R.id.closeBtn).performClick();
+        assertTrue(driver.waitFor(() -> !ad.isShowing()));
+    }
+
+    @Test
+    public void roomAnimationIsDownloadedAndPlays() {
+        StudyLiveRoomActivity activity = enterRoom();
+        teacherSays("356", "{\"content\":{\"animationSVGAUrl\":\"" + InstallSp.INSTANCE.getHostUrl() + "anim/praise.svga\",\"actionPlayTimes\":1}}");
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.roomAnimLayout)));
+        // One loop played, the animation closes itself.
+        driver.pass(1_500);
+        assertFalse(shows(activity, R.id.roomAnimLayout));
     }
 }

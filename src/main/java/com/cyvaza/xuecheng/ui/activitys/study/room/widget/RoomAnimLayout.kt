@@ -100,8 +100,8 @@ class RoomAnimLayout : FrameLayout {
                 Logger.d("file=${StorageUtils.isValidFile(file)}, audioFile=${StorageUtils.isValidFile(audioFile)}")
                 if (StorageUtils.isValidFile(file)) {
                     // The audio is optional: a failed audio download still plays the animation,
-                    // silently, because an empty path skips the player.
-                    playAnimFile(roomAnimBo, file!!, audioFile ?: "")
+                    // silently, because an empty path skips the player. It plays on the main thread.
+                    post { playAnimFile(roomAnimBo, file!!, audioFile ?: "") }
                 } else {
                     Logger.d("下载失败：")
                 }
