@@ -528,6 +528,7 @@ public class Backend {
             case "study/room/cdAnswer": return cddtAnswer(q);
             case "study/room/cdRinking": return cddtRanking(q);
             case "study/room/pkSummary": return pkSummary(q);
+            case "study/room/draw": return roomDraw(q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -2891,6 +2892,21 @@ public class Backend {
         JsonObject o = new JsonObject();
         o.addProperty("expiryTime", now + 60);
         o.addProperty("count", hands.size());
+        return o;
+    }
+
+    /** The user's answer to the teacher's whiteboard invite (status 1: accepted, the user draws from now on): AllowTimeBo. */
+    private JsonElement roomDraw(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        q.needNum("inviteId");
+        long now = System.currentTimeMillis() / 1000;
+        if (q.needNum("status") == 1) {
+            roomDrawUser.put(roomId, uid(q));
+            roomDrawSince.put(roomId, now);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("allowTime", now);
         return o;
     }
 

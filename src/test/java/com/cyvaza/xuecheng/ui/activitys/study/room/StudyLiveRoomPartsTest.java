@@ -361,6 +361,18 @@ public class StudyLiveRoomPartsTest {
     }
 
     @Test
+    public void whiteboardInviteAcceptedLetsTheUserDraw() {
+        StudyLiveRoomActivity activity = enterRoom();
+        teacherSays("306", "{\"uId\":" + ME + ",\"id\":81,\"isA\":false}");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("画板授权？")));
+        assertFalse(shows(activity, R.id.paletteBar));
+        driver.click("确定");
+        // Accepted on the backend (study/room/draw), told to the teacher (308): the palette shows.
+        assertTrue(driver.waitFor(() -> teacherGot("308")));
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.paletteBar) && driver.screen().contains("已获得画板授权")));
+    }
+
+    @Test
     public void whiteboardSendsWhatIsDrawnToTheTeacher() {
         driver.backend.setRoomDrawUser(LESSON, ME);
         StudyLiveRoomActivity activity = enterRoom();
