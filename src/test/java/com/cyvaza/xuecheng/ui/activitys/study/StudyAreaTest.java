@@ -24,7 +24,10 @@ import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActiv
 import com.cyvaza.xuecheng.ui.activitys.study.course.StudyReportActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.exercise.AfterClassExerciseListActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDoneDetailActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.pay.BuyCourseSuccessedActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.pay.ConfirmBuyCourseOrderActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.playback.LessonPlayBackActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.teach.TeacherDetailsInfoActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.topic.MistakeTopicSetActivity;
 import com.google.gson.JsonObject;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,11 +114,11 @@ public class StudyAreaTest {
 
     @Test
     public void coursePageListsTheLessonWithItsReportAndStepsAndOpensThem() throws Exception {
-        buy(103);
+        buy(104);
         openStudyTab();
         // The only lesson is over: its card opens the course page on the finished lessons.
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("课程回放")));
-        driver.click("如何学好几何");
+        driver.click("第1讲 主旨大意");
         assertEquals(PurchasedCourseDetailsActivity.class, driver.follow().getClass());
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("课堂报告") && driver.screen().contains("已生成")));
 
@@ -202,7 +206,7 @@ public class StudyAreaTest {
             assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学公开课") && driver.screen().contains("如何学好几何")));
         }
         driver.current = main;
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("课程回放") && !driver.screen().contains("去预约")));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("几何直播答疑") && !driver.screen().contains("去预约")));
         RecyclerView cards = main.findViewById(R.id.studyCourseHeaderView).findViewById(R.id.logo).findViewById(R.id.recyclerView);
         assertEquals(1, ((StudyCourseCardAdapter) cards.getAdapter()).getListData().size());
     }
@@ -271,5 +275,35 @@ public class StudyAreaTest {
         }
         retry.performClick();
         assertTrue(driver.waitFor(() -> shown(page.requireView(), "初二数学秋季系统班") != null));
+    }
+
+    @Test
+    public void freeCourseReservedAtNoCostEntersItsLiveLessonsRoom() {
+        // The free course's page hands its product link: the order of price 0 is the reservation, paid at once.
+        openStudyTab();
+        assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(driver.current, "xuecheng://product?_json_=%7B%22productId%22%3A103%7D"));
+        assertEquals(ConfirmBuyCourseOrderActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学公开课")));
+        driver.click("提交订单");
+        assertTrue(driver.screen(), driver.waitFor(() -> nextIs(BuyCourseSuccessedActivity.class)));
+
+        openStudyTab();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("免费课")));
+        driver.click("免费课");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("共2节课，已上1节")));
+        driver.click("共2节课，已上1节");
+        assertEquals(103L, driver.follow().getIntent().getLongExtra(PurchasedCourseDetailsActivity.extraProductId, 0));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("上课中")));
+        driver.click("上课中");
+        Intent intent = org.robolectric.Shadows.shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(1032L, intent.getLongExtra("lessonId", 0));
+        ActivityController<StudyLiveRoomActivity> room = Robolectric.buildActivity(StudyLiveRoomActivity.class, intent).setup();
+        driver.current = room.get();
+        try {
+            assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("几何直播答疑")
+                    && room.get().findViewById(R.id.room_in_class_layout).isShown() && !room.get().findViewById(R.id.room_wait_class_layout).isShown()));
+        } finally {
+            room.pause().stop().destroy();
+        }
     }
 }
