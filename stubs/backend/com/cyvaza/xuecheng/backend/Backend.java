@@ -1233,6 +1233,14 @@ public class Backend {
         roomStatus.put(lessonId, status);
     }
 
+    /** Rooms that play their lesson's recorded MP4 as live: how far (s) into it the class is at a join, by lesson. */
+    private final Map<Long, Long> roomMp4At = new HashMap<>();
+
+    /** A test's own call: the room of this lesson plays the lesson video (playback/video/) as live, its class begun seconds before a join. */
+    public synchronized void setRoomMp4(long lessonId, long seconds) {
+        roomMp4At.put(lessonId, seconds);
+    }
+
     /** The users who have joined (study/room/joined) and not left the room of this lesson. */
     public synchronized Set<Long> roomUsers(long lessonId) {
         return new HashSet<>(roomUsers.computeIfAbsent(lessonId, k -> new HashSet<>()));
@@ -1309,6 +1317,15 @@ public class Backend {
         room.add("quickMsg", cfg.get("quickMsg"));
         room.addProperty("liveType", 1);
         room.addProperty("evaluationState", !roomEvaluations.containsKey(lessonId * 1000000 + uid(q)));
+        if (roomMp4At.containsKey(lessonId)) {
+            room.addProperty("firstTime", System.currentTimeMillis() / 1000 - roomMp4At.get(lessonId));
+            JsonObject media = new JsonObject();
+            media.addProperty("mp4Url", base + "playback/video/" + lessonId + ".mp4");
+            media.addProperty("duration", VIDEO_FRAMES / 10);
+            media.add("videoLayout", new JsonParser().parse("{\"w\":1280,\"h\":720,\"teacherItem\":{\"x\":960,\"y\":0,\"w\":320,\"h\":240},"
+                    + "\"studentItem\":{\"x\":960,\"y\":240,\"w\":320,\"h\":240}}"));
+            room.add("media", media);
+        }
         JsonObject channel = new JsonObject();
         channel.add("appId", cfg.get("rtcAppId"));
         channel.addProperty("channelName", "lesson_" + lessonId);

@@ -1005,11 +1005,8 @@ object StudyLiveRoomStateManager {
 
     fun fullScreenRtQuestion(): MutableLiveData<FullScreenRtQuestionBo> = fullScreenRtQuestionLiveData
 
-    /** Seconds since the class began (the recorded lesson plays from there), 0 before. */
-    fun getCurrentPlayTime(): Long {
-        val first = StudyLiveRoomManager.liveRoomBo?.roomInfo?.firstTime ?: 0L
-        return if (first > 0) System.currentTimeMillis() / 1000 - first else 0L
-    }
+    /** When the class began (s), which the recorded lesson plays from (Mp4LivePlayManager.checkStartPlayMp4's start time). */
+    fun getCurrentPlayTime(): Long = StudyLiveRoomManager.liveRoomBo?.roomInfo?.firstTime ?: 0L
 
     /** Everyone is muted (the room's chat closed) and only the teachers speak. */
     fun isMuteAll(): Boolean = chatStateLiveData.value?.isCanChat == false

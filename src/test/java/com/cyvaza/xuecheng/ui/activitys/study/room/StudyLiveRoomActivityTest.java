@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.TextureView;
 import android.view.View;
 
 import com.cyvaza.xuecheng.AppDriver;
@@ -20,12 +23,15 @@ import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.manager.GroupInfoManager;
 import com.cyvaza.xuecheng.manager.IMManager;
 import com.cyvaza.xuecheng.manager.UserInfoManager;
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.BaseVideoFrameLayout;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 import com.google.gson.JsonObject;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmClient;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.Mp4LivePlayManager;
 import unnamed.RtmRoomChannelManager;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
@@ -361,5 +367,35 @@ public class StudyLiveRoomActivityTest {
         driver.click("重新进入");
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
         assertFalse(shows(activity, R.id.refreshTv));
+    }
+
+    @Test
+    public void recordedMp4ModePlaysTheLessonsMp4WhereTheClassIsNow() throws Exception {
+        // The room plays the lesson's recorded MP4 (60 s) as live; its class began 20 s before the join.
+        driver.backend.setRoomMp4(LESSON, 20);
+        StudyLiveRoomActivity activity = enterRoom();
+        assertTrue(driver.screen(), driver.waitFor(() -> activity.getMp4LivePlayManager() != null && shows(activity, R.id.room_in_class_layout)));
+        // The window hands the PPT frame its surface, as Android's renderer does (Robolectric draws none).
+        TextureView ppt = (TextureView) ((BaseVideoFrameLayout) activity.findViewById(R.id.pptVideoContainer)).getSurfaceView();
+        ppt.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        // The player is ahead of what it has played since by most of the class's 20 s: it seeked to the class's time.
+        long handed = SystemClock.uptimeMillis();
+        java.lang.reflect.Field field = Mp4LivePlayManager.class.getDeclaredField("player");
+        field.setAccessible(true);
+        assertTrue(passUntil(() -> {
+            SimpleExoPlayer p = (SimpleExoPlayer) get(field, activity.getMp4LivePlayManager());
+            return p != null && p.isPlaying() && p.getCurrentPosition() - (SystemClock.uptimeMillis() - handed) >= 15_000;
+        }));
+        SimpleExoPlayer player = (SimpleExoPlayer) field.get(activity.getMp4LivePlayManager());
+        String uri = player.getCurrentMediaItem().playbackProperties.uri.toString();
+        assertTrue(uri, uri.endsWith("/playback/video/" + LESSON + ".mp4"));
+    }
+
+    private static Object get(java.lang.reflect.Field field, Object o) {
+        try {
+            return field.get(o);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
