@@ -80,13 +80,20 @@ public class StudyLiveRoomActivityTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
+        teacher = buyTheLessonWithItsTeacher(driver, teacherReceived);
+    }
+
+    /**
+     * Signs the user in with a stored profile (the IM login needs it), buys the live lesson's course,
+     * and returns the teacher: a second IM client in the room's group, keeping what it receives.
+     */
+    static TIMManager buyTheLessonWithItsTeacher(AppDriver driver, List<String> teacherReceived) throws Exception {
         InstallSp.INSTANCE.putUserAgreementDialogShow(true);
         driver.signInOfGrade8("13800000001");
         UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(driver.post("account/profile/me", "{}").get("data"), UserInfoBo.class));
         driver.post("study/course/order/create", "{\"productId\":105}");
         assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes("13800000001").get(0)));
-        // The teacher: a second IM client in the room's group.
-        teacher = new TIMManager();
+        TIMManager teacher = new TIMManager();
         teacher.login("5001", "sig", new Ok());
         new TIMGroupManager(teacher).applyJoinGroup(Backend.roomGroupId(LESSON), "", new Ok());
         teacher.addMessageListener(msgs -> {
@@ -95,6 +102,7 @@ public class StudyLiveRoomActivityTest {
             }
             return false;
         });
+        return teacher;
     }
 
     @After
@@ -104,7 +112,7 @@ public class StudyLiveRoomActivityTest {
         driver.shutdown();
     }
 
-    private static class Ok implements TIMCallBack {
+    static class Ok implements TIMCallBack {
         @Override
         public void onError(int code, String desc) {
         }

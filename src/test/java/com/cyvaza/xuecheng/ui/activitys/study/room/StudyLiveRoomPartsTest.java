@@ -79,38 +79,15 @@ public class StudyLiveRoomPartsTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        InstallSp.INSTANCE.putUserAgreementDialogShow(true);
-        driver.signInOfGrade8("13800000001");
-        UserInfoSp.INSTANCE.setUserInfo(new Gson().fromJson(driver.post("account/profile/me", "{}").get("data"), UserInfoBo.class));
-        driver.post("study/course/order/create", "{\"productId\":105}");
-        assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes("13800000001").get(0)));
-        teacher = new TIMManager();
-        teacher.login("5001", "sig", new Ok());
-        new TIMGroupManager(teacher).applyJoinGroup(Backend.roomGroupId(LESSON), "", new Ok());
-        teacher.addMessageListener(msgs -> {
-            for (TIMMessage m : msgs) {
-                teacherReceived.add(new String(((TIMCustomElem) m.getElement(0)).getData(), StandardCharsets.UTF_8));
-            }
-            return false;
-        });
+        teacher = StudyLiveRoomActivityTest.buyTheLessonWithItsTeacher(driver, teacherReceived);
     }
 
     @After
     public void tearDown() throws Exception {
         if (room != null && !room.get().isDestroyed()) room.pause().stop().destroy();
         ShadowAudioRecord.clearSource();
-        teacher.logout(new Ok());
+        teacher.logout(new StudyLiveRoomActivityTest.Ok());
         driver.shutdown();
-    }
-
-    private static class Ok implements TIMCallBack {
-        @Override
-        public void onError(int code, String desc) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
     }
 
     /** From the main screen's study tab, the live lesson's card opens its room, which joins it. */
