@@ -10,7 +10,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 
+import com.cyvaza.xuecheng.backend.Backend;
 import com.cyvaza.xuecheng.ui.activitys.SplashActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivityTest;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,7 +43,8 @@ import okhttp3.Response;
  * that shows no text, e.g. an icon), "scroll:VIEW_ID_NAME" (a list or scroll view, one screen down),
  * "type:VIEW_ID_NAME=TEXT", "code:VIEW_ID_NAME=PHONE" (types the SMS code last sent to the phone),
  * "allow" (waits for the permission prompt and grants it), "follow" (open the screen the app
- * asked for), "back" (the back key). The default walks through the first start.
+ * asked for), "back" (the back key), "link:TEXT" (taps the link of this text on the web page),
+ * "teacher:TEXT" (the room's teacher says this in its group). The default walks through the first start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,6 +52,9 @@ public class AppStart {
     /** The screens under the current one, for "back". */
     private final Deque<Activity> below = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
+    /** The room's teacher (a second IM client in the room's group, as the room tests play it) and its message count. */
+    private TIMManager teacher;
+    private int said;
 
     @Test
     public void run() throws Exception {
@@ -90,13 +104,55 @@ public class AppStart {
                 case "back":
                     back();
                     break;
+                case "link":
+                    link(parts[1]);
+                    break;
+                case "teacher":
+                    teacherSays(parts[1]);
+                    break;
                 default:
                     throw new IllegalArgumentException(step);
             }
             driver.pass(200);
+            // A screen that finishes shows the one below.
+            while (driver.current.isFinishing() && !below.isEmpty()) {
+                driver.current = below.pop();
+            }
             System.out.println("> " + step + "\n" + driver.screen() + web());
         }
+        if (teacher != null) teacher.logout(new StudyLiveRoomActivityTest.Ok());
         driver.shutdown();
+    }
+
+    /** A tap on a link of the web page: the web view hands its address to its client. */
+    private void link(String text) throws IOException {
+        WebView view = find(driver.current.getWindow().getDecorView());
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page(view.getUrl()));
+        if (!link.find()) throw new IllegalStateException("no link " + text + web());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+    }
+
+    /** The teacher of the room shown says this in the room's group. */
+    private void teacherSays(String text) {
+        long lesson = driver.current.getIntent().getLongExtra("lessonId", 0);
+        if (teacher == null) {
+            teacher = new TIMManager();
+            teacher.login("5001", "sig", new StudyLiveRoomActivityTest.Ok());
+            new TIMGroupManager(teacher).applyJoinGroup(Backend.roomGroupId(lesson), "", new StudyLiveRoomActivityTest.Ok());
+            teacher.addMessageListener(msgs -> {
+                for (TIMMessage m : msgs) {
+                    System.out.println("  teacher gets: " + new String(((TIMCustomElem) m.getElement(0)).getData(), StandardCharsets.UTF_8));
+                }
+                return false;
+            });
+        }
+        StudyLiveRoomActivityTest.teacherSays(teacher, Backend.roomGroupId(lesson), StudyLiveRoomActivityTest.text(lesson, ++said, text));
+    }
+
+    private static String page(String url) throws IOException {
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return page.code() + " " + page.body().string();
+        }
     }
 
     private int id(String name) {
@@ -133,7 +189,7 @@ public class AppStart {
         }
     }
 
-    /** The back key: the dialog on top takes it, else the screen; a screen that finishes shows the one below. */
+    /** The back key: the dialog on top takes it, else the screen. */
     private void back() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -143,10 +199,6 @@ public class AppStart {
             }
         }
         driver.current.onBackPressed();
-        driver.pass(200);
-        while (driver.current.isFinishing() && !below.isEmpty()) {
-            driver.current = below.pop();
-        }
     }
 
     /** A web page of the screen (also while its loading view covers it): its address and, from the stand-in, its text. */
@@ -155,8 +207,9 @@ public class AppStart {
         if (view == null || view.getUrl() == null) return "";
         String out = "\n  web: " + view.getUrl();
         if (!view.getUrl().startsWith("http")) return out;
-        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(view.getUrl()).build()).execute()) {
-            return out + " (" + page.code() + ")\n    " + page.body().string().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        try {
+            String page = page(view.getUrl());
+            return out + " (" + page.substring(0, 3) + ")\n    " + page.substring(4).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         } catch (Exception e) {
             return out + " (" + e + ")";
         }

@@ -339,6 +339,8 @@ public class Backend {
                 StringBuilder lessons = new StringBuilder(p[1].equals("growReport") ? "成长报告：" : "课程安排：");
                 for (JsonElement l : item.getAsJsonArray("lessons")) lessons.append(l.getAsJsonObject().get("name").getAsString()).append("；");
                 page.addProperty("text", lessons.toString());
+                // The course page's order button: the app's product link, which its web view opens.
+                if (p[1].equals("courseDetail")) page.addProperty("link", "xuecheng://product?_json_=%7B%22productId%22%3A" + id + "%7D");
                 break;
             case "teacherDetail":
                 item = teacher(id);
@@ -366,7 +368,8 @@ public class Backend {
         String text = page.has("text") ? page.get("text").getAsString() : item.has("text") ? item.get("text").getAsString() : "";
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                        + title + "</h1><p id=\"text\">" + text + "</p>\n" + bridgeScript(title, text, path) + "</body></html>");
+                        + title + "</h1><p id=\"text\">" + text + "</p>\n"
+                        + (page.has("link") ? "<a href=\"" + page.get("link").getAsString() + "\">立即报名</a>\n" : "") + bridgeScript(title, text, path) + "</body></html>");
     }
 
     private JsonElement route(Req q) {

@@ -112,7 +112,7 @@ public class StudyLiveRoomActivityTest {
         driver.shutdown();
     }
 
-    static class Ok implements TIMCallBack {
+    public static class Ok implements TIMCallBack {
         @Override
         public void onError(int code, String desc) {
         }
@@ -155,10 +155,11 @@ public class StudyLiveRoomActivityTest {
 
     /** The teacher says something in the room's group, as the teacher's client sends it. */
     private void teacherSays(String json) {
-        teacherSays(Backend.roomGroupId(LESSON), json);
+        teacherSays(teacher, Backend.roomGroupId(LESSON), json);
     }
 
-    private void teacherSays(String group, String json) {
+    /** What the teacher's client sends into a group (also the start runner's teacher). */
+    public static void teacherSays(TIMManager teacher, String group, String json) {
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(json.getBytes(StandardCharsets.UTF_8));
@@ -174,7 +175,7 @@ public class StudyLiveRoomActivityTest {
         });
     }
 
-    private static String text(long roomId, long seq, String text) {
+    public static String text(long roomId, long seq, String text) {
         return "{\"type\":1,\"data\":{\"text\":\"" + text + "\"},\"roomId\":" + roomId
                 + ",\"sender\":{\"uId\":5001,\"nickname\":\"王老师\",\"avatar\":\"\"},\"platform\":1,\"time\":" + (System.currentTimeMillis() / 1000) + ",\"seq\":" + seq + "}";
     }
@@ -238,7 +239,7 @@ public class StudyLiveRoomActivityTest {
         UserInfoManager.INSTANCE.getUserCacheMap().put(5001, new Gson().fromJson("{\"uId\":5001,\"nickname\":\"王老师\"}", UserInfoBo.class));
         ChatActivity.Companion.launchChat(driver.current, 2, "class101", null);
         assertEquals(ChatActivity.class, driver.follow().getClass());
-        teacherSays("class101", "{\"type\":202,\"data\":{\"text\":\"第1讲 实数 开始上课\",\"id\":1011}}");
+        teacherSays(teacher, "class101", "{\"type\":202,\"data\":{\"text\":\"第1讲 实数 开始上课\",\"id\":1011}}");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("开课啦，点击进入课堂")));
         driver.click("开课啦，点击进入课堂");
         Intent intent = shadowOf(driver.current).getNextStartedActivity();
