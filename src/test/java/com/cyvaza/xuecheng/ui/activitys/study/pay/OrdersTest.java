@@ -119,7 +119,10 @@ public class OrdersTest {
         assertTrue(shows("初二数学秋季系统班"));
         driver.click("初二数学秋季系统班");
         assertEquals(CourseDetailActivity.class, driver.follow().getClass());
-        openConfirmOrder(101);
+        // The page's buy link, as its web view hands it to the app.
+        com.cyvaza.xuecheng.common.widget.CommonWebView page = driver.current.findViewById(R.id.web_view);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "xuecheng://product?_json_=%7B%22productId%22%3A101%7D"));
+        assertEquals(ConfirmBuyCourseOrderActivity.class, driver.follow().getClass());
         // The product with its price and the two coupons that fit it.
         assertTrue(driver.screen(), shows("初二数学秋季系统班") && shows("¥199"));
         assertFalse(driver.screen(), driver.screen().contains("加载失败"));
