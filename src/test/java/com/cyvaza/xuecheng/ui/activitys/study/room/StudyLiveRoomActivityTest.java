@@ -122,11 +122,16 @@ public class StudyLiveRoomActivityTest {
         }
     }
 
-    /** From the main screen's study tab, the live lesson's card opens its room. */
-    private StudyLiveRoomActivity enterRoom() {
+    /** The main screen of the signed-in user, its first dialog closed. */
+    static void openMainScreen(AppDriver driver) {
         driver.launch(MainActivity.class);
         driver.pass(500);
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** From the main screen's study tab, the live lesson's card opens its room. */
+    private StudyLiveRoomActivity enterRoom() {
+        openMainScreen(driver);
         driver.click("学习");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains(LESSON_NAME)));
         driver.click(LESSON_NAME);
@@ -192,9 +197,7 @@ public class StudyLiveRoomActivityTest {
 
     @Test
     public void courseLessonRowEntersTheRoom() {
-        driver.launch(MainActivity.class);
-        driver.pass(500);
-        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        openMainScreen(driver);
         driver.click("学习");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("免费课")));
         driver.click("课程");
@@ -211,9 +214,7 @@ public class StudyLiveRoomActivityTest {
 
     @Test
     public void scheduleOfTheDayEntersTheRoom() {
-        driver.launch(MainActivity.class);
-        driver.pass(500);
-        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        openMainScreen(driver);
         driver.click("我的");
         driver.click("课程表");
         assertEquals(CourseScheduleActivity.class, driver.follow().getClass());

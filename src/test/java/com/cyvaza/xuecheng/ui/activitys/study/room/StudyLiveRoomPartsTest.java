@@ -19,7 +19,6 @@ import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.google.gson.Gson;
-import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.FullScreenRtQuestionLayout;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PrimerTestLayout;
@@ -30,12 +29,8 @@ import com.cyvaza.xuecheng.ui.activitys.study.room.widget.WarnTipLayout;
 import com.cyvaza.xuecheng.ui.widget.voiceanswer.RecordVoiceAnswerLayout;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,9 +86,7 @@ public class StudyLiveRoomPartsTest {
 
     /** From the main screen's study tab, the live lesson's card opens its room, which joins it. */
     private StudyLiveRoomActivity enterRoom() {
-        driver.launch(MainActivity.class);
-        driver.pass(500);
-        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        StudyLiveRoomActivityTest.openMainScreen(driver);
         driver.click("学习");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains(LESSON_NAME)));
         driver.click(LESSON_NAME);
@@ -170,19 +162,7 @@ public class StudyLiveRoomPartsTest {
         String json = "{\"type\":" + type + ",\"data\":" + body + ",\"roomId\":" + LESSON
                 + ",\"sender\":{\"uId\":" + senderUid + ",\"nickname\":\"" + nickname + "\",\"avatar\":\"\"},\"platform\":1,\"time\":"
                 + (System.currentTimeMillis() / 1000) + ",\"seq\":" + System.nanoTime() + "}";
-        TIMMessage msg = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(json.getBytes(StandardCharsets.UTF_8));
-        msg.addElement(elem);
-        teacher.getConversation(TIMConversationType.Group, Backend.roomGroupId(LESSON)).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
-            @Override
-            public void onError(int code, String desc) {
-            }
-
-            @Override
-            public void onSuccess(TIMMessage m) {
-            }
-        });
+        StudyLiveRoomActivityTest.teacherSays(teacher, Backend.roomGroupId(LESSON), json);
     }
 
     @Test
