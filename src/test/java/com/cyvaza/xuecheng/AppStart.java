@@ -43,7 +43,8 @@ import okhttp3.Response;
  * that shows no text, e.g. an icon), "scroll:VIEW_ID_NAME" (a list or scroll view, one screen down),
  * "type:VIEW_ID_NAME=TEXT", "code:VIEW_ID_NAME=PHONE" (types the SMS code last sent to the phone),
  * "allow" (waits for the permission prompt and grants it), "follow" (open the screen the app
- * asked for), "back" (the back key), "link:TEXT" (taps the link of this text on the web page),
+ * asked for), "back" (the back key), "link:TEXT" (taps the link of this text on the web page; a
+ * javascript: link makes the page's bridge call),
  * "teacher:TEXT" (the room's teacher says this in its group). The default walks through the first start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +125,18 @@ public class AppStart {
         driver.shutdown();
     }
 
-    /** A tap on a link of the web page: the web view hands its address to its client. */
+    /** A tap on a link of the web page: the web view hands its address to its client, or runs a javascript: link's function (its bridge call). */
     private void link(String text) throws IOException {
         WebView view = find(driver.current.getWindow().getDecorView());
-        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page(view.getUrl()));
+        String page = page(view.getUrl());
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
         if (!link.find()) throw new IllegalStateException("no link " + text + web());
+        if (link.group(1).startsWith("javascript:")) {
+            Matcher call = Pattern.compile("function " + Pattern.quote(link.group(1).substring(11).replace("()", "")) + "\\(\\) \\{ post\\('(.*?)'\\); \\}").matcher(page);
+            if (!call.find()) throw new IllegalStateException("no bridge call of " + link.group(1));
+            ((com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid) shadowOf(view).getJavascriptInterface("xcjsi")).postMessage(call.group(1));
+            return;
+        }
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
     }
 

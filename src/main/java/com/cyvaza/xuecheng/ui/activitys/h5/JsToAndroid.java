@@ -1,6 +1,8 @@
 package com.cyvaza.xuecheng.ui.activitys.h5;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,9 +12,15 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.cyvaza.xuecheng.AppActivityLifeCallback;
+import com.cyvaza.xuecheng.GlobalContext;
+import com.cyvaza.xuecheng.common.dialog.ProgressDialogUtil;
+import com.cyvaza.xuecheng.data.bo.h5.CourseConsultMessage;
 import com.cyvaza.xuecheng.data.bo.h5.RtQuestionEndPostMessage;
 import com.cyvaza.xuecheng.data.http.OkHttpUtils;
+import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 import com.cyvaza.xuecheng.utils.ShareUtilsKt;
 import com.cyvaza.xuecheng.utils.UIPlatformActionListener;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -25,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import timber.log.Timber;
+import unnamed.StorageUtils;
 import unnamed.StudyLiveRoomMessageManager;
 
 /**
@@ -116,6 +125,12 @@ public class JsToAndroid {
                 case "getFlowers":
                     // 忽略
                     break;
+                case "saveImage":
+                    handleSaveImage(object);
+                    break;
+                case "courseConsult":
+                    openCourseConsult(data);
+                    break;
                 case "onViewAppear":
                     mViewAppearCallbackMethod = object.optString(KEY_CALLBACK);
                     break;
@@ -152,6 +167,69 @@ public class JsToAndroid {
             e.printStackTrace();
         }
 
+    }
+
+    /** A course page's consult button: the chat with the teacher it names, else with the course adviser. */
+    private void openCourseConsult(String data) {
+        final CourseConsultMessage message = new Gson().fromJson(data, CourseConsultMessage.class);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Activity top = AppActivityLifeCallback.Companion.getTopActivity();
+                if (top == null) {
+                    return;
+                }
+                if (message.getParams().getUser() != null) {
+                    ChatActivity.Companion.launchChat(top, 1, "" + message.getParams().getUser().getUId(), message.getParams().getCourse());
+                } else {
+                    ChatActivity.Companion.launchAdviserChat(top, message.getParams().getCourse());
+                }
+            }
+        });
+    }
+
+    // {'function': 'saveImage', 'params': {'image': 'url'}}
+    private void handleSaveImage(JSONObject object) {
+        JSONObject params = object.optJSONObject(KEY_PARAMS);
+        final String image = params == null ? "" : params.optString("image");
+        if (!TextUtils.isEmpty(image)) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    saveImage(image);
+                }
+            });
+        }
+    }
+
+    // 保存图片
+    private void saveImage(final String image) {
+        ProgressDialogUtil.show("保存中...");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Bitmap bitmap = Glide.with(GlobalContext.getContext()).asBitmap().load(image).centerCrop()
+                            .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    StorageUtils.saveBitmapToGallery(GlobalContext.getContext(), bitmap);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("保存成功");
+                        }
+                    });
+                } catch (Exception e) {
+                    Timber.d("error: " + e.getMessage());
+                } finally {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressDialogUtil.dismiss();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     public void setJsPostMessageInterceptor(JsPostMessageInterceptor interceptor) {

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.common.widget.CommonWebView;
+import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo;
 import com.cyvaza.xuecheng.data.http.OkHttpUtils;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
+import com.cyvaza.xuecheng.ui.activitys.im.ChatActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +41,7 @@ import okhttp3.Response;
 /**
  * A page of the backend stand-in in the app's browser: the page's script reaches the app through
  * the bridge the web view adds (xcjsi), gets the API headers, puts a share button in the title bar
- * and shares through ShareSDK.
+ * and shares through ShareSDK; a course page's consult button opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -69,19 +72,24 @@ public class BrowserActivityTest {
         return calls;
     }
 
-    @Test
-    public void backendPageUsesTheBridgeForHeadersRightButtonAndShare() throws Exception {
+    /** The main screen, then this stand-in page in the app's browser: its web view. */
+    private WebView openPage(String url) {
         driver.launch(MainActivity.class);
         driver.pass(500);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        String url = InstallSp.INSTANCE.getHostUrl() + "h5/invite/1";
         assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(driver.current, url));
         BrowserActivity browser = (BrowserActivity) driver.follow();
-
         WebView web = (WebView) ((CommonWebView) browser.findViewById(R.id.web_view)).getView();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        return web;
+    }
+
+    @Test
+    public void backendPageUsesTheBridgeForHeadersRightButtonAndShare() throws Exception {
+        String url = InstallSp.INSTANCE.getHostUrl() + "h5/invite/1";
+        WebView web = openPage(url);
         JsToAndroid bridge = (JsToAndroid) shadowOf(web).getJavascriptInterface("xcjsi");
         Map<String, String> calls = bridgeCalls(url);
 
@@ -108,5 +116,17 @@ public class BrowserActivityTest {
         bridge.postMessage(calls.get("share"));
         driver.pass(100);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void coursePagesConsultButtonOpensTheChatWithItsTeacherAboutTheCourse() throws Exception {
+        String url = InstallSp.INSTANCE.getHostUrl() + "h5/courseDetail/101";
+        WebView web = openPage(url);
+        ((JsToAndroid) shadowOf(web).getJavascriptInterface("xcjsi")).postMessage(bridgeCalls(url).get("courseConsult"));
+        driver.pass(100);
+        Intent chat = shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5001", chat.getStringExtra("chat_peer"));
+        assertEquals(101L, ((CourseInfoBo) chat.getParcelableExtra("chat_course")).getProductId());
     }
 }
