@@ -3,10 +3,9 @@ package unnamed
 import android.text.TextUtils
 import com.cyvaza.xuecheng.GlobalContext
 import com.cyvaza.xuecheng.data.http.request.CommonApiRequest
-import com.cyvaza.xuecheng.data.api.UploadConfigRepository
+import com.cyvaza.xuecheng.data.http.request.TencentApiRequest
+import com.cyvaza.xuecheng.manager.CosUploadManager
 import com.cyvaza.xuecheng.utils.Logger
-import com.cyvaza.xuecheng.utils.StorageUtils
-import com.cyvaza.xuecheng.utils.UploadKeyGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -20,19 +19,19 @@ object LogFileUploadHelper {
         // never reaches the caller.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val file = File(StorageUtils.getLogDir(GlobalContext.getContext()), "agora")
+                val file = File(StorageUtils.getStorageDir(GlobalContext.getContext()), "agora")
                 // Makes sure the agora directory exists before its path is built and passed on.
                 if (!file.exists()) {
                     file.mkdirs()
                 }
                 val filepath = file.absolutePath + "/agora_rtc.log"
                 Logger.d("上次RTC文件")
-                val result = UploadConfigRepository.getUploadConfig(15, filepath)
+                val result = TencentApiRequest.getUploadStoreUrl(15, filepath)
                 // A null config list skips the upload without any log line.
                 result.data.list?.let { list ->
                     // An empty config list ends up in the catch below
                     val bo = list.firstOrNull()!!
-                    val key = UploadKeyGenerator.createKey(filepath, bo)
+                    val key = CosUploadManager.doUploadSingleFile(filepath, bo)
                     Logger.d("key = $key")
                     // A null or empty key means no file reference, so no report is sent.
                     if (!TextUtils.isEmpty(key)) {
@@ -55,11 +54,11 @@ object LogFileUploadHelper {
         Logger.d("上传文件：$lessonId file=$filepath")
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val result = UploadConfigRepository.getUploadConfig(15, filepath)
+                val result = TencentApiRequest.getUploadStoreUrl(15, filepath)
                 result.data.list?.let { list ->
                     // An empty config list ends up in the catch below
                     val bo = list.firstOrNull()!!
-                    val key = UploadKeyGenerator.createKey(filepath, bo)
+                    val key = CosUploadManager.doUploadSingleFile(filepath, bo)
                     Logger.d("key = $key")
                     if (!TextUtils.isEmpty(key)) {
                         // For example, lessonId 42 gives the tag "LiveRoomLessonId=42".

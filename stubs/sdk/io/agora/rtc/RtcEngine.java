@@ -2,7 +2,8 @@
  * Stand-in for Agora RTC's RtcEngine (io.agora.rtc:full-sdk), a media engine that loads native code
  * and needs camera, microphone and Agora's servers: none of them can be had here. It keeps the
  * channel state the room sets and reports a join to the event handler; it captures and renders no
- * video (renderer views are plain SurfaceViews).
+ * video (renderer views are plain SurfaceViews). Like the SDK it logs its joins and leaves to the
+ * log file the app sets.
  */
 package io.agora.rtc;
 
@@ -19,6 +20,7 @@ public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private String channel;
     private int clientRole;
+    private String logFile;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -36,7 +38,18 @@ public class RtcEngine {
 
     public int enableVideo() { return 0; }
 
-    public int setLogFile(String path) { return 0; }
+    public int setLogFile(String path) {
+        logFile = path;
+        return 0;
+    }
+
+    private void log(String line) {
+        if (logFile == null) return;
+        try (java.io.FileWriter out = new java.io.FileWriter(logFile, true)) {
+            out.write(new java.util.Date() + " " + line + "\n");
+        } catch (java.io.IOException ignored) {
+        }
+    }
 
     public int enableDualStreamMode(boolean enabled) { return 0; }
 
@@ -68,6 +81,7 @@ public class RtcEngine {
     /** Joins at once: the handler hears onJoinChannelSuccess on the caller's thread's looper. */
     public int joinChannel(String token, String channelName, String optionalInfo, final int uid) {
         channel = channelName;
+        log("joinChannel " + channelName + " uid " + uid);
         final String joined = channelName;
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         new Handler(looper).post(() -> handler.onJoinChannelSuccess(joined, uid, 0));
@@ -75,6 +89,7 @@ public class RtcEngine {
     }
 
     public int leaveChannel() {
+        log("leaveChannel " + channel);
         channel = null;
         return 0;
     }

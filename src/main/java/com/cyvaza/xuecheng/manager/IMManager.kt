@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.app
+import com.cyvaza.xuecheng.data.bo.im.CHAT_TYPE_UPLOAD_LIVE_ROOM_LOG
+import com.cyvaza.xuecheng.data.bo.im.CHAT_TYPE_UPLOAD_RTC_LOG
+import com.cyvaza.xuecheng.data.bo.im.CHAT_TYPE_USER_INFO_CHANGE
 import com.cyvaza.xuecheng.data.bo.im.ChatMessage
 import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.im.ImUserSign
@@ -20,6 +23,7 @@ import com.cyvaza.xuecheng.data.sp.LoginSp
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.HttpRequest
 import com.cyvaza.xuecheng.helper.LogWriter
+import unnamed.LogFileUploadHelper
 import unnamed.SystemDialogManager
 import unnamed.SystemMessageManager
 import com.tencent.imsdk.TIMCallBack
@@ -76,6 +80,20 @@ object IMManager {
                         val content = body.content
                         SystemDialogManager.onRecvSystemDialog(body.id, if (content == null) null else gGson.fromJson(gGson.toJson(content), SystemDialogBo::class.java))
                     }
+                }
+                // 用户信息变化
+                if (imMsg.type == CHAT_TYPE_USER_INFO_CHANGE) {
+                    UserInfoManager.updateSelfUserInfo()
+                }
+                // 上传直播间日志: the app's log files, under the notice's id
+                if (imMsg.type == CHAT_TYPE_UPLOAD_LIVE_ROOM_LOG) {
+                    imMsg.customMessage?.body?.id?.let { id ->
+                        LogWriter.getLogFiles()?.forEach { LogFileUploadHelper.uploadLessonLogFile(id, it.absolutePath) }
+                    }
+                }
+                // 上传RTC日志
+                if (imMsg.type == CHAT_TYPE_UPLOAD_RTC_LOG) {
+                    LogFileUploadHelper.uploadRtcLogFile()
                 }
                 mNewListenerList.forEach { listener ->
                     listener.onNewMessage(imMsg)

@@ -27,12 +27,10 @@ object UserInfoManager {
             if (!LoginSp.isUserLogin()) {
                 Timber.d("updateSelfUserInfo no login")
             } else {
-                getSelfUserInfoFromNet().apply {
-                    Timber.d("username: ${this?.nickname}, uId: ${this?.uId}")
-                }.run {
-                    // A null result, including the null returned on any network exception, is
-                    // passed on to setUserInfo unchanged.
-                    UserInfoSp.INSTANCE.setUserInfo(this)
+                // A failed request (null) keeps the stored user.
+                getSelfUserInfoFromNet()?.let {
+                    Timber.d("username: ${it.nickname}, uId: ${it.uId}")
+                    UserInfoSp.INSTANCE.setUserInfo(it)
                 }
             }
         }

@@ -153,4 +153,10 @@ interface CommonApi {
      */
     @POST("base/systemDialog/report")
     suspend fun reportSystemDialog(@Body param: HttpParam): HttpResult<String>
+
+    /**
+     * 上报日志文件 (已上传的文件)
+     */
+    @POST("base/report/log")
+    suspend fun reportLog(@Body param: HttpParam): HttpResult<String>
 }

@@ -103,5 +103,8 @@ object CommonApiRequest {
     suspend fun report(type: Int, id : String, content : String, images : List<String>? = null) = commonApi.report(HttpParam.create("scene" to type, "beReportId" to id,
             "images" to images, "content" to content))
 
-
+    /**
+     * 上报日志文件: what the log is of, and the key of the uploaded file
+     */
+    suspend fun reportLog(info: String, fileKey: String) = commonApi.reportLog(HttpParam.create("info" to info, "fileKey" to fileKey))
 }

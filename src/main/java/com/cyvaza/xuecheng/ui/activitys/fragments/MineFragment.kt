@@ -108,12 +108,14 @@ class MineFragment : BaseVMFragment<MineMvpView, MineViewModel>() {
 
     /**
      * With show/hide tab switching, onResume does not run again when this tab is shown, so the
-     * counts are refreshed here too.
+     * counts and the stored user are refreshed here too.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         Timber.d("onHiddenChanged() - hidden = $hidden")
         if (!hidden) {
             getWaitPayCount()
+            // the stored user may have changed meanwhile (an IM notice 208)
+            setUserInfoData()
             getUserInfoByCacheEmpty()
         }
     }

@@ -426,6 +426,24 @@ public class ChatTest {
     }
 
     @Test
+    public void userInfoNoticeRefreshesTheUserTheMineTabShows() throws Exception {
+        startSignedIn();
+        openMain();
+        driver.click("我的");
+        assertTrue(driver.screen(), driver.screen().contains("学员10001"));
+        // The profile changes elsewhere; the server tells the app (208) while another tab shows.
+        driver.post("account/profile/modify", "{\"nickname\":\"小明同学\"}");
+        driver.click("消息");
+        TIMManager admin = new TIMManager();
+        admin.login("admin", "sig", ignored());
+        admin.getConversation(TIMConversationType.C2C, "10001").sendMessage(custom("{\"type\":208}"), into(new ArrayList<>()));
+        assertTrue(driver.waitFor(() -> "小明同学".equals(UserInfoSp.INSTANCE.getUserInfo().getNickname())));
+        driver.click("我的");
+        assertTrue(driver.screen(), driver.screen().contains("小明同学"));
+        admin.logout(ignored());
+    }
+
+    @Test
     public void voiceIsUploadedThenSentAndAFailedUploadIsReported() throws Exception {
         startSignedIn();
         List<ChatUploadResultEvent> results = new ArrayList<>();
