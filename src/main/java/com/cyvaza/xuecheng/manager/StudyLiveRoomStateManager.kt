@@ -23,7 +23,9 @@ import com.cyvaza.xuecheng.data.bo.room.RtQuestioinState
 import com.cyvaza.xuecheng.data.bo.room.StudentDrawUserState
 import com.cyvaza.xuecheng.data.bo.room.StudentShowUserState
 import com.cyvaza.xuecheng.data.bo.room.SwitchInfoBo
+import com.cyvaza.xuecheng.data.bo.study.AdCourseDataBo
 import com.cyvaza.xuecheng.data.bo.study.CourseClass
+import com.cyvaza.xuecheng.data.bo.HttpListBo
 import com.cyvaza.xuecheng.data.sp.UserInfoSp
 import com.cyvaza.xuecheng.dsl.httpRequest
 import com.cyvaza.xuecheng.dsl.HttpRequest
@@ -88,6 +90,10 @@ object StudyLiveRoomStateManager {
     //老师是否关闭摄像头， 或下台
     val teacherVideoClose = MutableLiveData(false)
 
+    /** 限时优惠列表: the room's coupon ad list, loaded once per room */
+    val adCourseList = MutableLiveData<MutableList<AdCourseDataBo>?>()
+    private var isAdLoaded = false
+
 
     private var isShowInviteUpDialog = false
     private var isShowInviteDrawDialog = false
@@ -128,6 +134,8 @@ object StudyLiveRoomStateManager {
         forbiddenUsers.clear()
         isInStudyLiveRoom = false
         roomState = null
+        isAdLoaded = false
+        adCourseList.value = null
     }
 
     /**
@@ -350,6 +358,7 @@ object StudyLiveRoomStateManager {
         val roomId = StudyLiveRoomManager.roomId
         if (roomId != null) {
             doUpdateRoomState(roomId)
+            if (!isAdLoaded) loadAdCourseList(roomId)
         } else {
             updateRoomStateDelay(2000)
         }
@@ -381,6 +390,18 @@ object StudyLiveRoomStateManager {
             loader { roomStateRequest(roomId) }
             onSuccess(RoomStateSuccessHandler(roomId = roomId))
             onError(RoomStateFailureHandler(roomId = roomId))
+        }.request(null, false, R.string.progress_loading, false)
+    }
+
+    /** Fetches the room's coupon ad list (study/room/timeLimitPreferential) and publishes it; a failure is retried with the next state poll. */
+    private fun loadAdCourseList(roomId: Long) {
+        HttpRequest<HttpResult<HttpListBo<AdCourseDataBo>>>().apply {
+            loader { StudyApiRequest.getCouponsAdList(roomId) }
+            onSuccess {
+                isAdLoaded = true
+                adCourseList.value = it.data.list
+            }
+            onError { code, msg -> Timber.d("getCouponsAdList error: $code $msg") }
         }.request(null, false, R.string.progress_loading, false)
     }
 

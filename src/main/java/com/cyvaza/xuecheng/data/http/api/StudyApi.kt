@@ -422,6 +422,12 @@ interface StudyApi {
     @POST("study/room/draw")
     suspend fun drawRequest(@Body param: HttpParam): HttpResult<com.cyvaza.xuecheng.data.bo.room.AllowTimeBo>
 
+    /**
+     * 限时优惠列表
+     */
+    @POST("study/room/timeLimitPreferential")
+    suspend fun getCouponsAdList(@Body param: HttpParam): HttpResult<HttpListBo<com.cyvaza.xuecheng.data.bo.study.AdCourseDataBo>>
+
     /** The user's title in the room. */
     @POST("study/room/title")
     suspend fun roomTitle(@Body param: HttpParam): HttpResult<com.cyvaza.xuecheng.data.bo.im.TitleInRoomBo>

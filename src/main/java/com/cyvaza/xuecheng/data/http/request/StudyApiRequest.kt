@@ -195,6 +195,11 @@ object StudyApiRequest {
         return studyApi().drawRequest(HttpParam("roomId" to roomId, "inviteId" to inviteId, "status" to status))
     }
 
+    /** 广告列表 (the room's time-limited offers) */
+    suspend fun getCouponsAdList(roomId: Long): HttpResult<HttpListBo<com.cyvaza.xuecheng.data.bo.study.AdCourseDataBo>> {
+        return studyApi().getCouponsAdList(HttpParam("roomId" to roomId))
+    }
+
     /** 获取房间头衔 */
     suspend fun roomTitle(roomId: Long): HttpResult<com.cyvaza.xuecheng.data.bo.im.TitleInRoomBo> {
         return studyApi().roomTitle(HttpParam("roomId" to roomId))

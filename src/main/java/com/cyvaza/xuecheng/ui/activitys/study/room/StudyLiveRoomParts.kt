@@ -11,6 +11,7 @@ import com.cyvaza.xuecheng.ui.activitys.study.room.widget.FullScreenRtQuestionLa
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PaletteCanvasView
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.PrimerTestLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.RoomAnimLayout
+import com.cyvaza.xuecheng.ui.activitys.study.room.widget.RoomCouponsAdLayout
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.StudyLiveRoomPaletteBar
 import com.cyvaza.xuecheng.utils.onClick
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -20,7 +21,7 @@ import unnamed.ToastUtils
 
 /**
  * Joins the room's interactive parts (layout study_live_room_parts) to the room screen: the flower
- * ranking and coupon ad buttons, raising a hand, the whiteboard while the teacher lets the user
+ * ranking and coupon ad buttons (the ad list the room loads), raising a hand, the whiteboard while the teacher lets the user
  * draw, and the room animations the teacher plays.
  */
 fun StudyLiveRoomActivity.initRoomParts() {
@@ -28,6 +29,9 @@ fun StudyLiveRoomActivity.initRoomParts() {
     flowerRankHandle.setOnClickListener(FlowerRankClickListener(flowerRankHandle, 300, this))
     val couponsAdButton = findViewById<View>(R.id.btnCouponsAd)
     couponsAdButton.setOnClickListener(CouponsAdClickListener(couponsAdButton, 300, this))
+    StudyLiveRoomStateManager.adCourseList.observe(this) {
+        findViewById<RoomCouponsAdLayout>(R.id.couponsAdLayout).setCouponsAd(it)
+    }
     findViewById<View>(R.id.btnRaiseHand).onClick(300) { raiseHand() }
 
     val paletteBar = findViewById<StudyLiveRoomPaletteBar>(R.id.paletteBar)

@@ -376,6 +376,14 @@ public class StudyLiveRoomPartsTest {
     }
 
     @Test
+    public void couponAdListShowsTheCoursesTimeLimitedOffers() {
+        StudyLiveRoomActivity activity = enterRoom();
+        driver.click("优惠券");
+        assertTrue(shows(activity, R.id.couponsAdLayout));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班") && driver.screen().contains("仅剩5个名额")));
+    }
+
+    @Test
     public void roomAnimationIsDownloadedAndPlays() {
         StudyLiveRoomActivity activity = enterRoom();
         teacherSays("356", "{\"content\":{\"animationSVGAUrl\":\"" + InstallSp.INSTANCE.getHostUrl() + "anim/praise.svga\",\"actionPlayTimes\":1}}");
