@@ -341,6 +341,9 @@ public class Backend {
                 page.addProperty("text", lessons.toString());
                 // The course page's order button: the app's product link, which its web view opens.
                 if (p[1].equals("courseDetail")) page.addProperty("link", "xuecheng://product?_json_=%7B%22productId%22%3A" + id + "%7D");
+                // Its consult button asks the course's (first) teacher through the bridge; the growth report offers its picture to save.
+                if (p[1].equals("courseDetail")) page.add("consult", consultCall(item));
+                if (p[1].equals("growReport")) page.addProperty("image", base + "img/growReport" + id + ".png");
                 break;
             case "teacherDetail":
                 item = teacher(id);
@@ -369,7 +372,34 @@ public class Backend {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                         + title + "</h1><p id=\"text\">" + text + "</p>\n"
-                        + (page.has("link") ? "<a href=\"" + page.get("link").getAsString() + "\">立即报名</a>\n" : "") + bridgeScript(title, text, path) + "</body></html>");
+                        + (page.has("link") ? "<a href=\"" + page.get("link").getAsString() + "\">立即报名</a>\n" : "")
+                        + (page.has("consult") ? "<a href=\"javascript:onConsultClick()\">课程咨询</a>\n" : "")
+                        + (page.has("image") ? "<img src=\"" + page.get("image").getAsString() + "\">\n<a href=\"javascript:onSaveImageClick()\">保存图片</a>\n" : "")
+                        + bridgeScript(title, text, path)
+                        + (page.has("consult") ? "<script>function onConsultClick() { post('" + page.get("consult") + "'); }</script>\n" : "")
+                        + (page.has("image") ? "<script>function onSaveImageClick() { post('{\"function\":\"saveImage\",\"params\":{\"image\":\"" + page.get("image").getAsString() + "\"}}'); }</script>\n" : "")
+                        + "</body></html>");
+    }
+
+    /** The bridge call of a course page's consult button: the course and its first teacher, whom the app's chat asks. */
+    private JsonObject consultCall(JsonObject c) {
+        JsonObject course = new JsonObject();
+        JsonObject view = courseView(c, null);
+        for (String k : new String[]{"productId", "title", "currentPriceText", "originalPriceTextSymbol", "isDiscount", "detailUrl"}) course.add(k, view.get(k));
+        JsonObject params = new JsonObject();
+        params.add("course", course);
+        JsonArray teachers = c.getAsJsonArray("teacherIds");
+        if (teachers.size() > 0) {
+            JsonObject t = teacher(teachers.get(0).getAsLong());
+            JsonObject user = new JsonObject();
+            user.add("uId", t.get("uId"));
+            user.add("nickname", t.get("nickname"));
+            params.add("user", user);
+        }
+        JsonObject call = new JsonObject();
+        call.addProperty("function", "courseConsult");
+        call.add("params", params);
+        return call;
     }
 
     private JsonElement route(Req q) {
@@ -411,6 +441,7 @@ public class Backend {
             case "base/banner/grade": return page(byGrade(seed.getAsJsonArray("banners"), q.num("grade")), q);
             case "base/about/grade": return page(byGrade(seed.getAsJsonArray("about"), q.num("grade")), q);
             case "base/startupAdvert/promoteCourse": return advert(q);
+            case "base/report/log": return reportLog(q);
             // found
             case "study/paper/popular": return page(papers(q, true), q);
             case "study/paper/list": return page(papers(q, false), q);
@@ -532,6 +563,7 @@ public class Backend {
             case "study/room/cdRinking": return cddtRanking(q);
             case "study/room/pkSummary": return pkSummary(q);
             case "study/room/draw": return roomDraw(q);
+            case "study/room/timeLimitPreferential": return page(roomOffers(q), q);
 
             default: throw new Fail(100404, "接口不存在: " + q.path);
         }
@@ -2516,6 +2548,46 @@ public class Backend {
                 + "post('{\"function\":\"getApiHeader\",\"callback\":\"onApiHeader\"}');\n"
                 + "post('{\"function\":\"setRightButton\",\"callback\":\"onShareClick\",\"params\":{\"title\":\"分享\",\"image\":\"\"}}');\n"
                 + "</script>\n";
+    }
+
+    /** The log files reported (base/report/log {info, fileKey}), each with its reporter and the uploaded file's size. */
+    private final List<JsonObject> logReports = new ArrayList<>();
+
+    private JsonElement reportLog(Req q) {
+        String key = q.need("fileKey");
+        if (!stored.containsKey(key)) throw new Fail(100003, "文件未上传");
+        JsonObject r = new JsonObject();
+        r.addProperty("uId", uid(q));
+        r.addProperty("info", q.need("info"));
+        r.addProperty("fileKey", key);
+        r.addProperty("size", stored.get(key).length);
+        logReports.add(r);
+        System.out.println("[日志上报] " + r);
+        return str("");
+    }
+
+    /** The log reports received so far. */
+    public synchronized List<JsonObject> logReports() {
+        return new ArrayList<>(logReports);
+    }
+
+    /** AdCourseDataBo of the room's course's own time-limited offers (study/room/timeLimitPreferential {roomId}); none when it has none. */
+    private List<JsonElement> roomOffers(Req q) {
+        long roomId = q.needNum("roomId");
+        roomLesson(q, roomId);
+        JsonObject c = lessonCourse(roomId);
+        List<JsonElement> out = new ArrayList<>();
+        if (!c.has("timeLimitOffers")) return out;
+        for (JsonElement e : c.getAsJsonArray("timeLimitOffers")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            JsonObject product = courseView(course(o.remove("productId").getAsLong()), uid(q));
+            o.add("product", product);
+            o.add("isBuy", product.get("isBuy"));
+            // seconds, as the app reads sellEndTime
+            o.addProperty("sellEndTime", epoch / 1000 + o.remove("sellEndOffsetDays").getAsLong() * 24 * 3600);
+            out.add(o);
+        }
+        return out;
     }
 
     /** base/reportRecord/report {scene, beReportId, content, images}: text up to 300, up to 9 uploaded images. */
