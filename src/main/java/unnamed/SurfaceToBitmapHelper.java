@@ -51,6 +51,6 @@ public final class SurfaceToBitmapHelper {
             return;
         }
         Logger.log("\u4fdd\u5b58\u56fe\u7247", new Object[0]);
-        ThreadsKt.thread$default(false, false, null, null, 0, new SaveBitmapAction(bitmap), 31, null);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new SaveBitmapAction(bitmap));
     }
 }
