@@ -341,9 +341,8 @@ public class Backend {
                 page.addProperty("text", lessons.toString());
                 // The course page's order button: the app's product link, which its web view opens.
                 if (p[1].equals("courseDetail")) page.addProperty("link", "xuecheng://product?_json_=%7B%22productId%22%3A" + id + "%7D");
-                // Its consult button asks the course's (first) teacher through the bridge; the growth report offers its picture to save.
+                // Its consult button asks the course's (first) teacher through the bridge.
                 if (p[1].equals("courseDetail")) page.add("consult", consultCall(item));
-                if (p[1].equals("growReport")) page.addProperty("image", base + "img/growReport" + id + ".png");
                 break;
             case "teacherDetail":
                 item = teacher(id);
@@ -354,6 +353,8 @@ public class Backend {
                 break;
             case "about":
                 item = find(seed.getAsJsonArray("about"), "id", id);
+                // its picture, which the page offers to save through the bridge
+                page.addProperty("image", base + "img/about" + id + ".png");
                 break;
             case "material":
             case "offer":
