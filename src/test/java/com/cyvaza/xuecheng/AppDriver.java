@@ -55,6 +55,8 @@ import okhttp3.Response;
 public class AppDriver {
     public final Backend backend = new Backend();
     public Activity current;
+    /** The controller of the current activity (its lifecycle, as Android moves it). */
+    public ActivityController<? extends Activity> controller;
     private final Map<Class<? extends Service>, Service> services = new HashMap<>();
     private final List<Throwable> crashes = new ArrayList<>();
 
@@ -101,9 +103,10 @@ public class AppDriver {
     }
 
     public <T extends Activity> T launch(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        current = controller.get();
-        return controller.get();
+        ActivityController<T> started = Robolectric.buildActivity(type).setup();
+        controller = started;
+        current = started.get();
+        return started.get();
     }
 
     /** Lets the main looper run for the given time while background work (network) goes on. */
@@ -163,7 +166,8 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            controller = Robolectric.buildActivity(type, intent).setup();
+            current = controller.get();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

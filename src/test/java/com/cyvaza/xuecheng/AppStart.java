@@ -4,13 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.interfaces.IPickerViewData;
+import com.contrarywind.view.WheelView;
 import com.cyvaza.xuecheng.backend.Backend;
+import com.cyvaza.xuecheng.data.sp.AppSettingSp;
+import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.ui.activitys.SplashActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivityTest;
 import com.tencent.imsdk.TIMCustomElem;
@@ -20,13 +30,23 @@ import com.tencent.imsdk.TIMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -37,20 +57,29 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Starts the app as Android would (App, then the launcher SplashActivity) against the backend
- * stand-in and prints what the screen shows after each step. Not a test: it asserts nothing.
+ * Starts the app as Android would (the manifest's content providers, then App, then the launcher
+ * SplashActivity) against the backend stand-in and prints what the screen shows after each step.
+ * Not a test: it asserts nothing. Around the app it does what Android does: a screen started on top
+ * pauses and stops the one below; a screen that finishes hands its result (onActivityResult) to the
+ * one below, which then restarts and resumes.
  * Steps come from -Dsteps, separated by ';': "wait:MS", "click:TEXT", "tap:VIEW_ID_NAME" (a view
  * that shows no text, e.g. an icon), "scroll:VIEW_ID_NAME" (a list or scroll view, one screen down),
  * "type:VIEW_ID_NAME=TEXT", "code:VIEW_ID_NAME=PHONE" (types the SMS code last sent to the phone),
- * "allow" (waits for the permission prompt and grants it), "follow" (open the screen the app
- * asked for), "back" (the back key), "link:TEXT" (taps the link of this text on the web page),
- * "teacher:TEXT" (the room's teacher says this in its group). The default walks through the first start.
+ * "allow" / "deny" (waits for the permission prompt and grants / denies it), "follow" (open the
+ * screen the app asked for), "back" (the back key), "link:TEXT" (taps the link of this text on the
+ * web page), "teacher:TEXT" (the room's teacher says this in its group), "camera" (the camera the
+ * app opened takes a picture), "album" or "album:N" (the album the app opened hands back N pictures),
+ * "wheel:TEXT" (turns the shown picker wheel to the item showing TEXT), "row:TEXT" (taps the row of
+ * this text in the shown dialog's list), "restart" (closes the app and starts it again from the
+ * launcher: memory is lost, stored preferences are read back). The default walks through the first start.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppStart.Runner.class)
 public class AppStart {
     private AppDriver driver;
-    /** The screens under the current one, for "back". */
-    private final Deque<Activity> below = new ArrayDeque<>();
+    /** The screens under the current one, for "back", each with the request that started the one above it. */
+    private final Deque<Screen> below = new ArrayDeque<>();
+    /** The request (code and intent) that started the current screen. */
+    private ShadowActivity.IntentForResult request;
     private ShadowActivity.PermissionsRequest answered;
     /** The room's teacher (a second IM client in the room's group, as the room tests play it) and its message count. */
     private TIMManager teacher;
@@ -85,21 +114,30 @@ public class AppStart {
                     driver.type(id(field[0]), driver.backend.lastSmsCode(field[1]));
                     break;
                 case "allow":
+                case "deny":
                     // The app asks once its own work before it is done: wait for a new prompt.
                     driver.waitFor(() -> shadowOf(driver.current).getLastRequestedPermission() != null
                             && shadowOf(driver.current).getLastRequestedPermission() != answered);
                     answered = shadowOf(driver.current).getLastRequestedPermission();
-                    driver.answerPermissions(true);
+                    driver.answerPermissions(parts[0].equals("allow"));
                     break;
                 case "follow":
-                    Activity from = driver.current;
-                    Activity to = driver.follow();
-                    // A screen started on a cleared task (after a login) has none below it.
-                    if (to != null && (to.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                        below.clear();
-                    } else if (to != null) {
-                        below.push(from);
-                    }
+                    follow();
+                    break;
+                case "camera":
+                    answer(MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+                    break;
+                case "album":
+                    answer(Intent.ACTION_GET_CONTENT, pictures(parts.length > 1 ? Integer.parseInt(parts[1]) : 1));
+                    break;
+                case "wheel":
+                    wheel(parts[1]);
+                    break;
+                case "row":
+                    row(parts[1]);
+                    break;
+                case "restart":
+                    restart();
                     break;
                 case "back":
                     back();
@@ -114,14 +152,153 @@ public class AppStart {
                     throw new IllegalArgumentException(step);
             }
             driver.pass(200);
-            // A screen that finishes shows the one below.
-            while (driver.current.isFinishing() && !below.isEmpty()) {
-                driver.current = below.pop();
-            }
+            finished();
             System.out.println("> " + step + "\n" + driver.screen() + web());
         }
         if (teacher != null) teacher.logout(new StudyLiveRoomActivityTest.Ok());
         driver.shutdown();
+    }
+
+    /** A screen and the request that started the one above it. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final ShadowActivity.IntentForResult request;
+
+        Screen(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult request) {
+            this.controller = controller;
+            this.request = request;
+        }
+    }
+
+    /** Opens the screen the app asked for on top of the current one, which pauses and then stops (or ends, when it finishes). */
+    private void follow() {
+        ActivityController<? extends Activity> from = driver.controller;
+        Intent next = shadowOf(driver.current).peekNextStartedActivity();
+        ShadowActivity.IntentForResult asked = shadowOf(driver.current).peekNextStartedActivityForResult();
+        from.pause();
+        if (driver.follow() == null) {
+            from.resume();
+            return;
+        }
+        if (asked != null && asked.intent == next) shadowOf(driver.current).getNextStartedActivityForResult();
+        // A screen started on a cleared task (after a login) has none below it.
+        if ((driver.current.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!below.isEmpty()) below.pop().controller.close();
+            from.close();
+        } else if (from.get().isFinishing()) {
+            from.close();
+        } else {
+            from.stop();
+            below.push(new Screen(from, request));
+        }
+        request = asked != null && asked.intent == next ? asked : null;
+    }
+
+    /** A screen that finishes hands its result to the one below (when it asked for one), which restarts and resumes. */
+    private void finished() {
+        while (driver.current.isFinishing() && !below.isEmpty()) {
+            ActivityController<? extends Activity> done = driver.controller;
+            done.pause();
+            Screen under = below.pop();
+            if (request != null && request.requestCode >= 0) {
+                shadowOf(under.controller.get()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            }
+            under.controller.restart().resume().topActivityResumed(true);
+            done.close();
+            driver.controller = under.controller;
+            driver.current = under.controller.get();
+            request = under.request;
+            driver.pass(200);
+        }
+    }
+
+    /** The camera or the album the current screen opened answers with these pictures. */
+    private void answer(String action, Intent pictures) {
+        ShadowActivity.IntentForResult asked = shadowOf(driver.current).getNextStartedActivityForResult();
+        if (asked == null || !action.equals(asked.intent.getAction())) throw new IllegalStateException("no " + action + " asked\n" + driver.screen());
+        if (shadowOf(driver.current).peekNextStartedActivity() == asked.intent) shadowOf(driver.current).getNextStartedActivity();
+        shadowOf(driver.current).receiveResult(asked.intent, Activity.RESULT_OK, pictures);
+    }
+
+    /** N pictures of the album (solid squares in the app's cache): the first as the data, all as the clip. */
+    private Intent pictures(int count) throws IOException {
+        Intent result = new Intent();
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            File file = new File(driver.current.getExternalCacheDir(), "album_" + System.nanoTime() + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+            if (clip == null) {
+                clip = new ClipData("图片", new String[]{"image/png"}, item);
+                result.setData(Uri.fromFile(file));
+            } else {
+                clip.addItem(item);
+            }
+        }
+        result.setClipData(clip);
+        return result;
+    }
+
+    /** Turns the shown wheel that has an item showing this text (its label, or a label holding it) to that item. */
+    private void wheel(String text) {
+        for (WheelView wheel : views(driver.root(), WheelView.class)) {
+            WheelAdapter<?> adapter = wheel.getAdapter();
+            for (int exact = 1; exact >= 0 && adapter != null; exact--) {
+                for (int i = 0; i < adapter.getItemsCount(); i++) {
+                    Object item = adapter.getItem(i);
+                    String label = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
+                    if (exact == 1 ? label.equals(text) : label.contains(text)) {
+                        wheel.setCurrentItem(i);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no wheel shows " + text + "\n" + driver.screen());
+    }
+
+    /** A tap on the row of this text in the shown dialog's list. */
+    private void row(String text) {
+        for (AbsListView list : views(driver.root(), AbsListView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (!views(row, TextView.class).stream().anyMatch(t -> text.contentEquals(t.getText()))) continue;
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new IllegalStateException("no row " + text + "\n" + driver.screen());
+    }
+
+    private static <V extends View> List<V> views(View view, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Closes the app (every screen ends) and starts it again from the launcher, as in a new process:
+     * what the app held in memory is gone, its stored preferences are read back.
+     */
+    private void restart() {
+        driver.controller.pause().stop();
+        while (!below.isEmpty()) below.pop().controller.close();
+        driver.controller.close();
+        driver.pass(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppSettingSp.config = null;
+        UserInfoSp.userInfo = null;
+        request = null;
+        driver.launch(SplashActivity.class);
     }
 
     /** A tap on a link of the web page: the web view hands its address to its client. */
@@ -224,5 +401,31 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** Robolectric's runner, which here also creates the manifest's content providers before App.onCreate, as Android does. */
+    public static class Runner extends RobolectricTestRunner {
+        private Object environment;
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            super.afterTest(method, bootstrappedMethod);
+            try {
+                environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, false);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
