@@ -1055,6 +1055,20 @@ public class Backend {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
+            if (m.has("reservation")) {
+                // Sent for each free course the user reserved, its link naming that order.
+                m.remove("reservation");
+                for (JsonObject o : orders.values()) {
+                    if (uid == null || o.get("uId").getAsLong() != uid || o.get("totalPrice").getAsLong() != 0) continue;
+                    JsonObject r = m.deepCopy();
+                    r.addProperty("id", o.get("orderId").getAsLong());
+                    r.addProperty("url", m.get("url").getAsString().replace("{orderId}", o.get("orderId").getAsString()));
+                    r.addProperty("time", o.get("createTime").getAsLong() / 1000);
+                    r.addProperty("isRead", o.get("createTime").getAsLong() <= readAt);
+                    list.add(r);
+                }
+                continue;
+            }
             long time = epoch + m.get("offsetMinutes").getAsLong() * MINUTE;
             m.remove("offsetMinutes");
             m.addProperty("time", time / 1000);

@@ -15,7 +15,6 @@ import com.cyvaza.xuecheng.data.bo.home.GradeInfoBo;
 import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
-import com.cyvaza.xuecheng.manager.AppSchemeNavManager;
 import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.paper.MyPapersActivity;
@@ -148,7 +147,7 @@ public class MainTabsTest {
         closeDialog();
         driver.click("消息");
         assertTrue(driver.waitFor(() -> driver.screen().contains("开课提醒")));
-        assertTrue(driver.waitFor(() -> Integer.valueOf(2).equals(SystemMessageManager.INSTANCE.getSystemMessageUnreadCount().getValue())));
+        assertTrue(driver.waitFor(() -> Integer.valueOf(3).equals(SystemMessageManager.INSTANCE.getSystemMessageUnreadCount().getValue())));
 
         driver.click("系统消息");
         assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
@@ -231,7 +230,13 @@ public class MainTabsTest {
     public void topicLinkOpensTheTopicWithItsCourses() {
         driver.launch(MainActivity.class);
         closeDialog();
-        assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(driver.current, "xuecheng://product_subject?_json_=%7B%22productSubjectId%22%3A201%7D"));
+        // The stand-in's welcome message links to the topic.
+        driver.click("消息");
+        assertTrue(driver.waitFor(() -> driver.screen().contains("系统消息")));
+        driver.click("系统消息");
+        assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
+        assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
+        driver.click("欢迎使用");
         assertEquals(SubjectSumupActivity.class, driver.follow().getClass());
         boolean shown = driver.waitFor(() -> driver.screen().contains("初二数学几何专题"));
         assertTrue(driver.screen(), shown);

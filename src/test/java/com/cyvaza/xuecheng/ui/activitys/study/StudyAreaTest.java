@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -195,17 +196,24 @@ public class StudyAreaTest {
         openStudyTab();
         MainActivity main = (MainActivity) driver.current;
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("去预约")));
-        long orderId = buy(103).get("orderId").getAsLong();
-        // The reservation page says so twice (the link is followed twice): the tab reloads each time
-        // and still shows the reserved lesson once.
+        buy(103);
+        // The stand-in's system message of the reservation links to its page. The page says so
+        // twice (the message is tapped twice): the tab reloads each time and still shows the
+        // reserved lesson once.
+        driver.click("消息");
+        assertTrue(driver.waitFor(() -> driver.screen().contains("系统消息")));
+        driver.click("系统消息");
+        Activity messages = driver.follow();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("预约成功")));
         for (int i = 0; i < 2; i++) {
-            driver.current = main;
-            assertTrue(AppSchemeNavManager.INSTANCE.urlNavTo(main,
-                    "xuecheng://reservation_success?_json_=%7B%22orderId%22%3A" + orderId + "%7D"));
+            driver.current = messages;
+            Thread.sleep(350);   // the list takes one tap per 300 ms
+            driver.click("预约成功");
             assertEquals(CourseAppointmentSuccessActivity.class, driver.follow().getClass());
             assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学公开课") && driver.screen().contains("如何学好几何")));
         }
         driver.current = main;
+        driver.click("学习");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("几何直播答疑") && !driver.screen().contains("去预约")));
         RecyclerView cards = main.findViewById(R.id.studyCourseHeaderView).findViewById(R.id.logo).findViewById(R.id.recyclerView);
         assertEquals(1, ((StudyCourseCardAdapter) cards.getAdapter()).getListData().size());

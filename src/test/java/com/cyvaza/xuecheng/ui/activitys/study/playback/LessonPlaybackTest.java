@@ -108,10 +108,22 @@ public class LessonPlaybackTest {
         return player != null && player.isPlaying();
     }
 
-    /** The lesson's download screen: 缓存回放 starts the download and opens the cache screen. */
+    /**
+     * The lesson's download screen, from the stand-in's system message that its playback is ready:
+     * 缓存回放 starts the download and opens the cache screen.
+     */
     private CourseCacheActivity downloadFromTheDownloadScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDownloadActivity.class).putExtra("lessonId", LESSON);
-        driver.current = Robolectric.buildActivity(CourseDownloadActivity.class, intent).setup().get();
+        driver.launch(MainActivity.class);
+        driver.pass(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        driver.click("消息");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("系统消息")));
+        driver.click("系统消息");
+        driver.follow();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("回放已生成")));
+        driver.click("回放已生成");
+        assertEquals(CourseDownloadActivity.class, driver.follow().getClass());
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("缓存回放") && driver.screen().contains("大小：")));
         driver.click("缓存回放");
         driver.pass(100);   // the service starts before the cache screen, as on Android
