@@ -175,11 +175,12 @@ public class AppStart {
         ActivityController<? extends Activity> from = driver.controller;
         Intent next = shadowOf(driver.current).peekNextStartedActivity();
         ShadowActivity.IntentForResult asked = shadowOf(driver.current).peekNextStartedActivityForResult();
-        from.pause();
-        if (driver.follow() == null) {
-            from.resume();
+        if (next == null || next.getComponent() == null) {
+            driver.follow();
             return;
         }
+        from.pause();
+        driver.follow();
         if (asked != null && asked.intent == next) shadowOf(driver.current).getNextStartedActivityForResult();
         // A screen started on a cleared task (after a login) has none below it.
         if ((driver.current.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
