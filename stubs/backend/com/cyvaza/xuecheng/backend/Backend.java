@@ -242,10 +242,12 @@ public class Backend {
         while (path.startsWith("/")) path = path.substring(1);
         if (path.startsWith("cos/store/")) return cos(r, path);
         if ("GET".equals(r.getMethod()) && path.startsWith("h5/")) return htmlPage(path);
+        if ("GET".equals(r.getMethod()) && path.startsWith("apph5/")) return htmlPage(path.substring(3));
         if ("GET".equals(r.getMethod()) && path.startsWith("img/")) return picture();
         if ("GET".equals(r.getMethod()) && path.startsWith("playback/video/")) return lessonVideo(path, r);
         if ("GET".equals(r.getMethod()) && path.startsWith("material/")) return lessonVideo(path, r);
         if ("GET".equals(r.getMethod()) && path.startsWith("anim/")) return roomAnimFile(path);
+        if ("GET".equals(r.getMethod()) && path.startsWith("cos/apk/")) return apk(path);
         if (!"POST".equals(r.getMethod())) return new MockResponse().setResponseCode(404);
         String body = r.getBody().readUtf8();
         JsonObject out = new JsonObject();
@@ -322,7 +324,27 @@ public class Backend {
         return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(png.toByteArray()));
     }
 
-    /** GET h5/KIND/ID (a paper, course, teacher, banner, about, growth report) or one of the seed's pages: plain HTML. */
+    private static final Map<String, String> LESSON_PAGES = new HashMap<>();
+    static {
+        LESSON_PAGES.put("preview", "课前预习");
+        LESSON_PAGES.put("work", "课后习题");
+        LESSON_PAGES.put("review", "课后巩固");
+        LESSON_PAGES.put("classReport", "课堂报告");
+    }
+
+    /** GET cos/apk/xuecheng-N.apk: the package of a published version, a small file (no app is built here). */
+    private MockResponse apk(String path) {
+        for (JsonElement e : seed.getAsJsonArray("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("url").getAsString().equals(base + path)) {
+                return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                        .setBody("xuecheng " + v.get("versionString").getAsString());
+            }
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    /** GET h5/KIND/ID (a paper, course, teacher, lesson page, exercise set, banner, about, growth report) or one of the seed's pages: plain HTML. */
     private synchronized MockResponse htmlPage(String path) {
         String[] p = path.split("/");
         long id = p.length > 2 && p[2].matches("\\d+") ? Long.parseLong(p[2]) : 0;
@@ -345,6 +367,22 @@ public class Backend {
             case "teacherDetail":
                 item = teacher(id);
                 if (item != null) page.addProperty("title", item.get("nickname").getAsString());
+                break;
+            case "exercise":
+                for (JsonElement e : seed.getAsJsonArray("exercises")) {
+                    JsonObject set = find(e.getAsJsonObject().getAsJsonArray("sets"), "knowledgeId", id);
+                    if (set != null) item = set;
+                }
+                if (item != null) page.addProperty("text", item.get("count").getAsString() + "题");
+                break;
+            case "lesson":
+                // h5/lesson/ID/KIND: a lesson's preview, work, review or class report, named as the lesson card names them.
+                JsonObject c = lessonCourse(id);
+                String kind = p.length > 3 ? LESSON_PAGES.get(p[3]) : null;
+                if (c == null || kind == null) break;
+                item = find(c.getAsJsonArray("lessons"), "lessonId", id);
+                page.addProperty("title", kind + " · " + item.get("name").getAsString());
+                page.addProperty("text", c.get("name").getAsString());
                 break;
             case "banner":
                 item = find(seed.getAsJsonArray("banners"), "id", id);
@@ -416,6 +454,8 @@ public class Backend {
             case "study/paper/list": return page(papers(q, false), q);
             case "study/paper/self/answer": return page(myPapers(q, "answeredPapers"), q);
             case "study/paper/self/favoriteList": return page(myPapers(q, "favoritePapers"), q);
+            case "study/exercises/select": return exerciseSelect(q);
+            case "study/exercises/list": return exerciseList(q);
             // study tab
             case "study/user/course/recently": return recently(q);
             case "study/user/course/list": return dayLessons(q);
@@ -758,7 +798,7 @@ public class Backend {
         v.addProperty("avatar", u.has("avatar") ? u.get("avatar").getAsString() : "");
         v.addProperty("isHasAvatar", u.has("avatar") && !u.get("avatar").getAsString().isEmpty());
         v.addProperty("gender", u.has("gender") ? u.get("gender").getAsInt() : 0);
-        v.addProperty("type", 1);
+        v.addProperty("userType", 1);
         v.addProperty("hasPwd", u.has("password"));
         if (u.has("grade")) v.add("studentGrade", find(seed.getAsJsonArray("grades"), "grade", u.get("grade").getAsLong()));
         if (u.has("city")) v.add("studentArea", find(seed.getAsJsonArray("areas"), "code", u.get("city").getAsLong()));
@@ -886,6 +926,82 @@ public class Backend {
         o.add("isAlreadyBuy", c.get("isBuy"));
         o.addProperty("isNull", false);
         return o;
+    }
+
+    /** ExerciseBo: the knowledge points of a grade's subject, with the user's answers to their exercise sets. */
+    private JsonObject exerciseSelect(Req q) {
+        return exerciseInfo(q.needNum("grade"), q.needNum("subjectId"), doneExercises(q));
+    }
+
+    /** The user's done exercise sets: knowledge id -> right answers (none when signed out). */
+    private JsonObject doneExercises(Req q) {
+        JsonObject done = new JsonObject();
+        JsonObject u = uidOrNull(q) == null ? null : users.get(uidOrNull(q));
+        if (u == null || !u.has("doneExercises")) return done;
+        for (JsonElement d : u.getAsJsonArray("doneExercises")) {
+            done.add(d.getAsJsonObject().get("knowledgeId").getAsString(), d.getAsJsonObject().get("right"));
+        }
+        return done;
+    }
+
+    private JsonObject exerciseInfo(long grade, long subjectId, JsonObject done) {
+        JsonObject subject = find(seed.getAsJsonArray("subjects"), "id", subjectId);
+        if (subject == null) throw new Fail(100003, "科目不存在");
+        JsonArray list = new JsonArray();
+        int answered = 0, right = 0;
+        for (JsonElement e : seed.getAsJsonArray("exercises")) {
+            JsonObject k = e.getAsJsonObject();
+            if (k.get("grade").getAsLong() != grade || k.get("subjectId").getAsLong() != subjectId) continue;
+            list.add(knowledge(k));
+            for (JsonElement set : k.getAsJsonArray("sets")) {
+                String id = set.getAsJsonObject().get("knowledgeId").getAsString();
+                if (!done.has(id)) continue;
+                answered += set.getAsJsonObject().get("count").getAsInt();
+                right += done.get(id).getAsInt();
+            }
+        }
+        JsonObject v = new JsonObject();
+        v.add("name", subject.get("name"));
+        JsonObject s = subject.deepCopy();
+        s.remove("grades");
+        s.remove("cities");
+        v.add("subject", s);
+        v.addProperty("answerTotal", answered);
+        v.addProperty("rightRate", answered == 0 ? 0 : right * 100 / answered);
+        v.addProperty("wrongTotal", answered - right);
+        v.add("list", list);
+        return v;
+    }
+
+    /** ExerciseListResultBo: a knowledge point's exercise sets, each with its page and whether the user did it. */
+    private JsonObject exerciseList(Req q) {
+        JsonObject k = find(seed.getAsJsonArray("exercises"), "knowledgeId", q.needNum("knowledgeId"));
+        if (k == null) throw new Fail(100003, "知识点不存在");
+        JsonObject done = doneExercises(q);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : k.getAsJsonArray("sets")) {
+            JsonObject set = e.getAsJsonObject();
+            JsonObject v = new JsonObject();
+            v.add("knowledge", knowledge(set));
+            v.add("count", set.get("count"));
+            v.add("difficulty", set.get("difficulty"));
+            v.addProperty("isDone", done.has(set.get("knowledgeId").getAsString()));
+            v.addProperty("exercisesUrl", base + "h5/exercise/" + set.get("knowledgeId").getAsLong());
+            list.add(v);
+        }
+        JsonObject o = new JsonObject();
+        o.add("info", exerciseInfo(k.get("grade").getAsLong(), k.get("subjectId").getAsLong(), done));
+        o.add("knowledge", knowledge(k));
+        o.add("list", list);
+        o.addProperty("next", "");
+        return o;
+    }
+
+    private static JsonObject knowledge(JsonObject k) {
+        JsonObject v = new JsonObject();
+        v.add("knowledgeId", k.get("knowledgeId"));
+        v.add("name", k.get("name"));
+        return v;
     }
 
     /** PaperBo (popular) or MyPaperBo {paper} (list), filtered by grade, subject and paper type. */
@@ -3059,6 +3175,13 @@ public class Backend {
         }
         v.addProperty("lessonUsed", used);
         v.addProperty("lessonUnUse", lessons.size() - used);
+        // my courses' rows: the course's category, where its lessons stand, and the share of them finished
+        JsonObject tag = find(seed.getAsJsonArray("categoryTags"), "id", c.get("tagId").getAsLong());
+        if (tag != null) v.add("courseTypeDetailItem", tag.get("name"));
+        boolean inClass = false;
+        for (JsonElement l : lessons) inClass |= l.getAsJsonObject().get("status").getAsInt() == 2;
+        v.addProperty("statusDes", used == lessons.size() ? "已结束" : inClass ? "上课中" : used == 0 ? "未开课" : "已开课");
+        v.addProperty("courseFinishRate", lessons.size() == 0 ? 0 : used * 100 / lessons.size());
         if (lessons.size() > 0) {
             SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA);
             v.addProperty("lessonTimeDesc", f.format(new Date(lessons.get(0).getAsJsonObject().get("beginTime").getAsLong() * 1000))

@@ -78,7 +78,8 @@ public class SystemDialogsTest {
         GradeAreaChoiceSp.INSTANCE.setGradeInfoBo(grade);
         driver.launch(MainActivity.class);
         assertTrue(driver.waitFor(() -> shownDialog() instanceof AdDialog));
-        assertTrue(driver.screen(), driver.screen().contains("初三数学中考冲刺") && driver.screen().contains("仅剩20个名额"));
+        assertTrue(driver.screen(), driver.screen().contains("初三数学中考冲刺") && driver.screen().contains("仅剩20个名额")
+                && driver.screen().contains("9月30日截止"));
         assertEquals(601, AdSp.INSTANCE.getAdvertId());
 
         shownDialog().findViewById(R.id.submitTv).performClick();

@@ -282,19 +282,20 @@ data class CouponItemBo(
     var amount: Long = 0
 )
 
-/** A course advert shown as a dialog. Prices in fen, dates in seconds. */
+/** A course advert shown as a dialog. Prices in fen. */
 data class AdCourseDataBo(
     @com.google.gson.annotations.SerializedName("advertId")
     private var mAdvertId: Long = 0,
     var bannerIconUrl: String? = null,
     var product: CourseInfoBo? = null,
-    var isBuy: Boolean = false,
+    @com.google.gson.annotations.SerializedName("isAlreadyBuy")
+    private var mAlreadyBuy: Boolean = false,
     var remainCount: Int = 0,
-    var sellEndTime: Long = 0
+    var sellEndDateText: String? = null
 ) {
     fun getAdvertId(): Long = mAdvertId
 
-    fun isAlreadyBuy(): Boolean = isBuy
+    fun isAlreadyBuy(): Boolean = mAlreadyBuy
 
     fun isNull(): Boolean = product == null
 
@@ -312,8 +313,4 @@ data class AdCourseDataBo(
 
     val remainCountText: String
         get() = "仅剩${remainCount}个名额"
-
-    val sellEndDateText: String
-        get() = if (sellEndTime <= 0) "" else
-            SimpleDateFormat("MM月dd日", Locale.CHINA).format(Date(sellEndTime * 1000)) + "截止"
 }

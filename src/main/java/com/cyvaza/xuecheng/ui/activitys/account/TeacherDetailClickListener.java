@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.cyvaza.xuecheng.R;
+import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.ui.activitys.h5.BrowserActivity;
 
 /**
@@ -34,7 +35,7 @@ public final class TeacherDetailClickListener implements View.OnClickListener {
         // logged, and keeps the old timestamp.
         if (tag instanceof Long && this.delayMillis <= System.currentTimeMillis() - ((Number) tag).longValue()) {
             this.targetView.setTag(R.id.view_quick_click_tag, Long.valueOf(System.currentTimeMillis()));
-            BrowserActivity.Companion.start(this.action.activity, "https://dev-api.app.example/apph5/teacherDetail/" + this.uid);
+            BrowserActivity.Companion.start(this.action.activity, InstallSp.INSTANCE.getHostUrl() + "apph5/teacherDetail/" + this.uid);
             return;
         }
         Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + this.delayMillis + " 毫秒");

@@ -139,6 +139,7 @@ public class AccountLoginTest {
     @Test
     public void phoneOfWrongLengthGetsNoCode() {
         driver.launch(AccountActivity.class);
+        assertFalse(driver.root().findViewById(R.id.btnLogin).isEnabled());
         driver.type(R.id.etPhoneNum, "1390000000");
         driver.type(R.id.etCode, "123456");
         assertFalse(driver.root().findViewById(R.id.btnLogin).isEnabled());
