@@ -21,6 +21,8 @@ import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.paper.MyPapersActivity;
 import com.cyvaza.xuecheng.ui.activitys.home.SubjectSumupActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.exercise.ExerciseSelectActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.exercise.ExerciseSubjectExerciseListActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.paper.PaperDetailActivity;
 import com.cyvaza.xuecheng.ui.activitys.fragments.message.SystemMessageListActivity;
 
@@ -225,6 +227,20 @@ public class MainTabsTest {
         assertTrue(driver.screen(), shown);
         driver.click("初二数学期中模拟卷");
         assertEquals(301, ((PaperDetailActivity) driver.follow()).mPaperId);
+    }
+
+    @Test
+    public void foundTabOpensTheExercisesOfASubject() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("发现");
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("练习题")));
+        driver.click("语文");
+        assertEquals(ExerciseSelectActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("现代文阅读")));
+        driver.click("现代文阅读");
+        assertEquals(ExerciseSubjectExerciseListActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("记叙文阅读")));
     }
 
     @Test
