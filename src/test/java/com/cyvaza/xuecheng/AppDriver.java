@@ -194,7 +194,10 @@ public class AppDriver {
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        clickable.performClick();
+        // A tap on a disabled view does nothing, as on a device.
+        if (clickable.isEnabled()) {
+            clickable.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
