@@ -327,7 +327,7 @@ public class Backend {
     private static final Map<String, String> LESSON_PAGES = new HashMap<>();
     static {
         LESSON_PAGES.put("preview", "课前预习");
-        LESSON_PAGES.put("work", "课后习题");
+        LESSON_PAGES.put("work", "补充练习");
         LESSON_PAGES.put("review", "课后巩固");
         LESSON_PAGES.put("classReport", "课堂报告");
     }
