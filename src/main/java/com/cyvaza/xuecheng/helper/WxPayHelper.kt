@@ -13,6 +13,9 @@ import timber.log.Timber
 
 object WxPayHelper {
 
+    /** The app id of the last payment sent to WeChat; its pay result screen answers under it. */
+    var appId: String? = null
+
     /**
      * Does nothing when activity, data or its wx payload is null.
      */
@@ -24,6 +27,7 @@ object WxPayHelper {
             val iwxapi = WXAPIFactory.createWXAPI(activity, wx.appId, true)
             // The app id must be registered before isWXAppInstalled and sendReq are used.
             iwxapi.registerApp(wx.appId)
+            appId = wx.appId
             if (iwxapi.isWXAppInstalled) {
                 try {
                     val req = PayReq()

@@ -2,6 +2,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,11 +26,15 @@ import com.cyvaza.xuecheng.ui.activitys.mine.CourseOrderDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.MyCouponActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.MyOrderFragment;
+import com.cyvaza.xuecheng.ui.activitys.mine.StudyMaterialTransportActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseDetailActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.invoice.ApplyOrderDrawInvoiceActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.invoice.DrawInvoiceDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.invoice.WaitDrawInvoiceOrderListActivity;
+import com.cyvaza.xuecheng.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Buying a course and the orders after it, as a signed-in user clicks through them against the
  * backend stand-in: payment stays unpaid (WeChat is not installed, Alipay answers no success) until
- * the test marks the order paid.
+ * the test marks the order paid and, with WeChat installed, answers the payment as WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -62,6 +68,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() throws Exception {
+        IWXAPI.setWXAppInstalled(false);
         driver.shutdown();
     }
 
@@ -143,9 +150,17 @@ public class OrdersTest {
         assertEquals(MyOrderActivity.class, next().getClass());
         assertTrue(driver.screen(), driver.waitFor(() -> tab(1).contains("初二数学秋季系统班")));
 
+        // Paid there in WeChat: WeChat's answer, checked with the backend, leads to the success page.
+        Activity orders = driver.current;
+        IWXAPI.setWXAppInstalled(true);
+        driver.click("立即支付");
+        assertTrue(driver.screen(), shows("微信支付"));
+        driver.click("立即支付");
+        assertTrue(driver.waitFor(() -> IWXAPI.answerPay(BaseResp.ErrCode.ERR_OK)));
         assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
-        BuyCourseSuccessedActivity.Companion.start(driver.current, order(0).get("orderId").getAsLong(), false);
-        assertEquals(BuyCourseSuccessedActivity.class, driver.follow().getClass());
+        assertEquals(WXPayEntryActivity.class, driver.follow().getClass());
+        driver.current = orders;
+        assertEquals(BuyCourseSuccessedActivity.class, next().getClass());
         assertTrue(driver.screen(), shows("初二数学秋季系统班"));
     }
 
@@ -295,6 +310,11 @@ public class OrdersTest {
         assertEquals(CourseOrderDetailsActivity.class, driver.follow().getClass());
         String code = driver.backend.orderCodes(PHONE).get(0);
         assertTrue(driver.screen(), shows("等待付款") && shows(code) && shows("剩余支付时间 1"));
+        TextView left = driver.current.findViewById(R.id.orderStateSubTitleTv);
+        String before = left.getText().toString();
+        Thread.sleep(1000);
+        driver.pass(1000);
+        assertNotEquals(before, left.getText().toString());
         driver.click("立即支付");
         assertTrue(driver.screen(), shows("微信支付"));
         driver.click("立即支付");
@@ -304,16 +324,24 @@ public class OrdersTest {
 
     @Test
     public void refundFromAPaidOrderEndsOnItsResult() throws Exception {
-        driver.post("study/course/order/create", "{\"productId\":101}");
+        long orderId = driver.post("study/course/order/create", "{\"productId\":101}").getAsJsonObject("data").get("orderId").getAsLong();
         assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
+        long addressId = driver.post("account/address/edit", "{\"name\":\"张三\",\"mobile\":\"13800000001\",\"province\":110100,\"address\":\"中关村大街1号\"}").getAsJsonObject("data").get("id").getAsLong();
+        driver.post("study/course/order/settingAddress", "{\"orderId\":" + orderId + ",\"addressId\":" + addressId + "}");
+        driver.backend.shipOrder(driver.backend.orderCodes(PHONE).get(0), "顺丰速运");
         Activity main = driver.launch(MainActivity.class);
         closeDialog();
         driver.click("我的");
         openOrders(main, "已付款");
         assertTrue(driver.waitFor(() -> tab(2).contains("初二数学秋季系统班")));
         driver.click("初二数学秋季系统班");
-        assertEquals(CourseOrderDetailsActivity.class, driver.follow().getClass());
+        Activity details = driver.follow();
+        assertEquals(CourseOrderDetailsActivity.class, details.getClass());
         assertTrue(driver.screen(), shows("申请退款"));
+        // The shipped material's logistics.
+        details.findViewById(R.id.logisticsContentLayout).performClick();
+        assertEquals(StudyMaterialTransportActivity.class, next().getClass());
+        driver.current = details;
         driver.click("申请退款");
         assertEquals(RefundMultipeChoiceCourseActivity.class, driver.follow().getClass());
         assertTrue(driver.screen(), shows("初二数学秋季系统班"));
