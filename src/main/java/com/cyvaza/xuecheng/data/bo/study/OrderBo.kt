@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.bo.pay.RefundStatusBo
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,8 +31,9 @@ data class CourseOrderBo(
     var payAmount: Long = 0,
     var orderTime: Long = 0,
     var payTime: Long = 0,
-    // milliseconds left to pay
-    var unPayTime: Long = 0,
+    // milliseconds left to pay when the order was read
+    @SerializedName("unPayTime")
+    private var unPayTimeRead: Long = 0,
     var product: CourseInfoBo? = null,
     var materialTitle: String? = null,
     var address: ShippingAddressBo? = null,
@@ -46,6 +48,13 @@ data class CourseOrderBo(
     var addressStatus: Int = 0,
     var isCourseRefund: Boolean = false
 ) : Serializable {
+
+    /** When the order was read (ms); the time left to pay it was read with runs from then. */
+    private val readTime: Long = System.currentTimeMillis()
+
+    /** Milliseconds left to pay now, until the order's expiry time. */
+    val unPayTime: Long
+        get() = maxOf(0, readTime + unPayTimeRead - System.currentTimeMillis())
 
     fun isUnionCourse(): Boolean = product?.isUnionCourse() ?: false
 
@@ -139,9 +148,9 @@ data class ShippingAddressBo(
     val addresText: String
         get() = address ?: ""
 
-    /** "[默认] " + full address. */
+    /** The full address. */
     val appendAddresText: String
-        get() = (if (isDefaultAddress()) "[默认] " else "") + provinceCityDistrictText + " " + addresText
+        get() = provinceCityDistrictText + " " + addresText
 
     constructor(parcel: Parcel) : this(
         parcel.readLong(), parcel.readString(), parcel.readString(),
