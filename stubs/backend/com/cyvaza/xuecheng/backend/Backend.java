@@ -695,7 +695,7 @@ public class Backend {
     private JsonElement statNum(Req q) {
         long uid = uid(q);
         JsonObject o = new JsonObject();
-        o.addProperty("coupon", 0);
+        o.addProperty("coupon", coupons(uid, null, true).size());
         o.addProperty("favorite", users.get(uid).has("favoritePapers") ? users.get(uid).getAsJsonArray("favoritePapers").size() : 0);
         o.addProperty("flower", flowers(uid));
         o.addProperty("course", boughtOf(uid).size());
@@ -1959,7 +1959,10 @@ public class Backend {
         return null;
     }
 
-    private static boolean couponFits(JsonObject c, long productId) {
+    /** For this course (or any), on an order of its price that has an amount to pay reaching the coupon's threshold (fen; none when it has no threshold). */
+    private boolean couponFits(JsonObject c, long productId) {
+        long price = course(productId).get("currentPrice").getAsLong();
+        if (price == 0 || c.has("threshold") && price < c.get("threshold").getAsLong()) return false;
         return !c.has("productIds") || c.getAsJsonArray("productIds").size() == 0 || contains(c.getAsJsonArray("productIds"), productId);
     }
 
@@ -2264,8 +2267,9 @@ public class Backend {
                 JsonObject express = new JsonObject();
                 express.addProperty("company", company);
                 express.addProperty("no", "YT" + o.get("orderId").getAsLong());
-                express.addProperty("time", System.currentTimeMillis());
+                express.addProperty("time", System.currentTimeMillis() / 1000);
                 o.add("express", express);
+                o.addProperty("status", 2);
             }
         }
     }
@@ -2276,7 +2280,7 @@ public class Backend {
         if (!o.has("express")) throw new Fail(120005, "学习资料尚未发货");
         JsonObject express = o.getAsJsonObject("express");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        long shipped = express.get("time").getAsLong();
+        long shipped = express.get("time").getAsLong() * 1000;
         JsonArray traces = new JsonArray();
         String[] stations = {"【北京】学习资料已出库，快递员已揽收", "【北京】已发往目的地"};
         for (int i = 0; i < stations.length; i++) {
@@ -3008,6 +3012,16 @@ public class Backend {
         v.addProperty("isFree", cur == 0);
         v.addProperty("isBuy", uid != null && boughtOf(uid).contains(pid));
         v.addProperty("detailUrl", base + "h5/courseDetail/" + pid);
+        if (c.has("materialTitle")) {
+            // CourseMaterialBo: the material given with the course (赠送服务), one copy of it.
+            JsonObject material = new JsonObject(), item = new JsonObject();
+            material.add("title", c.get("materialTitle"));
+            item.add("name", c.get("materialTitle"));
+            item.addProperty("count", 1);
+            material.add("desc", new JsonArray());
+            material.getAsJsonArray("desc").add(item);
+            v.add("material", material);
+        }
         JsonArray teachers = new JsonArray();
         for (JsonElement t : c.getAsJsonArray("teacherIds")) teachers.add(teacherInfo(teacher(t.getAsLong())));
         v.add("teachers", teachers);

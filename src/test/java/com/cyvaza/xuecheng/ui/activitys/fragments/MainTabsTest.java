@@ -194,7 +194,9 @@ public class MainTabsTest {
         driver.launch(MainActivity.class);
         closeDialog();
         driver.click("我的");
-        boolean shown = driver.waitFor(() -> driver.screen().contains(nickname) && ((TextView) driver.current.findViewById(R.id.paymentNumberTv)).getText().toString().equals("1"));
+        // The unpaid order and the user's two usable coupons are counted.
+        boolean shown = driver.waitFor(() -> driver.screen().contains(nickname) && ((TextView) driver.current.findViewById(R.id.paymentNumberTv)).getText().toString().equals("1")
+                && ((TextView) driver.current.findViewById(R.id.couponNumberTv)).getText().toString().equals("2"));
         assertTrue(driver.screen(), shown);
         driver.click("待付款");
         assertEquals(MyOrderActivity.class, driver.follow().getClass());
