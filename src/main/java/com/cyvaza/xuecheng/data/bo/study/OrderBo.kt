@@ -2,6 +2,7 @@ package com.cyvaza.xuecheng.data.bo.study
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.SystemClock
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.bo.pay.RefundStatusBo
 import com.google.gson.annotations.SerializedName
@@ -49,12 +50,12 @@ data class CourseOrderBo(
     var isCourseRefund: Boolean = false
 ) : Serializable {
 
-    /** When the order was read (ms); the time left to pay it was read with runs from then. */
-    private val readTime: Long = System.currentTimeMillis()
+    /** When the order was read, on the device's elapsed-time clock: it expires the time left it was read with later. */
+    private val readTime: Long = SystemClock.elapsedRealtime()
 
-    /** Milliseconds left to pay now, until the order's expiry time. */
+    /** Milliseconds left to pay now, until the order's expiry. */
     val unPayTime: Long
-        get() = maxOf(0, readTime + unPayTimeRead - System.currentTimeMillis())
+        get() = maxOf(0, readTime + unPayTimeRead - SystemClock.elapsedRealtime())
 
     fun isUnionCourse(): Boolean = product?.isUnionCourse() ?: false
 

@@ -312,7 +312,6 @@ public class OrdersTest {
         assertTrue(driver.screen(), shows("等待付款") && shows(code) && shows("剩余支付时间 1"));
         TextView left = driver.current.findViewById(R.id.orderStateSubTitleTv);
         String before = left.getText().toString();
-        Thread.sleep(1000);
         driver.pass(1000);
         assertNotEquals(before, left.getText().toString());
         driver.click("立即支付");
