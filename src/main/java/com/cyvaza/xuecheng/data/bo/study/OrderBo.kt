@@ -2,8 +2,10 @@ package com.cyvaza.xuecheng.data.bo.study
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.SystemClock
 import com.cyvaza.xuecheng.data.bo.home.CourseInfoBo
 import com.cyvaza.xuecheng.data.bo.pay.RefundStatusBo
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,8 +32,9 @@ data class CourseOrderBo(
     var payAmount: Long = 0,
     var orderTime: Long = 0,
     var payTime: Long = 0,
-    // milliseconds left to pay
-    var unPayTime: Long = 0,
+    // milliseconds left to pay when the order was read
+    @SerializedName("unPayTime")
+    private var unPayTimeRead: Long = 0,
     var product: CourseInfoBo? = null,
     var materialTitle: String? = null,
     var address: ShippingAddressBo? = null,
@@ -46,6 +49,13 @@ data class CourseOrderBo(
     var addressStatus: Int = 0,
     var isCourseRefund: Boolean = false
 ) : Serializable {
+
+    /** When the order was read, on the device's elapsed-time clock: it expires the time left it was read with later. */
+    private val readTime: Long = SystemClock.elapsedRealtime()
+
+    /** Milliseconds left to pay now, until the order's expiry. */
+    val unPayTime: Long
+        get() = maxOf(0, readTime + unPayTimeRead - SystemClock.elapsedRealtime())
 
     fun isUnionCourse(): Boolean = product?.isUnionCourse() ?: false
 
@@ -139,9 +149,9 @@ data class ShippingAddressBo(
     val addresText: String
         get() = address ?: ""
 
-    /** "[默认] " + full address. */
+    /** The full address. */
     val appendAddresText: String
-        get() = (if (isDefaultAddress()) "[默认] " else "") + provinceCityDistrictText + " " + addresText
+        get() = provinceCityDistrictText + " " + addresText
 
     constructor(parcel: Parcel) : this(
         parcel.readLong(), parcel.readString(), parcel.readString(),
