@@ -392,13 +392,15 @@ public class StudyLiveRoomActivityTest {
         // The window hands the PPT frame its surface, as Android's renderer does (Robolectric draws none).
         TextureView ppt = (TextureView) ((BaseVideoFrameLayout) activity.findViewById(R.id.pptVideoContainer)).getSurfaceView();
         ppt.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        // The player is ahead of what it has played since by most of the class's 20 s: it seeked to the class's time.
-        long handed = SystemClock.uptimeMillis();
+        // The player is ahead of what it has played since it started by most of the class's 20 s: it seeked to the class's time.
+        long[] started = {0};
         java.lang.reflect.Field field = Mp4LivePlayManager.class.getDeclaredField("player");
         field.setAccessible(true);
         assertTrue(passUntil(() -> {
             SimpleExoPlayer p = (SimpleExoPlayer) get(field, activity.getMp4LivePlayManager());
-            return p != null && p.isPlaying() && p.getCurrentPosition() - (SystemClock.uptimeMillis() - handed) >= 15_000;
+            if (p == null || !p.isPlaying()) return false;
+            if (started[0] == 0) started[0] = SystemClock.uptimeMillis();
+            return p.getCurrentPosition() - (SystemClock.uptimeMillis() - started[0]) >= 15_000;
         }));
         SimpleExoPlayer player = (SimpleExoPlayer) field.get(activity.getMp4LivePlayManager());
         String uri = player.getCurrentMediaItem().playbackProperties.uri.toString();
