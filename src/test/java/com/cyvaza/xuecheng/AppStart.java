@@ -23,10 +23,12 @@ import com.cyvaza.xuecheng.data.sp.AppSettingSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.ui.activitys.SplashActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivityTest;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +70,7 @@ import okhttp3.Response;
  * "allow" / "deny" (waits for the permission prompt and grants / denies it), "follow" (open the
  * screen the app asked for), "back" (the back key), "link:TEXT" (taps the link of this text on the
  * web page; a javascript: link makes the page's bridge call), "teacher:TEXT" (the room's teacher
- * says this in its group), "camera" (the camera the app opened takes a picture), "album" or "album:N" (the album the app opened hands back N pictures),
+ * says this in its group), "notice:JSON" (the server's IM notice to the signed-in user), "camera" (the camera the app opened takes a picture), "album" or "album:N" (the album the app opened hands back N pictures),
  * "wheel:TEXT" (turns the shown picker wheel to the item showing TEXT), "row:TEXT" (taps the row of
  * this text in the shown dialog's list), "restart" (closes the app and starts it again from the
  * launcher: memory is lost, stored preferences are read back). The default walks through the first start.
@@ -147,6 +149,9 @@ public class AppStart {
                     break;
                 case "teacher":
                     teacherSays(parts[1]);
+                    break;
+                case "notice":
+                    notice(parts[1]);
                     break;
                 default:
                     throw new IllegalArgumentException(step);
@@ -315,6 +320,28 @@ public class AppStart {
             return;
         }
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+    }
+
+    /** The server's IM notice to the signed-in user (a custom message of its admin account), e.g. {"type":401,"data":{"id":1052}}. */
+    private void notice(String json) {
+        TIMManager admin = new TIMManager();
+        admin.login("admin", "sig", new StudyLiveRoomActivityTest.Ok());
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        admin.getConversation(TIMConversationType.C2C, String.valueOf(UserInfoSp.INSTANCE.getUserInfo().getUId())).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                System.out.println("  notice not sent: " + desc);
+            }
+
+            @Override
+            public void onSuccess(TIMMessage sent) {
+            }
+        });
+        driver.pass(1000);
+        admin.logout(new StudyLiveRoomActivityTest.Ok());
     }
 
     /** The teacher of the room shown says this in the room's group. */

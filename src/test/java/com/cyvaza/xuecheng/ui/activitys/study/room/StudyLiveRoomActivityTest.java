@@ -22,6 +22,7 @@ import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
 import com.cyvaza.xuecheng.manager.GroupInfoManager;
 import com.cyvaza.xuecheng.manager.IMManager;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import com.cyvaza.xuecheng.manager.UserInfoManager;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.BaseVideoFrameLayout;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -388,7 +389,9 @@ public class StudyLiveRoomActivityTest {
         // The room plays the lesson's recorded MP4 (60 s) as live; its class began 20 s before the join.
         driver.backend.setRoomMp4(LESSON, 20);
         StudyLiveRoomActivity activity = enterRoom();
-        assertTrue(driver.screen(), driver.waitFor(() -> activity.getMp4LivePlayManager() != null && shows(activity, R.id.room_in_class_layout)));
+        // The class's state (asked for once the join is reported) says it is in class.
+        assertTrue(driver.screen(), passUntil(() -> activity.getMp4LivePlayManager() != null && StudyLiveRoomStateManager.INSTANCE.getRoomState() != null
+                && shows(activity, R.id.room_in_class_layout)));
         // The window hands the PPT frame its surface, as Android's renderer does (Robolectric draws none).
         TextureView ppt = (TextureView) ((BaseVideoFrameLayout) activity.findViewById(R.id.pptVideoContainer)).getSurfaceView();
         ppt.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
