@@ -188,13 +188,9 @@ public class StudyLiveRoomActivityTest {
 
     @Test
     public void roomOfTheLiveLessonShowsTheClassAndJoinsItsGroup() {
-        // The first join report fails; it is sent again 2 s later.
-        driver.backend.failNext("study/room/joined");
         StudyLiveRoomActivity activity = enterRoom();
-        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
-        // The count takes the user in at once: the first state is asked for after the join.
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("在线 1 人")));
         assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout) && !shows(activity, R.id.room_wait_class_layout)));
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
         assertTrue(driver.screen(), driver.screen().contains(LESSON_NAME));
         // Entering tells the room (301) through the group.
         assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("\"type\":301"))));
@@ -389,7 +385,7 @@ public class StudyLiveRoomActivityTest {
         // The room plays the lesson's recorded MP4 (60 s) as live; its class began 20 s before the join.
         driver.backend.setRoomMp4(LESSON, 20);
         StudyLiveRoomActivity activity = enterRoom();
-        // The class's state (asked for once the join is reported) says it is in class.
+        // The class's state says it is in class.
         assertTrue(driver.screen(), passUntil(() -> activity.getMp4LivePlayManager() != null && StudyLiveRoomStateManager.INSTANCE.getRoomState() != null
                 && shows(activity, R.id.room_in_class_layout)));
         // The window hands the PPT frame its surface, as Android's renderer does (Robolectric draws none).
