@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,8 +23,8 @@ import com.cyvaza.xuecheng.data.sp.GradeAreaChoiceSp;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.LoginSp;
 import com.cyvaza.xuecheng.manager.PlaybackCacheManager;
-import com.cyvaza.xuecheng.ui.activitys.MainActivity;
 import com.cyvaza.xuecheng.ui.activitys.mine.cache.CourseCacheActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivityTest;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -90,10 +88,7 @@ public class LessonPlaybackTest {
 
     /** The study tab's finished lesson opens its playback (its card's replay step), as the app starts it. */
     private LessonPlayBackActivity openPlaybackFromTheStudyTab() {
-        driver.launch(MainActivity.class);
-        driver.pass(500);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        StudyLiveRoomActivityTest.openMainScreen(driver);
         driver.click("学习");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("第1讲 主旨大意")));
         driver.click("课程回放");
@@ -113,10 +108,7 @@ public class LessonPlaybackTest {
      * 缓存回放 starts the download and opens the cache screen.
      */
     private CourseCacheActivity downloadFromTheDownloadScreen() {
-        driver.launch(MainActivity.class);
-        driver.pass(500);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        StudyLiveRoomActivityTest.openMainScreen(driver);
         driver.click("消息");
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("系统消息")));
         driver.click("系统消息");

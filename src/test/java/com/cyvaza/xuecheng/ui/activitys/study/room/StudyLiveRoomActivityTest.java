@@ -124,7 +124,7 @@ public class StudyLiveRoomActivityTest {
     }
 
     /** The main screen of the signed-in user, its first dialog closed. */
-    static void openMainScreen(AppDriver driver) {
+    public static void openMainScreen(AppDriver driver) {
         driver.launch(MainActivity.class);
         driver.pass(500);
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
