@@ -2717,9 +2717,10 @@ public class Backend {
             JsonObject o = e.getAsJsonObject().deepCopy();
             JsonObject product = courseView(course(o.remove("productId").getAsLong()), uid(q));
             o.add("product", product);
-            o.add("isBuy", product.get("isBuy"));
-            // seconds, as the app reads sellEndTime
-            o.addProperty("sellEndTime", epoch / 1000 + o.remove("sellEndOffsetDays").getAsLong() * 24 * 3600);
+            o.add("isAlreadyBuy", product.get("isBuy"));
+            // the end date as the app shows it (sellEndDateText)
+            long end = epoch + o.remove("sellEndOffsetDays").getAsLong() * 24 * 3600 * 1000;
+            o.addProperty("sellEndDateText", new SimpleDateFormat("M月d日截止", Locale.CHINA).format(new Date(end)));
             out.add(o);
         }
         return out;

@@ -380,7 +380,8 @@ public class StudyLiveRoomPartsTest {
         StudyLiveRoomActivity activity = enterRoom();
         driver.click("优惠券");
         assertTrue(shows(activity, R.id.couponsAdLayout));
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班") && driver.screen().contains("仅剩5个名额")));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学秋季系统班") && driver.screen().contains("仅剩5个名额")
+                && driver.screen().contains("日截止")));
     }
 
     @Test
