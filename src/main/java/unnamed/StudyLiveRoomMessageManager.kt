@@ -233,6 +233,7 @@ object StudyLiveRoomMessageManager {
             loader { StudyApiRequest.reportJoined(roomId) }
             onSuccess {
                 Logger.d("报告加入房间 success: $roomId")
+                StudyLiveRoomStateManager.updateRoomState()
             }
             onError { code, msg ->
                 Logger.d("报告加入房间 error: $roomId code=$code $msg")

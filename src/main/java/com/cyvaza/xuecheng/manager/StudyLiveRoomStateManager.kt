@@ -461,9 +461,10 @@ object StudyLiveRoomStateManager {
     /**
      * Applies one server snapshot to every LiveData. roomState is stored first because later steps
      * read it: updateRoomStatus checks roomState.switchInfo, and updateAllChatState reads the
-     * forbidden flag.
+     * forbidden flag. A late answer for a room already left is dropped, so its status can't carry into the next room.
      */
     fun onRoomStateChange(roomState: RoomStateBo) {
+        if (!isInStudyLiveRoom) return
         this.roomState = roomState
         roomStateLiveData.value = roomState
         // 举手状态

@@ -188,9 +188,13 @@ public class StudyLiveRoomActivityTest {
 
     @Test
     public void roomOfTheLiveLessonShowsTheClassAndJoinsItsGroup() {
+        // The first join report fails; it is sent again 2 s later.
+        driver.backend.failNext("study/room/joined");
         StudyLiveRoomActivity activity = enterRoom();
-        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout) && !shows(activity, R.id.room_wait_class_layout)));
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        // The count takes the user in at once: the state is asked for again once the join is reported.
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("在线 1 人")));
+        assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout) && !shows(activity, R.id.room_wait_class_layout)));
         assertTrue(driver.screen(), driver.screen().contains(LESSON_NAME));
         // Entering tells the room (301) through the group.
         assertTrue(driver.waitFor(() -> teacherReceived.stream().anyMatch(s -> s.contains("\"type\":301"))));
