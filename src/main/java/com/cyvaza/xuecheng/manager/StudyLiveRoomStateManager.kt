@@ -103,13 +103,12 @@ object StudyLiveRoomStateManager {
     var isUserJoinSuccess = false
 
     /**
-     * Must be called before the state polling below starts, since updateRoomState returns early
-     * when the user is not in the room.
+     * Must be called before the state polling below starts (once the join is reported, so the first
+     * state counts the user in), since updateRoomState returns early when the user is not in the room.
      */
     fun enterRoom() {
         isInStudyLiveRoom = true
         quickMsgLiveData.value = StudyLiveRoomManager.liveRoomBo?.roomInfo?.quickMsg?.toMutableList()
-        updateRoomState()
     }
 
     /**

@@ -294,6 +294,10 @@ public class StudyAreaTest {
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学公开课")));
         driver.click("提交订单");
         assertTrue(driver.screen(), driver.waitFor(() -> nextIs(BuyCourseSuccessedActivity.class)));
+        // The course has no material: its success page asks for no address.
+        driver.follow();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("初二数学公开课")));
+        assertFalse(driver.screen(), driver.screen().contains("收货地址") || driver.screen().contains("提交"));
 
         openStudyTab();
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("免费课")));

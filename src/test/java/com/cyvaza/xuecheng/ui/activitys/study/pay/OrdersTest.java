@@ -161,7 +161,8 @@ public class OrdersTest {
         assertEquals(WXPayEntryActivity.class, driver.follow().getClass());
         driver.current = orders;
         assertEquals(BuyCourseSuccessedActivity.class, next().getClass());
-        assertTrue(driver.screen(), shows("初二数学秋季系统班"));
+        // Its material is sent to the address asked for there.
+        assertTrue(driver.screen(), shows("初二数学秋季系统班") && shows("收货地址") && shows("提交"));
     }
 
     @Test

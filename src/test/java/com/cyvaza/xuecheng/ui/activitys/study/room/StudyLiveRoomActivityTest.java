@@ -192,7 +192,7 @@ public class StudyLiveRoomActivityTest {
         driver.backend.failNext("study/room/joined");
         StudyLiveRoomActivity activity = enterRoom();
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
-        // The count takes the user in at once: the state is asked for again once the join is reported.
+        // The count takes the user in at once: the first state is asked for once the join is reported.
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("在线 1 人")));
         assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.room_in_class_layout) && !shows(activity, R.id.room_wait_class_layout)));
         assertTrue(driver.screen(), driver.screen().contains(LESSON_NAME));

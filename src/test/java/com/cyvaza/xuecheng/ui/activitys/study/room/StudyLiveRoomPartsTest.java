@@ -95,7 +95,7 @@ public class StudyLiveRoomPartsTest {
         room = Robolectric.buildActivity(StudyLiveRoomActivity.class, intent).setup();
         driver.current = room.get();
         assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(ME)));
-        // The state asked for once the join is reported (it counts the user in) has come, so no answer is on its way.
+        // The first state (asked for once the join is reported, it counts the user in) has come.
         assertTrue(driver.waitFor(() -> shows(room.get(), R.id.room_in_class_layout) && driver.screen().contains("在线 1 人")));
         return room.get();
     }
