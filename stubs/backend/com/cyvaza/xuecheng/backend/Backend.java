@@ -2685,9 +2685,7 @@ public class Backend {
                 + "</script>\n";
     }
 
-    /** The log files reported (base/report/log {info, fileKey}), each with its reporter and the uploaded file's size. */
-    private final List<JsonObject> logReports = new ArrayList<>();
-
+    /** A log file reported (base/report/log {info, fileKey}): printed with its reporter and the uploaded file's size. */
     private JsonElement reportLog(Req q) {
         String key = q.need("fileKey");
         if (!stored.containsKey(key)) throw new Fail(100003, "文件未上传");
@@ -2696,14 +2694,8 @@ public class Backend {
         r.addProperty("info", q.need("info"));
         r.addProperty("fileKey", key);
         r.addProperty("size", stored.get(key).length);
-        logReports.add(r);
         System.out.println("[日志上报] " + r);
         return str("");
-    }
-
-    /** The log reports received so far. */
-    public synchronized List<JsonObject> logReports() {
-        return new ArrayList<>(logReports);
     }
 
     /** AdCourseDataBo of the room's course's own time-limited offers (study/room/timeLimitPreferential {roomId}); none when it has none. */
