@@ -950,6 +950,7 @@ public class Backend {
             return o;
         }
         o = ad.deepCopy();
+        sellEndDate(o);
         JsonObject c = courseView(course(ad.get("productId").getAsLong()), uidOrNull(q));
         o.add("product", c);
         o.add("courseTitleText", c.get("title"));
@@ -1204,6 +1205,11 @@ public class Backend {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
+            if (m.has("playback")) {
+                // Sent to the buyers of the lesson's course.
+                JsonObject c = lessonCourse(m.remove("playback").getAsLong());
+                if (uid == null || !boughtOf(uid).contains(c.get("productId").getAsLong())) continue;
+            }
             if (m.has("reservation")) {
                 // Sent for each free course the user reserved, its link naming that order.
                 m.remove("reservation");
@@ -2453,7 +2459,7 @@ public class Backend {
             traces.add(t);
         }
         JsonObject v = new JsonObject();
-        v.addProperty("state", 2);
+        v.addProperty("state", "运输中");
         v.add("company", express.get("company"));
         v.add("logisticCode", express.get("no"));
         v.add("traces", traces);
@@ -2710,12 +2716,16 @@ public class Backend {
             JsonObject product = courseView(course(o.remove("productId").getAsLong()), uid(q));
             o.add("product", product);
             o.add("isAlreadyBuy", product.get("isBuy"));
-            // the end date as the app shows it (sellEndDateText)
-            long end = epoch + o.remove("sellEndOffsetDays").getAsLong() * 24 * 3600 * 1000;
-            o.addProperty("sellEndDateText", new SimpleDateFormat("M月d日截止", Locale.CHINA).format(new Date(end)));
+            sellEndDate(o);
             out.add(o);
         }
         return out;
+    }
+
+    /** An offer's end date as the app shows it (sellEndDateText), its days counted from the stand-in's start. */
+    private void sellEndDate(JsonObject o) {
+        long end = epoch + o.remove("sellEndOffsetDays").getAsLong() * 24 * 3600 * 1000;
+        o.addProperty("sellEndDateText", new SimpleDateFormat("M月d日截止", Locale.CHINA).format(new Date(end)));
     }
 
     /** base/reportRecord/report {scene, beReportId, content, images}: text up to 300, up to 9 uploaded images. */

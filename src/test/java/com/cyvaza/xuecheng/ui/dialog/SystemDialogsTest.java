@@ -37,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The dialogs the app puts up by itself: the course advert on the home page, and the dialogs the
@@ -79,7 +82,7 @@ public class SystemDialogsTest {
         driver.launch(MainActivity.class);
         assertTrue(driver.waitFor(() -> shownDialog() instanceof AdDialog));
         assertTrue(driver.screen(), driver.screen().contains("初三数学中考冲刺") && driver.screen().contains("仅剩20个名额")
-                && driver.screen().contains("9月30日截止"));
+                && driver.screen().contains(new SimpleDateFormat("M月d日截止", Locale.CHINA).format(new Date(System.currentTimeMillis() + 14L * 24 * 3600 * 1000))));
         assertEquals(601, AdSp.INSTANCE.getAdvertId());
 
         shownDialog().findViewById(R.id.submitTv).performClick();

@@ -245,9 +245,9 @@ data class StudyMaterialBo(
         get() = materialId.toString()
 }
 
-/** Shipping state of the course material; state 2 in transit, 3 received. */
+/** Shipping state of the course material; state is the server's text (e.g. 运输中). */
 data class StudyMaterialTransportBo(
-    var state: Int = 0,
+    var state: String? = null,
     var company: String? = null,
     var logisticCode: String? = null,
     var traces: List<StudyMaterialTracesBo>? = null

@@ -149,8 +149,8 @@ class MyOrderFragment : BaseListFragment<CourseOrderBo, MyOrderViewModel>(), MyO
 
     // Updates the unpaid countdown of the visible orders and marks expired ones.
     private fun setItemCountDownData() {
-        // This check runs after requireView(), which throws if the fragment has no view.
-        if (requireView().findViewById<CustomRecyclerView>(R.id.orderRecyclerView) == null
+        // The pager may have dropped this page's view while its countdown still ticks.
+        if (view?.findViewById<CustomRecyclerView>(R.id.orderRecyclerView) == null
         ) {
             return
         }

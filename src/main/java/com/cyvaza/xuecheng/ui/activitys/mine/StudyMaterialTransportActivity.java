@@ -100,7 +100,7 @@ public final class StudyMaterialTransportActivity extends com.cyvaza.xuecheng.co
         showContentView();
         TextView transportTv = this.materialTransportTv;
         if (transportTv != null) {
-            transportTv.setText(getTransportStatusData(String.valueOf(data.getState())));
+            transportTv.setText(getTransportStatusData(data.getState()));
         }
         TextView companyTv = this.materialTransportCompanyTv;
         if (companyTv != null) {

@@ -149,11 +149,13 @@ public class MainTabsTest {
         closeDialog();
         driver.click("消息");
         assertTrue(driver.waitFor(() -> driver.screen().contains("开课提醒")));
-        assertTrue(driver.waitFor(() -> Integer.valueOf(3).equals(SystemMessageManager.INSTANCE.getSystemMessageUnreadCount().getValue())));
+        assertTrue(driver.waitFor(() -> Integer.valueOf(2).equals(SystemMessageManager.INSTANCE.getSystemMessageUnreadCount().getValue())));
 
         driver.click("系统消息");
         assertEquals(SystemMessageListActivity.class, driver.follow().getClass());
         assertTrue(driver.waitFor(() -> driver.screen().contains("欢迎使用")));
+        // The playback message is for the buyers of its lesson's course only.
+        assertFalse(driver.screen(), driver.screen().contains("回放已生成"));
         // The reminder, sent an hour before the stand-in started, reads on its own day.
         assertTrue(driver.screen(), driver.screen().contains(day("yyyy-MM-dd", -60)));
     }

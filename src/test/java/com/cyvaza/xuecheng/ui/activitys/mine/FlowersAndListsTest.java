@@ -130,6 +130,6 @@ public class FlowersAndListsTest {
                 .putExtra("param_order_id", order.get("orderId").getAsLong());
         driver.current = org.robolectric.Robolectric.buildActivity(StudyMaterialTransportActivity.class, intent).setup().get();
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("承运公司：顺丰速运")
-                && driver.screen().contains("学习资料已出库")));
+                && driver.screen().contains("物流状态：运输中") && driver.screen().contains("学习资料已出库")));
     }
 }

@@ -284,6 +284,10 @@ public class OrdersTest {
         openOrders(main, "待付款");
         assertTrue(driver.waitFor(() -> tab(1).contains("初二数学几何专题")));
         assertFalse(tab(2).contains("初二数学几何专题"));
+        // One tab further, the page two tabs away loses its view while its countdown ticks on.
+        driver.click("已付款");
+        driver.pass(2000);
+        assertTrue(driver.screen(), driver.current instanceof MyOrderActivity && !driver.current.isFinishing());
 
         assertTrue(driver.backend.markOrderPaid(driver.backend.orderCodes(PHONE).get(0)));
         openOrders(main, "已付款");
