@@ -7,8 +7,11 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,10 +40,14 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,11 +71,12 @@ import okhttp3.Response;
  * Not a test: it asserts nothing. Around the app it does what Android does: a screen started on top
  * pauses and stops the one below; a screen that finishes hands its result (onActivityResult) to the
  * one below, which then restarts and resumes.
- * Steps come from -Dsteps, separated by ';': "wait:MS", "click:TEXT", "tap:VIEW_ID_NAME" (a view
+ * Steps come from -Dsteps, separated by ';': "wait:MS" (on the looper's clock and in real time),
+ * "click:TEXT", "hold:TEXT=MS" (presses the view of this text or description MS long), "tap:VIEW_ID_NAME" (a view
  * that shows no text, e.g. an icon), "scroll:VIEW_ID_NAME" (a list or scroll view, one screen down),
  * "type:VIEW_ID_NAME=TEXT", "code:VIEW_ID_NAME=PHONE" (types the SMS code last sent to the phone),
  * "allow" / "deny" (waits for the permission prompt and grants / denies it), "follow" (open the
- * screen the app asked for), "back" (the back key), "link:TEXT" (taps the link of this text on the
+ * screen the app asked for; CLEAR_TOP as Android does it), "back" (the back key), "link:TEXT" (taps the link of this text on the
  * web page; a javascript: link makes the page's bridge call), "teacher:TEXT" (the room's teacher
  * says this in its group), "notice:JSON" (the server's IM notice to the signed-in user), "camera" (the camera the app opened takes a picture), "album" or "album:N" (the album the app opened hands back N pictures),
  * "wheel:TEXT" (turns the shown picker wheel to the item showing TEXT), "row:TEXT" (taps the row of
@@ -76,6 +84,7 @@ import okhttp3.Response;
  * launcher: memory is lost, stored preferences are read back). The default walks through the first start.
  */
 @RunWith(AppStart.Runner.class)
+@Config(shadows = AppStart.Microphone.class)
 public class AppStart {
     private AppDriver driver;
     /** The screens under the current one, for "back", each with the request that started the one above it. */
@@ -98,10 +107,13 @@ public class AppStart {
             String[] field = parts.length > 1 ? parts[1].split("=", 2) : new String[0];
             switch (parts[0]) {
                 case "wait":
-                    driver.pass(Long.parseLong(parts[1]));
+                    pass(Long.parseLong(parts[1]));
                     break;
                 case "click":
                     driver.click(parts[1]);
+                    break;
+                case "hold":
+                    hold(labelled(field[0]), Long.parseLong(field[1]));
                     break;
                 case "tap":
                     shown(parts[1]).performClick();
@@ -184,6 +196,7 @@ public class AppStart {
             driver.follow();
             return;
         }
+        if (clearTop(from, next)) return;
         from.pause();
         driver.follow();
         if (asked != null && asked.intent == next) shadowOf(driver.current).getNextStartedActivityForResult();
@@ -198,6 +211,68 @@ public class AppStart {
             below.push(new Screen(from, request));
         }
         request = asked != null && asked.intent == next ? asked : null;
+    }
+
+    /**
+     * CLEAR_TOP, as Android does when a screen of that class is open: the screens above it end, and
+     * it gets the intent (onNewIntent, with SINGLE_TOP), or it ends too and starts again with it.
+     */
+    private boolean clearTop(ActivityController<? extends Activity> from, Intent next) {
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        String type = next.getComponent().getClassName();
+        Screen open = null;
+        for (Screen s : below) if (open == null && s.controller.get().getClass().getName().equals(type)) open = s;
+        boolean top = from.get().getClass().getName().equals(type);
+        if (open == null && !top) return false;
+        from.pause();
+        ActivityController<? extends Activity> target = from;
+        if (!top) {
+            while (below.peek() != open) below.pop().controller.close();
+            below.pop();
+            target = open.controller;
+            request = open.request;
+        }
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            shadowOf(driver.current).getNextStartedActivity();
+            if (target != from) from.close();
+            target.newIntent(next);
+            if (target != from) target.restart();
+            target.resume().topActivityResumed(true);
+            driver.controller = target;
+            driver.current = target.get();
+        } else {
+            driver.follow();
+            if (target != from) from.close();
+            target.close();
+            request = null;
+        }
+        return true;
+    }
+
+    /** Lets this much time pass on the looper's clock and in real time both: the app's tap guards read the wall clock. */
+    private void pass(long millis) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        for (long t = 50; t <= millis; t += 50) {
+            driver.pass(50);
+            Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
+        }
+    }
+
+    /** Presses the view, keeps it down this long (time passing as in "wait") and lets it go. */
+    private void hold(View view, long millis) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        pass(millis);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The shown view with this text, or described by it (an icon, e.g. the chat's 录音 button). */
+    private View labelled(String text) {
+        for (View view : views(driver.root(), View.class)) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription()))) return view;
+        }
+        throw new IllegalStateException("nothing shows \"" + text + "\"\n" + driver.screen());
     }
 
     /** A screen that finishes hands its result to the one below (when it asked for one), which restarts and resumes. */
@@ -436,6 +511,32 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The microphone of a quiet room: what MediaRecorder records (e.g. the chat's voice while "hold" lasts) goes to its file as silent AMR. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+                // one frame of no sound each 20 ms
+                for (long t = started; t < System.currentTimeMillis(); t += 20) out.write(0x7C);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Robolectric's runner, which here also creates the manifest's content providers before App.onCreate, as Android does. */
