@@ -420,8 +420,8 @@ public class ChatTest {
         TIMManager admin = new TIMManager();
         admin.login("admin", "sig", ignored());
         admin.getConversation(TIMConversationType.C2C, "10001").sendMessage(custom("{\"type\":204}"), into(new ArrayList<>()));
-        // The stand-in's three seed messages are unread.
-        assertTrue(driver.waitFor(() -> SystemMessageManager.INSTANCE.getSystemMessageUnreadCount().getValue() == 3));
+        // The stand-in's two seed messages for a user who bought no course are unread.
+        assertTrue(driver.waitFor(() -> SystemMessageManager.INSTANCE.getSystemMessageUnreadCount().getValue() == 2));
         admin.logout(ignored());
     }
 
