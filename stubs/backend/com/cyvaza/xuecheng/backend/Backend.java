@@ -424,7 +424,7 @@ public class Backend {
     private JsonObject consultCall(JsonObject c) {
         JsonObject course = new JsonObject();
         JsonObject view = courseView(c, null);
-        for (String k : new String[]{"productId", "title", "currentPriceText", "originalPriceTextSymbol", "isDiscount", "detailUrl"}) course.add(k, view.get(k));
+        for (String k : new String[]{"productId", "title", "currentPrice", "originalPrice", "detailUrl"}) course.add(k, view.get(k));
         JsonObject params = new JsonObject();
         params.add("course", course);
         JsonArray teachers = c.getAsJsonArray("teacherIds");

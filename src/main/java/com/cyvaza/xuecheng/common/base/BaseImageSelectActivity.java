@@ -60,13 +60,18 @@ public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM ex
 
     /**
      * Receives the picked images (the paths of their copies in the cache directory), at most getMaxSelectable of them.
+     * A screen that takes one picture in onImageSelected gets the first.
      */
     public void onImageSelectedDatas(List<String> datas)
     {
+        if (!datas.isEmpty())
+        {
+            onImageSelected(datas.get(0));
+        }
     }
 
     /**
-     * Opens the system image picker; the result arrives in onImageSelectedDatas.
+     * Opens the system image picker; the result arrives in onImageSelectedDatas (by default, onImageSelected).
      */
     public void openImageAlbum()
     {
@@ -77,7 +82,7 @@ public abstract class BaseImageSelectActivity<MvpView extends BaseMvpView, VM ex
     }
 
     /**
-     * Receives the file path (in the cache directory) of the image from openImageAlbum(boolean) or openCamera.
+     * Receives the file path (in the cache directory) of the image from openImageAlbum or openCamera.
      */
     public void onImageSelected(String path)
     {

@@ -127,6 +127,8 @@ public class BrowserActivityTest {
         Intent chat = shadowOf(driver.current).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("5001", chat.getStringExtra("chat_peer"));
-        assertEquals(101L, ((CourseInfoBo) chat.getParcelableExtra("chat_course")).getProductId());
+        CourseInfoBo course = chat.getParcelableExtra("chat_course");
+        assertEquals(101L, course.getProductId());
+        assertEquals("¥199", course.getCurrentPriceTextSymbol());
     }
 }

@@ -244,6 +244,22 @@ public class ChatTest {
     }
 
     @Test
+    public void pictureFromTheAlbumReachesTheService() throws Exception {
+        openServiceChat();
+        Thread.sleep(300);
+        driver.current.findViewById(ViewIds.btnImage).performClick();
+        Intent pick = shadowOf(driver.current).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(driver.current.getCacheDir(), "album.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(driver.current).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertTrue(driver.waitFor(() -> serviceInbox.size() == 1));
+        assertEquals(2, new ChatMessage(serviceInbox.get(0), false).getType());
+    }
+
+    @Test
     public void courseIsSentOnceWhenTheChatOpensWithIt() throws Exception {
         openServiceChat("{\"type\":1,\"data\":{\"text\":\"您好\"}}");
         com.cyvaza.xuecheng.data.bo.home.CourseInfoBo course = new Gson().fromJson(
@@ -319,7 +335,8 @@ public class ChatTest {
         assertChatOpened(1, "9002");
 
         driver.click("消息");
-        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("明天见")));
+        // The session row is named as the chat's title names the teacher.
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("王老师") && driver.screen().contains("明天见")));
         driver.click("明天见");
         assertChatOpened(1, "5001");
 

@@ -7,7 +7,9 @@ import com.cyvaza.xuecheng.data.bo.HttpResult
 import com.cyvaza.xuecheng.data.bo.message.MessageSessionBo
 import com.cyvaza.xuecheng.data.bo.message.SystemMessageBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
+import com.cyvaza.xuecheng.manager.GroupInfoManager
 import com.cyvaza.xuecheng.manager.IMManager
+import com.cyvaza.xuecheng.manager.UserInfoManager
 import unnamed.SystemMessageManager
 
 /**
@@ -29,7 +31,14 @@ class MessageViewModel : BaseViewModel<BaseMvpView>() {
         })
         SystemMessageManager.updateSystemMessageUnreadCount()
         request({
-            HttpResult.createResult(IMManager.getConversationList())
+            // Each session is named as its chat's title (the user's or group's name); the row shows the id while none is known.
+            HttpResult.createResult(IMManager.getConversationList().onEach {
+                it.nickname = when (it.type) {
+                    1 -> UserInfoManager.getUserInfo(it.peer!!.toInt())?.nickname
+                    2 -> GroupInfoManager.getGroup(it.peer!!)?.name
+                    else -> null
+                }
+            })
         }, {
             sessionList.value = it
         }, error = {

@@ -142,8 +142,8 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
         lastOffset = currentOffset
         onHolder {
             // Progress can arrive before started() has run for this row, so the downloading look
-            // is applied here first.
-            if (!item.isStatusDownloading()) {
+            // is applied here first; a paused row stays paused (one progress may follow the cancel).
+            if (!item.isStatusDownloading() && item.status != PlaybackCacheEntity.STATUS_PAUSE) {
                 started(task)
             }
             Timber.d("下载中：$currentOffset")

@@ -161,8 +161,11 @@ public class OrdersTest {
         assertEquals(WXPayEntryActivity.class, driver.follow().getClass());
         driver.current = orders;
         assertEquals(BuyCourseSuccessedActivity.class, next().getClass());
-        // Its material is sent to the address asked for there.
+        // Its material is sent to the address asked for there; the prompt opens the address list.
         assertTrue(driver.screen(), shows("初二数学秋季系统班") && shows("收货地址") && shows("提交"));
+        closeDialog();
+        driver.click("+ 添加收货地址");
+        assertEquals(ShippingAddressListActivity.class, driver.follow().getClass());
     }
 
     @Test

@@ -223,18 +223,20 @@ public class LessonPlaybackTest {
     }
 
     @Test
-    public void pausedDownloadShowsPausedAndStops() {
+    public void pausedDownloadStaysPausedAndResumesOnTap() {
         driver.backend.videoBytesPer100Ms = 2000;
         downloadFromTheDownloadScreen();
         assertTrue(driver.screen(), waitWithTime(() -> driver.screen().contains("缓存中")));
         sleep(350);   // the row takes one tap per 300 ms
         rowProgress().performClick();
-        // The pause is reported at once; the transfer thread reports the block it was reading
-        // after it, which shows the row downloading again (README): the row is read in between.
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!driver.screen().contains("已暂停") && !looper.isIdle()) looper.runOneTask();
+        // The transfer thread may report the block it was reading after the pause: the row stays paused.
+        sleep(300);
+        driver.pass(1000);
         assertTrue(driver.screen(), driver.screen().contains("已暂停"));
         assertFalse(CourseCacheService.Companion.isDownloading(LESSON));
+        driver.backend.videoBytesPer100Ms = 0;
+        tapRowProgress();
+        assertTrue(driver.screen(), driver.waitFor(this::shownCached));
     }
 
     @Test
