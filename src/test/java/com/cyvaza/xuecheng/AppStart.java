@@ -16,14 +16,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.interfaces.IPickerViewData;
 import com.contrarywind.view.WheelView;
 import com.cyvaza.xuecheng.backend.Backend;
+import com.cyvaza.xuecheng.common.utils.DeviceUuidFactory;
+import com.cyvaza.xuecheng.data.http.DeviceUUIDUtils;
 import com.cyvaza.xuecheng.data.sp.AppSettingSp;
+import com.cyvaza.xuecheng.data.sp.UserConfigSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.cyvaza.xuecheng.manager.GroupInfoManager;
+import com.cyvaza.xuecheng.manager.JsonDataManager;
+import com.cyvaza.xuecheng.manager.PlaybackCacheManager;
+import com.cyvaza.xuecheng.manager.UserInfoManager;
 import com.cyvaza.xuecheng.ui.activitys.SplashActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.room.StudyLiveRoomActivityTest;
 import com.tencent.imsdk.TIMConversationType;
@@ -52,6 +60,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
@@ -70,10 +79,10 @@ import okhttp3.Response;
  * SplashActivity) against the backend stand-in and prints what the screen shows after each step.
  * Not a test: it asserts nothing. Around the app it does what Android does: a screen started on top
  * pauses and stops the one below; a screen that finishes hands its result (onActivityResult) to the
- * one below, which then restarts and resumes.
+ * one below, which then restarts and resumes (one below that is finishing too ends unresumed, its result going on down).
  * Steps come from -Dsteps, separated by ';': "wait:MS" (on the looper's clock and in real time),
- * "click:TEXT", "hold:TEXT=MS" (presses the view of this text or description MS long), "tap:VIEW_ID_NAME" (a view
- * that shows no text, e.g. an icon), "scroll:VIEW_ID_NAME" (a list or scroll view, one screen down),
+ * "click:TEXT" (first in the popup window shown, if one shows), "hold:TEXT=MS" (presses the view of this text or description MS long), "tap:VIEW_ID_NAME" (a view
+ * that shows no text, e.g. an icon; tap and click hand the click to the nearest clickable view up from it, as a touch does, none to a disabled one), "scroll:VIEW_ID_NAME" (a list or scroll view, one screen down),
  * "type:VIEW_ID_NAME=TEXT", "code:VIEW_ID_NAME=PHONE" (types the SMS code last sent to the phone),
  * "allow" / "deny" (waits for the permission prompt and grants / denies it), "follow" (open the
  * screen the app asked for; CLEAR_TOP as Android does it), "back" (the back key), "link:TEXT" (taps the link of this text on the
@@ -81,7 +90,7 @@ import okhttp3.Response;
  * says this in its group), "notice:JSON" (the server's IM notice to the signed-in user), "camera" (the camera the app opened takes a picture), "album" or "album:N" (the album the app opened hands back N pictures),
  * "wheel:TEXT" (turns the shown picker wheel to the item showing TEXT), "row:TEXT" (taps the row of
  * this text in the shown dialog's list), "restart" (closes the app and starts it again from the
- * launcher: memory is lost, stored preferences are read back). The default walks through the first start.
+ * launcher: the memory caches in front of its storage are emptied, so it reads back its preferences, ObjectBox and files). The default walks through the first start.
  */
 @RunWith(AppStart.Runner.class)
 @Config(shadows = AppStart.Microphone.class)
@@ -110,13 +119,14 @@ public class AppStart {
                     pass(Long.parseLong(parts[1]));
                     break;
                 case "click":
-                    driver.click(parts[1]);
+                    if (popupItem(parts[1]) != null) press(popupItem(parts[1]));
+                    else driver.click(parts[1]);
                     break;
                 case "hold":
                     hold(labelled(field[0]), Long.parseLong(field[1]));
                     break;
                 case "tap":
-                    shown(parts[1]).performClick();
+                    press(shown(parts[1]));
                     break;
                 case "scroll":
                     scroll(shown(parts[1]));
@@ -170,7 +180,7 @@ public class AppStart {
             }
             driver.pass(200);
             finished();
-            System.out.println("> " + step + "\n" + driver.screen() + web());
+            System.out.println("> " + step + "\n" + driver.screen() + popupTexts() + web());
         }
         if (teacher != null) teacher.logout(new StudyLiveRoomActivityTest.Ok());
         driver.shutdown();
@@ -267,6 +277,12 @@ public class AppStart {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A tap on the view, as a touch gives it: the nearest clickable one from it up takes the click (a disabled one does nothing). */
+    private static void press(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view.isEnabled()) view.performClick();
+    }
+
     /** The shown view with this text, or described by it (an icon, e.g. the chat's 录音 button). */
     private View labelled(String text) {
         for (View view : views(driver.root(), View.class)) {
@@ -275,16 +291,21 @@ public class AppStart {
         throw new IllegalStateException("nothing shows \"" + text + "\"\n" + driver.screen());
     }
 
-    /** A screen that finishes hands its result to the one below (when it asked for one), which restarts and resumes. */
+    /**
+     * A screen that finishes hands its result to the one below (when it asked for one), which restarts and resumes.
+     * A screen below that is finishing too is not resumed (as on Android): it ends, and its own result goes on down.
+     */
     private void finished() {
+        boolean resumed = true;
         while (driver.current.isFinishing() && !below.isEmpty()) {
             ActivityController<? extends Activity> done = driver.controller;
-            done.pause();
+            if (resumed) done.pause();
             Screen under = below.pop();
-            if (request != null && request.requestCode >= 0) {
+            resumed = !under.controller.get().isFinishing();
+            if (resumed && request != null && request.requestCode >= 0) {
                 shadowOf(under.controller.get()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
             }
-            under.controller.restart().resume().topActivityResumed(true);
+            if (resumed) under.controller.restart().resume().topActivityResumed(true);
             done.close();
             driver.controller = under.controller;
             driver.current = under.controller.get();
@@ -354,6 +375,26 @@ public class AppStart {
         throw new IllegalStateException("no row " + text + "\n" + driver.screen());
     }
 
+    /** The popup window shown last (e.g. a paper filter's menu), while it shows on the current screen; null when none does. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().getContext() == driver.current ? popup : null;
+    }
+
+    /** The view showing this text in the popup window shown; null when none shows it. */
+    private View popupItem(String text) {
+        if (popup() == null) return null;
+        return views(popup().getContentView(), TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
+    }
+
+    /** The texts of the popup window shown, as the screen's are printed. */
+    private String popupTexts() {
+        if (popup() == null) return "";
+        StringBuilder out = new StringBuilder("\n  popup:");
+        for (TextView t : views(popup().getContentView(), TextView.class)) if (t.getText().length() > 0) out.append("\n    ").append(t.getText());
+        return out.toString();
+    }
+
     private static <V extends View> List<V> views(View view, Class<V> type) {
         List<V> found = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return found;
@@ -368,9 +409,11 @@ public class AppStart {
 
     /**
      * Closes the app (every screen ends) and starts it again from the launcher, as in a new process:
-     * what the app held in memory is gone, its stored preferences are read back.
+     * the memory caches in front of the app's storage are emptied (the parsed preferences, the grade and
+     * area lists, users and groups of ObjectBox with their lookup counts, the playback cache list, the device id), so what it shows
+     * is read back from its preferences, ObjectBox and files. The rest of the process stays (App, the IM login, services).
      */
-    private void restart() {
+    private void restart() throws ReflectiveOperationException {
         driver.controller.pause().stop();
         while (!below.isEmpty()) below.pop().controller.close();
         driver.controller.close();
@@ -378,6 +421,18 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AppSettingSp.config = null;
         UserInfoSp.userInfo = null;
+        UserConfigSp.userConfig = null;
+        JsonDataManager.INSTANCE.setMMemoryCacheGradeList(null);
+        JsonDataManager.INSTANCE.setMMemoryCacheAreaList(null);
+        UserInfoManager.INSTANCE.getUserCacheMap().clear();
+        UserInfoManager.INSTANCE.getUserRequestCount().clear();
+        GroupInfoManager.INSTANCE.getGroupCacheMap().clear();
+        GroupInfoManager.INSTANCE.getGroupRequestCount().clear();
+        PlaybackCacheManager.INSTANCE.clearCache();
+        DeviceUUIDUtils.setDeviceUUID("");
+        Field factory = DeviceUuidFactory.class.getDeclaredField("instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         request = null;
         driver.launch(SplashActivity.class);
     }
