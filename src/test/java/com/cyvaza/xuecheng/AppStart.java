@@ -56,6 +56,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +97,7 @@ import okhttp3.Response;
 @Config(shadows = AppStart.Microphone.class)
 public class AppStart {
     private AppDriver driver;
-    /** The screens under the current one, for "back", each with the request that started the one above it. */
+    /** The screens under the current one, for "back", each with the request that started it. */
     private final Deque<Screen> below = new ArrayDeque<>();
     /** The request (code and intent) that started the current screen. */
     private ShadowActivity.IntentForResult request;
@@ -108,6 +109,8 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         driver = new AppDriver();
+        // The device's storage has room (Robolectric's reports none, and a download checks it first).
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         driver.launch(SplashActivity.class);
         System.out.println(driver.screen());
         String steps = System.getProperty("steps", "click:同意;wait:1000;allow;wait:2000;follow");
@@ -186,7 +189,7 @@ public class AppStart {
         driver.shutdown();
     }
 
-    /** A screen and the request that started the one above it. */
+    /** A screen and the request that started it. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final ShadowActivity.IntentForResult request;
