@@ -194,6 +194,12 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalStateException("nothing shows \"" + text + "\"\n" + screen());
         }
+        press(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the view, as a touch gives it: the nearest clickable one from it up takes the click. */
+    public void press(View view) {
         View clickable = view;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
@@ -202,7 +208,6 @@ public class AppDriver {
         if (clickable.isEnabled()) {
             clickable.performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void type(int viewId, String text) {

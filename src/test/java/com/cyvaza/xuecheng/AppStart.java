@@ -122,14 +122,14 @@ public class AppStart {
                     pass(Long.parseLong(parts[1]));
                     break;
                 case "click":
-                    if (popupItem(parts[1]) != null) press(popupItem(parts[1]));
+                    if (popupItem(parts[1]) != null) driver.press(popupItem(parts[1]));
                     else driver.click(parts[1]);
                     break;
                 case "hold":
                     hold(labelled(field[0]), Long.parseLong(field[1]));
                     break;
                 case "tap":
-                    press(shown(parts[1]));
+                    driver.press(shown(parts[1]));
                     break;
                 case "scroll":
                     scroll(shown(parts[1]));
@@ -278,12 +278,6 @@ public class AppStart {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         pass(millis);
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** A tap on the view, as a touch gives it: the nearest clickable one from it up takes the click (a disabled one does nothing). */
-    private static void press(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        if (view.isEnabled()) view.performClick();
     }
 
     /** The shown view with this text, or described by it (an icon, e.g. the chat's 录音 button). */
