@@ -44,18 +44,18 @@ public abstract class XcBaseDialog extends Dialog {
         super.setOnDismissListener(this::dispatchDismiss);
     }
     
-    // Listeners fire once; afterwards the list is dropped.
+    // Listeners fire once; afterwards the list is replaced with an empty one.
     public final void dispatchDismiss(DialogInterface dialog) {
         Logger.log("_onDismiss() - mOnDismissListeners = " + this.dismissListeners);
         List<DialogInterface.OnDismissListener> listeners = this.dismissListeners;
-        // After the first dispatch the list is null, so later dismisses notify no one and
-        // addOnDismissListener silently drops new listeners.
+        // After each dispatch the list starts empty, so listeners added later are kept and
+        // notified on the next dismiss.
         if (listeners != null && listeners.size() > 0) {
             for (DialogInterface.OnDismissListener listener : this.dismissListeners) {
                 listener.onDismiss(dialog);
             }
             this.dismissListeners.clear();
-            this.dismissListeners = null;
+            this.dismissListeners = new ArrayList<>();
         }
     }
 }
