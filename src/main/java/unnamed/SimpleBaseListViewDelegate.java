@@ -201,9 +201,9 @@ public class SimpleBaseListViewDelegate<T> implements IBaseListView<T> {
     public void onListRefreshFail(HttpResultException e) {
         e.printStackTrace();
         toast(e.getErrorMessage());
-        // After content has been shown once, a failed refresh only toasts and keeps the existing
-        // list visible.
-        if (this.mIsFirstLoad && this.mMultiStateView != null) {
+        // After content has been shown once, a failed refresh only toasts and keeps the list on
+        // screen; any other view (loading, empty) shows the error.
+        if (this.mMultiStateView != null && (this.mIsFirstLoad || this.mMultiStateView.getViewState() != MultiStateView.VIEW_STATE_CONTENT)) {
             this.mMultiStateView.showError();
         }
     }

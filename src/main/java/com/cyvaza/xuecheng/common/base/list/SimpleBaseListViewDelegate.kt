@@ -190,9 +190,9 @@ open class SimpleBaseListViewDelegate<T>(
     override fun onListRefreshFail(e: HttpResultException) {
         e.printStackTrace()
         toast(e.msg)
-        // After the first successful load the existing content stays on screen and only the toast
+        // After the first successful load any content on screen stays and only the toast
         // reports the failure.
-        if (mIsFirstLoad) {
+        if (mIsFirstLoad || mMultiStateView?.viewState != MultiStateView.VIEW_STATE_CONTENT) {
             mMultiStateView?.showErrorView()
         }
     }
