@@ -65,7 +65,7 @@ class MultiViewPlayerManager private constructor() {
             mMainViewReady = true
             // One EGL context is created from the main view's surface and shared by every sub
             // view; sub surfaces attach to mEglCore, so a sub view becoming available before the
-            // main one gets a null core.
+            // main one gets its surface once the main one is ready.
             val eglCore = EglCore(null, EglCore.FLAG_RECORDABLE)
             val windowSurface = WindowSurface(eglCore, surface)
             windowSurface.makeCurrent()
@@ -89,7 +89,9 @@ class MultiViewPlayerManager private constructor() {
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
             super.onSurfaceTextureDestroyed(surface)
             mMainViewReady = false
-            return onMainSurfaceTextureListener?.onSurfaceTextureDestroyed(surface) ?: true
+            val result = onMainSurfaceTextureListener?.onSurfaceTextureDestroyed(surface) ?: true
+            onPause()
+            return result
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -124,7 +126,7 @@ class MultiViewPlayerManager private constructor() {
         view.surfaceTextureListener = object : SurfaceTextureListenerWrapper(view) {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 super.onSurfaceTextureAvailable(surface, width, height)
-                val windowSurface = WindowSurface(mEglCore, surface)
+                val windowSurface = mEglCore?.let { WindowSurface(it, surface) }
                 // A zero size means the view was not laid out when added, so the first real
                 // surface size fills it in.
                 if (port.width == 0) {
@@ -145,6 +147,15 @@ class MultiViewPlayerManager private constructor() {
                 // whenever the view is resized.
                 val pair = ViewController.calculateViewPort(originVideoWidth, originVideoHeight, height, item)
                 updateViewPort(view, pair)
+            }
+
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                super.onSurfaceTextureDestroyed(surface)
+                mSubViewMap[this.view]?.let {
+                    it.surface?.release()
+                    it.surface = null
+                }
+                return true
             }
 
         }
@@ -181,7 +192,12 @@ class MultiViewPlayerManager private constructor() {
     }
 
     private fun initSubView() {
-
+        mSubViewMap.values.forEach {
+            val texture = it.view?.surfaceTexture
+            if (it.surface == null && texture != null) {
+                it.surface = WindowSurface(mEglCore, texture)
+            }
+        }
     }
 
     /**
