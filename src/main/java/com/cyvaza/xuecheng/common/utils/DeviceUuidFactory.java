@@ -157,7 +157,11 @@ public class DeviceUuidFactory {
         //缓存中没有DeviceId，将其读取出来，然后存在缓存中
         if (EasyPermissionsHelper.hasPhoneStatePermission(mContext)) {
             //需要动态获取 READ_PHONE_STATE 权限
-            deviceId = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            try {
+                deviceId = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            } catch (SecurityException e) {
+                deviceId = "";
+            }
         }
 
         if (isLegalDeviceId(deviceId)) mPrefs.edit().putString(PREFS_DEVICE_ID, deviceId).apply();
