@@ -35,7 +35,7 @@ class MapDeserializerDoubleAsIntFix : JsonDeserializer<Map<String?, Any?>> {
                     prim.isNumber -> {
                         val num = prim.asNumber.toDouble()
                         if (Math.ceil(num) == num && !num.isInfinite()) {
-                            val l = num.toLong()
+                            val l = prim.asString.toLongOrNull() ?: num.toLong()
                             if (l in Int.MIN_VALUE..Int.MAX_VALUE) l.toInt() else l
                         } else {
                             num
