@@ -130,8 +130,8 @@ data class CourseBo(val productId: Long, val type: Int, val name: String, val ti
                 return CourseBo(
                     productId = parcel.readLong(),
                     type = parcel.readInt(),
-                    name = parcel.readString(),
-                    title = parcel.readString(),
+                    name = parcel.readString() ?: "",
+                    title = parcel.readString() ?: "",
                     lessonBeginTime = parcel.readLong(),
                     lessonEndTime = parcel.readLong(),
                     teachers = parcel.readInt().let { size ->
@@ -146,7 +146,7 @@ data class CourseBo(val productId: Long, val type: Int, val name: String, val ti
                     classId = parcel.readLong(),
                     lessonTotal = parcel.readInt(),
                     lessonUsed = parcel.readInt(),
-                    lessonTimeDesc = parcel.readString(),
+                    lessonTimeDesc = parcel.readString() ?: "",
                     nextLesson = when (parcel.readInt()) {
                         // Any non-zero flag is treated as present, matching the 1 written in
                         // writeToParcel.
@@ -163,11 +163,11 @@ data class CourseBo(val productId: Long, val type: Int, val name: String, val ti
                     reviewUrl = parcel.readString(),
                     playback = parcel.readInt(),
                     playbackUrl = parcel.readString(),
-                    imGroup = parcel.readString(),
+                    imGroup = parcel.readString() ?: "",
                     isStudying = parcel.readInt(),
                     studyMaterialCount = parcel.readInt(),
                     wrongQuestionCount = parcel.readInt(),
-                    wrongQuestionUrl = parcel.readString()
+                    wrongQuestionUrl = parcel.readString() ?: ""
                 )
             }
 
@@ -233,6 +233,6 @@ data class CourseBo(val productId: Long, val type: Int, val name: String, val ti
 }
 
 /**
- * Pattern is minutes:seconds only; durations of an hour or more wrap.
+ * Pattern is the hour and minute of the clock time.
  */
-private val DATE_FORMAT = SimpleDateFormat("mm:ss", Locale.CHINESE)
+private val DATE_FORMAT = SimpleDateFormat("HH:mm", Locale.CHINESE)
