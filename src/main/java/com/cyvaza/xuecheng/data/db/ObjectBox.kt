@@ -42,6 +42,7 @@ object ObjectBox {
 
             Logger.d("dbName: $dbName")
         } catch (e: Throwable) {
+            lastUserDbName = ""
             e.printStackTrace()
         }
     }
