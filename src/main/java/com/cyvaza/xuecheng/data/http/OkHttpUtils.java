@@ -93,7 +93,9 @@ public class OkHttpUtils {
                 // The same header map is both signed and sent, so reqid and devtime match what the
                 // server receives.
                 signStr = getSignString(false, headers);
-                Log.d("InterceptorBody", String.format("signStr: %s, param: %s", signStr, params));
+                if (DEBUG) {
+                    Log.d("InterceptorBody", String.format("signStr: %s, param: %s", signStr, params));
+                }
                 sign = CertificationProvider.httpSign(signStr, params);
 
                 Request.Builder builder = originalRequest.newBuilder();
