@@ -2,6 +2,7 @@ package com.cyvaza.xuecheng.data.http.request
 
 import com.cyvaza.xuecheng.data.bo.ResultBo
 import android.os.SystemClock
+import kotlinx.coroutines.delay
 import android.text.TextUtils
 
 import com.cyvaza.xuecheng.R
@@ -40,7 +41,7 @@ object StudyApiRequest {
         minDelayTime: Long = 0L
     ): HttpResult<LiveRoomBo> {
         // The time is measured before the network call, so the minimum delay counts the request
-        // and Agora setup together. A 300 ms response with minDelayTime 1000 sleeps for the
+        // and Agora setup together. A 300 ms response with minDelayTime 1000 suspends for the
         // remaining 700 ms.
         val startTime = System.currentTimeMillis()
         val result = studyApi().joinStudyRoom(HttpParam("lessonId" to lessonId))
@@ -63,7 +64,7 @@ object StudyApiRequest {
         // minimum returns at once.
         if (minDelayTime > 0 && useTime < minDelayTime) {
             // 最小延迟时间判断
-            SystemClock.sleep(minDelayTime - useTime)
+            delay(minDelayTime - useTime)
         }
         // The result is returned whether or not it succeeded; callers must check it themselves.
         return result
