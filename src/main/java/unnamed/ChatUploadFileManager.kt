@@ -164,6 +164,7 @@ object ChatUploadFileManager {
 				Logger.log("获取上传文件的配置：$result2")
 				val configs2 = result2.data.list
 				val uploadVideoString = uploadSingleFile(bo.videoPath!!, configs2?.getOrNull(0) ?: throw IllegalStateException("上传视频失败"))
+				if (uploadVideoString.isNullOrEmpty()) throw IllegalStateException("上传视频失败")
 				bo.videoUrl = uploadVideoString
 				timMessage.customStr = GGson.toJson(bo)
 				checkUploadNext(true)

@@ -221,6 +221,7 @@ object ChatUploadFileManager {
                 val videoUploadConfigBo =
                     videoUploadConfigBoList?.getOrNull(0) ?: throw IllegalStateException("上传视频失败")
                 val videoFileUrl = uploadSingleFile(videoFile, videoUploadConfigBo)
+                if (TextUtils.isEmpty(videoFileUrl)) throw IllegalStateException("上传视频失败")
                 uploadFile.videoUrl = videoFileUrl
                 timMessage.customStr = GGson.toJson(uploadFile)
                 checkUploadNext(true)
