@@ -125,6 +125,10 @@ object ChatVoicePlayManager {
             // Blocking call; it runs only on the IO dispatcher from downloadNetFile. Any
             // exception, including a null body, returns false.
             val response = okHttp.newCall(request).execute()
+            if (!response.isSuccessful) {
+                response.body()?.close()
+                return false
+            }
             val body = response.body()!!
             val contentLength = body.contentLength()
             Timber.d("contentLength: " + Formatter.formatFileSize(App.appContext, contentLength))
