@@ -658,6 +658,7 @@ object StudyLiveRoomMessageManager {
         isJoinGroup = false
         handler.removeMessages(MSG_JOIN_GROUP) // 移除尝试加群的
         val curChatGroupId = chatGroupId
+        chatGroupId = groupId
         if (!TextUtils.isEmpty(curChatGroupId)) {
             Timber.d("退出上一个：${curChatGroupId}")
             leaveLiveRoom(curChatGroupId, object : TIMCallBack {
