@@ -771,8 +771,9 @@ object StudyLiveRoomStateManager {
 
     /**
      * A question pushed for a different or unknown test triggers a refetch. With no current
-     * question, only seq 1 is accepted. Otherwise a gap of at most 1 is applied, for example 3 ->
-     * 4. A jump such as 3 -> 5 means a question was missed, so the state is refetched.
+     * question, only seq 1 is accepted. A lower seq than the current one is ignored. Otherwise a
+     * gap of at most 1 is applied, for example 3 -> 4. A jump such as 3 -> 5 means a question was
+     * missed, so the state is refetched.
      */
     fun updateCddtQuestionInfo(cddtQuestionBo: CddtQuestionBo) {
         val oldCddtState = cddtStateLiveData.value
@@ -794,6 +795,10 @@ object StudyLiveRoomStateManager {
             } else {
                 updateRoomState()
             }
+            return
+        }
+        //序号比当前小，是较早的题目，忽略
+        if (cddtQuestionBo.questionSeq < questionInfo.questionSeq) {
             return
         }
         //序号差不大于1，更新内容
