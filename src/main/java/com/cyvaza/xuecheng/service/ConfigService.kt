@@ -25,6 +25,8 @@ class ConfigService : BaseService() {
 
     private lateinit var mNetworkReceiver: BroadcastReceiver
 
+    private var mReceiverRegistered = false
+
     /**
      * Fetches the base config. A null intent means a retry from NetworkReceiver, so no loading
      * dialog is shown and it stays cancelable.
@@ -56,10 +58,11 @@ class ConfigService : BaseService() {
                     Logger.log("获取配置服务关闭")
                     AppSettingSp.INSTANCE.appVersionCode = 883
                     AppSettingSp.INSTANCE.appApiVersion = "2"
-                    if (::mNetworkReceiver.isInitialized) {
-                        // The receiver exists only if an earlier attempt failed, so the check
-                        // avoids unregistering one that was never registered.
+                    if (mReceiverRegistered) {
+                        // The receiver is registered only after an earlier attempt failed, so the
+                        // check avoids unregistering one that is not registered.
                         unregisterReceiver(mNetworkReceiver)
+                        mReceiverRegistered = false
                     }
                 }
                 // Posted after both success and failure, so listeners can end waiting either way.
@@ -69,13 +72,14 @@ class ConfigService : BaseService() {
                 onError = { code, msg ->
                     Logger.log("获取配置失败$code, $msg")
                     LiveEventBus.get("event_get_base_config_error", String::class.java).post(msg)
-                    if (!::mNetworkReceiver.isInitialized) {
+                    if (!mReceiverRegistered) {
                         val intentFilter = IntentFilter()
                         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
                         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
                         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
                         mNetworkReceiver = NetworkReceiver()
                         registerReceiver(mNetworkReceiver, intentFilter)
+                        mReceiverRegistered = true
                     }
                 }
                 request(null, showLoading, R.string.progress_loading, cancelLoading)
