@@ -130,18 +130,19 @@ class ReportService : BaseService() {
                         mHandler.postDelayed(reportTask, 5000)
                         // The fallback reportTask is queued before InitSdk so a report still goes
                         // out after 5 seconds if the call does not return; it is removed again
-                        // once InitSdk returns, leaving the identifier listener to do the report.
+                        // once InitSdk returns: an error code reports here, the async answer leaves
+                        // the identifier listener to do the report.
                         val errCode: Int = MdidSdkHelper.InitSdk(App.appContext, true, iIdentifierListener)
                         // Set once InitSdk returns, whatever its error code; later calls then
                         // report directly instead of calling InitSdk again.
                         isInitSdkSuccess = true
                         mHandler.removeCallbacks(reportTask)
                         when (errCode) {
-                            1008612 -> Logger.debug("不支持")
-                            1008613 -> Logger.debug("加载配置文件出错")
-                            1008611 -> Logger.debug("不支持的设备厂商")
+                            1008612 -> { Logger.debug("不支持"); doReportDevPush() }
+                            1008613 -> { Logger.debug("加载配置文件出错"); doReportDevPush() }
+                            1008611 -> { Logger.debug("不支持的设备厂商"); doReportDevPush() }
                             1008614 -> Logger.debug("获取 接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程")
-                            1008615 -> Logger.debug("反射调")
+                            1008615 -> { Logger.debug("反射调"); doReportDevPush() }
                             else -> Logger.debug("其他")
                         }
                     } else {
