@@ -260,8 +260,7 @@ public class WorkerThread extends Thread {
         ORIENTATION_MODE orientationMode;
         if (orientation == 0) {
             orientationMode = ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE;
-        }
-        if (orientation == 1) {
+        } else if (orientation == 1) {
             orientationMode = ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE;
         } else {
             orientationMode = ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT;
