@@ -66,6 +66,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        fragments.indices.forEach { fragments[it] = supportFragmentManager.findFragmentByTag("tab_$it") }
         tabViews = listOf(R.id.tab_home, R.id.tab_found, R.id.tab_study, R.id.tab_message, R.id.tab_mine).map { findViewById<View>(it) }
         tabSVGAViews = listOf(R.id.tabHomeSVGAView, R.id.tabFoundSVGAView, R.id.tabStudySVGAView, R.id.tabMessageSVGAView, R.id.tabMineSVGAView).map { findViewById<SVGAImageView>(it) }
         tabViews.forEachIndexed { index, view -> view.setOnClickListener { selectTab(index) } }
@@ -84,7 +85,7 @@ class MainActivity : BaseActivity() {
     fun selectTab(tab: Int) {
         if (tab !in fragments.indices || tab == currentTab) return
         val transaction = supportFragmentManager.beginTransaction()
-        fragments.getOrNull(currentTab)?.let { transaction.hide(it) }
+        fragments.forEachIndexed { index, f -> if (index != tab && f != null) transaction.hide(f) }
         val fragment = fragments[tab] ?: createTabFragment(tab)?.also {
             fragments[tab] = it
             transaction.add(R.id.fragment_container, it, "tab_$tab")
