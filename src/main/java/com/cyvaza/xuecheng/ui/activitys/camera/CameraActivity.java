@@ -58,7 +58,12 @@ public final class CameraActivity extends BaseActivity implements EasyPermission
     public final ImageCapture.OnImageSavedCallback mSavePicListener = new ImageCapture.OnImageSavedCallback() {
         @Override
         public void onError(ImageCapture.ImageCaptureError imageCaptureError, String message, Throwable cause) {
-            CameraActivity.this.reTake();
+            mHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    CameraActivity.this.reTake();
+                }
+            });
             Logger.i(imageCaptureError.name() + ", " + message);
             if(cause != null) {
                 cause.printStackTrace();
@@ -94,8 +99,13 @@ public final class CameraActivity extends BaseActivity implements EasyPermission
         @Override
         public void onError(VideoCapture.VideoCaptureError videoCaptureError, String message, Throwable cause) {
             // Recording must stop and the tick loop end before reTake deletes the partial file.
-            CameraActivity.this.stopRecordVideo();
-            CameraActivity.this.reTake();
+            mHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    CameraActivity.this.stopRecordVideo();
+                    CameraActivity.this.reTake();
+                }
+            });
             Logger.i(videoCaptureError.name() + ", " + message);
             if(cause != null) {
                 cause.printStackTrace();
