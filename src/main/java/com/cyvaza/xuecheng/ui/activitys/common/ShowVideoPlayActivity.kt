@@ -289,8 +289,8 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
 
 
     private fun startDownload() {
-        // Guards against starting a second task while one is running; the flag is cleared only
-        // when a download completes.
+        // Guards against starting a second task while one is running; the flag is cleared when a
+        // download completes or fails.
         if (isDownloading) {
             toast("正在下载")
             return
@@ -414,6 +414,9 @@ open class ShowVideoPlayActivity : BaseLayoutActivity() , Player.EventListener, 
 
         override fun error(task: DownloadTask, e: Exception) {
             Logger.error("error() - e = $e")
+            isDownloading = false
+            progressView.hide() //隐藏进度条
+            toast("保存失败")
         }
 
     }
