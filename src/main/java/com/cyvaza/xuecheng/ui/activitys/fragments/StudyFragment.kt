@@ -120,7 +120,7 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
             // the error view.
             isInitial = true
             val index =
-                mAdapter.data.indexOfFirst { item -> item.type == 1 }
+                if (!::mAdapter.isInitialized) -1 else mAdapter.data.indexOfFirst { item -> item.type == 1 }
             if (index != -1) {
                 mAdapter.getItem(index)?.courseLesson = it
                 mAdapter.notifyItemChanged(index)
@@ -132,6 +132,7 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
             showContentView()
         })
         (viewModel as StudyViewModel).homework.observe(this, Observer {
+            if (!::mAdapter.isInitialized) return@Observer
             isInitial = true
             // Homework is written to position 1 by index, so it relies on the homework item
             // staying second in the list; position 1 is also excluded from item spacing.
@@ -230,10 +231,9 @@ class StudyFragment : BaseListFragment<StudyMultiItem, StudyViewModel>() {
             }
         bindListView(requireView().findViewById(R.id.recyclerView), mAdapter)
         listViewDelegate?.observeListData()
-        // The listener reads isRecommendCourse as captured on this first call, not the value from
-        // later refreshes.
+        // The listener reads the current exercise state from the view model on each load-more.
         mAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            if (isRecommendCourse) {
+            if (!(viewModel as StudyViewModel).hasExercise) {
                 getRecommendCourseList()
             }
         }, requireView().findViewById(R.id.recyclerView))
