@@ -116,6 +116,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
      * 获取课程列表
      */
     fun getStudyCommonCourseList() {
+        if (isLoadingCommon) return
         isRefreshCommon = false
         getCommonCourseData()
     }
@@ -183,6 +184,7 @@ class TabStudyViewModel : BaseViewModel<TabStudyMvpView>() {
      * 获取课程列表
      */
     fun getFreeCourseList() {
+        if (isLoadingFree) return
         isRefreshFree = false
         getFreeCourseData()
     }
