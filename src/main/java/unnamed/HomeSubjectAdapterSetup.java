@@ -38,7 +38,7 @@ public final class HomeSubjectAdapterSetup extends Lambda implements Function1 {
         multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getTitleType(), R.layout.adapter_multi_item_title_layout);
         multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getAdBannerType(), R.layout.adapter_multi_item_ad_banner_layout);
         multiAdapter.addItemType(AdapterItemHomeSubjectConvert.Companion.getGradeLessonAltType(), R.layout.adapter_multi_item_x_grade_lesson_layout);
-        multiAdapter.setItemConvert(new AdapterItemHomeSubjectConvert(this.$fragment.getMActivity(), this.$fragment.getMAdapter()));
+        multiAdapter.setItemConvert(new AdapterItemHomeSubjectConvert(this.$fragment.getMActivity(), multiAdapter));
         multiAdapter.setLoadMoreFun(new LoadMoreAction(this));
         multiAdapter.setEmptyView(R.layout.msv_empty_view_home, (CustomRecyclerView)this.$fragment.requireView().findViewById(ViewIds.subjectRecyclerView));
         final View emptyView = multiAdapter.getEmptyView();

@@ -112,7 +112,7 @@ public final class SubjectSumupActivity extends BaseVMActivity<SubjectSumupMvpVi
                 receiver.addItemType(AdapterItemHomeSubjectConvert.Companion.getTYPE_0(),
                         R.layout.adapter_multi_item_x_grade_lesson_layout);
                 SubjectSumupActivity activity = SubjectSumupActivity.this;
-                receiver.setItemConvert(new AdapterItemHomeSubjectConvert(activity, activity.multiAdapter));
+                receiver.setItemConvert(new AdapterItemHomeSubjectConvert(activity, receiver));
                 // Reloads the whole page when the adapter asks for it
                 final class ReloadAction extends Lambda implements Function0 {
                     public ReloadAction() {

@@ -94,9 +94,9 @@ class HomeSubjectFragment : BaseHomeFragment() {
                     addItemType(AdapterItemHomeSubjectConvert.TYPE_4, R.layout.adapter_multi_item_ad_banner_layout)
                     addItemType(AdapterItemHomeSubjectConvert.TYPE_5, R.layout.adapter_multi_item_x_grade_lesson_layout)
 
-                    // The convert is created while mAdapter is still unassigned, so it gets the
-                    // previous adapter or null.
-                    itemConvert = AdapterItemHomeSubjectConvert(mActivity, mAdapter)
+                    // The convert is created while mAdapter is still unassigned, so it is given
+                    // the adapter being set up here.
+                    itemConvert = AdapterItemHomeSubjectConvert(mActivity, this@setupMulti)
 
                     // 设置加载更多
                     setLoadMoreFun { loadData() }
