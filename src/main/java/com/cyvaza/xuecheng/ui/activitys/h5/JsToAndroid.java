@@ -254,6 +254,9 @@ public class JsToAndroid {
             return;
         }
         JSONObject params = object.optJSONObject(KEY_PARAMS);
+        if (params == null || params.optJSONObject(KEY_SHARE_INFO) == null) {
+            return;
+        }
         String platform = params.optString(KEY_PLATFORM);
         JSONObject shareInfo = params.optJSONObject(KEY_SHARE_INFO);
         int shareType = shareInfo.optInt("shareType");
