@@ -558,9 +558,9 @@ class ChatActivity : BaseImageSelectActivity<ChatMvpView, ChatViewModel>() {
         getMessage(lastMsg, object : TIMValueCallBack<List<TIMMessage>?> {
             override fun onError(code: Int, desc: String?) {
                 Logger.debug("获取消息错误")
-                // On error the loading flag stays true, which blocks further scroll-triggered
-                // loads for this screen.
-                isLoadingMessageBefore = true
+                // On error the loading flag is cleared, so a later scroll at the top can load
+                // again.
+                isLoadingMessageBefore = false
             }
 
             override fun onSuccess(result: List<TIMMessage>?) {
