@@ -47,8 +47,9 @@ class VoiceContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
 
                 itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // The path in messageBody.url is appended to a fixed prefix.
-                        val url = "http://cdn.example" + messageBody.url
+                        // The path in messageBody.url is appended to a fixed prefix, unless it is
+                        // already a full "http" URL.
+                        val url = messageBody.url.let { if (it != null && it.startsWith("http")) it else "http://cdn.example" + it }
                         AudioPlayer.instance.play(url)
                     }
                 })

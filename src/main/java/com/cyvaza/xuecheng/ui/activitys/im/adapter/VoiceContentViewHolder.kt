@@ -43,9 +43,12 @@ class VoiceContentViewHolder(itemView: View) : ChatContentViewHolder(itemView) {
         voiceTime.text = "${time}S"
         text = messageBody.text
         itemView.setOnClickListener {
-          // The url is always joined to the base host, unlike the video holder, which keeps full
-          // "http" URLs.
-          ChatVoicePlayManager.play("http://media-bucket.example" + messageBody.urlImage)
+          // The url is joined to the base host unless it is already a full "http" URL, as in the
+          // video holder.
+          val url = messageBody.urlImage
+          ChatVoicePlayManager.play(
+            if (url != null && url.startsWith("http")) url else "http://media-bucket.example" + url
+          )
         }
       } else {
         time = 0
