@@ -45,8 +45,11 @@ public final class MyCollectionActivity extends BaseListActivity<MyCollectionBo,
 
     @Override
     public void initView() {
-        // initView must run only once per activity instance. Each call adds another fragment into
-        // llContainer.
+        // initView must run only once per activity instance. A fragment is added into llContainer
+        // only when none is there yet.
+        if (getSupportFragmentManager().findFragmentById(R.id.llContainer) != null) {
+            return;
+        }
         MyCollectionListFragment newInstance = MyCollectionListFragment.Companion.newInstance(1);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(R.id.llContainer, newInstance);
