@@ -34,10 +34,11 @@ public final class CacheDownloadListener extends DownloadListener3 {
     private CourseCacheViewHolder holder;
     private long progress;
     /**
-     * Computed once at class load and shared by every listener: once the user accepts mobile data
-     * in the dialog, all later downloads skip the prompt until the process restarts.
+     * Shared by every listener: once the user accepts mobile data in the dialog, all later
+     * downloads skip the prompt until the process restarts; until then the setting and the
+     * network are checked on each start.
      */
-    private static boolean allowDownload = !AppSettingSp.INSTANCE.isWifiUse() || NetworkUtils.isWifiConnected(AppContextHolder.get());
+    private static boolean allowDownload = false;
 
     public CacheDownloadListener(long lessonId, PlaybackCacheEntity item) {
         this.lessonId = lessonId;
@@ -219,7 +220,7 @@ public final class CacheDownloadListener extends DownloadListener3 {
      * instead of starting silently.
      */
     public final void startOrConfirmWifi() {
-        if (!allowDownload) {
+        if (!(allowDownload || !AppSettingSp.INSTANCE.isWifiUse() || NetworkUtils.isWifiConnected(AppContextHolder.get()))) {
             final Activity activity = ActivityStack.INSTANCE.getTopActivity();
             if (activity == null) {
                 throw new IllegalStateException("没有activity");

@@ -32,10 +32,11 @@ class CacheDownloadListener(val lessonId: Long, val item: PlaybackCacheEntity) :
         val colorWhite = app.resources.getColor(R.color.white)
         val colorMain = app.resources.getColor(R.color.colorMain)
         /**
-         * Evaluated once when the companion is first used; afterwards it only becomes true through
-         * the confirm button in start(), so a later change of network is not picked up here.
+         * Checked against the current setting and network on every read; once the confirm button
+         * in start() sets it, it stays true.
          */
-        var autoDownload = !AppSettingSp.INSTANCE.isWifiUse || NetworkUtils.isWifiConnected(app)
+        var autoDownload = false
+            get() = field || !AppSettingSp.INSTANCE.isWifiUse || NetworkUtils.isWifiConnected(app)
     }
 
     init {
