@@ -134,15 +134,9 @@ class CourseScheduleActivity : BaseVMActivity<BaseMvpView, CourseViewModel>() {
         })
 
         viewModel.getLessonsError.observe(this, Observer {
-            // With no rows the message goes into the empty view, and its click handler is cleared
-            // so a tap cannot open the course list while loading. With rows already shown a
-            // loading dialog is used instead.
-            if (mAdapter.isEmpty()) {
-                tvEmptyGoto.text = "正在加载..."
-                tvEmptyGoto.setOnClickListener(null)
-            } else {
-                showLoadingDialog()
-            }
+            // The loading dialog closes; the request's message shows as a toast, and the empty
+            // view keeps its link to the course list.
+            dismissLoadingDialog()
         })
     }
 
