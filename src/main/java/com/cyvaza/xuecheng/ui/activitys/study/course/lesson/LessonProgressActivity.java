@@ -37,7 +37,7 @@ public final class LessonProgressActivity extends BrowserActivity {
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
         super.onJsPostMessage(function, jsonObject);
         JSONObject params = jsonObject.optJSONObject("params");
-        int status = params.optInt("status");
+        int status = params != null ? params.optInt("status") : 0;
         boolean statusCompleted = false;
         if (function != null) {
             switch (function.hashCode()) {
