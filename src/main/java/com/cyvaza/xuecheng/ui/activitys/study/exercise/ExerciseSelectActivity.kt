@@ -158,10 +158,12 @@ class ExerciseSelectActivity : BaseListActivity<ExerciseKnowledgeBo, ExerciseKno
             mSubjectPopup.data = list
             viewModel.subjectId?.let { id ->
                 val index = list.indexOfFirst { it.value == id }
-                // The current subject is not in the new grade's list, so the label reverts while
-                // subjectId keeps its old value; the popup is still given -1.
+                // The current subject is not in the new grade's list, so the label reverts,
+                // subjectId is cleared and the old subject's topics go; the popup is still given -1.
                 if (index == -1) {
                     findViewById<TextView>(R.id.tvSubject).text = "科目"
+                    viewModel.subjectId = null
+                    mAdapter.setNewData(null)
                 }
                 mSubjectPopup.setSelected(index)
             }
