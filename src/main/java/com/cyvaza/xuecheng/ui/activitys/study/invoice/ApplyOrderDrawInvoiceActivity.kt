@@ -501,6 +501,7 @@ class ApplyOrderDrawInvoiceActivity :
         if (isSubmitSuccessed) {
             return
         }
+        val wasBusiness = isBusinessType()
         mInvoiceTitleType = InvoiceTitleTypeBusiness
         businessEmailLayout.show()
         businessInfoLayout.show()
@@ -509,7 +510,9 @@ class ApplyOrderDrawInvoiceActivity :
         setCheckStatus()
         // The typed email is carried from the personal field to the business field so that
         // switching types never loses it.
-        businessEmailTv.text = personalEmailTv.text
+        if (!wasBusiness) {
+            businessEmailTv.text = personalEmailTv.text
+        }
 
     }
 
@@ -552,6 +555,7 @@ class ApplyOrderDrawInvoiceActivity :
         if (isSubmitSuccessed) {
             return
         }
+        val wasPersonal = !isBusinessType()
         mInvoiceTitleType = InvoiceTitleTypePersonal
         businessEmailLayout.hide()
         businessInfoLayout.hide()
@@ -560,7 +564,9 @@ class ApplyOrderDrawInvoiceActivity :
 
         setCheckStatus()
         // Mirrors showBusinessType, copying the email back to the personal field.
-        personalEmailTv.text = businessEmailTv.text
+        if (!wasPersonal) {
+            personalEmailTv.text = businessEmailTv.text
+        }
     }
 
     /**
