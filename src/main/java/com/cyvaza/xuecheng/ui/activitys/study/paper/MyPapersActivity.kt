@@ -5,6 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.cyvaza.xuecheng.R
 import com.cyvaza.xuecheng.common.base.BaseMvpView
@@ -20,6 +21,10 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
 
     private val mSubjectPopup by lazy { FilterSelectPopup(this) }
     private val mSelectionMap = SparseArray<FilterSelectItem>()
+    /**
+     * Fragments the pager actually shows, by position (restored ones after recreation).
+     */
+    private val mShownFragments = SparseArray<MyPaperListFragment>()
     /**
      * One fragment per page, created once; index 0 and 1 must match PaperTitle.titles() or getItem()
      * throws for extra pages.
@@ -64,7 +69,7 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
         mSubjectPopup.setOnItemClick { _, item ->
             mSelectionMap.put(mCurItemPosition, item)
             mTvMenu.text = item.text
-            paperPagerAdapter.getItem(mCurItemPosition).apply {
+            (mShownFragments.get(mCurItemPosition) ?: paperPagerAdapter.getItem(mCurItemPosition)).apply {
                 // Throws if the item id is not a Long.
                 subjectId = item.value as Long
                 refreshList(true)
@@ -100,6 +105,12 @@ class MyPapersActivity : BaseVMActivity<BaseMvpView, PaperViewModel>() {
     inner class PagerAdapter : FragmentPagerAdapter(supportFragmentManager, 1) {
         override fun getItem(position: Int): MyPaperListFragment {
             return mFragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            return super.instantiateItem(container, position).also {
+                mShownFragments.put(position, it as MyPaperListFragment)
+            }
         }
 
         override fun getCount(): Int {
