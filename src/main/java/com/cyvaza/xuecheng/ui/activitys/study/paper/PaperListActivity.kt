@@ -135,11 +135,13 @@ class PaperListActivity : BaseListActivity<MyPaperBo, PaperViewModel>() {
             val selectIndex = it.indexOfFirst { item ->
                 item.value == getViewModel().subjectId
             }
-            // indexOfFirst gives -1 when the current subject id is not in the new list; the label
-            // then falls back to the generic subject title, and -1 is still passed to setSelected.
+            // indexOfFirst gives -1 when the current subject id is not in the new list; the subject
+            // is cleared, the label falls back to the generic subject title, the list reloads
+            // without it, and -1 is still passed to setSelected.
             if (selectIndex == -1) {
-                getViewModel().subjectId
+                getViewModel().subjectId = null
                 cbSubject.text = "科目"
+                refreshList(true)
             }
             mSubjectPopup.setSelected(selectIndex)
         })
