@@ -98,7 +98,7 @@ class  CourseCacheService : BaseService() {
      * starts CourseCacheActivity from the current task.
      */
     private val mIntentCourseCache
-        get() = Intent(AppActivityLifeCallback.topActivity, CourseCacheActivity::class.java)
+        get() = Intent(AppActivityLifeCallback.topActivity ?: App.app, CourseCacheActivity::class.java)
 
     private val mPendingIntent: PendingIntent
         get() {
@@ -155,7 +155,7 @@ class  CourseCacheService : BaseService() {
                     if (!appDir.exists()) {
                         appDir.mkdirs()
                     }
-                    val imgPath: String = appDir.absolutePath + File.pathSeparator +
+                    val imgPath: String = appDir.absolutePath + File.separator +
                             it.mp4Md5 + StorageUtils.getFileExtension(mEntity.productIcon)
                     //下载封面
                     if (File(imgPath).exists() && mEntity.localProductIcon != imgPath) {
@@ -186,13 +186,14 @@ class  CourseCacheService : BaseService() {
                     val task = DownloadTask.Builder(mp4Url ?: return@let, videoFile)
                             .setMinIntervalMillisCallbackProcess(500)
                             .build()
-                    // One listener is kept per lesson and reused on later starts, so a retried
-                    // download keeps reporting through the same callbacks and notification.
-                    var listener = downloadListeners[lessonId]
-                    if (listener == null) {
-                        listener = getDownloadListener(mEntity)
-                        downloadListeners.put(lessonId, listener)
+                    // A new listener is made on each start and replaces the lesson's earlier one,
+                    // so callbacks report through the running service.
+                    val oldListener = downloadListeners[lessonId]
+                    if (oldListener != null) {
+                        listenerHub.detachListener(oldListener)
                     }
+                    val listener = getDownloadListener(mEntity)
+                    downloadListeners.put(lessonId, listener)
                     listenerHub.enqueueTaskWithUnifiedListener(task, listener)
                     // The lesson id is attached as the task tag and the task is recorded in
                     // downloadTasks, so the receiver can find and cancel it by lesson id.
@@ -354,10 +355,9 @@ class  CourseCacheService : BaseService() {
                     // Any actions are removed before the final notification is posted, so a
                     // finished download shows no action buttons.
                     notificationBuilder1.mActions?.clear()
-                    notify(lessonId, notificationBuilder1)
-
-                    notificationBuilder1.setOngoing(true)
+                    notificationBuilder1.setOngoing(false)
                     notificationBuilder1.setAutoCancel(false)
+                    notify(lessonId, notificationBuilder1)
                 }
                 // Listeners on "event_course_download_complete" receive the lesson id once the
                 // video is marked as cached.
