@@ -151,7 +151,7 @@ public class LessonPlaybackTest {
     @Test
     public void finishedLessonPlaysWithItsChatAndIsReported() {
         LessonPlayBackActivity playback = openPlaybackFromTheStudyTab();
-        assertTrue(driver.screen(), driver.waitFor(() -> playing(playback)));
+        assertTrue(driver.screen(), waitWithTime(() -> playing(playback)));
         driver.pass(3000);
         assertTrue(playback.getPlayer().getCurrentPosition() >= 2000);
         // The chat shows what was said up to the playing moment, not what came later.
@@ -174,7 +174,7 @@ public class LessonPlaybackTest {
         LessonPlayBackActivity activity = Robolectric.buildActivity(LessonPlayBackActivity.class, intent).setup().get();
         driver.current = activity;
         playbacks.add(activity);
-        assertTrue(driver.screen(), driver.waitFor(() -> playing(activity)));
+        assertTrue(driver.screen(), waitWithTime(() -> playing(activity)));
         driver.click("倍速");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -209,7 +209,8 @@ public class LessonPlaybackTest {
 
     /**
      * Like driver.waitFor, but the app's clock moves on as it waits: okdownload reports progress
-     * no more often than its interval (500 ms) on that clock.
+     * no more often than its interval (500 ms) on that clock, and the player starts while the
+     * loading view ticks on it.
      */
     private boolean waitWithTime(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
@@ -248,7 +249,7 @@ public class LessonPlaybackTest {
         assertEquals(LessonPlayBackActivity.class, next.getClass());
         LessonPlayBackActivity playback = (LessonPlayBackActivity) next;
         playbacks.add(playback);
-        assertTrue(driver.screen(), driver.waitFor(() -> playing(playback)));
+        assertTrue(driver.screen(), waitWithTime(() -> playing(playback)));
         Uri playing = playback.getPlayer().getCurrentMediaItem().playbackProperties.uri;
         assertEquals("file", playing.getScheme());
         assertEquals(file, playing.getPath());

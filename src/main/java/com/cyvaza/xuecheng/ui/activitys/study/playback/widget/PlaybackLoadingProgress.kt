@@ -66,7 +66,7 @@ class PlaybackLoadingProgress @JvmOverloads constructor(
                         removeMessages(WHAT_LIVE_LOADING)
                     } else {
                         updateView(progress)
-                        setProgress(progress)
+                        loadingBar.progress = progress
                         onProgress?.invoke(progress)
                         sendEmptyMessageDelayed(WHAT_LIVE_LOADING, duration)
                     }
