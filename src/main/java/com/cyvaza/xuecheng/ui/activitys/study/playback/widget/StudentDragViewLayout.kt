@@ -381,6 +381,9 @@ class StudentDragViewLayout(context: Context, attrs: AttributeSet? = null)
 
     private fun onDrawViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
         val result = getNewLeftTop(releasedChild, xvel, yvel)
+        val layoutParams = releasedChild.layoutParams as FrameLayout.LayoutParams
+        layoutParams.leftMargin = result[0]
+        layoutParams.topMargin = result[1]
         dragHelper.settleCapturedViewAt(result[0], result[1])
 
         postInvalidate()
