@@ -210,7 +210,7 @@ public final class TeacherVideoView extends ConstraintLayout implements Visualiz
     }
 
     public final void setTeacherCamera(boolean isCameraOpen) {
-        if (isCameraOpen) {
+        if (!isCameraOpen) {
             TextView teacherCameraClose = (TextView) _$_findCachedViewById(ViewIds.teacherCameraClose);
             Intrinsics.checkExpressionValueIsNotNull(teacherCameraClose, "teacherCameraClose");
             if (!ViewExtKt.isHidden(teacherCameraClose)) {
