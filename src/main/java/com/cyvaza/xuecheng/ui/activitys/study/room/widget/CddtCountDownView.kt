@@ -28,9 +28,9 @@ class CddtCountDownView constructor(
         // ValueAnimator.cancel() also calls onAnimationEnd, so the old animator briefly sets the
         // wait state before this one overrides it.
         countDownAnimator?.cancel()
-        // startTime is in seconds, and the result is milliseconds elapsed since then. For example,
-        // now − start = 2.5 s gives 2500.
-        var countDownValue = (System.currentTimeMillis() - (startTime * 1000)).toInt()
+        // startTime is in seconds, and the result is milliseconds left of the 3 s countdown. For
+        // example, now − start = 2.5 s gives 500.
+        var countDownValue = (3000 - (System.currentTimeMillis() - (startTime * 1000))).toInt()
         Logger.d("冲顶倒计时：$countDownValue")
         // Clamp to 1100..3000 ms so the animation always shows at least the last frame and at most
         // the three images. For example, 500 becomes 1100 and 8000 becomes 3000.
