@@ -41,7 +41,7 @@ public final class FlowerRewardLayout extends FrameLayout {
     Context context, @Nullable()
     AttributeSet attributeSet) {
         super(context, attributeSet);
-        new Handler();
+        final Handler mHandler = new Handler();
         Runnable hideTask = new Runnable() {
             @Override
             public void run() {
@@ -80,6 +80,8 @@ public final class FlowerRewardLayout extends FrameLayout {
                 } else {
                     ViewUtils.gone(FlowerRewardLayout.this);
                 }
+                mHandler.removeCallbacks(hideTask);
+                mHandler.post(hideTask);
             }
         };
         View.inflate(context, R.layout.flower_reward_layout, this);
