@@ -95,6 +95,6 @@ public final class PaintColorLayout extends LinearLayout {
     }
     
     public final void resetToDefault() {
-        setCurrentColor(color4);
+        setCurrentColor(color1);
     }
 }
