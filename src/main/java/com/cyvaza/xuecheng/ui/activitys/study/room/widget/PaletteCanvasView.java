@@ -46,7 +46,9 @@ public final class PaletteCanvasView extends FrameLayout {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
-        view.loadUrl("file:///android_asset/palette/canvas.html");
+        if (oldw == 0 && oldh == 0) {
+            view.loadUrl("file:///android_asset/palette/canvas.html");
+        }
     }
 
     public final void initViews(Context context) {
