@@ -41,6 +41,7 @@ public final class RecordVoiceAnswerContainerLayout extends FrameLayout {
                 RtQuestionBo bo = rtQuestionBo;
                 // Type 200 is the voice question
                 if (rtQuestion != null && rtQuestion.getQuestion().getType().getType() == 200) {
+                    rtQuestionBo = rtQuestion;
                     // No previous question is held, so the inner layout is cleared before the new
                     // question is shown.
                     if (bo == null) {
@@ -61,6 +62,7 @@ public final class RecordVoiceAnswerContainerLayout extends FrameLayout {
             }
             // Any other question type or a missing question hides the container and resets the
             // inner layout.
+            rtQuestionBo = null;
             hideVoiceAnswerLayout();
         }
     };
