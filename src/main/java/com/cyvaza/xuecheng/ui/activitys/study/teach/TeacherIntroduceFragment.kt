@@ -50,10 +50,10 @@ class TeacherIntroduceFragment: BaseTeacherFragment() {
      * achievement text.
      */
     private fun createData(data: TeacherInfoBo) {
+        mList.clear()
         val item = TeacherIntroduceMultiItem(TeacherIntroduceMultiItem.TYPE_0)
         item.mTitle = "教学经历"
-        // mList is never cleared, so a second emission from the observer appends a duplicate set
-        // of rows.
+        // mList is cleared first, so a second emission from the observer rebuilds the rows.
         mList.add(item)
 
         val lastItemIndex = data.lastItemIndex()
