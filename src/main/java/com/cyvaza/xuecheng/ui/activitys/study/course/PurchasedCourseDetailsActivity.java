@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -374,8 +375,8 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
    }
 
    public final class PagerAdapter extends FragmentPagerAdapter {
-      public final PurchasedCourseFragment firstFragment;
-      public final PurchasedCourseFragment secondFragment;
+      public PurchasedCourseFragment firstFragment;
+      public PurchasedCourseFragment secondFragment;
 
       public PagerAdapter() {
          super(PurchasedCourseDetailsActivity.this.getSupportFragmentManager(), 1);
@@ -406,6 +407,15 @@ public final class PurchasedCourseDetailsActivity extends BaseVMActivity<Purchas
 
       public final PurchasedCourseFragment getSecondFragment() {
          return this.secondFragment;
+      }
+
+      // A page restored by the fragment manager replaces the new instance.
+      @Override
+      public Object instantiateItem(ViewGroup container, int position) {
+         Object item = super.instantiateItem(container, position);
+         if (position == 0) this.firstFragment = (PurchasedCourseFragment) item;
+         else if (position == 1) this.secondFragment = (PurchasedCourseFragment) item;
+         return item;
       }
 
       @Override

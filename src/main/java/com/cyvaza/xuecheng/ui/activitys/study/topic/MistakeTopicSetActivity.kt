@@ -3,6 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.study.topic
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
@@ -50,10 +51,13 @@ class MistakeTopicSetActivity : BaseVMActivity<BaseMvpView, TopicViewModel>() {
     override fun observeData() {
         super.observeData()
         getViewModel().subjectTitleList.observe(this, Observer { list ->
-            val fragments = list.map { MistakeTopicFragment.newInstance(it) }
+            val fragments = list.map { MistakeTopicFragment.newInstance(it) }.toMutableList()
             val pager = findViewById<ViewPager>(R.id.pagerView)
             pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int): Fragment = fragments[position]
+                // A page restored by the fragment manager replaces the new instance in the list.
+                override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                    super.instantiateItem(container, position).also { fragments[position] = it as MistakeTopicFragment }
                 override fun getCount(): Int = fragments.size
                 override fun getPageTitle(position: Int): CharSequence? = list[position].name
             }
