@@ -54,15 +54,10 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
             productTitle = null;
         }
         String productTitleText = String.valueOf(productTitle);
-        if (platform == null) {
-            Intrinsics.throwNpe();
-            throw null;
+        if (platform == null || platform.getData() == null) {
+            return null;
         }
         ShareExtDataBo timeData = platform.getData();
-        if (timeData == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
         this.mShareDataBitmap = MergeSharePictureUtilsKt.createAdmissionLetterBitmap(titleText, productTitleText, String.valueOf(TimeFormatUtil.formatTime(timeData.getProductTime())));
         String path = StorageUtils.getPictureSaveDir() + "/" + System.currentTimeMillis() + ".jpg";
         StorageUtils.saveJpegToFile(this.mShareDataBitmap, path, 100);
@@ -85,7 +80,11 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
     @Override
     public boolean doShare(String platformName, SharePlatformBo platfom) {
         Intrinsics.checkParameterIsNotNull(platformName, "platformName");
-        this.mShareDataPath = this.saveImage(platfom);
+        String savedPath = this.saveImage(platfom);
+        if (savedPath == null) {
+            return false;
+        }
+        this.mShareDataPath = savedPath;
         Bitmap bitmap = this.mShareDataBitmap;
         if (bitmap == null) {
             Intrinsics.throwNpe();

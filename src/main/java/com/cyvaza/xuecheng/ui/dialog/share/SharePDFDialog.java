@@ -55,8 +55,7 @@ public final class SharePDFDialog extends BaseSharePlatformDialog {
             title = null;
         }
         if (title == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            return false;
         }
         String text = platfom != null ? platfom.getText() : null;
         String url;
@@ -66,8 +65,7 @@ public final class SharePDFDialog extends BaseSharePlatformDialog {
             url = null;
         }
         if (url == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            return false;
         }
         ShareHelper.shareWebpage(context, platformName, title, text, url, platfom != null ? platfom.getImageUrl() : null, new PlatformActionListener() {
             @Override
