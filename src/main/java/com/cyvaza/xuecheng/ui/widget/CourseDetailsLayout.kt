@@ -39,6 +39,8 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
 
     private var mLessonShowType: Int = 0
 
+    private var mSealMarginAdded: Int = 0
+
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.view_course_info_details_layout, this)
@@ -57,7 +59,7 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
                 it.recycle()
                 exchangeCourse
             }
-        } ?: true
+        } ?: false
 
         mLessonShowType = 1
     }
@@ -129,9 +131,10 @@ class CourseDetailsLayout(context: Context, attrs: AttributeSet?) :
             // A failed decode leaves outWidth at -1 or 0, so the margin stays unchanged.
             if (width > 0) {
                 (speakerTeacherRecyclerView.layoutParams as ConstraintLayout.LayoutParams).also {
-                    // Adds to the current margin instead of setting it, so each visible seal call
-                    // widens the margin again by the image width.
-                    it.rightMargin = it.rightMargin + width
+                    // Adds the image width to the base margin once; a previously added width is
+                    // removed first.
+                    it.rightMargin = it.rightMargin - mSealMarginAdded + width
+                    mSealMarginAdded = width
                     speakerTeacherRecyclerView.layoutParams = it
                 }
             }
