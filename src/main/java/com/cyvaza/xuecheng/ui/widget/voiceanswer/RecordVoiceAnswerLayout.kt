@@ -509,6 +509,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
                 Logger.d("onPrepared()")
                 mRecordDuration = it.duration / 1000
                 setProgressLabelText(mRecordDuration.toString())
+                it.release()
             }
             isLooping = false
             setDataSource(if (TextUtils.isEmpty(localUrl)) mAudioUrl else localUrl)
@@ -675,6 +676,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
 
         // 开始录制和评估
         mRecordDuration = 0
+        mAudioUrl = null
+        mScore = null
         mTAIOralEvaluation.startRecordAndEvaluation(param, object : TAIOralEvaluationCallback {
             override fun onResult(taiError: TAIError?) {
                 Logger.e("start = ${taiError?.desc}")
@@ -744,6 +747,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
             }
             clickView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
             val layoutTv = clickView as TextView
+            layout.stopPlayVoice()
+            layout.cancelPlayCountDown()
             layout.waitRecordStatus()
         }
 
