@@ -314,23 +314,31 @@ object DeviceUtils {
             // blocking on an open stdin.
             dos.writeBytes("exit$LINE_SEP")
             dos.flush()
-            // Output is read only after the process exits. A non-zero exit status yields null.
+            val err = p.errorStream
+            Thread {
+                try {
+                    err.readBytes()
+                } catch (e: IOException) {
+                }
+            }.start()
+            // Output is read before waiting for the process to exit, and stderr is drained on
+            // another thread. A non-zero exit status yields null.
+            val line: String?
+            input = BufferedReader(InputStreamReader(p.inputStream, "UTF-8"))
+            line = input.readLine()
+            val sb = StringBuilder()
+            // Lines are joined with `LINE_SEP` and no trailing separator. Empty output
+            // gives "".
+            if (line != null) {
+                sb.append(line)
+                var str = input.readLine()
+                while (str != null) {
+                    sb.append(LINE_SEP).append(str)
+                    str = input.readLine()
+                }
+            }
             if (p.waitFor() == 0) {
                 if (isNeedResultMsg) {
-                    val line: String?
-                    input = BufferedReader(InputStreamReader(p.inputStream, "UTF-8"))
-                    line = input.readLine()
-                    val sb = StringBuilder()
-                    // Lines are joined with `LINE_SEP` and no trailing separator. Empty output
-                    // gives "".
-                    if (line != null) {
-                        sb.append(line)
-                        var str = input.readLine()
-                        while (str != null) {
-                            sb.append(LINE_SEP).append(str)
-                            str = input.readLine()
-                        }
-                    }
                     result = sb.toString()
                 }
             } else {
