@@ -25,7 +25,7 @@ fun String?.subStringLastBetween(start: String, end: String): String {
     val startIndex = lastIndexOf(start)
     val endIndex = lastIndexOf(end)
     // If either marker is absent, the whole string is returned unchanged.
-    if (startIndex != -1 && endIndex != -1) {
+    if (startIndex != -1 && endIndex != -1 && startIndex + start.length <= endIndex) {
         // 如果start 和 end 都存在,才会删选
         result = substring(startIndex + start.length, endIndex)
     }
