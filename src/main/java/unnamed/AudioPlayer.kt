@@ -35,6 +35,10 @@ object AudioPlayer {
                 .url(downloadUrl)
                 .build()
             val response = okHttp.newCall(request).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                return false
+            }
             val responseBody = response.body()!!
             val contentLength = responseBody.contentLength()
             Logger.d("contentLength: " + Formatter.formatFileSize(App.getAppContext(), contentLength))
