@@ -68,8 +68,12 @@ public final class BinaryVersion extends AppVersion {
   }
   public BinaryVersion(int... numbers) {
     // The array is copied, so later changes to the caller's array do not alter this version.
+    super(checkedCopy(numbers));
+  }
+
+  private static int[] checkedCopy(int[] numbers) {
     NullChecks.checkParameter(numbers, "numbers");
-    super(Arrays.copyOf(numbers, numbers.length));
+    return Arrays.copyOf(numbers, numbers.length);
   }
 
   public boolean isCurrentCompatible() {

@@ -27,8 +27,8 @@ public final class GapFillingView extends FrameLayout {
     public final List<GapFillingItemView> gapViews;
 
     public GapFillingView(Context context, AttributeSet set) {
-        NullChecks.checkParameter(context, "context");
         super(context, set);
+        NullChecks.checkParameter(context, "context");
         gapViews = new ArrayList<>();
         View.inflate(context, R.layout.room_gap_filling_item_layout, this);
     }
