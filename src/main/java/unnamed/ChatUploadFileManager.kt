@@ -160,7 +160,7 @@ object ChatUploadFileManager {
 				bo.videoThumbUrl = uploadVideoThumbString
 				Logger.log("上传缩略图完成：$uploadVideoThumbString")
 
-				val result2 = UploadRepository.getUploadConfig(1, bo.videoThumbPath!!)
+				val result2 = UploadRepository.getUploadConfig(1, bo.videoPath!!)
 				Logger.log("获取上传文件的配置：$result2")
 				val configs2 = result2.data.list
 				val uploadVideoString = uploadSingleFile(bo.videoPath!!, configs2?.getOrNull(0) ?: throw IllegalStateException("上传视频失败"))
