@@ -60,6 +60,7 @@ object DownloadManager {
         if (null != job && !job.isCancelled) {
             return
         }
+        jobMap[temp] = Job()
         HttpRequest<String>().run {
             setStart {
                 Logger.d("下载开始：$url")
@@ -77,6 +78,7 @@ object DownloadManager {
                 }
             }
             setOnSuccess { path ->
+                jobMap.remove(temp)
                 Logger.d("下载成功：$url")
                 // Listeners are notified in ArraySet order; a listener registered twice is stored
                 // once.
@@ -85,6 +87,7 @@ object DownloadManager {
                 }
             }
             setOnError { _, msg ->
+                jobMap.remove(temp)
                 Logger.d("下载失败：$url")
                 listeners.forEach {
                     it.onDownloadFailed(Exception(msg), url)

@@ -67,7 +67,7 @@ object DownloadManager {
             return
         }
 
-        HttpRequest<String>()
+        mJobMap[urlMd5] = HttpRequest<String>()
             .loader {
                 Timber.d("下载开始：$url")
                 // The whole response body is read into memory before writing, so very large files
@@ -86,12 +86,14 @@ object DownloadManager {
                 localPath
             }
             .onSuccess {
+                mJobMap.remove(urlMd5)
                 Timber.d("下载成功：$url")
                 mListenerSet.forEach { listener ->
                     listener.onDownloadSuccess(url, it)
                 }
             }
             .onError { code, message ->
+                mJobMap.remove(urlMd5)
                 Timber.d("下载失败：$url")
                 mListenerSet.forEach { listener ->
                     listener.onDownloadError(Exception(message), url)
