@@ -33,8 +33,17 @@ public class FileDownloadTask extends AbstractDownloadTask
             // The stored total is read before saveTotalLength overwrites it, so the check compares
             // against the previous attempt.
             long total = DownloadProgressStore.getTotalLength(s);
-            // The Content-Length header must be present and numeric, or parseLong throws.
-            long contentLength = Long.parseLong(connection.getHeaderField("Content-Length"));
+            // Without a numeric Content-Length header the download restarts from zero.
+            long contentLength;
+            try
+            {
+                contentLength = Long.parseLong(connection.getHeaderField("Content-Length"));
+            }
+            catch (NumberFormatException e)
+            {
+                file.delete();
+                return new RandomAccessFile(file, "rw");
+            }
             DownloadProgressStore.saveTotalLength(s, contentLength);
             // Resume only if the stored total matches the server and the stored count matches the
             // file on disk.
@@ -52,6 +61,12 @@ public class FileDownloadTask extends AbstractDownloadTask
                 if (i < 200 || i >= 300)
                 {
                     throw new ErrorCodeException(i, connection.getResponseMessage());
+                }
+                if (i != HttpURLConnection.HTTP_PARTIAL)
+                {
+                    // The server sent the full body, so the download restarts from zero.
+                    file.delete();
+                    return new RandomAccessFile(file, "rw");
                 }
                 RandomAccessFile randomaccessfile = new RandomAccessFile(file, "rw");
                 randomaccessfile.seek(fileLength);
