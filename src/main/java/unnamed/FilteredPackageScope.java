@@ -43,7 +43,7 @@ public final class FilteredPackageScope implements Visibility {
                  && delegate.containsFqName(fqName);
     }
 
-    // Returns true as soon as any entry passes the filter.
+    // Returns false as soon as any entry passes the filter.
     @Override
     public boolean isEmpty() {
         Iterable<DescriptorEntry> value = delegate;
@@ -59,7 +59,7 @@ public final class FilteredPackageScope implements Visibility {
             }
         }
 
-        return any;
+        return !any;
     }
 
     @Override
