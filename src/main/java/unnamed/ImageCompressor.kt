@@ -77,8 +77,21 @@ class ImageCompressor private constructor(context: Context) {
         }
         options.inJustDecodeBounds = false
         options.inSampleSize = sampleSize
-        val bitmap = BitmapFactory.decodeFile(path, options)
+        val decoded = BitmapFactory.decodeFile(path, options)
             ?: throw IllegalArgumentException("不是图片文件: $path")
+        val decodedLongest = Math.max(decoded.width, decoded.height)
+        val bitmap = if (decodedLongest > MAX_SIDE) {
+            val scale = MAX_SIDE.toFloat() / decodedLongest
+            val width = Math.min(MAX_SIDE, Math.max(1, Math.round(decoded.width * scale)))
+            val height = Math.min(MAX_SIDE, Math.max(1, Math.round(decoded.height * scale)))
+            Bitmap.createScaledBitmap(decoded, width, height, true).also {
+                if (it !== decoded) {
+                    decoded.recycle()
+                }
+            }
+        } else {
+            decoded
+        }
 
         val dir = File(appContext.cacheDir, "image_compress")
         if (!dir.exists()) {
