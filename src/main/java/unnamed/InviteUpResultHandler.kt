@@ -20,7 +20,7 @@ class InviteUpResultHandler(private val roomId: Long, private val status: Int) :
         } else {
             // 不能上麦
             Logger.log("拒绝上麦")
-            StudyLiveRoomMessageManager.sendAuthPaletteResultMessage(false, roomId)
+            StudyLiveRoomMessageManager.sendInviteUpResultMessage(false, roomId)
         }
     }
 }
