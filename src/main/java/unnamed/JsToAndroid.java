@@ -392,8 +392,10 @@ public class JsToAndroid {
     public final void share(JSONObject object) {
         if (null == object) return;
         JSONObject params = object.optJSONObject("params");
+        if (params == null) return;
         String platform = params.optString("platform");
         JSONObject shareInfo = params.optJSONObject("shareInfo");
+        if (shareInfo == null) return;
         int shareType = shareInfo.optInt("shareType");
         String title = shareInfo.optString("title");
         String text = shareInfo.optString("text");
