@@ -57,7 +57,7 @@ internal open class LinkedSendChannel<E> : AbstractSendChannel<E>()  {
             if (prevNode is Receive<*>) return prevNode // return first waiting receiver
             if (prevNode.append(sendBuffered, head)) break
         }
-        helpCloseNodes(sendBuffered)
+        if (sendBuffered.nextNode is Closed<*>) helpCloseNodes(sendBuffered)
         return null
     }
 }
