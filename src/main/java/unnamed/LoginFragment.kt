@@ -205,7 +205,12 @@ class LoginFragment : AccountFragment() {
             // though initView left it in password mode. The isInitView flag keeps this to one
             // switch, so coming back from ResetPasswordActivity keeps whatever mode the user
             // picked.
+            val phone = phoneEditText().text?.toString()
             toRegisterOrLoginMode()
+            if (!TextUtils.isEmpty(phone)) {
+                phoneEditText().setText(phone)
+                phoneEditText().setSelection(phone?.length ?: 0)
+            }
         }
     }
 }
