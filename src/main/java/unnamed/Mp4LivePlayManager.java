@@ -640,7 +640,7 @@ public final class Mp4LivePlayManager{
     //根据加载状态切换各视频区域的显示
     private void showVideoLoading(boolean isLoading){
         Logger.log("showVideoLoading: " + isLoading, new Object[0]);
-        if(isLoading){
+        if(!isLoading){
             pptVideoContainer.showVideoForUid(VIDEO_ID_PPT);
             teacherVideoContainer.showVideoForUid(VIDEO_ID_TEACHER);
 
