@@ -292,7 +292,7 @@ public final class MultiViewPlayerManager {
             final TextureView viewCallback = view;
 
             // The holder starts without a surface, so drawFrameSub skips it until
-            // onSurfaceTextureAvailable fills one in.
+            // onSurfaceTextureAvailable or initSubView fills one in.
             final SubViewHolder subViewHolder = new SubViewHolder(view, viewPort, null, null, false, 28, null);
 
             this.mSubViewMap.put(view, subViewHolder);
@@ -301,7 +301,10 @@ public final class MultiViewPlayerManager {
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     super.onSurfaceTextureAvailable(surface, width, height);
 
-                    WindowSurface windowSurface = new WindowSurface(MultiViewPlayerManager.this.eglCore, surface);
+                    // Before the main surface is available there is no EGL core yet; initSubView
+                    // creates the surface later.
+                    WindowSurface windowSurface = MultiViewPlayerManager.this.eglCore != null
+                            ? new WindowSurface(MultiViewPlayerManager.this.eglCore, surface) : null;
 
                     // A zero size from an unlaid-out view is replaced by the real surface size.
                     // For example, 0x0 becomes 640x360.
@@ -318,7 +321,7 @@ public final class MultiViewPlayerManager {
                     // In that case a new holder is built and put back.
                     if (holder == null) {
                         holder = new SubViewHolder(getView(), finalViewPort, windowSurface, null, false, 24, null);
-                    } else {
+                    } else if (windowSurface != null) {
                         holder.setSurface(windowSurface);
                     }
 
@@ -363,6 +366,13 @@ public final class MultiViewPlayerManager {
     }
 
     public final void initSubView() {
+        for (Map.Entry<TextureView, SubViewHolder> entry : mSubViewMap.entrySet()) {
+            SurfaceTexture texture = entry.getKey().getSurfaceTexture();
+
+            if (entry.getValue().getSurface() == null && texture != null) {
+                entry.getValue().setSurface(new WindowSurface(eglCore, texture));
+            }
+        }
     }
 
     public final void onDestroy() {
