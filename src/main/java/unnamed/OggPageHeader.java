@@ -69,7 +69,9 @@ public final class OggPageHeader {
         }
         headerType = scratch.readUnsignedByte();
 
-        granulePosition = scratch.readLong();
+        for (int i = 0; i < 8; i++) {
+            granulePosition |= ((long) scratch.readUnsignedByte()) << (8 * i);
+        }
 
         // Three further header fields are read and not kept.
         scratch.readUnsignedInt();
