@@ -85,6 +85,7 @@ public class OscillatorCurve {
         // Shifts the tail right by one to open slot pos; an equal position goes beside the
         // existing one.
         System.arraycopy(mPositions, pos, mPositions, pos + 1, len - pos - 1);
+        System.arraycopy(mValues, pos, mValues, pos + 1, len - pos - 1);
         mPositions[pos] = position;
         mValues[pos] = value;
     }
