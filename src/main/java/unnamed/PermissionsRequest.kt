@@ -53,7 +53,7 @@ object PermissionsRequest {
             val callbacks = callbacks ?: return
             when {
                 grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED } -> callbacks.granted?.invoke()
-                permissions.any { !shouldShowRequestPermissionRationale(it) } -> callbacks.neverAskAgain?.invoke()
+                permissions.indices.any { grantResults.getOrNull(it) != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[it]) } -> callbacks.neverAskAgain?.invoke()
                 else -> callbacks.denied?.invoke()
             }
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
