@@ -36,8 +36,8 @@ public final class QuickClickListener implements View.OnClickListener {
         // A tag that is not a Long blocks every click on this view.
         if (lastTriggerTime instanceof Long && this.delayMillis <= System.currentTimeMillis() - (Long)lastTriggerTime) {
             this.view.setTag(R.id.view_quick_click_tag, System.currentTimeMillis());
-            // The view must be a TextView or this cast throws before the action runs.
-            TextView tv = (TextView)this.view;
+            // The view is taken as a TextView only when it is one; otherwise tv is null.
+            TextView tv = this.view instanceof TextView ? (TextView)this.view : null;
             action.invoke();
         } else {
             Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 " + this.delayMillis + " 毫秒");
