@@ -33,9 +33,8 @@ class RtQuestionSuccess(private val questionId: Long) : (HttpResult<JsonObject>)
         if (rtQuestionBo.question.type.type == 99) {
             // 全屏互动题
             StudyLiveRoomMessageUtils.addDebugTipMessage("全屏互动题$questionId")
-            // Updates only when a previous question exists with a different id; a null previous
-            // value is never replaced here.
-            if (oldFullScreenRtQuestion != null && oldFullScreenRtQuestion.rtQuestionId != rtQuestionBo.rtQuestionId) {
+            // Updates when no previous question exists or the previous one has a different id.
+            if (oldFullScreenRtQuestion == null || oldFullScreenRtQuestion.rtQuestionId != rtQuestionBo.rtQuestionId) {
                 StudyLiveRoomStateManager.setFullScreenRtQuestion(
                     FullScreenRtQuestionBo(rtQuestionBo.rtQuestionUrl!!, rtQuestionBo.rtQuestionId, rtQuestionBo.review!= null, rtQuestionBo, json)
                 )
@@ -43,8 +42,8 @@ class RtQuestionSuccess(private val questionId: Long) : (HttpResult<JsonObject>)
         } else {
             // 普通互动题
             StudyLiveRoomMessageUtils.addDebugTipMessage("普通互动题$questionId")
-            // Same rule: replaced only when a previous state exists with a different id.
-            if (oldRtQuestioinState != null && oldRtQuestioinState.rtQuestionId != rtQuestionBo.rtQuestionId) {
+            // Same rule: replaced when no previous state exists or the previous one has a different id.
+            if (oldRtQuestioinState == null || oldRtQuestioinState.rtQuestionId != rtQuestionBo.rtQuestionId) {
                 StudyLiveRoomStateManager.setRtQuestionState(RtQuestioinState(questionId, rtQuestionBo))
             }
         }
