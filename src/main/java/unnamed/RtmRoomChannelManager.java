@@ -240,6 +240,7 @@ public final class RtmRoomChannelManager {
                         Logger.d("doSendChannelMessage error: " + info, new Object[0]);
                         RtmInfoBo rtmInfo = accessGetRtmInfo(INSTANCE);
                         if (rtmInfo != null) {
+                            INSTANCE.setJoinChannel(false);
                             INSTANCE.joinChannel(rtmInfo, null);
                         }
                     }
