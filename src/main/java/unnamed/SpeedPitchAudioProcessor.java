@@ -158,7 +158,7 @@ public final class SpeedPitchAudioProcessor implements AudioBufferProcessor {
             sonic.writeInput(shortBuffer);
             inputBuffer.position(inputBuffer.position() + inputSize);
         }
-        int outputSize = sonic.getAvailableSamples();
+        int outputSize = sonic.getAvailableSamples() * channelCount * 2;
         if (outputSize > 0) {
             // The buffer is reused when large enough; otherwise a direct native-order buffer and
             // its short view replace it.
