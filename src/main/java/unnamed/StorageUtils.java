@@ -281,8 +281,8 @@ public class StorageUtils {
                 }
                 inStream.close();
                 fs.close();
+                temp = true;
             }
-            temp = true;
         } catch (Exception e) {
             System.out.println("error  ");
             e.printStackTrace();
@@ -592,7 +592,7 @@ public class StorageUtils {
         } else if (posDot > posSlash) {
             return path.substring(posSlash + 1, posDot);
         }
-        return path.substring(posSlash);
+        return path.substring(posSlash + 1);
     }
 
     /**
