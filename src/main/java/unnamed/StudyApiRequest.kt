@@ -26,6 +26,7 @@ import com.cyvaza.xuecheng.data.bo.study.LiveRoomBo
 import com.cyvaza.xuecheng.data.http.RetrofitClient
 import com.cyvaza.xuecheng.data.http.api.StudyApi
 import com.cyvaza.xuecheng.data.sp.InstallSp
+import kotlinx.coroutines.delay
 
 /**
  * Thin suspend wrappers around StudyApi; each call packs its arguments into an HttpParam under the
@@ -156,9 +157,9 @@ object StudyApiRequest {
         // A zero or negative minDelayTime turns the wait off; a request already slower than
         // minDelayTime returns at once.
         if (minDelayTime > 0 && timeSpan < minDelayTime) {
-            // SystemClock.sleep blocks the calling thread rather than suspending, so the
-            // coroutine's thread stays held for the remaining time.
-            SystemClock.sleep(minDelayTime - timeSpan)
+            // delay suspends rather than blocking, so the coroutine's thread is free for the
+            // remaining time.
+            delay(minDelayTime - timeSpan)
         }
         return result
     }
