@@ -481,6 +481,7 @@ object StudyLiveRoomMessageManager {
         handler.removeMessages(MSG_JOIN_GROUP)
 
         val preGroupId = chatGroupId
+        chatGroupId = null
 
         if (!TextUtils.isEmpty(preGroupId)) { // 先退出原有房间
             Logger.d("退出上一个：$preGroupId")
@@ -568,10 +569,10 @@ object StudyLiveRoomMessageManager {
     }
 
     private fun leaveLiveRoom(groupId: String?, callback: TIMCallBack?) {
+        handler.removeMessages(MSG_JOIN_GROUP)
         if (TextUtils.isEmpty(groupId)) {
             return
         }
-        handler.removeMessages(MSG_JOIN_GROUP)
         // The leave notice goes out first, while the group conversation is still usable. The group
         // is quit on either outcome so a send failure cannot keep the user in the group.
         sendRoomMessage(createLeaveRoomMessage(), object : TIMValueCallBack<TIMMessage> {
