@@ -745,9 +745,10 @@ object StudyLiveRoomMessageUtils {
         Logger.info("开始上麦")
         if (customMessage != null) {
             val sender = customMessage.sender
+            val body = customMessage.body ?: return
             // 音视频状态缺省时按开启处理
-            updateStartUp(sender?.toUserInfo(), customMessage.body!!.time, if (customMessage.body!!.audioOn != false) 1 else 0,
-                if (customMessage.body!!.videoOn != false) 1 else 0)
+            updateStartUp(sender?.toUserInfo(), body.time, if (body.audioOn != false) 1 else 0,
+                if (body.videoOn != false) 1 else 0)
         }
     }
 
