@@ -48,11 +48,11 @@ public class SunTimeCalculator
                 // Half-day arc as a day fraction: acos of 0 is pi/2, giving 0.25 day, six hours
                 // either side of transit.
                 double hourAngle = (float)(Math.acos(cosHourAngle) / 6.283185307179586);
-                sunriseTime = Math.round((solarTransit + hourAngle) * 8.64E07) + 946728000000L;
-                sunsetTime = Math.round((solarTransit - hourAngle) * 8.64E07) + 946728000000L;
-                // State is 0 only when time falls between sunsetTime and sunriseTime as computed
+                sunriseTime = Math.round((solarTransit - hourAngle) * 8.64E07) + 946728000000L;
+                sunsetTime = Math.round((solarTransit + hourAngle) * 8.64E07) + 946728000000L;
+                // State is 0 only when time falls between sunriseTime and sunsetTime as computed
                 // here; otherwise 1.
-                if (sunsetTime < time && sunriseTime > time)
+                if (sunriseTime < time && sunsetTime > time)
                 {
                     polarState = 0;
                 } else
