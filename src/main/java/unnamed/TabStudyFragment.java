@@ -695,6 +695,10 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
         // added in the order common then free, matching the tab indexes.
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.view_study_tab_title_layout, null);
 
+        tabTextViews.clear();
+        tabIconViews.clear();
+        tabMarkerViews.clear();
+
         TextView studyCommonCourseTabTv = (TextView) root.findViewById(R.id.studyCommonCourseTabTv);
         tabTextViews.add(studyCommonCourseTabTv);
 

@@ -351,6 +351,8 @@ class TabStudyFragment : BaseVMFragment<TabStudyMvpView, TabStudyViewModel>(), T
      * exercises, which swtichTab() relies on to pair them.
      */
     private fun setHeaderTabView() {
+        mTabViews.clear()
+        mTabIconViews.clear()
         val headerView = LayoutInflater.from(mActivity)
             .inflate(R.layout.view_study_tab_title_layout, null)
         headerView.waitStudyTabTv.apply {
