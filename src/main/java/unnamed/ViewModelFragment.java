@@ -68,7 +68,7 @@ public abstract class ViewModelFragment<MvpView extends Displayable, VM extends 
         Class viewModelClass = providerVMClass();
         if (viewModelClass != null) {
             ViewModelStoreOwner viewModelStoreOwner = providerViewModelStoreOwner();
-            BaseViewModel fragmentViewModel = (BaseViewModel) new ViewModelProvider(this).get(viewModelClass);
+            BaseViewModel fragmentViewModel = (BaseViewModel) new ViewModelProvider(viewModelStoreOwner).get(viewModelClass);
             getLifecycle().addObserver(fragmentViewModel);
             fragmentViewModel.attachView(getMvpView());
             return (VM) fragmentViewModel;
