@@ -2774,6 +2774,14 @@ public class Backend {
         platform.add("text", page.get("text"));
         platform.addProperty("url", (base + "h5/" + kind + "/" + id));
         platform.addProperty("imageUrl", "");
+        if (kind.equals("offer")) {
+            // ShareExtDataBo of the admission letter image: the student, the course, its first lesson's start (s).
+            JsonObject c = course(id), data = new JsonObject();
+            data.add("title", users.get(uid(q)).get("nickname"));
+            data.add("productTitle", c.get("title"));
+            data.addProperty("productTime", (epoch + c.getAsJsonArray("lessons").get(0).getAsJsonObject().get("offsetMinutes").getAsLong() * MINUTE) / 1000);
+            platform.add("data", data);
+        }
         JsonObject o = new JsonObject();
         for (String name : new String[]{"weChat", "weChatCircle", "qq", "qZone", "weiBo"}) o.add(name, platform);
         return o;
