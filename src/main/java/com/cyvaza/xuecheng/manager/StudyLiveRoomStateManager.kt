@@ -1049,7 +1049,7 @@ object StudyLiveRoomStateManager {
         updateRewardFlower(count)
     }
 
-    // ---- live room parts (issue 14): members the room's widgets call ----
+    // ---- live room parts: members the room's widgets call ----
 
     /** The real-time question the room shows (rtQuestionStateLiveData's value). */
     var rtQuestionState: RtQuestioinState
@@ -1076,7 +1076,7 @@ object StudyLiveRoomStateManager {
     /** The user may draw on the whiteboard (the teacher handed them the board). */
     fun isPaletteEnabled(): Boolean = isSelfDraw()
 
-    // ---- full-screen question and entry test (issue 14) ----
+    // ---- full-screen question and entry test ----
 
     /** The page the full-screen question preloads (none is set in this version of the room state). */
     val preLoadUrlLiveData = MutableLiveData<String>()
