@@ -133,4 +133,17 @@ public class BaseListActivityTest {
         assertTrue(driver.waitFor(() -> activity.adapter.getData().size() == 1));
         assertEquals(MultiStateView.VIEW_STATE_CONTENT, activity.getMultiStateView().getViewState());
     }
+
+    @Test
+    public void failedReloadFromTheEmptyStateShowsTheError() {
+        PAGES.add(Arrays.asList("x"));
+        RowsActivity activity = driver.launch(RowsActivity.class);
+        assertTrue(driver.waitFor(() -> activity.getMultiStateView().getViewState() == MultiStateView.VIEW_STATE_CONTENT));
+        PAGES.add(new ArrayList<>());
+        activity.refreshList(false, null);
+        assertTrue(driver.waitFor(() -> activity.getMultiStateView().getViewState() == MultiStateView.VIEW_STATE_EMPTY));
+        // Tapping the empty view loads again (the loading view shows), and that load fails.
+        activity.getMultiStateView().getEmptyView().performClick();
+        assertTrue(driver.waitFor(() -> activity.getMultiStateView().getViewState() == MultiStateView.VIEW_STATE_ERROR));
+    }
 }

@@ -222,6 +222,20 @@ public class MainTabsTest {
     }
 
     @Test
+    public void recreatedMainScreenShowsOneTab() {
+        driver.launch(MainActivity.class);
+        closeDialog();
+        driver.click("我的");
+        // Android recreates the screen (a rotation): its tabs come back from the fragment manager.
+        driver.controller.recreate();
+        driver.current = driver.controller.get();
+        driver.pass(500);
+        long shown = ((MainActivity) driver.current).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getTag() != null && f.getTag().startsWith("tab_") && !f.isHidden()).count();
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void foundTabShowsThePopularPapersAndOpensOne() {
         driver.launch(MainActivity.class);
         closeDialog();

@@ -106,6 +106,10 @@ public class BrowserActivityTest {
         driver.pass(100);
         assertEquals("javascript:onShareClick()", shadowOf(web).getLastEvaluatedJavascript());
 
+        // a share call without what to share does nothing
+        bridge.postMessage("{\"function\":\"share\"}");
+        driver.pass(100);
+
         // sharing needs the WeChat client; once installed the share goes through
         bridge.postMessage(calls.get("share"));
         driver.pass(100);

@@ -495,6 +495,27 @@ public class ChatTest {
     }
 
     @Test
+    public void videoWhoseFileFailsToUploadIsReportedAndNotSent() throws Exception {
+        startSignedIn();
+        List<ChatUploadResultEvent> results = new ArrayList<>();
+        Observer<ChatUploadResultEvent> observer = results::add;
+        LiveEventBus.get("send_upload_message", ChatUploadResultEvent.class).observeForever(observer);
+        File thumb = File.createTempFile("thumb", ".jpg"), video = File.createTempFile("video", ".mp4");
+        Files.write(thumb.toPath(), new byte[] {1, 2, 3});
+        Files.write(video.toPath(), new byte[] {4, 5, 6});
+        TIMMessage message = ChatUploadFileBoKt.createChatUploadVideoTIMMessage(video.getPath(), thumb.getPath(), 3000);
+        IMManager.INSTANCE.getConversation(1, "5001").saveMessage(message, "10001", true);
+        // The thumbnail goes up; the video file is gone by the time its upload runs.
+        assertTrue(video.delete());
+        ChatUploadFileManager.INSTANCE.addUploadTask(message);
+        assertTrue(driver.waitFor(() -> results.size() == 1));
+        assertFalse(results.get(0).isSuccess());
+        driver.pass(1000);
+        assertTrue(teacherInbox.toString(), teacherInbox.isEmpty());
+        LiveEventBus.get("send_upload_message", ChatUploadResultEvent.class).removeObserver(observer);
+    }
+
+    @Test
     public void classGroupDetailsSaveDoNotDisturbAndOpenMembersAndFiles() throws Exception {
         storeLogin();
         JsonObject order = driver.post("study/course/order/create", "{\"productId\":101}").getAsJsonObject("data");

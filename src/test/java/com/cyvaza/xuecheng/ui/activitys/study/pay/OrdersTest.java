@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +166,17 @@ public class OrdersTest {
         assertEquals(BuyCourseSuccessedActivity.class, next().getClass());
         // Its material is sent to the address asked for there; the prompt opens the address list.
         assertTrue(driver.screen(), shows("初二数学秋季系统班") && shows("收货地址") && shows("提交"));
+        closeDialog();
+        // Its admission letter is shared as a picture.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        driver.click("分享");
+        assertTrue(driver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wechatTv).isShown()));
+        driver.click("微信");
+        assertTrue(driver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
         closeDialog();
         driver.click("+ 添加收货地址");
         assertEquals(ShippingAddressListActivity.class, driver.follow().getClass());
@@ -393,6 +407,8 @@ public class OrdersTest {
         driver.click("个人");
         driver.type(R.id.invoiceNameEt, "张三");
         driver.type(R.id.personalEmailTv, "zhangsan@example.com");
+        // Tapping the chosen type again keeps the typed email.
+        driver.click("个人");
         driver.click("提交");
         assertTrue(driver.screen(), shows("已提交"));
         driver.pass(3500);

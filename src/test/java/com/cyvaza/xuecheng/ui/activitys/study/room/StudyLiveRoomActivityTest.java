@@ -56,9 +56,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -231,6 +233,22 @@ public class StudyLiveRoomActivityTest {
     }
 
     @Test
+    public void scheduleDayThatFailsToLoadClosesItsLoading() {
+        openMainScreen(driver);
+        driver.click("我的");
+        driver.click("课程表");
+        assertEquals(CourseScheduleActivity.class, driver.follow().getClass());
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains(LESSON_NAME)));
+        // Another day of the month, whose lessons fail to load.
+        driver.backend.failNext("study/user/course/list");
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        driver.click(String.valueOf(today == 1 ? 2 : today - 1));
+        driver.pass(1000);
+        assertEquals("500 服务繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.screen(), ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void courseStartCardOfTheClassGroupChatEntersItsLessonsRoom() throws Exception {
         String order = driver.post("study/course/order/create", "{\"productId\":101}").getAsJsonObject("data").get("orderCode").getAsString();
         assertTrue(driver.backend.markOrderPaid(order));
@@ -316,6 +334,16 @@ public class StudyLiveRoomActivityTest {
         } finally {
             rtm.release();
         }
+    }
+
+    @Test
+    public void onStageMessageWithoutItsDataLeavesTheRoomRunning() {
+        enterRoom();
+        assertTrue(passUntil(() -> driver.backend.roomUsers(LESSON).contains(10001L)));
+        long time = System.currentTimeMillis() / 1000;
+        teacherSays(roomMessage(309, "null", time, 20));
+        teacherSays(roomMessage(315, "{}", time, 21));
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("讨论区已禁言")));
     }
 
     private static String roomMessage(int type, String data, long time, long seq) {
@@ -408,6 +436,8 @@ public class StudyLiveRoomActivityTest {
         SimpleExoPlayer player = (SimpleExoPlayer) field.get(activity.getMp4LivePlayManager());
         String uri = player.getCurrentMediaItem().playbackProperties.uri.toString();
         assertTrue(uri, uri.endsWith("/playback/video/" + LESSON + ".mp4"));
+        // Playing, the teacher's frame drops its loading cover.
+        assertTrue(passUntil(() -> !shows(activity, R.id.teacherVideoLoadingLayout)));
     }
 
     private static Object get(java.lang.reflect.Field field, Object o) {

@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.cyvaza.xuecheng.AppDriver;
 import com.cyvaza.xuecheng.R;
 import com.cyvaza.xuecheng.backend.Backend;
 import com.cyvaza.xuecheng.data.bo.account.UserInfoBo;
+import com.cyvaza.xuecheng.data.bo.room.CddtResultState;
 import com.cyvaza.xuecheng.data.sp.InstallSp;
 import com.cyvaza.xuecheng.data.sp.UserInfoSp;
+import com.cyvaza.xuecheng.manager.StudyLiveRoomStateManager;
 import com.google.gson.Gson;
 import com.cyvaza.xuecheng.ui.activitys.h5.JsToAndroid;
 import com.cyvaza.xuecheng.ui.activitys.study.room.widget.FullScreenRtQuestionLayout;
@@ -220,9 +224,15 @@ public class StudyLiveRoomPartsTest {
         // The answer goes to the backend (cdAnswer) and its count to the room (333).
         assertTrue(driver.waitFor(() -> teacherGot("333")));
         // The teacher ends the contest: the next state shows the ranking, the user first with a right answer.
+        List<Integer> results = new ArrayList<>();
+        Observer<CddtResultState> observer = result -> results.add(result.getStatus());
+        StudyLiveRoomStateManager.INSTANCE.getCddtResultLiveData().observeForever(observer);
         driver.backend.endCddt(LESSON);
         driver.pass(31_000);
         assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.cddtRankLayout) && driver.screen().contains("学员10001")));
+        // The won contest's flowers are followed by its result (shown 5 s, within the pass).
+        assertTrue(results.toString(), results.contains(2));
+        StudyLiveRoomStateManager.INSTANCE.getCddtResultLiveData().removeObserver(observer);
     }
 
     @Test
