@@ -248,16 +248,16 @@ object AppSchemeNavManager {
             if (isDeepLinkHostXC(host)) {
                 // -- 这里是应用自身域名
                 if (TextUtils.isEmpty(path)) return false
-                val encodedPath = uri.pathSegments
-                if (encodedPath.size > 0) {
-                    val p0 = encodedPath[0]
-                    if (isDeepLinkPath(p0) && TextUtils.equals(
+                val pathSegments = uri.pathSegments
+                if (pathSegments.size > 0) {
+                    val firstSegment = pathSegments[0]
+                    if (isDeepLinkPath(firstSegment) && TextUtils.equals(
                             DEEP_LINK_PATH_LIVE,
-                            p0
-                        ) && encodedPath.size >= 2
+                            firstSegment
+                        ) && pathSegments.size >= 2
                     ) {
                         // live: {/live/{lessonId}
-                        val lessonId = encodedPath[1].toLong()
+                        val lessonId = pathSegments[1].toLong()
                         if (LoginSp.isUserLogin()) {
                             StudyLiveRoomActivity.start(activity, lessonId)
                         } else {
@@ -299,9 +299,9 @@ object AppSchemeNavManager {
         return TextUtils.equals("site.example", host) || TextUtils.equals("www.site.example", host)
     }
 
-    private fun isDeepLinkPath(p0: String): Boolean {
+    private fun isDeepLinkPath(segment: String): Boolean {
         //直播
-        return TextUtils.equals(DEEP_LINK_PATH_LIVE, p0)
+        return TextUtils.equals(DEEP_LINK_PATH_LIVE, segment)
     }
 
     fun isHttpUrl(url: String): Boolean {

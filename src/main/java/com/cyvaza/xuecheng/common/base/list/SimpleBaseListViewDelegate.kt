@@ -155,8 +155,8 @@ open class SimpleBaseListViewDelegate<T>(
     }
 
     override fun onListRefreshStart() {
-        // 进入加载状态：如果是当前触发刷新不是第一次刷新并且当前界面是内容界面（状态值 0）
-        if (!isFirstLoad() && mMultiStateView?.viewState == 0) {
+        // 进入加载状态：如果是当前触发刷新不是第一次刷新并且当前界面是内容界面
+        if (!isFirstLoad() && mMultiStateView?.viewState == MultiStateView.VIEW_STATE_CONTENT) {
             // 显示顶部刷新布局
             mRefreshLayout?.isRefreshing = true
         } else {

@@ -459,12 +459,12 @@ public final class ConfirmBuyCourseOrderActivity extends BaseVMActivity<ConfirmB
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i == MyCouponChoiceActivity.Companion.getRequestCode()) {
+        if (requestCode == MyCouponChoiceActivity.Companion.getRequestCode()) {
             this.mCouponBo = intent != null ? (CouponBo) intent.getParcelableExtra(MyCouponChoiceActivity.Companion.getResultKey()) : null;
             setCouponData();
         }
