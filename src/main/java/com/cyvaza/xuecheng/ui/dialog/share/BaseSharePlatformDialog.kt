@@ -162,7 +162,7 @@ abstract class BaseSharePlatformDialog(context: Context) : BaseBottomDialog(cont
    * Return true to close the dialog after the click. The platform names come from the ShareSDK
    * platform classes used by the click listeners.
    */
-  abstract fun doShare(platformName: String, platfom: SharePlatformBo?): Boolean
+  abstract fun doShare(platformName: String, platformContent: SharePlatformBo?): Boolean
 
   // ===================================== onLoadData =========================================
 

@@ -78,9 +78,9 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
     }
 
     @Override
-    public boolean doShare(String platformName, SharePlatformBo platfom) {
+    public boolean doShare(String platformName, SharePlatformBo platformContent) {
         Intrinsics.checkParameterIsNotNull(platformName, "platformName");
-        String savedPath = this.saveImage(platfom);
+        String savedPath = this.saveImage(platformContent);
         if (savedPath == null) {
             return false;
         }

@@ -45,29 +45,29 @@ public final class SharePDFDialog extends BaseSharePlatformDialog {
     }
 
     @Override
-    public boolean doShare(String platformName, SharePlatformBo platfom) {
+    public boolean doShare(String platformName, SharePlatformBo platformContent) {
         Intrinsics.checkParameterIsNotNull(platformName, "platformName");
         Context context = this.getMContext();
         String title;
-        if (platfom != null) {
-            title = platfom.getTitle();
+        if (platformContent != null) {
+            title = platformContent.getTitle();
         } else {
             title = null;
         }
         if (title == null) {
             return false;
         }
-        String text = platfom != null ? platfom.getText() : null;
+        String text = platformContent != null ? platformContent.getText() : null;
         String url;
-        if (platfom != null) {
-            url = platfom.getUrl();
+        if (platformContent != null) {
+            url = platformContent.getUrl();
         } else {
             url = null;
         }
         if (url == null) {
             return false;
         }
-        ShareHelper.shareWebpage(context, platformName, title, text, url, platfom != null ? platfom.getImageUrl() : null, new PlatformActionListener() {
+        ShareHelper.shareWebpage(context, platformName, title, text, url, platformContent != null ? platformContent.getImageUrl() : null, new PlatformActionListener() {
             @Override
             public void onCancel(Platform platform, int i) {
                 ToastUtils.showToast(SharePDFDialog.this.getMContext(), "分享取消");

@@ -40,10 +40,10 @@ public final class ShareTestDialog extends BaseSharePlatformDialog {
     }
 
     @Override
-    public boolean doShare(String platformName, SharePlatformBo platfom) {
+    public boolean doShare(String platformName, SharePlatformBo platformContent) {
         Intrinsics.checkParameterIsNotNull(platformName, "platformName");
         int shareType = 1;
-        ShareHelper.shareByType(this.getMContext(), shareType, platformName, platfom != null ? platfom.getTitle() : null, platfom != null ? platfom.getText() : null, "https://dev-api.sample.example/apph5/courseDetail/3005", "https://t3.ftcdn.net/jpg/02/01/25/00/240_F_201250053_xMFe9Hax6w01gOiinRLEPX0Wt1zGCzYz.jpg", new PlatformActionListener() {
+        ShareHelper.shareByType(this.getMContext(), shareType, platformName, platformContent != null ? platformContent.getTitle() : null, platformContent != null ? platformContent.getText() : null, "https://dev-api.sample.example/apph5/courseDetail/3005", "https://t3.ftcdn.net/jpg/02/01/25/00/240_F_201250053_xMFe9Hax6w01gOiinRLEPX0Wt1zGCzYz.jpg", new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 ToastUtils.showToast(ShareTestDialog.this.getMContext(), "分享成功");

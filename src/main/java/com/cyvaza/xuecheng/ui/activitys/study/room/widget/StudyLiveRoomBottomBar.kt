@@ -35,7 +35,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
     private var judgeItemLayout: JudgeItemLayout? = null
     private var gapFillingItemLayout: GapFillingItemLayout? = null
 
-    private var isExpend = true
+    private var isExpanded = true
 
     constructor(context: Context) : super(context) {
         initViews(context)
@@ -374,7 +374,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
     }
 
     private fun toggle(duration: Long = 300) {
-        if (isExpend) {
+        if (isExpanded) {
             shrinkView(duration)
         } else {
             expandView(duration)
@@ -382,7 +382,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
 
         // The flag is flipped after the animation starts, so it describes the state being animated
         // to.
-        isExpend = !isExpend
+        isExpanded = !isExpanded
     }
 
     /** 事件通知 */
@@ -445,7 +445,7 @@ class StudyLiveRoomBottomBar : FrameLayout {
         val dp24 = DimensionUtils.dpToPx(context, 24f)
         val shrinkWidth = w - dp24
 
-        if (!isExpend) {
+        if (!isExpanded) {
             // The collapsed offset leaves a 24dp strip on screen. For example, with w = 300px and
             // 24dp = 72px, the offset is -228.
             actionLayout.translationX = -shrinkWidth * 1f
