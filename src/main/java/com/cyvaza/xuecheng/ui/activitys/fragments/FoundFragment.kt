@@ -47,8 +47,7 @@ class FoundFragment: BaseListFragment<FoundSectionMultiItem, FoundViewModel>() {
             ): Boolean {
                 // mAdapter is set in initRecyclerView, which runs after this decoration is added
                 // but before any layout pass calls it.
-                val itemViewType = mAdapter.getItemViewType(position)
-                val type = itemViewType
+                val type = mAdapter.getItemViewType(position)
                 // Titles and the list rows for types 0, 1 and 2 get no spacing from the
                 // decoration; only type 3 course items are spaced.
                 return if (type == MultiListItem.TYPE_TITLE || type == 2 || type == 0 || type == 1) {

@@ -491,11 +491,10 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<BaseMvpView>> e
                 removeRightAllViews();
                 CustomToolbar toolbar = BrowserVMActivity.this.getToolbar();
                 if (toolbar != null) {
-                    String str2 = str;
-                    if (str2 == null) {
+                    if (str == null) {
                         throw new NullPointerException();
                     }
-                    toolbar.addRightTextItem(str2, new View.OnClickListener() {
+                    toolbar.addRightTextItem(str, new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             JsToAndroid jsToAndroid = mJsToAndroid;

@@ -41,18 +41,15 @@ class FoundSectionMultiItem(
         }
 
         fun createHotPaperItem(): FoundSectionMultiItem {
-            val item = FoundSectionMultiItem("热门试卷", true, HOT_PAPER)
-            return item
+            return FoundSectionMultiItem("热门试卷", true, HOT_PAPER)
         }
 
         fun createFreePublicClassItem(): FoundSectionMultiItem {
-            val item = FoundSectionMultiItem("免费公开课", false, FREE_PUBLIC_CLASS)
-            return item
+            return FoundSectionMultiItem("免费公开课", false, FREE_PUBLIC_CLASS)
         }
 
         fun createExercisesSubjectItem(): FoundSectionMultiItem {
-            val item = FoundSectionMultiItem("练习题", true, EXERCISES_SUBJECT)
-            return item
+            return FoundSectionMultiItem("练习题", true, EXERCISES_SUBJECT)
         }
 
         fun createPopularClassItem(courseBo: CourseInfoBo): FoundSectionMultiItem {

@@ -37,7 +37,7 @@ class EmptyCourseViewHolder(view: View) : BaseCourseViewHolder(view) {
                     gotoView.setTag(R.id.view_quick_click_tag, System.currentTimeMillis())
                     // The stored timestamp is per view, so each recycled placeholder keeps its own
                     // throttle.
-                    MainActivity.start((gotoView as TextView).context!!, 0)
+                    MainActivity.start(gotoView.context!!, 0)
                 } else {
                     Log.d("View.onClick", "事件未触发：点击事件 View 的 Tag 不是 Long 型，或者连续点击小于 $delayMs 毫秒")
                 }
