@@ -109,6 +109,7 @@ public class MediaViewersTest {
         openMainScreen();
         Intent course = new Intent(driver.current, PurchasedCourseDetailsActivity.class).putExtra(PurchasedCourseDetailsActivity.extraProductId, 104L);
         driver.current = Robolectric.buildActivity(PurchasedCourseDetailsActivity.class, course).setup().get();
+        assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("学习资料")));
         driver.click("学习资料");
         assertEquals(CourseLearnMaterialsActivity.class, driver.follow().getClass());
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("第1讲 主旨大意 课堂视频")));

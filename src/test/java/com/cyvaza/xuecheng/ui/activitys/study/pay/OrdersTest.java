@@ -249,6 +249,7 @@ public class OrdersTest {
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertEquals(0, addressCount());
 
+        assertTrue(driver.waitFor(() -> !((EditShippingAddressActivity) driver.current).areaList.isEmpty()));
         driver.current.findViewById(R.id.areaTv).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         driver.pass(100);
