@@ -176,6 +176,12 @@ class PDFRendererActivity : BaseLayoutActivity() {
         startSaveDownload()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // EasyPermissions calls the method annotated with the request's code.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
     inner class PDFDownloadListener3 : DownloadListener3() {
 
         override fun started(task: DownloadTask) {

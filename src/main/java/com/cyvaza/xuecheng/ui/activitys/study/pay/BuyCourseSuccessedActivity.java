@@ -369,6 +369,13 @@ public final class BuyCourseSuccessedActivity extends BaseVMActivity<BuyCourseSu
         return PermissionUtils.hasStorageAndCameraPermission(this);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // EasyPermissions calls the method annotated with the request's code.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     @AfterPermissionGranted(1389)
     public final void showShareDialog() {
         ShareImageDialog shareImageDialog = new ShareImageDialog(this);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -167,13 +166,12 @@ public class OrdersTest {
         // Its material is sent to the address asked for there; the prompt opens the address list.
         assertTrue(driver.screen(), shows("初二数学秋季系统班") && shows("收货地址") && shows("提交"));
         closeDialog();
-        // Its admission letter is shared as a picture.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Its admission letter is shared as a picture, once the storage and camera are allowed.
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         driver.click("分享");
+        driver.answerPermissions(true);
         assertTrue(driver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wechatTv).isShown()));
         driver.click("微信");
         assertTrue(driver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
