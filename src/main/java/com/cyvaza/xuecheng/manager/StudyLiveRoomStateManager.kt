@@ -771,8 +771,9 @@ object StudyLiveRoomStateManager {
 
     /**
      * A question pushed for a different or unknown test triggers a refetch. With no current
-     * question, only seq 1 is accepted. Otherwise a gap of at most 1 is applied, for example 3 ->
-     * 4. A jump such as 3 -> 5 means a question was missed, so the state is refetched.
+     * question, only seq 1 is accepted. A lower seq than the current one is ignored. Otherwise a
+     * gap of at most 1 is applied, for example 3 -> 4. A jump such as 3 -> 5 means a question was
+     * missed, so the state is refetched.
      */
     fun updateCddtQuestionInfo(cddtQuestionBo: CddtQuestionBo) {
         val oldCddtState = cddtStateLiveData.value
@@ -794,6 +795,10 @@ object StudyLiveRoomStateManager {
             } else {
                 updateRoomState()
             }
+            return
+        }
+        //序号比当前小，是较早的题目，忽略
+        if (cddtQuestionBo.questionSeq < questionInfo.questionSeq) {
             return
         }
         //序号差不大于1，更新内容
@@ -1044,7 +1049,7 @@ object StudyLiveRoomStateManager {
         updateRewardFlower(count)
     }
 
-    // ---- live room parts (issue 14): members the room's widgets call ----
+    // ---- live room parts: members the room's widgets call ----
 
     /** The real-time question the room shows (rtQuestionStateLiveData's value). */
     var rtQuestionState: RtQuestioinState
@@ -1071,7 +1076,7 @@ object StudyLiveRoomStateManager {
     /** The user may draw on the whiteboard (the teacher handed them the board). */
     fun isPaletteEnabled(): Boolean = isSelfDraw()
 
-    // ---- full-screen question and entry test (issue 14) ----
+    // ---- full-screen question and entry test ----
 
     /** The page the full-screen question preloads (none is set in this version of the room state). */
     val preLoadUrlLiveData = MutableLiveData<String>()

@@ -155,8 +155,8 @@ open class SimpleBaseListViewDelegate<T>(
     }
 
     override fun onListRefreshStart() {
-        // 进入加载状态：如果是当前触发刷新不是第一次刷新并且当前界面是内容界面（状态值 0）
-        if (!isFirstLoad() && mMultiStateView?.viewState == 0) {
+        // 进入加载状态：如果是当前触发刷新不是第一次刷新并且当前界面是内容界面
+        if (!isFirstLoad() && mMultiStateView?.viewState == MultiStateView.VIEW_STATE_CONTENT) {
             // 显示顶部刷新布局
             mRefreshLayout?.isRefreshing = true
         } else {
@@ -190,9 +190,9 @@ open class SimpleBaseListViewDelegate<T>(
     override fun onListRefreshFail(e: HttpResultException) {
         e.printStackTrace()
         toast(e.msg)
-        // After the first successful load the existing content stays on screen and only the toast
+        // After the first successful load any content on screen stays and only the toast
         // reports the failure.
-        if (mIsFirstLoad) {
+        if (mIsFirstLoad || mMultiStateView?.viewState != MultiStateView.VIEW_STATE_CONTENT) {
             mMultiStateView?.showErrorView()
         }
     }

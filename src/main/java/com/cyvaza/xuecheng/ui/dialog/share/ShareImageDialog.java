@@ -54,15 +54,10 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
             productTitle = null;
         }
         String productTitleText = String.valueOf(productTitle);
-        if (platform == null) {
-            Intrinsics.throwNpe();
-            throw null;
+        if (platform == null || platform.getData() == null) {
+            return null;
         }
         ShareExtDataBo timeData = platform.getData();
-        if (timeData == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
         this.mShareDataBitmap = MergeSharePictureUtilsKt.createAdmissionLetterBitmap(titleText, productTitleText, String.valueOf(TimeFormatUtil.formatTime(timeData.getProductTime())));
         String path = StorageUtils.getPictureSaveDir() + "/" + System.currentTimeMillis() + ".jpg";
         StorageUtils.saveJpegToFile(this.mShareDataBitmap, path, 100);
@@ -83,9 +78,13 @@ public final class ShareImageDialog extends BaseSharePlatformDialog {
     }
 
     @Override
-    public boolean doShare(String platformName, SharePlatformBo platfom) {
+    public boolean doShare(String platformName, SharePlatformBo platformContent) {
         Intrinsics.checkParameterIsNotNull(platformName, "platformName");
-        this.mShareDataPath = this.saveImage(platfom);
+        String savedPath = this.saveImage(platformContent);
+        if (savedPath == null) {
+            return false;
+        }
+        this.mShareDataPath = savedPath;
         Bitmap bitmap = this.mShareDataBitmap;
         if (bitmap == null) {
             Intrinsics.throwNpe();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +166,16 @@ public class OrdersTest {
         // Its material is sent to the address asked for there; the prompt opens the address list.
         assertTrue(driver.screen(), shows("初二数学秋季系统班") && shows("收货地址") && shows("提交"));
         closeDialog();
+        // Its admission letter is shared as a picture, once the storage and camera are allowed.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        driver.click("分享");
+        driver.answerPermissions(true);
+        assertTrue(driver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wechatTv).isShown()));
+        driver.click("微信");
+        assertTrue(driver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        closeDialog();
         driver.click("+ 添加收货地址");
         assertEquals(ShippingAddressListActivity.class, driver.follow().getClass());
     }
@@ -235,6 +247,7 @@ public class OrdersTest {
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertEquals(0, addressCount());
 
+        assertTrue(driver.waitFor(() -> !((EditShippingAddressActivity) driver.current).areaList.isEmpty()));
         driver.current.findViewById(R.id.areaTv).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         driver.pass(100);
@@ -393,6 +406,8 @@ public class OrdersTest {
         driver.click("个人");
         driver.type(R.id.invoiceNameEt, "张三");
         driver.type(R.id.personalEmailTv, "zhangsan@example.com");
+        // Tapping the chosen type again keeps the typed email.
+        driver.click("个人");
         driver.click("提交");
         assertTrue(driver.screen(), shows("已提交"));
         driver.pass(3500);
