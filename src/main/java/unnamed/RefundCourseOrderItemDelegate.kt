@@ -61,11 +61,11 @@ class RefundCourseOrderItemDelegate(val mActivity: Activity) : AdapterItemConver
         speakerTeacherRecyclerView.layoutManager = layoutManager
         speakerTeacherRecyclerView.adapter = CommonTeacherAdapter(list)
 
-        // This branch shows the teacher list only when the list is empty and hides it otherwise.
+        // The teacher list shows only when the product has teachers.
         if (ListUtils.isEmpty(list)) {
-            ViewUtils.show(speakerTeacherRecyclerView)
-        } else {
             ViewUtils.hide(speakerTeacherRecyclerView)
+        } else {
+            ViewUtils.show(speakerTeacherRecyclerView)
         }
 
     }

@@ -3239,6 +3239,7 @@ public class Backend {
         JsonArray teachers = new JsonArray();
         for (JsonElement t : c.getAsJsonArray("teacherIds")) teachers.add(teacherInfo(teacher(t.getAsLong())));
         v.add("teachers", teachers);
+        v.add("mainTeacherDatas", teachers);
         JsonArray lessons = new JsonArray();
         long now = System.currentTimeMillis();
         Set<String> reads = uid != null && lessonReads.containsKey(uid) ? lessonReads.get(uid) : new HashSet<>();

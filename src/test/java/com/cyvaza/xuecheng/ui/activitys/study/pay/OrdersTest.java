@@ -365,6 +365,8 @@ public class OrdersTest {
         driver.click("申请退款");
         assertEquals(RefundMultipeChoiceCourseActivity.class, driver.follow().getClass());
         assertTrue(driver.screen(), shows("初二数学秋季系统班"));
+        // The course's teacher shows on its row.
+        assertTrue(driver.screen(), shows("授课老师:王老师"));
         // Nothing chosen yet.
         driver.click("申请退款");
         assertEquals("请选择需要退款的课程", ShadowToast.getTextOfLatestToast());
