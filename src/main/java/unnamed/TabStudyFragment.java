@@ -293,8 +293,6 @@ public final class TabStudyFragment extends BaseVMFragment<TabStudyMvpView, TabS
             if (viewMoreLayout != null) ViewExtKt.visible(viewMoreLayout);
         }
 
-        if (viewMoreLayout != null) ViewExtKt.gone(viewMoreLayout);
-
         if (viewMoreLayout != null) {
             viewMoreLayout.setOnClickListener(new ViewMoreClickListener(viewMoreLayout, 300L, this));
         }

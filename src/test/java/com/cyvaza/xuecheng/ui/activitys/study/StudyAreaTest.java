@@ -21,6 +21,7 @@ import com.cyvaza.xuecheng.ui.activitys.study.course.ClassFeedbackActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseAdapter;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseAppointmentSuccessActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.CourseDetailActivity;
+import com.cyvaza.xuecheng.ui.activitys.study.course.MyCourseActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.PurchasedCourseDetailsActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.course.StudyReportActivity;
 import com.cyvaza.xuecheng.ui.activitys.study.exercise.AfterClassExerciseListActivity;
@@ -107,6 +108,11 @@ public class StudyAreaTest {
         openStudyTab();
         assertTrue(driver.screen(), driver.waitFor(() -> driver.screen().contains("第1讲 辅助线")));
         assertFalse(driver.screen().contains("还没有预约正式上课时间哦，快去预约吧"));
+        // With a bought course, 查看更多 opens the course list.
+        Activity main = driver.current;
+        driver.click("查看更多");
+        assertEquals(MyCourseActivity.class, driver.follow().getClass());
+        driver.current = main;
         // A lesson not begun opens its course on the page of lessons to come.
         driver.click("第1讲 辅助线");
         PurchasedCourseDetailsActivity page = (PurchasedCourseDetailsActivity) driver.follow();
