@@ -323,6 +323,12 @@ public class StudyLiveRoomPartsTest {
         driver.click("举手");
         assertTrue(driver.waitFor(() -> teacherGot("303")));
         assertTrue(driver.screen(), driver.waitFor(() -> shows(activity, R.id.raiseHandState)));
+        // Detached and attached again while the hand is up, the view counts down anew.
+        View state = activity.findViewById(R.id.raiseHandState);
+        ViewGroup parent = (ViewGroup) state.getParent();
+        int index = parent.indexOfChild(state);
+        parent.removeView(state);
+        parent.addView(state, index);
         // The hand is up for 60 s; then the room is told it went down (304).
         driver.pass(61_000);
         assertTrue(driver.waitFor(() -> teacherGot("304")));

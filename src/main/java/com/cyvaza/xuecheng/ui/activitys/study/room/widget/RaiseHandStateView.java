@@ -18,8 +18,8 @@ public final class RaiseHandStateView extends AppCompatTextView {
     public RaiseHandState raiseHandState;
     public CountDownTimer timer;
     /**
-     * Expiry of the request being counted down, in epoch seconds. It stays 0 until the first state
-     * with the user's own raised hand arrives.
+     * Expiry of the request being counted down, in epoch seconds. It is 0 until the first state
+     * with the user's own raised hand arrives, and again once the view detaches.
      */
     public long lastExpiryTime;
     public final RaiseHandStateObserver raiseHandStateObserver = new RaiseHandStateObserver(this);
@@ -59,6 +59,8 @@ public final class RaiseHandStateView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
         }
+        // Forgotten with its timer, so the state seen on the next attach starts a countdown again.
+        lastExpiryTime = 0;
         StudyLiveRoomStateManager.INSTANCE.getRaiseHandStateLiveData().removeObserver(raiseHandStateObserver);
 
     }
