@@ -110,7 +110,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<BaseMvpView>> e
      * 加载远程HTML文件
      */
     public final void loadHtml() {
-        showErrorView();
+        showLoadingView();
 
         if (sonicSessionClient != null) {
             SonicSessionClientImpl sonicSessionClientImpl = sonicSessionClient;
@@ -348,7 +348,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<BaseMvpView>> e
         Logger.logException(new Exception("onHtmlLoadError"));
 
         setTitle("网络错误");
-        showLoadingView();
+        showErrorView();
     }
 
     private void showH5OptLayout() {
@@ -371,6 +371,8 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<BaseMvpView>> e
         choicePhotoDialog.setOnCameraClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
+                // Closed without the cancel hook: the picture answers the page.
+                choicePhotoDialog.setOnDismissListener(null);
                 choicePhotoDialog.dismiss();
                 BrowserVMActivity.this.openCamera(false);
             }
@@ -379,6 +381,7 @@ public abstract class BrowserVMActivity<VM extends BaseViewModel<BaseMvpView>> e
         choicePhotoDialog.setOnAlbumClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
+                choicePhotoDialog.setOnDismissListener(null);
                 choicePhotoDialog.dismiss();
                 BrowserVMActivity.this.openImageAlbum(false);
             }
