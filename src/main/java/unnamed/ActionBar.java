@@ -69,7 +69,7 @@ public abstract class ActionBar {
         }
     }
     
-    public ActionMode a(ActionMode.a callback) {
+    public ActionMode a(ActionMode.ActionModeCallback callback) {
         return null;
     }
 

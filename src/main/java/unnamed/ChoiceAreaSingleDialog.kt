@@ -22,6 +22,8 @@ class ChoiceAreaSingleDialog(
 ) : BaseBottomDialog(context) {
     private var mCode: Long? = code
 
+    var mAdapter: GradeWheelAdapter? = null
+
     init {
         val list = mutableListOf<AreaInfoBo>()
         // The wheel gets an empty adapter first so it has one before any data arrives; mAdapter
@@ -64,8 +66,6 @@ class ChoiceAreaSingleDialog(
     interface OnItemChoiceListener {
         fun onItemChosen(areaInfo: AreaInfoBo?)
     }
-
-    var mAdapter: GradeWheelAdapter? = null
 
     // Index of the area whose code matches, or 0 when there is none
     private fun getPosition(code: Long?, list: List<AreaInfoBo>?): Int {

@@ -490,7 +490,7 @@ public final class HomeFragment extends ViewModelFragment<HomeMvpView, HomeViewM
     // 通知 Fragments 对应的资源类型被点击
     public final void dispatchTypeFilterToFragments(SubjectTypeFilterBo item) {
         for (HomeSubjectFragment it : sFragments) {
-            it.findCachedViewById(item.getId());
+            it.setTypeFilterId(item.getId());
         }
     }
 

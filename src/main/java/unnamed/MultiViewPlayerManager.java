@@ -98,7 +98,12 @@ public final class MultiViewPlayerManager {
 
             // Returning true lets the TextureView release the SurfaceTexture itself when no outer
             // listener decides otherwise.
-            return onMainSurfaceTextureListener != null ? onMainSurfaceTextureListener.onSurfaceTextureDestroyed(surface) : true;
+            boolean result = onMainSurfaceTextureListener != null ? onMainSurfaceTextureListener.onSurfaceTextureDestroyed(surface) : true;
+
+            // The next availability builds the EGL set again.
+            onPause();
+
+            return result;
         }
 
         @Override
@@ -344,6 +349,18 @@ public final class MultiViewPlayerManager {
 
                     MultiViewPlayerManager.this.updateViewPort(viewCallback, viewPort);
                 }
+
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    super.onSurfaceTextureDestroyed(surface);
+
+                    SubViewHolder holder = MultiViewPlayerManager.this.mSubViewMap.get(getView());
+                    if (holder != null && holder.getSurface() != null) {
+                        holder.getSurface().release();
+                        holder.setSurface(null);
+                    }
+
+                    return true;
+                }
             });
         }
     }
@@ -375,7 +392,48 @@ public final class MultiViewPlayerManager {
         }
     }
 
+    /**
+     * Releases from dependents to the context: sub surfaces, texture, main surface, blit program,
+     * then the EGL core.
+     */
+    public final void onPause() {
+        for (SubViewHolder holder : mSubViewMap.values()) {
+            if (holder.getSurface() != null) {
+                holder.getSurface().release();
+                holder.setSurface(null);
+            }
+        }
+
+        if (mainTexture != null) {
+            mainTexture.release();
+            mainTexture = null;
+        }
+
+        if (mainSurface != null) {
+            mainSurface.release();
+            mainSurface = null;
+        }
+
+        if (fullFrameBlit != null) {
+            fullFrameBlit.release(false);
+            fullFrameBlit = null;
+        }
+
+        if (eglCore != null) {
+            eglCore.release();
+            eglCore = null;
+        }
+    }
+
     public final void onDestroy() {
+        onPause();
+
+        setMainVideoView(null, null);
+
+        for (TextureView view : mSubViewMap.keySet()) {
+            view.setSurfaceTextureListener(null);
+        }
+
         mainView = null;
 
         mSubViewMap.clear();
