@@ -181,6 +181,7 @@ public class MinePagesTest {
         LoginSp.INSTANCE.setToken("");
         drainStartedActivities();
         driver.launch(SplashActivity.class);
+        assertTrue(driver.waitFor(() -> AppSettingSp.INSTANCE.hasBaseConfig()));
         driver.pass(2000);
         assertEquals(FastLoginActivity.class, driver.follow().getClass());
     }
